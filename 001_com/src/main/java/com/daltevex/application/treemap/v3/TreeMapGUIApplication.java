@@ -1,0 +1,562 @@
+package com.daltevex.application.treemap.v3;
+
+import com.jidesoft.application.S;
+import com.jidesoft.b.a.file.a_2;
+import com.jidesoft.application2.V;
+import com.jidesoft.application2.aA;
+import com.jidesoft.application2.ab;
+import com.jidesoft.application2.az;
+import com.jidesoft.application2.bG;
+import com.jidesoft.application2.bo;
+import com.jidesoft.application2.bu;
+import com.jidesoft.b.a.d.c.standard.d;
+import com.jidesoft.window.menu.f;
+import com.jidesoft.app.dialog.m;
+import com.jidesoft.application.d_2;
+import com.jidesoft.application.g;
+import com.jidesoft.application.h;
+import com.jidesoft.application.k;
+import com.jidesoft.application.l;
+import com.jidesoft.application.s;
+import com.jidesoft.application.v;
+import com.daltevex.application.VersionModel;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.TreeMapDataView;
+import com.daltevex.data.format.FileURLDataFormat;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.resources.ResourcesProvider;
+import com.daltevex.properties2.Properties2;
+import com.daltevex.ui.BaseApplication;
+import com.daltevex.ui.DelegatingAction;
+import com.daltevex.ui.SplashScreen;
+import com.daltevex.util.error.ExceptionHandler;
+import com.daltevex.util.fileformat.TreeMapFilter;
+import com.daltevex.util.license.LicenseGuard;
+import com.daltevex.util.license.RegisterAction;
+import com.daltevex.util.swing.about.AboutPanel;
+import com.daltevex.util.swing.about.ShortAboutPanel;
+import com.daltevex.util.swing.lookandfeel.support.LookAndFeelSupport;
+import com.daltevex.util.update.NoUpdateAction;
+import com.daltevex.util.update.NoUpdateMessageAction;
+import com.daltevex.util.update.UpdateAction;
+import com.daltevex.util.update.UpdateLauncherAction;
+
+import java.awt.Component;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.sql.SQLException;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.table.TableModel;
+
+/**
+ * Swing shell for the treemap application. Each optional setup step in the constructor has its own
+ * try block, so a failure is reported through ExceptionHandler and the later steps still run.
+ */
+public class TreeMapGUIApplication extends BaseApplication {
+    private final TreeMap treeMap;
+
+    private String[] pendingArgs;
+    /**
+     * Set by run(); open() checks it to choose between opening now and storing the argument for
+     * run().
+     */
+    private boolean started = false;
+    public final TreeMapFileFormat fileFormat;
+
+    public TreeMapGUIApplication(final TreeMap app, Action helpAction) {
+        super(TreeMap.getApplicationModel(), helpAction);
+
+        this.treeMap = app;
+
+        // Link, class-loading and runtime failures of the launcher helper are swallowed, so the
+        // application still starts without it.
+        try {
+            com.daltevex.application.treemap.v3.LauncherHelper.install(this);
+        }
+        catch (UnsatisfiedLinkError e) {
+        }
+        catch (NoClassDefFoundError e) {
+        }
+        catch (RuntimeException e) {
+        }
+        getFileHandlingFeature().a(true);
+
+        // file format
+        fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel()) {
+            protected Component getDialogParent() {
+                return getRootWindow();
+            }
+        };
+        addFileMapping(fileFormat,
+                TreeMapDataView.class);
+
+        // Every other data format is mapped as an import format on the same view. The native
+        // treemap format is skipped because it already has its own mapping above. A format that
+        // fails is reported and the loop goes on.
+        for (FileURLDataFormat dataFormat : DataSourceFactory.getDataFormats()) {
+            try {
+                if (dataFormat != DataSourceFactory.getTreeMapDataFormat()) {
+                    addFileMapping(new ImportFileFormat(dataFormat) {
+                                       protected Component getDialogParent() {
+                                           return getRootWindow();
+                                       }
+                                   }, TreeMapDataView.class);
+                }
+            }
+            catch (Throwable t) {
+                ExceptionHandler.getInstance().handle(t);
+            }
+        }
+
+
+        // Models that already are an s pass through unchanged; anything else goes to the default
+        // factory.
+        addDataModelFactory(new l(k.class) {
+            public s createDataModel(Object model) {
+                if (model instanceof s) {
+                    return (s) model;
+                }
+                return super.createDataModel(model);
+            }
+        });
+
+        try {
+            initDataDirectory();
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            registerActions(getActionMap());
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            addMenuBarCustomizer(new TreeMapMenuBarCustomizer(this, app.getResourcesModel()));
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            addToolBarCustomizer(new TreeMapToolBarCustomizer());
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            setHelp(new TreeMapHelpSource("http://www.vendor.example/documentation/", null));
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            // initSplashAndAbout adds the about dialog only when this image is non-null.
+            Image image = new ImageIcon(app.getResourcesModel().getUrl("splash.jpg")).getImage();
+            initSplashAndAbout(image);
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            showPreferences(app.getResourcesModel());
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+        try {
+            // On closing, stores the current look and feel under "lookandfeel" before saving
+            // preferences.
+            addLifecycleListener(new g() {
+                public void applicationClosing(h event) {
+                    ResourcesProvider appResources = app.getResourcesModel();
+                    appResources.getPropertiesModel().setValue("lookandfeel", LookAndFeelSupport.getCurrentLookAndFeel());
+                    appResources.savePreferences();
+                }
+            });
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+    }
+
+    @Override
+    public TreeMapFileFormat getFileFormat() {
+        return fileFormat;
+    }
+
+    private void initDataDirectory() {
+        new bo() {
+            @Override
+            public void customizeApplication(d application) {
+                application.m().a(false);
+                ((aA) application.k().a(az.class)).a(false);
+            }
+
+            @Override
+            public void customizeApplication(f application) {
+                application.m().a(false);
+                ((aA) application.k().a(az.class)).a(false);
+            }
+
+            @Override
+            public void customizeApplication(m application) {
+                ((aA) application.k().a(az.class)).a(false);
+            }
+
+            @Override
+            public void customizeApplication(com.jidesoft.b.a.d.c.d.f application) {
+                application.m().a(false);
+                ((aA) application.k().a(az.class)).a(false);
+            }
+        }.customize(this);
+    }
+
+    private void initSplashAndAbout(Image image) {
+        ResourcesProvider resourcesModel = treeMap.getResourcesModel();
+        addLifecycleListener(new SplashScreen(new ShortAboutPanel(resourcesModel, "splash.jpg", TreeMap.getApplicationModel(), true), 2000));
+        // The splash listener above is added in every case; only the about dialog depends on the
+        // image.
+        if (image != null) {
+            resourcesModel = treeMap.getResourcesModel();
+            final AboutPanel aboutPanel = new AboutPanel(resourcesModel, "about.jpg", TreeMap.getApplicationModel());
+            final bG aboutDialog = (bG) getApplicationUIManager().k().b("aboutDialog");
+            aboutDialog.c(false);
+            aboutDialog.a(aboutPanel);
+            aboutDialog.a(new V() {
+                // Runs each time the dialog is shown; OK hides and disposes the JDialog of that
+                // showing.
+                public void dialogShowing(ab dialogContext) {
+                    final JDialog dialog = (JDialog) dialogContext.b();
+                    ((JPanel) dialog.getContentPane()).setBorder(null);
+                    aboutPanel.addOkListener(new ActionListener() {
+                        public void actionPerformed(ActionEvent event) {
+                            dialog.setVisible(false);
+                            dialog.dispose();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private void showPreferences(ResourcesProvider resources) {
+        bu.a(this, new TreeMapPreferencesPane(resources));
+    }
+
+    private void registerActions(ActionMap actionMap) {
+
+        d_2.a(S.a(TreeMapGUIApplication.class), TreeMapGUIApplication.class);
+        // Each key maps to an empty DelegatingAction subclass constructed with that same key.
+        actionMap.put("action.exportgraphics.label", new DelegatingAction("action.exportgraphics.label") {
+        });
+        actionMap.put("action.exportdata.label", new DelegatingAction("action.exportdata.label") {
+        });
+        actionMap.put("importSettings", new DelegatingAction("importSettings") {
+        });
+        actionMap.put("exportSettings", new DelegatingAction("exportSettings") {
+        });
+        actionMap.put("exportToClipboard", new DelegatingAction("exportToClipboard") {
+        });
+        actionMap.put("reload", new DelegatingAction("reload") {
+        });
+        // Removes these keys from this map only; a parent ActionMap, if one is set, keeps its
+        // entries.
+        actionMap.remove("new");
+        actionMap.remove("delete");
+        actionMap.remove("selectAll");
+        actionMap.remove("copy");
+        actionMap.remove("cut");
+        actionMap.remove("paste");
+        actionMap.remove("preferences");
+
+        // The license is read from preferences and the application is set before enforcement.
+        RegisterAction registerAction = new RegisterAction(TreeMap.getApplicationModel());
+        registerAction.getLicense(treeMap.getResourcesModel().getPropertiesModel());
+        registerAction.setApplication(treeMap.getResourcesModel());
+        LicenseGuard.enforceLicense(TreeMap.getApplicationModel(), registerAction, null);
+        actionMap.put("register", registerAction);
+
+        try {
+            getApp();
+            VersionModel model = TreeMap.getApplicationModel().getVersionModel();
+            Properties2 prefs = getApp().getResourcesModel().getPropertiesModel();
+            Component parent = null;
+
+            // Two actions share this feed. This one is stored under "update" and reports an empty
+            // result with a message. The second runs once in the background. They differ in the
+            // third constructor argument and in their handlers.
+            final UpdateAction scheduledUpdateAction = new UpdateAction("http://www.vendor.example/installers/updates.xml", model, false, prefs);
+            final UpdateLauncherAction updateCheckAction = new UpdateLauncherAction("699");
+            scheduledUpdateAction.setUpdateAction(updateCheckAction);
+            scheduledUpdateAction.setNoUpdateAction(new NoUpdateMessageAction(parent));
+            actionMap.put("update", scheduledUpdateAction);
+
+            final UpdateAction scheduledUpdateAction2 = new UpdateAction("http://www.vendor.example/installers/updates.xml", model, true, prefs);
+            scheduledUpdateAction2.setUpdateAction(new NoUpdateAction(parent, getApp().getApplicationModel(), updateCheckAction));
+
+            // The startup check runs off the constructing thread. Every throwable in it is
+            // swallowed, so a failed check leaves no trace.
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        if (scheduledUpdateAction2 != null) {
+                            ActionEvent event = new ActionEvent(this, 0, null);
+                            scheduledUpdateAction2.actionPerformed(event);
+                        }
+                    }
+                    catch (NoClassDefFoundError e) {
+                    }
+                    catch (RuntimeException e) {
+                    }
+                    catch (Error e) {
+                    }
+                    catch (Throwable t) {
+                    }
+                }
+            }).start();
+        }
+        catch (NoClassDefFoundError e) {
+        }
+        catch (Throwable t) {
+            ExceptionHandler.getInstance().handle(t);
+        }
+
+    }
+
+    /**
+     * Creates a new data pane for a treemap model.
+     *
+     * @param model the treemap model; an URL is loaded as a data source, anything else is handled by the default implementation.
+     */
+    @Override
+    public s newData(Object model) throws v {
+        s dm = null;
+
+        // A URL is loaded here, synchronously. The wrapper's getData returns the preloaded model,
+        // and its openData is a no-op because loading is already done. An IOException or
+        // SQLException is reported and null is returned.
+        if (model instanceof URL) {
+            try {
+                URL url = (URL) model;
+                DataSource dataSource = DataSourceFactory.getDataSource(url, new TreeMapFilter());
+                TableModel tableModel = dataSource.load(null);
+                final DefaultCalculatedMTreeMapModel m = new DefaultCalculatedMTreeMapModel(dataSource,
+                        tableModel,
+                        null);
+                // The file name is the decoded URL path, e.g. "/data/my%20tree.csv" becomes
+                // "/data/my tree.csv"; a '+' also turns into a space.
+                dm = new a_2(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
+                    public void openData() {
+                    }
+
+                    public Object getData() {
+                        return m;
+                    }
+                };
+                try {
+                    // The result of super.newData is ignored; the wrapper is returned, even when
+                    // super throws v.
+                    super.newData(dm);
+                }
+                catch (v e) {
+                    ExceptionHandler.getInstance().handle(e);
+                }
+            }
+            catch (IOException e) {
+                ExceptionHandler.getInstance().handle(e);
+            }
+            catch (SQLException e) {
+                ExceptionHandler.getInstance().handle(e);
+            }
+        }
+        else {
+            dm = super.newData(model);
+        }
+
+        return dm;
+
+    }
+
+    @Override
+    public s openData(Object model) throws v {
+        s dm = null;
+
+        // Same flow as newData, but passes the wrapper to super.openData.
+        if (model instanceof URL) {
+            try {
+                URL url = (URL) model;
+                DataSource dataSource = DataSourceFactory.getDataSource(url, new TreeMapFilter());
+                TableModel tableModel = dataSource.load(null);
+                final DefaultCalculatedMTreeMapModel m = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
+                dm = new a_2(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
+                    public void openData() {
+                    }
+
+                    public Object getData() {
+                        return m;
+                    }
+                };
+
+                try {
+                    super.openData(dm);
+                }
+                catch (v e) {
+                    ExceptionHandler.getInstance().handle(e);
+                }
+            }
+            catch (IOException e) {
+                ExceptionHandler.getInstance().handle(e);
+            }
+            catch (SQLException e) {
+                ExceptionHandler.getInstance().handle(e);
+            }
+        }
+        else {
+            dm = super.openData(model);
+        }
+
+        return dm;
+    }
+
+    /**
+     * Synchronized with open and setArgs, so started and pendingArgs are read together. Arguments
+     * stored by open() before start take precedence over args. Only the first argument is opened.
+     */
+    @Override
+    public synchronized void run(String[] args) {
+        started = true;
+        if (pendingArgs != null) {
+            // With file settings, the application starts empty, then the first argument is opened
+            // and the settings are applied to its model. Without them, the arguments go to
+            // super.run.
+            if (getApp().getFileSettings() != null) {
+                super.run(null);
+                if (pendingArgs.length > 0) {
+                    try {
+                        // The casts hold only when super.openData returns an a_2 whose data is a
+                        // DefaultCalculatedMTreeMapModel; otherwise a ClassCastException follows.
+                        a_2 doc = (a_2) openData(pendingArgs[0]);
+                        // Polls every 50 ms while holding this object's lock, so open and setArgs
+                        // on other threads wait until the data appears. An interrupt is printed
+                        // and polling continues.
+                        while (doc.getData() == null) {
+                            try {
+                                Thread.sleep(50);
+                            }
+                            catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        DefaultCalculatedMTreeMapModel treeMapModel = (DefaultCalculatedMTreeMapModel) doc.getData();
+                        treeMapModel.load(getApp().getFileSettings());
+                    }
+                    catch (v e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+            else {
+                super.run(pendingArgs);
+            }
+        }
+        else {
+            if (getApp().getFileSettings() != null) {
+                super.run(null);
+                if (args != null && args.length > 0) {
+                    try {
+                        a_2 doc = (a_2) openData(args[0]);
+                        while (doc.getData() == null) {
+                            try {
+                                Thread.sleep(50);
+                            }
+                            catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        DefaultCalculatedMTreeMapModel treeMapModel = (DefaultCalculatedMTreeMapModel) doc.getData();
+                        treeMapModel.load(getApp().getFileSettings());
+                    }
+                    catch (v e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            else {
+                super.run(args);
+            }
+        }
+    }
+
+    /**
+     * Before run, the argument replaces any pending ones, so only the last file is kept; after
+     * run, it opens at once.
+     */
+    public synchronized void open(String arg) throws v {
+        if (started) {
+            openData(arg);
+        }
+        else {
+            setArgs(new String[]{arg});
+        }
+    }
+
+    public synchronized void setArgs(String[] args) {
+        this.pendingArgs = args;
+    }
+
+    public TreeMap getApp() {
+        return treeMap;
+    }
+
+    /**
+     * Blocks the caller with no timeout until a view is focused, then until it has a model, then
+     * until its treemap view is ready. The focused view must be a TreeMapDataView. Interrupts are
+     * printed and ignored.
+     */
+    public void waitUntilReady() {
+        while (getFocusedView() == null) {
+            try {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        final TreeMapDataView rootPane = (TreeMapDataView) getFocusedView();
+        while (rootPane.getTreeMapModel() == null) {
+            try {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        rootPane.getTreeMapModel();
+
+        rootPane.getTreeMapView().waitUntilReady();
+    }
+}

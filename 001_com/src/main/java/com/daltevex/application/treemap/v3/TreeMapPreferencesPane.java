@@ -1,0 +1,46 @@
+package com.daltevex.application.treemap.v3;
+
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.af;
+import com.jidesoft.application2.ai;
+import com.jidesoft.application2.bv;
+import com.daltevex.resources.ResourcesProvider;
+
+/**
+ * Preferences page for the one TREEMAP_SERVERS property, edited through the server text field of
+ * PreferencesPanel.
+ */
+class TreeMapPreferencesPane extends bv {
+    ResourcesProvider appContext;
+    PreferencesPanel preferencesPanel;
+
+    TreeMapPreferencesPane(ResourcesProvider appContext) {
+        this.appContext = appContext;
+        preferencesPanel = new PreferencesPanel();
+        add(preferencesPanel.getMainPanel());
+    }
+
+    @Override
+    protected void initializeComponents(af dialogRequest) {
+    }
+
+    @Override
+    protected void updateComponents(af dialogRequest) {
+        // The stored value is cast to String. A value of any other type would throw
+        // ClassCastException here.
+        preferencesPanel.getServerTextField().setText((String) appContext.getPropertiesModel().getValue(TreeMapResource.TREEMAP_SERVERS));
+    }
+
+    @Override
+    protected void validateComponents(af dialogRequest, ai dialogResult) {
+    }
+
+    @Override
+    protected void updatePreferences(aD application) {
+        // The field text is stored exactly as typed, with no trimming or checks, and preferences
+        // are saved immediately.
+        appContext.getPropertiesModel().setValue(TreeMapResource.TREEMAP_SERVERS, preferencesPanel.getServerTextField().getText());
+        appContext.savePreferences();
+    }
+
+}

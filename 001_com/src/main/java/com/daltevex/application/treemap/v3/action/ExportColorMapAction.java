@@ -1,0 +1,81 @@
+package com.daltevex.application.treemap.v3.action;
+
+import com.daltevex.resources.ResourcesModel;
+import com.daltevex.util.file.FileHelper;
+import com.daltevex.util.file.filter.AbstractFileFilter;
+import com.daltevex.util.swing.FileChooserFactory;
+import com.daltevex.util.swing.action.AbstractMAction;
+import com.daltevex.util.swing.colormap.ColorMapPanel;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Saves the colormap of the attached ColorMapPanel to a file the user chooses.
+ */
+public class ExportColorMapAction extends AbstractMAction {
+    private final FileChooserFactory fileChooserFactory;
+    private final Container parentComponent;
+
+    private ColorMapPanel colorMapPanel;
+
+    public ExportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesModel resourcesModel) {
+        super("Export Colormap", "action.exportcolormap.label", true, resourcesModel);
+        this.parentComponent = parentComponent;
+        this.fileChooserFactory = fileChooserFactory;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        FileFilter selected = null;
+        File file = null;
+        boolean ok = false;
+        // The save dialog reopens until both a file and a filter are known. Cancelling returns
+        // without writing anything.
+        while (!ok) {
+            // Choose file to export to
+            JFileChooser chooser = fileChooserFactory.getFileChooser();
+            if (chooser.showSaveDialog(parentComponent) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
+
+            file = chooser.getSelectedFile();
+            selected = chooser.getFileFilter();
+
+            // The selected filter is cast to AbstractFileFilter, so every filter the factory's
+            // chooser offers must be one. Its default extension is added to the chosen name.
+            file = FileHelper.addSuffix(file, ((AbstractFileFilter) selected).getDefaultExtension());
+
+            if (file != null && selected != null) {
+                ok = true;
+            }
+        }
+
+        if (file.exists()) {
+            int ret = JOptionPane.showConfirmDialog(parentComponent, "File " + file.getName() + " already exist! Overwrite?", "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            // Answering No aborts the export. Any other answer goes on and writes the file.
+            if (ret == JOptionPane.NO_OPTION) {
+                return;
+            }
+        }
+        try {
+            // setColorMapPanel must have been called before the action runs.
+            colorMapPanel.saveColorMap(new FileOutputStream(file));
+        } catch (IOException e) {
+            // I/O errors are only printed, and the user sees no message.
+            e.printStackTrace();
+        }
+    }
+
+    public void setColorMapPanel(ColorMapPanel colorMapPanel) {
+        this.colorMapPanel = colorMapPanel;
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.daltevex.application.treemap.v3.action;
+
+import com.jidesoft.application.v;
+import com.jidesoft.b.a.file.a_2;
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.aJ;
+import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
+import com.daltevex.data.source.IMAPDataSource;
+import com.daltevex.data.source.OpenMailboxDialog;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.AbstractAction;
+import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+/**
+ * Action that asks for IMAP server details and credentials, loads the mailbox and opens it as a
+ * new tree map document.
+ */
+public class OpenMailboxAction extends aJ {
+
+    final TreeMapGUIApplication application;
+    final Component parentComponent;
+    OpenMailboxDialog dialog;
+
+    public OpenMailboxAction(TreeMapGUIApplication application, Component parentComponent) {
+        super("Open Mailbox...");
+        this.application = application;
+        this.parentComponent = parentComponent;
+
+        install(application);
+    }
+
+    @Override
+    public aD getApplication() {
+        return application;
+    }
+
+    @Override
+    public void actionPerformedDetached(ActionEvent event) {
+        // Created once and reused, so fields keep what the user last entered.
+        if (dialog == null) {
+            dialog = new OpenMailboxDialog();
+            dialog.setAction(new AbstractAction() {
+                public void actionPerformed(ActionEvent event) {
+                    ProgressMonitor pm = new ProgressMonitor(parentComponent, "Retrieving dataset", "", 0, Integer.MAX_VALUE);
+                    pm.setMillisToDecideToPopup(50);
+                    pm.setMillisToPopup(50);
+                    pm.setProgress(1);
+
+                    Thread thread = new Thread(new Runnable() {
+                        public void run() {
+                            if (parentComponent != null) {
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        parentComponent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                                    }
+                                });
+                            }
+                            // Unlike the spreadsheet action, this block runs on the worker thread
+                            // itself, so the mailbox is read off the event thread.
+                            try {
+                                // The char array is cleared after copying; the String copy remains
+                                // until collected.
+                                char[] chars = dialog.getPassword();
+                                String password = new String(chars);
+                                // Clean array
+                                for (int i = 0; i < chars.length; i++) {
+                                    chars[i] = (char) 0;
+                                }
+
+                                IMAPDataSource dataSource = new IMAPDataSource(dialog.getHostname(), dialog.getPort(), dialog.getUsername(), password, dialog.getConnectionSecurity());
+                                TableModel tableModel = dataSource.load(null);
+
+                                // The table model is used without a null check.
+                                final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
+
+                                a_2 document = new a_2(application.getFileFormat(), new File(dialog.getUsername() + "@" + dialog.getHostname() + ".mtm")) {
+                                    @Override
+                                    public void openData() {
+                                        // the model is already loaded
+                                    }
+
+                                    @Override
+                                    public Object getData() {
+                                        return treeMapModel;
+                                    }
+                                };
+
+                                try {
+                                    getApplication().newData(document);
+                                } catch (v e) {
+                                    e.printStackTrace();
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            // Placed after the try/catch so the wait cursor is reset whether or
+                            // not the load threw an Exception.
+                            if (parentComponent != null) {
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        parentComponent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                                    }
+                                });
+
+                            }
+                        }
+                    });
+
+                    thread.start();
+                }
+            });
+        }
+        dialog.setModal(true);
+        dialog.pack();
+        dialog.setLocationRelativeTo(null);
+        dialog.setVisible(true);
+
+    }
+
+}

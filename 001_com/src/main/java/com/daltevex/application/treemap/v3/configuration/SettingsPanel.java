@@ -1,0 +1,520 @@
+package com.daltevex.application.treemap.v3.configuration;
+
+import com.jidesoft.combobox.aw;
+import com.jidesoft.converter.F;
+import com.jidesoft.converter.p;
+import com.jidesoft.grid.aB;
+import com.jidesoft.grid.aC;
+import com.jidesoft.grid.bC;
+import com.jidesoft.grid.bV;
+import com.jidesoft.grid.bW;
+import com.jidesoft.grid.cR;
+import com.jidesoft.grid.cV;
+import com.jidesoft.grid.cW;
+import com.jidesoft.grid.fH;
+import com.jidesoft.grid.fI;
+import com.jidesoft.grid.fR;
+import com.jidesoft.grid.fU;
+import com.jidesoft.grid.fc;
+import com.jidesoft.introspect.a_2;
+import com.jidesoft.introspect.d;
+import com.jidesoft.plaf.basic.bO;
+import com.jidesoft.s.e;
+import com.jidesoft.s.h;
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.presentation.implementation.AttributeCellRenderer;
+import com.daltevex.combo.ListComboBoxPanel;
+import com.daltevex.hierarchy.Condition;
+import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.SingleSelectionListener;
+import com.daltevex.selection.implementation.SimpleSingleSelection;
+import com.daltevex.selection.implementation.SingleSelectionEvent;
+import com.daltevex.treemap.Aggregation;
+import com.daltevex.treemap.Algorithm;
+import com.daltevex.treemap.Depth;
+import com.daltevex.treemap.DepthFactory;
+import com.daltevex.treemap.EnhancedJLabel;
+import com.daltevex.treemap.Labeling;
+import com.daltevex.treemap.LabelingFactory;
+import com.daltevex.treemap.Nesting;
+import com.daltevex.treemap.NestingFactory;
+import com.daltevex.treemap.NoTreeMapField;
+import com.daltevex.treemap.Ordering;
+import com.daltevex.treemap.OrderingFactory;
+import com.daltevex.treemap.Rendering;
+import com.daltevex.treemap.RenderingFactory;
+import com.daltevex.treemap.Scale;
+import com.daltevex.treemap.ScaleFactory;
+import com.daltevex.treemap.TreeMapField;
+import com.daltevex.treemap.TreeMapFieldSettings;
+import com.daltevex.treemap.TreeMapView;
+import com.daltevex.treemap.VariablesComboBoxModel;
+import com.daltevex.treemap.v3.model.MTreeMapModel;
+import com.daltevex.treemap.v3.settings.MTreeMapFieldSettings;
+import com.daltevex.treemap.v3.settings.MTreeMapSettings;
+import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
+import com.daltevex.treemap.v3.settings.algorithm.CartogramAlgorithm;
+import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
+import com.daltevex.treemap.v3.view.MTreeMapView;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.beans.IntrospectionException;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import javax.swing.CellEditor;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.OverlayLayout;
+
+public class SettingsPanel extends JPanel {
+    private cR settingsLabel = new cR("Settings");
+    private cR algorithmLabel = new cR("Settings.Algorithm");
+
+    TreeMapActionsModel actionsModel;
+
+    private JTabbedPane tabbedPane = new JTabbedPane();
+    private fR generalTreeTable = new fR();
+    fU generalModel;
+
+    private fR specificTreeTable = new fR();
+    fU specificModel;
+    private MTreeMapFieldSettings fieldSettings;
+
+    final ListComboBoxPanel fieldComboBox = new ListComboBoxPanel();
+
+    MTreeMapModel model;
+
+    /**
+     * Editors and renderers are registered before either table panel is built, and each setModel
+     * call rebuilds both table models afterwards.
+     */
+    public SettingsPanel(TreeMapActionsModel actionsModel) {
+        this.actionsModel = actionsModel;
+
+        registerEditors();
+
+        fI generalTablePanel = new fI(generalTreeTable);
+        generalTablePanel.a(false);
+        tabbedPane.add( "General", generalTablePanel );
+
+        fI specificTablePanel = new fI(specificTreeTable);
+        // The field list always starts on a NoTreeMapField entry, shown here as "Default" with no
+        // icon. It stands for the settings that apply when no specific field is chosen.
+        fieldComboBox.setRenderer(new AttributeCellRenderer() {
+            @Override
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+                if (value instanceof NoTreeMapField) {
+                    setText("Default");
+                    setIcon(null);
+                }
+                return component;
+            }
+        });
+        fieldComboBox.setStretchToFit(true);
+        fieldComboBox.setEditable(false);
+        specificTablePanel.g().add(fieldComboBox);
+        specificTablePanel.a(false);
+        tabbedPane.add( "Specific", specificTablePanel );
+
+        // The tabbed pane is the only child, so with an overlay layout it takes the whole panel.
+        setLayout( new OverlayLayout(this));
+        add(tabbedPane);
+    }
+
+    private void registerEditors() {
+        // custom renderers
+        bW colorRenderer = new bW() {
+            public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+                Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+                if (renderer instanceof aw) {
+                    ((aw) renderer).a(false);
+                }
+                return renderer;
+            }
+        };
+        colorRenderer.setColorValueVisible(false);
+        // The same settingsLabel instance is the fallback editor context in applyBundle.
+        // Properties without their own editorContext key therefore use the Color renderer and
+        // editor registered here.
+        bC.a(Color.class, colorRenderer, settingsLabel);
+
+        aC.a(Color.class, new aB() {
+            @Override
+            public CellEditor create() {
+                return new bV() {
+                    @Override
+                    protected void customizeExComboBox() {
+                        super.customizeExComboBox();
+
+                        // disable editing
+                        ((aw) getComboBox()).setEditable(false);
+                        ((aw) getComboBox()).b(true);
+                        ((aw) getComboBox()).a(false);
+                    }
+                };
+            }
+        }, settingsLabel);
+
+        aC.a(Algorithm.class, new aB() {
+            @Override
+            public CellEditor create() {
+                // Geometry availability and expert mode are read each time an editor is created,
+                // so the offered algorithms follow the current model and mode.
+                final boolean geoAvailable = model != null ? model.getGeometry() != null : false;
+                fc comboBoxCellEditor = new fc(MAlgorithmFactory.getInstance(actionsModel.isExpertMode(), geoAvailable).getAlgorithms().toArray()) {
+                    protected void customizeExComboBox() {
+                        getComboBox().setRenderer(new bO(new DefaultListCellRenderer() {
+                            @Override
+                            public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                                Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+                                // Cartogram entries are only greyed out when there is no geometry;
+                                // they can still be picked. The validation listener below is what
+                                // rejects them.
+                                if (value instanceof CartogramAlgorithm) {
+                                    component.setEnabled(geoAvailable);
+                                }
+                                else {
+                                    component.setEnabled(true);
+                                }
+
+                                return component;
+                            }
+                        }, getComboBox()));
+                    }
+                };
+                comboBoxCellEditor.addValidationListener(new h() {
+                    public e validating(com.jidesoft.s.d candidate) {
+                        // The model is checked again at validation time rather than relying on
+                        // geoAvailable, because the model may have changed since the editor was
+                        // created.
+                        if (!(candidate.c() instanceof CartogramAlgorithm)) {
+                            return e.b;
+                        }
+                        else if (model == null || model.getGeometry() == null) {
+                            return new e(1, false, "No geographical information found in data");
+                        }
+                        else {
+                            return e.b;
+                        }
+                    }
+                });
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Ordering.class, new aB() {
+            @Override
+            public CellEditor create() {
+                fc comboBoxCellEditor = new fc(OrderingFactory.getInstance().getOrderings().toArray());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Aggregation.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(MAggregationFactory.getInstance().getAggregations().toArray());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Scale.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(ScaleFactory.getInstance().getScales().toArray());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Nesting.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(NestingFactory.getInstance().getNestings().toArray());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Labeling.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(LabelingFactory.getInstance().getLabelings().toArray());
+
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Depth.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(DepthFactory.getInstance().getDepths().toArray());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(Rendering.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(RenderingFactory.getInstance().getRenderings().toArray());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(EnhancedJLabel.Rendering.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(EnhancedJLabel.Rendering.values());
+                return comboBoxCellEditor;
+            }
+        });
+
+        aC.a(TreeMapView.Progressive.class, new aB() {
+            @Override
+            public CellEditor create() {
+                final fc comboBoxCellEditor = new fc(TreeMapView.Progressive.values());
+                return comboBoxCellEditor;
+            }
+        });
+
+        // Stored values are the JLabel alignment constants, shown with the names at the same
+        // index: JLabel.LEFT shows as "Left". Both arrays must keep the same length and order.
+        final p horizontalProperty = new p("Horizontal", Integer.class, new Object[] {JLabel.LEFT, JLabel.CENTER, JLabel.RIGHT}, new String[] {"Left", "Center", "Right"}, 1);
+        F.a(horizontalProperty.c(), horizontalProperty, horizontalProperty.a());
+        cW horizontalRenderer = new cW(horizontalProperty);
+        bC.a(horizontalProperty.c(), horizontalRenderer, horizontalRenderer.e());
+        aC.a(horizontalProperty.c(), new aB() {
+            @Override
+            public CellEditor create() {
+                return new cV(horizontalProperty);
+            }
+        }, new cR(horizontalProperty.b()));
+
+        final p verticalProperty = new p("Vertical", Integer.class, new Object[] {JLabel.TOP, JLabel.CENTER, JLabel.BOTTOM}, new String[] {"Top", "Center", "Bottom"}, 1);
+        F.a(verticalProperty.c(), verticalProperty, verticalProperty.a());
+        cW verticalRenderer = new cW(verticalProperty);
+        bC.a(verticalProperty.c(), verticalRenderer, verticalRenderer.e());
+        aC.a(verticalProperty.c(), new aB() {
+            @Override
+            public CellEditor create() {
+                return new cV(verticalProperty);
+            }
+        }, new cR(verticalProperty.b()));
+
+        F.a(Dimension.class, new ImprovedDimensionConverter());
+    }
+
+    /**
+     * Call this before any field selection is made, because updateFieldSettings reads this.model.
+     */
+    public void setModel(MTreeMapModel model, MTreeMapView treeMapView2D) {
+        // Detach from the previous settings first, or their changes would keep refreshing the new
+        // generalModel.
+        if (this.model != null) {
+            this.model.getSettings().removePropertyChangeListener(settingsListener);
+        }
+
+        // If introspection fails below, this.model is already replaced, but the tables keep their
+        // previous models and the new settings get no listener.
+        this.model = model;
+        try {
+            final a_2 intro = new a_2(MTreeMapSettings.class);
+            generalModel = intro.a(model.getSettings());
+            localizeGeneral(generalModel);
+            // The listener is attached only after generalModel exists, because it calls
+            // generalModel.refresh().
+            model.getSettings().addPropertyChangeListener(settingsListener);
+            generalTreeTable.setModel(generalModel);
+            generalTreeTable.expandFirstLevel();
+
+            MutableSingleSelection singleSelection = new SimpleSingleSelection(new NoTreeMapField());
+            // The condition accepts every field, so the list offers all of the model's fields.
+            VariablesComboBoxModel variablesModel = new VariablesComboBoxModel(model, singleSelection, true, new Condition<TreeMapField>() {
+                @Override
+                public boolean accept(TreeMapField attribute) {
+                    return true;
+                }
+            });
+            fieldComboBox.setModel(variablesModel);
+
+            singleSelection.addSingleSelectionListener(new SingleSelectionListener() {
+                @Override
+                public void selectionChanged(SingleSelectionEvent event) {
+                    updateFieldSettings((TreeMapField) event.getCurrentSelection());
+                }
+            });
+
+            // The selection listener fires only on changes. The initial NoTreeMapField selection
+            // has to be loaded explicitly.
+            updateFieldSettings((TreeMapField) singleSelection.getSelected());
+        } catch (IntrospectionException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final PropertyChangeListener settingsListener = new PropertyChangeListener() {
+        @Override
+        public void propertyChange(PropertyChangeEvent evt) {
+            generalModel.refresh();
+        }
+    };
+
+    /**
+     * This swaps the specific table over to the settings of the given field. A NoTreeMapField gets
+     * whatever getFieldSettings returns for it.
+     */
+    private void updateFieldSettings(TreeMapField field) {
+        if (fieldSettings != null) {
+            fieldSettings.removePropertyChangeListener(fieldSettingsListener);
+        }
+
+        try {
+            final a_2 intro = new a_2(TreeMapFieldSettings.class);
+            fieldSettings = model.getSettings().getFieldSettings(field);
+            specificModel = intro.a(fieldSettings);
+            localizeSpecific(specificModel);
+            fieldSettings.addPropertyChangeListener(fieldSettingsListener);
+
+            Map expansionState = null;
+            // The expansion state is taken from the table's current model before setModel replaces
+            // it, so open nodes stay open when switching fields. The first time, the table is
+            // still empty and only the first level is expanded. The row count check also guards
+            // the cast.
+            if (specificTreeTable.getModel().getRowCount() > 0) {
+                expansionState = ((fU) specificTreeTable.getModel()).getExpansionState();
+            }
+
+            if (expansionState != null) {
+                specificModel.setExpansionState(expansionState);
+            }
+            else {
+                specificModel.expandFirstLevel();
+            }
+
+            specificTreeTable.setModel(specificModel);
+        } catch (IntrospectionException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final PropertyChangeListener fieldSettingsListener = new PropertyChangeListener() {
+        @Override
+        public void propertyChange(PropertyChangeEvent evt) {
+            specificModel.refresh();
+        }
+    };
+
+    private void localizeGeneral(final fU treeModel) {
+        ResourceBundle config = ResourceBundle.getBundle("com/daltevex/application/treemap/v3/configuration/resources");
+        applyBundle(treeModel, config);
+    }
+
+    private void localizeSpecific(final fU treeModel) {
+        ResourceBundle config = ResourceBundle.getBundle("com/daltevex/application/treemap/v3/configuration/resources");
+        applyBundle(treeModel, config);
+    }
+
+    /**
+     * Property keys in the bundle are the property name plus a suffix, e.g.
+     * "dimension.displayName" or "dimension.category".
+     */
+    private void applyBundle(final fU treeModel, ResourceBundle config) {
+        d dimensionFixedProperty;
+        // A "dimensionFixed" property requires a "dimension" property in the same model, or the
+        // cast below fails with a null. Its value is applied once now for the current state and
+        // again on every change.
+        if ((dimensionFixedProperty = (d) treeModel.c("dimensionFixed")) != null) {
+            dimensionFixedProperty.addPropertyChangeListener("value", new PropertyChangeListener() {
+                @Override
+                public void propertyChange(PropertyChangeEvent evt) {
+                    boolean value = Boolean.TRUE.equals(dimensionFixedProperty.a());
+                    ((d) treeModel.c("dimension")).a(value);
+                }
+            });
+
+            boolean value = Boolean.TRUE.equals(dimensionFixedProperty.a());
+            ((d) treeModel.c("dimension")).a(value);
+        }
+
+        for (fH property : (List<fH>) treeModel.a(true)) {
+            if (property instanceof d) {
+                d introspected = (d) property;
+
+                // if no read method is available or it is deprecated
+                Method readMethod = introspected.w();
+                if (readMethod == null || readMethod.getAnnotation(Deprecated.class) != null) {
+                    introspected.d(true);
+                }
+
+                // The autoIntrospect key is only read for properties of type d; the other keys
+                // apply to every property.
+                if (hasKey(config, property.b() + ".autoIntrospect")) {
+                    introspected.e(Boolean.parseBoolean(config.getString(property.b() + ".autoIntrospect")));
+                }
+            }
+
+            if (hasKey(config, property.b() + ".displayName")) {
+                property.a(config.getString(property.b() + ".displayName"));
+            }
+            else {
+                // A property with no displayName key gets c(true) instead of a label.
+                property.c(true);
+            }
+
+            if (hasKey(config, property.b() + ".category")) {
+                property.b(config.getString(property.b() + ".category"));
+            }
+
+            if (hasKey(config, property.b() + ".converterContext")) {
+                property.setConverterContext(new com.jidesoft.d.h(config.getString(property.b() + ".converterContext")));
+            }
+
+            if (hasKey(config, property.b() + ".editorContext")) {
+                property.setEditorContext(new cR(config.getString(property.b() + ".editorContext")));
+            }
+            else {
+                // Without a key, the property falls back to settingsLabel, the context the Color
+                // renderer and editor were registered under.
+                property.setEditorContext(settingsLabel);
+            }
+        }
+
+        // Expert mode is applied after all properties are configured, and refresh runs last so the
+        // table shows every change made here.
+        treeModel.c(actionsModel.isExpertMode());
+
+        treeModel.refresh();
+    }
+
+    /**
+     * A missing key throws MissingResourceException and a null name throws NullPointerException.
+     * Both count as absent, so callers can probe optional keys without handling exceptions.
+     */
+    private boolean hasKey(ResourceBundle config, String name) {
+        try {
+            if (config.getString(name) == null) {
+                return false;
+            }
+            else {
+                return true;
+            }
+        }
+        catch (NullPointerException e) {
+            return false;
+        }
+        catch (MissingResourceException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.daltevex.button.plaf;
+
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicButtonListener;
+import javax.swing.plaf.basic.BasicButtonUI;
+
+/**
+ * Compact button that takes its font, foreground and background from the component rather than
+ * from a property source.
+ */
+public class SimpleCompactButtonUI extends BasicButtonUI {
+
+    private int width, height;
+
+
+// -------------------------- STATIC METHODS --------------------------
+
+    public static ComponentUI createUI(JComponent c) {
+        return new SimpleCompactButtonUI();
+    }
+
+// -------------------------- OTHER METHODS --------------------------
+
+    @Override
+    public void installDefaults(AbstractButton b) {
+        super.installDefaults(b);
+
+        // Uses the no-argument ButtonBorder.
+        b.setBorder(new ButtonBorder());
+    }
+
+    @Override
+    public void uninstallDefaults(AbstractButton b) {
+        super.uninstallDefaults(b);
+    }
+
+    @Override
+    protected BasicButtonListener createButtonListener(AbstractButton b) {
+        return new SimpleCompactButtonListener(this, b);
+    }
+
+    @Override
+    public void paint(Graphics g1, JComponent c2) {
+        AbstractButton b = (AbstractButton) c2;
+
+        ButtonModel model = b.getModel();
+
+        // A press shows only while armed, and a selected button always shows pressed.
+        final boolean pressed = ((model.isPressed() && model.isArmed()) || model.isSelected());
+
+        final Dimension size = b.getSize();
+
+        // Paint the background
+        if (c2.getBackground() != null) {
+            // With a null background, the fill uses whatever color g1 already holds.
+            g1.setColor(c2.getBackground());
+        }
+
+        g1.fillRect(0, 0, size.width, size.height);
+
+        if (b.getText() != null) {
+            g1.setFont(c2.getFont());
+            final FontMetrics fontMetrics = g1.getFontMetrics();
+
+            // Pressed text is drawn one pixel lower and to the right
+            if (pressed) {
+                g1.setColor(c2.getForeground());
+                g1.drawString(b.getText(), 3, fontMetrics.getMaxAscent() + 1);
+            } else {
+                g1.setColor(c2.getForeground());
+                g1.drawString(b.getText(), 2, fontMetrics.getMaxAscent());
+            }
+        }
+    }
+
+    @Override
+    public Dimension getMinimumSize(JComponent c) {
+        final AbstractButton b = (AbstractButton) c;
+
+        final FontMetrics fontMetrics = b.getFontMetrics(c.getFont());
+        // Adds 3 pixels of height and 6 of width around the text. With no text, the width is just
+        // 6.
+        height = fontMetrics.getHeight() - fontMetrics.getLeading() + 3;
+
+        if (b.getText() != null) {
+            width = fontMetrics.stringWidth(b.getText()) + 6;
+        } else {
+            width = 6;
+        }
+
+        return new Dimension(width, height);
+    }
+
+    @Override
+    public Dimension getPreferredSize(JComponent c) {
+        final AbstractButton b = (AbstractButton) c;
+
+        final FontMetrics fontMetrics = b.getFontMetrics(c.getFont());
+        height = fontMetrics.getHeight() - fontMetrics.getLeading() + 3;
+
+        if (b.getText() != null) {
+            width = fontMetrics.stringWidth(b.getText()) + 6;
+        } else {
+            width = 6;
+        }
+
+        return new Dimension(width, height);
+    }
+
+    @Override
+    public Dimension getMaximumSize(JComponent c) {
+        // Maximum equals preferred, so layouts that honour it never stretch the button.
+        return getPreferredSize(c);
+    }
+}

@@ -1,0 +1,10 @@
+package com.daltevex.coloring;
+
+import com.daltevex.coloring.implementation.ColoringEvent;
+
+public interface ColoringListener {
+    /**
+     * Use event.isAffected to find which elements changed color.
+     */
+    void coloringChanged(ColoringEvent event);
+}

@@ -1,0 +1,162 @@
+package com.daltevex.data;
+
+import java.util.Date;
+
+import org.apache.b.c.c.a_2;
+import org.apache.b.c.c.b;
+import org.apache.b.c.c.l;
+import org.apache.b.c.c.o;
+import org.apache.b.c.c.p;
+
+public class HSSFHelper {
+
+    /**
+     * Saves the contents of a data model in an HSSF sheet.
+     * @param sheet   the target sheet
+     * @param dataModel the data model to be saved
+     * @param writeClass true if the class names should be saved
+     */
+    public static void saveDataModel(o sheet, DataModel dataModel, boolean writeClass) {
+        // Passing null means date cells are written without a style.
+        saveDataModel(sheet, dataModel, writeClass, null);
+    }
+
+    /**
+        Saves the contents of a data model in an HSSF sheet.
+        @param sheet   the target sheet
+        @param dataModel the data model to be saved
+        @param writeClass true if the class names should be saved
+        @param cellStyle the style applied to date cells, or null
+    */
+    public static void saveDataModel(o sheet, DataModel dataModel, boolean writeClass, b cellStyle) {
+        // Row layout: column names go in sheet row 0, class names in row 1 when writeClass is
+        // true, then the data. With writeClass true, model row 0 lands in sheet row 2.
+        int rowOffset = 0;
+
+        // save column names (cell type 1: string)
+        for (int column = 0; column < dataModel.getColumnCount(); column++) {
+            a_2 cell = getCell(sheet, rowOffset, column, 1);
+            cell.setCellValue(dataModel.getColumnName(column).toString());
+        }
+        rowOffset++;
+
+        if (writeClass) {
+            // save column classes
+            for (int column = 0; column < dataModel.getColumnCount(); column++) {
+                String className = dataModel.getColumnClass(column).getName();
+                // Only java.lang names are shortened, so "java.lang.Integer" becomes "Integer"
+                // while "java.util.Date" stays in full.
+                if (className.startsWith("java.lang.")) className = className.substring("java.lang.".length());
+                a_2 cell = getCell(sheet, rowOffset, column, 1);
+                cell.setCellValue(className);
+            }
+            rowOffset++;
+        }
+
+        // save data (cell types: 0 numeric, 1 string, 3 blank)
+        for (int row = 0; row < dataModel.getRowCount(); row++) {
+            for (int column = 0; column < dataModel.getColumnCount(); column++) {
+
+                if (dataModel.isAvailable(row, column) && dataModel.getValueAt(row, column) != null) {
+                    // This is an exact class comparison, so a column whose class is a Date
+                    // subclass falls through to the string branch.
+                    if (dataModel.getColumnClass(column) == Date.class) {
+                        a_2 cell = getCell(sheet, rowOffset + row, column, 0);
+                        cell.setCellValue((Date) dataModel.getValueAt(row, column));
+                        // The style reaches date cells only; numeric and string cells keep the
+                        // default.
+                        if (cellStyle != null) cell.a(cellStyle);
+                    } else if (Number.class.isAssignableFrom(dataModel.getColumnClass(column))) {
+                        a_2 cell = getCell(sheet, rowOffset + row, column, 0);
+                        // Every Number is stored as a double, so long values beyond 2^53 lose
+                        // precision.
+                        cell.setCellValue(((Number) dataModel.getValueAt(row, column)).doubleValue());
+                    } else {
+                        a_2 cell = getCell(sheet, rowOffset + row, column, 1);
+                        cell.setCellValue(dataModel.getValueAt(row, column).toString());
+                    }
+                } else {
+                    // Unavailable and null values still get a cell of type 3, so each position in
+                    // the written range holds a cell.
+                    getCell(sheet, rowOffset + row, column, 3);
+                }
+            }
+        }
+    }
+
+    /**
+     * When wb.d(name) gives null, a new sheet comes from wb.c(name); otherwise the existing sheet
+     * is emptied and reused.
+     */
+    public static o createOrClearSheet(p wb, String name) {
+        o sheet = wb.d(name);
+        if (sheet == null) {
+            sheet = wb.c(name);
+        } else {
+            clearSheet(sheet);
+        }
+        return sheet;
+    }
+
+    /**
+     * Unlike createOrClearSheet, the returned sheet always comes from wb.c(name). Before that,
+     * wb.e is called on wb.b(name) when wb.d(name) is non-null.
+     */
+    public static o recreate(p wb, String name) {
+        if (wb.d(name) != null) {
+            wb.e(wb.b(name));
+        }
+        return wb.c(name);
+    }
+
+    /** Clears the contents of the HSSF sheet. */
+    public static void clearSheet(o sheet) {
+        for (int i = sheet.c() - 1; i >= 0; i--) {
+            l row = sheet.b(i);
+            if (row != null) {
+                sheet.a(row);
+            }
+        }
+    }
+
+    /** Returns a cell from an HSSF sheet. If necessary, the row and the cell are created. */
+    public static a_2 getCell(o sheet, int rowNum, int colNum) {
+        l row = sheet.b(rowNum);
+        if (row == null) {
+            row = sheet.a(rowNum);
+        }
+        // colNum is narrowed to short, so it must not exceed 32767.
+        a_2 cell = row.b((short) colNum);
+        if (cell == null) {
+            cell = row.a((short) colNum);
+        }
+        return cell;
+    }
+
+    /**
+     * Returns a cell of the given type from an HSSF sheet. If necessary, the row and the cell are created;
+     * an existing cell of another type is replaced.
+     */
+    public static a_2 getCell(o sheet, int rowNum, int columnNum, int type) {
+        l row = sheet.b(rowNum);
+        if (row == null) {
+            // Here rowNum is narrowed to short as well, so it must not exceed 32767.
+            row = sheet.a((short) rowNum);
+        }
+        a_2 cell = row.b((short) columnNum);
+        if (cell != null) {
+            // A cell of the same type is reused; a cell of another type is removed and created
+            // anew before the type is set.
+            if (cell.getCellType() != type) {
+                row.a(cell);
+                cell = null;
+            }
+        }
+        if (cell == null) {
+            cell = row.a((short) columnNum);
+        }
+        cell.setCellType(type);
+        return cell;
+    }
+
+}

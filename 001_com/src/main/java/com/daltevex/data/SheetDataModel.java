@@ -1,0 +1,168 @@
+package com.daltevex.data;
+
+import org.apache.b.f.c.D;
+import org.apache.b.f.c.E;
+import org.apache.b.f.c.G;
+import org.apache.b.f.c.b;
+
+/**
+ * A data model for a HSSF sheet.
+ */
+public class SheetDataModel extends AbstractDataModel {
+    private G sheet;
+    private int columnCount;
+    private int rowCount;
+    private Class[] columnClasses;
+
+    /**
+     * Each row from getFirstRowNum to getLastRowNum is dereferenced, so every row in that range
+     * must exist. columnCount is the largest r.d() - r.c() over them.
+     */
+    public SheetDataModel(G sheet) {
+        this.sheet = sheet;
+        columnCount = 0;
+        rowCount = 0;
+        for (int row = sheet.getFirstRowNum(); row <= sheet.getLastRowNum(); row++) {
+            E r = sheet.getRow(row);
+            if (columnCount < r.d() - r.c()) columnCount = r.d() - r.c();
+            boolean isEmpty = true;
+            for (int column = r.c(); column < r.d() - r.c(); column++) {
+                b c = r.d((short) column);
+                // cell type 3: blank
+                if (c != null && c.getCellType() != 3) {
+                    isEmpty = false;
+                }
+            }
+            // Only rows holding at least one non-blank cell are counted.
+            if (!isEmpty) rowCount++;
+        }
+        // All columns report String, matching getValueAt, which returns strings for every cell
+        // type, e.g. numeric 3 as "3.0".
+        columnClasses = new Class[columnCount];
+        for (int i = 0; i < columnClasses.length; i++) {
+            columnClasses[i] = String.class;
+        }
+    }
+
+    public boolean isAvailable(int row, int column) {
+        // This is false beyond the last column and wherever getValueAt yields null: blank, error,
+        // unknown-type and infinite numeric cells.
+        return column < columnCount && getValueAt(row, column) != null;
+    }
+
+    public Object getValueAt(int row, int column) {
+        if (column < columnCount) {
+            // Sheet row 0 holds the column names, so model row n reads sheet row n + 1.
+            E r = sheet.getRow(row + 1);
+            if (r != null) {
+                b c = r.d((short) (column - r.c()));
+                if (c != null) {
+                    switch (c.getCellType()) {
+                        case 1: // string
+                            String value = c.getRichStringCellValue().a();
+                            if (value != null) {
+                                return value.trim();
+                            } else {
+                                return null;
+                            }
+
+                        case 0: // numeric
+                            double d = c.getNumericCellValue();
+                            // Infinite values are logged to standard error and reported as
+                            // missing.
+                            if (!Double.isInfinite(d)) {
+                                return Double.toString(d);
+                            } else {
+                                System.err.println(c + " " + c.getNumericCellValue());
+                                return null;
+                            }
+
+                        case 4: // boolean
+                            return Boolean.toString(c.getBooleanCellValue());
+
+                        case 5: // error
+                            return null;
+
+                        case 2: // formula
+                            // A formula gives its numeric result unless that is NaN, in which case
+                            // its string result is used.
+                            d = c.getNumericCellValue();
+                            if (!Double.isNaN(d)) {
+                                return Double.toString(d);
+                            } else {
+                                D v = c.getRichStringCellValue();
+                                if (v != null) {
+                                    return v.a();
+                                } else {
+                                    return null;
+                                }
+                            }
+
+                        case 3: // blank
+                            return null;
+
+                        default:
+                            return null;
+                    }
+                } else {
+                    return null;
+                }
+            } else {
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * A header cell that is not string, numeric or boolean becomes "Column n"; a missing header
+     * cell yields null.
+     */
+    public Object getColumnName(int column) {
+
+        E r = sheet.getRow(0);
+        b c = r.d((short) (column - r.c()));
+        if (c != null) {
+            switch (c.getCellType()) {
+                case 1: // string
+                    return c.getRichStringCellValue().a().trim();
+
+                case 0: // numeric
+                    return Double.toString(c.getNumericCellValue());
+
+                case 4: // boolean
+                    return Boolean.toString(c.getBooleanCellValue());
+
+                case 5: // error
+                    return "Column " + column;
+
+                case 2: // formula
+                    return "Column " + column;
+
+                case 3: // blank
+                    return "Column " + column;
+
+                default:
+                    return "Column " + column;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    public Class getColumnClass(int column) {
+        return columnClasses[column];
+    }
+
+    public int getRowCount() {
+        // This subtracts the header row, which rowCount includes when it is non-blank: a header
+        // plus three data rows give 3.
+        return rowCount - 1;
+    }
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.daltevex.data.source;
+
+import com.daltevex.data.table.JSONTableModel;
+import com.daltevex.data.table.SimpleTableModel;
+
+import java.awt.Component;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Reads JSON from an InputStream
+ */
+public class JSONDataSource extends FileURLDataSource {
+
+    public JSONDataSource(File file) {
+        super(file);
+    }
+
+    public JSONDataSource(URL url) {
+        super(url);
+    }
+
+    @Override
+    public String getType() {
+        return "JSON";
+    }
+
+    public TableModel load(Component component) throws IOException {
+        return load(component, true);
+    }
+
+    /**
+     * The flag is handed on to SimpleTableModel. The stream is closed only after both models are
+     * built, so their constructors must read everything they need from it.
+     */
+    public TableModel load(final Component component, boolean load) throws IOException {
+        final BufferedInputStream inputStream = a(checkContentPane(component));
+        final JSONTableModel model = new JSONTableModel(inputStream);
+        final SimpleTableModel tableModel = new SimpleTableModel(model, load);
+        inputStream.close();
+        return tableModel;
+    }
+}

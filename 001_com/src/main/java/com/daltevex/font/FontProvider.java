@@ -1,0 +1,12 @@
+package com.daltevex.font;
+
+import java.awt.Font;
+
+/**
+ * Single-method supplier of an AWT Font.
+ */
+public interface FontProvider {
+
+    Font getFont();
+
+}

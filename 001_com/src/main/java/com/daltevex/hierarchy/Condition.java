@@ -1,0 +1,8 @@
+package com.daltevex.hierarchy;
+
+/**
+ * Predicate over hierarchy nodes. accept returns true for nodes that pass.
+ */
+public interface Condition {
+    boolean accept(Object node);
+}

@@ -1,0 +1,16 @@
+package com.daltevex.selection.implementation;
+
+import com.daltevex.selection.MutableSelection;
+
+/**
+ * This is a skeletal implementation of {@code the MutableSelection} interface.
+ */
+public abstract class AbstractMutableSelection extends AbstractSelection implements MutableSelection {
+
+    /**
+     * Makes the protected superclass setter public. An actual change notifies the listeners.
+     */
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+    }
+}

@@ -1,0 +1,11 @@
+package com.daltevex.treemap;
+
+import javax.swing.plaf.UIResource;
+
+/**
+ * UIResource version of DefaultTreeMapTooltipRenderer.
+ *
+ */
+public class DefaultTreeMapTooltipRenderer$UIResource extends DefaultTreeMapTooltipRenderer implements
+			UIResource {
+}

@@ -1,0 +1,107 @@
+package com.daltevex.treemap.tagcloud;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A 2 dimensional bounds that is similar to a rectangle.
+ */
+public class Bounds2d {
+
+    /**
+     * Infinite limits mark empty bounds: any first add replaces them, and width and height of
+     * empty bounds are negative infinity.
+     */
+    private double minX = Double.POSITIVE_INFINITY;
+    private double maxX = Double.NEGATIVE_INFINITY;
+    private double minY = Double.POSITIVE_INFINITY;
+    private double maxY = Double.NEGATIVE_INFINITY;
+
+    private Point2d bottomLeft = new Point2d();
+    private Point2d topLeft = new Point2d();
+    private Point2d bottomRight = new Point2d();
+    private Point2d topRight = new Point2d();
+
+    /**
+     * The list holds the same corner objects that updateCorners changes in place, so it never
+     * needs rebuilding.
+     */
+    List corners = new ArrayList();
+
+    public Bounds2d() {
+        updateCorners();
+
+        corners.add(bottomLeft);
+        corners.add(topLeft);
+        corners.add(bottomRight);
+        corners.add(topRight);
+    }
+
+    private void updateCorners() {
+        bottomLeft.set(minX, minY);
+        topLeft.set(minX, maxY);
+        bottomRight.set(maxX, minY);
+        topRight.set(maxX, maxY);
+    }
+
+    /**
+     * Corners are not refreshed here; only add(Bounds2d) and reset call updateCorners.
+     */
+    public void add(final double x, final double y) {
+        minX = Math.min(x, minX);
+        maxX = Math.max(x, maxX);
+        minY = Math.min(y, minY);
+        maxY = Math.max(y, maxY);
+    }
+
+    public void add(final Bounds2d bounds2d) {
+        minX = Math.min(minX, bounds2d.minX);
+        maxX = Math.max(maxX, bounds2d.maxX);
+        minY = Math.min(minY, bounds2d.minY);
+        maxY = Math.max(maxY, bounds2d.maxY);
+        updateCorners();
+    }
+
+    public double getWidth() {
+        return maxX - minX;
+    }
+
+    public double getHeight() {
+        return maxY - minY;
+    }
+
+    /**
+     * Only the x coordinate of the other bounds' corners is tested, inclusively, against this x
+     * range.
+     */
+    public boolean intersects(final Bounds2d bounds2d) {
+        final List corners = bounds2d.corners;
+        for (Iterator iter = corners.iterator(); iter.hasNext();) {
+            Point2d corner = (Point2d) iter.next();
+            if (isXInRange(corner)) {
+                return true;
+            }            
+        }
+        return false;
+    }
+
+    private boolean isXInRange(final Point2d corner) {
+        return isBetween(corner.x, minX, maxX);
+    }
+
+    /**
+     * Returns true if test is inclusive between min and max
+     */
+    private boolean isBetween(final double test, final double min, final double max) {
+        return min <= test && test <= max;
+    }
+
+    public void reset() {
+        minX = Double.POSITIVE_INFINITY;
+        maxX = Double.NEGATIVE_INFINITY;
+        minY = Double.POSITIVE_INFINITY;
+        maxY = Double.NEGATIVE_INFINITY;
+        updateCorners();
+    }
+}

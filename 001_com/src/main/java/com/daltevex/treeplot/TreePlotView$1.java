@@ -1,0 +1,31 @@
+package com.daltevex.treeplot;
+
+import com.daltevex.treemap.TreeMapEvent;
+import com.daltevex.treemap.TreeMapListener;
+
+class TreePlotView$1 implements TreeMapListener {
+
+  final TreePlotView view;
+
+
+      TreePlotView$1(TreePlotView treeplotview) {
+        view = treeplotview;
+      }
+	  public void tableModelChanged() {
+		  
+	  }
+
+    public void treeMapChanged(TreeMapEvent event) {
+            // Layout or grouping changes move nodes and data ranges, so ranges are recomputed and
+            // cached shapes dropped. Other changes only repaint.
+            if (event.isLayoutChanged() || event.isGroupByChanged()) {
+               view.updateXRange();
+               view.updateYRange();
+             }
+
+             if (event.isGroupByChanged() || event.isLayoutChanged())
+		view.setDirtyShapes();
+              else
+                view.repaint();
+            }
+}

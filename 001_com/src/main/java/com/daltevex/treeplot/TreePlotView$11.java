@@ -1,0 +1,21 @@
+package com.daltevex.treeplot;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class TreePlotView$11 implements PropertyChangeListener {
+
+  final TreePlotView view;
+
+
+      TreePlotView$11(TreePlotView treeplotview) {
+        view = treeplotview;
+}
+
+      public void propertyChange(PropertyChangeEvent evt){
+         // Grid colour or thickness changes only need a repaint, not a shape reset.
+         view.repaint();
+
+ }
+
+}

@@ -1,0 +1,21 @@
+package com.daltevex.treeplot;
+
+import com.daltevex.transform.ScreenTransformEvent;
+import com.daltevex.transform.ScreenTransformListener;
+
+class TreePlotView$13 implements ScreenTransformListener {
+
+  final TreePlotView view;
+
+
+      TreePlotView$13(TreePlotView treeplotview) {
+        view = treeplotview;
+      }
+
+			/**
+			 * Any y transform change invalidates the cached screen shapes and repaints.
+			 */
+			public void transformChanged(ScreenTransformEvent event) {
+			  view.setDirtyShapes();
+			}
+}

@@ -1,0 +1,25 @@
+package com.daltevex.treeplot;
+
+import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class TreePlotView$14 extends ComponentAdapter {
+
+  final TreePlotView view;
+
+
+      TreePlotView$14(TreePlotView treeplotview) {
+        view = treeplotview;
+      }
+
+			/**
+			 * Pushes the new component size into both transforms so the world ranges span the
+			 * whole view.
+			 */
+			public void componentResized(ComponentEvent e) {
+			  final Dimension size = view.getSize();
+			  view.xCoordinateAxis.setScreenSize(size.width);
+			  view.yCoordinateAxis.setScreenSize(size.height);
+			}
+}

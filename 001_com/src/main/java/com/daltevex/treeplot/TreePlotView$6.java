@@ -1,0 +1,19 @@
+package com.daltevex.treeplot;
+
+import com.daltevex.selection.SingleSelectionListener;
+import com.daltevex.selection.implementation.SingleSelectionEvent;
+
+class TreePlotView$6 implements SingleSelectionListener {
+
+  final TreePlotView view;
+
+
+      TreePlotView$6(TreePlotView treeplotview) {
+        view = treeplotview;
+      }
+
+        public void selectionChanged(SingleSelectionEvent event) {
+            // A new x variable recomputes the padded x range, which also resets any x zoom.
+            view.updateXRange();
+        }
+}

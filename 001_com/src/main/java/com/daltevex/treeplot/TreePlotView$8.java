@@ -1,0 +1,25 @@
+package com.daltevex.treeplot;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class TreePlotView$8 implements PropertyChangeListener {
+
+  final TreePlotView view;
+
+
+      TreePlotView$8(TreePlotView treeplotview) {
+        view = treeplotview;
+      }
+
+        /**
+         * Grouping changes which nodes are plotted and the scope of min and max, so both ranges
+         * are recomputed.
+         */
+        public void propertyChange(PropertyChangeEvent evt) {
+            view.updateXRange();
+            view.updateYRange();
+            view.setDirty(true);
+            view.repaint();
+        }
+}

@@ -1,0 +1,21 @@
+package com.daltevex.treeplot;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class TreePlotView$9 implements PropertyChangeListener {
+
+  final TreePlotView view;
+
+
+      TreePlotView$9(TreePlotView treeplotview) {
+        view = treeplotview;
+      }
+
+        /**
+         * A size or colour field change only marks the view dirty. No repaint is requested here.
+         */
+        public void propertyChange(PropertyChangeEvent evt) {
+            view.setDirty(true);
+        }
+}

@@ -1,0 +1,28 @@
+package com.daltevex.util.swing.colormap;
+
+import com.jidesoft.combobox.aw;
+import com.jidesoft.grid.ColorCellRenderer;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+
+class CategoricalColorCellRenderer extends ColorCellRenderer {
+    final ColorMapEditor2 editor;
+
+    CategoricalColorCellRenderer(ColorMapEditor2 editor) {this.editor = editor;}
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        final Component rendererComponent = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        // The same three settings are applied in ColorComboBoxCellEditor, so rendering and editing
+        // match; components of any other type are returned unchanged.
+        if (rendererComponent instanceof aw) {
+            ((aw) rendererComponent).setEditable(false);
+            ((aw) rendererComponent).b(true);
+            ((aw) rendererComponent).a(false);
+        }
+
+        return rendererComponent;
+    }
+}

@@ -1,0 +1,31 @@
+package com.daltevex.util.swing.colormap;
+
+import com.jidesoft.combobox.aw;
+import com.jidesoft.grid.bW;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+
+class ColormapCellRenderer extends bW {
+    final ColormapEditor3 editor;
+    ColormapCellRenderer(ColormapEditor3 editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object color, boolean isSelected, boolean hasFocus, int row, int column) {
+        // A null value gets no renderer component; otherwise the superclass component is used.
+        if (color != null) {
+            Component c = super.getTableCellRendererComponent(table, color, isSelected, hasFocus, row, column);
+            // The adjustment applies only when the superclass returns that type.
+            if (c instanceof aw) {
+                ((aw) c).a(false);
+            }
+            return c;
+        }
+        else {
+            return null;
+        }
+    }
+}

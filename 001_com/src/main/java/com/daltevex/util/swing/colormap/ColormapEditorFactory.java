@@ -1,0 +1,19 @@
+package com.daltevex.util.swing.colormap;
+
+import com.jidesoft.grid.CellEditorFactory;
+
+import javax.swing.CellEditor;
+
+class ColormapEditorFactory implements CellEditorFactory {
+
+    final ColormapEditor3 editor;
+    ColormapEditorFactory(ColormapEditor3 editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public CellEditor create() {
+        // Each call builds a new editor; none is shared between cells.
+        return new ColormapCellEditor(this);
+    }
+}

@@ -1,0 +1,18 @@
+package com.daltevex.util.swing.colormap;
+
+import com.daltevex.f.swingcolor.SwingColor;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class NullColorChangeListener implements ItemListener {
+    final ColorMapEditor2 editor;
+
+    NullColorChangeListener(ColorMapEditor2 editor) {this.editor = editor;}
+
+    public void itemStateChanged(ItemEvent e) {
+        // Wraps the picker's selected colour as the map's null colour on each item event.
+        editor.colorMap.setNullColor(new SwingColor(editor.nullColorButton.getSelectedColor()));
+    }
+
+}

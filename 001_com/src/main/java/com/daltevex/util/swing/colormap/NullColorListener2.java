@@ -1,0 +1,18 @@
+package com.daltevex.util.swing.colormap;
+
+import com.daltevex.f.swingcolor.SwingColor;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class NullColorListener2 implements ItemListener {
+    final ColorMapEditor editor;
+
+    NullColorListener2(ColorMapEditor editor) {this.editor = editor;}
+
+    public void itemStateChanged(ItemEvent e) {
+        // An empty selection clears the null colour instead of wrapping null in a SwingColor.
+        editor.colorMap.setNullColor(editor.nullColorButton.getSelectedColor() != null ? new SwingColor(editor.nullColorButton.getSelectedColor()) : null);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.daltevex.util.swing.colormap;
+
+import com.daltevex.f.swingcolor.SwingColor;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class OverColorListener2 implements ItemListener {
+    final ColorMapEditor editor;
+
+    OverColorListener2(ColorMapEditor editor) {this.editor = editor;}
+
+    public void itemStateChanged(ItemEvent e) {
+        // An empty selection clears the over colour instead of wrapping null in a SwingColor.
+        editor.colorMap.setOverColor(editor.overColorButton.getSelectedColor() != null ? new SwingColor(editor.overColorButton.getSelectedColor()) : null);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.daltevex.util.swing.colormap;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class OverColorToggleListener implements ChangeListener {
+
+    final ColormapEditor3 editor;
+
+    OverColorToggleListener(ColormapEditor3 editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        // Unchecking clears the over color; checking sets nothing here.
+        if (!editor.overflowCheckBox.isSelected()) {
+            editor.colorMap.setOverColor(null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltevex.util.swing.colormap;
+
+import com.daltevex.palette.PaletteEvent;
+import com.daltevex.palette.PaletteListener;
+
+class PaletteChangeListener implements PaletteListener {
+
+    final ColormapEditor3 editor;
+
+    PaletteChangeListener(ColormapEditor3 editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void paletteChanged(PaletteEvent e) {
+        // Any palette change refreshes the whole editor state.
+        editor.updateState();
+    }
+}

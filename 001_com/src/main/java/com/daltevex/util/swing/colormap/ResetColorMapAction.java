@@ -1,0 +1,20 @@
+package com.daltevex.util.swing.colormap;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ResetColorMapAction extends AbstractAction {
+    final ColorMapEditor2 editor;
+
+    ResetColorMapAction(ColorMapEditor2 editor, String name) {
+        super(name);
+        this.editor = editor;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // Delegates to the colour map's resetAssignedValues.
+        editor.colorMap.resetAssignedValues();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.daltevex.util.swing.colormap;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class SaturationChangeListener implements ChangeListener {
+    final ColorMapEditor2 editor;
+
+    SaturationChangeListener(ColorMapEditor2 editor) {this.editor = editor;}
+
+    public void stateChanged(ChangeEvent e) {
+        // Copies the slider value into the colour map's saturation on each change event.
+        editor.colorMap.setSaturation(editor.saturationSlider.getValue());
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.daltevex.util.swing.colormap;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class UnderColorToggleListener implements ChangeListener {
+
+    final ColormapEditor3 editor;
+
+    UnderColorToggleListener(ColormapEditor3 editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        // Unchecking clears the under color; checking sets nothing here.
+        if (!editor.underflowCheckBox.isSelected()) {
+            editor.colorMap.setUnderColor(null);
+        }
+    }
+}

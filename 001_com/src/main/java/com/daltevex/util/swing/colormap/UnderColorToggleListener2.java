@@ -1,0 +1,18 @@
+package com.daltevex.util.swing.colormap;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class UnderColorToggleListener2 implements ChangeListener {
+    final ColorMapEditor editor;
+
+    UnderColorToggleListener2(ColorMapEditor editor) {this.editor = editor;}
+
+    public void stateChanged(ChangeEvent event) {
+        // Unchecking clears the under colour; checking leaves the map unchanged.
+        if (!editor.underColorCheckBox.isSelected()) {
+            editor.colorMap.setUnderColor(null);
+        }
+    }
+
+}

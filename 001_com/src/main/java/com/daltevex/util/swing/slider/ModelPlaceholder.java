@@ -1,0 +1,6 @@
+package com.daltevex.util.swing.slider;
+
+/**
+ * Has no members, so it carries no state or behavior.
+ */
+class ModelPlaceholder {}

@@ -1,0 +1,4 @@
+package com.daltevex.validation.typing;
+
+public interface Converter {
+}

@@ -1,0 +1,10 @@
+package com.daltevex.validation.typing;
+
+public interface ValueSource {
+
+    Class getType();
+
+    Object get(int index);
+
+    int size();
+}

@@ -1,0 +1,26 @@
+package com.jidesoft.app.action;
+
+import com.jidesoft.app.core.Application2;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Saves the current data model.
+ */
+public class SaveAction extends DirtyDataAction {
+	public void actionPerformedDetached(ActionEvent e) {
+		try {
+			// Only the focused model is considered, and it is saved only when dirty.
+			DataModel2 model = getApplication().getFocusedModel();
+			if (model == null)
+				return;
+			if (model.isDirty())
+				getApplication().saveData(model);
+		} catch (DataModelException ex) {
+			// Save failures are logged, not rethrown.
+			Application2.logError("Error in SaveAction.", ex);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.jidesoft.app.dialog;
+
+import com.jidesoft.application2.DialogButtonPanel;
+import com.jidesoft.application2.DialogContext;
+import com.jidesoft.application2.DialogEventAdapter;
+import com.jidesoft.swing.aT;
+
+/**
+ * Hides the button panel of the about dialog.
+ */
+class AboutDialogListener extends DialogEventAdapter {
+
+    final DialogPlacer owner;
+
+    AboutDialogListener(DialogPlacer owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Hides the button panel of the about dialog and resizes the dialog.
+     */
+    @Override
+    public void dialogShowing(DialogContext dialogContext) {
+        // Compared by identity with the request registered as "aboutDialog".
+        if (dialogContext.getRequest() == dialogContext.getDialogManager().getRequest("aboutDialog")) {
+            aT.a(DialogButtonPanel.class, dialogContext.getDialog())
+                    .setVisible(false);
+            // pack resizes the dialog without the space of the hidden panel.
+            dialogContext.getDialog().pack();
+        }
+    }
+
+}

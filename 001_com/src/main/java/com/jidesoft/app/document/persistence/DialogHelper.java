@@ -1,0 +1,412 @@
+package com.jidesoft.app.document.persistence;
+
+import com.jidesoft.application.ApplicationException;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.b.a.file.CacheStore;
+import com.jidesoft.b.a.file.FileCacheHandler;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.b.a.file.FileFormatFileFilter;
+import com.jidesoft.b.a.file.FileFormatFilenameFilter;
+import com.jidesoft.b.a.file.FileFormatRegistry;
+import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.application2.ApplicationContext;
+import com.jidesoft.application2.ConfirmationDialog;
+import com.jidesoft.app.core.gui.DataModelListener;
+import com.jidesoft.application2.DialogContext;
+import com.jidesoft.application2.DialogOptions;
+import com.jidesoft.application2.DialogPresenter;
+import com.jidesoft.application2.DialogRequest;
+import com.jidesoft.application2.FileDialogRequest;
+import com.jidesoft.application2.FileSelectionAction;
+
+import java.awt.FileDialog;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * File save and discard dialog helper
+ */
+public class DialogHelper extends FileCacheHandler implements CacheStore, DataModelListener {
+
+    Application2 application;
+    private MessageTemplates messageTemplates;
+
+    /**
+     * Creates a DialogHelper
+     *
+     * @param application
+     */
+    public DialogHelper(Application2 application) {
+        // The store is set after construction because this cannot be passed to the superclass
+        // constructor.
+        super(null);
+        setStore(this);
+
+        this.application = application;
+        messageTemplates = new MessageTemplates();
+    }
+
+    public Application2 getApplication() {
+        return application;
+    }
+
+    public ApplicationContext getApplicationContext() {
+        return application.getApplicationUIManager().getApplicationContext();
+    }
+
+    public MessageTemplates getMessageTemplates() {
+        return messageTemplates;
+    }
+
+    /**
+     * Returns false when the presenter for file dialog requests is not a FileSelectionAction,
+     * including when none is registered.
+     */
+    public boolean isFilterEnabled() {
+        ApplicationContext ac = application.getApplicationUIManager().getApplicationContext();
+        DialogPresenter dp = ac.getDialogPresenter(FileDialogRequest.class);
+        if (dp instanceof FileSelectionAction) {
+            FileSelectionAction fsa = (FileSelectionAction) dp;
+            return fsa.getFilterEnabled();
+        }
+        else {
+            return false;
+        }
+    }
+
+    /**
+     * Only file dialog requests whose id is exactly "Validating Chooser" are handled by the
+     * showing and validating hooks; all other dialogs pass through untouched.
+     */
+    public boolean isValidatingChooser(DialogRequest dr) {
+        return (dr instanceof FileDialogRequest)
+            && dr.getRequestId().equals("Validating Chooser");
+    }
+
+    /**
+     * For a validating chooser of request type 1 shown as a JFileChooser, attaches a listener that
+     * gives the remembered file the extension of a newly chosen filter.
+     */
+    public void dialogShowing(DialogContext dc) {
+        if (!isValidatingChooser(dc.getRequest())) {
+            return;
+        }
+        if (!(dc.getRequest() instanceof FileDialogRequest)) {
+            return;
+        }
+        FileDialogRequest fdr = (FileDialogRequest) dc.getRequest();
+        if (fdr.getRequestType() != 1) {
+            return;
+        }
+        if (!(dc.getContent() instanceof JFileChooser)) {
+            return;
+        }
+        final JFileChooser fc = (JFileChooser) dc.getContent();
+        fc.addPropertyChangeListener(new FileChooserPropertyListener(this, fc));
+    }
+
+    public void dialogShown(DialogContext dc) {
+        // Does nothing
+    }
+
+    /**
+     * Runs only for approved results of the validating chooser. Request type 0 carries a File[]
+     * that is replaced by the filtered array. Request type 1 carries a single File that is
+     * resolved and checked. Any other type is left as it is.
+     */
+    public void dialogValidating(DialogContext dc) throws ApplicationException {
+        if (!isValidatingChooser(dc.getRequest())) {
+            return;
+        }
+        // True when include-hidden is already on or the filter is off.
+        boolean hideFilteredOut = false;
+        if (isIncludeHidden()) {
+            hideFilteredOut = true;
+        }
+        else if (!isFilterEnabled()) {
+            hideFilteredOut = true;
+        }
+        final boolean restoreIncludeHidden = hideFilteredOut;
+
+        if (!(dc.getRequest() instanceof FileDialogRequest)) {
+            return;
+        }
+        FileDialogRequest fdr = (FileDialogRequest) dc.getRequest();
+
+        if (!dc.getResult().isApproved()) {
+            return;
+        }
+        if (fdr.getRequestType() == 0) {
+            File[] files = (File[]) dc.getResult().getValue();
+            dc.getResult().setValue(filterFiles(files));
+            return;
+        }
+        if (fdr.getRequestType() != 1) {
+            return;
+        }
+        File file = (File) dc.getResult().getValue();
+        // A null single file rejects the dialog by throwing.
+        if (file == null) {
+            throw new ApplicationException();
+        }
+        File outFile;
+        // This branch reads the filter from a java.awt.FileDialog; the else branch reads it from
+        // the JFileChooser content.
+        if (isFilterEnabled()) {
+            FileDialog ad = (FileDialog) dc.getDialog();
+            FilenameFilter ff = ad.getFilenameFilter();
+            if (ff instanceof FileFormatFilenameFilter) {
+                FileFormatFilenameFilter ffnf = (FileFormatFilenameFilter) ff;
+                // The filter's format supplies the allowed file types; without a format filter
+                // null is passed.
+                outFile = resolveOutputFile(fdr.getSelectedFile(), file, ffnf.getFormat().getFileTypes());
+            }
+            else {
+                outFile = resolveOutputFile(fdr.getSelectedFile(), file, null);
+            }
+            if (outFile == null) {
+                // An unresolved file sets status 2 with no value instead of throwing.
+                dc.getResult().setStatus(2);
+                dc.getResult().setValue(null);
+                return;
+            }
+            int code;
+            try {
+                // The same value is applied before and after, so include-hidden ends at this value
+                // even if checkFileState throws.
+                setIncludeHidden(restoreIncludeHidden);
+                code = checkFileState(fdr.isMultiSelection(), fdr.getSelectedFile(), outFile);
+            }
+            finally {
+                setIncludeHidden(restoreIncludeHidden);
+            }
+            // Code 0 accepts the resolved file, code 2 clears the result, and any other code
+            // leaves the result as it was.
+            if (code == 0) {
+                dc.getResult().setStatus(0);
+                dc.getResult().setValue(outFile);
+                return;
+            }
+            else if (code == 2) {
+                dc.getResult().setStatus(2);
+                dc.getResult().setValue(null);
+                return;
+            }
+        }
+        else {
+            FileFilter fileFilter = ((JFileChooser) dc.getContent()).getFileFilter();
+            if (!(fileFilter instanceof FileFormatFileFilter)) {
+                outFile = resolveOutputFile(fdr.getSelectedFile(), file, null);
+            }
+            else {
+                FileFormatFileFilter ffnf = (FileFormatFileFilter) fileFilter;
+                outFile = resolveOutputFile(fdr.getSelectedFile(), file, ffnf.getFormat().getFileTypes());
+            }
+            if (outFile == null) {
+                // Unlike the FileDialog branch, an unresolved file here rejects by throwing.
+                throw new ApplicationException();
+            }
+            int code;
+            try {
+                setIncludeHidden(restoreIncludeHidden);
+                code = checkFileState(fdr.isMultiSelection(), fdr.getSelectedFile(), outFile);
+            }
+            finally {
+                setIncludeHidden(restoreIncludeHidden);
+            }
+            // Code 0 stores the resolved file, code 1 clears it and rejects, and other codes leave
+            // the result unchanged.
+            if (code == 0) {
+                dc.getResult().setValue(outFile);
+                return;
+            }
+            else if (code == 1) {
+                dc.getResult().setValue(null);
+                throw new ApplicationException();
+            }
+        }
+    }
+
+    /**
+     * Gets the document for a file.
+     *
+     * @param searchFile - the file to look up.
+     * @return the document for the searchFile, or null if no registry is available.
+     */
+    public FileDocument getDocument(File searchFile) {
+        FileFormatRegistry registry = (FileFormatRegistry)getApplication().getDataModelFactory(FileFormatRegistry.class);
+        if (registry == null)
+            return null;
+        return registry.findDataModel(searchFile, getApplication());
+    }
+
+    /**
+     * Gets the documents of the application.
+     *
+     * @return the documents.
+     */
+    public FileDocument[] getDocuments() {
+        // Copies into a new array whose runtime type is FileDocument[].
+        return Arrays.asList(getApplication().getDataModels(FileDocument.class)).toArray(new FileDocument[0]);
+    }
+
+
+    public void showMessage(String title, String message, int messageType) {
+        // messageType is not passed on; the dialog always gets 0.
+        ConfirmationDialog.showMessage(getApplication(), message, title, 0);
+    }
+
+    public int askUnsavedFile(File file) {
+        Map params = createParams(null, file);
+        return askUnsaved(params);
+    }
+
+    public void showFileFailure(File file) {
+        Map params = createParams(null, file);
+        showSaveFailure(params);
+    }
+
+    public int validateFile(File file) {
+        Map params = createParams(null, file);
+        return confirmOverwrite(params);
+    }
+
+    public void resetDocument(FileDocument fileDocument) throws DataModelException {
+        getApplication().resetData(fileDocument);
+    }
+
+    public void notifyDocument(File file, FileDocument fileDocument) {
+        Map params = createParams(fileDocument, file);
+        showSaveMessage(params);
+    }
+
+    public int confirmCharacter(File file, String character) {
+        Map params = createParams(null, file);
+        params.put("character", character);
+        return askCharacter(params);
+    }
+
+    public int confirmSave(Map params, boolean status) {
+        String message = messageTemplates.getConfirmSaveMessage(params);
+        int type;
+        if (status)
+            type = 1;
+        else
+            type = 0;
+        return ConfirmationDialog.confirm(getApplication(), message, type, 2);
+    }
+
+    public int confirmOverwrite(Map params) {
+        String message = messageTemplates.getOverwriteMessage(params);
+        int res = ConfirmationDialog.showConfirm(getApplication(), message, null, 0, 2);
+        // A choice of 2 is reported as 1, so this method never returns 2.
+        if (res == 2)
+            return 1;
+        return res;
+    }
+
+    public int confirmDiscard(Map params) {
+        String message = messageTemplates.getDiscardMessage(params);
+        return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+    }
+
+    public int askUnsaved(Map params) {
+        String message = messageTemplates.getUnsavedMessage(params);
+        return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+    }
+
+    public int askCharacter(Map params) {
+        // params must contain "character", or this throws NullPointerException. A single dot gets
+        // its own message.
+        if (params.get("character").equals(".")) {
+            String message = messageTemplates.getDotCharacterMessage(params);
+            return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+        }
+        else {
+            String message = messageTemplates.getCharacterMessage(params);
+            return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+        }
+    }
+
+    public void showSaveFailure(Map params) {
+        String message = messageTemplates.getSaveFailureMessage(params);
+        ConfirmationDialog.showNotice(getApplication(), message, 2);
+    }
+
+    public void showSaveMessage(Map params) {
+        String message = messageTemplates.getSaveNoticeMessage(params);
+        ConfirmationDialog.showNotice(getApplication(), message, 2);
+    }
+
+
+    public int askSaveOrDiscardFile(File file) {
+        Map params = createParams(null, file);
+        return askSaveOrDiscard(params);
+    }
+
+    public int askSaveOrDiscard(Map params) {
+        String message = messageTemplates.getSaveOrDiscardMessage(params);
+
+        // OK is labelled with the localized "save" text and Cancel with the don't-save text; the
+        // chosen option is returned.
+        return ConfirmationDialog.showOptions(getApplication(), message, getApplication().getName(), 2, null,
+                                              DialogOptions.createOkCancel(DialogOptions.getLocalizedText("save"),
+                                                                           getDialogText("dontSaveButtonText")),
+                                              null).getChoice();
+    }
+
+    protected String getDialogText(String key) {
+        // A key without a dot is prefixed and read from this class's bundle, e.g.
+        // "dontSaveButtonText" becomes "FileDialogValidator.dontSaveButtonText". A dotted key is
+        // read unchanged from the ApplicationContext bundle.
+        if (key.indexOf(".") == -1) {
+            return ResourceBundleManager.getBundle(DialogHelper.class, "resources").getString("FileDialogValidator." + key);
+        }
+        return ResourceBundleManager.getBundle(ApplicationContext.class, "resources").getString(key);
+    }
+
+    /**
+     * A null document falls back to the focused model, which may itself be null. A null file falls
+     * back to the document's own file only when that document is a FileDocument; otherwise no
+     * "file" entry is added.
+     */
+    public Map createParams(DataModel2 fileDocument, File file) {
+        Map map = application.asMap();
+        if (fileDocument != null) {
+            map.put("dataModel", fileDocument);
+        }
+        else {
+            fileDocument = application.getFocusedModel();
+            map.put("dataModel", fileDocument);
+        }
+        if (file != null) {
+            map.put("file", file);
+        }
+        else {
+            if (fileDocument instanceof FileDocument) {
+                FileDocument fd = (FileDocument) fileDocument;
+                map.put("file", fd.getFile());
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Tells the user that a file does not exist.
+     *
+     * @param file
+     */
+    public void showMissingFile(File file) {
+        Map params = createParams(null, file);
+        showMessage(ResourceBundleManager.getStringFor(getClass(), "FileDialogValidator.doesNotExistTitle"),
+                    messageTemplates.getMissingFileMessage(params),
+                    0);
+    }
+}

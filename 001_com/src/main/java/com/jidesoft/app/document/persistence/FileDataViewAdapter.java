@@ -1,0 +1,33 @@
+package com.jidesoft.app.document.persistence;
+
+import com.jidesoft.application.ApplicationEvent;
+import com.jidesoft.application.DataViewEvent;
+import com.jidesoft.application2.DataViewAdapter2;
+
+import javax.swing.JFrame;
+import javax.swing.TransferHandler;
+
+/**
+ * Installs a file drop handler on the application frame when the application is opened.
+ */
+class FileDataViewAdapter extends DataViewAdapter2 {
+    final FileActionFeature feature;
+
+    FileDataViewAdapter(FileActionFeature feature) {
+        this.feature = feature;
+    }
+
+    @Override
+    public void applicationOpened(ApplicationEvent e) {
+        JFrame f = feature.getApplication().getApplicationUIManager().getWindowManager().getFrame();
+        try {
+            // setTransferHandler is invoked by name with the given parameter types. Any failure is
+            // ignored, and the frame then accepts no file drops.
+            DataViewEvent.invoke(f, "setTransferHandler",
+                                    new Class[]{TransferHandler.class},
+                                    new Object[]{new FileDropHandler(feature)});
+        }
+        catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.jidesoft.app.document.persistence;
+
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.application2.DataModelNameFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Formats the name of a file document, using the full path when the name is already taken.
+ */
+public class FileNameResolver extends DataModelNameFormatter {
+    public FileNameResolver() {
+
+    }
+
+    public FileNameResolver(String filePlaceholder, int filePart) {
+        super(filePlaceholder, filePart);
+    }
+
+    public FileNameResolver(String format, String name) {
+        super(format, name);
+    }
+
+
+    /**
+     * params must be a Map holding "application" and "dataModel". A new document is formatted by
+     * its own name. A saved document is formatted by its file name, or by its full path when the
+     * name is taken. A saved document without a file gets its bare, unformatted name.
+     */
+    @Override
+    public String resolve(Object paramsObject) {
+
+        Map params = (Map) paramsObject;
+        Application2 app = (Application2) params.get("application");
+        FileDocument document = (FileDocument) params.get("dataModel");
+        String name;
+
+        // New documents never reach the name check.
+        boolean conflict = document.isNew();
+        if (!conflict) {
+            conflict = isNameTaken(app, document); // is another document using same object name?
+        } else {
+            name = document.getName();
+            return format(name, document);
+        }
+
+        // The full path tells apart two documents whose names are equal.
+        if (conflict) {
+            name = document.getFile().toString();
+        } else {
+            // This return skips format, unlike every other path.
+            if (document.getFile() == null) {
+                return document.getName();
+            }
+            name = document.getFile().getName();
+        }
+        return format(name, document);
+    }
+
+    /**
+     * Looks for the name of dataModel among the names of the application's file documents.
+     *
+     * @param app logical application object reference.
+     * @param dataModel document in processing queue.
+     * @return true if the name was found, false for a new document
+     */
+    protected boolean isNameTaken(Application2 app, DataModel2 dataModel) {
+        // A new data model is never reported as taken. Each document's name is recorded only after
+        // the lookup for that step.
+        if (!dataModel.isNew()) {
+            String name = dataModel.getName();
+            DataModel2[] allDocuments = app.getDataModels(FileDocument.class);
+            List checkedNames = new ArrayList();
+            for (DataModel2 doc : allDocuments) {
+                if (checkedNames.contains(name)) {
+                    return true;
+                } else {
+                    checkedNames.add(doc.getName());
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,170 @@
+package com.jidesoft.app.document.persistence;
+
+import com.jidesoft.application.BeanPropertyBinder;
+import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.ResourceBindingException;
+import com.jidesoft.application.ResourceBundleManager;
+
+import java.util.Map;
+
+/** Message templates, bound on construction and formatted with a parameter map. */
+public class MessageTemplates {
+    /**
+     * These fields are filled only by the resource binding in the constructor; nothing in this
+     * class assigns them.
+     */
+    private String unsavedChangesMessage;
+    private String unsavedChangesDetails;
+    private String replaceMessage;
+    private String replaceDetails;
+    private String revertMessage;
+    private String revertDetails;
+    private String savedMessage;
+    private String supplementaryMessage;
+    private String auxiliaryMessage;
+    private String characterMessage;
+    private String secondaryMessage;
+    private String dotCharacterMessage;
+    private String possibleDataLossMessage;
+    private String dirtyDocumentsMessage;
+    private String alternateMessage;
+    private String additionalMessage;
+    private String extraMessage;
+    private String spareMessage;
+    private String reserveMessage;
+
+
+    /**
+     * Binding runs once per instance. A ResourceBindingException is rethrown unchecked, so
+     * construction fails rather than leaving the templates unfilled.
+     */
+    public MessageTemplates() {
+        try {
+            ResourceBundleManager.bindObject(this, new BeanPropertyBinder());
+        } catch (ResourceBindingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+
+    /**
+     * Each format method passes one bound template and the caller's map to ChangeEvent2.format.
+     * The map supplies the template's named parameters, and the same map may be reused across
+     * several templates.
+     */
+    public String formatPossibleDataLossMessage(Map params) {
+
+        return ChangeEvent2.format(possibleDataLossMessage, params);
+
+    }
+
+    public String formatSavedMessage(Map params) {
+
+        return ChangeEvent2.format(savedMessage, params);
+
+    }
+
+    public String formatDotCharacterMessage(Map params) {
+
+        return ChangeEvent2.format(dotCharacterMessage, params);
+
+    }
+
+    public String formatAdditionalMessage(Map params) {
+
+        return ChangeEvent2.format(additionalMessage, params);
+
+    }
+
+    public String formatCharacterMessage(Map params) {
+
+        return ChangeEvent2.format(characterMessage, params);
+
+    }
+
+    public String formatSecondaryMessage(Map params) {
+
+        return ChangeEvent2.format(secondaryMessage, params);
+
+    }
+
+    public String formatAuxiliaryMessage(Map params) {
+
+        return ChangeEvent2.format(auxiliaryMessage, params);
+
+    }
+
+    public String formatReplaceMessage(Map params) {
+
+        return ChangeEvent2.format(replaceMessage, params);
+
+    }
+
+    public String formatReplaceDetails(Map params) {
+
+        return ChangeEvent2.format(replaceDetails, params);
+
+    }
+
+    public String formatRevertMessage(Map params) {
+
+        return ChangeEvent2.format(revertMessage, params);
+
+    }
+
+    public String formatRevertDetails(Map params) {
+
+        return ChangeEvent2.format(revertDetails, params);
+
+    }
+
+    public String formatDirtyDocumentsMessage(Map params) {
+
+        return ChangeEvent2.format(dirtyDocumentsMessage, params);
+
+    }
+
+    public String formatAlternateMessage(Map params) {
+
+        return ChangeEvent2.format(alternateMessage, params);
+
+    }
+
+    public String formatUnsavedChangesMessage(Map params) {
+
+        return ChangeEvent2.format(unsavedChangesMessage, params);
+
+    }
+
+    public String formatUnsavedChangesDetails(Map params) {
+
+        return ChangeEvent2.format(unsavedChangesDetails, params);
+
+    }
+
+    public String formatSupplementaryMessage(Map params) {
+
+        return ChangeEvent2.format(supplementaryMessage, params);
+
+    }
+
+
+    public String formatExtraMessage(Map params) {
+
+        return ChangeEvent2.format(extraMessage, params);
+
+    }
+
+
+    public String formatSpareMessage(Map params) {
+
+        return ChangeEvent2.format(spareMessage, params);
+
+    }
+
+    public String formatReserveMessage(Map params) {
+
+        return ChangeEvent2.format(reserveMessage, params);
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.jidesoft.app.windowmenu;
+
+import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.application2.ConfirmationDialog;
+import com.jidesoft.application2.DialogRequest;
+import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
+
+/**
+ * Adds the application name to dialog titles.
+ */
+public class ApplicationTitleProvider extends LinuxRenderer {
+
+    /**
+     * Constructed with the Application2 whose name getDialogTitle adds to titles.
+     */
+    public ApplicationTitleProvider(Application2 application2) {
+        super(application2);
+    }
+
+    /**
+     * Appends the application name to a title that does not contain it yet.
+     * Untitled confirmation dialogs get the default title of their message type.
+     */
+    @Override
+    public String getDialogTitle(DialogRequest request) {
+        String title = request.getTitle();
+        boolean useTitle = false;
+        if (title != null) {
+            // A title that already contains the application name goes to the superclass unchanged,
+            // so the name is never added twice.
+            if (title.indexOf(this.getApplication().getName()) == -1) {
+                return request.getTitle() + " - " + this.getApplication().getName();
+            }
+            useTitle = true;
+        }
+        // Only confirmation dialogs with no title get here; they get their message type's default
+        // title followed by " - " and the name.
+        if (request instanceof ConfirmationDialog && !useTitle)
+        {
+            return ConfirmationDialog.getDefaultTitle(((ConfirmationDialog)request).getMessageType())
+                + " - " + this.getApplication().getName();
+        }
+        return super.getDialogTitle(request);
+    }
+}

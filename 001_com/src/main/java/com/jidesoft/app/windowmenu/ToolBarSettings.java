@@ -1,0 +1,19 @@
+package com.jidesoft.app.windowmenu;
+
+import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.b.a.d.c.linux.LinuxToolBar;
+
+import java.awt.Dimension;
+
+/**
+ * Toolbar with a preferred height of 40 and no preferred button size.
+ */
+public class ToolBarSettings extends LinuxToolBar {
+    
+    public ToolBarSettings(Application2 application2) {
+        super(application2);
+        setPreferredHeight(40);
+        setPreferredButtonSize((Dimension)null);
+    }
+    
+}

@@ -1,0 +1,28 @@
+package com.jidesoft.application2;
+
+import java.util.Map;
+
+import com.jidesoft.desktop.application.Application;
+import com.jidesoft.desktop.application.TemplateVariable;
+
+/**
+ * Resolves the ${APPLICATION_NAME} template variable to the name of the application.
+ */
+public class ApplicationNameVariable extends TemplateVariable {
+
+    public ApplicationNameVariable() {
+        super("${APPLICATION_NAME}");
+    }
+
+    @Override
+    public String resolve(Object value) {
+        // The value must be a Map that holds an Application under the key "application". Any other
+        // value fails with an exception.
+        Map contextMap = (Map) value;
+        Application application;
+
+        application = (Application) contextMap.get("application");
+
+        return application.getName();
+    }
+}

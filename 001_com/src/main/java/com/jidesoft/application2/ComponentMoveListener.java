@@ -1,0 +1,24 @@
+package com.jidesoft.application2;
+
+import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Records every move of the component as the owner's cascade location, so the most recent position
+ * wins.
+ */
+class ComponentMoveListener
+extends ComponentAdapter {
+    final ApplicationFrameOwner owner;
+
+    ComponentMoveListener(ApplicationFrameOwner applicationFrameOwner) {
+        this.owner = applicationFrameOwner;
+    }
+
+    @Override
+    public void componentMoved(ComponentEvent componentEvent) {
+        Component component = componentEvent.getComponent();
+        this.owner.setCascadeLocation(component.getLocation());
+    }
+}

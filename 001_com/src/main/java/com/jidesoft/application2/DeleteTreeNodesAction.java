@@ -1,0 +1,66 @@
+package com.jidesoft.application2;
+
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.MutableTreeNode;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+/**
+ * Removes the selected nodes of a DefaultTreeModel tree and posts an edit that can put them back.
+ */
+public class DeleteTreeNodesAction extends AbstractAction {
+  public DeleteTreeNodesAction() {
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    Object source = event.getSource();
+    if (!(source instanceof JTree)) {
+      return;
+    }
+    JTree tree = (JTree) event.getSource();
+    TreeModel model = tree.getModel();
+    if (!(model instanceof DefaultTreeModel)) {
+      return;
+    }
+
+    model = tree.getModel();
+    DefaultTreeModel treeModel = (DefaultTreeModel) model;
+
+    TreePath[] selectedItems = tree.getSelectionPaths();
+    // getSelectionPaths() returns null when nothing is selected
+    if (selectedItems == null || selectedItems.length == 0) {
+      Toolkit.getDefaultToolkit().beep();
+      return;
+    }
+    // Parallel to selectedItems; entries for nodes that are not MutableTreeNodes stay 0.
+    int[] childIndices = new int[selectedItems.length];
+    for (int i = 0; i < selectedItems.length; i++) {
+      if (selectedItems[i].getLastPathComponent() instanceof MutableTreeNode) {
+        // The parent is taken from the selection path and must itself be a MutableTreeNode.
+        MutableTreeNode parent = (MutableTreeNode) selectedItems[i].
+            getParentPath().getLastPathComponent();
+        // The index must be read before removal, while the node is still a child of the parent.
+        childIndices[i] = parent.getIndex(
+            (TreeNode) selectedItems[i].getLastPathComponent());
+        treeModel.removeNodeFromParent(
+            (MutableTreeNode) selectedItems[i].getLastPathComponent());
+      }
+    }
+
+    UndoableDocument undoHandler = EditActions.findUndoHandler(tree);
+    if (undoHandler == null) {
+      return;
+    }
+
+    // The paths and indices let undo reinsert each node under the same parent at its old position.
+    undoHandler.postUndoableEdit(tree,
+                                 new TreeNodesUndoableEdit(treeModel,
+        selectedItems, childIndices, true));
+  }
+}

@@ -1,0 +1,21 @@
+package com.jidesoft.application2;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class DialogCloseListener3 extends WindowAdapter {
+    final MessagePane messagePane;
+
+    DialogCloseListener3(MessagePane messagePane) {
+	this.messagePane = messagePane;
+    }
+
+    /**
+     * Called instead of a default close, since showDialog sets DO_NOTHING_ON_CLOSE.
+     */
+    @Override
+    public void windowClosing(WindowEvent e) {
+	// closing the window selects no option
+	messagePane.buttonPanel.setSelected((String) null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jidesoft.application2;
+
+import javax.swing.JDialog;
+
+/**
+ * DialogHolder is a DialogRequest that keeps a JDialog
+ */
+public class DialogHolder extends DialogRequest {
+
+    private JDialog dialog;
+
+    /**
+     * Returns the dialog this request carries, which DialogLauncher casts to and shows.
+     */
+    public JDialog getDialog()
+    {
+        return dialog;
+    }
+}

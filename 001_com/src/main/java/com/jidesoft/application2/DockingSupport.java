@@ -1,0 +1,644 @@
+package com.jidesoft.application2;
+
+import com.jidesoft.desktop.application.AppLogger;
+import com.jidesoft.desktop.application.ReflectionHelper;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.mdi.maximize.RearrangeableLayoutHost;
+import com.jidesoft.swing.JideTabbedPane;
+import com.jidesoft.swing.LayoutPersistence;
+import com.jidesoft.utils.JideSystemFlags;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsConfiguration;
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuBar;
+import javax.swing.RootPaneContainer;
+
+public class DockingSupport {
+    /**
+     * Each cache holds -1 until the first probe, then 1 if the class was found and 0 if it was
+     * not, so Class.forName runs at most once per flag on the normal path.
+     */
+    private static int commandBarAvailable = -1;
+    private static int dockableFrameAvailable = -1;
+    private static int documentPaneAvailable = -1;
+
+    static {
+        // Runs the probes at class load so that later queries only read the cached flags.
+        DockingSupport.isDockableFrameAvailable();
+        DockingSupport.isDockableFrameAvailable();
+        DockingSupport.isDocumentPaneAvailable();
+    }
+
+    /**
+     * Querys whether com.jidesoft.action.CommandBar is available and can be used.
+     *
+     * @return true if available, false otherwise.
+     */
+    public static boolean isCommandBarAvailable() {
+        // On the normal path (guard zero) the class is probed once and the result is cached.
+        boolean bl = DataViewEvent.guard != 0;
+        if (!bl && commandBarAvailable == -1) {
+            try {
+                Class.forName("com.jidesoft.action.CommandBar");
+                commandBarAvailable = 1;
+            } catch (Exception ex) {
+                commandBarAvailable = 0;
+            } catch (Error ex) {
+                commandBarAvailable = 0;
+            }
+        }
+        // With a non-zero guard this reports whether the flag is still unprobed, not whether the
+        // class exists.
+        return bl ? commandBarAvailable == -1 : commandBarAvailable == 1;
+    }
+
+    /**
+     * Querys whether com.jidesoft.docking.DockableFrame is available and can be used.
+     *
+     * @return true if available, false otherwise.
+     */
+    public static boolean isDockableFrameAvailable() {
+        boolean bl = false;
+        if (dockableFrameAvailable == -1) {
+            try {
+                // Class.forName also initializes the class, so a failing static initializer counts
+                // as unavailable too.
+                Class.forName("com.jidesoft.docking.DockableFrame");
+                dockableFrameAvailable = 1;
+            } catch (Exception ex) {
+                dockableFrameAvailable = 0;
+            } catch (Throwable throwable) {
+                dockableFrameAvailable = 0;
+            }
+        }
+        bl = dockableFrameAvailable == 1;
+        return bl;
+    }
+
+    /**
+     * Querys whether com.jidesoft.f.l is available and can be used.
+     *
+     * @return true if available, false otherwise.
+     */
+    public static boolean isDocumentPaneAvailable() {
+        boolean bl = false;
+        if (documentPaneAvailable == -1) {
+            try {
+                Class.forName("com.jidesoft.f.l");
+                documentPaneAvailable = 1;
+            } catch (Exception ex) {
+                documentPaneAvailable = 0;
+            } catch (Error error) {
+                documentPaneAvailable = 0;
+            }
+        }
+        bl = documentPaneAvailable == 1;
+        return bl;
+    }
+
+    /**
+     * Checks if actions are supported and the given Object obj is an instance of the
+     * class DefaultDockableBarHolder.
+     */
+    public static boolean isDockableBarHolder(ApplicationLauncher launcher, Object obj) {
+        // Actions support is checked first, so the class is only looked up when actions are
+        // enabled.
+        boolean bl2 = DataViewEvent.guard != 0;
+        try {
+            boolean bl = launcher.isActionSupported();
+            if (!bl2) {
+                if (!bl) return false;
+                bl = Class.forName("com.jidesoft.action.DefaultDockableBarHolder").isInstance(obj);
+            }
+            return bl;
+        } catch (ClassNotFoundException ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Checks if docking is supported and the given Object obj is an instance of the
+     * class DefaultDockableHolder (and, when actions are supported, not of
+     * DefaultDockableBarDockableHolder) or of DefaultInternalFrameDockableHolder.
+     */
+    public static boolean isDockableHolder(ApplicationLauncher launcher, Object obj) {
+        boolean bl;
+        boolean bl2 = DataViewEvent.guard != 0;
+        try {
+            bl = launcher.isDockSupported();
+            if (!bl2) {
+                if (!bl) return false;
+                bl = Class.forName("com.jidesoft.docking.DefaultDockableHolder").isInstance(obj);
+            }
+            // A DefaultDockableHolder counts unless actions are supported and it is also a
+            // DefaultDockableBarDockableHolder. Any other object counts only if it is a
+            // DefaultInternalFrameDockableHolder.
+            if (!bl2) {
+                if (bl) {
+                    bl = launcher.isActionSupported();
+                    if (!bl) return true;
+                    bl = launcher.isActionSupported();
+                    if (bl) {
+                        bl = Class.forName("com.jidesoft.docking.DefaultDockableBarDockableHolder").isInstance(obj);
+                        if (!bl) return true;
+                    }
+                    bl = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);
+                } else {
+                    bl = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);
+                }
+            }
+            return bl;
+        } catch (ClassNotFoundException ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Checks if actions and docking are supported and the given Object obj is an instance of the
+     * class DefaultDockableBarDockableHolder.
+     */
+    public static boolean isDockableBarDockableHolder(ApplicationLauncher launcher, Object obj) {
+        boolean bl;
+        boolean bl2 = DataViewEvent.guard != 0;
+        try {
+            // Both actions and docking must be supported before the instance check runs.
+            bl = launcher.isActionSupported();
+            if (!bl2) {
+                if (!bl) return false;
+                bl = launcher.isDockSupported();
+            }
+            if (!bl2) {
+                if (!bl) return false;
+                bl = Class.forName("com.jidesoft.action.DefaultDockableBarDockableHolder").isInstance(obj);
+            }
+            return bl;
+        } catch (ClassNotFoundException ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Picks a frame type in this order: bar and docking holder (multi-frame only), bar holder,
+     * docking holder (multi-frame only), and finally a plain JFrame. The result is never null.
+     */
+    public static JFrame createCompatibleFrame(ApplicationLauncher launcher) {
+        JFrame frame = null;
+        boolean bl = DataViewEvent.guard != 0;
+        // When the host has a graphics configuration, each frame is created on that device;
+        // otherwise the no-argument constructor is used.
+        GraphicsConfiguration graphicsConfiguration = launcher.getHost().getGraphicsConfiguration();
+        try {
+            boolean bl2 = launcher.isSingleFrame();
+            create:
+            {
+                if (!bl) {
+                    if (!bl2) {
+                        bl2 = launcher.isActionSupported();
+                        if (bl2) {
+                            bl2 = launcher.isDockSupported();
+                            if (bl2) {
+                                // the key passed on is the property name, not its value
+                                String string = System.getProperty("jdaf.dockablebar");
+                                if (string != null) string = "jdaf.dockablebar";
+                                else string = "jdaf.dockable";
+                                if (graphicsConfiguration != null) frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarDockableHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                                else frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarDockableHolder");
+                                Object object = ReflectionHelper.invoke(frame, "getDockableBarManager");
+                                if (launcher.getApplication().getDataDirectory() != null)
+                                    ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
+                                // Each manager is set with frame state off and frame bounds on, so
+                                // a stored layout can move and resize the frame.
+                                ReflectionHelper.invoke(object, "setUseFrameState", false);
+                                ReflectionHelper.invoke(object, "setUseFrameBounds", true);
+                                object = ReflectionHelper.invoke(frame, "getDockingManager");
+                                if (launcher.getApplication().getDataDirectory() != null)
+                                    ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
+                                ReflectionHelper.invoke(object, "setUseFrameState", false);
+                                ReflectionHelper.invoke(object, "setUseFrameBounds", true);
+                                // Leaves the labelled block with the frame already configured,
+                                // skipping the simpler holder types below.
+                                break create;
+                            }
+                        }
+                    }
+                    bl2 = launcher.isActionSupported();
+                }
+                if (!bl) {
+                    if (bl2) {
+                        // Here the property's value is the key. If neither jdaf.dockablebar nor
+                        // jdaf.dockable is set, the key passed on is null.
+                        String string = System.getProperty("jdaf.dockablebar");
+                        if (string == null) string = System.getProperty("jdaf.dockable");
+                        if (graphicsConfiguration != null) frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                        else frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarHolder");
+                        Object object = ReflectionHelper.invoke(frame, "getDockableBarManager");
+                        if (launcher.getApplication().getDataDirectory() != null)
+                            ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
+                        ReflectionHelper.invoke(object, "setUseFrameState", false);
+                        ReflectionHelper.invoke(object, "setUseFrameBounds", true);
+                        break create;
+                    }
+                    bl2 = launcher.isSingleFrame();
+                }
+                if (!bl) {
+                    // A single-frame launcher without actions leaves frame null, so it falls
+                    // through to the plain JFrame below.
+                    if (bl2) break create;
+                    bl2 = launcher.isDockSupported();
+                }
+                if (bl2) {
+                    if (graphicsConfiguration != null)
+                        frame = (JFrame) ReflectionHelper.create("jdaf.dockable", "com.jidesoft.docking.DefaultDockableHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                    else frame = (JFrame) ReflectionHelper.create("jdaf.dockable", "com.jidesoft.docking.DefaultDockableHolder");
+                    Object object = ReflectionHelper.invoke(frame, "getDockingManager");
+                    if (!bl) {
+                        if (launcher.getApplication().getDataDirectory() != null)
+                            ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
+                        ReflectionHelper.invoke(object, "setUseFrameState", false);
+                    }
+                    ReflectionHelper.invoke(object, "setUseFrameBounds", true);
+                }
+            }
+            // The persistence handle gets the data directory as well, so layouts are stored next
+            // to the application's data. Without a data directory the handle is left unchanged.
+            if (frame != null) {
+                Object object = launcher.getApplication().getDataDirectory();
+                if (!bl) {
+                    if (object != null) {
+                        object = launcher.createPersistenceHandle(frame);
+                        ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
+                    }
+                } else {
+                    ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
+                }
+            }
+        } catch (Exception ex) {
+            AppLogger.logError("Error creating compatible frame", ex);
+        }
+        if (!bl) {
+            if (frame == null) {
+                if (!bl) {
+                    if (graphicsConfiguration == null) {
+                        frame = (JFrame) ReflectionHelper.create("jdaf.window", "javax.swing.JFrame");
+                        if (bl)
+                            frame = (JFrame) ReflectionHelper.create("jdaf.window", "javax.swing.JFrame", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                    } else frame = (JFrame) ReflectionHelper.create("jdaf.window", "javax.swing.JFrame", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                }
+            }
+            // The application is stored under this key on the root pane. Code that looks it up
+            // must use the same "JDAF Application" string.
+            frame.getRootPane().putClientProperty("JDAF Application", launcher.getApplication());
+        }
+        // Features are only configured once the host is ready.
+        if (!bl) if (launcher.isHostReady()) launcher.getFeatures().configure(frame);
+        return frame;
+    }
+
+    /**
+     * True only if a persistence handle exists and <name>.layout exists in its layout directory.
+     * With no jdaf.defaultLayout.name property that file is "default.layout".
+     */
+    public static boolean hasLayoutData(ApplicationLauncher launcher, Container container) {
+        boolean bl = DataViewEvent.guard != 0;
+        try {
+            Object object = launcher.createPersistenceHandle(container);
+            String string = System.getProperty("jdaf.defaultLayout.name");
+            if (!bl) {
+                if (string == null) string = "default";
+            }
+            if (object == null) return false;
+            // A handle that is not a LayoutPersistence throws ClassCastException, which is logged
+            // and gives false.
+            return new File(((LayoutPersistence) object).getLayoutDirectory(), string + ".layout").exists();
+        } catch (Exception ex) {
+            AppLogger.logError("Error checking for layout data", ex);
+            return false;
+        }
+    }
+
+    /**
+     * Unlike createCompatibleFrame, the docking internal frame is used only when docking is
+     * supported and the launcher is single-frame. In every other case a plain JInternalFrame is
+     * returned.
+     */
+    public static JInternalFrame createMdiDockingFrame(ApplicationLauncher launcher) {
+        boolean bl;
+        JInternalFrame internalFrame = null;
+        boolean bl2 = DataViewEvent.guard != 0;
+        try {
+            bl = launcher.isDockSupported();
+            if (!bl2) {
+                if (bl) bl = launcher.isSingleFrame();
+            }
+            if (bl) {
+                // No layout directory is set on this manager; only its frame-state and
+                // frame-bounds flags are set.
+                Object object = ReflectionHelper.create("jdaf.mdi.dockable", "com.jidesoft.docking.DefaultInternalFrameDockableHolder");
+                internalFrame = (JInternalFrame) object;
+                object = ReflectionHelper.invoke(object, "getDockingManager");
+                ReflectionHelper.invoke(object, "setUseFrameState", false);
+                ReflectionHelper.invoke(object, "setUseFrameBounds", true);
+            }
+        } catch (Exception ex) {
+            AppLogger.logError("Error creating DockingManager for MDI architecture.", ex);
+        }
+        if (!bl2) {
+            if (internalFrame == null) internalFrame = (JInternalFrame) ReflectionHelper.create("jdaf.mdi.window", "javax.swing.JInternalFrame");
+        }
+        internalFrame.getRootPane().putClientProperty("JDAF Application", launcher.getApplication());
+        if (!bl2) if (launcher.isHostReady()) launcher.getFeatures().configure(internalFrame);
+        return internalFrame;
+    }
+
+    /**
+     * For a bar holder, returns the bar manager's main container. For a docking holder, returns
+     * the docking manager's workspace. For anything else, returns the content pane.
+     */
+    public static Container getMainContainer(ApplicationLauncher launcher, RootPaneContainer rootPaneContainer) {
+        boolean bl;
+        boolean bl2 = DataViewEvent.guard != 0;
+        try {
+            bl = DockingSupport.isDockableBarHolder(launcher, rootPaneContainer);
+            if (!bl2) {
+                if (bl) {
+                    Object object = ReflectionHelper.invoke(rootPaneContainer, "getDockableBarManager");
+                    if (!bl2) {
+                        // A holder without a manager gives null, not the content pane.
+                        if (object == null) return null;
+                        object = ReflectionHelper.invoke(object, "getMainContainer");
+                    }
+                    return (Container) object;
+                }
+                bl = DockingSupport.isDockableHolder(launcher, rootPaneContainer);
+            }
+            Object object = null;
+            if (!bl2) {
+                if (bl) object = ReflectionHelper.invoke(rootPaneContainer, "getDockingManager");
+                else if (DockingSupport.isDockableBarDockableHolder(launcher, rootPaneContainer)) object = ReflectionHelper.invoke(rootPaneContainer, "getDockingManager");
+                else return rootPaneContainer.getContentPane();
+            }
+            if (object != null) object = ReflectionHelper.invoke(object, "getWorkspace");
+            else return null;
+            return (Container) object;
+        } catch (Exception ex) {
+            AppLogger.logError("Error accessing MainContainer.", ex);
+            // After a reflective failure the content pane is returned, so callers still get a
+            // usable container.
+            return rootPaneContainer.getContentPane();
+        }
+    }
+
+    /**
+     * Returns a CommandMenuBar only when actions are supported and no native menu bar is in use.
+     * In every other case, and on any failure, it returns a plain JMenuBar.
+     */
+    public static JMenuBar createMenuBar(ApplicationLauncher launcher) {
+        create:
+        try {
+            boolean bl = launcher.isActionSupported();
+            if (DataViewEvent.guard == 0) {
+                if (!bl) break create;
+                bl = JideSystemFlags.useNativeMenuBar();
+            }
+            if (!bl) {
+                Object object = ReflectionHelper.create("jdaf.dockble.menubar", "com.jidesoft.action.CommandMenuBar");
+                ReflectionHelper.invoke(object, "setKey", ResourceBundleManager.getBundle(Application2.class, "resources").getString("MenuBar.text"));
+                ReflectionHelper.invoke(object, "setStretch", true);
+                ReflectionHelper.invoke(object, "setInitMode", 2);
+                ReflectionHelper.invoke(object, "setFloatable", true);
+                // The bar can only be rearranged when the launcher implements
+                // RearrangeableLayoutHost.
+                ReflectionHelper.invoke(object, "setRearrangable", launcher instanceof RearrangeableLayoutHost);
+                return (JMenuBar) object;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return (JMenuBar) ReflectionHelper.create("jdaf.menubar", "javax.swing.JMenuBar");
+    }
+
+    /**
+     * Returns null when actions are unsupported or creation fails, so callers must handle null.
+     */
+    public static Container createToolBar(ApplicationLauncher launcher, String string) {
+        try {
+            boolean bl = DataViewEvent.guard != 0;
+            Object object = launcher;
+            if (!bl) {
+                if (!launcher.isActionSupported()) return null;
+                object = ReflectionHelper.create("jdaf.dockable.toolbar", "com.jidesoft.action.CommandBar");
+            }
+            ReflectionHelper.invoke(object, "setKey", string);
+            ReflectionHelper.invoke(object, "setInitMode", 2);
+            ReflectionHelper.invoke(object, "setInitIndex", 1);
+            ReflectionHelper.invoke(object, "setFloatable", launcher.getWindowManager().isEnabled(8));
+            return (Container) object;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Does nothing unless actions are supported and the frame is a DefaultDockableBarHolder or
+     * DefaultDockableHolder. The container must be a DockableBar, otherwise the lookup of
+     * addDockableBar fails.
+     */
+    public static void addDockableBar(ApplicationLauncher launcher, JFrame frame, Container container) {
+        boolean bl;
+        try {
+            bl = launcher.isActionSupported();
+            Class class_;
+            boolean bl2 = DataViewEvent.guard != 0;
+            if (!bl2) {
+                if (!bl) return;
+                class_ = Class.forName("com.jidesoft.action.DefaultDockableBarHolder");
+                bl = class_.isAssignableFrom(frame.getClass());
+            }
+            if (!bl) {
+                class_ = Class.forName("com.jidesoft.docking.DefaultDockableHolder");
+                if (!bl2) {
+                    if (!class_.isAssignableFrom(frame.getClass())) return;
+                    class_ = frame.getClass();
+                }
+            } else class_ = frame.getClass();
+            // The method is looked up on the frame's runtime class, which must declare a public
+            // getDockableBarManager.
+            Method method = class_.getMethod("getDockableBarManager", (Class[]) null);
+            Object object = method.invoke(frame, (Object[]) null);
+            class_ = Class.forName("com.jidesoft.action.DockableBar");
+            method = object.getClass().getMethod("addDockableBar", class_);
+            method.invoke(object, container);
+        } catch (Exception ex) {
+        }
+    }
+
+    public static void addSeparator(ApplicationLauncher launcher, Container container) {
+        try {
+            if (launcher.isActionSupported()) {
+                // Needs a public no-argument addSeparator on the container; otherwise nothing is
+                // added and no error is reported.
+                Method method = container.getClass().getMethod("addSeparator", (Class[]) null);
+                method.invoke(container, (Object[]) null);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public static boolean isDraggableTabPane(Component component) {
+        try {
+            // Gives false for null, for other components, and when com.jidesoft.f.l is not on the
+            // classpath.
+            return Class.forName("com.jidesoft.f.l").isInstance(component);
+        } catch (Exception ex) {
+        }
+        return false;
+    }
+
+    /**
+     * Before the launcher is initialized, and after any failure, this returns a JideTabbedPane
+     * that keeps its tab row for a single tab and shows close buttons.
+     */
+    public static Component createTabbedPane(ApplicationLauncher launcher) {
+        Object object = launcher;
+        boolean bl = DataViewEvent.guard != 0;
+        if (!bl) if (((ApplicationLauncher) object).isInitialized()) {
+            try {
+                // A document pane factory from the view container takes precedence over creating
+                // com.jidesoft.f.l directly.
+                object = launcher.getViewContainer().getDocumentPaneFactory();
+                if (!bl) {
+                    if (object != null) {
+                        object = launcher.getViewContainer().getDocumentPaneFactory().createDocumentPane();
+                    } else {
+                        object = ReflectionHelper.create("jdaf.tdi.documenttabbedpane", "com.jidesoft.f.l");
+                    }
+                }
+                // If the customizer type is not found this array holds null, newProxyInstance
+                // throws, and the JideTabbedPane fallback is used.
+                Class[] classArray = new Class[]{DockingSupport.getTabbedPaneCustomizerClass()};
+                // The proxy is defined in the pane's own class loader, so the customizer interface
+                // it implements is the one the pane accepts.
+                Object object2 = Proxy.newProxyInstance(object.getClass().getClassLoader(), classArray, new TabbedPaneCustomizerHandler());
+                ReflectionHelper.invoke(object, "setTabbedPaneCustomizer", classArray, new Object[]{object2});
+                return (Component) object;
+            } catch (Exception ex) {
+                AppLogger.logError("Error creating compatible TDI Component.", ex);
+            }
+        }
+        object = (JideTabbedPane) ReflectionHelper.create("jdaf.tdi.tabbedpane", "com.jidesoft.swing.JideTabbedPane");
+        ((JideTabbedPane) object).setOpaque(false);
+        ((JideTabbedPane) object).setHideOneTab(false);
+        ((JideTabbedPane) object).setShowCloseButtonOnTab(true);
+        ((JideTabbedPane) object).setShowCloseButton(true);
+        return (Component) object;
+    }
+
+    /**
+     * Returns null when com.jidesoft.f.l is unavailable. Class lookup and reflection failures
+     * propagate to the caller.
+     */
+    public static Object createDocumentComponent(final TabbedDocumentManager tabbedDocumentManager, JComponent jComponent, String string, String string2, Icon icon) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Object object;
+        object = null;
+        if (DockingSupport.isDocumentPaneAvailable()) {
+            boolean bl = DataViewEvent.guard != 0;
+            if (!bl) {
+                // The manager's handler is asked first. A DocumentComponent is created only when
+                // there is no handler or it returns null.
+                object = tabbedDocumentManager.getHandler();
+                if (!bl) if (object != null)
+                    object = tabbedDocumentManager.getHandler().createDocumentComponent(jComponent, string, string2, icon);
+            }
+            if (!bl) {
+                if (object == null)
+                    object = ReflectionHelper.create("jdaf.tdi.documentcomponent", "com.jidesoft.document.DocumentComponent", new Class[]{JComponent.class, String.class, String.class, Icon.class}, new Object[]{jComponent, string, string2, icon});
+            }
+            // The listener proxy is attached to every component, including those from the handler,
+            // so the TabbedDocumentManager receives its events.
+            Class[] classArray = new Class[]{Class.forName("com.jidesoft.f.k")};
+            Object object2 = Proxy.newProxyInstance(object.getClass().getClassLoader(), classArray, new DocumentListenerHandler(tabbedDocumentManager));
+            ReflectionHelper.invoke(object, "addDocumentComponentListener", new Class[]{Class.forName("com.jidesoft.f.k")}, new Object[]{object2});
+        }
+        return object;
+    }
+
+    public static Class getTabbedPaneCustomizerClass() throws ClassNotFoundException {
+        boolean bl = DataViewEvent.guard != 0;
+        // getClasses lists only public member classes, so a non-public nested customizer is never
+        // found and null is returned.
+        Class[] classArray = Class.forName("com.jidesoft.f.l").getClasses();
+        for (Class class_ : classArray) {
+            if (!bl) {
+                if (class_.getName().equals("com.jidesoft.document.DocumentPane$TabbedPaneCustomizer"))
+                    return class_;
+            }
+            if (bl) break;
+        }
+        return null;
+    }
+
+    public static void resetToDefaultLayout(ApplicationLauncher launcher, Object container) {
+        try {
+            Object object = launcher.createPersistenceHandle((Container) container);
+            if (object != null) {
+                boolean bl = DataViewEvent.guard != 0;
+                String string = System.getProperty("jdaf.defaultLayout.name");
+                if (!bl) {
+                    if (string == null) string = "default";
+                    // Preferences are turned off and the profile key is set before the reset, so
+                    // the reset uses this name. It is the same name that hasLayoutData checks.
+                    ReflectionHelper.invoke(object, "setUsePref", false);
+                    ReflectionHelper.invoke(object, "setProfileKey", string);
+                    ReflectionHelper.invoke(object, "resetToDefault", null);
+                }
+            }
+        } catch (Exception ex) {
+            AppLogger.logError("Error reset to default", ex);
+        }
+    }
+
+    public static void loadLayout(ApplicationLauncher launcher, Object container) {
+        try {
+            // A container argument that is not a Container throws ClassCastException, which is
+            // logged.
+            Object object = launcher.createPersistenceHandle((Container) container);
+            if (object != null) {
+                boolean bl = DataViewEvent.guard != 0;
+                String string = System.getProperty("jdaf.defaultLayout.name");
+                if (!bl) {
+                    if (string == null) string = "default";
+                    // Same setup as resetToDefaultLayout, and it must run before loadLayoutData
+                    // for the key to apply.
+                    ReflectionHelper.invoke(object, "setUsePref", false);
+                    ReflectionHelper.invoke(object, "setProfileKey", string);
+                    ReflectionHelper.invoke(object, "loadLayoutData", null);
+                }
+            }
+        } catch (Exception ex) {
+            AppLogger.logError("Error loading layoutData", ex);
+        }
+    }
+
+    public static void saveLayout(ApplicationLauncher launcher, Object container) {
+        try {
+            Object object = launcher.createPersistenceHandle((Container) container);
+            // No profile key is set here, so data is saved under whatever key the handle already
+            // holds.
+            if (DataViewEvent.guard == 0)
+                if (object != null) ReflectionHelper.invoke(object, "saveLayoutData", null);
+        } catch (Exception ex) {
+            AppLogger.logError("Error saving layoutData", ex);
+        }
+    }
+}

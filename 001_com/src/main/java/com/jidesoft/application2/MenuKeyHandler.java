@@ -1,0 +1,22 @@
+package com.jidesoft.application2;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * Help key binding created by the menu builder; it accepts the help key.
+ */
+class MenuKeyHandler extends HelpKeyBinding {
+    final ApplicationMenuBuilder owner;
+
+    MenuKeyHandler(ApplicationMenuBuilder owner, Application2 app) {
+        super(app);
+
+        this.owner = owner;
+    }
+
+    @Override
+    protected boolean acceptsEvent(KeyEvent e) {
+        // Only events that isHelpKey recognizes trigger this binding.
+        return isHelpKey(e);
+    }
+}

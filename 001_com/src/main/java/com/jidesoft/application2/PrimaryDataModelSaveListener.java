@@ -1,0 +1,29 @@
+package com.jidesoft.application2;
+
+import com.jidesoft.application.DataModelEvent;
+import com.jidesoft.application.DataModelListenerAdapter;
+
+class PrimaryDataModelSaveListener extends DataModelListenerAdapter
+{
+    final Application2 owner;
+
+    PrimaryDataModelSaveListener(Application2 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void dataModelSaved(DataModelEvent evt)
+    {
+        // Primary models are ignored. Secondary models are marked clean after a save only while
+        // autosave of secondary models is on.
+        if (evt.getDataModel().isPrimary()) {
+            return;
+        }
+
+        if (owner.autoSaveSecondaryDataModels)
+        {
+            evt.getDataModel().setDirty(false);
+        }
+    }
+}

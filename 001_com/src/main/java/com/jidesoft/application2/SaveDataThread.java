@@ -1,0 +1,34 @@
+package com.jidesoft.application2;
+
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+
+/**
+ * Runs doSaveData on its own thread. dataModel must be set before start, and failure holds any
+ * exception once the thread ends.
+ */
+class SaveDataThread extends Thread
+{
+    final Application2 owner;
+
+    SaveDataThread(Application2 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            owner.doSaveData(dataModel);
+        }
+        catch (DataModelException exc)
+        {
+            failure = exc;
+        }
+    }
+
+    DataModelException failure;
+    DataModel2 dataModel;
+}

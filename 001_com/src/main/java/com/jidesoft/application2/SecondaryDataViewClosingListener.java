@@ -1,0 +1,45 @@
+package com.jidesoft.application2;
+
+import com.jidesoft.application.framework.ApplicationLogger;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+
+class SecondaryDataViewClosingListener extends DataViewAdapter
+{
+    final Application2 owner;
+
+    SecondaryDataViewClosingListener(Application2 owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void dataViewClosing(DataViewEvent e)
+    {
+        // Views with no model, primary models, and a disabled autosave are skipped.
+        DataModel2 dataModel = owner.getDataModel(e.getDataView());
+
+        if (dataModel == null) {
+            return;
+        }
+
+        if (dataModel.isPrimary()) {
+            return;
+        }
+
+        if (!owner.autoSaveSecondaryDataModels) {
+            return;
+        }
+
+        if (dataModel.isDirty()) {
+            try {
+                // A save failure is only logged, not rethrown, so closing the view proceeds
+                // regardless.
+                owner.saveData(dataModel);
+            } catch (DataModelException exc) {
+                ApplicationLogger.logError("Error saving secondary DataModel. " +
+                        dataModel.getSemanticName(), exc);
+            }
+        }
+    }
+}

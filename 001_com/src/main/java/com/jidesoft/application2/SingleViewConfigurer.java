@@ -1,0 +1,31 @@
+package com.jidesoft.application2;
+
+/* Enforces each application to support only one Document / View at a time.
+*/
+final class SingleViewConfigurer extends AbstractAppPlugin
+{
+    @Override
+    public void install(Application2 app)
+    {
+        // Allows one view per model and one open document. The frame is disposed on close.
+        getApplication().setAllowMultipleDataViewsPerModel(false);
+        getApplication().setAllowsMultipleOpens(false);
+        ((ApplicationFrameOwner)getApplication().getApplicationUIManager()
+            .getFrameOwner()).setDisposeOnClose(true);
+
+        // Open, save and printing are removed; uninstall restores none of these.
+        getApplication().getActionMap().remove("open");
+
+        getApplication().getActionMap().remove("save");
+
+        getApplication().setPrinter(null);
+
+        getApplication().getApplicationUIManager().getMenuBuilder().setMultipleWindows(false);
+    }
+
+    @Override
+    public void uninstall(Application2 app)
+    {
+    }
+
+}

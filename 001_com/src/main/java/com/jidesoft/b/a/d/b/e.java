@@ -1,0 +1,154 @@
+package com.jidesoft.b.a.d.b;
+
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.c_2;
+
+/**
+ * An application that installs a file handling feature.
+ */
+public class e extends aD {
+
+	/**
+	 * Creates a new application.
+     *
+     * Delegates to {@link #e(String)} with a null argument.
+	 */
+    public e() {
+        // null cannot be an int, so this resolves to e(String).
+        this(null);
+    }
+
+    /**
+     * Creates a new application with the 
+     * specified closeStrategy. 
+     *
+     * The call delegates to {@link #e(String,int)}, with the appUID 
+     * parameter set to null.
+     */
+    public e(int closeStrategy) {
+        this(null, closeStrategy);
+    }
+    
+   /**
+    * Creates a new application and installs the default
+    * file handling feature.
+    */
+   public e(String appUID) {
+       super(appUID);
+       // Runs after the superclass constructor, so an overriding defaultFileHandlingFeature is
+       // called before subclass fields are initialized.
+       addApplicationFeature(defaultFileHandlingFeature());
+   }
+
+   /**
+    * Creates a new application with the 
+    * specified closeStrategy and installs the default
+    * file handling feature.
+    */
+   public e(String appUID, int closeStrategy) {
+       super(appUID, closeStrategy);
+       addApplicationFeature(defaultFileHandlingFeature());
+   }
+   
+   public e(String appUID, 
+           int closeStrategy, com.jidesoft.b.a.c.c fileFormat, Class dataViewClass) {
+       super(appUID, closeStrategy);
+       // The superclass constructor has already run when this check throws.
+       if ((fileFormat == null)
+               || (dataViewClass == null)) {
+           throw new IllegalArgumentException("Arguments cannot be null.");
+       }
+
+       // A plain l is used here, so an override of defaultFileHandlingFeature has no effect with
+       // this constructor.
+       l fileFeature = new l();
+       fileFeature.a(fileFormat, dataViewClass);
+       /* - make the FileFeature effective from this point on */
+       addApplicationFeature(fileFeature);
+   }
+
+   public e(String appUID, int closeStrategy,
+           com.jidesoft.b.a.c.c[] fileFormats, Class[] dataViewClasses) {
+       super(appUID, closeStrategy);
+       // Only null arrays and unequal lengths are rejected. Null elements are not checked, and
+       // empty arrays produce a feature with no mappings.
+       if ((fileFormats == null) 
+               || (dataViewClasses == null)
+               || (fileFormats.length != dataViewClasses.length)) {
+            throw new IllegalArgumentException(
+                    "The fileFormats and dataViewClasses arguments must be of equal length.");
+        }
+       l fileFeature = new l();
+       for (int i = 0; i < fileFormats.length; ++i) {
+            fileFeature.a(fileFormats[i], dataViewClasses[i]);
+       }
+
+       /* - make the FileFeature effective from this point on */
+       addApplicationFeature(fileFeature);
+   }
+
+    /**
+     * Return the file handling feature object.
+     *
+     */
+    public l getFileHandlingFeature() {
+        // Returns whatever feature is registered under l.class, cast to l.
+        return (l) getApplicationFeature(l.class);
+    }
+
+    /**
+     * Opens data files through the file handling feature.
+     *
+     * @param appCmd    the object describing the files to open.
+     *
+     * @return          an array of data (file) objects.
+     */
+    public com.jidesoft.b.a.s[] openDataFiles(Object appCmd) throws com.jidesoft.b.a.v {
+        return getFileHandlingFeature().b(appCmd);
+    }
+    
+    /**
+     * Saves an existing data model under a new given name
+     * through the file handling feature.
+     */
+    public void saveDataAs(com.jidesoft.b.a.c.a_2 dataModel2Instance) throws com.jidesoft.b.a.v {
+        getFileHandlingFeature().a(dataModel2Instance);
+    }
+    
+    @Override
+    public void removeApplicationFeature(c_2 feature) {
+        // Any l instance is refused, so the file feature stays installed for the application's
+        // life.
+        if (feature instanceof l) {
+            throw new RuntimeException("The FileHandlingFeature cannot be removed.");
+        } else {
+            super.removeApplicationFeature(feature);
+        }
+    }
+    
+    public void addFileMapping(com.jidesoft.b.a.c.c fileFormat, Class dataViewClass) {
+        if ((fileFormat == null)
+                || (dataViewClass == null)) {
+            throw new IllegalArgumentException("Arguments cannot be null.");
+        }
+        getFileHandlingFeature().a(fileFormat, dataViewClass);
+    }
+    
+    public void addFileMapping(com.jidesoft.b.a.c.c fileFormat) {
+        
+    }
+    
+    public void removeFileMapping(com.jidesoft.b.a.c.c fileFormat) {
+        // Unlike addFileMapping, a null format is passed on without a check.
+        getFileHandlingFeature().b(fileFormat);
+    }
+
+    /**
+     * Create a default feature.
+     *
+     */
+    protected l defaultFileHandlingFeature() {
+        return new l();
+    }
+    
+}

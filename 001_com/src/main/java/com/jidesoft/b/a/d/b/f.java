@@ -1,0 +1,51 @@
+package com.jidesoft.b.a.d.b;
+
+import java.util.Map;
+
+public class f extends com.jidesoft.application2.F {
+    // whether to use the file's name for saved data models
+    private boolean a = true;
+    
+    public f() {
+    }
+    
+    /**
+     * Creates a new formatter with the specified namePrefix
+     * and formatPattern.
+     * 
+     * @param namePrefix the prefix to prepend to the datamodel's name.
+     * @param formatPattern
+     */
+    public f(String namePrefix, String formatPattern) {
+        super(namePrefix, formatPattern);
+    }
+
+    /**
+     * Transform the data object's name into a viewable title. The provided data
+     * is a <code>Map</code> object.
+     *
+     * @param data  expected to be a map which contains the datamodel under
+     *              key "dataModel".
+     *
+     * @return      the view title.
+     */
+    @Override
+    public String a(Object data) {
+        // data must be a Map holding a com.jidesoft.b.a.c.a_2 under "dataModel", otherwise a cast
+        // or null dereference throws.
+        Map paramMap = (Map)data;
+        com.jidesoft.b.a.c.a_2 dataModel = (com.jidesoft.b.a.c.a_2) paramMap.get("dataModel");
+        String name = null;
+        // New models, or any model when the flag is false, use the model name. Saved models need a
+        // non-null getFile().
+        if (dataModel.isNew() || !a) {
+            name = dataModel.getName();
+        } else {
+            name = dataModel.getFile().getName();
+        }
+
+        // The chosen name is passed to the inherited a(name, model).
+        return a(name, dataModel);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.jidesoft.b.a.d.b;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Responsible for storing and creating instances of mappings between data formats and data views
+ * which know how to create, display or save such formats.
+ */
+public class g implements com.jidesoft.b.a.z {
+    private Map a;
+    
+    
+    public g () {
+        // Wrapped so each get, put and remove locks the map.
+        a = Collections.synchronizedMap(new HashMap());
+        
+    }
+    
+    /**
+     * Creates a view based on the type of the
+     * <code>dataModel</code> provided.
+     * 
+     * @param  dataModel  the underlying datamodel.
+     * 
+     * @return a view appropriate for displaying
+     *         and editing content for the specified dataModel.
+     */
+    public com.jidesoft.b.a.y a(com.jidesoft.b.a.s dataModel) {
+        if (dataModel instanceof com.jidesoft.b.a.c.a_2) {
+            try {
+                // Keys are file format objects, matched with equals and hashCode.
+                Class clazz = (Class) a.get(((com.jidesoft.b.a.c.a_2) dataModel).getFileFormat());
+                // Each call creates a new view through the no-argument constructor; an unmapped
+                // format gives null.
+                return clazz == null ? null : (com.jidesoft.b.a.y) clazz.newInstance();
+            }
+            catch (Exception e) {
+            	e.printStackTrace();
+                return null;
+            }
+        }
+        // Models that are not com.jidesoft.b.a.c.a_2 never get a view.
+        return null;
+    }
+    
+    public void a(com.jidesoft.b.a.c.c fileFormat, Class dataViewClass) {
+        // Mapping the same format again replaces the earlier view class.
+        a.put(fileFormat, dataViewClass);
+    }
+    
+    public void a(com.jidesoft.b.a.c.c fileFormat) {
+        a.remove(fileFormat);
+    }
+    
+}

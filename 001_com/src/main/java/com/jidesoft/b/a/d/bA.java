@@ -1,0 +1,1219 @@
+package com.jidesoft.b.a.d;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+
+import com.jidesoft.application.A;
+import com.jidesoft.application.j;
+import com.jidesoft.application.s;
+import com.jidesoft.application.v;
+import com.jidesoft.application.y;
+import com.jidesoft.utils.N;
+
+/**
+ * Windows UI that places data views into JFrames. When {@link #P()} is set, several data views share a frame and are
+ * managed by a {@link bP} helper.
+ */
+public abstract class bA extends u {
+
+
+    /**
+     * Frame list, shared across threads. Index 0 is the current frame that e(), c() and d() use;
+     * b(Container) and b(Container, y) put frames at the head, and o() removes them.
+     */
+    private List a = Collections.synchronizedList(new ArrayList());
+    private boolean b;
+    private boolean c;
+    private bP d_4;
+    private boolean e;
+    private boolean f_4;
+
+
+
+    /**
+     * Creates the windows UI for the given application.
+     *
+     * @param launcher the application
+     */
+    public bA(aD launcher) {
+        super(launcher);
+        // S() is on by default; style 16 also turns on the helper mode.
+        launcher.setNewDataOnRun(true);
+        g(true);
+        if (p().isApplicationStyle(16)) {
+            f(true);
+        }
+    }
+
+
+
+    @Override
+    public void a(l launcher) {
+        // Style 16 and single-open applications use b(1); multiple opens use b(2).
+        if (p().isApplicationStyle(16)) {
+           b(1);
+        } else if (p().isAllowsMultipleOpens()) {
+           b(2);
+        } else {
+           b(1);
+        }
+        super.a(launcher);
+    }
+
+
+
+    public boolean O() {
+        return e;
+    }
+
+    /**
+     * If set to true, a frame that already holds a data view accepts another one instead of failing, and an existing
+     * frame is reused for newly bound data views.
+     *
+     * @param singleFrameMode whether frames are reused.
+     */
+    public void e(boolean singleFrameMode) {
+        this.e = singleFrameMode;
+    }
+
+    @Override
+    protected boolean I() {
+        boolean exit;
+        // Outside the helper mode, and when q().p() is false, this always returns false.
+        if (P() || q().p()) {
+            exit = !p().isExitApplicationOnLastDataView();
+        } else {
+            exit = false;
+        }
+
+        return exit;
+    }
+
+    @Override
+    protected void a(Container container, Component dataViewComponent) {
+        Container contentContainer = aT.a(q(), (RootPaneContainer) container);
+        if (q().e() && q().p()) {
+            ((JComponent) contentContainer).setOpaque(false);
+        }
+        super.a(container, dataViewComponent);
+    }
+
+    /**
+     * Moves an active frame to the head of the frame list; otherwise requests the focus for it.
+     *
+     * @param container the frame
+     */
+    @Override
+    public void b(Container container) {
+        if (((JFrame) container).isActive()) {
+            // Removing first keeps the frame in the list only once.
+            if (a.contains(container)) {
+                a.remove(container);
+            }
+            a.add(0, container);
+        } else {
+            container.requestFocus();
+        }
+    }
+
+
+
+    /**
+     * Returns the window which contains the DataView
+     */
+    @Override
+    public Container c(Container dataViewComponent) {
+        if (P()) {
+            return (Container) d_4.a(dataViewComponent);
+        } else {
+            return super.c(dataViewComponent);
+        }
+    }
+
+
+
+    @Override
+    public Container d() {
+        // Returns null when no frame exists.
+        if (a.size() <= 0) {
+            return null;
+        }
+
+        JFrame frame = (JFrame) e();
+        if(P()){
+            return d_4.b(frame);
+        }else{
+            return d(frame);
+        }
+    }
+
+
+    /**
+     * Returns the frame at the head of the frame list, or null if there is none.
+     */
+    @Override
+    public Container e() {
+        return a.size() <= 0 ? null : (Container) a.get(0);
+    }
+
+    /**
+     * Returns the frames holding the primary data models.
+     */
+    @Override
+    public Container[] u() {
+        if (P()) {
+            List list = new ArrayList();
+
+            s[] dataModels = p().getPrimaryDataModels();
+            for (s dataModel : dataModels) {
+                y dataView = p().getDataView(dataModel);
+                Container frame = a(dataView);
+                // Several primary models may share one frame. Each frame is listed once, in the
+                // order of its first model.
+                if (!list.contains(frame)) {
+                    list.add(frame);
+                }
+            }
+            return (Container[]) list.toArray(new Container[list.size()]);
+        }
+        else {
+            return super.u();
+        }
+    }
+
+    @Override
+    public void f() {
+        Container currentContainer = e();
+        y frontView = n(currentContainer);
+
+        if (c) {
+            int index = d_4.a(currentContainer, frontView);
+            // Moves to the next view in the same frame; from the last view it falls back to
+            // super.f().
+            if (index < d_4.d(currentContainer) - 1) {
+                d_4.a(currentContainer, index + 1);
+            } else {
+                super.f();
+            }
+        } else {
+            super.f();
+        }
+    }
+
+    @Override
+    public void g() {
+        Container currentContainer = e();
+        y frontView = n(currentContainer);
+
+        if (c) {
+            int index = d_4.a(currentContainer, frontView);
+            // Moves to the previous view in the same frame; from the first view it falls back to
+            // super.g().
+            if (index > 0) {
+                d_4.a(currentContainer, index - 1);
+            } else {
+                super.g();
+            }
+        } else {
+            super.g();
+        }
+    }
+
+    public boolean P() {
+        return c;
+    }
+
+    /**
+     * Turns on or off the mode in which data views are managed by the {@link bP} helper, creating it when needed.
+     *
+     * @param primaryMode whether the mode is on.
+     */
+    public void f(boolean primaryMode) {
+        this.c = primaryMode;
+        if (primaryMode) {
+            if (d_4 == null) {
+                d_4 = R();
+            }
+        }
+    }
+
+    public bP Q() {
+        return d_4;
+    }
+
+    @Override
+    public Container[] m() {
+        return (Container[]) a.toArray(new Container[a.size()]);
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public Frame c() {
+        return (Frame) e();
+    }
+
+    @Override
+    public String a(s dataModel, String name) {
+        String text = name;
+        int k = 1;
+        // The suffix starts just past the primary data model count and goes up until the name is
+        // unused. For example, with "Doc" taken and 3 primary models, the tries are "Doc4", then
+        // "Doc5".
+        while (p().getDataModel(text) != null) {
+            text = name + "" + (p().getPrimaryDataModelCount() + k++);
+        }
+        return text;
+    }
+
+    @Override
+    public void a(bX containerlistener) {
+        super.a(containerlistener);
+        Container[] containers = m();
+        for (Container container : containers) {
+            final JFrame frame = (JFrame) container;
+            frame.addWindowListener(containerlistener);
+        }
+    }
+
+    /**
+     * Creates a frame without a data view and shows it, on the event dispatch thread.
+     */
+    @Override
+    public void i() {
+        final JFrame frame = aT.a(p().getApplicationUIManager());
+
+        if(P()){
+            d_4.a(frame);
+        }
+        a(frame, null, null);
+        a((Container) frame, (s) null);
+        b((Container) frame, (s) null);
+
+        if (SwingUtilities.isEventDispatchThread()) {
+            b(frame, (y) null);
+        } else {
+            try {
+                // This blocks until the frame is shown on the event dispatch thread. A failure
+                // inside is rethrown with its own cause.
+                SwingUtilities.invokeAndWait(new bC(this, frame));
+            }
+            catch (InvocationTargetException e) {
+                throw new RuntimeException("Dialog Failed to start.", e.getTargetException());
+            }
+            catch (Exception e) {
+                throw new RuntimeException("Dialog Failed to start.", e);
+            }
+        }
+    }
+
+    /**
+     * Posts a window-closing event for the frame.
+     *
+     * @param container the frame
+     */
+    @Override
+    protected void t(Container container) {
+        final WindowEvent winClosing = new WindowEvent(((JFrame) container), WindowEvent.WINDOW_CLOSING);
+        // The event is only queued, so the frame closes later on the event dispatch thread, not
+        // before this returns.
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(winClosing);
+    }
+
+
+
+    /**
+     * Registers the data view with the frame and adds its component. A frame that already holds a data view only
+     * accepts another one if {@link #O()} is set.
+     */
+    @Override
+	protected void a(Container container, y dataView, s dataModel) {
+        if (dataView != null) {
+            super.a(container, dataView, dataModel);
+            if (P()) {
+                d_4.a((JFrame) container, dataView, dataModel);
+                dataView.init(p());
+                return;
+            }
+
+            // Without the helper, a frame takes a second data view only in single-frame mode;
+            // otherwise this throws.
+            if (n(container) == null || O()) {
+                a(container, (Component) new J(dataView));
+                container.validate();
+                dataView.init(p());
+                return;
+            }
+            throw new IllegalStateException("Default DataView already exists in this window.");
+        }
+    }
+
+    /**
+     * Unregisters the data view from the frame. Nothing more happens while its data model is still open.
+     */
+    @Override
+    protected void a(Container container, y dataView) {
+        if (P()) {
+            if (d_4.a((JFrame) container, dataView)) {
+                super.a(container, dataView);
+            }
+        }
+
+        s dataModel = p().getDataModel(dataView);
+        // While the data model is still open, only the helper unregisters the view; the frame and
+        // application stay as they are.
+        if (dataModel != null && !dataModel.isClosed()) {
+            return;
+        }
+        if (P()) {
+            // With the helper on, the application exits once S() is set, no data views are left
+            // and it is not originating.
+            if (S() && l() == 0 && !p().isOriginating()) {
+                p().exit(0);
+                return;
+            }
+            super.a(container, dataView);
+        }
+        else {
+            b(container, b(dataView));
+            super.a(container, dataView);
+        }
+    }
+
+    /**
+     * Sets up the frame for the data view and shows it.
+     */
+    @Override
+    protected void b(Container container, final y dataView) {
+        if (!(container instanceof JFrame)) {
+            throw new IllegalArgumentException("Window is not a JFrame. This SDIApplicationWindowsUI is only compatible with JFrames.");
+        }
+        final JFrame frame = (JFrame) container;
+        frame.addWindowStateListener(new bB(this));
+        super.b(container, dataView);
+
+        // A new frame goes to the head, and a frame already listed is not added again.
+        if (!a.contains(container)) {
+            a.add(0, container);
+        }
+
+        a(frame, p().getApplicationUIManager().l());
+        a(frame, p().getApplicationUIManager().m());
+        frame.addComponentListener(new bD(this));
+
+        bX[] listeners = s();
+        for (bX listener : listeners) {
+            frame.addWindowListener(listener);
+            // Each listener gets a synthetic event with id -1 right after it is registered.
+            listener.a(new WindowEvent(frame, -1));
+        }
+
+        // Closing goes only through the window listeners added above; Swing itself neither hides
+        // nor disposes the frame.
+        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+
+        l appLauncher = p().getApplicationUIManager();
+        // When the UI manager's o() and p() are both false, the frame is always arranged.
+        // Otherwise it is arranged only if r() holds and the aT check fails, or, without r(), if
+        // it is not yet visible.
+        if (!appLauncher.o() && !appLauncher.p()) {
+            x(frame);
+        }
+        else if (appLauncher.r()) {
+            if (appLauncher.s() && aT.a(q(), (Container) frame)) {
+                aT.e(appLauncher, frame);
+            }
+            else {
+                aT.d(appLauncher, frame);
+                x(frame);
+            }
+        }
+        else if (!frame.isVisible()) {
+            aT.d(appLauncher, frame);
+            x(frame);
+        }
+
+        final bV[] customizers = t();
+        for (bV customizer : customizers) {
+            try {
+                // A failing customizer is logged, and the remaining customizers still run.
+                customizer.customizeWindow(this, frame);
+            }
+            catch (RuntimeException re) {
+                A.logError("Error in WindowCustomizer", re);
+            }
+        }
+        // a(453427) runs only for the first frame in the list; a(453428) runs after every show.
+        if (a.size() == 1) {
+            a(453427);
+        }
+        frame.setVisible(true);
+
+        // Maximizing happens after setVisible, and only if the frame is not already maximized.
+        if (H() && !z(container)) {
+            v(container);
+        }
+
+        a(container, container.getSize());
+
+        a(453428);
+    }
+
+
+    public void v(Container container) {
+        q(container);
+        JFrame frame = (JFrame) container;
+        frame.setExtendedState(Frame.MAXIMIZED_BOTH);
+    }
+
+
+    @Override
+    public void i(Container container) {
+        q(container);
+        JFrame frame = (JFrame) container;
+        frame.setExtendedState(Frame.ICONIFIED);
+    }
+
+    @Override
+    public void j(Container container) {
+        q(container);
+        final JFrame frame = (JFrame) container;
+        frame.setExtendedState(JFrame.NORMAL);
+        y(container);
+    }
+
+    /**
+     * Sizes the frame and sets its location.
+     */
+    protected void w(Container container) {
+        final Container target = d(container);
+
+        // Size comes from h() first, then from the target's preferred size (only when the UI
+        // manager's p() is true), else from pack().
+        if (p().getApplicationUIManager().p()) {
+            if (h() != null) {
+                container.setSize(h());
+            }
+            else if (target != null && target.getPreferredSize() != null) {
+                container.setSize(target.getPreferredSize());
+            }
+            else {
+                ((JFrame) container).pack();
+            }
+        }
+        else {
+            if (h() != null) {
+                container.setSize(h());
+            }
+            else {
+                ((JFrame) container).pack();
+            }
+        }
+        // Frames go to J() unless multiple opens are allowed and A() is not negative; then
+        // m(container) places them.
+        if (!p().isAllowsMultipleOpens()) {
+            container.setLocation(J());
+        } else if (A() < 0) {
+            container.setLocation(J());
+        } else {
+            m(container);
+        }
+    }
+
+
+    /**
+     * Sizes and places the frame, then maximizes it or fits it to the screen.
+     *
+     * @param container to be arranged.
+     */
+    public void x(Container container) {
+        q(container);
+        w(container);
+        if (H()) {
+            v(container);
+        } else {
+            y(container);
+        }
+    }
+
+
+    /**
+     * Restores an iconified frame and shrinks it to the screen bounds where needed.
+     */
+    public void y(Container container) {
+        // Maximized and non-resizable frames are left as they are.
+        if (z(container)) {
+            return;
+        }
+
+        if (!(((JFrame) container).isResizable())) {
+            return;
+        }
+
+        q(container);
+        boolean iconified = h(container);
+        if (iconified) {
+            j(container);
+        }
+
+        if (r()) {
+            Rectangle containerRect = container.getBounds();
+            Dimension dim = container.getSize();
+            Dimension screenSize = container.getGraphicsConfiguration().getBounds().getSize();
+            if (containerRect.width + containerRect.x > screenSize.width) {
+                // Only the part past the right screen edge is cut off. For example, x = 100, width
+                // = 1000 and screen width 1024 overflow by 76, so the width becomes 924.
+                dim.width = containerRect.width - (containerRect.width + containerRect.x - screenSize.width);
+            }
+
+            if (containerRect.height + containerRect.y > screenSize.height) {
+                dim.height = containerRect.height - (containerRect.height + containerRect.y - screenSize.height);
+                // When N.g() is true, another 30 pixels come off a height that was cut to the
+                // screen.
+                dim.height = dim.height - (N.g() ? 30 : 0);
+            }
+
+            container.setSize(dim);
+        }
+    }
+
+    @Override
+    public boolean h(Container container) {
+        q(container);
+        JFrame frame = (JFrame) container;
+        int stateBits = frame.getExtendedState();
+        // The whole extended state is compared for equality, so a state that combines ICONIFIED
+        // with other bits counts as not iconified.
+        stateBits = stateBits == Frame.ICONIFIED ? 1 : 0;
+        return (stateBits & 1) != 0;
+    }
+
+    public boolean z(Container container) {
+        q(container);
+        JFrame frame = (JFrame) container;
+        int stateBits = frame.getExtendedState();
+        // Only an exact MAXIMIZED_BOTH state counts; MAXIMIZED_HORIZ or MAXIMIZED_VERT alone gives
+        // false.
+        stateBits = stateBits == Frame.MAXIMIZED_BOTH ? 1 : 0;
+        return (stateBits & 1) != 0;
+    }
+
+
+    @Override
+    public void propertyChange(PropertyChangeEvent e) {
+        if (P()) {
+            d_4.a(e);
+        }
+        super.propertyChange(e);
+    }
+
+
+    /**
+     * Binds the data view and its data model to a frame, reusing the current frame or creating a new one.
+     *
+     * @param container unused
+     * @param dataView the data view
+     * @param dataModel the data model
+     */
+	public void b(Container container, y dataView, s dataModel) {
+		if (dataModel != null) {
+			dataModel.addPropertyChangeListener(this);
+		}
+        boolean reusedFrame = false;
+        // With the helper on, a frame it already knows takes the new view directly; no frame is
+        // created or shown.
+        if (P()
+                && !d_4.a()
+                && d_4.a(e()) != null) {
+            if (dataView == null) {
+                return;
+            }
+            H activating = new H(p(), dataView, e(), true, 445677);
+            p().fireDataViewEvent(activating);
+            a(e(), dataView, dataModel);
+            try {
+				dataView.updateView(dataModel);
+			} catch (v ex) {
+				A.logError("Error updating DataView", ex);
+			}
+            if(P()){
+				p().setFocusedModel(dataModel);
+            }
+            H activated = new H(p(), p().getFocusedView(), e(), true, 445678);
+            p().fireDataViewEvent(activated);
+			return;
+        }
+
+        // whether the frame has to be shown after binding
+        boolean newWindow;
+        // The checks run in order and the first match wins. If none match, a new window is needed
+        // only when the helper is off.
+        if (e() == null) {
+            newWindow = true;
+        } else if (a(this) && e() != null && d() != null) {
+            newWindow = true;
+        } else if (a(this) && e() == null) {
+            newWindow = true;
+        } else if (q().e() && m().length == 0) {
+            newWindow = true;
+        } else if (e() == null || d() == null) {
+            newWindow = false;
+        } else {
+            newWindow = !P();
+        }
+
+        JFrame frame;
+        // The current frame is reused when no new window is needed, or in single-frame mode even
+        // when one is; otherwise a new frame is created.
+        if (e() != null && (!newWindow || this.e)) {
+            frame = (JFrame) e();
+            y currentView = n(frame);
+
+            // 1. Remove the old view from the reused frame.
+            if (currentView != null && this.e) {
+                // f_4 stays true while the old view is removed, so o() does not dispose this frame
+                // and dataViewClosed keeps it for reuse. The finally block clears it again, also
+                // on the early return.
+                reusedFrame = true;
+                f_4 = true;
+                try {
+                    Container viewContainer = c(frame);
+                    p().fireDataViewEvent(new H(p(), currentView, true, 445679));
+                    // If the old view's data model is still registered, binding stops here and the
+                    // frame keeps its old view.
+                    if (p().getDataModel(currentView) != null) {
+                        return;
+                    }
+                    if (viewContainer != null) {
+                        viewContainer.remove(com.jidesoft.application.H.a(viewContainer, J.class));
+                    }
+                    p().fireDataViewEvent(new H(p(), currentView, true, 445680));
+                }
+                finally {
+                    f_4 = false;
+                }
+            }
+
+            // 2. Notify that the new view is being attached.
+            if (dataView != null && !P()) {
+                H activating = new H(p(), dataView, e(), true, 445677);
+                p().fireDataViewEvent(activating);
+            }
+        }
+        else {
+            frame = aT.a(p().getApplicationUIManager());
+        }
+
+        // 3. Create and register the new view
+        if (P()) {
+            d_4.a(frame);
+        }
+
+        a(frame, dataView, dataModel);
+
+        if (dataView != null) {
+            try {
+                dataView.updateView(dataModel);
+            } catch (v ex) {
+                A.logError("Error updating DataView", ex);
+            }
+        }
+        a((Container) frame, dataModel);
+        b((Container) frame, dataModel);
+        // A reused frame is already on screen, so only a new frame is set up and shown.
+        if (newWindow) {
+            if (!reusedFrame) {
+                b(frame, dataView);
+            }
+            return;
+        }
+
+        // These events are fired only when the frame was not shown by b(frame, dataView) above.
+        if (dataView != null
+            && !P()) {
+            H activated = new H(p(), p().getFocusedView(), e(), true, 445678);
+            p().fireDataViewEvent(activated);
+            H shown = new H(p(), p().getFocusedView(), e(), true, 445681);
+            p().fireDataViewEvent(shown);
+        }
+    }
+
+    /**
+     * Adds a component at the bottom of the frame's content.
+     *
+     * @param container the Container
+     * @param component the component to add.
+     */
+    public void c(Container container, Component component) {
+        if (component != null && container instanceof RootPaneContainer) {
+            Container contentContainer = aT.a(p().getApplicationUIManager(), (RootPaneContainer) container);
+
+            if (!q().p()) {
+                contentContainer.add(component, "Last");
+            }
+            else {
+                ((JFrame) container).getContentPane().add(component, "Last");
+            }
+        }
+    }
+
+    @Override
+    public void a(I source,
+                                      y dview, s dm) {
+        JFrame frame;
+
+        if (source == this) {
+            b((Container) null, dview, dm);
+            return;
+        }
+
+        if (source.a(this)
+            || e() == null) {
+            frame = aT.a(p().getApplicationUIManager());
+        }
+        else {
+            frame = (JFrame) e();
+        }
+
+        H e = new H(p(), dview, frame, false, 445677);
+        p().fireDataViewEvent(e);
+        source.b(frame, dview, dm);
+        super.a(frame, dview, dm);
+        if (dview != null) {
+            dview.init(p());
+        }
+
+        try {
+            if (dview != null) {
+                dview.updateView(dm);
+            }
+        } catch (v e1) {
+            A.logError("Error updating DataView", e1);
+        }
+
+
+        if (source.a(this)) {
+            if (frame != null) {
+                // updating the window title
+                a((Container) frame, (s) null);
+                // updating the window icon
+                b((Container) frame, (s) null);
+                // show the frame
+                b(frame, dview);
+            }
+        }
+        e = new H(p(), dview, frame, dm.isPrimary(), 445678);
+        p().fireDataViewEvent(e);
+    }
+
+    @Override
+    public void a(I source,
+                                     y oldDataView) {
+        final Container container;
+        if (source == this) {
+            c(a(oldDataView), oldDataView);
+            return;
+        }
+        container = a(oldDataView);
+
+        H e = new H(p(), oldDataView, container, false, 445679);
+        try {
+            p().fireDataViewEvent(e);
+            source.c(container, oldDataView);
+            super.a(container, oldDataView);
+            e = new H(p(), oldDataView, container, false, 445680);
+            p().fireDataViewEvent(e);
+        }
+        catch (RuntimeException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Closes the data view: it is unregistered when {@link #P()} is set, otherwise the window listeners receive a
+     * window-closing event for the frame.
+     *
+     * @param container     the frame container.
+     * @param dataView the data view to close.
+     */
+    public void c(Container container, final y dataView)
+    {
+        if (container != null) {
+            if (P()
+               ) {
+                a(container, dataView);
+            }
+            else {
+                final JFrame frame = (JFrame) container;
+                final WindowEvent winClosing = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
+                bX[] listeners = s();
+                try {
+                    // Listeners are called in reverse order of registration. A RuntimeException
+                    // from one ends the loop, and the rest are not called.
+                    for (int i = listeners.length - 1; i >= 0; i--) {
+                        listeners[i].windowClosing(winClosing);
+                    }
+                }
+                catch (RuntimeException e) {
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Closes the frames one by one until the current frame no longer changes or refuses to close.
+     *
+     * @return true if no data view is left open.
+     */
+    @Override
+    public boolean D()
+    {
+		// Every exit path calls c(false) to match this c(true).
+		c(true);
+        if (P()) {
+            Container container = null;
+            while (true) {
+                Container current = e();
+                // The loop stops when the head frame did not change after the last pass (it was
+                // not closed), or no frame is left.
+                if (current == container || e() == null) {
+                    c(false);
+                    return E() == 0;
+                }
+                container = e();
+                // If the helper refuses to close the frame, the loop stops and the remaining
+                // frames stay open.
+                if (!d_4.c(container)) {
+                    c(false);
+                    return E() == 0;
+                }
+                r(container);
+                if (container != null && container.isDisplayable()) {
+                    s(container);
+                }
+            }
+        }
+        else {
+            return super.D();
+        }
+    }
+
+
+    /**
+     * Sets the frame icon according to {@link #K()}: the application icon, the data model icon, or none.
+     */
+    @Override
+    public void b(Container container, s dataModel) {
+        JFrame frame = ((JFrame) container);
+
+        ImageIcon icon;
+        switch(K()){
+            case 1:
+                icon = p().getApplicationUIManager().u();
+                if (icon == null) {
+                    return;
+                }
+
+                frame.setIconImage(icon.getImage());
+
+                break;
+            case 2:
+                // With no data model the application icon is used. With neither icon, the frame
+                // falls back to q().u(), and keeps its old icon if that is null too.
+                icon = dataModel == null ?
+                        p().getApplicationUIManager().u()
+                        : dataModel.getIcon();
+                if (icon != null) {
+                    frame.setIconImage(icon.getImage());
+                } else if (q().u() != null) {
+                    frame.setIconImage(q().u().getImage());
+                }
+
+                break;
+            default:
+                frame.setIconImage(null);
+
+                break;
+            }
+    }
+
+    @Override
+    public void a(y dataView, Container container) {
+        if (container != null) {
+            ((JFrame) container).toFront();
+            if (!P() || dataView == null) {
+                return;
+            }
+            d_4.b(container, dataView);
+        }
+        else if (a.size() > 1) {
+            ((JFrame) e()).toFront();
+        }
+    }
+
+    @Override
+    protected void o(Container container) {
+        if (!(container instanceof JFrame)) {
+            return;
+        }
+        // Disposal is skipped while a reused frame's old view is being removed.
+        if (f_4) {
+            return;
+        }
+
+        final JFrame frame = (JFrame) container;
+        if (container.isDisplayable()) {
+            bV[] customizers = t();
+            for (bV customizer : customizers) {
+                customizer.disposingWindow(this, frame);
+            }
+            frame.dispose();
+        }
+        // The frame leaves the list even if it was no longer displayable.
+        a.remove(container);
+    }
+
+    @Override
+    public y n(Container container) {
+        if (P()) {
+            return d_4.e(container);
+        }
+        else {
+            return super.n(container);
+        }
+    }
+
+    /**
+     * Returns the number of open data views.
+     *
+     * @return the number of open data views.
+     */
+    @Override
+    public int l() {
+        int count = 0;
+
+        if (P()) {
+            final Container[] frames = m();
+            for (Container frame : frames) {
+                count += d_4.d(frame);
+            }
+        }
+        else {
+            for (Container container : m()) {
+                count += n(container) != null ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public String a(s dataModel) {
+        if (o() != null
+           && P()) {
+            return o().c(p(), dataModel);
+        }
+        else {
+            return super.a(dataModel);
+        }
+    }
+
+
+    /**
+     * Sets the frame title for the data model.
+     */
+    @Override
+    public void a(Container container, s dataModel) {
+        if (container != null) {
+            // A null data model gets the title from o().b; without o(), the title is left
+            // unchanged.
+            if (dataModel == null && o() != null) {
+                ((JFrame) container).setTitle(o().b(p(), dataModel));
+                return;
+            }
+            if (o() != null) {
+                ((JFrame) container).setTitle(o().a(p(), dataModel));
+                if (!P()) {
+                    return;
+                }
+                y dataView = p().getDataView(dataModel);
+                if (dataView != null) {
+                    d_4.a(container, dataView, o().c(p(), dataModel));
+                }
+            }
+            else if (dataModel != null) {
+                ((JFrame) container).setTitle(dataModel.getName());
+                if (!P()) {
+                    return;
+                }
+                y dataView = p().getDataView(dataModel);
+                if (dataView != null) {
+                    d_4.a(container, dataView, dataModel.getName());
+                }
+            }
+        }
+    }
+
+
+    protected bP R() {
+        return new bP(p());
+    }
+
+
+    /**
+     * Makes the frame empty-sized and undecorated.
+     */
+    @Override
+    protected void a(JFrame frame) {
+        // Zero size and no decorations; setUndecorated requires the frame not to be displayable
+        // yet.
+        frame.setSize(0, 0);
+        frame.setUndecorated(true);
+    }
+
+
+    public boolean S() {
+        return b;
+    }
+
+    public void g(boolean exitApp) {
+        this.b = exitApp;
+    }
+
+    /**
+     * Closes the frame and exits the application when appropriate.
+     *
+     * @param panel the frame being closed.
+     */
+    @Override
+    public void s(Container panel) {
+        if (panel == null || !panel.isDisplayable()) {
+            return;
+        }
+
+
+        super.s(panel);
+
+        // Exit needs all of these: A() is 0, S() is set, no exit is in progress and the
+        // application is not originating.
+        if (A() != 0) {
+            return;
+        }
+
+        if (!S()) {
+            return;
+        }
+
+        if (p().isExiting()) {
+            return;
+        }
+
+        if (!p().isOriginating()) {
+            p().exit(0);
+        }
+    }
+
+    /**
+     * Vetoes the closing of the last primary data model if the exit dialog is confirmed.
+     *
+     * @param e the event to examine.
+     */
+    @Override
+    public void dataModelClosing(com.jidesoft.b.a.u e) throws j
+    {
+        // Only the closing of a primary data model with A() == 1 and S() set can show the exit
+        // dialog.
+        if (e.a().isPrimary() && !F()
+            && A() == 1 && S()) {
+            final l ui = p().getApplicationUIManager();
+            if (ui.v() && ui.k().a("exitDialog").a()) {
+                throw new j();
+            }
+
+        }
+    }
+
+
+    /**
+     * Cleans up the frame of a closed data view and exits the application when no primary data model is left.
+     *
+     * @param event the event to examine.
+     */
+    @Override
+	public void dataViewClosed(H event) {
+        if (!event.e()) {
+            return;
+        }
+
+        if (!P()) {
+            a(event.c(), event.a());
+            // In single-frame mode a frame whose view is being swapped is kept, not disposed.
+            if (!(this.e && f_4)) {
+                super.o(event.c());
+            }
+            super.dataViewClosed(event);
+        }
+        else {
+            // Once the helper no longer knows the closed view's frame and more than one frame
+            // exists, the head frame is disposed.
+            if (m().length > 1
+               && d_4.a(event.c()) == null) {
+				if(e() != null){
+                	o(e());
+				}
+            }
+            super.dataViewClosed(event);
+        }
+
+		if(e() != null){
+            Container frame = e();
+			s primaryModel = p().getDataModel(n(frame));
+			a(frame, primaryModel);
+        }
+
+        // When no primary data model is left, the application exits, unless the frame is already
+        // gone or it is originating.
+        if (S()
+           && p().getPrimaryDataModelCount() == 0) {
+            final Container container = event.c();
+			if(container != null){
+				if(!container.isDisplayable()){
+					return;
+				}
+				if (p().isOriginating()) {
+					return;
+           		}
+           		p().exit(0);
+			}
+        }
+    }
+
+    @Override
+    protected bU u(Container container) {
+        return new bE(container);
+    }
+
+
+
+
+}

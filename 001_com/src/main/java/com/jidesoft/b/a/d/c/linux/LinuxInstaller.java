@@ -1,0 +1,55 @@
+package com.jidesoft.b.a.d.c.linux;
+
+import com.jidesoft.application.E;
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.l;
+import com.jidesoft.plaf.f;
+import com.jidesoft.utils.N;
+
+public class LinuxInstaller extends l {
+	/**
+	 * Shared by toolbar and frame; flipped only by LinuxToolBar.a(Container) while A.t_2 is set.
+	 */
+	public static boolean displayColor;
+
+	public LinuxInstaller(LinuxFrame linuxFrame, LinuxRenderer linuxRenderer,
+			LinuxDesktopBase linuxDesktopBase, LinuxToolBar linuxToolBar) {
+		super(linuxFrame, linuxRenderer, linuxDesktopBase, linuxToolBar);
+	}
+
+	/**
+	 * Installs the look and feel.
+	 * 
+	 * @param app the Application that will be associated with the look and feels.
+	 */
+	@Override
+	public void c(aD app) {
+		// Unlike StandardInstaller, exceptions from these steps are not caught.
+		f.a(4);
+		f.l();
+		x();
+	}
+
+	/**
+	 * Returns true if the environment is Gnome, false in any other case.
+	 * 
+	 * @return boolean.
+	 */
+	public static boolean isGnomeSession() {
+		// Only the presence of the variable is tested; its value is ignored.
+		return (E.a().a("GNOME_DESKTOP_SESSION_ID") != null);
+	}
+
+	/**
+	 * Returns true when running in a KDE session.
+	 * 
+	 * @return boolean.
+	 */
+	public static boolean isKdeSession() {
+		if (N.o()) {
+			// Needs N.o() and the exact value "true"; an unset variable gives false.
+			return "true".equals(E.a().a("KDE_FULL_SESSION"));
+		}
+		return false;
+	}
+}

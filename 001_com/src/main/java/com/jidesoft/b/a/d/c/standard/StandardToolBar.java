@@ -1,0 +1,110 @@
+package com.jidesoft.b.a.d.c.standard;
+
+import com.jidesoft.application.A;
+import com.jidesoft.application.S;
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.h;
+import com.jidesoft.application2.l;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Insets;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+
+public class StandardToolBar extends h {
+	/**
+	 * Width 11, height 1, passed to every addSeparator call in this toolbar.
+	 */
+	public static final Dimension separatorSize = new Dimension(11, 1);
+
+	public StandardToolBar(aD app2) {
+		super(app2);
+		a(ToolbarIcons.isIconsLoaded());
+		b(8);
+		b(new Dimension(54, 56));
+	}
+
+	@Override
+	public AbstractButton a(Action a) {
+		int usageCount = StandardInstaller.usageCount;
+		Object selectedKey = p().getApplicationUIManager();
+		AbstractButton createButton;
+		// With usageCount non-zero, selectedKey keeps the UI manager object, so a JToggleButton is
+		// built whenever that object is non-null.
+		if (usageCount == 0 && ((l) selectedKey).o()) {
+			createButton = super.a(a);
+		}
+		else {
+			if (usageCount == 0) {
+				selectedKey = a.getValue(Action.SELECTED_KEY);
+			}
+			if (selectedKey != null) {
+				createButton = new JToggleButton(a);
+			} else {
+				createButton = new JButton(a);
+			}
+		}
+		Insets inset = createButton.getInsets();
+		inset.top = 0;
+		inset.bottom = 0;
+		inset.left = 0;
+		inset.right = 0;
+		return createButton;
+	}
+
+	@Override
+	public Container[] b() {
+		int usageCount = StandardInstaller.usageCount;
+		// the first toolbar
+		Container toolBar = a(S.a(aD.class, "resources").c("ApplicationToolBarsUI.standard"));
+		a(toolBar, "new");
+		a(toolBar, "open");
+		// The print button needs a printer; print, the separator, cut and copy appear only while
+		// usageCount is zero.
+		if (usageCount == 0) {
+			if (p().getPrinter() != null) {
+				a(toolBar, "print");
+			}
+			a(toolBar);
+			a(toolBar, "cut");
+			a(toolBar, "copy");
+		}
+		a(toolBar, "paste");
+
+		Container[] toolBars = {toolBar};
+		// A.t_2 is flipped by StandardMenuBar.j() and LinuxToolBar.b(); when set, the shared
+		// counter is raised, switching every usageCount check in this package.
+		if (A.t_2) {
+			usageCount += 1;
+			StandardInstaller.usageCount = usageCount;
+		}
+		return toolBars;
+	}
+
+	@Override
+	public AbstractButton a(Container toolBarPane, String actionName) {
+		AbstractButton button = super.a(toolBarPane, actionName);
+		// Each button is followed by a 2-pixel gap.
+		toolBarPane.add(Box.createHorizontalStrut(2));
+		return button;
+	}
+
+	@Override
+	public void a(Container toolBarPane) {
+		Container separate = toolBarPane;
+		// With non-zero usageCount the container must be a JToolBar, since it is cast without a
+		// check.
+		if (StandardInstaller.usageCount == 0) {
+			if (!(separate instanceof JToolBar)) {
+				return;
+			}
+		}
+		((JToolBar) separate).addSeparator(separatorSize);
+	}
+}

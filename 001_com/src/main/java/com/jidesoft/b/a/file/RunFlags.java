@@ -1,0 +1,9 @@
+package com.jidesoft.b.a.file;
+
+/**
+ * A RuntimeException subclass carrying one static flag shared by all users.
+ */
+public class RunFlags extends RuntimeException {
+
+    public static boolean guardValue;
+}

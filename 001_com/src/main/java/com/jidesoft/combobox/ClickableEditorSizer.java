@@ -1,0 +1,75 @@
+package com.jidesoft.combobox;
+
+import java.awt.Dimension;
+import java.awt.Insets;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+/**
+ * A text editor sized to the widest model item, whose value can step forward on a double click.
+ */
+@SuppressWarnings("serial")
+public class ClickableEditorSizer extends ComboBoxTextEditor {
+	final ListComboBox comboBox4;
+
+	public ClickableEditorSizer(ListComboBox comboBox, Class type) {
+		super(comboBox, type);
+		this.comboBox4 = comboBox;
+		this.textField.addMouseListener(new DoubleClickToggleListener(this, comboBox));
+	}
+
+	@Override
+	protected void installKeyBindings(JComponent component) {
+		super.installKeyBindings(component);
+		this.comboBox4.installEditorKeyBindings(this, component);
+	}
+
+	/**
+	 * Without a prototype value, every model item is measured and the size is cached until
+	 * preferredSizeInvalid is set. With a prototype or an empty model, the superclass size is
+	 * used.
+	 */
+	@Override
+	public Dimension getPreferredSize() {
+		Object prototypeDisplayValue = this.comboBox4.getPrototypeDisplayValue();
+		final Dimension dimension = new Dimension(0, 0);
+		if (prototypeDisplayValue == null) {
+			ListComboBox comboBox;
+			if (!this.comboBox4.preferredSizeInvalid) {
+				if (this.comboBox4.cachedPreferredSize != null)
+					return this.comboBox4.cachedPreferredSize;
+				comboBox = this.comboBox4;
+			} else
+				comboBox = this.comboBox4;
+			final ComboBoxModel model = comboBox.getModel();
+			final int size = model.getSize();
+			final JTextField textField = this.comboBox4.createTextField();
+			textField.setFont(this.comboBox4.getFont());
+			if (size > 0) {
+				int n = 0;
+				// the widest and tallest item decides the size
+				while (n < size) {
+					final Object elementAt = model.getElementAt(n);
+					textField.setText(this.formatItem(elementAt));
+					dimension.width = Math.max(dimension.width, textField.getPreferredSize().width);
+					dimension.height = Math.max(dimension.height, textField.getPreferredSize().height);
+					++n;
+				}
+				// The cache keeps the size as measured, with the text field insets included.
+				this.comboBox4.cachedPreferredSize = new Dimension(dimension.width, dimension.height);
+				this.comboBox4.preferredSizeInvalid = false;
+				final Insets insets = textField.getInsets();
+				if (this.comboBox4.includesEditorInsets())
+					return dimension;
+				// For example, a measured 120x22 with insets top 2, left 3, bottom 2, right 3
+				// returns 114x18.
+				dimension.width -= insets.left + insets.right;
+				dimension.height -= insets.top + insets.bottom;
+				return dimension;
+			}
+		}
+		return super.getPreferredSize();
+	}
+}

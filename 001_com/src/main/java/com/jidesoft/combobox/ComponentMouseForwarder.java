@@ -1,0 +1,52 @@
+package com.jidesoft.combobox;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import com.jidesoft.swing.SwingHelper2;
+
+/**
+ * Forwards clicks, presses and releases to the target component with the same event ID. Enter and
+ * exit are not forwarded. The no-argument constructor leaves the target null.
+ */
+class ComponentMouseForwarder implements MouseListener {
+    private Component _component;
+
+    public ComponentMouseForwarder() {
+
+    }
+
+    public ComponentMouseForwarder(Component component) {
+        _component = component;
+    }
+
+    public Component getComponent() {
+        return _component;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent event) {
+        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent event) {
+        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.jidesoft.combobox;
+
+public class DateComboBox2 extends DateComboBox {
+
+	/**
+	 * Overrides super implementation. The combo box value is updated whenever the selected month or year of the
+	 * popup changes.
+	 * 
+	 * @return the popup component.
+	 */
+	@Override
+    public PopupComponent createPopupPanel() {
+		// Month and year changes share one listener, so paging through the popup rewrites the
+		// combo value before any day is clicked.
+		ComboActionHost model = createModel();
+		DateSelectionListener dateSelectionListener = new DateSelectionListener(this, model);
+		model.addPropertyChangeListener("selectedMonth", dateSelectionListener);
+		model.addPropertyChangeListener("selectedYear", dateSelectionListener);
+		return model;
+	}
+
+	protected ComboActionHost createModel() {
+		return new ComboActionHost(getCalendarModel(), isAllowTime());
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.jidesoft.combobox;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Binds key code 34 to the combo box for the given editor.
+ */
+class ListComboKeyAction34 extends AbstractAction {
+    final AbstractComboBoxEditor context;
+    final ListComboBox comboBox;
+
+    ListComboKeyAction34(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+        super();
+        comboBox = listcombobox;
+        context = abstractcomboboxeditor;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        // The combo box, editor and key code 34 are passed on together.
+        ListComboBox.access$2100(comboBox, context, 34);
+    }
+}

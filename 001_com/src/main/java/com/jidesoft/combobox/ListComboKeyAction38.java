@@ -1,0 +1,31 @@
+package com.jidesoft.combobox;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Binds key code 38 to the combo box for the given editor.
+ */
+class ListComboKeyAction38 extends AbstractAction {
+    final AbstractComboBoxEditor context;
+    final ListComboBox comboBox;
+
+    ListComboKeyAction38(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+        super();
+        comboBox = listcombobox;
+        context = abstractcomboboxeditor;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        // On an editable combo with a closed popup, the first press only opens the popup, and the
+        // key code is not passed on.
+        if (comboBox.isEditable() && !comboBox.isPopupVisible()) {
+            comboBox.showPopup();
+            return;
+        } else {
+            ListComboBox.access$2100(comboBox, context, 38);
+            return;
+        }
+    }
+}

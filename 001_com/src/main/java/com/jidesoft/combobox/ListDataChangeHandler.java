@@ -1,0 +1,49 @@
+package com.jidesoft.combobox;
+
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+import com.jidesoft.swing.SwingHelper2;
+
+/**
+ * Keeps the holder's editor and state in step with changes to its list model.
+ */
+class ListDataChangeHandler implements ListDataListener {
+    final GridFlagHolder comboBox;
+
+    ListDataChangeHandler(GridFlagHolder gridflagholder) {
+        comboBox = gridflagholder;
+    }
+
+    public void contentsChanged(ListDataEvent listdataevent) {
+        // An event carrying both indices is a change to the list contents, not to the selection.
+        if (listdataevent.getIndex0() != -1 && listdataevent.getIndex1() != -1) {
+            comboBox.listDataChanged();
+            return;
+        }
+        Object obj = comboBox.dataModel.getSelectedItem();
+        // Nothing needs updating when the editor already shows the selected item.
+        boolean flag = SwingHelper2.equals(obj, comboBox.getEditor().getItem(), true);
+        if (flag) {
+            return;
+        }
+        comboBox.getEditor().setItem(obj);
+        // Selection listeners are told only for a CONTENTS_CHANGED event with no indices, and
+        // never while the holder is adjusting.
+        if (listdataevent.getType() != 0 || listdataevent.getIndex0() != -1 || listdataevent.getIndex1() != -1 || comboBox.adjusting) {
+            return;
+        } else {
+            comboBox.selectedItemChanged();
+            GridFlagHolder.access$2100(comboBox);
+            return;
+        }
+    }
+
+    public void intervalAdded(ListDataEvent listdataevent) {
+        comboBox.listDataChanged();
+    }
+
+    public void intervalRemoved(ListDataEvent listdataevent) {
+        comboBox.listDataChanged();
+    }
+}

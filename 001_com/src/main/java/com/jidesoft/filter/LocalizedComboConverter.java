@@ -1,0 +1,25 @@
+package com.jidesoft.filter;
+
+import javax.swing.JComboBox;
+
+/**
+ * Turns combo elements into text. Localizable elements use the owner's current locale, and others
+ * use the superclass conversion.
+ */
+class LocalizedComboConverter extends com.jidesoft.swing.O {
+    final LocalizedComboBox owner;
+
+    LocalizedComboConverter(LocalizedComboBox localizedcombobox1, JComboBox jcombobox) {
+        super(jcombobox);
+        owner = localizedcombobox1;
+    }
+
+    @Override
+    protected String convertElementToString(Object obj) {
+        if ((!FilterFlags.bypass) && !(obj instanceof Localizable)) {
+            return super.convertElementToString(obj);
+        }
+
+        return ((Localizable) obj).toDisplayString(owner.getLocale());
+    }
+}

@@ -1,0 +1,30 @@
+package com.jidesoft.filter;
+
+import com.jidesoft.combobox.cL;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class SelectionTooltipListener
+        implements ItemListener {
+    final LocalizedComboBox owner;
+
+    SelectionTooltipListener(LocalizedComboBox localizedcombobox1) {
+        owner = localizedcombobox1;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        // Acts only on selection (ItemEvent.SELECTED, value 1); deselection events return here.
+        if ((!FilterFlags.bypass) && e.getStateChange() != 1) {
+            return;
+        }
+
+        owner.localizedTooltip(e.getItem());
+        // The tooltip shows the selected item's display text in the owner's locale. Items that are
+        // not Localizable leave it unchanged.
+        Object item = ((cL) owner.comboBox).getSelectedItem();
+        if (item instanceof Localizable) {
+            owner.comboBox.setToolTipText(((Localizable) item).toDisplayString(owner.getLocale()));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jidesoft.grid;
+
+/**
+ * Supplies a cell style by two indices, plus whether cell styles are on.
+ */
+public interface CellStyleProvider2 {
+    public boolean isCellStyleOn();
+
+    public CellStyle getCellStyleAt(int i, int j);
+}

@@ -1,0 +1,38 @@
+package com.jidesoft.grid;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+
+/**
+ * Shows or hides one column, depending on the check box state after the click.
+ */
+class ColumnCheckBoxListener implements ActionListener {
+    ColumnCheckBoxListener(ColumnSelectionHandler2 handler, JTable table, int column, Object symbolicID) {
+        _handler = handler;
+        _table = table;
+        _column = column;
+        _symbolicID = symbolicID;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // The event source must be an AbstractButton. Selected shows the column under its symbolic
+        // ID; cleared hides it.
+        if (((AbstractButton) e.getSource()).isSelected()) {
+            _handler.showColumn(_table, _column, _symbolicID);
+        }
+        else {
+            _handler.hideColumn(_table, _column);
+        }
+    }
+
+    final ColumnSelectionHandler2 _handler;
+
+    final JTable _table;
+
+    final int _column;
+
+    final Object _symbolicID;
+}

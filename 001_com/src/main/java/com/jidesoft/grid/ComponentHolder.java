@@ -1,0 +1,7 @@
+package com.jidesoft.grid;
+
+/**
+ * Marks a holder of a real component.
+ */
+public interface ComponentHolder {
+}

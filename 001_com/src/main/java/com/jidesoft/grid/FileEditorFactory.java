@@ -1,0 +1,15 @@
+package com.jidesoft.grid;
+
+import javax.swing.CellEditor;
+
+/**
+ * Creates cell editor for file.
+ */
+final class FileEditorFactory implements CellEditorFactory {
+    /**
+     * Returns a new FileCellEditorFactory2 each call, so no editor is shared.
+     */
+    public CellEditor create() {
+        return new FileCellEditorFactory2();
+    }
+}

@@ -1,0 +1,11 @@
+package com.jidesoft.grid;
+
+import javax.swing.CellEditor;
+
+final class FormattedTextCellEditorFactory
+        implements CellEditorFactory {
+    public CellEditor create() {
+        // Builds the same editor class as TextFieldCellEditorFactory.
+        return new TextFieldCellEditor();
+    }
+}

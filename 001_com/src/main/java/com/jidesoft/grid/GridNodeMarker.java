@@ -1,0 +1,7 @@
+package com.jidesoft.grid;
+
+/**
+ * Marker interface for grid nodes.
+ */
+public interface GridNodeMarker {
+}

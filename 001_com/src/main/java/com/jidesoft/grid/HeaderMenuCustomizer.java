@@ -1,0 +1,11 @@
+package com.jidesoft.grid;
+
+import javax.swing.JPopupMenu;
+import javax.swing.table.JTableHeader;
+
+/**
+ * Adds items to a header popup; the index may be negative, see getColumnIndexAt.
+ */
+public interface HeaderMenuCustomizer {
+    public abstract void customizeMenu(JTableHeader jtableheader, JPopupMenu jpopupmenu, int i);
+}

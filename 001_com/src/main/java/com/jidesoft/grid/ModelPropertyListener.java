@@ -1,0 +1,18 @@
+package com.jidesoft.grid;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class ModelPropertyListener implements PropertyChangeListener {
+    final PropertyTablePanel owner;
+
+    ModelPropertyListener(PropertyTablePanel owner) {
+        this.owner = owner;
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        // Any change on the watched model refreshes the panel, then updates its view.
+        owner.refresh();
+        owner.updateView();
+    }
+}

@@ -1,0 +1,20 @@
+package com.jidesoft.grid;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+class ToggleAction extends AbstractAction {
+    final PropertyTablePanel owner;
+
+    ToggleAction(PropertyTablePanel propertyTablePanel, String text, Icon icon) {
+        super(text, icon);
+        owner = propertyTablePanel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // Flips the toggled state, so each call undoes the previous one.
+        owner.setToggled(!owner.isToggled());
+    }
+}

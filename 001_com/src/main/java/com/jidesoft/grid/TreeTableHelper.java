@@ -1,0 +1,7 @@
+package com.jidesoft.grid;
+
+/**
+ * Declares no members and has no state or behaviour.
+ */
+class TreeTableHelper {
+}

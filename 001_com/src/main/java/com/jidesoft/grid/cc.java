@@ -1,0 +1,260 @@
+package com.jidesoft.grid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+/**
+ * Compound table event that collects child events, optionally with the stack trace at each add, so
+ * they can be fired later as one merged event.
+ */
+public class cc
+        extends TableModelEvent {
+    private List a;
+    private TableModelEvent b;
+    private boolean c;
+    private boolean d;
+    private List e;
+
+    public cc(TableModel tableModel) {
+        super(tableModel);
+    }
+
+    public cc(TableModel model, int firstRow, int lastRow, int column, int type) {
+        super(model, firstRow, lastRow, column, type);
+    }
+
+    public void a(TableModelEvent event) {
+        a(-1, event);
+    }
+
+    /**
+     * A negative position or one past the end appends; otherwise the event is inserted at that
+     * index.
+     */
+    public void a(int position, TableModelEvent event) {
+        if (eu.jb != 0 || this.a == null) {
+            this.a = new ArrayList();
+        }
+        label39:
+        if (eu.jb != 0 || position >= 0) {
+            if (eu.jb != 0) {
+                this.a.add(position, event);
+            } else if (position < this.a.size()) {
+                this.a.add(position, event);
+                break label39;
+            }
+            this.a.add(event);
+        } else {
+            this.a.add(event);
+        }
+        // When d is set, one stack trace is stored per event at the same index, so b() can pair
+        // event i with trace i.
+        label82:
+        if (eu.jb != 0 || this.d) {
+            if (eu.jb != 0 || this.e == null) {
+                this.e = new ArrayList();
+            }
+            if (eu.jb != 0 || position >= 0) {
+                if (eu.jb != 0) {
+                    this.e.add(position, Thread.getAllStackTraces().get(Thread.currentThread()));
+                } else if (position < this.e.size()) {
+                    this.e.add(position, Thread.getAllStackTraces().get(Thread.currentThread()));
+                    break label82;
+                }
+                this.e.add(Thread.getAllStackTraces().get(Thread.currentThread()));
+            } else {
+                this.e.add(Thread.getAllStackTraces().get(Thread.currentThread()));
+            }
+        }
+    }
+
+    /**
+     * Returns an empty array, never null, when nothing was added.
+     */
+    public TableModelEvent[] a() {
+        return eu.jb != 0 ? (TableModelEvent[]) this.a.toArray(new TableModelEvent[this.a.size()]) : this.a == null ? new TableModelEvent[0] : (TableModelEvent[]) this.a.toArray(new TableModelEvent[this.a.size()]);
+    }
+
+    /**
+     * Lists each child event with its recorded trace; events with no trace at their index print
+     * "Not Recorded."
+     */
+    protected String b() {
+        StringBuffer sb = new StringBuffer();
+        TableModelEvent[] events = a();
+        for (int i = 0; i < events.length; i++) {
+            TableModelEvent event = events[i];
+            sb.append("TableModelEvent [").append("type=").append(event.getType()).append(",first row=").append(event.getFirstRow()).append(",last row=").append(event.getLastRow()).append(",column=").append(event.getColumn()).append("] at: \r\n");
+            if (this.e == null || i >= this.e.size()) {
+                sb.append("Not Recorded. \r\n");
+            } else {
+                StackTraceElement[] stes = (StackTraceElement[]) this.e.get(i);
+                // the first two frames and the frames of this event class itself are left out
+                for (int j = 2; j < stes.length; j++) {
+                    if (!stes[j].toString().contains("CompoundTableModelEvent")) {
+                        sb.append(stes[j]).append("\r\n");
+                    }
+                }
+            }
+            sb.append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Fires the events collected in a compound event, merged into a single event where possible.
+     */
+    public static void a(AbstractTableModel model, TableModelEvent tableModelEvent) {
+        // An event whose source is a different model is dropped without firing.
+        if (tableModelEvent.getSource() != model) {
+            return;
+        }
+        if (!(tableModelEvent instanceof cc)) {
+            model.fireTableChanged(tableModelEvent);
+            return;
+        }
+        TableModelEvent[] events = ((cc) tableModelEvent).a();
+        if (events != null) {
+            if (events.length <= 0) {
+                return;
+            }
+            // A single child is re-fired on its own row range, carrying over the original event.
+            if (events.length == 1) {
+                TableModelEvent event = events[0];
+                cc e = new cc(model, event.getFirstRow(), event.getLastRow(), event.getColumn(), event.getType());
+                e.b(((cc) tableModelEvent).d());
+                model.fireTableChanged(e);
+                return;
+            }
+            boolean allHeaderChanged = false;
+            boolean allDataChanged = false;
+            // MIN_VALUE: no type seen yet, MAX_VALUE: mixed or update events
+            int type = Integer.MIN_VALUE;
+            for (TableModelEvent event : events) {
+                // A null child or a row -1, column -1 update is a structure change, which
+                // supersedes everything else, so scanning stops there.
+                if (event == null || (event.getFirstRow() == -1 && event.getColumn() == -1 && event.getType() == 0)) {
+                    allHeaderChanged = true;
+                    break;
+                }
+                if (event.getType() == 0 && event.getFirstRow() == 0 && event.getLastRow() == Integer.MAX_VALUE && event.getColumn() == -1) {
+                    allDataChanged = true;
+                }
+                if (event.getType() != 1 && event.getType() != -1) {
+                    type = Integer.MAX_VALUE;
+                } else if (type == Integer.MIN_VALUE) {
+                    type = event.getType();
+                } else if (type != event.getType()) {
+                    type = Integer.MAX_VALUE;
+                }
+            }
+            // With 100 or more children, one full data change is fired instead of trying to merge
+            // them.
+            if (!allHeaderChanged && !allDataChanged && events.length >= 100) {
+                allDataChanged = true;
+            }
+            if (allHeaderChanged) {
+                cc e = new cc(model, -1, -1, -1, 0);
+                e.b(((cc) tableModelEvent).d());
+                model.fireTableChanged(e);
+                return;
+            }
+            if (allDataChanged) {
+                cc e = new cc(model, 0, Integer.MAX_VALUE, -1, 0);
+                e.b(((cc) tableModelEvent).d());
+                model.fireTableChanged(e);
+                return;
+            }
+            // Inserts merge only if every one covers all columns with non-negative rows and starts
+            // inside or just after the block so far. For example, 5-6 then 7-9 gives 5-9, and 5-6
+            // then 5-5 gives 5-7.
+            if (type == 1) {
+                int firstRow = -1;
+                int lastRow = -1;
+                for (int i = 0; i < events.length; i++) {
+                    TableModelEvent event = events[i];
+                    if (event.getType() != type || event.getColumn() != -1 || event.getFirstRow() < 0 || event.getLastRow() < 0) {
+                        firstRow = -1;
+                        break;
+                    }
+                    if (firstRow == -1 && lastRow == -1) {
+                        firstRow = event.getFirstRow();
+                        lastRow = event.getLastRow();
+                    } else if (event.getFirstRow() >= firstRow && event.getFirstRow() <= lastRow + 1) {
+                        lastRow += event.getLastRow() - event.getFirstRow() + 1;
+                    } else {
+                        firstRow = -1;
+                        break;
+                    }
+                }
+                if (firstRow >= 0 && lastRow >= firstRow) {
+                    cc e = new cc(model, firstRow, lastRow, -1, 1);
+                    e.b(((cc) tableModelEvent).d());
+                    model.fireTableChanged(e);
+                    return;
+                }
+            } else if (type == -1) {
+                int firstRow = -1;
+                int lastRow = -1;
+                for (int i = events.length - 1; i >= 0; i--) {
+                    TableModelEvent event = events[i];
+                    if (event.getType() != type || event.getColumn() != -1 || event.getFirstRow() < 0 || event.getLastRow() < 0) {
+                        firstRow = -1;
+                        break;
+                    }
+                    if (firstRow == -1 && lastRow == -1) {
+                        firstRow = event.getFirstRow();
+                        lastRow = event.getLastRow();
+                    } else if (event.getFirstRow() >= firstRow && event.getFirstRow() <= lastRow + 1) {
+                        lastRow += event.getLastRow() - event.getFirstRow() + 1;
+                    } else {
+                        firstRow = -1;
+                        break;
+                    }
+                }
+                if (firstRow >= 0 && lastRow >= firstRow) {
+                    cc e = new cc(model, firstRow, lastRow, -1, -1);
+                    e.b(((cc) tableModelEvent).d());
+                    model.fireTableChanged(e);
+                    return;
+                }
+            }
+        }
+        // Reached when the children could not be merged. The compound event is fired as is, after
+        // the recorded traces are dumped to stderr when tracing is on.
+        if (((cc) tableModelEvent).e()) {
+            System.err.println(((cc) tableModelEvent).b());
+        }
+        model.fireTableChanged(tableModelEvent);
+    }
+
+    /**
+     * True once an original event has been attached with b(TableModelEvent).
+     */
+    public boolean c() {
+        return this.b != null;
+    }
+
+    public TableModelEvent d() {
+        return this.b;
+    }
+
+    public void b(TableModelEvent originalEvent) {
+        this.b = originalEvent;
+    }
+
+    /**
+     * True when a stack trace is recorded for each added event.
+     */
+    public boolean e() {
+        return this.d;
+    }
+
+    boolean f() {
+        return this.c;
+    }
+}

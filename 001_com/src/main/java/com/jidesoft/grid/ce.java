@@ -1,0 +1,11 @@
+package com.jidesoft.grid;
+
+import javax.swing.CellEditor;
+
+/**
+ * Supplies the cell editor to use for the given editor context.
+ */
+public abstract interface ce
+        extends aB {
+    public abstract CellEditor a(cR context);
+}

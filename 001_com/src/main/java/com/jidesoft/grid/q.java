@@ -1,0 +1,37 @@
+package com.jidesoft.grid;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+// Forwards every mouse event to the owning component.
+class q implements MouseListener {
+    final p a;
+
+    q(p owner) {
+        this.a = owner;
+    }
+
+    /**
+     * Each handler passes the event and its own ID to com.jidesoft.swing.aT.a with the owner as
+     * target. No event is consumed here.
+     */
+    public void mouseClicked(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+
+    public void mousePressed(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+
+    public void mouseReleased(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+
+    public void mouseEntered(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+
+    public void mouseExited(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+}

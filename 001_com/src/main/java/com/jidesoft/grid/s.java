@@ -1,0 +1,41 @@
+package com.jidesoft.grid;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.event.MouseInputListener;
+
+/**
+ * Only entered, dragged and moved events reach the owner. Clicks, presses, releases and exits are
+ * ignored here.
+ */
+class s implements MouseInputListener {
+    final p a;
+
+    s(p owner) {
+        this.a = owner;
+    }
+
+    public void mouseClicked(MouseEvent event) {
+    }
+
+    public void mousePressed(MouseEvent event) {
+    }
+
+    public void mouseReleased(MouseEvent event) {
+    }
+
+    public void mouseEntered(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+
+    public void mouseExited(MouseEvent event) {
+    }
+
+    public void mouseDragged(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+
+    public void mouseMoved(MouseEvent event) {
+        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+    }
+}

@@ -1,0 +1,19 @@
+package com.jidesoft.grid;
+
+class t implements Runnable {
+    final p a;
+
+    t(p owner) {
+        this.a = owner;
+    }
+
+    /**
+     * Acts only when e_4 is a D. Its text field then requests focus.
+     */
+    public void run() {
+        boolean textEditor = this.a.e_4 instanceof D;
+        if (eu.jb == 0 && textEditor) {
+            ((D) this.a.e_4).getTextField().requestFocusInWindow();
+        }
+    }
+}

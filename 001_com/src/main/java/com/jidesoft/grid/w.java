@@ -1,0 +1,272 @@
+package com.jidesoft.grid;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.lang.reflect.Array;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.DefaultComboBoxModel;
+
+class w implements ItemListener {
+    final DefaultComboBoxModel a;
+    final com.jidesoft.i.d b;
+    final boolean c;
+    final Object[] d;
+    final p e;
+
+    w(p owner, DefaultComboBoxModel model, com.jidesoft.i.d info, boolean hasContexts, Object[] values) {
+        this.e = owner;
+        this.a = model;
+        this.b = info;
+        this.c = hasContexts;
+        this.d = values;
+    }
+
+    /**
+     * This handles a multi-selection. The item must be an array, and it is copied element by
+     * element into selected. A null or non-array item is ignored.
+     */
+    public void itemStateChanged(ItemEvent event) {
+        int flow = eu.jb;
+        Object source = event;
+        if (flow == 0) {
+            // 1 is ItemEvent.SELECTED, and every other state change is ignored.
+            if (((ItemEvent) source).getStateChange() != 1) {
+                return;
+            }
+
+            source = event.getItem();
+        }
+
+        Object item = source;
+        Object[] selected = null;
+        Object candidate = item;
+        Object[] checked;
+        copied:
+        {
+            nullCheck:
+            {
+                copy:
+                {
+                    if (flow == 0) {
+                        if (candidate == null) {
+                            break copy;
+                        }
+
+                        candidate = item;
+                    }
+
+                    int length = candidate.getClass().isArray() ? 1 : 0;
+                    if (flow == 0) {
+                        if (length == 0) {
+                            break copy;
+                        }
+
+                        length = Array.getLength(item);
+                    }
+
+                    selected = new Object[length];
+                    int index = 0;
+                    while (index < selected.length) {
+                        selected[index] = Array.get(item, index);
+                        index++;
+                        if (flow != 0) {
+                            break nullCheck;
+                        }
+
+                        if (flow != 0) {
+                            break;
+                        }
+                    }
+                }
+
+                checked = selected;
+                if (flow != 0) {
+                    break copied;
+                }
+
+                // A null or non-array item leaves nothing to filter.
+                if (checked == null) {
+                    return;
+                }
+            }
+
+            checked = selected;
+        }
+
+        int count = checked.length;
+        int limit = 1;
+        selectionCheck:
+        {
+            w self;
+            allSelected:
+            {
+                clearFilter:
+                {
+                    if (flow == 0) {
+                        // A single selection of model entry 0 clears the filter.
+                        if (count == limit) {
+                            self = this;
+                            if (flow != 0) {
+                                break allSelected;
+                            }
+
+                            if (self.a.getIndexOf(selected[0]) == 0) {
+                                break clearFilter;
+                            }
+                        }
+
+                        count = selected.length;
+                        // Selecting at least every entry but one also clears it. For example, a
+                        // model of 6 entries clears once 5 are selected.
+                        limit = this.a.getSize() - 1;
+                    }
+
+                    if (count < limit) {
+                        break selectionCheck;
+                    }
+                }
+
+                self = this;
+            }
+
+            self.e.a((com.jidesoft.h.l) null, this.e.d, true);
+            if (flow == 0) {
+                this.e.p();
+                this.e.a(this.e.q);
+                return;
+            }
+        }
+
+        w self = this;
+        if (flow == 0) {
+            // With info b, the selected items themselves form the filter, without being mapped to
+            // values.
+            if (self.b != null) {
+                fs valuesFilter = new fs(selected);
+                valuesFilter.a(this.b);
+                this.e.a(valuesFilter, this.e.d);
+                if (flow == 0) {
+                    this.e.p();
+                    this.e.a(this.e.q);
+                    return;
+                }
+            }
+
+            self = this;
+        }
+
+        // When E() is true the filter keeps the selected values. Otherwise it excludes the
+        // unselected ones.
+        int mode = self.e.E() ? 1 : 0;
+        if (flow == 0) {
+            if (mode != 0) {
+                int start = this.c ? 1 : 0;
+                mapValues:
+                {
+                    if (flow == 0) {
+                        if (start == 0) {
+                            break mapValues;
+                        }
+
+                        start = 0;
+                    }
+
+                    int index = start;
+                    while (index < selected.length) {
+                        // Model entry i maps to d[i - 1], so entry 3 maps to d[2]. Entry 0 and
+                        // entries beyond d are left unchanged.
+                        int valueIndex = this.a.getIndexOf(selected[index]) - 1;
+                        if (flow != 0) {
+                            this.e.a(this.e.q);
+                            return;
+                        }
+
+                        if (flow == 0) {
+                            if (valueIndex >= 0 && valueIndex < this.d.length) {
+                                selected[index] = this.d[valueIndex];
+                            }
+
+                            index++;
+                        }
+
+                        if (flow != 0) {
+                            break;
+                        }
+                    }
+                }
+
+                fs valuesFilter = new fs(selected);
+                this.e.a(valuesFilter, this.e.d);
+                if (flow == 0) {
+                    this.e.p();
+                    this.e.a(this.e.q);
+                    return;
+                }
+            }
+
+            mode = this.c ? 1 : 0;
+        }
+
+        mapRemaining:
+        {
+            if (flow == 0) {
+                if (mode == 0) {
+                    break mapRemaining;
+                }
+
+                mode = 0;
+            }
+
+            int index = mode;
+            while (index < selected.length) {
+                int valueIndex = this.a.getIndexOf(selected[index]) - 1;
+                if (flow != 0) {
+                    this.e.a(this.e.q);
+                    return;
+                }
+
+                if (flow == 0) {
+                    if (valueIndex >= 0 && valueIndex < this.d.length) {
+                        selected[index] = this.d[valueIndex];
+                    }
+
+                    index++;
+                }
+
+                if (flow != 0) {
+                    break;
+                }
+            }
+        }
+
+        // exclude every value that is not selected
+        Set excluded = new HashSet<>();
+        // With contexts only the first half of d holds values, so a d of length 6 contributes d[0]
+        // to d[2]. The context half never enters the excluded set.
+        boolean halfOnly = this.c;
+        if (flow == 0) {
+            if (!halfOnly) {
+                excluded.addAll(Arrays.asList(this.d));
+                if (flow != 0) {
+                    excluded.addAll(Arrays.asList(this.d).subList(0, this.d.length >> 1));
+                }
+            } else {
+                excluded.addAll(Arrays.asList(this.d).subList(0, this.d.length >> 1));
+            }
+        }
+
+        // Removal depends on equals between the mapped selections and the entries of d. An empty
+        // result still creates a filter.
+        excluded.removeAll(Arrays.asList(selected));
+        fs valuesFilter = new fs(excluded.toArray(new Object[excluded.size()]));
+        // The excluded values are wrapped in com.jidesoft.h.bd before being passed with the
+        // owner's d.
+        this.e.a(new com.jidesoft.h.bd(valuesFilter), this.e.d);
+        // Every path that sets or clears a filter then calls p() and a(q).
+        this.e.p();
+        this.e.a(this.e.q);
+    }
+}

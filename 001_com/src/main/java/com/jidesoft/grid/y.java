@@ -1,0 +1,136 @@
+package com.jidesoft.grid;
+
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Constructor;
+import java.util.Comparator;
+
+import javax.swing.event.MouseInputAdapter;
+
+class y extends MouseInputAdapter {
+    final p a;
+
+    y(p owner) {
+        this.a = owner;
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent event) {
+        this.a.getModel().setRollover(true);
+    }
+
+    @Override
+    public void mousePressed(MouseEvent event) {
+        int flow = eu.jb;
+        // When q() is true the press only calls p() and is consumed, with no sorting.
+        boolean state = this.a.q();
+        if (flow == 0) {
+            if (state) {
+                this.a.p();
+                if (flow == 0) {
+                    event.consume();
+                    return;
+                }
+            }
+
+            state = true;
+        }
+
+        boolean sortHere = state;
+        int column = this.a.d;
+        p owner = this.a;
+        Comparator comparator;
+        if (flow == 0) {
+            // For an hj model r, the comparator comes from r's column s and k(s). Otherwise it
+            // comes from the class of column d in q.
+            if (owner.r instanceof hj) {
+                comparator = com.jidesoft.c.j.a(this.a.r.getColumnClass(this.a.s), ((hj) this.a.r).k(this.a.s));
+                if (flow != 0) {
+                    owner = this.a;
+                    comparator = com.jidesoft.c.j.a(owner.q.getColumnClass(column));
+                }
+            } else {
+                owner = this.a;
+                comparator = com.jidesoft.c.j.a(owner.q.getColumnClass(column));
+            }
+        } else {
+            comparator = com.jidesoft.c.j.a(owner.q.getColumnClass(column));
+        }
+
+        // When N.q() holds, G's execute() does the sort and the local sort below is skipped. Any
+        // failure, including a missing class, is printed and the local sort runs instead.
+        boolean check = com.jidesoft.utils.N.q();
+        if (flow == 0) {
+            if (check) {
+                // hands the sort over to com.jidesoft.grid.G, loaded by name
+                try {
+                    Class taskClass = Class.forName("com.jidesoft.grid.G");
+                    Class[] parameterTypes = new Class[4];
+                    parameterTypes[0] = p.class;
+                    parameterTypes[1] = ed.class;
+                    parameterTypes[2] = int.class;
+                    parameterTypes[3] = Comparator.class;
+                    // getConstructor needs exactly this signature. A different parameter list in G
+                    // throws, and the press falls back to the local sort.
+                    Constructor constructor = taskClass.getConstructor(parameterTypes);
+                    Object[] arguments = new Object[4];
+                    arguments[0] = this.a;
+                    arguments[1] = this.a.q;
+                    arguments[2] = column;
+                    arguments[3] = comparator;
+                    Object task = constructor.newInstance(arguments);
+                    taskClass.getMethod("execute", (Class[]) null).invoke(task, (Object[]) null);
+                    sortHere = false;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            check = sortHere;
+        }
+
+        Object[] sorted;
+        sort:
+        {
+            ed model;
+            int sortColumn;
+            if (flow == 0) {
+                if (!check) {
+                    event.consume();
+                    return;
+                }
+
+                model = this.a.q;
+                sortColumn = column;
+                if (flow != 0) {
+                    sorted = model.a(sortColumn, comparator);
+                    break sort;
+                }
+
+                // v(column) decides whether q sorts with a(...) or b(...).
+                check = model.v(sortColumn);
+            }
+
+            if (!check) {
+                sorted = this.a.q.b(column, comparator);
+                if (flow != 0) {
+                    model = this.a.q;
+                    sortColumn = column;
+                    sorted = model.a(sortColumn, comparator);
+                }
+            } else {
+                model = this.a.q;
+                sortColumn = column;
+                sorted = model.a(sortColumn, comparator);
+            }
+        }
+
+        // A null result leaves the owner untouched. Otherwise a(sorted) runs before O().
+        if (sorted != null) {
+            this.a.a(sorted);
+            this.a.O();
+        }
+
+        // The press is consumed on every path that reaches here.
+        event.consume();
+    }
+}

@@ -1,0 +1,63 @@
+package com.jidesoft.mdi.maximize;
+
+import com.jidesoft.application2.DialogContext;
+import com.jidesoft.application2.DialogEventAdapter;
+import com.jidesoft.dialog.DialogPanel;
+import com.jidesoft.swing.SwingHelper2;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+/**
+ * Removes the side padding of dialogs narrower than 400 pixels.
+ */
+class DialogBorderListener extends DialogEventAdapter {
+   final MaximizedContext context;
+
+   DialogBorderListener(MaximizedContext context) {
+      this.context = context;
+   }
+
+   @Override
+   public void dialogShowing(DialogContext dialogContext) {
+      boolean flagged = RearrangeableLayoutHost.flag;
+      Component component = dialogContext.getComponent();
+      if (!flagged) {
+         // The component is cast to Dialog, so any other component throws ClassCastException.
+         // Dialogs 400 px or wider are left untouched.
+         if (((Dialog)component).getSize().width >= 400) {
+            return;
+         }
+
+         component = SwingHelper2.getAncestorOfClass(DialogPanel.class, dialogContext.getComponent());
+      }
+
+      Component found = component;
+      // Only dialogs built on a DialogPanel are adjusted; without one, nothing changes.
+      if (!flagged && found == null) {
+         return;
+      } else {
+         DialogPanel panel = (DialogPanel)found;
+         panel.setGap(0);
+         Border border = panel.getBorder();
+         if (!flagged) {
+            if (border != null) {
+               border = panel.getBorder();
+               Insets insets = border.getBorderInsets(panel);
+               // Keeps the top and bottom insets and drops left and right.
+               panel.setBorder(BorderFactory.createEmptyBorder(insets.top, 0, insets.bottom, 0));
+            }
+         } else {
+            Insets insets = border.getBorderInsets(panel);
+            panel.setBorder(BorderFactory.createEmptyBorder(insets.top, 0, insets.bottom, 0));
+         }
+
+         // Invalidated so the next layout pass picks up the new gap and border.
+         dialogContext.getComponent().invalidate();
+      }
+   }
+}

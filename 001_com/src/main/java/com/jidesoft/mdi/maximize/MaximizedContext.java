@@ -1,0 +1,14 @@
+package com.jidesoft.mdi.maximize;
+
+import com.jidesoft.app.core.ui.Application2;
+import com.jidesoft.application2.ApplicationContext;
+
+public class MaximizedContext extends ApplicationContext {
+   /**
+    * Every dialog shown in this context passes through DialogBorderListener.
+    */
+   public MaximizedContext(Application2 application) {
+      super(application);
+      this.addDialogListener(new DialogBorderListener(this));
+   }
+}

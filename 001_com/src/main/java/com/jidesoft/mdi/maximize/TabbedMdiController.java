@@ -1,0 +1,73 @@
+package com.jidesoft.mdi.maximize;
+
+import com.jidesoft.application.c_2;
+import com.jidesoft.application.s;
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.bA;
+import com.jidesoft.application2.bP;
+import com.jidesoft.mdi.maximize.a_2;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+
+import javax.swing.JFrame;
+
+public class TabbedMdiController extends bA {
+
+    private a_2 layout = new a_2(1);
+
+    public TabbedMdiController(aD app) {
+        super(app);
+        boolean tabbed = false;
+        // Tabbed mode is on when either application style 16 or 32 is set.
+        tabbed = p().isApplicationStyle(16) || p()
+                .isApplicationStyle(32);
+        f(tabbed);
+    }
+
+    @Override
+    public String a(s model, String source) {
+        String defaultName = c_2.getDefaultName();
+        // Same naming rule as MaximizedMdiController: "Doc" with two models beginning with it
+        // yields "Doc3" for a new model.
+        if (p().getDataModel(source) == null && !source.equals(defaultName))
+            return source;
+        int i = 1;
+        int number = p().getPrimaryDataModelsBeginningWith(source) + 1;
+        String modelName = source + (model.isNew() ? Integer.toString(number) : "");
+        while (p().getDataModel(modelName) != null) {
+            modelName = source + (number + i++);
+        }
+        return modelName;
+    }
+
+    /**
+     * The logic for the positioning of the maximized frames is centralized here.
+     */
+    @Override
+    public void n() {
+        Container current = e();
+        if (current == null) return;
+        j(current);
+        Container[] containers = m();
+        for (Container container : containers) {
+            q(container);
+            // Containers here must be JFrames, and the first non-resizable one ends the method
+            // before the layout.
+            if (!((JFrame) container).isResizable()) return;
+            k(container);
+        }
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        // Bounds are the screen size less 29 pixels in height, so a 1920x1080 screen gives
+        // 1920x1051.
+        Rectangle parent = new Rectangle(0, 0, screenSize.width, screenSize.height - 29);
+        layout.a(this, parent);
+    }
+
+    @Override
+    protected bP R() {
+        return new TabbedDesktopPane(p());
+    }
+}

@@ -1,0 +1,37 @@
+package com.jidesoft.pivot;
+
+import java.awt.Component;
+
+class ComponentSelectionHandler implements com.jidesoft.swing.bg {
+    final PivotFieldButton fieldPanel;
+
+    final PivotDragHandler helper;
+
+    ComponentSelectionHandler(PivotDragHandler helper, PivotFieldButton fieldPanel) {
+        this.helper = helper;
+        this.fieldPanel = fieldPanel;
+    }
+
+    /**
+     * Only PivotFieldButton components are accepted.
+     */
+    public boolean a(Component c) {
+        if (c instanceof PivotFieldButton) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Every field button except the owning one is deselected.
+     */
+    public void b(Component c) {
+        if (!fieldPanel.equals(c)) {
+            PivotFieldButton fieldPanel = (PivotFieldButton) c;
+            fieldPanel.setFieldSelected(false);
+        }
+    }
+
+    public void c(Component c) {
+    }
+}

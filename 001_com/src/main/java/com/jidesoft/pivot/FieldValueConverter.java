@@ -1,0 +1,56 @@
+package com.jidesoft.pivot;
+
+import com.jidesoft.converter.E;
+import com.jidesoft.converter.h;
+
+class FieldValueConverter implements E {
+    final PivotSettings owner;
+
+    FieldValueConverter(PivotSettings pivotSettings) {
+        owner = pivotSettings;
+    }
+
+    /**
+     * Operator constants become the localized total text and fields become their labels; anything
+     * else gives null.
+     */
+    public String toString(Object value, h context) {
+        if (value instanceof PivotOperatorConstants) {
+            return owner.localizer.getResourceString("FieldSettings.total");
+        }
+        else if (value instanceof PivotField) {
+            PivotField field = (PivotField) value;
+            return field.getLabel();
+        }
+        return null;
+    }
+
+    public boolean supportToString(Object value, h context) {
+        return true;
+    }
+
+    /**
+     * Reverses toString. The localized total text maps to TOTAL; otherwise the first column field
+     * with a matching label wins. Null or an unmatched string gives null.
+     */
+    public Object fromString(String str, h context) {
+        if (str == null) {
+            return null;
+        }
+        else if (str.equals(owner.localizer.getResourceString("FieldSettings.total"))) {
+            return PivotOperatorConstants.TOTAL;
+        }
+
+        PivotField[] columnFields = owner.pivotModel.getColumnFields();
+        for (PivotField field : columnFields) {
+            if (str.equals(field.getLabel())) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    public boolean supportFromString(String str, h context) {
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.jidesoft.plaf.basic;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ChooserSelectionListener implements ItemListener {
+    final ColorChooserDialog dialog;
+
+    ChooserSelectionListener(ColorChooserDialog colorchooserdialog) {
+        this.dialog = colorchooserdialog;
+    }
+
+    /**
+     * On selection (state 1), hides the popup dialog and copies the chooser value into the combo
+     * box. Deselections are ignored.
+     */
+    public void itemStateChanged(ItemEvent itemevent) {
+        if (itemevent.getStateChange() == 1) {
+            if (!TableHeaderDelegate.skipGuards
+                    && this.dialog.popup.popupDialog != null)
+                this.dialog.popup.popupDialog.setVisible(false);
+            this.dialog.popup.comboBox.setSelectedItem(this.dialog.chooser
+                    .getValue());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.jidesoft.plaf.basic;
+
+import java.awt.Component;
+
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+import com.jidesoft.combobox.BaseComboBox;
+
+public class DecoratedCellRenderer implements ListCellRenderer {
+    ListCellRenderer delegate;
+    BaseComboBox filter;
+
+    public DecoratedCellRenderer(ListCellRenderer listcellrenderer, BaseComboBox basecombobox) {
+        delegate = listcellrenderer;
+        filter = basecombobox;
+    }
+
+    /**
+     * The delegate builds the cell first, then the combo box adjusts that same component. The
+     * delegate's component is always the one returned.
+     */
+    public Component getListCellRendererComponent(JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        Component component = delegate.getListCellRendererComponent(jlist, value, index, isSelected, cellHasFocus);
+        filter.decorateCellRenderer(component, value, index, isSelected, cellHasFocus);
+        return component;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jidesoft.plaf.basic;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class DelegatingCancelAction extends AbstractAction {
+    final ColorChooserDialog dialog;
+
+    DelegatingCancelAction(ColorChooserDialog colorchooserdialog, String s) {
+        super(s);
+        this.dialog = colorchooserdialog;
+    }
+
+    /**
+     * Forwards to the dialog's cancel action. It is registered only when that action is non-null.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        dialog.cancelAction.actionPerformed(actionevent);
+    }
+}

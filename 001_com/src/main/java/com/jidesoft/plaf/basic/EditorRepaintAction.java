@@ -1,0 +1,52 @@
+package com.jidesoft.plaf.basic;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ComboBoxEditor;
+
+import com.jidesoft.combobox.BaseComboBox;
+
+class EditorRepaintAction extends AbstractAction {
+    final ComboBoxPopup popup;
+
+    EditorRepaintAction(ComboBoxPopup comboPopup) {
+        super();
+        this.popup = comboPopup;
+    }
+
+    /**
+     * Commits the popup. It closes the dialog with result 0, then either runs the combo box's
+     * enter action or copies the panel value into the combo box.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        boolean skip = TableHeaderDelegate.skipGuards;
+        if (!skip) {
+            if (this.popup.popupDialog != null) {
+                this.popup.popupDialog.setDialogResult(0);
+                this.popup.popupDialog.setVisible(false);
+            }
+            if (this.popup.comboBox instanceof BaseComboBox
+                    && ((BaseComboBox) this.popup.comboBox).getEnterAction() != null) {
+                ((BaseComboBox) this.popup.comboBox).getEnterAction()
+                        .actionPerformed(actionevent);
+                // A non-null enter action replaces the default commit, so the panel value is not
+                // copied.
+                return;
+            }
+        }
+        ComboBoxEditor comboboxeditor = this.popup.comboBox.getEditor();
+        if (!skip) {
+            // Without an editor, nothing is selected or repainted.
+            if (comboboxeditor == null)
+                return;
+            this.popup.comboBox.setSelectedItem(this.popup.popupPanel.getValue());
+            // The editor is read again after setSelectedItem, so the repaint reaches the current
+            // one.
+            comboboxeditor = this.popup.comboBox.getEditor();
+        }
+        Component component = comboboxeditor.getEditorComponent();
+        component.repaint();
+    }
+}

@@ -1,0 +1,19 @@
+package com.jidesoft.plaf.basic;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetButtonListener implements ActionListener {
+    final ColorChooserDialog dialog;
+
+    ResetButtonListener(ColorChooserDialog colorchooserdialog) {
+        this.dialog = colorchooserdialog;
+    }
+
+    /**
+     * Reverts the chooser to the value it had when the dialog was last shown.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        dialog.restoreSavedValue();
+    }
+}

@@ -1,0 +1,17 @@
+package com.jidesoft.plaf.xerto;
+
+import com.jidesoft.plaf.vsnet.ValueConverter;
+
+import java.awt.Color;
+
+import javax.swing.plaf.ColorUIResource;
+
+/**
+ * Passes values[0], which must be a Color, to XertoColors.deriveLighter. The result is wrapped as
+ * a ColorUIResource.
+ */
+final class ColorFunctionValue implements ValueConverter {
+    public Object convert(Object[] values) {
+        return new ColorUIResource(XertoColors.deriveLighter((Color)values[0]));
+    }
+}

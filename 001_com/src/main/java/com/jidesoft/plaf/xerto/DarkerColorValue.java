@@ -1,0 +1,17 @@
+package com.jidesoft.plaf.xerto;
+
+import com.jidesoft.plaf.vsnet.ValueConverter;
+
+import java.awt.Color;
+
+import javax.swing.plaf.ColorUIResource;
+
+/**
+ * Darkens the Color in values[0]; any further values are ignored. Wrapping the result as a
+ * UIResource lets a look-and-feel switch replace it.
+ */
+final class DarkerColorValue implements ValueConverter {
+    public Object convert(Object[] values) {
+        return new ColorUIResource(((Color)values[0]).darker());
+    }
+}

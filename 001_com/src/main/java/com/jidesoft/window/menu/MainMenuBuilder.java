@@ -1,0 +1,164 @@
+package com.jidesoft.window.menu;
+
+import com.jidesoft.application.S;
+import com.jidesoft.application2.aD;
+import com.jidesoft.application2.bd;
+import com.jidesoft.application2.bf;
+import com.jidesoft.application2.bp;
+import com.jidesoft.application2.bz;
+import com.jidesoft.b.a.d.c.linux.b_2;
+import com.jidesoft.application2.l;
+
+import javax.swing.Action;
+import javax.swing.JMenu;
+
+public class MainMenuBuilder extends b_2 {
+
+	public MainMenuBuilder(aD p) {
+		super(p);
+		a(true);
+		c(true);
+	}
+
+	@Override
+	public void a(l launcher) {
+		bp wmActionManager = new bp(
+				this);
+		// Activation items get their names and keys from this formatter.
+		wmActionManager.a(new WindowMenuItemFormatter());
+		a("windowMenu.activate", wmActionManager);
+	}
+
+	/**
+	 * File menu. The close action is handled in the open group and, when
+	 * multiple opens are allowed, placed first in the exit group.
+	 * 
+	 * @return the file menu.
+	 */
+	@Override
+	public JMenu i() {
+		JMenu menu = super.i();
+		// Close always joins the open group; with multiple opens allowed it is also inserted at
+		// index 0 of the exit group.
+		a("fileMenu.open", menu).e(a("close"));
+		if (p().isAllowsMultipleOpens()) {
+			a("fileMenu.exit", menu).a(a("close"), 0);
+		}
+		return menu;
+	}
+
+	/**
+	 * Edit menu. The first item is the Undo menu item. The second item is the
+	 * Redo menu item.
+	 * 
+	 * @return the edit menu.
+	 */
+	@Override
+	public JMenu j() {
+		JMenu menu = a("editMenu", S.a(
+				aD.class).
+				c("EditMenu.text"));
+		menu.setMnemonic(S.a(
+				aD.class, "resources").
+				c("EditMenu.mnemonic").charAt(0));
+		bf em = b("editMenu.undo");
+		bd mg = new bd(this, menu);
+		mg.d(a("undo"));
+		mg.d(a("redo"));
+		em.a(mg);
+		em = b("editMenu.edit");
+		bd oldGrp = mg;
+		// Each new group is given the previous one, chaining undo, edit, special edit, user and
+		// preferences in creation order.
+		mg = new bd(this, menu, oldGrp);
+		mg.d(a("cut"));
+		mg.d(a("copy"));
+		mg.d(a("paste"));
+		em.a(mg);
+		em = b("editMenu.editspecial");
+		oldGrp = mg;
+		mg = new bd(this, menu, oldGrp);
+		mg.d(a("selectAll"));
+		mg.d(a("delete"));
+		em.a(mg);
+		em = b("editMenu.user");
+		oldGrp = mg;
+		mg = new bd(this, menu, oldGrp);
+		em.a(mg);
+		Action action = p().getActionMap().get("preferences");
+		// The preferences group exists only when the action map holds a "preferences" action.
+		if (action != null){
+			em = b("menu.preferences");
+			oldGrp = mg;
+			mg = new bd(this, menu, oldGrp);
+			mg.d(a("preferences"));
+			em.a(mg);
+		}
+		return menu;
+	}
+
+	/**
+	 * Window menu. The arrange group holds the Save All and Close All items;
+	 * the window activation items follow the user group.
+	 * 
+	 * @return the window menu.
+	 */
+	@Override
+	public JMenu k() {
+		JMenu menu = super.k();
+		// When the base menu is null, nothing else is built.
+		if (menu == null)
+			return null;
+		menu.setMnemonic(S.a(
+				aD.class, "resources").
+				c("WindowMenu.mnemonic").charAt(0));
+		bf mgm = b("windowMenu.arrange");
+		bd group = new bd(this, menu);
+		group.d(a("saveAll"));
+		group.d(a("closeAll"));
+		mgm.a(group);
+		mgm = b("windowMenu.user");
+		bd userGroup = new bd(this, menu, group);
+		mgm.a(userGroup);
+		bp aam = 
+				(bp) b("windowMenu.activate");
+		// Without the activation manager registered in a(l), the menu has no window items.
+		if (aam == null)
+			return menu;
+		aam.a(new bz(this, menu, userGroup));
+		return menu;
+	}
+
+	/**
+	 * Help menu. It displays the "Help" menu item when help is available and
+	 * the "About" menu item.
+	 * 
+	 * @return the help menu.
+	 */
+	@Override
+	public JMenu l() {
+		JMenu menu = super.l();
+		if (menu == null)
+			return null;
+		menu.setMnemonic(S.a(
+				aD.class, "resources").
+				c("HelpMenu.mnemonic").charAt(0));
+		bf mgm = b("helpMenu.help");
+		bd grp = new bd(this, menu);
+		// The help group is registered even without help, keeping the user and about groups
+		// chained after it.
+		if (p().getHelp() != null) {
+			grp.d(a("help"));
+		}
+		mgm.a(grp);
+		mgm = b("helpMenu.user");
+		grp = new bd(this, menu, grp);
+		mgm.a(grp);
+		mgm = b("helpMenu.about");
+		grp = new bd(this, menu, grp);
+		grp.a(false);
+		grp.d(a("about"));
+		mgm.a(grp);
+		return menu;
+	}
+}

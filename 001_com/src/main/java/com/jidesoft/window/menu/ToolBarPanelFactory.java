@@ -1,0 +1,44 @@
+package com.jidesoft.window.menu;
+
+import com.jidesoft.application2.aD;
+import com.jidesoft.b.a.d.c.linux.c;
+import com.jidesoft.swing.cf;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+import javax.swing.border.Border;
+
+public class ToolBarPanelFactory extends c {
+
+	public ToolBarPanelFactory(aD w) {
+		super(w);
+		b(96);
+		b((Dimension) null);
+	}
+
+	/**
+	 * Creates properly formated JPanel to hold toolbar buttons.
+	 * 
+	 * @param name
+	 *            the panel name
+	 * @return the panel
+	 */
+	@Override
+	public Container a(String name) {
+		// When o() is true the inherited container is used unchanged.
+		if (p().getApplicationUIManager().o())
+			return super.a(name);
+		// Left-aligned, 2 px horizontal gap, no vertical gap.
+		JPanel tbp = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+		Border rightBorder = BorderFactory.createCompoundBorder(new cf(
+				Color.lightGray, 1, 2),
+				BorderFactory.createEmptyBorder(1, 1, 4, 1));
+		tbp.setBorder(rightBorder);
+		return tbp;
+	}
+}

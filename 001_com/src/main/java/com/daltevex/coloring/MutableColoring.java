@@ -1,15 +1,15 @@
 package com.daltevex.coloring;
 
-import com.daltevex.color.ColorValue;
+import com.daltevex.igraphics.CPColor;
 
-public interface MutableColoring extends Coloring {
+public interface MutableColoring<Color, E> extends Coloring<Color, E> {
 
     /**
      * A null color removes the element's coloring rather than storing null.
      */
-    void setColor(Object element, ColorValue color);
+    void setColor(E element, CPColor<Color> color);
 
-    void setColorElements(Iterable<Object> elements, ColorValue color);
+    void setColorElements(Iterable<E> elements, CPColor<Color> color);
 
     void clearColoring();
 }

@@ -11,6 +11,10 @@ public abstract class AbstractColorFactory implements RgbaColorFactory {
         return ofRgba(r, g, b, 255);
     }
 
+    public ColorValue ofGray(int gray) {
+        return ofRgb(gray, gray, gray);
+    }
+
     public ColorValue fromRgbFloat(float r, float g, float b) {
         return fromRgbaFloat(r, g, b, 1);
     }

@@ -1,6 +1,6 @@
 package com.daltevex.combo;
 
-import com.jidesoft.combobox.ar;
+import com.jidesoft.combobox.ColorExComboBox;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -18,12 +18,12 @@ import javax.swing.OverlayLayout;
  */
 public class ColorComboBoxPanel extends JPanel implements SwitchableComboBox {
 
-    private ar colorCombo;
+    private ColorExComboBox colorCombo;
     private JComboBox fallbackCombo;
 
     public ColorComboBoxPanel() {
         setLayout(new OverlayLayout(this));
-        colorCombo = new ar();
+        colorCombo = new ColorExComboBox();
         // The focus-lost behaviour is set only here; no method of this panel exposes it.
         colorCombo.setFocusLostBehavior(0);
 
@@ -62,7 +62,7 @@ public class ColorComboBoxPanel extends JPanel implements SwitchableComboBox {
 
     public Color getSelectedColor() {
         if (colorCombo != null) {
-            return colorCombo.f();
+            return colorCombo.getSelectedColor();
         } else {
             // This branch assumes the model holds Color items; any other item type throws
             // ClassCastException.
@@ -88,7 +88,7 @@ public class ColorComboBoxPanel extends JPanel implements SwitchableComboBox {
 
     public void setSelectedColor(Color color) {
         if (colorCombo != null) {
-            colorCombo.a(color);
+            colorCombo.setSelectedColor(color);
         } else {
             fallbackCombo.setSelectedItem(color);
         }

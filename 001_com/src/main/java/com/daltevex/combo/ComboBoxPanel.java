@@ -1,6 +1,6 @@
 package com.daltevex.combo;
 
-import com.jidesoft.combobox.cj;
+import com.jidesoft.combobox.ListComboBox;
 
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
@@ -16,12 +16,12 @@ import javax.swing.OverlayLayout;
  */
 public class ComboBoxPanel extends JPanel implements SwitchableComboBox {
 
-    private cj comboBox;
+    private ListComboBox comboBox;
     private JComboBox fallbackCombo;
 
     public ComboBoxPanel() {
         setLayout(new OverlayLayout(this));
-        comboBox = new cj();
+        comboBox = new ListComboBox();
 
         // This check fixes which field receives every later call, so the constructor and the
         // methods must test the same field.

@@ -13,7 +13,7 @@ public class JideLicenseSetup {
     }
 
     public static void initLookAndFeel() {
-        com.jidesoft.plaf.f.b();
+        com.jidesoft.plaf.LookAndFeelFactory.installJideExtension();
     }
 
 }

@@ -112,7 +112,7 @@ public class ListComboBoxPanel extends JPanel implements SwitchableComboBox {
 
     public void addItem(Object item) {
         if (listCombo != null) {
-            listCombo.b(item);
+            listCombo.addItem(item);
         } else {
             fallbackCombo.addItem(item);
         }
@@ -120,7 +120,7 @@ public class ListComboBoxPanel extends JPanel implements SwitchableComboBox {
 
     public void setSelectedIndex(int index) {
         if (listCombo != null) {
-            listCombo.a(index);
+            listCombo.setSelectedIndex(index);
         } else {
             fallbackCombo.setSelectedIndex(index);
         }

@@ -1,7 +1,7 @@
 package com.daltevex.combo;
 
 import com.jidesoft.combobox.MultiSelectListComboBox;
-import com.jidesoft.combobox.dg;
+import com.jidesoft.combobox.ListChooserPanel;
 
 import javax.swing.ComboBoxModel;
 
@@ -14,7 +14,7 @@ class MultiSelectChooserComboBox extends MultiSelectListComboBox {
     }
 
     @Override
-    protected dg createListChooserPanel(ComboBoxModel model, Class valueClass, com.jidesoft.d.h context) {
+    protected ListChooserPanel createListChooserPanel(ComboBoxModel model, Class valueClass, com.jidesoft.converter.ConverterContext context) {
         // The flag was fixed in the constructor, so every chooser this combo creates takes the
         // same branch.
         if (useChooser) {

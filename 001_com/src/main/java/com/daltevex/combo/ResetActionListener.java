@@ -12,6 +12,6 @@ class ResetActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         // This clears the selection only; the panel is neither confirmed nor closed here.
-        panel.m().clearSelection();
+        panel.getList().clearSelection();
     }
 }

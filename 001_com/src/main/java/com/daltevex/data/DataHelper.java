@@ -9,7 +9,7 @@ import com.daltevex.data.reader.TokenizerFactory;
 import com.daltevex.data.writer.CsvDataWriter;
 import com.daltevex.data.writer.GenericDataWriter;
 import com.daltevex.data.writer.TabDataWriter;
-import com.daltevex.util.io.TextInput;
+import com.daltevex.util.io.InputStreamDecoder;
 import com.daltevex.util.io.fileformat.CsvFileFilter;
 import com.daltevex.util.io.fileformat.TxtFileFilter;
 import com.daltevex.util.error.ExceptionHandler;
@@ -69,7 +69,7 @@ public class DataHelper {
             } else {
                 bis = new BufferedInputStream(is);
             }
-            PerfectDataReader perfectDataReader = new PerfectDataReader(new TextInput(bis).open(),
+            PerfectDataReader perfectDataReader = new PerfectDataReader(new InputStreamDecoder(bis).getReader(),
                     TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             DataModel model = load(perfectDataReader);
             // Without a class header line in the file, column types are inferred from the values
@@ -85,7 +85,7 @@ public class DataHelper {
 
     public static DataModel loadTxt(File file) {
         try {
-            PerfectDataReader perfectDataReader = new PerfectDataReader(new TextInput(file).open(),
+            PerfectDataReader perfectDataReader = new PerfectDataReader(new InputStreamDecoder(file).getReader(),
                     TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             DataModel model = load(perfectDataReader);
             if (!perfectDataReader.isHasClassHeader()) model = new SimpleDataModel(new AutoTypeDataModel(model));
@@ -97,7 +97,7 @@ public class DataHelper {
 
     public static DataModel loadTxt(File file, Charset charset) {
         try {
-            PerfectDataReader perfectDataReader = new PerfectDataReader(new TextInput(file, charset).open(),
+            PerfectDataReader perfectDataReader = new PerfectDataReader(new InputStreamDecoder(file, charset).getReader(),
                     TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             DataModel model = load(perfectDataReader);
             if (!perfectDataReader.isHasClassHeader()) model = new SimpleDataModel(new AutoTypeDataModel(model));

@@ -1,8 +1,8 @@
 package com.daltevex.errordialog;
 
-import com.jidesoft.plaf.basic.ci;
-import com.jidesoft.plaf.i;
-import com.jidesoft.plaf.n;
+import com.jidesoft.plaf.basic.ThemePainter;
+import com.jidesoft.plaf.LookAndFeelFactory.UIDefaultsCustomizer;
+import com.jidesoft.plaf.UIDefaultsLookup;
 
 import java.awt.Font;
 
@@ -14,15 +14,15 @@ import javax.swing.UIDefaults;
  * Writes the banner, button-area and UI delegate entries for option panes into the given defaults
  * table.
  */
-class OptionPaneDefaults implements i {
+class OptionPaneDefaults implements UIDefaultsCustomizer {
     final ErrorReporter owner;
 
     OptionPaneDefaults(ErrorReporter owner) {
         this.owner = owner;
     }
 
-    public void a(UIDefaults defaults) {
-        ci theme = (ci) n.a("Theme.painter");
+    public void customize(UIDefaults defaults) {
+        ThemePainter theme = (ThemePainter) UIDefaultsLookup.get("Theme.painter");
 
         defaults.put("OptionPaneUI", "com.jidesoft.plaf.basic.BasicJideOptionPaneUI");
         defaults.put("OptionPane.showBanner", Boolean.TRUE);

@@ -7,58 +7,58 @@ import java.util.List;
  * Nodes are plain Objects, and parent and child links come from the implementation. The interface
  * extends Serializable.
  */
-public interface Hierarchy extends Serializable {
+public interface Hierarchy<E> extends Serializable {
 
-    Object getRoot();
+    E getRoot();
 
-    boolean isRoot(Object node);
+    boolean isRoot(E node);
 
-    Object getParent(Object child);
+    E getParent(E child);
 
-    boolean hasChild(Object node);
+    boolean hasChild(E node);
 
-    Iterable getChildren(Object node);
+    Iterable<E> getChildren(E node);
 
-    List getChildList(Object node);
+    List<E> getChildList(E node);
 
-    Object getChild(Object node, int index);
+    E getChild(E node, int index);
 
-    int getChildCount(Object node);
+    int getChildCount(E node);
 
     /**
      * Must return -1 when child is not under myself. AbstractHierarchy turns that into
      * IllegalArgumentException.
      */
-    int getIndexOfChild(Object myself, Object child);
+    int getIndexOfChild(E myself, E child);
 
-    boolean containsChild(Object myself, Object child);
+    boolean containsChild(E myself, E child);
 
-    boolean containsChild(Object child);
+    boolean containsChild(E child);
 
-    Iterable preorderIterator();
+    Iterable<E> preorderIterator();
 
-    Iterable breadthFirstIterator();
+    Iterable<E> breadthFirstIterator();
 
     /**
      * AbstractHierarchy implements this as postorder, with children returned before their parent.
      */
-    Iterable depthFirstIterator();
+    Iterable<E> depthFirstIterator();
 
-    Iterable leavesIterator();
+    Iterable<E> leavesIterator();
 
-    Iterable preorderIterator(Object node);
+    Iterable<E> preorderIterator(E node);
 
-    Iterable breadthFirstIterator(Object node);
+    Iterable<E> breadthFirstIterator(E node);
 
-    Iterable depthFirstIterator(Object node);
+    Iterable<E> depthFirstIterator(E node);
 
-    Iterable leavesIterator(Object node);
+    Iterable<E> leavesIterator(E node);
 
-    void addHierarchyListener(HierarchyListener l);
+    void addHierarchyListener(HierarchyListener<E> l);
 
-    void addWeakHierarchyListener(HierarchyListener l);
+    void addWeakHierarchyListener(HierarchyListener<E> l);
 
-    void removeHierarchyListener(HierarchyListener l);
+    void removeHierarchyListener(HierarchyListener<E> l);
 
     void removeHierarchyListeners();
 
@@ -69,28 +69,28 @@ public interface Hierarchy extends Serializable {
     /**
      * Returns the path to the node.
      */
-    List getPath(Object node);
+    List<E> getPath(E node);
 
     /**
      * Path from the top node down to node, top first. Null for a null node.
      */
-    Object[] getPathToRoot(final Object node);
+    Object[] getPathToRoot(final E node);
 
-    void notifyHierarchyNodeChanged(Object child, Object parent, int index, boolean isAdjusting);
+    void notifyHierarchyNodeChanged(E child, E parent, int index, boolean isAdjusting);
 
     int getDepth();
 
-    int getLevel(Object node);
+    int getLevel(E node);
 
-    boolean isLeaf(Object node);
+    boolean isLeaf(E node);
 
-    int getLeafCount(Object node);
+    int getLeafCount(E node);
 
-    Object getFirstLeaf(Object node);
+    E getFirstLeaf(E node);
 
-    Object getLastLeaf(Object node);
+    E getLastLeaf(E node);
 
-    Object getNextLeaf(Object node);
+    E getNextLeaf(E node);
 
-    Object getPreviousLeaf(Object node);
+    E getPreviousLeaf(E node);
 }

@@ -3,12 +3,12 @@ package com.daltevex.hierarchy;
 /**
  * A <code>HierarchyEvent</code> encapsulates information describing changes in a <code>Hierarchy</code>.
  */
-public class HierarchyEvent {
+public class HierarchyEvent<E> {
 
-    private final Hierarchy hierarchy;
+    private final Hierarchy<E> hierarchy;
     private final Type type;
-    private final Object child;
-    private final Object parent;
+    private final E child;
+    private final E parent;
     private final int index;
     private final boolean isAdjusting;
 
@@ -16,7 +16,7 @@ public class HierarchyEvent {
      * Events from AbstractHierarchy for structure changes carry null child and parent and index
      * -1.
      */
-    public HierarchyEvent(Hierarchy hierarchy, Type type, Object child, Object parent, int index, boolean isAdjusting) {
+    public HierarchyEvent(Hierarchy<E> hierarchy, Type type, E child, E parent, int index, boolean isAdjusting) {
         this.hierarchy = hierarchy;
         this.type = type;
         this.child = child;
@@ -30,14 +30,14 @@ public class HierarchyEvent {
      *
      * @return the node of the change
      */
-    public Object getChild() {
+    public E getChild() {
         return child;
     }
 
     /**
      * Returns the parent of the node that has changed.
      */
-    public Object getParent() {
+    public E getParent() {
         return parent;
     }
 

@@ -4,14 +4,14 @@ package com.daltevex.hierarchy;
  * AbstractHierarchy calls these from a loop over a copy-on-write list, so a listener may
  * unregister from inside a callback.
  */
-public interface HierarchyListener {
+public interface HierarchyListener<E> {
 
-    public void hierarchyNodeInserted(HierarchyEvent e);
+    public void hierarchyNodeInserted(HierarchyEvent<E> e);
 
-    public void hierarchyNodeChanged(HierarchyEvent e);
+    public void hierarchyNodeChanged(HierarchyEvent<E> e);
 
-    public void hierarchyNodeRemoved(HierarchyEvent e);
+    public void hierarchyNodeRemoved(HierarchyEvent<E> e);
 
-    public void hierarchyStructureChanged(HierarchyEvent e);
+    public void hierarchyStructureChanged(HierarchyEvent<E> e);
     
 }

@@ -28,4 +28,11 @@ public interface LicenseModel {
      * @return the state of the license key.
      */
     State verify();
+
+    /**
+     * The outcome of {@link #verify()}.
+     */
+    enum State {
+        Valid, EmptyKey, EmptyUsername, InvalidLength, InvalidKey, Expired
+    }
 }

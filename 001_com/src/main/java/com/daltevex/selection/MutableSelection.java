@@ -3,21 +3,21 @@ package com.daltevex.selection;
 /**
  * A Selection whose contents can be set and which can be enabled or disabled.
  */
-public interface MutableSelection extends Selection {
+public interface MutableSelection<E> extends Selection<E> {
 
     boolean clearSelection();
 
     void setEnabled(boolean enabled);
 
-    void setSelected(Object element);
+    void setSelected(E element);
 
-    void setSelected(Object element, boolean selected);
+    void setSelected(E element, boolean selected);
 
-    boolean setSelected(Iterable elements, boolean selected);
+    boolean setSelected(Iterable<E> elements, boolean selected);
 
-    boolean setSelected(boolean selected, Object... elements);
+    boolean setSelected(boolean selected, E... elements);
 
-    void setSelectedElements(Object... elements);
+    void setSelectedElements(E... elements);
 
-    void setSelectedElements(Iterable elements);
+    void setSelectedElements(Iterable<E> elements);
 }

@@ -6,7 +6,7 @@ import java.util.Set;
  * A selection of objects.
  *
  */
-public interface Selection extends Iterable {
+public interface Selection<E> extends Iterable<E> {
 
     /**
      * In BeanSingleSelection this is true only when something is selected and the selection is
@@ -14,17 +14,24 @@ public interface Selection extends Iterable {
      */
     boolean isActive();
 
-    boolean isSelected(Object element);
+    boolean isSelected(E element);
 
-    Set getSelectedSet();
+    /**
+     * Whether the selection holds the element: true when it is selected.
+     */
+    default boolean contains(E element) {
+        return isSelected(element);
+    }
+
+    Set<E> getSelectedSet();
 
     int getSelectedCount();
 
-    void addSelectionListener(SelectionListener listener);
+    void addSelectionListener(SelectionListener<E> listener);
 
-    void addWeakSelectionListener(SelectionListener listener);
+    void addWeakSelectionListener(SelectionListener<E> listener);
 
-    void removeSelectionListener(SelectionListener listener);
+    void removeSelectionListener(SelectionListener<E> listener);
 
     void removeSelectionListeners();
 

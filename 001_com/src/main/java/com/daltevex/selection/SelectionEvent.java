@@ -4,14 +4,14 @@ package com.daltevex.selection;
  * AbstractSelectionEvent derives selected and unselected from the model's current state when
  * asked. Enabling or disabling is reported with no affected elements.
  */
-public interface SelectionEvent {
+public interface SelectionEvent<E> {
 
     /**
      * The instance that originated the {@link SelectionEvent}
      *
      * @return the instance that originated the {@link SelectionEvent}
      */
-    Selection getModel();
+    Selection<E> getModel();
 
     /**
      * Returns true when the
@@ -21,7 +21,7 @@ public interface SelectionEvent {
      * @param element the element to test
      * @return true when the element is affected, otherwise false
      */
-    boolean isAffected(Object element);
+    boolean isAffected(E element);
 
     /**
      * Returns all elements that were affected by the {@link SelectionEvent}, i.e.
@@ -29,20 +29,20 @@ public interface SelectionEvent {
      *
      * @return all affected elements
      */
-    Iterable getAffected();
+    Iterable<E> getAffected();
 
     /**
      * Returns all elements that were selected by the {@link SelectionEvent}.
      *
      * @return all selected elements
      */
-    Iterable getSelected();
+    Iterable<E> getSelected();
 
     /**
      * Returns all elements that were unselected by the {@link SelectionEvent}.
      *
      * @return all unselected elements
      */
-    Iterable getUnselected();
+    Iterable<E> getUnselected();
 
 }

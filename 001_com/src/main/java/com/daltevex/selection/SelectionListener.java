@@ -1,10 +1,10 @@
 package com.daltevex.selection;
 
-public interface SelectionListener {
+public interface SelectionListener<E> {
 
     /**
      * Also called when the enabled state changes, with nothing affected.
      */
-    void selectionChanged(SelectionEvent event);
+    void selectionChanged(SelectionEvent<E> event);
 
 }

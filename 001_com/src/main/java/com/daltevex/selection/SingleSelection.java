@@ -4,15 +4,15 @@ package com.daltevex.selection;
  * A {@link Selection} of exactly one element.
  *
  */
-public interface SingleSelection extends Selection {
+public interface SingleSelection<E> extends Selection<E> {
     /**
      * Null when nothing is selected, as in BeanSingleSelection.
      */
-    Object getSelected();
+    E getSelected();
 
-    void addSingleSelectionListener(SingleSelectionListener listener);
+    void addSingleSelectionListener(SingleSelectionListener<E> listener);
 
-    void addWeakSingleSelectionListener(SingleSelectionListener listener);
+    void addWeakSingleSelectionListener(SingleSelectionListener<E> listener);
 
-    void removeSingleSelectionListener(SingleSelectionListener listener);
+    void removeSingleSelectionListener(SingleSelectionListener<E> listener);
 }

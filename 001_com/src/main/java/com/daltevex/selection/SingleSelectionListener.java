@@ -6,9 +6,9 @@ import com.daltevex.selection.implementation.SingleSelectionEvent;
  * A listener of a {@link SingleSelection}.
  *
  */
-public interface SingleSelectionListener {
+public interface SingleSelectionListener<E> {
     /**
      * Called before the plain selection listeners in AbstractMutableSingleSelection.
      */
-    void selectionChanged(SingleSelectionEvent event);
+    void selectionChanged(SingleSelectionEvent<E> event);
 }

@@ -7,11 +7,11 @@ import java.util.Comparator;
 
 class ColorOrdering implements Ordering {
 
-    public MutableTreeMapNode[] sort(TreeMapModel model, MutableTreeMapNode[] nodes, Ordering$SortOrder order) {
+    public MutableTreeMapNode[] sort(TreeMapModel model, MutableTreeMapNode[] nodes, Ordering.SortOrder order) {
         return sortStatic(model, nodes, order);
     }
 
-    public static MutableTreeMapNode[] sortStatic(TreeMapModel model, MutableTreeMapNode[] nodes, Ordering$SortOrder order) {
+    public static MutableTreeMapNode[] sortStatic(TreeMapModel model, MutableTreeMapNode[] nodes, Ordering.SortOrder order) {
         // Sorts a copy, so the caller's array keeps its order; Arrays.sort would otherwise reorder
         // it in place.
         nodes = nodes.clone();

@@ -23,10 +23,10 @@ public class DefaultTreeMapHeaderRenderer extends EnhancedJLabel implements Tree
         setOpaque(false);
         setName("TreeMap.headerRenderer");
         setBorder(emptyBorder);
-        setEffect(EnhancedJLabel$Effect.Emphasize);
+        setEffect(EnhancedJLabel.Effect.Emphasize);
         setHorizontalAlignment(SwingConstants.CENTER);
         setVerticalAlignment(SwingConstants.TOP);
-        setRendering(EnhancedJLabel$Rendering.Clip);
+        setRendering(EnhancedJLabel.Rendering.Clip);
         defaultFont = getFont();
     }
 
@@ -39,7 +39,7 @@ public class DefaultTreeMapHeaderRenderer extends EnhancedJLabel implements Tree
 
         final TreeMapFieldSettings fieldSettings = model.getSettings().getFieldSettings(model.getGroupByField(node));
 
-        final EnhancedJLabel$Effect headerEffect = fieldSettings.getHeaderEffect();
+        final EnhancedJLabel.Effect headerEffect = fieldSettings.getHeaderEffect();
         if (headerEffect != null) {
             setEffect(headerEffect);
         }
@@ -51,7 +51,7 @@ public class DefaultTreeMapHeaderRenderer extends EnhancedJLabel implements Tree
         if (headerVerticalAlignment != null) {
             setVerticalAlignment(headerVerticalAlignment);
         }
-        final EnhancedJLabel$Rendering headerRendering = fieldSettings.getHeaderRendering();
+        final EnhancedJLabel.Rendering headerRendering = fieldSettings.getHeaderRendering();
         if (headerRendering != null) {
             setRendering(headerRendering);
         }

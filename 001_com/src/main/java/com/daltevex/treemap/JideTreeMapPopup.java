@@ -1,10 +1,10 @@
 package com.daltevex.treemap;
 
-import com.jidesoft.o.a_2;
+import com.jidesoft.popup.JidePopup;
 
 /**
- * Adds no members. All behaviour comes from a_2, and the class also counts as a TreeMapPopup.
+ * Adds no members. All behaviour comes from JidePopup, and the class also counts as a TreeMapPopup.
  */
-public class JideTreeMapPopup extends a_2 implements TreeMapPopup {
+public class JideTreeMapPopup extends JidePopup implements TreeMapPopup {
 
 }

@@ -1,6 +1,6 @@
 package com.daltevex.treeplot;
 
-import com.jidesoft.utils.P;
+import com.jidesoft.utils.TypeUtils;
 import com.daltevex.filter.FilterListener;
 import com.daltevex.helper.LookAndFeelHelper;
 import com.daltevex.interval.MutableBoundedInterval;
@@ -464,7 +464,7 @@ public class TreePlotView extends JComponent {
 
             // No shape is produced when either axis field is missing or fails the validity and
             // type checks.
-            if (xField == null || yField == null || !xField.isValid() || !(P.e(xField.getType()) || P.f(xField.getType())) || !yField.isValid() || !(P.e(xField.getType()) || P.f(xField.getType()))) {
+            if (xField == null || yField == null || !xField.isValid() || !(TypeUtils.isNumericType(xField.getType()) || TypeUtils.isTemporalType(xField.getType())) || !yField.isValid() || !(TypeUtils.isNumericType(xField.getType()) || TypeUtils.isTemporalType(xField.getType()))) {
                 shapes.put(node, null);
                 return null;
             }

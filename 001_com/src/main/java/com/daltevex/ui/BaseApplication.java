@@ -1,7 +1,7 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application.s;
-import com.jidesoft.application.v;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.combo.JideLicenseSetup;
 
@@ -49,8 +49,8 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
         }
 
         if (resource != null) {
-            getApplicationUIManager().b(img);
-            getApplicationUIManager().a(img);
+            getApplicationUIManager().setLargeIcon(img);
+            getApplicationUIManager().setSmallIcon(img);
         }
 
         getApplicationUIManager().d(false);
@@ -76,13 +76,13 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
     }
 
     public Frame getRootWindow() {
-        Frame root = getApplicationUIManager().h().c();
+        Frame root = getApplicationUIManager().getHost().getActiveFrame();
 
         if (root != null) {
             return root;
         }
 
-        return getApplicationUIManager().h().x();
+        return getApplicationUIManager().getHost().getFrame();
     }
 
     @Override
@@ -93,10 +93,10 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
     }
 
     @Override
-    public void saveData(s data) throws v {
+    public void saveData(DataModel2 data) throws DataModelException {
         // Saving into a format other than the application's own goes through save-as.
-        if (data instanceof com.jidesoft.b.a.c.a_2) {
-            com.jidesoft.b.a.c.a_2 fileDocument = (com.jidesoft.b.a.c.a_2) data;
+        if (data instanceof com.jidesoft.b.a.file.FileDocument) {
+            com.jidesoft.b.a.file.FileDocument fileDocument = (com.jidesoft.b.a.file.FileDocument) data;
             if (fileDocument.getFileFormat() != getFileFormat()) {
                 super.saveDataAs(fileDocument);
             } else {
@@ -111,5 +111,5 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
         return applicationModel;
     }
 
-    protected abstract com.jidesoft.b.a.c.c getFileFormat();
+    protected abstract com.jidesoft.b.a.file.FileFormat getFileFormat();
 }

@@ -1,7 +1,7 @@
 package com.jidesoft.application;
 
-import com.jidesoft.application.gui.GuiApplication;
-import com.jidesoft.swing.aT;
+
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
 import java.beans.PropertyChangeSupport;
@@ -113,7 +113,7 @@ public abstract class AbstractDataModel implements DataModel2 {
 
         // When aT.a returns true, neither the assignment nor the event happens, so the stored
         // value and what listeners were told stay in step.
-        if (!aT.a(criteria, id)) {
+        if (!JideSwingUtilities.equals(criteria, id)) {
             criteria = id;
 
             // Routed through the null-aware helper rather than changeSupport directly.
@@ -181,7 +181,7 @@ public abstract class AbstractDataModel implements DataModel2 {
     public void setName(String name) {
         String old = this.name;
         // The old value is captured before the check so the event carries the previous name.
-        if (!aT.a(this.name, name)) {
+        if (!JideSwingUtilities.equals(this.name, name)) {
             this.name = name;
             changeSupport.firePropertyChange("Name", old, name);
         }
@@ -215,7 +215,7 @@ public abstract class AbstractDataModel implements DataModel2 {
      */
     public void setSemanticName(String semanticName) {
         String old = this.semanticName;
-        if (!aT.a(this.semanticName, semanticName)) {
+        if (!JideSwingUtilities.equals(this.semanticName, semanticName)) {
             this.semanticName = semanticName;
             changeSupport.firePropertyChange("SemanticName", old, semanticName);
         }
@@ -248,7 +248,7 @@ public abstract class AbstractDataModel implements DataModel2 {
     public void setNew(boolean newFlag) {
         boolean old = this.newFlag;
         // An unchanged value fires nothing, for example setNew(true) on a model that is still new.
-        if (!aT.a(old, newFlag)) {
+        if (!JideSwingUtilities.equals(old, newFlag)) {
             this.newFlag = newFlag;
             changeSupport.firePropertyChange("New", old, newFlag);
         }
@@ -645,7 +645,7 @@ public abstract class AbstractDataModel implements DataModel2 {
             if (focused instanceof JTextComponent) {
                 JTextComponent text = (JTextComponent) focused;
 
-                if (GuiApplication.getApplication(text) == null) {
+                if (com.jidesoft.app.core.desktop.Application2.getApplication(text) == null) {
                     return;
                 }
             }

@@ -1,8 +1,8 @@
 package com.jidesoft.application;
 
 import com.jidesoft.converter.d;
-import com.jidesoft.converter.h;
-import com.jidesoft.converter.w;
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.IntegerConverter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,7 +235,7 @@ public class ActionResourcesBinding implements ResourcesBinding {
      * @param value we need this passed in so we know which converter.
      * @return null
      */
-    public h getConverterContext(Object value) {
+    public ConverterContext getConverterContext(Object value) {
         return null;
     }
 
@@ -327,6 +327,6 @@ public class ActionResourcesBinding implements ResourcesBinding {
         resourceBundleManager.setConverter(javax.swing.KeyStroke.class,
                 new KeyStrokeRenderer());
         resourceBundleManager.setConverter(Boolean.class, new d());
-        resourceBundleManager.setConverter(Integer.class, new w());
+        resourceBundleManager.setConverter(Integer.class, new IntegerConverter());
     }
 }

@@ -49,8 +49,8 @@ import com.jidesoft.utils.Lm;
 public abstract class Application2 {
 
     static {
-        com.jidesoft.converter.F.a(ImageIcon.class, new ClassResourceLoader());
-        com.jidesoft.converter.F.a(KeyStroke.class, new KeyStrokeRenderer());
+        com.jidesoft.converter.ConverterRegistry.register(ImageIcon.class, new ClassResourceLoader());
+        com.jidesoft.converter.ConverterRegistry.register(KeyStroke.class, new KeyStrokeRenderer());
     }
 
     private static Logger logger = Logger.getLogger(Application2.class.getName());
@@ -119,17 +119,17 @@ public abstract class Application2 {
         // Must come first: resolveName also fills version and vendor. MacOSSettings and
         // initDataDirectory below depend on the resolved name and vendor.
         this.name = resolveName(name);
-        boolean valid = com.jidesoft.utils.N.l();
+        boolean valid = com.jidesoft.utils.SystemInfo.isMacOSX();
         // When Flags.mode is 0, valid is overwritten by the second check, so the menu bar call
         // depends only on the first result.
         if (Flags.mode == 0) {
             if (valid) {
                 MacOSSettings.configureMenuBar(this.name);
             }
-            valid = com.jidesoft.utils.C.a(512);
+            valid = com.jidesoft.utils.ProductLicense.isLicensed(512);
         }
         if (!valid) {
-            com.jidesoft.plaf.f.m();
+            com.jidesoft.plaf.LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
             Lm.showInvalidProductMessage(Application2.class.getName(), 512);
         }
         listenerSupport = new EventListenerList();
@@ -143,7 +143,7 @@ public abstract class Application2 {
         actionMap = new ApplicationActionMap(this);
         eventManager = new ResourceCache(this);
         printer = new Printer();
-        converterContext = new com.jidesoft.d.h(name, this);
+        converterContext = new com.jidesoft.converter.ConverterContext(name, this);
         // Unlike the subclass bundle below, a failure here is not caught and aborts construction.
         ResourceBundleManager.getBundle(Application2.class, "resources").setConverterContext(converterContext);
         // ignored when the subclass has no resources of its own
@@ -374,7 +374,7 @@ public abstract class Application2 {
     /**
      * The converter context for the application.
      */
-    private com.jidesoft.d.h converterContext;
+    private com.jidesoft.converter.ConverterContext converterContext;
 
     /**
      * A variable used to keep the application alive throughout operations which
@@ -1985,7 +1985,7 @@ public abstract class Application2 {
         if (mode && printer == null) {
             return;
         }
-        if (!printer.canPrint()) {
+        if (!printer.isEnabled()) {
             return;
         }
 
@@ -2094,7 +2094,7 @@ public abstract class Application2 {
      *
      * @return The converter context being used for the application.
      */
-    public com.jidesoft.d.h getConverterContext() {
+    public com.jidesoft.converter.ConverterContext getConverterContext() {
         return converterContext;
     }
 
@@ -2251,7 +2251,7 @@ public abstract class Application2 {
         // getDataDirectory does that.
         if (dataDirectory == null) {
             if (userDir != null) {
-                boolean platform = com.jidesoft.utils.N.l();
+                boolean platform = com.jidesoft.utils.SystemInfo.isMacOSX();
                 if (mode) {
                     if (platform) {
                         // Example: with user.home /home/u and name Editor, the path is
@@ -2261,7 +2261,7 @@ public abstract class Application2 {
                         dataDirectory = new File(userDir, newDataDirectory);
                         return;
                     }
-                    platform = com.jidesoft.utils.N.h();
+                    platform = com.jidesoft.utils.SystemInfo.isWindows();
                 }
                 if (platform) {
                     File apphome = null;

@@ -160,6 +160,10 @@ public class ArgumentValues implements ConverterContextSupport {
 		}
 	}
 
+	public Class getType() {
+		return type;
+	}
+
 	public ConverterContext getConverterContext() {
 		return converterContext;
 	}

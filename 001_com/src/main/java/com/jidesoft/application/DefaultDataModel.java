@@ -1,6 +1,6 @@
 package com.jidesoft.application;
 
-import com.jidesoft.swing.aT;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * A DefaultDataModel is a simple implementation of a DataModel that holds a
@@ -107,7 +107,7 @@ public class DefaultDataModel extends AbstractDataModel {
     public void setData(Object oData) {
         Object old = data;
         // When aT.a returns true, nothing is assigned and no event fires.
-        if (!aT.a(data, oData)) {
+        if (!JideSwingUtilities.equals(data, oData)) {
             data = oData;
 
             firePropertyChange(

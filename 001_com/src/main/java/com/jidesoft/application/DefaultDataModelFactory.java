@@ -1,4 +1,5 @@
 package com.jidesoft.application;
+import com.jidesoft.app.framework.ReflectionHelper;
 
 import java.util.Map;
 
@@ -227,7 +228,7 @@ public class DefaultDataModelFactory implements DataModelFactory {
 	       // Properties and resource binding are exclusive: a model given properties is returned
 	       // unbound.
 	       if (dataModelProperties != null) {
-                DataViewEvent.applyProperties(mod, dataModelProperties);
+                ReflectionHelper.applyProperties(mod, dataModelProperties);
                 return mod;
             }
 

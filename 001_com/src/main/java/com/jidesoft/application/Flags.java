@@ -5,7 +5,7 @@ import java.util.EventObject;
 public class Flags extends EventObject {
         private double x, y;
         private boolean positive;
-        public static int controlMode;
+        public static int mode;
 
         @SuppressWarnings("unused")
 		public Flags(Object source, double x, double y) {

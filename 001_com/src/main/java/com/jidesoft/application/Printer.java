@@ -25,7 +25,7 @@ public class Printer implements Printable {
         } catch (Exception e) {
             System.exit(-1);
         }
-        if (!com.jidesoft.utils.C.a(512)) {
+        if (!com.jidesoft.utils.ProductLicense.isLicensed(512)) {
             Lm.showInvalidProductMessage(Application2.class.getName(), 512);
         }
     }

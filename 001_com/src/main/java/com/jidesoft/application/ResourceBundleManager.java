@@ -482,6 +482,10 @@ public class ResourceBundleManager implements ConverterContextSupport {
      *
      * @return the converter context
      */
+    public Class getType() {
+        return type;
+    }
+
     public ConverterContext getConverterContext() {
         return converterContext;
     }

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.Container;
 
@@ -35,12 +36,12 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewLis
 	protected void installListeners (Application2 application)
 	{
 		application.addLifecycleListener (this);
-		application.getApplicationUIManager().getViewManager().addListener (this);
+		application.getApplicationUIManager().getHost().addFrameListener (this);
 		application.addMenuBarCustomizer (this);
 		application.addToolBarCustomizer (this);
 		application.addDataModelListener (this);
 		application.addDataViewListener (this);
-		application.getApplicationUIManager().getDialogManager().addDialogListener (this);
+		application.getApplicationUIManager().getActionRegistry().addDataModelListener (this);
 	}
 
 	/**
@@ -50,11 +51,11 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewLis
 	protected void uninstallListeners()
 	{
 		application.removeLifecycleListener (this);
-		application.getApplicationUIManager().getMenuBarManager().removeCustomizer (this);
-		application.getApplicationUIManager().getToolBarManager().removeCustomizer (this);
+		application.getApplicationUIManager().getMenuManager().removeCustomizer (this);
+		application.getApplicationUIManager().getWindowManager().removeCustomizer (this);
 		application.removeDataModelListener (this);
 		application.removeDataViewListener (this);
-		application.getApplicationUIManager().getDialogManager().removeDialogListener (this);
+		application.getApplicationUIManager().getActionRegistry().removeDataModelListener (this);
 	}
 
 	public abstract void install (Application2 application2);

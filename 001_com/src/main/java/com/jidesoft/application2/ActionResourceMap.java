@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import com.jidesoft.application.ActionResourcesBinding;
 import com.jidesoft.application.ApplicationActionMap;
@@ -22,7 +23,7 @@ import javax.swing.Icon;
  */
 public class ActionResourceMap extends ApplicationActionMap
 {
-	static Logger logger = Logger.getLogger(com.jidesoft.app.application.Application2.class.getName());
+	static Logger logger = Logger.getLogger(com.jidesoft.application.Application2.class.getName());
 	/**
 	 * Sorted and free of duplicates. It is filled once, when the class loads.
 	 */

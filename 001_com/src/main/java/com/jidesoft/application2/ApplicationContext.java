@@ -1,4 +1,7 @@
 package com.jidesoft.application2;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -54,7 +57,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 				.getFormattedString(ApplicationContext.class,
 						"ApplicationDialogsUI.exitMessage", "resources",
 						app.asMap());
-		ConfirmationDialog exitDialog = new ConfirmationDialog(message, 0, 2);
+		MessageDialogRequest exitDialog = new MessageDialogRequest(message, 0, 2);
 
 		// Looked up by the queue key "exitDialog"; the request id is a separate name.
 		exitDialog.setRequestId("exit_dialog");
@@ -87,8 +90,8 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 	}
 
 	protected void registerPresenters() {
-		this.presenters.put(ConfirmationDialog.class,
-				new ConfirmationDialogRunner(this));
+		this.presenters.put(MessageDialogRequest.class,
+				new MessageDialogRequestHandler(this));
 		this.presenters.put(StandardDialogRequest.class,
 				new StandardDialogRunner(this));
 		this.presenters.put(FileDialogRequest.class, new FileSelectionAction(
@@ -170,7 +173,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 	}
 
 	public void setModality(JDialog dialog, String modalityTypeString) {
-		if (com.jidesoft.utils.N.r())
+		if (com.jidesoft.utils.SystemInfo.isJdk6Above())
 			try {
 				Class modalityTypeClass = Class
 						.forName("java.awt.Dialog$ModalityType");
@@ -196,6 +199,34 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 
 	public void removeDataModelListener(DataModelListener listener) {
 		this.listenerList.remove(DataModelListener.class, listener);
+	}
+
+	/**
+	 * Tells the dialog listeners about a dialog: type 0 showing, 1 validating, 2 shown.
+	 *
+	 * @return false if a listener refused the validation by throwing an ApplicationException,
+	 *         true otherwise.
+	 */
+	public boolean fireDialogEvent(Dialog dialog, Component component,
+			DialogRequest request, DialogResult result, int type) {
+		DialogContext context = new DialogContext(this, dialog, component,
+				request, result, type);
+		DataModelListener[] listeners = (DataModelListener[]) this.listenerList
+				.getListeners(DataModelListener.class);
+		for (int i = 0; i < listeners.length; i++) {
+			if (type == 0) {
+				listeners[i].dialogShowing(context);
+			} else if (type == 1) {
+				try {
+					listeners[i].dialogValidating(context);
+				} catch (com.jidesoft.application.ApplicationException e) {
+					return false;
+				}
+			} else if (type == 2) {
+				listeners[i].dialogShown(context);
+			}
+		}
+		return true;
 	}
 
 	public void queueRequest(Object id, DialogRequest request) {
@@ -242,7 +273,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 				try {
 					listener.dialogShowing(context);
 				} catch (RuntimeException e1) {
-					com.jidesoft.app.framework.ApplicationLog.logError(
+					com.jidesoft.application.Application2.logError(
 							"Error fireing DIALOG_SHOWING_EVENT", e1);
 				}
 			}
@@ -257,7 +288,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 					okToContinue = false;
 					break;
 				} catch (RuntimeException e1) {
-					com.jidesoft.app.framework.ApplicationLog.logError(
+					com.jidesoft.application.Application2.logError(
 							"Error fireing DIALOG_VALIDATING_EVENT", e1);
 				}
 			}
@@ -283,13 +314,13 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 			int requestType = request.getType();
 			if (requestType != 0) {
 				return getApplication().getApplicationUIManager().getHost()
-						.getMainWindow();
+						.getActiveFrame();
 			}
 			boolean singleFrame = getApplication().getApplicationUIManager()
 					.isSingleFrame();
 			if (singleFrame) {
 				return getApplication().getApplicationUIManager().getHost()
-						.getMainWindow();
+						.getActiveFrame();
 			}
 			return createDefaultFrame();
 		}
@@ -306,13 +337,13 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 
 	protected Frame createDefaultFrame() {
 		Container windowContainer = getApplicationUIManager2().getHost()
-				.getContainer();
+				.getRootContainer();
 		Frame parentFrame;
 		if (windowContainer == null) {
 			parentFrame = new Frame();
 		} else {
 			windowContainer = getApplicationUIManager2().getHost()
-					.getContainer();
+					.getRootContainer();
 			// The frame takes the host window's graphics configuration so dialogs open on the same
 			// screen.
 			if ((windowContainer instanceof Window)) {
@@ -360,7 +391,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 		JPanel rootPanel = new JPanel(new BorderLayout(10, 10));
 		JPanel panel = new JPanel();
 		panel.setBorder(new EmptyBorder(30, 60, 30, 60));
-		panel.setLayout(new com.jidesoft.swing.aq(panel, 3));
+		panel.setLayout(new com.jidesoft.swing.JideBoxLayout(panel, 3));
 		rootPanel.add(panel);
 
 		JPanel appPanel = new JPanel();
@@ -385,7 +416,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 		versionPanel.add(versionLabel);
 		panel.add(versionPanel, "fix");
 
-		com.jidesoft.swing.aT.b(panel, false);
+		com.jidesoft.swing.JideSwingUtilities.setOpaqueRecursively(panel, false);
 		return panel;
 	}
 }

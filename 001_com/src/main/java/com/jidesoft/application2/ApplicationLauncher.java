@@ -1,4 +1,6 @@
 package com.jidesoft.application2;
+import com.jidesoft.b.a.d.bA;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.Container;
 import java.lang.reflect.InvocationTargetException;
@@ -174,7 +176,7 @@ public abstract class ApplicationLauncher {
      * @return true if we are using a document aware UI system.
      */
     public boolean isDocumentHost() {
-        return getHost() instanceof ApplicationFrameOwner;
+        return getHost() instanceof bA;
     }
 
     /**
@@ -184,7 +186,7 @@ public abstract class ApplicationLauncher {
      */
     public boolean isDocumentMode() {
         // Implies isDocumentHost; a single-document ApplicationFrameOwner returns false.
-        return getHost() instanceof ApplicationFrameOwner && ((ApplicationFrameOwner) getHost()).isMultiDocument();
+        return getHost() instanceof bA && ((bA) getHost()).isMultiDocument();
     }
 
     /**
@@ -293,10 +295,10 @@ public abstract class ApplicationLauncher {
             // frame did not become visible.
             if (isLifecycleEnabled()) {
                 if (!isOwnsWindow()) {
-                    DockingSupport.setupDocking(this, host.getFrame());
+                    DockingSupport.loadLayout(this, host.getFrame());
                 }
                 else {
-                    DockingSupport.setupDockingAlways(this, host.getFrame());
+                    DockingSupport.loadLayout(this, host.getFrame());
                 }
                 // Every path sends this same notification exactly once, after any docking setup.
                 host.notifyLifecycle(453428);
@@ -304,7 +306,7 @@ public abstract class ApplicationLauncher {
             }
 
             if (!host.getFrame().isVisible()) {
-                DockingSupport.setupDocking(this, host.getFrame());
+                DockingSupport.loadLayout(this, host.getFrame());
             }
             host.notifyLifecycle(453428);
         }
@@ -312,17 +314,17 @@ public abstract class ApplicationLauncher {
             host.showFrame();
             if (isLifecycleEnabled()) {
                 if (!isOwnsWindow()) {
-                    DockingSupport.setupDocking(this, host.getFrame());
+                    DockingSupport.loadLayout(this, host.getFrame());
                 }
                 else {
-                    DockingSupport.setupDockingAlways(this, host.getFrame());
+                    DockingSupport.loadLayout(this, host.getFrame());
                 }
                 host.notifyLifecycle(453428);
                 return;
             }
 
             if (!host.getFrame().isVisible()) {
-                DockingSupport.setupDocking(this, host.getFrame());
+                DockingSupport.loadLayout(this, host.getFrame());
             }
             host.notifyLifecycle(453428);
         }
@@ -353,9 +355,9 @@ public abstract class ApplicationLauncher {
      * @param type the object type to use as a key to identify the view.
      * @return the view handle for the type.  May return null if the type is unknown.
      */
-    public ViewHandle getViewHandle(Class type) {
+    public DataViewHandler getViewHandle(Class type) {
         // Lookup uses the exact class as the key, so a subclass of a bound type gets null.
-        return (ViewHandle) bindings.get(type);
+        return (DataViewHandler) bindings.get(type);
     }
 
     /**
@@ -366,8 +368,8 @@ public abstract class ApplicationLauncher {
      * @param model the model of the view.
      * @throws ApplicationException if the host has no container for the view afterwards.
      */
-    protected void mapDataView(DataModelView view, DataModel2 model) throws ApplicationException {
-        ViewHandle id;
+    public void mapDataView(DataModelView view, DataModel2 model) throws ApplicationException {
+        DataViewHandler id;
         // A primary model shown by exactly one view goes into the host itself. Otherwise a handle
         // bound to the model's class wins over one bound to the view's class. With no handle at
         // all, the view is not placed and no exception is thrown.
@@ -398,8 +400,8 @@ public abstract class ApplicationLauncher {
      * @param view  the view that was unregistered.
      * @param model the data object associated with the view component.
      */
-    protected void unmapDataView(DataModelView view, DataModel2 model) {
-        ViewHandle id;
+    public void unmapDataView(DataModelView view, DataModel2 model) {
+        DataViewHandler id;
         // Unlike mapDataView, the host is chosen by whether the view is primary, regardless of how
         // many views the model has.
         if (getApplication().isPrimaryView(view)) {
@@ -465,9 +467,9 @@ public abstract class ApplicationLauncher {
      *
      * @return the controller for the views, or null if there is no document management support for this UI.
      */
-    public DocumentManager getDocumentManager() {
+    public TabbedDocumentManager getDocumentManager() {
         // Null unless the host is a multi-document ApplicationFrameOwner.
-        return isDocumentMode() ? ((ApplicationFrameOwner) host).getDocumentManager() : null;
+        return isDocumentMode() ? ((bA) host).getDocumentManager() : null;
     }
 
     /**
@@ -533,8 +535,8 @@ public abstract class ApplicationLauncher {
     public void setActionSupported(boolean actionSupported) {
         // Requested support is kept only when the command bar classes are present. The warning is
         // printed only when support was requested but the classes are missing.
-        this.actionSupported = DockingSupport.commandBarAvailable() && actionSupported;
-        if (actionSupported && !DockingSupport.commandBarAvailable()) {
+        this.actionSupported = DockingSupport.isCommandBarAvailable() && actionSupported;
+        if (actionSupported && !DockingSupport.isCommandBarAvailable()) {
             System.err.println("Please include the jide-action.jar in your classpath.");
         }
     }
@@ -555,8 +557,8 @@ public abstract class ApplicationLauncher {
      */
     public void setDockSupported(boolean dockSupported) {
         // Same rule as setActionSupported, applied to the docking classes.
-        this.dockSupported = DockingSupport.dockingAvailable() && dockSupported;
-        if (dockSupported && !DockingSupport.dockingAvailable()) {
+        this.dockSupported = DockingSupport.isDockableFrameAvailable() && dockSupported;
+        if (dockSupported && !DockingSupport.isDockableFrameAvailable()) {
             System.err.println("Please include the jide-dock.jar in your classpath.");
         }
     }
@@ -585,16 +587,16 @@ public abstract class ApplicationLauncher {
                 return null;
             }
 
-            if (DockingSupport.hasDockableBarManager(this, root)) {
+            if (DockingSupport.isDockableBarHolder(this, root)) {
                 // A null parameter array means the no-argument getter is looked up and invoked.
                 return root.getClass().getMethod("getDockableBarManager", null).invoke(root, null);
             }
 
-            if (DockingSupport.hasDockingManager(this, root)) {
+            if (DockingSupport.isDockableHolder(this, root)) {
                 return root.getClass().getMethod("getDockingManager", null).invoke(root, null);
             }
 
-            if (DockingSupport.hasLayoutPersistence(this, root)) {
+            if (DockingSupport.hasLayoutData(this, root)) {
                 return root.getClass().getMethod("getLayoutPersistence", null).invoke(root, null);
             }
 

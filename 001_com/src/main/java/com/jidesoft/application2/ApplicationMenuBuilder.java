@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -117,7 +118,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     public void addCustomizer(MenuCustomizer customizer) {
         // Customizers are compared with equals, so adding an equal customizer a second time has no
         // effect.
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
 
         if (g == 0 && !customizers.contains(customizer)) {
             customizers.add(customizer);
@@ -148,7 +149,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     public void setActive(boolean active) {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         ApplicationMenuBuilder me = this;
 
         // With active false and a key handler installed, the handler is uninstalled and the method
@@ -177,7 +178,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     public void setKeyHandler(HelpKeyBinding keyHandler) {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         // The previous handler is always uninstalled before the new one is stored and installed.
         // Passing null just removes the current one.
         HelpKeyBinding oldHandler = this.keyHandler;
@@ -225,7 +226,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     public JMenu createMenu(String name, String title) {
         // The container listener is attached before the menu is returned, so it also sees every
         // item that is added later.
-        com.jidesoft.swing.at menu = new com.jidesoft.swing.at(title);
+        com.jidesoft.swing.JideMenu menu = new com.jidesoft.swing.JideMenu(title);
 
         menu.addContainerListener(new MenuContainerListener(menu));
         menu.setName(name);
@@ -237,7 +238,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * Creates a menu item for the given action.
      */
     public JMenuItem createMenuItem(Action action) {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         JMenuItem item = new JMenuItem(action);
         Object selector = this;
 
@@ -277,7 +278,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * Creates a check box menu item for the given action.
      */
     public JCheckBoxMenuItem createCheckBoxMenuItem(Action action) {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
         Object selector = this;
 
@@ -432,7 +433,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
         MenuGroupManager manager = getMenuGroup(key);
 
         // Returns null for an unknown key.
-        if (Grid.guard == 0 && manager == null) {
+        if (DataViewEvent.guard == 0 && manager == null) {
             return null;
         }
 
@@ -442,7 +443,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     public void addMenuGroup(String key, MenuGroupManager menuGroup) {
         Object group = menuGroups.get(key);
 
-        if (Grid.guard == 0) {
+        if (DataViewEvent.guard == 0) {
             if (group != null) {
                 throw new IllegalArgumentException("A MenuGrouping for the key " + key + " already exists. Please remove first.");
             }
@@ -553,7 +554,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     protected JMenu createWindowMenu() {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         boolean allowOpens = getApplication().isAllowsMultipleOpens();
 
         // The Window menu needs both conditions: the application must allow multiple opens and
@@ -580,7 +581,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
 
     protected JMenu createHelpMenu() {
         // No Help menu is built unless the builder is active.
-        if ((Grid.guard == 0) && !isActive()) {
+        if ((DataViewEvent.guard == 0) && !isActive()) {
             return null;
         }
 
@@ -592,7 +593,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * menu customizers} for all known menus.
      */
     protected JMenu[] collectApplicationMenus() {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         MenuCustomizer[] mctzrs = getCustomizers();
         List menus = new ArrayList();
         List names = new ArrayList();
@@ -646,7 +647,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * for the given menu.
      */
     public Set getMenuItems(final JMenu menu) {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
         // A TreeSet orders its elements, so MenuGroup must be comparable. Managers that return no
         // group for the menu add nothing.
         Set<MenuGroup> groups = new TreeSet<MenuGroup>();
@@ -682,7 +683,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * Removes the menu groups whose menus belong to the given window.
      */
     public void removeWindowItems(Container window) {
-        int g = Grid.guard;
+        int g = DataViewEvent.guard;
 
         for (String mgName : getMenuGroupNames()) {
             MenuGroupManager groupManager = getMenuGroup(mgName);

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideToggleButton;
@@ -184,13 +185,13 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
         JToolBar toolBar = null;
 
         if (getApplication().getApplicationUIManager().isActionSupported()) {
-            return DockingSupport.createCommandBar(getApplication().getApplicationUIManager(), toolBarName);
+            return DockingSupport.createToolBar(getApplication().getApplicationUIManager(), toolBarName);
         }
         else {
             // The instance is created through the "jdaf.toolbar" key with JToolBar named as the
             // default class, and it must be a JToolBar or the cast fails.
             toolBar =
-                    (JToolBar) com.jidesoft.application.DataViewEvent.createInstance("jdaf.toolbar", "javax.swing.JToolBar");
+                    (JToolBar) com.jidesoft.app.framework.ReflectionHelper.create("jdaf.toolbar", "javax.swing.JToolBar");
             ((JToolBar) toolBar).setName(toolBarName);
             // 16 = rollover, 8 = floatable
             toolBar.setRollover(isOptionSet(16));
@@ -386,7 +387,7 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
     public void addToFrame(Container toolBar, JFrame frame) {
         ApplicationLauncher launcher = getApplication().getApplicationUIManager();
         if (launcher.isActionSupported()) {
-            DockingSupport.attachToFrame(getApplication().getApplicationUIManager(), frame, toolBar);
+            DockingSupport.addDockableBar(getApplication().getApplicationUIManager(), frame, toolBar);
         }
         else if (toolBar instanceof JComponent) {
             JComponent component = (JComponent) toolBar;

@@ -43,7 +43,7 @@ class ApproveFileChooser extends JFileChooser
             dialogResult.setValue(isMultiSelectionEnabled() ? getSelectedFiles() :
                 (getSelectedFile() != null ? new File[] {getSelectedFile()} : new File[0]));
 
-        if (false == context.notifyDialogEvent(dialog, this, fileRequest,
+        if (false == context.fireDialogEvent(dialog, this, fileRequest,
             dialogResult, 1))
         {
             // A veto keeps the chooser open, with the code and value already written.
@@ -58,7 +58,7 @@ class ApproveFileChooser extends JFileChooser
         dialogResult.setCode(2);
         dialogResult.setValue((Object) null);
 
-        if (false == context.notifyDialogEvent(dialog, this, fileRequest,
+        if (false == context.fireDialogEvent(dialog, this, fileRequest,
             dialogResult, 1))
         {
             return;
@@ -73,11 +73,11 @@ class ApproveFileChooser extends JFileChooser
         // is applied first, then lookupText may replace it.
         dialog = super.createDialog(parent);
 
-        dialog.setTitle(context.getDialogTitle(fileRequest));
+        dialog.setTitle(context.resolveTitle(fileRequest));
         // closing is confirmed by DialogCloseListener
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         dialog.setTitle(owner.lookupText(fileRequest, "Title", dialog.getTitle()));
-        context.notifyDialogEvent(dialog, this, fileRequest,
+        context.fireDialogEvent(dialog, this, fileRequest,
             dialogResult, 0);
         dialog.addWindowListener(new DialogCloseListener(this));
 

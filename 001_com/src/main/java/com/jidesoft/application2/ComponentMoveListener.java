@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.b.a.d.bA;
 
 import java.awt.Component;
 import java.awt.event.ComponentAdapter;
@@ -10,9 +11,9 @@ import java.awt.event.ComponentEvent;
  */
 class ComponentMoveListener
 extends ComponentAdapter {
-    final ApplicationFrameOwner owner;
+    final bA owner;
 
-    ComponentMoveListener(ApplicationFrameOwner applicationFrameOwner) {
+    ComponentMoveListener(bA applicationFrameOwner) {
         this.owner = applicationFrameOwner;
     }
 

@@ -2,7 +2,7 @@ package com.jidesoft.application2;
 
 import javax.swing.JComponent;
 
-import com.jidesoft.app.framework.ApplicationLogger;
+import com.jidesoft.application.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.DataViewFactory;
@@ -40,7 +40,7 @@ public class ComponentViewFactory implements DataViewFactory {
                     .newInstance());
         }
         catch (Exception exception) {
-            ApplicationLogger.logError(
+            Application2.logError(
                     "Exception in BasicComponentViewFactory.", exception);
         }
 

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import javax.swing.Action;
 

@@ -4,13 +4,13 @@ import java.text.MessageFormat;
 import java.util.Map;
 
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.framework.application.DataModelNamer;
+import com.jidesoft.app.framework.PatternVariable;
 
 /**
  * Names a data model after its name, optionally reformatted by a mode, a pattern
  * and a prefix for dirty data models.
  */
-public class DataModelNameFormatter extends DataModelNamer {
+public class DataModelNameFormatter extends PatternVariable {
 
     /**
      * Set only through setPattern. The constructor pattern goes to the superclass and is not read

@@ -1,6 +1,7 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
-import com.jidesoft.framework.application.Application;
+
 import com.jidesoft.application.ApplicationException;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelListener;
@@ -35,7 +36,7 @@ public class DataViewListenerAction extends DataViewAction implements DataViewLi
      * The application must be an Application2, or this cast throws ClassCastException.
      */
     @Override
-    protected void install(Application application) {
+    protected void install(com.jidesoft.application.Application2 application) {
         ((Application2) application).addDataViewListener(this);
         application.addDataModelListener(this);
     }
@@ -45,7 +46,7 @@ public class DataViewListenerAction extends DataViewAction implements DataViewLi
      * events.
      */
     @Override
-    protected void uninstall(Application application) {
+    protected void uninstall(com.jidesoft.application.Application2 application) {
         ((Application2) application).removeDataViewListener(this);
         application.removeDataModelListener(this);
     }

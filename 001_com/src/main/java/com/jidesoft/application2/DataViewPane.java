@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -9,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
-import com.jidesoft.framework.application.Application;
+
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.PrintSource;
@@ -32,7 +33,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
         setLayout(new BorderLayout());
     }
 
-    public void init( Application app )
+    public void init( com.jidesoft.application.Application2 app )
     {
         // Rejects any other Application type before any field is set, so a failed init leaves the
         // pane untouched.

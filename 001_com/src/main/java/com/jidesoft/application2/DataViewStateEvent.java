@@ -7,7 +7,7 @@ public class DataViewStateEvent extends ApplicationEvent
 	/**
 	 * The event type is passed unchanged to ApplicationEvent.
 	 */
-	public DataViewStateEvent(com.jidesoft.app.application.Application2 application, int eventType)
+	public DataViewStateEvent(com.jidesoft.application.Application2 application, int eventType)
 	{
 		super(application, eventType);
 	}

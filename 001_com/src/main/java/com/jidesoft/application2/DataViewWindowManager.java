@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -23,13 +24,13 @@ import javax.swing.JMenuBar;
 import javax.swing.RootPaneContainer;
 import javax.swing.WindowConstants;
 
-import com.jidesoft.application.Application;
+
 import com.jidesoft.application.ApplicationListener;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Base class of window managers that host data views in Swing containers.
@@ -68,7 +69,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
 
     private boolean multiEnabled;
 
-    private boolean pendingClose;
+    public boolean pendingClose;
 
     private boolean sizeRestorable;
 
@@ -152,7 +153,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             return layoutManager.getViewContainer(c);
         }
         else {
-            return DockingSupport.getContentContainer(
+            return DockingSupport.getMainContainer(
                     getApplicationUIManager2(), (RootPaneContainer) c);
         }
     }
@@ -162,7 +163,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             return null;
         }
         c = findDataViewContainer(c);
-        DataViewContainer dvc = (DataViewContainer) SwingHelper2.replaceComponent(DataViewContainer.class, c);
+        DataViewContainer dvc = (DataViewContainer) JideSwingUtilities.getFirstChildOf(DataViewContainer.class, c);
         return dvc == null ? null : dvc.getContentComponent();
     }
 
@@ -194,7 +195,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param component the component
      */
     protected void addDataViewComponent(Container c, Component component) {
-        Container dp = DockingSupport.getContentContainer(getApplicationUIManager2(), (RootPaneContainer) c);
+        Container dp = DockingSupport.getMainContainer(getApplicationUIManager2(), (RootPaneContainer) c);
         if (dp == null) {
             return;
         }
@@ -222,7 +223,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param component the component
      */
     protected void removeDataViewComponent(Container c, Component component) {
-        Container dp = DockingSupport.getContentContainer(getApplicationUIManager2(), (RootPaneContainer) c);
+        Container dp = DockingSupport.getMainContainer(getApplicationUIManager2(), (RootPaneContainer) c);
         if (dp == null) {
             return;
         }
@@ -961,13 +962,13 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                 success = closeAll();
             }
             else {
-                if (getApplication().getApplicationUIManager().getDialogManager().getDialogSettings("exitDialog").isSuppressed()) {
+                if (getApplication().getApplicationUIManager().getActionRegistry().getQueuedRequest("exitDialog").isSuppressed()) {
                     success = closeAll();
                 }
                 else {
                     // Any dialog result other than 0 returns false at once and leaves every data
                     // view and container open.
-                    if (getApplication().getApplicationUIManager().getDialogManager().getDialog("exitDialog").showDialog() != 0) {
+                    if (getApplication().getApplicationUIManager().getActionRegistry().getQueuedRequest("exitDialog").showDialog() != 0) {
                         // cancel
                         return false;
                     }
@@ -1245,7 +1246,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                     }
                 }
                 catch (DataModelException e) {
-                    Application.logError(
+                    com.jidesoft.application.Application2.logError(
                             "Error closing DataModel \"" + data.getName() + "\"",
                             e);
                 }

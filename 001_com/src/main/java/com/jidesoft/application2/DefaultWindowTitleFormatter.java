@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,7 +99,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
 
     public String getDocumentName(Application2 application2, DataModel2 dataModel) {
         // Outside the document modes the application name is used even when a model is given.
-        if (application2.getApplicationUIManager().isMultipleDocumentMode() || application2.getApplicationUIManager().isDocumentMode()) {
+        if (application2.getApplicationUIManager().isDocumentHost() || application2.getApplicationUIManager().isDocumentMode()) {
             if (dataModel != null) {
                 ChangeEvent2 formatter = (ChangeEvent2) mainFormatters.get(dataModel);
                 Map map = application2.asMap();

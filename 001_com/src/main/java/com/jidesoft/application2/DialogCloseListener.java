@@ -15,7 +15,7 @@ class DialogCloseListener extends WindowAdapter
     {
         // Closing the window passes through the same event 1 veto. dialogResult is not changed
         // here, so it keeps its earlier code.
-        if (fileChooser.owner.getApplication().notifyDialogEvent(fileChooser.dialog,
+        if (fileChooser.owner.getApplication().fireDialogEvent(fileChooser.dialog,
                 fileChooser, fileChooser.fileRequest, fileChooser.dialogResult,
                     1) == true)
         {

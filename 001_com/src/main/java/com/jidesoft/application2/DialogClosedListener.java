@@ -28,7 +28,7 @@ extends WindowAdapter {
 
     @Override
     public void windowClosed(WindowEvent windowEvent) {
-        this.app.notifyDialog(this.dialog, this.options.getComponent(), this.request, this.result, 2);
+        this.app.fireDialogEvent(this.dialog, this.options.getComponent(), this.request, this.result, 2);
         this.request.setCancelled(false);
         // Modal requests are skipped here because execute has already sent them stage 2.
         if (DataViewEvent.guard == 0) {

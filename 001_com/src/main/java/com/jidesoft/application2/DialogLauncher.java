@@ -31,9 +31,9 @@ public class DialogLauncher extends DialogPresenter {
             // ClassCastException.
             final JDialog dialog = ((DialogHolder) request).getDialog();
 
-            dialog.getRootPane().putClientProperty("JDAF Application", getApplication().getApplicationObject());
+            dialog.getRootPane().putClientProperty("JDAF Application", getApplication().getApplication());
 
-            getApplication().configureDialog(dialog, request);
+            getApplication().applyModality(dialog, request);
 
             getApplication().fireDialogEvent(dialog, null, request, result, 0);
 

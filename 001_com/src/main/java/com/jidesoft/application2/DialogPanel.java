@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.Container;
 import java.awt.Dialog;
@@ -75,7 +76,7 @@ public class DialogPanel extends JPanel implements DataModelListener {
    * dialog. On every showing, first-time initialization runs before the update.
    */
   public void dialogShowing(DialogContext context) {
-    if (context.isForDialog(getDialog())) {
+    if (context.isDialog(getDialog())) {
       if (initialized) {
         initializeComponents(context.getRequest());
         initialized = false;
@@ -89,7 +90,7 @@ public class DialogPanel extends JPanel implements DataModelListener {
    * An ApplicationException from validateComponents propagates to whoever fires the event.
    */
   public void dialogValidating(DialogContext context) throws ApplicationException {
-    if (context.isForDialog(getDialog())) {
+    if (context.isDialog(getDialog())) {
       validateComponents(context.getRequest(), context.getResult());
     }
   }
@@ -98,7 +99,7 @@ public class DialogPanel extends JPanel implements DataModelListener {
    * Committing is tied to the dialogShown event and receives the dialog's result.
    */
   public void dialogShown(DialogContext context) {
-    if (context.isForDialog(getDialog())) {
+    if (context.isDialog(getDialog())) {
       commitComponents(context.getResult());
     }
   }

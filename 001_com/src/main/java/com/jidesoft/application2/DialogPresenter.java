@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
-import com.jidesoft.application2.core.ObjectFactory;
+import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.converter.ObjectConverter;
 
@@ -37,11 +37,11 @@ public abstract class DialogPresenter {
    * defaults, so it can override them.
    */
   protected JDialog createDialog(DialogRequest request, int decorationStyle) {
-    Window window = getApplication().getOwnerWindow(request);
+    Window window = getApplication().getParentWindow(request);
 
-    String title = lookupText(request, "Title", getApplication().getDefaultTitle(request));
+    String title = lookupText(request, "Title", getApplication().resolveTitle(request));
     JDialog dialog = (window == null)
-                     ? (JDialog)ObjectFactory.create("javax.swing.JDialog", "javax.swing.JDialog")
+                     ? (JDialog)ReflectionHelper.create("javax.swing.JDialog", "javax.swing.JDialog")
                      : ((window instanceof Frame))
                        ? new JDialog((Frame)window, title)
                        : new JDialog((Dialog)window, title);
@@ -51,7 +51,7 @@ public abstract class DialogPresenter {
     dialog.setModal(true);
     dialog.setResizable(false);
 
-    getApplication().configureDialog(dialog, request);
+    getApplication().applyModality(dialog, request);
 
     // setUndecorated must happen before the dialog becomes displayable, so this has to stay ahead
     // of any pack or show.
@@ -79,7 +79,7 @@ public abstract class DialogPresenter {
     DataModelListener listener = request.getListener();
 
     if (listener != null) {
-      application.addListener(listener);
+      application.addDataModelListener(listener);
     }
   }
 
@@ -87,7 +87,7 @@ public abstract class DialogPresenter {
     DataModelListener listener = request.getListener();
 
     if (listener != null) {
-      application.removeListener(listener);
+      application.removeDataModelListener(listener);
     }
   }
 

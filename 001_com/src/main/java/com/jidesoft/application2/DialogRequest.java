@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -122,10 +123,10 @@ public abstract class DialogRequest {
    * Both dispatch methods go through the application's dialog manager and return its result.
    */
   public static DialogResult dispatchRequest(Application2 application, DialogRequest request) {
-    return application.getApplicationUIManager().getDialogManager().showDialog(request);
+    return application.getApplicationUIManager().getActionRegistry().executeRequest(request);
   }
 
   public static DialogResult dispatchKey(Application2 application, Object key) {
-    return application.getApplicationUIManager().getDialogManager().showDialogForKey(key);
+    return application.getApplicationUIManager().getActionRegistry().showRequest(key);
   }
 }

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.b.a.d.bA;
 
 import java.awt.Container;
 
@@ -12,9 +13,9 @@ import com.jidesoft.application.DataModelView;
 class DialogShowTask
 implements Runnable {
     final JFrame frame;
-    final ApplicationFrameOwner owner;
+    final bA owner;
 
-    DialogShowTask(ApplicationFrameOwner applicationFrameOwner, JFrame jFrame) {
+    DialogShowTask(bA applicationFrameOwner, JFrame jFrame) {
         this.owner = applicationFrameOwner;
         this.frame = jFrame;
     }

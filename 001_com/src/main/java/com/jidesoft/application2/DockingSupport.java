@@ -1,7 +1,8 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
-import com.jidesoft.desktop.application.AppLogger;
-import com.jidesoft.desktop.application.ReflectionHelper;
+
+import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.mdi.maximize.RearrangeableLayoutHost;
 import com.jidesoft.swing.JideTabbedPane;
@@ -196,7 +197,7 @@ public class DockingSupport {
         boolean bl = DataViewEvent.guard != 0;
         // When the host has a graphics configuration, each frame is created on that device;
         // otherwise the no-argument constructor is used.
-        GraphicsConfiguration graphicsConfiguration = launcher.getHost().getGraphicsConfiguration();
+        GraphicsConfiguration graphicsConfiguration = launcher.getHost().getGraphicsConfig();
         try {
             boolean bl2 = launcher.isSingleFrame();
             create:
@@ -283,7 +284,7 @@ public class DockingSupport {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.logError("Error creating compatible frame", ex);
+            com.jidesoft.application.Application2.logError("Error creating compatible frame", ex);
         }
         if (!bl) {
             if (frame == null) {
@@ -321,7 +322,7 @@ public class DockingSupport {
             // and gives false.
             return new File(((LayoutPersistence) object).getLayoutDirectory(), string + ".layout").exists();
         } catch (Exception ex) {
-            AppLogger.logError("Error checking for layout data", ex);
+            com.jidesoft.application.Application2.logError("Error checking for layout data", ex);
             return false;
         }
     }
@@ -350,7 +351,7 @@ public class DockingSupport {
                 ReflectionHelper.invoke(object, "setUseFrameBounds", true);
             }
         } catch (Exception ex) {
-            AppLogger.logError("Error creating DockingManager for MDI architecture.", ex);
+            com.jidesoft.application.Application2.logError("Error creating DockingManager for MDI architecture.", ex);
         }
         if (!bl2) {
             if (internalFrame == null) internalFrame = (JInternalFrame) ReflectionHelper.create("jdaf.mdi.window", "javax.swing.JInternalFrame");
@@ -391,7 +392,7 @@ public class DockingSupport {
             else return null;
             return (Container) object;
         } catch (Exception ex) {
-            AppLogger.logError("Error accessing MainContainer.", ex);
+            com.jidesoft.application.Application2.logError("Error accessing MainContainer.", ex);
             // After a reflective failure the content pane is returned, so callers still get a
             // usable container.
             return rootPaneContainer.getContentPane();
@@ -516,10 +517,10 @@ public class DockingSupport {
             try {
                 // A document pane factory from the view container takes precedence over creating
                 // com.jidesoft.f.l directly.
-                object = launcher.getViewContainer().getDocumentPaneFactory();
+                object = launcher.getHost().getDocumentPaneFactory();
                 if (!bl) {
                     if (object != null) {
-                        object = launcher.getViewContainer().getDocumentPaneFactory().createDocumentPane();
+                        object = launcher.getHost().getDocumentPaneFactory().createDocumentPane();
                     } else {
                         object = ReflectionHelper.create("jdaf.tdi.documenttabbedpane", "com.jidesoft.f.l");
                     }
@@ -533,7 +534,7 @@ public class DockingSupport {
                 ReflectionHelper.invoke(object, "setTabbedPaneCustomizer", classArray, new Object[]{object2});
                 return (Component) object;
             } catch (Exception ex) {
-                AppLogger.logError("Error creating compatible TDI Component.", ex);
+                com.jidesoft.application.Application2.logError("Error creating compatible TDI Component.", ex);
             }
         }
         object = (JideTabbedPane) ReflectionHelper.create("jdaf.tdi.tabbedpane", "com.jidesoft.swing.JideTabbedPane");
@@ -604,7 +605,7 @@ public class DockingSupport {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.logError("Error reset to default", ex);
+            com.jidesoft.application.Application2.logError("Error reset to default", ex);
         }
     }
 
@@ -626,7 +627,7 @@ public class DockingSupport {
                 }
             }
         } catch (Exception ex) {
-            AppLogger.logError("Error loading layoutData", ex);
+            com.jidesoft.application.Application2.logError("Error loading layoutData", ex);
         }
     }
 
@@ -638,7 +639,7 @@ public class DockingSupport {
             if (DataViewEvent.guard == 0)
                 if (object != null) ReflectionHelper.invoke(object, "saveLayoutData", null);
         } catch (Exception ex) {
-            AppLogger.logError("Error saving layoutData", ex);
+            com.jidesoft.application.Application2.logError("Error saving layoutData", ex);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jidesoft.application2;
 
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelView;
-import com.jidesoft.framework.application.ReflectionUtil;
+import com.jidesoft.app.framework.ReflectionHelper;
 
 import java.awt.Component;
 import java.lang.reflect.InvocationHandler;
@@ -37,12 +37,12 @@ public class DocumentListenerHandler implements InvocationHandler {
                 return null;
             }
             value = args[0];
-            Object documentComponent = ReflectionUtil.invokeMethod(value, "getDocumentComponent");
+            Object documentComponent = ReflectionHelper.invokeMethod(value, "getDocumentComponent");
             // Events with no document component are ignored.
             if (documentComponent == null) {
                 return null;
             }
-            value = ReflectionUtil.invokeMethod(documentComponent, "getComponent");
+            value = ReflectionHelper.invokeMethod(documentComponent, "getComponent");
             // The component must be a DataViewContainer; otherwise the ClassCastException is
             // rethrown below as a RuntimeException.
             JComponent component = ((DataViewContainer) value).getViewComponent();
@@ -117,7 +117,7 @@ public class DocumentListenerHandler implements InvocationHandler {
         }
         // Closing is allowed up front only when the model is not dirty, and listeners see that
         // state during the event.
-        ReflectionUtil.invokeMethod(documentComponent, "setAllowClosing", !dataModel2.isDirty());
+        ReflectionHelper.invokeMethod(documentComponent, "setAllowClosing", !dataModel2.isDirty());
 
         DataViewEvent dataViewEvent = new DataViewEvent(manager.getApplication(), dataModelView, true, 445679);
         manager.getApplication().fireDataViewEvent(dataViewEvent);
@@ -125,10 +125,10 @@ public class DocumentListenerHandler implements InvocationHandler {
         // The final permission follows the model's closed state, overriding the dirty-based value
         // above.
         if (dataModel2.isClosed()) {
-            ReflectionUtil.invokeMethod(documentComponent, "setAllowClosing", true);
+            ReflectionHelper.invokeMethod(documentComponent, "setAllowClosing", true);
             return;
         } else {
-            ReflectionUtil.invokeMethod(documentComponent, "setAllowClosing", false);
+            ReflectionHelper.invokeMethod(documentComponent, "setAllowClosing", false);
         }
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 import javax.swing.text.JTextComponent;
 
-import com.jidesoft.application2.core.Application;
+import com.jidesoft.application.Application2;
 
 /**
  * Defines actions for common operations on text components, tables, lists, and trees.
@@ -31,7 +31,7 @@ public class EditActions {
   /**
    * Text components get per-component delegates, and the enabler covers only cut and copy.
    */
-  public static void installTextActions(Application application, JTextComponent textComponent) {
+  public static void installTextActions(Application2 application, JTextComponent textComponent) {
     textComponent.putClientProperty("jide.enabler",
                                     new ClipboardEnabler(textComponent,
                                                          new String[]{
@@ -43,7 +43,7 @@ public class EditActions {
     textComponent.getActionMap().put("paste", new ComponentActionDelegate(textComponent, "paste"));
   }
 
-  public static void installTableActions(Application application, JTable table) {
+  public static void installTableActions(Application2 application, JTable table) {
     table.putClientProperty("jide.enabler",
                             new ClipboardEnabler(table,
                                                  new String[]{
@@ -67,7 +67,7 @@ public class EditActions {
     table.putClientProperty("jide.tableundolistener", new TableUndoListener(table));
   }
 
-  public static void installTreeActions(Application application, JTree tree) {
+  public static void installTreeActions(Application2 application, JTree tree) {
     tree.putClientProperty("jide.enabler",
                            new ClipboardEnabler(tree,
                                                 new String[]{
@@ -82,7 +82,7 @@ public class EditActions {
     tree.putClientProperty("jide.undohandler", new UndoableEditBroadcaster());
   }
 
-  public static void installListActions(Application application, JList list) {
+  public static void installListActions(Application2 application, JList list) {
 
 
 

@@ -210,7 +210,7 @@ public class FileSelectionAction extends DialogPresenter
             System.setProperty("apple.awt.fileDialogForDirectories", "true");
         }
 
-        String title = lookupText(fileRequest, "Title", context.getDialogTitle(fileRequest));
+        String title = lookupText(fileRequest, "Title", context.resolveTitle(fileRequest));
         FileDialog dialog = new FileDialog(new Frame(), title, FileDialog.LOAD);
 
         // get the selected file or get the directory of the application
@@ -245,7 +245,7 @@ public class FileSelectionAction extends DialogPresenter
         dialog.setFilenameFilter(filenameFilter);
         // Event 0 fires after the filter is set and before the modal dialog shows, so listeners
         // can still adjust the dialog.
-        context.notifyDialogEvent(dialog, null, fileRequest, dialogResult, 0);
+        context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 0);
         dialog.setVisible(true);
 
         if (JideSystemFlags.isMacOs()) {
@@ -267,7 +267,7 @@ public class FileSelectionAction extends DialogPresenter
 
             // Each veto nests another call. The inner call sends its own event 2, and the outer
             // one then sends event 2 again with the inner result.
-            if (context.notifyDialogEvent(dialog, null, fileRequest, dialogResult, 1) == false)
+            if (context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 1) == false)
             {
                 // vetoed: show the dialog again
                 dialogResult = showAwtOpenDialog(context, fileRequest, filenameFilter);
@@ -279,7 +279,7 @@ public class FileSelectionAction extends DialogPresenter
             dialogResult.setValue(new File[0]);
         }
 
-        context.notifyDialogEvent(dialog, null, fileRequest, dialogResult, 2);
+        context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 2);
 
         return dialogResult;
     }
@@ -355,7 +355,7 @@ public class FileSelectionAction extends DialogPresenter
         fileChooser.setFileView(fileView);
 
         int result = fileChooser.showOpenDialog(
-             context.getParentComponent(fileRequest));
+             context.getParentWindow(fileRequest));
 
         if (result == JFileChooser.APPROVE_OPTION)
         {
@@ -364,7 +364,7 @@ public class FileSelectionAction extends DialogPresenter
 
         // Only event 2 is sent here. Events 0 and 1 come from ApproveFileChooser while the dialog
         // is open.
-        context.notifyDialogEvent(fileChooser.getDialog(), fileChooser,
+        context.fireDialogEvent(fileChooser.getDialog(), fileChooser,
             fileRequest, dialogResult, 2);
 
         return dialogResult;
@@ -378,7 +378,7 @@ public class FileSelectionAction extends DialogPresenter
         // Starts as cancelled (code 2) until a file is chosen.
         DialogResult dialogResult = new DialogResult(2);
         File file = fileRequest.getSelectedFile();
-        String title = lookupText(fileRequest, "Title", context.getDialogTitle(fileRequest));
+        String title = lookupText(fileRequest, "Title", context.resolveTitle(fileRequest));
         FileDialog dialog = new FileDialog(new Frame(), title, FileDialog.SAVE);
 
         if (file == null)
@@ -397,7 +397,7 @@ public class FileSelectionAction extends DialogPresenter
         }
 
         dialog.setFilenameFilter(filenameFilter);
-        context.notifyDialogEvent(dialog, null, fileRequest, dialogResult, 0);
+        context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 0);
         dialog.setVisible(true);
 
         if (dialog.getFile() != null)
@@ -410,7 +410,7 @@ public class FileSelectionAction extends DialogPresenter
             dialogResult.setValue(file);
 
             // As with open, each veto nests another dialog, and event 2 is sent by every level.
-            if (context.notifyDialogEvent(dialog, null, fileRequest, dialogResult, 1) == false)
+            if (context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 1) == false)
             {
                 // vetoed: show the dialog again
                 dialogResult = showAwtSaveDialog(context, fileRequest, filenameFilter);
@@ -422,7 +422,7 @@ public class FileSelectionAction extends DialogPresenter
             dialogResult.setValue((Object) null);
         }
 
-        context.notifyDialogEvent(dialog, null, fileRequest, dialogResult, 2);
+        context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 2);
 
         return dialogResult;
     }
@@ -482,7 +482,7 @@ public class FileSelectionAction extends DialogPresenter
         fileChooser.setSelectedFile(file);
 
         // show dialog
-        int result = fileChooser.showSaveDialog(context.getParentComponent(fileRequest));
+        int result = fileChooser.showSaveDialog(context.getParentWindow(fileRequest));
 
         // remember the last directory if the result was successful
         if (result == JFileChooser.APPROVE_OPTION)
@@ -490,7 +490,7 @@ public class FileSelectionAction extends DialogPresenter
             context.getApplication().setLastDirectory(fileChooser.getCurrentDirectory());
         }
 
-        context.notifyDialogEvent(fileChooser.getDialog(),
+        context.fireDialogEvent(fileChooser.getDialog(),
                 fileChooser, fileRequest, dialogResult, 2);
 
         return dialogResult;

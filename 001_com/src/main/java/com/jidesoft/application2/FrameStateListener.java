@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.b.a.d.bA;
 
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowStateListener;
@@ -9,9 +10,9 @@ import java.awt.event.WindowStateListener;
  */
 class FrameStateListener
 implements WindowStateListener {
-    final ApplicationFrameOwner owner;
+    final bA owner;
 
-    FrameStateListener(ApplicationFrameOwner applicationFrameOwner) {
+    FrameStateListener(bA applicationFrameOwner) {
         this.owner = applicationFrameOwner;
     }
 

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.event.ActionEvent;
 
@@ -16,7 +17,7 @@ class HelpAction extends AbstractAction {
 		this.owner = buttonPanel;
 
 		// The display name is set only when N.l() is false; the command key is always set.
-		if (!com.jidesoft.utils.N.l())
+		if (!com.jidesoft.utils.SystemInfo.isMacOSX())
 			putValue("Name", keyCommand);
 		putValue("ActionCommandKey", keyCommand);
 

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -18,7 +19,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.RootPaneContainer;
 import javax.swing.event.InternalFrameEvent;
 
-import com.jidesoft.application.core.ApplicationLogger;
+
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
@@ -47,7 +48,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
         if (southComponent == null) {
             return;
         }
-        Container paneContainer = DockingSupport.getPaneContainer(getApplication().getApplicationUIManager(), (RootPaneContainer) getFrame());
+        Container paneContainer = DockingSupport.getMainContainer(getApplication().getApplicationUIManager(), (RootPaneContainer) getFrame());
         paneContainer.add(southComponent, BorderLayout.SOUTH);
     }
 
@@ -64,7 +65,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		// cancelling returns false without calling super.
 		if (resizable) {
 			if (!isExitConfirmed()) {
-				if (uiManager.getActionRegistry().getDialog("exitDialog").isCancelled())
+				if (uiManager.getActionRegistry().getQueuedRequest("exitDialog").isCancelled())
 					return false;
 			}
 		}
@@ -92,7 +93,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			getFrame().setSize(screen);
 			ensureFrame();
 			getFrame().addWindowListener(new FrameWindowListener(this));
-			Container contentPane = DockingSupport.getPaneContainer(getApplicationUIManager(), frame2);
+			Container contentPane = DockingSupport.getPaneContainer(getApplicationUIManager2(), frame2);
 			if (contentPane == null)
 				return;
 			// CENTER placement needs a BorderLayout, so any other layout is replaced.
@@ -224,7 +225,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			evt = new DataViewEvent(getApplication(), dataView, container, false, 445680);
 			getApplication().fireDataViewEvent(evt);
 		} catch (RuntimeException e) {
-			ApplicationLogger.logError("Problem closing DataView", e);
+			com.jidesoft.application.Application2.logError("Problem closing DataView", e);
 		}
 	}
 
@@ -303,7 +304,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			frame2.setSelected(true);
 		} catch (PropertyVetoException e) {}
 		// Docking or floating happens only after the frame is visible and selected.
-		if (getApplicationUIManager().isDockingEnabled()) {
+		if (getApplicationUIManager2().isDockingEnabled()) {
 			if (getApplication().getApplicationUIManager().isDockSupported()) {
 				ApplicationLauncher uiManager = getApplication().getApplicationUIManager();
 				if (uiManager.isOwnsWindow()) {
@@ -313,27 +314,27 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 					DockingSupport.floatFrame(uiManager, frame2);
 				}
 				boolean canDock = false;
-				if (getApplicationUIManager().isOwnsWindow()) {
-					canDock = DockingSupport.canDock(getApplicationUIManager(), frame2);
+				if (getApplicationUIManager2().isOwnsWindow()) {
+					canDock = DockingSupport.canDock(getApplicationUIManager2(), frame2);
 				}
 
 				if (canDock) {
-					DockingSupport.dock(getApplicationUIManager(), frame2);
+					DockingSupport.dock(getApplicationUIManager2(), frame2);
 				} else {
-					DockingSupport.floatFrame(getApplicationUIManager(), frame2);
+					DockingSupport.floatFrame(getApplicationUIManager2(), frame2);
 					layoutFrame(frame2);
 				}
 			} else {
 				if (!frame2.isVisible()) {
 					DockingSupport.floatFrame(getApplication().getApplicationUIManager(), frame2);
-					DockingSupport.floatFrame(getApplicationUIManager(), frame2);
+					DockingSupport.floatFrame(getApplicationUIManager2(), frame2);
 					layoutFrame(frame2);
 				}
 			}
 		} else {
 			if (!frame2.isVisible()) {
 				DockingSupport.floatFrame(getApplication().getApplicationUIManager(), frame2);
-				DockingSupport.floatFrame(getApplicationUIManager(), frame2);
+				DockingSupport.floatFrame(getApplicationUIManager2(), frame2);
 				layoutFrame(frame2);
 			}
 		}
@@ -418,7 +419,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		Container frame2 = findRootComponent(c);
 		// Size precedence is this manager's preferred size, then the root component's preferred
 		// size (only with docking support), then pack().
-		if (getApplicationUIManager().isDockSupported()) {
+		if (getApplicationUIManager2().isDockSupported()) {
 			if (getPreferredSize() != null) {
 				c.setSize(getPreferredSize());
 			} else if (frame2 != null && frame2.getPreferredSize() != null) {
@@ -567,7 +568,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 */
 	@Override
 	public void refreshLayout() {
-		JInternalFrame frame2 = DockingSupport.createInternalFrame(getApplication().getApplicationUIManager());
+		JInternalFrame frame2 = DockingSupport.createMdiDockingFrame(getApplication().getApplicationUIManager());
 		this.bindDataModel(frame2, null);
 		frame2.setResizable(true);
 		frame2.setMaximizable(true);
@@ -651,7 +652,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		}
 		JInternalFrame frame2;
 		if (newFrameRequired) {
-			frame2 = DockingSupport.createInternalFrame(getApplication().getApplicationUIManager());
+			frame2 = DockingSupport.createMdiDockingFrame(getApplication().getApplicationUIManager());
 			this.bindDataModel(frame2, dataModel);
 			frame2.setResizable(true);
 			frame2.setMaximizable(true);
@@ -669,7 +670,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 				dataView.updateView(dataModel);
 			}
 			catch (DataModelException e) {
-				ApplicationLogger.logError("Error updating DataView", e);
+				com.jidesoft.application.Application2.logError("Error updating DataView", e);
 			}
 		}
 		if (newFrameRequired) {
@@ -693,7 +694,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		// otherwise the current frame is reused, with one event before attach and one after it
 		// when the view is non-null.
 		if (receiver.accepts(this)) {
-			frame2 = DockingSupport.createInternalFrame(getApplication().getApplicationUIManager());
+			frame2 = DockingSupport.createMdiDockingFrame(getApplication().getApplicationUIManager());
 			this.bindDataModel(frame2, dataModel);
 			frame2.setResizable(true);
 			frame2.setMaximizable(true);
@@ -717,7 +718,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			}
 		}
 		catch (DataModelException e) {
-			ApplicationLogger.logError("Error updating DataView", e);
+			com.jidesoft.application.Application2.logError("Error updating DataView", e);
 		}
 		if (receiver.accepts(this) && frame2 != null) {
 			mapDataView(frame2, dataView);
@@ -780,7 +781,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 
 	@Override
 	protected JFrame createFrame() {
-		final JFrame jFrame = DockingSupport.createDockingFrame(getApplication().getApplicationUIManager());
+		final JFrame jFrame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
 		// Closing the application frame does nothing on its own; the exit path decides through the
 		// window listener and tryExit.
 		jFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

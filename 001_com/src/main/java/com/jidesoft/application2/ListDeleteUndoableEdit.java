@@ -3,7 +3,7 @@ package com.jidesoft.application2;
 import javax.swing.DefaultListModel;
 import javax.swing.undo.AbstractUndoableEdit;
 
-import com.jidesoft.app.framework.Application;
+import com.jidesoft.application.Application2;
 import com.jidesoft.application.ResourceBundleManager;
 
 /**
@@ -46,10 +46,10 @@ public class ListDeleteUndoableEdit extends AbstractUndoableEdit {
   public String getPresentationName() {
     return restore
         ? ResourceBundleManager.getBundle(
-                Application.class, "resources").getString(
+                Application2.class, "resources").getString(
                 "undoDeletion.text")
         : ResourceBundleManager.getBundle(
-                Application.class, "resources").getString(
+                Application2.class, "resources").getString(
                 "UndoAddition.text");
   }
 }

@@ -12,7 +12,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSeparator;
 
-import com.jidesoft.utils.N;
+import com.jidesoft.utils.SystemInfo;
 
 /**
  * A group of menu items within a menu.
@@ -253,7 +253,7 @@ public class MenuGroup implements Comparable
 
 			// When N.l() or N.r() is true, the check box gets no listener, so later selection
 			// changes on the action do not reach it.
-			if(N.l() || N.r())
+			if(SystemInfo.isMacOSX() || SystemInfo.isJdk6Above())
 				return item;
 			action.addPropertyChangeListener(new ItemSelectionListener(this, item));
 

@@ -26,7 +26,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.utils.N;
+import com.jidesoft.utils.SystemInfo;
 
 /**
  * A message pane shows an icon, a major message, an optional content component and a minor message. It can be
@@ -334,7 +334,7 @@ public class MessagePane extends com.jidesoft.e.u {
 	if (majorMessageLabel.getText().length() > 0) {
 	    JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
-	    if (minorMessage == null && N.h()) {
+	    if (minorMessage == null && SystemInfo.isWindows()) {
 		majorMessageLabel.setFont(minorMessageLabel.getFont());
 	    }
 

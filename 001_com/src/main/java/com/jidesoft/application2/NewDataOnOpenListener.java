@@ -3,7 +3,7 @@ package com.jidesoft.application2;
 import java.io.File;
 
 import com.jidesoft.application.ApplicationEvent;
-import com.jidesoft.app.framework.ApplicationLogger;
+import com.jidesoft.application.Application2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.b.a.file.FileFormatRegistry;
 import com.jidesoft.app.document.persistence.FileActionFeature;
@@ -35,7 +35,7 @@ class NewDataOnOpenListener extends DataViewAdapter2 {
                     }
                 }
                 catch (DataModelException ex) {
-                    ApplicationLogger.logError(
+                    Application2.logError(
                             "Error opening new data.",
                             ex);
                 }

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import com.jidesoft.b.a.d.c.linux.LinuxInstaller;
 import com.jidesoft.window.menu.DataModelTracker;
@@ -12,8 +13,8 @@ import com.jidesoft.app.windowmenu.OptionPaneIconInstaller;
 import com.jidesoft.app.windowmenu.ToolBarSettings;
 import com.jidesoft.app.windowmenu.WindowCornerPlacer;
 import com.jidesoft.app.dialog.DialogPlacer;
-import com.jidesoft.app.framework.gui.platform.mac.MacApplicationFrame;
-import com.jidesoft.app.framework.gui.platform.mac.MacLauncher;
+import com.jidesoft.app.dialog.ApplicationHost;
+import com.jidesoft.app.dialog.MacWindowSupport;
 import com.jidesoft.app.dialog.MacOSMenuBuilder;
 import com.jidesoft.app.dialog.MacToolBar;
 import com.jidesoft.b.a.d.c.standard.NameFormatRenderer;
@@ -21,12 +22,12 @@ import com.jidesoft.b.a.d.c.standard.StandardFrame;
 import com.jidesoft.b.a.d.c.standard.StandardInstaller;
 import com.jidesoft.b.a.d.c.standard.StandardMenuBar;
 import com.jidesoft.b.a.d.c.standard.StandardToolBar;
-import com.jidesoft.app.framework.gui.platform.windows.MaximizeFrameHelper;
-import com.jidesoft.app.framework.gui.platform.windows.MaximizeLayoutHelper;
-import com.jidesoft.app.framework.gui.platform.windows.MaximizeSupport;
+import com.jidesoft.mdi.maximize.MaximizedToolBarManager;
+import com.jidesoft.mdi.maximize.MaximizedMenuBuilder;
+import com.jidesoft.mdi.maximize.MaximizedContext;
 import com.jidesoft.mdi.maximize.MaximizedMdiController;
 import com.jidesoft.mdi.maximize.TabbedMdiController;
-import com.jidesoft.app.framework.gui.platform.windows.WindowsLauncher;
+import com.jidesoft.mdi.maximize.RearrangeableLayoutHost;
 import com.jidesoft.utils.SecurityUtils;
 import com.jidesoft.utils.SystemInfo;
 
@@ -103,13 +104,13 @@ public class PlatformHandlerFactory {
             // uses the tabbed one. Both variants share the same three helpers.
             if (application.isApplicationStyle(8)
             		&& !application.isApplicationStyle(32)) {
-            	return new WindowsLauncher(createMaximizedMdiController(),
+            	return new RearrangeableLayoutHost(createMaximizedMdiController(),
             					   createMaximizeSupport(),
             					   createMaximizeLayoutHelper(),
             					   createMaximizeFrameHelper());
             }
             else {
-            	return new WindowsLauncher(createTabbedMdiController(),
+            	return new RearrangeableLayoutHost(createTabbedMdiController(),
             					   createMaximizeSupport(),
             					   createMaximizeLayoutHelper(),
             					   createMaximizeFrameHelper());
@@ -118,7 +119,7 @@ public class PlatformHandlerFactory {
 
         // create a Mac Compatible installation.
         if (!cpPlatform && SystemInfo.isMacOSX()) {
-            return new MacLauncher(createMacApplicationFrame(),
+            return new MacWindowSupport(createMacApplicationFrame(),
             						createDialogPlacer(),
             						createMacOSMenuBuilder(),
             						createMacToolBar());
@@ -160,8 +161,8 @@ public class PlatformHandlerFactory {
 		return new WindowCornerPlacer(application);
 	}
 
-	protected MacApplicationFrame createMacApplicationFrame() {
-		return new MacApplicationFrame(application);
+	protected ApplicationHost createMacApplicationFrame() {
+		return new ApplicationHost(application);
 	}
 
 	protected StandardFrame createStandardFrame() {
@@ -192,8 +193,8 @@ public class PlatformHandlerFactory {
 		return new NameFormatRenderer(application);
 	}
 
-	protected MaximizeSupport createMaximizeSupport() {
-		return new MaximizeSupport(application);
+	protected MaximizedContext createMaximizeSupport() {
+		return new MaximizedContext(application);
 	}
 
 	protected MainMenuBuilder createMainMenuBuilder() {
@@ -208,8 +209,8 @@ public class PlatformHandlerFactory {
 		return new MacOSMenuBuilder(application);
 	}
 	
-	protected MaximizeLayoutHelper createMaximizeLayoutHelper() {
-		return new MaximizeLayoutHelper(application);
+	protected MaximizedMenuBuilder createMaximizeLayoutHelper() {
+		return new MaximizedMenuBuilder(application);
 	}
 	
 	protected StandardMenuBar createStandardMenuBar() {
@@ -228,8 +229,8 @@ public class PlatformHandlerFactory {
 		return new MacToolBar(application);
 	}
 
-	protected MaximizeFrameHelper createMaximizeFrameHelper() {
-		return new MaximizeFrameHelper(application);
+	protected MaximizedToolBarManager createMaximizeFrameHelper() {
+		return new MaximizedToolBarManager(application);
 	}
 
 	protected StandardToolBar createStandardToolBar() {

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import com.jidesoft.utils.JideSystemFlags;
 
@@ -26,7 +27,7 @@ public abstract class PreferencesDialog extends DialogPanel
 		super.dialogShowing (context);
 
 		// On Mac the button row is hidden; a dialog without a button panel is left as is.
-		if (PlatformUtils.isPlatform ("MAC"))
+		if (ApplicationLauncher.isPlatform ("MAC"))
 		{
 			DialogButtonPanel panel = DialogButtonPanel.getButtonPanel (context);
 			if (panel == null)
@@ -39,7 +40,7 @@ public abstract class PreferencesDialog extends DialogPanel
 	public void dialogValidating (DialogContext context) throws com.jidesoft.application.ApplicationException
 	{
 		// Validation events for other dialogs are ignored.
-		if (!context.isFor (getDialog()))
+		if (!context.isDialog (getDialog()))
 			return;
 
 		if (context.getResult().isCancelled() && !JideSystemFlags.isCommitOnCancel())

@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import javax.swing.JComponent;
 
@@ -15,7 +16,7 @@ public class PreferencesDialogRequest extends StandardDialogRequest
 			component, 2, listener);
 		
 		// Windows style adds an Apply button next to OK and Cancel.
-		setWindowsStyle (PlatformUtils.isPlatform ("WIN"));
+		setWindowsStyle (ApplicationLauncher.isPlatform ("WIN"));
 		setRequestId ("preferences_dialog");
 	}
 	
@@ -37,7 +38,7 @@ public class PreferencesDialogRequest extends StandardDialogRequest
 	{
 		// The dialog is both the content component and the listener.
 		PreferencesDialogRequest request = new PreferencesDialogRequest (dialog, dialog);
-		application.getApplicationUIManager().getDialogManager().registerRequest ("preferencesDialog", request);
+		application.getApplicationUIManager().getActionRegistry().queueRequest ("preferencesDialog", request);
 		application.getActionMap().put ("preferences", new PreferencesAction());
 	}
 }

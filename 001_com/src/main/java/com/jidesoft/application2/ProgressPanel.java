@@ -30,7 +30,7 @@ public class ProgressPanel extends JPanel
 		// A single space keeps the label's row height before any message is set.
 		messageLabel = new JLabel (" ");
 		
-		if (PlatformUtils.isPlatform ("MAC"))
+		if (ApplicationLauncher.isPlatform ("MAC"))
 		{
 			JPanel mp = new JPanel (new FlowLayout());
 			// Mac centres the message with 90-pixel side insets and 10 pixels below.
@@ -50,11 +50,11 @@ public class ProgressPanel extends JPanel
 		pp.add (progressBar);
 	
 		// Bar width is fixed per platform at 250, 400 or 300 pixels, keeping the default height.
-		if (PlatformUtils.isPlatform ("MAC"))
+		if (ApplicationLauncher.isPlatform ("MAC"))
 		{
 			progressBar.setPreferredSize (new Dimension (250, 
 				progressBar.getPreferredSize().height));
-		} else if (PlatformUtils.isPlatform ("LINUX_gnome"))
+		} else if (ApplicationLauncher.isPlatform ("LINUX_gnome"))
 		{
 			progressBar.setPreferredSize (new Dimension (400, 
 				progressBar.getPreferredSize().height));
@@ -68,14 +68,14 @@ public class ProgressPanel extends JPanel
 		add (pp, "flexible");
 								
 		minorLabel = new JLabel();
-		if (PlatformUtils.isPlatform ("MAC"))
+		if (ApplicationLauncher.isPlatform ("MAC"))
 		{
 			minorLabel.setFont ((Font) com.jidesoft.application.ResourceBundleManager.getObjectFor (getClass(), 
 				"MessagePane.minorMessageFont", "resources", Font.class));				
 			JPanel np = new JPanel (new FlowLayout());
 			np.add (minorLabel);
 			add (np, "flexible");
-		} else if (PlatformUtils.isPlatform ("LINUX_gnome"))
+		} else if (ApplicationLauncher.isPlatform ("LINUX_gnome"))
 		{
 			// Gnome adds the information icon, resource fonts for both labels and the same margin
 			// on each.

@@ -1,6 +1,7 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
-import com.jidesoft.application.framework.ApplicationLogger;
+
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 
@@ -37,7 +38,7 @@ class SecondaryDataViewClosingListener extends DataViewAdapter
                 // regardless.
                 owner.saveData(dataModel);
             } catch (DataModelException exc) {
-                ApplicationLogger.logError("Error saving secondary DataModel. " +
+                com.jidesoft.application.Application2.logError("Error saving secondary DataModel. " +
                         dataModel.getSemanticName(), exc);
             }
         }

@@ -1,4 +1,6 @@
 package com.jidesoft.application2;
+import com.jidesoft.b.a.d.bA;
+import com.jidesoft.app.core.desktop.Application2;
 
 /* Enforces each application to support only one Document / View at a time.
 */
@@ -10,8 +12,8 @@ final class SingleViewConfigurer extends AbstractAppPlugin
         // Allows one view per model and one open document. The frame is disposed on close.
         getApplication().setAllowMultipleDataViewsPerModel(false);
         getApplication().setAllowsMultipleOpens(false);
-        ((ApplicationFrameOwner)getApplication().getApplicationUIManager()
-            .getFrameOwner()).setDisposeOnClose(true);
+        ((bA)getApplication().getApplicationUIManager()
+            .getHost()).setDisposeOnClose(true);
 
         // Open, save and printing are removed; uninstall restores none of these.
         getApplication().getActionMap().remove("open");
@@ -20,7 +22,7 @@ final class SingleViewConfigurer extends AbstractAppPlugin
 
         getApplication().setPrinter(null);
 
-        getApplication().getApplicationUIManager().getMenuBuilder().setMultipleWindows(false);
+        getApplication().getApplicationUIManager().getMenuManager().setMultipleWindows(false);
     }
 
     @Override

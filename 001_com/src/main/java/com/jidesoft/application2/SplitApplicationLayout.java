@@ -1,4 +1,5 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -14,7 +15,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.RootPaneContainer;
 
-import com.jidesoft.swing.aG;
+import com.jidesoft.swing.JideSplitPane;
 
 /**
  * Wraps each window's layout container in hidden top, left, bottom and right panels around a
@@ -65,11 +66,11 @@ extends AbstractApplicationPlugin {
         leftPanel.setVisible(false);
         bottomPanel.setVisible(false);
         rightPanel.setVisible(false);
-        aG outerBox;
-        aG innerBox;
+        JideSplitPane outerBox;
+        JideSplitPane innerBox;
         if (this.layoutMode == 1) {
-            outerBox = new aG(1);
-            innerBox = new aG(0);
+            outerBox = new JideSplitPane(1);
+            innerBox = new JideSplitPane(0);
             outerBox.add((Component)topPanel, "flexible");
             outerBox.add((Component)innerBox, "vary");
             outerBox.add((Component)bottomPanel, "flexible");
@@ -77,8 +78,8 @@ extends AbstractApplicationPlugin {
             innerBox.add((Component)contentPanel, "vary");
             innerBox.add((Component)rightPanel, "flexible");
         } else {
-            outerBox = new aG(0);
-            innerBox = new aG(1);
+            outerBox = new JideSplitPane(0);
+            innerBox = new JideSplitPane(1);
             outerBox.add((Component)leftPanel, "flexible");
             outerBox.add((Component)innerBox, "vary");
             outerBox.add((Component)rightPanel, "flexible");
@@ -87,7 +88,7 @@ extends AbstractApplicationPlugin {
             innerBox.add((Component)bottomPanel, "flexible");
         }
         wrapperPanel.add((Component)outerBox, "Center");
-        Container layoutContainer = DockingSupport.getLayoutContainer(this.getApplicationUIManager2(), (RootPaneContainer)container);
+        Container layoutContainer = DockingSupport.getMainContainer(this.getApplicationUIManager2(), (RootPaneContainer)container);
         LayoutManager layoutManager = layoutContainer.getLayout();
         int guard = DataViewEvent.guard;
         if (guard == 0) {
@@ -201,22 +202,22 @@ extends AbstractApplicationPlugin {
                 // installed fails with NullPointerException.
                 switch (side) {
                     case 8: {
-                        ((aG)list.get(0)).a(0, size);
+                        ((JideSplitPane)list.get(0)).setDividerLocation(0, size);
                         ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(size, 100));
                         return;
                     }
                     case 1: {
-                        ((aG)list.get(1)).a(0, size);
+                        ((JideSplitPane)list.get(1)).setDividerLocation(0, size);
                         ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(100, size));
                         return;
                     }
                     case 4: {
-                        ((aG)list.get(0)).a(1, size);
+                        ((JideSplitPane)list.get(0)).a(1, size);
                         ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(size, 100));
                         return;
                     }
                     case 2: {
-                        ((aG)list.get(1)).a(1, size);
+                        ((JideSplitPane)list.get(1)).a(1, size);
                         ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(100, size));
                     }
                 }
@@ -226,22 +227,22 @@ extends AbstractApplicationPlugin {
         }
         switch (key) {
             case 8: {
-                ((aG)list.get(1)).a(0, size);
+                ((JideSplitPane)list.get(1)).setDividerLocation(0, size);
                 ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(size, 100));
                 if (guard == 0) return;
             }
             case 1: {
-                ((aG)list.get(0)).a(0, size);
+                ((JideSplitPane)list.get(0)).setDividerLocation(0, size);
                 ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(100, size));
                 if (guard == 0) return;
             }
             case 4: {
-                ((aG)list.get(1)).a(1, size);
+                ((JideSplitPane)list.get(1)).a(1, size);
                 ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(size, 100));
                 if (guard == 0) return;
             }
             case 2: {
-                ((aG)list.get(0)).a(1, size);
+                ((JideSplitPane)list.get(0)).a(1, size);
                 ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(100, size));
             }
         }

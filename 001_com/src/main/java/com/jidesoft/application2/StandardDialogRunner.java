@@ -27,8 +27,8 @@ extends DialogPresenter {
             DialogPresenter.registerConverters();
             ApplicationContext application = this.getApplication();
             StandardDialogRequest standardDialogRequest = (StandardDialogRequest)dialogRequest;
-            Window window = application.getOwnerWindow(dialogRequest);
-            String title = this.lookupText(dialogRequest, "Title", application.getDefaultTitle(dialogRequest));
+            Window window = application.getParentWindow(dialogRequest);
+            String title = this.lookupText(dialogRequest, "Title", application.resolveTitle(dialogRequest));
             // A missing or non-Boolean attribute counts as false. The result becomes the dialog's
             // cancelable flag.
             Boolean suppressIcons = (Boolean)dialogRequest.getAttribute("DialogOptions.suppressPositionalIcons");
@@ -36,8 +36,8 @@ extends DialogPresenter {
                 suppressIcons = suppressIcons instanceof Boolean ? suppressIcons : Boolean.FALSE;
             }
             StandardDialog standardDialog = this.createDialog(standardDialogRequest, window, title);
-            this.getApplication().attachDialog(standardDialog, dialogRequest);
-            standardDialog.getRootPane().putClientProperty("JDAF Application", this.getApplication().getApplicationObject());
+            this.getApplication().applyModality(standardDialog, dialogRequest);
+            standardDialog.getRootPane().putClientProperty("JDAF Application", this.getApplication().getApplication());
             boolean cancelable = guard == 0 && suppressIcons == null ? false : suppressIcons.booleanValue();
             standardDialog.setCancelable(cancelable);
             standardDialog.initialize();
@@ -48,7 +48,7 @@ extends DialogPresenter {
             standardDialog.getButtonPanel().addPropertyChangeListener("Selected", new DialogSelectionListener(this, dialogResult, standardDialogRequest, standardDialog, dialogRequest));
             // Stage 0 is sent before packing. disposeDialog sends stage 1, and stage 2 is sent
             // after the dialog finishes.
-            application.notifyDialog(standardDialog, standardDialogRequest.getComponent(), dialogRequest, dialogResult, 0);
+            application.fireDialogEvent(standardDialog, standardDialogRequest.getComponent(), dialogRequest, dialogResult, 0);
             standardDialog.pack();
             int showDirectly = standardDialogRequest.getType();
             if (guard == 0) {
@@ -81,7 +81,7 @@ extends DialogPresenter {
             // notification belongs here.
             boolean modal = standardDialogRequest.getModal();
             if (guard == 0 && modal) {
-                application.notifyDialog(standardDialog, standardDialogRequest.getComponent(), dialogRequest, dialogResult, 2);
+                application.fireDialogEvent(standardDialog, standardDialogRequest.getComponent(), dialogRequest, dialogResult, 2);
             } else {
                 // a non-modal dialog is still open here, so finish when it closes
                 standardDialog.addWindowListener(new DialogClosedListener(this, application, standardDialog, standardDialogRequest, dialogRequest, dialogResult));
@@ -159,7 +159,7 @@ extends DialogPresenter {
         boolean dispose = standardDialog.isDisplayable();
         if (DataViewEvent.guard == 0) {
             if (!dispose) return;
-            dispose = this.getApplication().notifyDialog(standardDialog, ((StandardDialogRequest)dialogRequest).getComponent(), dialogRequest, dialogResult, 1);
+            dispose = this.getApplication().fireDialogEvent(standardDialog, ((StandardDialogRequest)dialogRequest).getComponent(), dialogRequest, dialogResult, 1);
         }
         if (!dispose) return;
         standardDialog.dispose();

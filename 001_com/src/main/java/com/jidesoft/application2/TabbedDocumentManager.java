@@ -1,10 +1,11 @@
 package com.jidesoft.application2;
+import com.jidesoft.app.core.desktop.Application2;
 
-import com.jidesoft.application2.core.ApplicationLogger;
+
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
-import com.jidesoft.application2.core.ReflectionHelper;
+import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.Color;
@@ -66,7 +67,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
         }
       }
       return null;
-    }if (!DockingSupport.commandBarAvailable(component))
+    }if (!DockingSupport.isDraggableTabPane(component))
     {
       return null;
     }
@@ -95,7 +96,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
       dataView = ((DataViewContainer)dataView).getViewComponent();
     }
 
-    return getApplication().getApplicationUIManager().getViewLookup().findDataView(dataView);
+    return getApplication().getApplicationUIManager().getHost().getDataViewByComponent(dataView);
   }
 
   /**
@@ -118,7 +119,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
             break;
           }
           catch (DataModelException e) {
-            ApplicationLogger.logError("Error clossing all TDI DataViews", e);
+            com.jidesoft.application.Application2.logError("Error clossing all TDI DataViews", e);
           }
         }
       }
@@ -136,7 +137,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
     if ((component instanceof JTabbedPane)) {
       return ((JTabbedPane)component).getTabCount();
     }
-    if ((component == null) || (!DockingSupport.commandBarAvailable(component))) return 0;
+    if ((component == null) || (!DockingSupport.isDraggableTabPane(component))) return 0;
     try
     {
       Integer num = (Integer)ReflectionHelper.invoke(component, "getDocumentCount");
@@ -150,7 +151,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
   {
     Component component = createFrameComponent();
     this.frameComponents.put(window, component);
-    getApplicationUIManager2().getViewLookup().registerFrameComponent(window, component);
+    getApplicationUIManager2().getHost().registerFrameComponent(window, component);
     if (getApplication().getApplicationUIManager().isWorkspaceMode()) {
       try {
         // Workspace background is set reflectively. A frame without a docking manager or workspace
@@ -186,11 +187,11 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
       DataViewContainer container = new DataViewContainer(view);
       tabs.addTab(model.getName(), model.getIcon(), container);
       tabs.invalidate();
-    } else if (DockingSupport.commandBarAvailable(component)) {
+    } else if (DockingSupport.isDraggableTabPane(component)) {
       try {
         // The model name is passed as both key and title. Close, activate and retitle later look
         // the document up by that name.
-        ReflectionHelper.invoke(component, "openDocument", DockingSupport.createDocumentHandle(this, new DataViewContainer(view), model.getName(), model.getName(), model.getIcon()));
+        ReflectionHelper.invoke(component, "openDocument", DockingSupport.createDocumentComponent(this, new DataViewContainer(view), model.getName(), model.getName(), model.getIcon()));
       }
       catch (Exception e)
       {
@@ -270,7 +271,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
       }
 
       return -1;
-    }if (DockingSupport.commandBarAvailable(component)) {
+    }if (DockingSupport.isDraggableTabPane(component)) {
       try {
         String[] names = (String[])ReflectionHelper.invoke(component, "getDocumentNames");
         for (int i = 0; i < names.length; i++) {
@@ -298,9 +299,9 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
     if (!evt.getPropertyName().equals("Name")) return;
 
     DataModelView view = getApplication().getDataView((DataModel2)evt.getSource());
-    Container frame = getApplication().getApplicationUIManager().getViewLookup().getContainerForView(view);
+    Container frame = getApplication().getApplicationUIManager().getHost().getContainerForView(view);
     Component fc = getFrameComponent(frame);
-    if (!DockingSupport.commandBarAvailable(fc)) return;
+    if (!DockingSupport.isDraggableTabPane(fc)) return;
     try {
       ReflectionHelper.invoke(fc, "renameDocument", new Object[] { evt.getOldValue(), evt.getNewValue() });
     } catch (Exception e) {
@@ -326,7 +327,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
         // A view that is not found gives -1, which JTabbedPane takes as clearing the selection.
         index = indexOfDocument(window, view);
         selectTab(window, index);
-      } else if (DockingSupport.commandBarAvailable(component)) {
+      } else if (DockingSupport.isDraggableTabPane(component)) {
         String name = getApplication().getDataModel(view).getName();
         try {
           ReflectionHelper.invoke(component, "setActiveDocument", name);
@@ -342,7 +343,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
     Component component = getFrameComponent(window);
     if ((component instanceof JTabbedPane))
       ((JTabbedPane)component).setSelectedIndex(index);
-    else if (DockingSupport.commandBarAvailable(component)) {
+    else if (DockingSupport.isDraggableTabPane(component)) {
       // The docking component is addressed by name, so the index is turned into a name first.
       try {
         String name = (String)ReflectionHelper.invoke(component, "getDocumentNameAt",
@@ -378,7 +379,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
         DataViewContainer component2 = (DataViewContainer)tabs.getComponentAt(i);
         views[i] = getDataView2(component2.getViewComponent());
       }
-    } else if (DockingSupport.commandBarAvailable(component)) {
+    } else if (DockingSupport.isDraggableTabPane(component)) {
       try {
         String[] docs = (String[])ReflectionHelper.invoke(component, "getDocumentNames");
         for (int i = 0; i < docs.length; i++) {
@@ -401,7 +402,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
         ((JTabbedPane)component).setTitleAt(i, rename);
       }
     } else {
-      if (DockingSupport.commandBarAvailable(component)) {
+      if (DockingSupport.isDraggableTabPane(component)) {
         // The document is found by the model's current name, which must match the key given at
         // open or rename.
         String name = getApplication().getDataModel(view).getName();
@@ -436,7 +437,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
    */
   protected Component createFrameComponent()
   {
-    return DockingSupport.createDockingComponent(getApplication().getApplicationUIManager());
+    return DockingSupport.createTabbedPane(getApplication().getApplicationUIManager());
   }
 
 }

@@ -2,7 +2,7 @@ package com.jidesoft.application2;
 
 import com.jidesoft.plaf.LookAndFeelHelper;
 import com.jidesoft.swing.JideTabbedPane;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -31,7 +31,7 @@ public class TabbedPaneCustomizerHandler implements InvocationHandler {
             jideTabbedPane.setUseDefaultShowCloseButtonOnTab(true);
 
             /* choose the tab shape for the platform */
-            boolean correct = SwingHelper2.matchesPlatform(PlatformHelper.getPlatformName(), "WIN");
+            boolean correct = JideSwingUtilities.equals(ApplicationLauncher.getPlatformName(), "WIN");
             if (correct) {
 
                 // Windows with the Windows look and feel gets shape 1; other Windows look and
@@ -40,10 +40,10 @@ public class TabbedPaneCustomizerHandler implements InvocationHandler {
                     jideTabbedPane.setTabShape(1);
                     return null;
                 } else {
-                    correct = SwingHelper2.matchesPlatform(PlatformHelper.getPlatformName(), "LINUX_gnome");
+                    correct = JideSwingUtilities.equals(ApplicationLauncher.getPlatformName(), "LINUX_gnome");
                 }
             } else {
-                correct = SwingHelper2.matchesPlatform(PlatformHelper.getPlatformName(), "LINUX_gnome");
+                correct = JideSwingUtilities.equals(ApplicationLauncher.getPlatformName(), "LINUX_gnome");
             }
 
             if (correct) {
@@ -51,7 +51,7 @@ public class TabbedPaneCustomizerHandler implements InvocationHandler {
                 jideTabbedPane.setTabShape(10);
                 return null;
             } else {
-                correct = SwingHelper2.matchesPlatform(PlatformHelper.getPlatformName(), "LINUX_kde");
+                correct = JideSwingUtilities.equals(ApplicationLauncher.getPlatformName(), "LINUX_kde");
             }
 
             // GNOME and KDE both get shape 10; any other platform keeps its default shape.

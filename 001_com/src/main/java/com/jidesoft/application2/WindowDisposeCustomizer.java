@@ -23,7 +23,7 @@ class WindowDisposeCustomizer implements DataViewCustomizer {
             return;
         }
 
-        DockingSupport.releaseDocking(owner, applet);
+        DockingSupport.saveLayout(owner, applet);
     }
 
 }

@@ -9,7 +9,7 @@ import com.jidesoft.plaf.basic.Resource;
 import com.jidesoft.swing.GridResources;
 import com.jidesoft.utils.ClassCheck;
 import com.jidesoft.utils.Lm;
-import com.jidesoft.utils.ProductVerifier;
+import com.jidesoft.utils.ProductLicense;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -61,7 +61,7 @@ public class CollapsiblePane extends JPanel implements SwingConstants,
         // Start the regular Lm check logic
         Class clazz = CollapsiblePane.class;
         // A failed product check here only shows a message. Class loading continues either way.
-        boolean isValid = ProductVerifier.isProductValid(2);
+        boolean isValid = ProductLicense.isLicensed(2);
         if (!isValid) {
             Lm.showInvalidProductMessage(clazz.getName(), 2);
         }

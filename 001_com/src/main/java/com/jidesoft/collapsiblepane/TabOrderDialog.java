@@ -4,7 +4,7 @@ import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PopupDialog;
 import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.EdgeBorder;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.TitleBorder;
 
 import java.awt.BorderLayout;
@@ -72,8 +72,8 @@ public class TabOrderDialog extends PopupDialog {
 		p.setBorder(BorderFactory.createEmptyBorder(0, 10, 6, 10));
 
 		// The button texts come from the pane's locale.
-		Action okAction = new OkAction(this, SwingHelper2.commandBarAvailable(pane.getLocale()));
-		Action cancelAction = new CancelAction(this, SwingHelper2.dockingAvailable(pane.getLocale()));
+		Action okAction = new OkAction(this, JideSwingUtilities.getOKString(pane.getLocale()));
+		Action cancelAction = new CancelAction(this, JideSwingUtilities.getCancelString(pane.getLocale()));
 		JButton okButton = new JButton(okAction);
 		p.addButton(okButton, "AFFIRMATIVE");
 		JButton cancelButton = new JButton(cancelAction);

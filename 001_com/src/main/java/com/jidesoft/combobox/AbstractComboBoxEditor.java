@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import com.jidesoft.converter.ConverterRegistry;
 import com.jidesoft.swing.AlignmentSupport;
 import com.jidesoft.swing.DelegateAction;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Base editor holding the current value and a textChanged flag. Text is parsed into a value only
@@ -89,7 +89,7 @@ public abstract class AbstractComboBoxEditor extends JPanel implements Alignment
         // it differs from o.
         if (comboBox.dataModel != null) {
             Object oldValue = comboBox.dataModel.getSelectedItem();
-            if (!SwingHelper2.equals(oldValue, o, true)) {
+            if (!JideSwingUtilities.equals(oldValue, o, true)) {
                 comboBox.setSelectedItem(o, false);
             }
         }

@@ -17,7 +17,7 @@ import com.jidesoft.swing.SearchableUtils;
 /**
  * A base class for an multi-select array combo box.
  */
-public class ArrayComboBox extends BaseComboBox {
+public class ArrayComboBox extends ComboBoxBase {
     /**
      * When false, ArrayComboBoxSelectionListener stops copying the popup list's selection into the
      * value.
@@ -28,7 +28,7 @@ public class ArrayComboBox extends BaseComboBox {
     protected int selectionMode = ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
 
     /**
-     * Creates a <code>BaseComboBox</code> with a default data model. The
+     * Creates a <code>ComboBoxBase</code> with a default data model. The
      * default data model is an empty list of objects. Use
      * <code>addItem</code> to add items. Initially no item is selected.
      *
@@ -39,7 +39,7 @@ public class ArrayComboBox extends BaseComboBox {
     }
 
     /**
-     * Creates a <code>BaseComboBox</code> that takes the objects in the specified
+     * Creates a <code>ComboBoxBase</code> that takes the objects in the specified
      * array and uses them as an initial list of elements. Initially no item is selected.
      *
      * @param items the items in the array to be displayed in the combo box
@@ -50,7 +50,7 @@ public class ArrayComboBox extends BaseComboBox {
     }
 
     /**
-     * Creates a <code>BaseComboBox</code> that takes the objects in the specified
+     * Creates a <code>ComboBoxBase</code> that takes the objects in the specified
      * array and uses them as an initial list of elements. Initially no item is selected.
      *
      * @param items    the items in the array to be displayed in the combo box
@@ -88,7 +88,7 @@ public class ArrayComboBox extends BaseComboBox {
     }
 
     /**
-     * Sets the maximum number of rows the <code>BaseComboBox</code> displays.
+     * Sets the maximum number of rows the <code>ComboBoxBase</code> displays.
      * If the number of objects in the model is greater than count,
      * the combo box uses a scroll bar.
      *

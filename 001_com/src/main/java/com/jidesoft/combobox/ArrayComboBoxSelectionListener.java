@@ -4,7 +4,7 @@ import javax.swing.JList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 class ArrayComboBoxSelectionListener implements ListSelectionListener {
     final JList list;
@@ -33,7 +33,7 @@ class ArrayComboBoxSelectionListener implements ListSelectionListener {
             }
             Object editItem = combo.getEditor().getItem();
             // Skips the update when the editor already shows this value.
-            if (SwingHelper2.areEqual(editItem, value, true)) {
+            if (JideSwingUtilities.equals(editItem, value, true)) {
                 return;
             }
 

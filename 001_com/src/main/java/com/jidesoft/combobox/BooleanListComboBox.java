@@ -16,7 +16,7 @@ import com.jidesoft.converter.Converter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.swing.SearchableSupport;
 
-public class BooleanListComboBox extends BaseComboBox {
+public class BooleanListComboBox extends ComboBoxBase {
 	public static Object[] booleanValues = { true, false };
 	private boolean selectable = true;
 	JList popupList;

@@ -15,7 +15,7 @@ import javax.swing.plaf.UIResource;
 import javax.swing.table.TableCellRenderer;
 
 import com.jidesoft.plaf.UIDefaultsLookup;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Editor backed by a text field. Insert and remove events mark the text changed, so getItem parses
@@ -139,7 +139,7 @@ public class ComboBoxTextEditor extends AbstractComboBoxEditor implements Docume
 	@Override
 	public void setText(String anObject) {
 		// Setting equal text is skipped, so it fires no document events.
-		if (!SwingHelper2.equals(getText(), anObject)) {
+		if (!JideSwingUtilities.equals(getText(), anObject)) {
 			textField.setText(anObject);
 		}
 	}

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Forwards clicks, presses and releases to the target component with the same event ID. Enter and
@@ -27,17 +27,17 @@ class ComponentMouseForwarder implements MouseListener {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+        JideSwingUtilities.retargetMouseEvent(event.getID(), event, getComponent());
     }
 
     @Override
     public void mousePressed(MouseEvent event) {
-        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+        JideSwingUtilities.retargetMouseEvent(event.getID(), event, getComponent());
     }
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+        JideSwingUtilities.retargetMouseEvent(event.getID(), event, getComponent());
     }
 
     @Override

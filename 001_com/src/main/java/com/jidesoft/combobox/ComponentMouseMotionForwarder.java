@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Forwards drags and moves to the target component with the same event ID. The no-argument
@@ -27,11 +27,11 @@ class ComponentMouseMotionForwarder implements MouseMotionListener {
 
     @Override
     public void mouseDragged(MouseEvent event) {
-        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+        JideSwingUtilities.retargetMouseEvent(event.getID(), event, getComponent());
     }
 
     @Override
     public void mouseMoved(MouseEvent event) {
-        SwingHelper2.forwardMouseEvent(event.getID(), event, getComponent());
+        JideSwingUtilities.retargetMouseEvent(event.getID(), event, getComponent());
     }
 }

@@ -18,7 +18,7 @@ import com.jidesoft.popup.JidePopup;
  * <p/>
  * DateComboBox makes use of CalendarModel to model the calendar.
  */
-public class DateComboBox extends BaseComboBox implements CalendarListener {
+public class DateComboBox extends ComboBoxBase implements CalendarListener {
     private CalendarModel calendarModel;
 
     private boolean allowNull = true;
@@ -129,7 +129,7 @@ public class DateComboBox extends BaseComboBox implements CalendarListener {
      */
     @Override
     protected boolean isEqual(Object item1, Object item2) {
-        return com.jidesoft.swing.SwingHelper2.isEqual(item1, item2);
+        return com.jidesoft.swing.JideSwingUtilities.equals(item1, item2);
     }
 
     @Override

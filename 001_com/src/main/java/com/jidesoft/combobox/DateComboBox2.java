@@ -12,15 +12,15 @@ public class DateComboBox2 extends DateComboBox {
     public PopupComponent createPopupPanel() {
 		// Month and year changes share one listener, so paging through the popup rewrites the
 		// combo value before any day is clicked.
-		ComboActionHost model = createModel();
+		MonthChooserPanel model = createModel();
 		DateSelectionListener dateSelectionListener = new DateSelectionListener(this, model);
 		model.addPropertyChangeListener("selectedMonth", dateSelectionListener);
 		model.addPropertyChangeListener("selectedYear", dateSelectionListener);
 		return model;
 	}
 
-	protected ComboActionHost createModel() {
-		return new ComboActionHost(getCalendarModel(), isAllowTime());
+	protected MonthChooserPanel createModel() {
+		return new MonthChooserPanel(getCalendarModel(), isAllowTime());
 	}
 
 }

@@ -35,7 +35,7 @@ class DateEditorListener implements CalendarEventListener {
         // The selection is pushed only when the date differs from the editor value. If it also
         // differs from the panel's own calendar value, the editor text is written before the combo
         // selection is set.
-        boolean isEqual = com.jidesoft.swing.SwingHelper2.isEqual(date, calendarPanel.getCalendarValue());
+        boolean isEqual = com.jidesoft.swing.JideSwingUtilities.equals(date, calendarPanel.getCalendarValue());
 
         if (!isEqual) {
             editorHost.getEditor().setItem(date);

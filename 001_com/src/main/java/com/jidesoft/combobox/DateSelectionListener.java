@@ -8,9 +8,9 @@ import java.util.Calendar;
 class DateSelectionListener implements PropertyChangeListener {
 
 	final DateComboBox2 comboBox;
-	final ComboActionHost calendarModel;
+	final MonthChooserPanel calendarModel;
 
-	DateSelectionListener(DateComboBox2 comboBox, ComboActionHost calendarModel) {
+	DateSelectionListener(DateComboBox2 comboBox, MonthChooserPanel calendarModel) {
 		this.comboBox = comboBox;
 		this.calendarModel = calendarModel;
 	}

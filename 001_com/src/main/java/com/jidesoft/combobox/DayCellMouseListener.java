@@ -1,6 +1,6 @@
 package com.jidesoft.combobox;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -87,7 +87,7 @@ class DayCellMouseListener extends MouseAdapter {
                     add = true;
                 }
                 else if (firstDate) {
-                    add = SwingHelper2.isToggleKeyDown(e);
+                    add = JideSwingUtilities.isMenuShortcutKeyDown(e);
                 }
                 else {
                     add = true;

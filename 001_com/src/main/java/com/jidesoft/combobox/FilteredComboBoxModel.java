@@ -108,7 +108,7 @@ public class FilteredComboBoxModel extends AbstractListModel implements Filterab
         Object oldSelection = getSelectedItem();
         Object newValue = null;
         for (int i = getSize() - 1; i >= 0; i--) {
-            if (com.jidesoft.swing.SwingHelper2.isEqual(getElementAt(i), oldSelection)) {
+            if (com.jidesoft.swing.JideSwingUtilities.equals(getElementAt(i), oldSelection)) {
                 return;
             }
         }

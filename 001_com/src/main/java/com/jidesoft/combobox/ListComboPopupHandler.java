@@ -94,7 +94,7 @@ public class ListComboPopupHandler extends ComboBoxSearchableBase {
 		popupList.ensureIndexIsVisible(index);
 
 		// place the searchable popup on the side opposite to the combo box popup
-		if (((BaseComboBox) _component).getPopupPosition() == SwingConstants.TOP)
+		if (((ComboBoxBase) _component).getPopupPosition() == SwingConstants.TOP)
 			setPopupLocation(SwingConstants.BOTTOM);
 		else
 			setPopupLocation(SwingConstants.TOP);

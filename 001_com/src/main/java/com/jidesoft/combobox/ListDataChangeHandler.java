@@ -3,7 +3,7 @@ package com.jidesoft.combobox;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Keeps the holder's editor and state in step with changes to its list model.
@@ -23,7 +23,7 @@ class ListDataChangeHandler implements ListDataListener {
         }
         Object obj = comboBox.dataModel.getSelectedItem();
         // Nothing needs updating when the editor already shows the selected item.
-        boolean flag = SwingHelper2.equals(obj, comboBox.getEditor().getItem(), true);
+        boolean flag = JideSwingUtilities.equals(obj, comboBox.getEditor().getItem(), true);
         if (flag) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.jidesoft.combobox;
 
 import com.jidesoft.swing.MultiSelectList;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import javax.swing.JList;
 import javax.swing.event.ListSelectionEvent;
@@ -42,7 +42,7 @@ class ListSelectionSync implements ListSelectionListener {
                     return;
                 }
                 Object currentValue = this.comboBox.getEditor().getItem();
-                boolean isSameAsCurrentValue = SwingHelper2.areEqual(currentValue, value, true);
+                boolean isSameAsCurrentValue = JideSwingUtilities.equals(currentValue, value, true);
                 // setValue runs only when the value differs from the editor item element by
                 // element, which avoids a redundant update.
                 if (!isSameAsCurrentValue) {

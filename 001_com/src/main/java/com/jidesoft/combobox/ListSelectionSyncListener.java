@@ -4,7 +4,7 @@ import javax.swing.JList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Copies the popup list selection into the combo box.
@@ -29,7 +29,7 @@ class ListSelectionSyncListener implements ListSelectionListener {
 		if (index != -1) {
 			Object newSelection = this.factory.model.getElementAt(index);
 			// Only updates when the editor item differs by equality.
-			if (!SwingHelper2.equals(this.factory.comboBox.getEditor().getItem(), newSelection))
+			if (!JideSwingUtilities.equals(this.factory.comboBox.getEditor().getItem(), newSelection))
 				this.factory.comboBox.setSelectedItem(newSelection, false);
 		}
 	}

@@ -23,7 +23,7 @@ import com.jidesoft.swing.ListSearchable;
 import com.jidesoft.swing.PartialLineBorder;
 import com.jidesoft.swing.Searchable;
 import com.jidesoft.swing.SearchableUtils;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * A popup panel that allows you to select one or multiple values.  This panel is designed to work together with
@@ -111,8 +111,8 @@ public class MultiSelectPopupPanel extends ComboPopupOwner implements ButtonProv
 	 */
 	public Component createButtonPanel(int buttonStyle) {
 		// Button labels follow the popup's locale.
-		String okButtonText = SwingHelper2.getOkText(getLocale());
-		String cancelButtonText = SwingHelper2.getCancelText(getLocale());
+		String okButtonText = JideSwingUtilities.getOKString(getLocale());
+		String cancelButtonText = JideSwingUtilities.getCancelString(getLocale());
 
 		ButtonPanel buttonPanel = new ButtonPanel(buttonStyle);
 		buttonPanel.setBackground(getBackground());
@@ -368,7 +368,7 @@ public class MultiSelectPopupPanel extends ComboPopupOwner implements ButtonProv
 			// keep the current model when every item is unchanged
 			boolean changed = false;
 			for (int i = collectedItems.size() - 1; i >= 0; i--) {
-				if (!SwingHelper2.equals(collectedItems.get(i), currentModel.getElementAt(i))) {
+				if (!JideSwingUtilities.equals(collectedItems.get(i), currentModel.getElementAt(i))) {
 					changed = true;
 					break;
 				}

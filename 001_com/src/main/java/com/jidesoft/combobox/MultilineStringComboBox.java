@@ -7,7 +7,7 @@ import com.jidesoft.converter.MultilineStringConverter;
 /**
  * MultilineStringComboBox is a combo box with popup component for multiline of string.
  */
-public class MultilineStringComboBox extends BaseComboBox {
+public class MultilineStringComboBox extends ComboBoxBase {
     public MultilineStringComboBox() {
         super(1);
         setType(String.class);

@@ -1,9 +1,9 @@
 package com.jidesoft.combobox;
 
 import com.jidesoft.swing.SelectionSync;
-import com.jidesoft.utils.JideSystemFlags;
+import com.jidesoft.utils.SystemInfo;
 import com.jidesoft.utils.Lm;
-import com.jidesoft.utils.ProductVerifier;
+import com.jidesoft.utils.ProductLicense;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -34,6 +34,9 @@ public class PopupComponent extends JPanel implements ItemSelectable {
 
     private boolean active = true;
 
+    // shared guard flag that the combo actions test; 0 unless set
+    public static int flag;
+
     // last value set with item change notification
     protected Object lastValue = null;
 
@@ -49,7 +52,7 @@ public class PopupComponent extends JPanel implements ItemSelectable {
         catch (Exception e) {
             System.exit(-1);
         }
-        if (!ProductVerifier.isValid(4)) {
+        if (!ProductLicense.isLicensed(4)) {
             Lm.showInvalidProductMessage(PopupComponent.class.getName(), 4);
         }
     }
@@ -265,7 +268,7 @@ public class PopupComponent extends JPanel implements ItemSelectable {
      */
     @Override
     public void setPreferredSize(Dimension preferredSize) {
-        if (!JideSystemFlags.isPreferredSizeSetSupported() || !isPreferredSizeSet()) {
+        if (!SystemInfo.isJdk15Above() || !isPreferredSizeSet()) {
             // Caches the layout-computed size from before the first explicit set; later sets keep
             // that cache unless the preferred-size-set flag is unsupported, in which case it is
             // refreshed on every call.
@@ -281,7 +284,7 @@ public class PopupComponent extends JPanel implements ItemSelectable {
      */
     public Dimension getEffectivePreferredSize() {
         // Before any explicit size, this is the normal preferred size.
-        if (!JideSystemFlags.isPreferredSizeSetSupported() || !isPreferredSizeSet()) {
+        if (!SystemInfo.isJdk15Above() || !isPreferredSizeSet()) {
             return super.getPreferredSize();
         }
         else {

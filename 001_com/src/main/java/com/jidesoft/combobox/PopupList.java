@@ -13,6 +13,7 @@ import javax.swing.text.Position;
 
 import com.jidesoft.grid.LocalizedStringProvider;
 import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.RectangleUtils;
 
 /**
@@ -176,6 +177,6 @@ class PopupList extends JList implements LocalizedStringProvider {
             }
         }
 
-        return SwingHelper2.limitViewportSize(this, preferredSize);
+        return JideSwingUtilities.adjustPreferredScrollableViewportSize(this, preferredSize);
     }
 }

@@ -7,7 +7,7 @@ import javax.swing.JList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Keeps the combo box editor and selection in step with the popup list selection, firing the item
@@ -48,7 +48,7 @@ class PopupListSelectionHandler implements ListSelectionListener {
 
 				if (!indexOf) {
 					Object fromItem = this.popup.getSelectedObject();
-					boolean b = !SwingHelper2.equals(fromItem, item);
+					boolean b = !JideSwingUtilities.equals(fromItem, item);
 					this.popup.setSelectedObject(item, false);
 					this.popup.comboBox.getEditor().setItem(item);
 					// Events fire only when the old and new items differ by equality; the reminder

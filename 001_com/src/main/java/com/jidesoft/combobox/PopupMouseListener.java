@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import com.jidesoft.swing.CheckBoxList;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * The mouse listener used by MultiSelectPopupPanel.
@@ -39,7 +39,7 @@ public class PopupMouseListener extends TreeModelWrapper {
 		Object value = owner.list.getSelectedValue();
 		int index = owner.list.getSelectedIndex();
 		// The all entry of a check box list is never committed by double-click.
-		if (SwingHelper2.equals(CheckBoxList.ALL_ENTRY, value)) {
+		if (JideSwingUtilities.equals(CheckBoxList.ALL_ENTRY, value)) {
 			return;
 		}
 		// With no selection, clears the list and commits null.

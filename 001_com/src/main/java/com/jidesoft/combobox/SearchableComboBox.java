@@ -4,7 +4,7 @@ import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.swing.MultiSelectList;
 import com.jidesoft.swing.Searchable;
 import com.jidesoft.swing.SearchableUtils;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.Lm;
 import com.jidesoft.utils.ProductLicense;
 
@@ -70,7 +70,7 @@ public class SearchableComboBox extends ArrayComboBox {
             return super.valuesEqual(value1, value2);
         }
         if (value1.getClass().isArray() && value2.getClass().isArray()) {
-            return SwingHelper2.areEqual(value1, value2, true);
+            return JideSwingUtilities.equals(value1, value2, true);
         }
         return super.valuesEqual(value1, value2);
     }

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A base class for multi-select string combo box.
  */
-public class StringArrayComboBox extends BaseComboBox {
+public class StringArrayComboBox extends ComboBoxBase {
 
     /**
      * Creates a StringArrayComboBox.

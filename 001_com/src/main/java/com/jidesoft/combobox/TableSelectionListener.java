@@ -4,7 +4,7 @@ import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 class TableSelectionListener implements ListSelectionListener {
     final JTable table;
@@ -42,7 +42,7 @@ class TableSelectionListener implements ListSelectionListener {
             Object valueAt = table.getModel().getValueAt(selectedRow, owner.getValueColumnIndex());
 
             if (flag == 0) {
-                if ((SwingHelper2.areEqual(owner.owner.getEditor().getItem(), valueAt, true))) {
+                if ((JideSwingUtilities.equals(owner.owner.getEditor().getItem(), valueAt, true))) {
                     return;
                 }
             }

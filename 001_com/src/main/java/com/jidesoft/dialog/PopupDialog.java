@@ -1,6 +1,7 @@
 package com.jidesoft.dialog;
 
 import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -179,8 +180,8 @@ public abstract class PopupDialog extends JDialog {
     public ButtonPanel createDefaultButtons() {
         ButtonPanel buttonPanel= new ButtonPanel();
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 6, 10));
-        OkAction okAction = new OkAction(this, SwingHelper2.getOkText(this.getLocale()));
-        CancelAction cancelAction = new CancelAction(this, SwingHelper2.getCancelText(this.getLocale()));
+        OkAction okAction = new OkAction(this, JideSwingUtilities.getOKString(this.getLocale()));
+        CancelAction cancelAction = new CancelAction(this, JideSwingUtilities.getCancelString(this.getLocale()));
         JButton okButton = new JButton(okAction);
         okButton.setName("OK");
         buttonPanel.addButton(okButton, "AFFIRMATIVE");

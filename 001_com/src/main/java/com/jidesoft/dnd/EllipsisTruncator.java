@@ -1,11 +1,11 @@
 package com.jidesoft.dnd;
 
-import com.jidesoft.swing.dl;
+import com.jidesoft.swing.StringConverter;
 
 /**
  * Implementation of a Truncator that inserts an ellipsis in the middle of strings that are too long.
  */
-public class EllipsisTruncator implements dl {
+public class EllipsisTruncator implements StringConverter {
 
     private final int maxLength;
     private final int endLength;
@@ -36,7 +36,7 @@ public class EllipsisTruncator implements dl {
      *
      * @return the truncated string
      */
-    public String a(String content) {
+    public String convert(String content) {
         // Null yields an empty string, never null.
         if (content == null) {
             return "";

@@ -3,7 +3,7 @@ package com.jidesoft.dnd;
 import com.jidesoft.swing.SwingHelper;
 import com.jidesoft.swing.TitleFormatter;
 import com.jidesoft.utils.FocusManager;
-import com.jidesoft.utils.LicenseChecker;
+import com.jidesoft.utils.ProductLicense;
 import com.jidesoft.utils.Lm;
 
 import java.awt.Color;
@@ -39,7 +39,7 @@ public class FeatureFlags {
         }
         // A failed check for product 2 only shows a message through Lm, and class loading
         // continues.
-        if (!LicenseChecker.check(2)) {
+        if (!ProductLicense.isLicensed(2)) {
             Lm.showInvalidProductMessage(FeatureFlags.class.getName(), 2);
         }
     }

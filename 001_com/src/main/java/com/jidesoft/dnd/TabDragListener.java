@@ -1,7 +1,7 @@
 package com.jidesoft.dnd;
 
 import com.jidesoft.plaf.basic.BasicJideTabbedPaneUI;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.CursorFactory;
 import com.jidesoft.swing.TreeTable2;
 import com.jidesoft.swing.ActivationSource;
@@ -157,7 +157,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
                 // move the focus into the nearest tab pane found below the focused component's ancestors
                 Container parent = component.getParent();
                 while (focusedPane == null && parent != null) {
-                    focusedPane = SwingHelper2.getFirstChildOf(parent, TabbedContentPane.class);
+                    focusedPane = JideSwingUtilities.getFirstChildOf(TabbedContentPane.class, parent);
                     parent = parent.getParent();
                 }
                 if (focusedPane != null) {
@@ -461,7 +461,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
         menu.addPopupMenuListener(new PopupCloseListener(this));
         owner.customizePopupMenu(menu, getComponentName(context), popupMenu, allowTabGroup);
         if (menu.getComponentOrientation().isLeftToRight() != owner.getComponentOrientation().isLeftToRight()) {
-            SwingHelper2.toggleComponentOrientation(menu);
+            JideSwingUtilities.toggleRTLnLTR(menu);
         }
         if (menu.getComponentCount() <= 0) {
             return;

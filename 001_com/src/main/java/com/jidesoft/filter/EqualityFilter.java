@@ -14,9 +14,9 @@ public class EqualityFilter
     public boolean matches(Object o) {
         if ((!FilterFlags.bypass) && getConverter() != null) {
             // Returns the negation of aT.a applied to the stored value and the converted object.
-            return (com.jidesoft.swing.aT.a(value, getConverter().a(o)) == false);
+            return (com.jidesoft.swing.JideSwingUtilities.equals(value, getConverter().a(o)) == false);
         }
-        return (com.jidesoft.swing.aT.a(value, o) == false);
+        return (com.jidesoft.swing.JideSwingUtilities.equals(value, o) == false);
     }
 
     public void setValue(Object value) {
@@ -43,7 +43,7 @@ public class EqualityFilter
         Object v1 = getValue();
         Object v2 = ((EqualityFilter) filter).getValue();
         // Uses the two-argument aT.a, while equals below uses the three-argument form with true.
-        return com.jidesoft.swing.aT.a(v1, v2);
+        return com.jidesoft.swing.JideSwingUtilities.equals(v1, v2);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class EqualityFilter
 
         if ((!FilterFlags.bypass) && obj.getClass() == getClass()) {
             // Compares only the value, not the pattern or converter.
-            return com.jidesoft.swing.aT.a(getValue(), ((EqualityFilter) obj).getValue(), true);
+            return com.jidesoft.swing.JideSwingUtilities.equals(getValue(), ((EqualityFilter) obj).getValue(), true);
         }
 
         return false;

@@ -1,7 +1,7 @@
 package com.jidesoft.filter;
 
 import com.jidesoft.combobox.MultiSelectListComboBox;
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.BooleanListComboBox;
 import com.jidesoft.combobox.ArrayComboBox;
 import com.jidesoft.combobox.ComboBoxBase;
@@ -12,7 +12,7 @@ import com.jidesoft.converter.ConverterRegistry;
 import com.jidesoft.grid.ResourceBundles;
 import com.jidesoft.swing.ComboBoxItems;
 import com.jidesoft.swing.GapBorderLayout;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.TypeUtils;
 
 import java.lang.reflect.Array;
@@ -178,8 +178,8 @@ public class FilterValueEditor extends JPanel {
                 ((ComboBoxBase) editor).setConverterContext(converterContext);
             }
             else if (editor instanceof JComboBox) {
-                if (editor instanceof BaseComboBox) {
-                    ((BaseComboBox) editor).setConverterContext(converterContext);
+                if (editor instanceof ComboBoxBase) {
+                    ((ComboBoxBase) editor).setConverterContext(converterContext);
                 }
                 else {
                     // Plain combo boxes keep their renderer but receive formatted text through the
@@ -197,7 +197,7 @@ public class FilterValueEditor extends JPanel {
         valueLabel = new JLabel(getLocalizedString("FilterEditor.value"));
         // The mnemonic entry must be non-empty, because charAt(0) throws otherwise.
         valueLabel.setDisplayedMnemonic(getLocalizedString("FilterEditor.value.mnemonic").charAt(0));
-        JPanel panel = SwingHelper2.createLabeledPanel(valueLabel, editor, "First");
+        JPanel panel = JideSwingUtilities.createLabeledComponent(valueLabel, editor, "First");
         add(panel);
 
         // The new label takes the stored flag, so setLabelVisible survives rebuilds.

@@ -6,7 +6,7 @@ import javax.swing.JComboBox;
  * Turns combo elements into text. Localizable elements use the owner's current locale, and others
  * use the superclass conversion.
  */
-class LocalizedComboConverter extends com.jidesoft.swing.O {
+class LocalizedComboConverter extends com.jidesoft.swing.ComboBoxSearchable {
     final LocalizedComboBox owner;
 
     LocalizedComboConverter(LocalizedComboBox localizedcombobox1, JComboBox jcombobox) {

@@ -93,11 +93,11 @@ public class RangeFilter
 
         // Only the bounds are compared, not the pattern.
         if ((!FilterFlags.bypass) && obj.getClass() == getClass()) {
-            if (!com.jidesoft.swing.aT.a(getLowerBound(), ((RangeFilter) obj).getLowerBound(), true)) {
+            if (!com.jidesoft.swing.JideSwingUtilities.equals(getLowerBound(), ((RangeFilter) obj).getLowerBound(), true)) {
                 return false;
             }
 
-            return com.jidesoft.swing.aT.a(getUpperBound(), ((RangeFilter) obj).getUpperBound(), true);
+            return com.jidesoft.swing.JideSwingUtilities.equals(getUpperBound(), ((RangeFilter) obj).getUpperBound(), true);
         }
 
         return false;

@@ -92,7 +92,7 @@ public class StringFilter
             if (isStartsWithMode() == ((StringFilter) obj).isStartsWithMode()) {
                 if ((!FilterFlags.bypass) && isIgnoreCase() == ((StringFilter) obj).isIgnoreCase()) {
                     if ((!FilterFlags.bypass) && isEndsWithMode() == ((StringFilter) obj).isEndsWithMode()) {
-                        return com.jidesoft.swing.aT.a(getText(), ((StringFilter) obj).getText(), true);
+                        return com.jidesoft.swing.JideSwingUtilities.equals(getText(), ((StringFilter) obj).getText(), true);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import javax.swing.text.JTextComponent;
 
 import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.converter.Converter;
-import com.jidesoft.swing.ComponentStyler;
+import com.jidesoft.swing.JideSwingUtilities;
 
 public abstract class AbstractComboBoxCellEditor extends CellEditorBase implements ActionListener, ItemListener, PopupMenuListener, TableCellEditor {
     protected ComboBoxBase comboBox;
@@ -48,7 +48,7 @@ public abstract class AbstractComboBoxCellEditor extends CellEditorBase implemen
         // applied below.
         if (table != null) {
             configureComboBox();
-            ComponentStyler.apply(comboBox, table.getBackground(), table.getForeground(), table.getFont());
+            JideSwingUtilities.installColorsAndFont(comboBox, table.getBackground(), table.getForeground(), table.getFont());
         }
 
         // The same combo box is reused for every edit, so the converter, its context and the value

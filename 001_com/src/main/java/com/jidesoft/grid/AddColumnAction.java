@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 class AddColumnAction extends AbstractAction {
   final CalculatedColumnPanel owner;
@@ -20,7 +20,7 @@ class AddColumnAction extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    Window owner = SwingHelper2.getWindowAncestor(this.owner);
+    Window owner = javax.swing.SwingUtilities.getWindowAncestor(this.owner);
 
     final ColumnDialog columnDialog;
     // Parent the dialog to the panel's window when it is a Frame or Dialog. Otherwise the dialog

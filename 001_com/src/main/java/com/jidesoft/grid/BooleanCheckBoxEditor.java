@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
 import com.jidesoft.plaf.UIDefaultsLookup;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Check box cell editor. checkBoxKey is the context it is registered under for Boolean and
@@ -52,12 +52,12 @@ public class BooleanCheckBoxEditor extends CellEditorBase implements ItemListene
         if (table != null) {
             updateBorder();
             if (isSelected) {
-                SwingHelper2.setColorsAndFont(checkBox, table
+                JideSwingUtilities.installColorsAndFont(checkBox, table
                         .getSelectionBackground(), table
                         .getSelectionForeground(), table.getFont());
             }
             else {
-                SwingHelper2.setColorsAndFont(checkBox, table.getBackground(), table
+                JideSwingUtilities.installColorsAndFont(checkBox, table.getBackground(), table
                         .getForeground(), table.getFont());
             }
         }

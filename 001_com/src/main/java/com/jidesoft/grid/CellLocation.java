@@ -1,6 +1,6 @@
 package com.jidesoft.grid;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Orders cells by row. When compareColumn is set, equal rows are then ordered by column. A null
@@ -46,10 +46,10 @@ class CellLocation implements Comparable {
         // Uses this instance's compareColumn. When it is false, any two cells in the same row are
         // equal.
         if (compareColumn) {
-            return SwingHelper2.equals(row, ((CellLocation) obj).row) &&
-                    SwingHelper2.equals(column, ((CellLocation) obj).column);
+            return JideSwingUtilities.equals(row, ((CellLocation) obj).row) &&
+                    JideSwingUtilities.equals(column, ((CellLocation) obj).column);
         } else {
-            return SwingHelper2.equals(row, ((CellLocation) obj).row);
+            return JideSwingUtilities.equals(row, ((CellLocation) obj).row);
         }
     }
 

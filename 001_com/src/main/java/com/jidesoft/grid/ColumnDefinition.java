@@ -6,7 +6,7 @@ import javax.swing.Icon;
 import javax.swing.table.TableModel;
 
 import com.jidesoft.filter.Filter;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * ColumnDefinition describes a column: its name, title, type, contexts, possible values,
@@ -90,7 +90,7 @@ public class ColumnDefinition implements Serializable {
 	}
 
 	public void setTitle(String title) {
-		if (SwingHelper2.areEqual(title, this.title)) {
+		if (JideSwingUtilities.equals(title, this.title)) {
 			return;
 		}
 		String oldTitle = this.title;
@@ -284,7 +284,7 @@ public class ColumnDefinition implements Serializable {
 
 	public void setSelectedPossibleValues(Object[] possibleValues) {
         // An array equal to the current one returns early, so no event is fired.
-        if (SwingHelper2.areArraysEqual(possibleValues, selectedPossibleValues, true)) {
+        if (JideSwingUtilities.equals(possibleValues, selectedPossibleValues, true)) {
             return;
         }
         Object[] oldValues = selectedPossibleValues;
@@ -299,7 +299,7 @@ public class ColumnDefinition implements Serializable {
     }
 
     public void setDeselectedPossibleValues(Object[] possibleValues) {
-        if (SwingHelper2.areArraysEqual(possibleValues, deselectedPossibleValues, true)) {
+        if (JideSwingUtilities.equals(possibleValues, deselectedPossibleValues, true)) {
             return;
         }
         Object[] oldValues = deselectedPossibleValues;
@@ -390,7 +390,7 @@ public class ColumnDefinition implements Serializable {
         }
 		// Type and contexts are refreshed only when the name changes. Binding to another column
 		// with the same name updates the model and index but keeps the old type and contexts.
-		boolean sameName = SwingHelper2.areEqual(old, getName());
+		boolean sameName = JideSwingUtilities.equals(old, getName());
         if (!sameName) {
 			setType(model.getColumnClass(index));
 			if (model instanceof CellStyleProvider) {

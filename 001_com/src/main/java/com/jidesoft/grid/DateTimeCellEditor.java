@@ -37,11 +37,11 @@ public class DateTimeCellEditor extends ComboBoxCellEditor {
     }
 
     @Override
-    public com.jidesoft.combobox.BaseComboBox createExComboBox() {
+    public com.jidesoft.combobox.ComboBoxBase createExComboBox() {
         return createComboBox();
     }
 
-    protected com.jidesoft.combobox.DateComboBox createComboBox() {
+    public com.jidesoft.combobox.DateComboBox createComboBox() {
         com.jidesoft.combobox.DateComboBox comboBox = new com.jidesoft.combobox.DateComboBox();
         // The combo box is always editable. The editable property only controls the today button.
         comboBox.setEditable(true);
@@ -184,7 +184,7 @@ public class DateTimeCellEditor extends ComboBoxCellEditor {
     public com.jidesoft.validation.ValidationResult validate(Object oldValue, Object editingValue) {
         if (editingValue instanceof Calendar) {
             // A Calendar is checked directly against the combo box's calendar model.
-            if (!((com.jidesoft.combobox.DateComboBox) _comboBox).getCalendarModel().isValid((Calendar) editingValue)) {
+            if (!((com.jidesoft.combobox.DateComboBox) _comboBox).getCalendarModel().isSelectable((Calendar) editingValue)) {
                 return new com.jidesoft.validation.ValidationResult(0, false, getDefaultErrorBehavior(), "Date is invalid"); //NON-NLS //$NON-NLS-1$
             }
             else {
@@ -196,7 +196,7 @@ public class DateTimeCellEditor extends ComboBoxCellEditor {
             // it.
             Calendar cal = ((com.jidesoft.combobox.DateComboBox) _comboBox).getCalendar();
             cal.setTime((Date) editingValue);
-            if (!((com.jidesoft.combobox.DateComboBox) _comboBox).getCalendarModel().isValid(cal)) {
+            if (!((com.jidesoft.combobox.DateComboBox) _comboBox).getCalendarModel().isSelectable(cal)) {
                 return new com.jidesoft.validation.ValidationResult(0, false, getDefaultErrorBehavior(), "Date is invalid"); //NON-NLS //$NON-NLS-1$
             }
             else {

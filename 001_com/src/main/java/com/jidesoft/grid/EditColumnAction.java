@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 class EditColumnAction extends AbstractAction {
   final CalculatedColumnPanel owner;
@@ -24,7 +24,7 @@ class EditColumnAction extends AbstractAction {
    * button enabled.
    */
   public void actionPerformed(ActionEvent e) {
-    Window owner = SwingHelper2.getWindowAncestor(this.owner);
+    Window owner = javax.swing.SwingUtilities.getWindowAncestor(this.owner);
 
     final ColumnDialog columnDialog;
     if (owner instanceof Frame) {

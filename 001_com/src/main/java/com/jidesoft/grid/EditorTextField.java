@@ -25,10 +25,10 @@ class EditorTextField extends JTextField {
         // same key goes to the grid with condition 1 (WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).
         Container tableAncestor = null;
         if (e.getSource() == this && editor.isPassEnterKeyToTable() && e.getKeyCode() == KeyEvent.VK_ENTER) // treat ENTER specially
-            tableAncestor = SwingUtilities.getAncestorOfClass(GridFlags.class, this);
+            tableAncestor = SwingUtilities.getAncestorOfClass(JideTable.class, this);
         boolean b = super.processKeyBinding(ks, e, condition, pressed);
-        if (e.getSource() != tableAncestor && tableAncestor instanceof GridFlags && !((GridFlags) tableAncestor).isEditing())
-            ((GridFlags) tableAncestor).processKeyBinding(ks, e, 1, pressed);
+        if (e.getSource() != tableAncestor && tableAncestor instanceof JideTable && !((JideTable) tableAncestor).isEditing())
+            ((JideTable) tableAncestor).processKeyBinding(ks, e, 1, pressed);
         return b;
     }
 }

@@ -1,9 +1,9 @@
 package com.jidesoft.grid;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.StringArrayComboBox;
 
-public class ExtendedComboBoxEditorFactory extends ComboBoxCellEditorFactory {
+public class ExtendedComboBoxEditorFactory extends ComboBoxCellEditor {
     public ExtendedComboBoxEditorFactory() {
 
     }
@@ -13,7 +13,7 @@ public class ExtendedComboBoxEditorFactory extends ComboBoxCellEditorFactory {
      * values outside the list.
      */
     @Override
-    public BaseComboBox createExComboBox() {
+    public ComboBoxBase createExComboBox() {
         return createEditableComboBox();
     }
 

@@ -7,7 +7,7 @@ public class FileCellEditorFactory2 extends ComboBoxCellEditor {
 	public static final EditorContext FILE_TYPE = new EditorContext("File");
 
 	@Override
-	public com.jidesoft.combobox.BaseComboBox createExComboBox() {
+	public com.jidesoft.combobox.ComboBoxBase createExComboBox() {
 		return createFileComboBox();
 	}
 

@@ -7,7 +7,7 @@ public class FileNameCellEditorFactory extends ComboBoxCellEditor {
 	public static final EditorContext FILE_NAME_TYPE = new EditorContext("FileName");
 
 	@Override
-	public com.jidesoft.combobox.BaseComboBox createExComboBox() {
+	public com.jidesoft.combobox.ComboBoxBase createExComboBox() {
 		return createFileNameComboBox();
 	}
 

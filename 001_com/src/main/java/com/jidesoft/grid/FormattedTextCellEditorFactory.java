@@ -6,6 +6,6 @@ final class FormattedTextCellEditorFactory
         implements CellEditorFactory {
     public CellEditor create() {
         // Builds the same editor class as TextFieldCellEditorFactory.
-        return new TextFieldCellEditor();
+        return new TextFieldCellEditor(Byte.TYPE);
     }
 }

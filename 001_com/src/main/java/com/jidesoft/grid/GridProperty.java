@@ -8,7 +8,7 @@ import javax.swing.table.TableCellRenderer;
 
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * GridProperty is a node that represents a property with a name, a type, a category and the contexts used to
@@ -104,7 +104,7 @@ public abstract class GridProperty extends GridNodeBase implements ConverterCont
     public void setDisplayName(String displayName) {
         String oldDisplayName = this.displayName;
         // An equal value returns early, so no change event fires when nothing changes.
-        if (SwingHelper2.equals(oldDisplayName, displayName)) {
+        if (JideSwingUtilities.equals(oldDisplayName, displayName)) {
             return;
         }
         this.displayName = displayName;
@@ -147,7 +147,7 @@ public abstract class GridProperty extends GridNodeBase implements ConverterCont
 
     public void setCategory(String category) {
         String oldCategory = this.category;
-        if (SwingHelper2.equals(oldCategory, category)) {
+        if (JideSwingUtilities.equals(oldCategory, category)) {
             return;
         }
         this.category = category;

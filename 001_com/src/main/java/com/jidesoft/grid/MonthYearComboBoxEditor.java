@@ -3,7 +3,7 @@ package com.jidesoft.grid;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.DateComboBox;
 import com.jidesoft.combobox.DateComboBox2;
 import com.jidesoft.validation.ValidationResult;
@@ -21,7 +21,7 @@ public class MonthYearComboBoxEditor extends ComboBoxCellEditor {
      * Creates an ExComboBox for editing the calendar.
      */
     @Override
-    public BaseComboBox createExComboBox() {
+    public ComboBoxBase createExComboBox() {
       return createEditorComboBox();
     }
 
@@ -46,14 +46,14 @@ public class MonthYearComboBoxEditor extends ComboBoxCellEditor {
     public ValidationResult validate(Object oldValue, Object newValue) {
       // The casts rely on _comboBox being the combo box built by createExComboBox.
       if (newValue instanceof Calendar) {
-        if (!((DateComboBox) _comboBox).getCalendarModel().isValid((Calendar) newValue))
+        if (!((DateComboBox) _comboBox).getCalendarModel().isSelectable((Calendar) newValue))
           return new ValidationResult(0, false, getDefaultErrorBehavior(), "Date is invalid");
       } else if (newValue instanceof Date) {
         // A Date is set on the calendar taken from the combo box, then checked against the
         // calendar model.
         Calendar calendar = ((DateComboBox) _comboBox).getCalendar();
         calendar.setTime((Date) newValue);
-        if (!((DateComboBox) _comboBox).getCalendarModel().isValid(calendar))
+        if (!((DateComboBox) _comboBox).getCalendarModel().isSelectable(calendar))
           return new ValidationResult(0, false, getDefaultErrorBehavior(), "Date is invalid");
       } else if (newValue != null) {
         // Any other non-null type is rejected, while null skips the date check and goes straight

@@ -90,7 +90,7 @@ public class MultilineCellEditor extends CellEditorBase implements TableCellEdit
     public Component getTableCellEditorComponent(final JTable table, final Object value, final boolean isSelected, final int row, final int column) {
         if (table != null) {
             // Configure the component with the specified value
-            com.jidesoft.swing.SwingHelper2.installColorsAndFont(textArea, table.getBackground(), table.getForeground(), table.getFont());
+            com.jidesoft.swing.JideSwingUtilities.installColorsAndFont(textArea, table.getBackground(), table.getForeground(), table.getFont());
         }
         setEditorValue(value);
         if(table != null) {

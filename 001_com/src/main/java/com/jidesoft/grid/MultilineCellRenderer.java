@@ -121,4 +121,8 @@ public class MultilineCellRenderer extends MultilineLabel implements ConverterCo
     public void setType(Class type) {
         this.type = type;
     }
+
+    public Class getType() {
+        return type;
+    }
 }

@@ -1,6 +1,6 @@
 package com.jidesoft.grid;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.MultilineStringComboBox;
 
 /**
@@ -16,7 +16,7 @@ public class MultilineStringComboBoxEditor extends ComboBoxCellEditor {
     /**
      * Creates a MultilineStringComboBox.
      */
-    public BaseComboBox createExComboBox() {
+    public ComboBoxBase createExComboBox() {
         return createEditorComboBox();
     }
 

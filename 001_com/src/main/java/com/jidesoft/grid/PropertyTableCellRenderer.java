@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Renders property table cells: the first model column goes through a shared row renderer wrapping
@@ -87,18 +87,18 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
             if (isCategory) {
             	Font categoryCellFont = table.getFont().deriveFont(Font.BOLD);
                 if (!isSelected) {
-                    SwingHelper2.setColorsAndFont(rowRendererComponent, table.getGridColor(), treeTable.getDisabledForeground(), categoryCellFont);
+                    JideSwingUtilities.installColorsAndFont(rowRendererComponent, table.getGridColor(), treeTable.getDisabledForeground(), categoryCellFont);
                 }
                 else {
-                    SwingHelper2.setColorsAndFont(rowRendererComponent, table.getSelectionBackground(), table.getSelectionForeground(), categoryCellFont);
+                    JideSwingUtilities.installColorsAndFont(rowRendererComponent, table.getSelectionBackground(), table.getSelectionForeground(), categoryCellFont);
                 }
             }
             else {
                 if (((GridProperty) gridRow).isEditable()) {
-                    SwingHelper2.setColorsAndFont(rowRendererComponent, table.getBackground(), table.getForeground(), table.getFont());
+                    JideSwingUtilities.installColorsAndFont(rowRendererComponent, table.getBackground(), table.getForeground(), table.getFont());
                 }
                 else {
-                    SwingHelper2.setColorsAndFont(rowRendererComponent, table.getBackground(), treeTable.getDisabledForeground(), table.getFont());
+                    JideSwingUtilities.installColorsAndFont(rowRendererComponent, table.getBackground(), treeTable.getDisabledForeground(), table.getFont());
                 }
             }
         }

@@ -37,7 +37,7 @@ class ShowColumnChooserAction extends AbstractAction {
         dialog.setDialogSettings(_handler.getDialogSettings());
         dialog.pack();
 
-        Component centerComp = JideSwingUtilities.getTopLevelAncestor(_table);
+        Component centerComp = _table.getTopLevelAncestor();
         // Falls back to the table when it has no top-level ancestor.
         dialog.setLocationRelativeTo(centerComp != null ? centerComp : _table);
         dialog.setVisible(true);

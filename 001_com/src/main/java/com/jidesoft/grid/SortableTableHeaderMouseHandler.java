@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.JTableHeader;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.JideSystemFlags;
 
 /**
@@ -211,7 +211,7 @@ public class SortableTableHeaderMouseHandler extends MouseInputAdapter {
         column = table.convertColumnIndexToModel(column);
 
         // The menu shortcut key state is passed to toggleSortOrder as modifierDown.
-        toggleSort(table, sorter, column, SwingHelper2.isMenuShortcutKeyDown(e));
+        toggleSort(table, sorter, column, JideSwingUtilities.isMenuShortcutKeyDown(e));
     }
 
     /**

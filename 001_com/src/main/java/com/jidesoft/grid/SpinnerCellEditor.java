@@ -12,8 +12,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.table.TableCellEditor;
 
-import com.jidesoft.support.SpinnerSupport;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.spinner.SpinnerWheelSupport;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * A cell editor that uses a JSpinner as the editing component.
@@ -54,7 +54,7 @@ public class SpinnerCellEditor extends CellEditorBase implements ChangeListener,
     protected JSpinner createSpinner(SpinnerModel model) {
         EditorSpinner spinner = new EditorSpinner(this, model);
 
-        SpinnerSupport.install(spinner);
+        SpinnerWheelSupport.installMouseWheelSupport(spinner);
 
         return spinner;
     }
@@ -100,7 +100,7 @@ public class SpinnerCellEditor extends CellEditorBase implements ChangeListener,
         if (b) {
             if (table != null) {
                 configureSpinner();
-                SwingHelper2.applyColorsAndFont(spinner, table.getBackground(), table.getForeground(), table.getFont());
+                JideSwingUtilities.installColorsAndFont(spinner, table.getBackground(), table.getForeground(), table.getFont());
             }
         }
         if (b) {

@@ -12,14 +12,14 @@ import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-import com.jidesoft.utils.ClassRegistry;
+import com.jidesoft.utils.CacheMap;
 
 public class TableCellRendererManager {
 
     /**
      * Renderers are keyed by data class and editor context.
      */
-    private static ClassRegistry rendererMap = new ClassRegistry(EditorContext.defaultEditorContext);
+    private static CacheMap rendererMap = new CacheMap(EditorContext.defaultEditorContext);
 
     private static void updateComponentUI(Object renderer) {
         if (renderer == null) {
@@ -94,7 +94,7 @@ public class TableCellRendererManager {
         // A null or non-renderer entry counts as not found, so a non-default context falls back to
         // the default context. The recursion ends there, because the default context returns
         // either a renderer or null.
-        Object renderer = rendererMap.lookup(clazz, context);
+        Object renderer = rendererMap.getRegisteredObject(clazz, context);
         if (renderer != null && renderer instanceof TableCellRenderer) {
             // Listeners are notified on every successful lookup, not only when a registration
             // changes.
@@ -168,7 +168,7 @@ public class TableCellRendererManager {
             ObjectCellRenderer objectCellRenderer = new ObjectCellRenderer();
             registerRenderer(Object.class, objectCellRenderer, EditorContext.objectEditorContext);
 
-            ContextSensitiveCellRenderer contextSensitiveCellRenderer = new ContextSensitiveCellRenderer();
+            cf contextSensitiveCellRenderer = new cf();
 
             // Registrations without a context go to the default context. The same renderer
             // instance is shared across several classes and contexts.
@@ -193,8 +193,8 @@ public class TableCellRendererManager {
             registerRenderer(long.class, numberCellRenderer);
             registerRenderer(Color.class, new ColorCellRenderer());
             BooleanCellRenderer booleanCellRenderer = new BooleanCellRenderer();
-            registerRenderer(Boolean.class, booleanCellRenderer, BooleanCellRenderer.BOOLEAN_TYPE);
-            registerRenderer(boolean.class, booleanCellRenderer, BooleanCellRenderer.BOOLEAN_TYPE); // primitive type
+            registerRenderer(Boolean.class, booleanCellRenderer, BooleanCellRenderer.defaultEditorContext);
+            registerRenderer(boolean.class, booleanCellRenderer, BooleanCellRenderer.defaultEditorContext); // primitive type
             registerRenderer(Icon.class, new IconCellRenderer());
             registerRenderer(char[].class, new PasswordCellRenderer(), PasswordCellRenderer.defaultRenderer);
             IntegerCellRenderer integerCellRenderer = new IntegerCellRenderer();

@@ -12,7 +12,7 @@ import com.jidesoft.filter.Filter;
 import com.jidesoft.filter.WrapperFilter;
 import com.jidesoft.swing.CheckListSelectionModel;
 import com.jidesoft.swing.CheckableList;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * The list shown in the popup of a filter combo box.
@@ -110,7 +110,7 @@ class TableComboBoxPopupList extends BaseComboBoxList {
                     } else if (filter instanceof ComponentFilter && excludedCells != null) {
                         int i = 0;
                         for (; i < excludedCells.length; i++) {
-                            boolean equals = SwingHelper2.matches(excludedCells[i], filter);
+                            boolean equals = JideSwingUtilities.equals(excludedCells[i], filter);
                             if (equals) {
                                 break;
                             }
@@ -171,7 +171,7 @@ class TableComboBoxPopupList extends BaseComboBoxList {
                     } else if (filter instanceof ComponentFilter && excludedCells != null) {
                         int i = 0;
                         for (; i < excludedCells.length; i++) {
-                            boolean equals = SwingHelper2.matches(excludedCells[i], filter);
+                            boolean equals = JideSwingUtilities.equals(excludedCells[i], filter);
                             if (equals) {
                                 break;
                             }
@@ -185,7 +185,7 @@ class TableComboBoxPopupList extends BaseComboBoxList {
                 }
             }
 
-            SwingHelper2.insertMouseListener(list, new PopupListMouseListener(this, list), 0);
+            JideSwingUtilities.insertMouseListener(list, new PopupListMouseListener(this, list), 0);
             list.addKeyListener(new PopupListKeyListener(this, list));
         }
     }

@@ -2,7 +2,7 @@ package com.jidesoft.grid;
 
 import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.plaf.UIResourceLookup;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -204,12 +204,12 @@ public class TableRowRenderer extends TreeTableCellRenderer {
             }
 
             if (leftToRight) {
-                SwingHelper2.drawString(table, g, vStr, x, y);
+                JideSwingUtilities.drawString(table, g, vStr, x, y);
             }
             else {
                 // Right-to-left text is right-aligned so that it ends x pixels from the right
                 // edge.
-                SwingHelper2.drawString(table, g, vStr, getWidth() - x - stringWidth, y);
+                JideSwingUtilities.drawString(table, g, vStr, getWidth() - x - stringWidth, y);
             }
         }
 

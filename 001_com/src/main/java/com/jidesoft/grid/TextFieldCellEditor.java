@@ -11,8 +11,8 @@ import javax.swing.text.DefaultCaret;
 
 import com.jidesoft.converter.Converter;
 import com.jidesoft.converter.ConverterRegistry;
-import com.jidesoft.plaf.LookAndFeelUtils;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Default cell editor for editing String value using a text field.
@@ -48,9 +48,9 @@ public class TextFieldCellEditor extends CellEditorBase implements ActionListene
         JTextField textField = new EditorTextField(this);
 
         // use a plain caret under the Aqua look and feel
-        boolean b = LookAndFeelUtils.isLookAndFeel("apple.laf.AquaLookAndFeel");
+        boolean b = LookAndFeelFactory.isLnfInUse("apple.laf.AquaLookAndFeel");
         if (!b) {
-            b = LookAndFeelUtils.isLookAndFeel("com.apple.laf.AquaLookAndFeel");
+            b = LookAndFeelFactory.isLnfInUse("com.apple.laf.AquaLookAndFeel");
         }
         if (b) {
             textField.setCaret(new DefaultCaret());
@@ -93,7 +93,7 @@ public class TextFieldCellEditor extends CellEditorBase implements ActionListene
         // A null table skips the border and colour setup, but the value is still loaded.
         if (table != null) {
             updateBorder();
-            SwingHelper2.configureColorsAndFont(editorField, table.getBackground(), table.getForeground(), table.getFont());
+            JideSwingUtilities.installColorsAndFont(editorField, table.getBackground(), table.getForeground(), table.getFont());
         }
         setEditorValue(value);
         // Style 0 leaves the editable flag unchanged. Style 3 makes the field editable, and any

@@ -6,6 +6,6 @@ final class TextFieldCellEditorFactory
         implements CellEditorFactory {
     public CellEditor create() {
         // Same class as FormattedTextCellEditorFactory; a new one per call.
-        return new TextFieldCellEditor();
+        return new TextFieldCellEditor(Byte.class);
     }
 }

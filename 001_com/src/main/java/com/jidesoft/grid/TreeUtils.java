@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javax.swing.table.TableModel;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 public class TreeUtils {
 
@@ -51,7 +51,7 @@ public class TreeUtils {
                 end = start + countRowsUnder;
             }
             else {
-                if (SwingHelper2.areEqual(rowOrGroup, ((RowTableModel) tableModel).getRoot())) {
+                if (JideSwingUtilities.equals(rowOrGroup, ((RowTableModel) tableModel).getRoot())) {
                     int countRowsUnder = countRowsUnder(tableModel, rowOrGroup, false, false);
                     end = start + countRowsUnder;
                 }
@@ -64,7 +64,7 @@ public class TreeUtils {
                 // Wrapped groups are matched to parents with areEqual. All other groups are
                 // matched by identity.
                 if (rowOrGroup instanceof RowWrapper) {
-                    if (SwingHelper2.areEqual(nextRow.getParent(), rowOrGroup)) {
+                    if (JideSwingUtilities.equals(nextRow.getParent(), rowOrGroup)) {
                         children.add(nextRow);
                     }
                     continue;

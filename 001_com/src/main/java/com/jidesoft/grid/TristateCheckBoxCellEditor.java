@@ -9,7 +9,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 
 import com.jidesoft.plaf.UIDefaultsLookup;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.swing.TristateCheckBox;
 
 /**
@@ -87,10 +87,10 @@ public class TristateCheckBoxCellEditor extends CellEditorBase implements Action
         if (table != null) {
             updateEditorState();
             if (isSelected) {
-                SwingHelper2.installColorsAndFont(checkBox, table.getSelectionBackground(), table.getSelectionForeground(), table.getFont());
+                JideSwingUtilities.installColorsAndFont(checkBox, table.getSelectionBackground(), table.getSelectionForeground(), table.getFont());
             }
             else {
-                SwingHelper2.installColorsAndFont(checkBox, table.getBackground(), table.getForeground(), table.getFont());
+                JideSwingUtilities.installColorsAndFont(checkBox, table.getBackground(), table.getForeground(), table.getFont());
             }
         }
 

@@ -7,5 +7,5 @@ import javax.swing.CellEditor;
  */
 public abstract interface ce
         extends aB {
-    public abstract CellEditor a(cR context);
+    public abstract CellEditor a(EditorContext context);
 }

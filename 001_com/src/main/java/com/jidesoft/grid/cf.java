@@ -10,10 +10,10 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.jidesoft.converter.F;
-import com.jidesoft.converter.h;
-import com.jidesoft.converter.i;
-import com.jidesoft.plaf.n;
+import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.ConverterContextSupport;
+import com.jidesoft.plaf.UIDefaultsLookup;
 
 /**
  * Table cell renderer that turns values into text through a converter, using its type and
@@ -21,11 +21,11 @@ import com.jidesoft.plaf.n;
  */
 public class cf
         extends DefaultTableCellRenderer
-        implements i, cS,
+        implements ConverterContextSupport, EditorContextSupport,
         SwingConstants {
-    public static cR CONTEXT_SENSITIVE_CONTEXT = new cR("ContextSensitiveCellRenderer");
-    private h a;
-    private cR b;
+    public static EditorContext CONTEXT_SENSITIVE_CONTEXT = new EditorContext("ContextSensitiveCellRenderer");
+    private ConverterContext a;
+    private EditorContext b;
     private Class c;
     protected static Border noFocusBorder = new EmptyBorder(1, 1, 1, 1);
 
@@ -38,11 +38,11 @@ public class cf
         this.c = type;
     }
 
-    public cf(h context) {
+    public cf(ConverterContext context) {
         this.a = context;
     }
 
-    public cf(Class type, h context) {
+    public cf(Class type, ConverterContext context) {
         this.c = type;
         this.a = context;
     }
@@ -69,13 +69,13 @@ public class cf
         if (eu.jb == 0) {
             Class type = getType();
             if (eu.jb != 0 || type != null) {
-                super.setValue(F.a(value, type, getConverterContext()));
+                super.setValue(ConverterRegistry.toString(value, type, getConverterContext()));
                 if (eu.jb == 0) {
                     return;
                 }
             }
             if (eu.jb != 0 || value != null) {
-                super.setValue(F.a(value, value.getClass(), getConverterContext()));
+                super.setValue(ConverterRegistry.toString(value, value.getClass(), getConverterContext()));
                 if (eu.jb == 0) {
                     return;
                 }
@@ -84,19 +84,19 @@ public class cf
         super.setValue("");
     }
 
-    public void setConverterContext(h converterContext) {
+    public void setConverterContext(ConverterContext converterContext) {
         this.a = converterContext;
     }
 
-    public h getConverterContext() {
+    public ConverterContext getConverterContext() {
         return this.a;
     }
 
-    public cR getEditorContext() {
+    public EditorContext getEditorContext() {
         return this.b;
     }
 
-    public void setEditorContext(cR editorContext) {
+    public void setEditorContext(EditorContext editorContext) {
         this.b = editorContext;
     }
 
@@ -132,22 +132,22 @@ public class cf
                     // The selected-cell focus border falls back to the plain focus border when the
                     // look and feel does not define it.
                     if (eu.jb != 0 || isSelected) {
-                        border = n.e("Table.focusSelectedCellHighlightBorder");
+                        border = UIDefaultsLookup.getBorder("Table.focusSelectedCellHighlightBorder");
                     }
                     if (eu.jb != 0 || border == null) {
-                        border = n.e("Table.focusCellHighlightBorder");
+                        border = UIDefaultsLookup.getBorder("Table.focusCellHighlightBorder");
                     }
                     ((JComponent) renderer).setBorder(border);
 
                     // focus colors apply only to an unselected editable cell
                     if (eu.jb != 0 || (!isSelected && table.isCellEditable(row, column))) {
-                        Color color = n.c("Table.focusCellForeground");
+                        Color color = UIDefaultsLookup.getColor("Table.focusCellForeground");
                         // A focus color is applied only when the look and feel defines it,
                         // otherwise the table color set above stays.
                         if (color != null) {
                             renderer.setForeground(color);
                         }
-                        color = n.c("Table.focusCellBackground");
+                        color = UIDefaultsLookup.getColor("Table.focusCellBackground");
                         if (color != null) {
                             renderer.setBackground(color);
                         }

@@ -66,7 +66,7 @@ public class jM extends bF {
     }
 
     protected void d() {
-        i = com.jidesoft.plaf.n.h("Tree.lineTypeDashed");
+        i = com.jidesoft.plaf.UIDefaultsLookup.getBoolean("Tree.lineTypeDashed");
         applyComponentOrientation(d.getComponentOrientation());
     }
 
@@ -109,7 +109,7 @@ public class jM extends bF {
     public void paint(Graphics graphics) {
         super.paint(graphics);
         // Re-read on every paint so a changed UI default takes effect.
-        i = com.jidesoft.plaf.n.h("Tree.lineTypeDashed");
+        i = com.jidesoft.plaf.UIDefaultsLookup.getBoolean("Tree.lineTypeDashed");
 
         jT treeTableModel = null;
         TableModel actualModel = null;
@@ -204,28 +204,28 @@ public class jM extends bF {
         int dy = 0;
 
         if (a(d)) {
-            if (c instanceof cY && ((cY) c).hasChildren()) {
+            if (c instanceof Expandable && ((Expandable) c).hasChildren()) {
                 // Root-level rows get a handle only when root handles are shown.
                 if (f || (!f && c.getLevel() > 0)) {
-                    if (((cY) c).isExpanded() && ((cY) c).getChildrenCount() > 0) {
-                        handle = d instanceof TreeTable && c instanceof gI ? ((ay) d).getExpandedIcon(((TreeTable) d).getRowIndex((gI) c)) : ((ay) d).getExpandedIcon();
+                    if (((Expandable) c).isExpanded() && ((Expandable) c).getChildrenCount() > 0) {
+                        handle = d instanceof TreeTable && c instanceof Row ? ((ay) d).getExpandedIcon(((TreeTable) d).getRowIndex((Row) c)) : ((ay) d).getExpandedIcon();
                     }
-                    else if (((cY) c).isExpanded()) {
+                    else if (((Expandable) c).isExpanded()) {
                         handle = null;
                     }
                     else {
-                        handle = d instanceof TreeTable && c instanceof gI ? ((ay) d).getCollapsedIcon(((TreeTable) d).getRowIndex((gI) c)) : ((ay) d).getCollapsedIcon();
+                        handle = d instanceof TreeTable && c instanceof Row ? ((ay) d).getCollapsedIcon(((TreeTable) d).getRowIndex((Row) c)) : ((ay) d).getCollapsedIcon();
                     }
 
                     if (handle != null) {
                         TableModel model = d.getModel();
                         // Stops at the first dt in the wrapper chain with these three flags;
                         // there, a false result from jX.a hides the handle.
-                        while (model != null && c instanceof gI) {
+                        while (model != null && c instanceof Row) {
                             model = iJ.a(model, dt.class);
                             if (model instanceof dt) {
                                 if (!((dt) model).w() && ((dt) model).o() && ((dt) model).n()) {
-                                    boolean canExpandOrCollapse = jX.a(model, (gI) c, false, true);
+                                    boolean canExpandOrCollapse = jX.a(model, (Row) c, false, true);
                                     if (!canExpandOrCollapse) {
                                         handle = null;
                                     }
@@ -245,7 +245,7 @@ public class jM extends bF {
         }
 
         if (e && (f || (!f && c.getLevel() > 0))) {
-            cY curParent = c.getParent();
+            Expandable curParent = c.getParent();
             int currentDeepest = c.getLevel() - 1;
             // Walks the ancestor columns from level-1 down to 0 and draws a full-height line where
             // that ancestor has a later visible sibling. The root ancestor has no parent, so its
@@ -253,7 +253,7 @@ public class jM extends bF {
             for (int j = currentDeepest; j >= 0; j--) {
                 fA parent = curParent.getParent();
                 if (parent != null) {
-                    if (a((gI) curParent, treeTableModel, actualModel)) {
+                    if (a((Row) curParent, treeTableModel, actualModel)) {
                         int xFromJ;
                         if (f) {
                             // With indent 16 and e() 16, column 1 gives x = 16 + 8 - 1 = 23 when
@@ -272,7 +272,7 @@ public class jM extends bF {
             }
 
             int flags = 0;
-            boolean childrenVisible = (c instanceof cY) && ((cY) c).hasChildren() && ((cY) c).isExpanded();
+            boolean childrenVisible = (c instanceof Expandable) && ((Expandable) c).hasChildren() && ((Expandable) c).isExpanded();
             if (childrenVisible) {
                 int j = c.getLevel() + 1;
                 int xFromJ;
@@ -285,20 +285,20 @@ public class jM extends bF {
                 a(graphics, start, 2, getWidth(), getHeight(), indent, ltr, dx, dy);
             }
 
-            if (c instanceof cY || h) {
+            if (c instanceof Expandable || h) {
                 // Horizontal leg for parents, when leaf lines are shown, or when no later sibling
                 // follows.
-                if ((c instanceof cY && ((cY) c).hasChildren()) || h || !a((gI) c, treeTableModel, actualModel)) {
+                if ((c instanceof Expandable && ((Expandable) c).hasChildren()) || h || !a((Row) c, treeTableModel, actualModel)) {
                     flags |= 4;
                 }
                 if (c.getParent() != null) {
-                    if (b((gI) c, treeTableModel, actualModel)) {
+                    if (b((Row) c, treeTableModel, actualModel)) {
                         flags |= 1;
                     }
                     else if (!(c.getParent() instanceof gG)) {
                         flags |= 1;
                     }
-                    if (a((gI) c, treeTableModel, actualModel)) {
+                    if (a((Row) c, treeTableModel, actualModel)) {
                         flags |= 2;
                     }
                 }
@@ -349,11 +349,11 @@ public class jM extends bF {
         if (a != null) {
             int adjustedX = x;
             int adjustedRemainingWidth = textRemainingWidth;
-            if (d instanceof TreeTable && c instanceof gI) {
+            if (d instanceof TreeTable && c instanceof Row) {
                 // Moves content by the gap between the common indent and this row's own indent.
                 // With indent 16 and a row indent of 10, x moves 6 left and the width grows by 6.
-                adjustedX -= indent - ((TreeTable) d).getIndent((gI) c);
-                adjustedRemainingWidth += indent - ((TreeTable) d).getIndent((gI) c);
+                adjustedX -= indent - ((TreeTable) d).getIndent((Row) c);
+                adjustedRemainingWidth += indent - ((TreeTable) d).getIndent((Row) c);
             }
             a.applyComponentOrientation(d.getComponentOrientation());
             Rectangle bounds = ltr ? new Rectangle(adjustedX, 0, adjustedRemainingWidth, getHeight()) : new Rectangle(0, 0, adjustedRemainingWidth, getHeight());
@@ -407,16 +407,16 @@ public class jM extends bF {
             }
 
             x = xOffset + indent;
-            if (d instanceof TreeTable && c instanceof gI) {
-                x -= indent - ((TreeTable) d).getIndent((gI) c);
+            if (d instanceof TreeTable && c instanceof Row) {
+                x -= indent - ((TreeTable) d).getIndent((Row) c);
             }
-            com.jidesoft.swing.aT.a(d, graphics, valueText, ltr ? x : getWidth() - x - textWidth, baseline);
+            com.jidesoft.swing.JideSwingUtilities.drawString(d, graphics, valueText, ltr ? x : getWidth() - x - textWidth, baseline);
         }
         return returnValue;
     }
 
     // Whether another visible child of the same parent comes after this row in the given table model.
-    private boolean a(gI row, jT treeTableModel, TableModel actualModel) {
+    private boolean a(Row row, jT treeTableModel, TableModel actualModel) {
         // With no wrapping model, tree siblings decide directly. Otherwise each sibling is mapped
         // into actualModel, and siblings whose mapped row is negative are skipped.
         if (actualModel == treeTableModel) {
@@ -427,7 +427,7 @@ public class jM extends bF {
         int childCount = treeParent.getChildrenCount();
         int originalModelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(row));
         for (int i = childCount - 1; i >= 0; i--) {
-            gI child = (gI) treeParent.getChildAt(i);
+            Row child = (Row) treeParent.getChildAt(i);
             if (child != row) {
                 int modelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(child));
                 if (modelRow >= 0) {
@@ -441,7 +441,7 @@ public class jM extends bF {
     }
 
     // Whether another visible child of the same parent comes before this row in the given table model.
-    private boolean b(gI row, jT treeTableModel, TableModel actualModel) {
+    private boolean b(Row row, jT treeTableModel, TableModel actualModel) {
         if (actualModel == treeTableModel) {
             return row.getPreviousSibling() != null;
         }
@@ -450,7 +450,7 @@ public class jM extends bF {
         int childCount = treeParent.getChildrenCount();
         int originalModelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(row));
         for (int i = 0; i < childCount; i++) {
-            gI child = (gI) treeParent.getChildAt(i);
+            Row child = (Row) treeParent.getChildAt(i);
             if (child != row) {
                 int modelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(child));
                 if (modelRow >= 0) {
@@ -476,7 +476,7 @@ public class jM extends bF {
             super.setBackground(oldBackground);
         }
         if (h()) {
-            Border border = com.jidesoft.plaf.n.e("Table.focusCellHighlightBorder");
+            Border border = com.jidesoft.plaf.UIDefaultsLookup.getBorder("Table.focusCellHighlightBorder");
             if (border == null) {
                 super.setBackground(oldBackground);
                 return;

@@ -16,22 +16,22 @@ class q implements MouseListener {
      * target. No event is consumed here.
      */
     public void mouseClicked(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 
     public void mousePressed(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 
     public void mouseReleased(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 
     public void mouseEntered(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 
     public void mouseExited(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 }

@@ -25,17 +25,17 @@ class s implements MouseInputListener {
     }
 
     public void mouseEntered(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 
     public void mouseExited(MouseEvent event) {
     }
 
     public void mouseDragged(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 
     public void mouseMoved(MouseEvent event) {
-        com.jidesoft.swing.aT.a(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
     }
 }

@@ -19,7 +19,7 @@ class u implements PropertyChangeListener {
         boolean matches = "ascending".equals(event.getPropertyName());
         if (flow == 0) {
             if (matches) {
-                com.jidesoft.swing.dn sortLabel = this.a.b;
+                javax.swing.JLabel sortLabel = this.a.b;
                 if (flow == 0) {
                     // With no sort label b there is no icon to update.
                     if (sortLabel == null) {

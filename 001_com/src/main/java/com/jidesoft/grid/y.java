@@ -58,7 +58,7 @@ class y extends MouseInputAdapter {
 
         // When N.q() holds, G's execute() does the sort and the local sort below is skipped. Any
         // failure, including a missing class, is printed and the local sort runs instead.
-        boolean check = com.jidesoft.utils.N.q();
+        boolean check = com.jidesoft.utils.SystemInfo.isJdk15Above();
         if (flow == 0) {
             if (check) {
                 // hands the sort over to com.jidesoft.grid.G, loaded by name

@@ -75,7 +75,7 @@ public class BeanIntrospector implements Introspection {
                 }
                 if (property != null) {
                     property.setField(field);
-                    property.setType(TypeUtils.normalizeType(field.getType()));
+                    property.setType(TypeUtils.convertPrimitiveToWrapperType(field.getType()));
                 }
             }
         }
@@ -123,17 +123,17 @@ public class BeanIntrospector implements Introspection {
                     if (property != null) {
                         // The first accessor seen fixes the type when no field did.
                         if (property.getType() == null) {
-                            property.setType(TypeUtils.normalizeType(propertyType));
+                            property.setType(TypeUtils.convertPrimitiveToWrapperType(propertyType));
                         }
                         // In effect, a setter is taken only when its normalized parameter type
                         // equals the property type, and a later match replaces an earlier one.
                         if ((property.getWriteMethod() == null || match == 1)
                                 && match == 2
-                                && TypeUtils.normalizeType(propertyType) == property.getType()) {
+                                && TypeUtils.convertPrimitiveToWrapperType(propertyType) == property.getType()) {
                             property.setWriteMethod(method);
                         }
                         else if ((property.getReadMethod() == null || match == 2) && match == 1
-                                && TypeUtils.normalizeType(method.getReturnType()) == property.getType()) {
+                                && TypeUtils.convertPrimitiveToWrapperType(method.getReturnType()) == property.getType()) {
                             property.setReadMethod(method);
                         }
                     }

@@ -3,7 +3,7 @@ package com.jidesoft.list;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.utils.Lm;
-import com.jidesoft.utils.ProductValidator;
+import com.jidesoft.utils.ProductLicense;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -275,7 +275,7 @@ public class GroupList extends JList {
         } catch (Exception e) {
         	System.exit(-1);
         }
-        if (!ProductValidator.isValid(4)) Lm
+        if (!ProductLicense.isLicensed(4)) Lm
                 .showInvalidProductMessage(GroupList.class.getName(), 4);
     }
 

@@ -15,7 +15,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 public class CalculatedPivotDataModel extends BasePivotDataModel implements PivotModel, PivotEventListener, TableModelListener {
 
@@ -625,7 +625,7 @@ public class CalculatedPivotDataModel extends BasePivotDataModel implements Pivo
         if (value == PivotNullValue.getInstance()) {
             value = null;
         }
-        if (!SwingHelper2.equals(value, oldValue, true)) {
+        if (!JideSwingUtilities.equals(value, oldValue, true)) {
             recordChange(rowKey, columnKey, getDataColumns()[index], oldValue, value);
         }
     }

@@ -2,7 +2,7 @@ package com.jidesoft.pivot;
 
 import java.awt.Component;
 
-class ComponentSelectionHandler implements com.jidesoft.swing.bg {
+class ComponentSelectionHandler implements com.jidesoft.swing.JideSwingUtilities.Handler {
     final PivotFieldButton fieldPanel;
 
     final PivotDragHandler helper;
@@ -15,7 +15,7 @@ class ComponentSelectionHandler implements com.jidesoft.swing.bg {
     /**
      * Only PivotFieldButton components are accepted.
      */
-    public boolean a(Component c) {
+    public boolean condition(Component c) {
         if (c instanceof PivotFieldButton) {
             return true;
         }
@@ -25,13 +25,13 @@ class ComponentSelectionHandler implements com.jidesoft.swing.bg {
     /**
      * Every field button except the owning one is deselected.
      */
-    public void b(Component c) {
+    public void action(Component c) {
         if (!fieldPanel.equals(c)) {
             PivotFieldButton fieldPanel = (PivotFieldButton) c;
             fieldPanel.setFieldSelected(false);
         }
     }
 
-    public void c(Component c) {
+    public void postAction(Component c) {
     }
 }

@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.CellSpanTable;
-import com.jidesoft.grid.cY;
+import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.da;
 
 import java.awt.Color;
@@ -42,7 +42,7 @@ public class NestedTableTreeRenderer extends da {
             if (((PivotGridTable) d).getPivotSettings().isHeaderVisible()) {
                 return;
             }
-            if (com.jidesoft.utils.N.m()) {
+            if (com.jidesoft.utils.SystemInfo.isAnyMac()) {
                 return;
             }
         }
@@ -51,10 +51,10 @@ public class NestedTableTreeRenderer extends da {
         }
         // Falls back to the standard table header border when no nested-specific one is defined.
         // With neither, nothing is painted.
-        Border cellBorder = com.jidesoft.plaf.n.e("NestedTableHeader.cellBorder");
+        Border cellBorder = com.jidesoft.plaf.UIDefaultsLookup.getBorder("NestedTableHeader.cellBorder");
         if ((0 | PivotField.mode) == 0) {
             if (cellBorder == null) {
-                cellBorder = com.jidesoft.plaf.n.e("TableHeader.cellBorder");
+                cellBorder = com.jidesoft.plaf.UIDefaultsLookup.getBorder("TableHeader.cellBorder");
             }
             if (cellBorder == null) {
                 return;
@@ -74,15 +74,15 @@ public class NestedTableTreeRenderer extends da {
         // The usable row height excludes the vertical intercell gap.
         int rowHeight = d.getRowHeight() - d.getIntercellSpacing().height;
         boolean nestedCell = a(d);
-        if (nestedCell && c instanceof cY && ((cY) c).hasChildren()) {
+        if (nestedCell && c instanceof Expandable && ((Expandable) c).hasChildren()) {
             Icon icon;
-            if (((cY) c).isExpanded()) {
+            if (((Expandable) c).isExpanded()) {
                 // An expanded node with no children shows no icon, so endX comes back unchanged.
-                icon = ((cY) c).getChildrenCount() > 0 ? e : null;
+                icon = ((Expandable) c).getChildrenCount() > 0 ? e : null;
             } else {
                 icon = f;
             }
-            if (icon != null && ((cY) c).isExpandable()) {
+            if (icon != null && ((Expandable) c).isExpandable()) {
                 Rectangle r = new Rectangle();
                 boolean synth = a(icon);
                 if (!isVertical) {

@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.CellEditorFactory;
-import com.jidesoft.grid.fc;
+import com.jidesoft.grid.ListComboBoxCellEditor;
 
 import javax.swing.CellEditor;
 
@@ -16,6 +16,6 @@ class NumberEditorFactory implements CellEditorFactory {
      * Each call returns a new editor instance, of the same kind the text factory creates.
      */
     public CellEditor create() {
-        return new fc();
+        return new ListComboBoxCellEditor();
     }
 }

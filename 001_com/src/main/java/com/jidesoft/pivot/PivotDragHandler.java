@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.swing.ShadowRenderer;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -133,7 +133,7 @@ public class PivotDragHandler implements ActionListener, KeyListener, MouseListe
 
         // Walks the button's parent container, so every sibling button gets the handler, not just
         // this one.
-        SwingHelper2.applyRecursively(c.getParent(), new ComponentSelectionHandler(this, c));
+        JideSwingUtilities.setRecursively(c.getParent(), new ComponentSelectionHandler(this, c));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.jidesoft.pivot;
 import com.jidesoft.grid.CellStyleProvider;
 import com.jidesoft.grid.ColumnDefinition;
 import com.jidesoft.grid.EditorContext;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.util.HashMap;
 import java.util.List;
@@ -724,7 +724,7 @@ public class PivotField extends ColumnDefinition implements PivotConstants, Clon
 	@Override
 	public void setTitle(String title) {
 		// Only a real change clears nameOverride, so the next setNameWithDefault saves this title.
-		if (!SwingHelper2.equals(title, getTitle())) {
+		if (!JideSwingUtilities.equals(title, getTitle())) {
 			nameOverride = null;
 			super.setTitle(title);
 		}

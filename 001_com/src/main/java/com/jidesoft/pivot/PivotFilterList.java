@@ -7,7 +7,7 @@ import com.jidesoft.grid.GridComponent;
 import com.jidesoft.grid.RangeListSelectionModel;
 import com.jidesoft.swing.ExtendedListSelectionModel;
 import com.jidesoft.swing.SelectionModelHolder;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.util.Vector;
 
@@ -124,7 +124,7 @@ class PivotFilterList extends BaseComboBoxList {
                     final ListModel MODEL = list.getModel();
                     for (int j = 0; j < MODEL.getSize(); j++) {
                         final Object LIST_VALUE = MODEL.getElementAt(j);
-                        if (SwingHelper2.equals(LIST_VALUE, filterValue)) {
+                        if (JideSwingUtilities.equals(LIST_VALUE, filterValue)) {
                             selectionModel.addSelectionInterval(j, j);
                             break;
                         }
@@ -145,7 +145,7 @@ class PivotFilterList extends BaseComboBoxList {
                     for (Object filterValue : FILTER_VALUES) {
                         for (int j = 0; j < MODEL.getSize(); j++) {
                             final Object LIST_VALUE = MODEL.getElementAt(j);
-                            if (SwingHelper2.equals(LIST_VALUE, filterValue)) {
+                            if (JideSwingUtilities.equals(LIST_VALUE, filterValue)) {
                                 selectionModel.removeSelectionInterval(j, j);
                                 break;
                             }
@@ -178,7 +178,7 @@ class PivotFilterList extends BaseComboBoxList {
 
         // The listener is inserted at position 0 so it runs before the listeners already
         // installed.
-        SwingHelper2.insertMouseListener(list, new PivotListMouseListener(this, list), 0);
+        JideSwingUtilities.insertMouseListener(list, new PivotListMouseListener(this, list), 0);
         list.addKeyListener(new PivotListKeyHandler(this, list));
     }
 }

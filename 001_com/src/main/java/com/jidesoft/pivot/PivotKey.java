@@ -239,7 +239,7 @@ public class PivotKey implements Serializable, Comparable {
      * all other cases go to ComparatorManager.
      */
     private int compareValues(Object value1, Object value2, Class type, ComparatorContext converter) {
-        Class<?> primitiveType = TypeUtils.normalizeType(type);
+        Class<?> primitiveType = TypeUtils.convertPrimitiveToWrapperType(type);
         if (converter == null) {
             boolean b = BasePivotDataModel.isDirectCompareEnabled();
             if (b) {

@@ -2,7 +2,7 @@ package com.jidesoft.pivot;
 
 import com.jidesoft.combobox.PopupComponent;
 import com.jidesoft.popup.PopupWindow;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -35,7 +35,7 @@ class PivotPopupAction extends AbstractAction {
         Object[] values = owner.getSelectedValues();
         final PopupComponent component = owner.createPopupComponent(owner.model, owner.popupValue, values);
         // The doNotCancelPopup client property carries keepPopupOpen onto the popup component.
-        SwingHelper2.putClientProperty(component, "doNotCancelPopup", owner.keepPopupOpen);
+        component.putClientProperty("doNotCancelPopup", owner.keepPopupOpen);
 
         owner.requestFocus();
 

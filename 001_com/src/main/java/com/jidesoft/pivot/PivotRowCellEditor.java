@@ -1,6 +1,6 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Cell visitor that reads and updates values directly in the underlying
@@ -46,7 +46,7 @@ class PivotRowCellEditor implements PivotCellVisitor {
         Object oldValue = data.getTableModel().getValueAt(row, offset);
 
         // Equal values are not written, so setValueAt is not called for them.
-        if (!SwingHelper2.areEqual(oldValue, value)) {
+        if (!JideSwingUtilities.equals(oldValue, value)) {
             data.getTableModel().setValueAt(value, row, offset);
         }
 

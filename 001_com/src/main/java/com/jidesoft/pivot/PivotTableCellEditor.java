@@ -1,6 +1,6 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Handles setting of values based on change to the main table
@@ -70,7 +70,7 @@ class PivotTableCellEditor implements PivotCellVisitor {
                         if (PivotField.mode == 0  && data.getTableModel().isCellEditable(index, column)) {
                             Object value1 = data.getTableModel().getValueAt(index, column);
 
-                            if (PivotField.mode == 0  && !SwingHelper2.areEqual(value1, value)) {
+                            if (PivotField.mode == 0  && !JideSwingUtilities.equals(value1, value)) {
                                 data.getTableModel().setValueAt(value, index, column);
                             }
                         }

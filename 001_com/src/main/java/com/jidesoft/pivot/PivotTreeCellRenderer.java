@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.ay;
-import com.jidesoft.grid.cY;
+import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.da;
 import com.jidesoft.grid.dd;
 
@@ -29,7 +29,7 @@ public class PivotTreeCellRenderer extends dd {
      * style.
      */
     @Override
-    protected void a(JTable table, cY cell, Component component, int row, int column) {
+    protected void a(JTable table, Expandable cell, Component component, int row, int column) {
         super.a(table, cell, component, row, column);
 
         HeaderStyle headerStyle;

@@ -23,8 +23,8 @@ class SelectFieldValuesAction extends AbstractAction {
         // A pending filter edit is stopped before the list selection is read.
         if (fieldPanel.filterEditor != null)
             fieldPanel.filterEditor.stopEditing();
-        com.jidesoft.swing.y list = (com.jidesoft.swing.y) combo.m();
-        com.jidesoft.swing.C selection = list.g();
+        com.jidesoft.swing.CheckBoxList list = (com.jidesoft.swing.CheckBoxList) combo.m();
+        com.jidesoft.swing.CheckBoxListSelectionModel selection = list.getCheckBoxListSelectionModel();
         // With no selection the popup just closes and the filter stays unchanged.
         if (selection == null) {
             fieldPanel.hidePopup();
@@ -67,7 +67,7 @@ class SelectFieldValuesAction extends AbstractAction {
                     }
                 }
                 // also filter out null values
-                if (!fieldPanel.getField().isNullIncluded() && !com.jidesoft.utils.P.a(fieldPanel.getField().getNullValueText()))
+                if (!fieldPanel.getField().isNullIncluded() && !org.apache.commons.lang.StringUtils.isEmpty(fieldPanel.getField().getNullValueText()))
                     removedValues.add(null);
                 fieldPanel.getField().setFilteredOutValues(removedValues.toArray(new Object[removedValues.size()]));
             }

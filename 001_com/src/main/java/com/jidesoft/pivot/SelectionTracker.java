@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.ExpandableRow;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -180,7 +180,7 @@ public class SelectionTracker extends HeaderStyle {
                             for (; index < allNodes.size(); index++) {
                                 Object compElement = allNodes.get(index);
                                 if (compElement instanceof FilterValue) {
-                                    if (SwingHelper2.equalsNullable(((FilterValue)compElement).getValue(), valuePath)) {
+                                    if (JideSwingUtilities.equals(((FilterValue)compElement).getValue(), valuePath)) {
                                         break;
                                     }
                                 }

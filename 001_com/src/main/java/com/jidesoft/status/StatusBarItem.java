@@ -1,8 +1,8 @@
 package com.jidesoft.status;
 
-import com.jidesoft.plaf.f;
-import com.jidesoft.plaf.n;
-import com.jidesoft.swing.bX;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.plaf.UIDefaultsLookup;
+import javax.swing.JPanel;
 import com.jidesoft.utils.A;
 
 import java.awt.Dimension;
@@ -14,7 +14,7 @@ import javax.swing.LookAndFeel;
 /**
  * A StatusBarItem.
  */
-public abstract class StatusBarItem extends bX {
+public abstract class StatusBarItem extends JPanel {
 
     public static boolean enabledFlag;
 
@@ -82,8 +82,8 @@ public abstract class StatusBarItem extends bX {
     public void updateUI() {
         // UIManager holds the border key read below; the install calls depend on it, so this null
         // check runs before them.
-        if (n.e("StatusBarItem.border") == null) {
-            f.b();
+        if (UIDefaultsLookup.getBorder("StatusBarItem.border") == null) {
+            LookAndFeelFactory.installJideExtension();
         }
         super.updateUI();
         // This runs after super.updateUI(). Only null or UIResource values are replaced, so a

@@ -1,9 +1,9 @@
 package com.jidesoft.status;
 
 import com.jidesoft.plaf.StatusBarSeparatorUI;
-import com.jidesoft.plaf.f;
-import com.jidesoft.plaf.n;
-import com.jidesoft.swing.b;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.plaf.UIDefaultsLookup;
+import com.jidesoft.swing.Alignable;
 
 import javax.accessibility.Accessible;
 import javax.swing.JSeparator;
@@ -14,7 +14,7 @@ import javax.swing.plaf.SeparatorUI;
 /**
  * Separator for StatusBarPane.
  */
-public class StatusBarSeparator extends JSeparator implements b, Accessible, SwingConstants {
+public class StatusBarSeparator extends JSeparator implements Alignable, Accessible, SwingConstants {
 
     /**
      * Construct an instance of this class.
@@ -52,8 +52,8 @@ public class StatusBarSeparator extends JSeparator implements b, Accessible, Swi
      */
     @Override
     public void updateUI() {
-        if (n.a("StatusBarSeparatorUI") == null) {
-            f.b();
+        if (UIDefaultsLookup.get("StatusBarSeparatorUI") == null) {
+            LookAndFeelFactory.installJideExtension();
         }
 
         // This throws ClassCastException if the delegate registered for this ID is not a

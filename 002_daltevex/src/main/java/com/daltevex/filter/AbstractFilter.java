@@ -108,7 +108,7 @@ public abstract class AbstractFilter<E> implements Filter<E> {
         listener.filterChanged(event);
       } else {
         // Clean up as the weakly referenced listener was garbage collected
-        AbstractFilter.this.removeFilterListener(this);
+        AbstractFilter.this.removeFilterListener((FilterListener) this);
       }
     }
 

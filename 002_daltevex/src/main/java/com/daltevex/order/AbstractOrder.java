@@ -87,7 +87,7 @@ public abstract class AbstractOrder<E> implements Order<E> {
             if (reference != null) {
                 reference.orderChanged(orderEvent);
             } else {
-                AbstractOrder.this.removeOrderListener(this);
+                AbstractOrder.this.removeOrderListener((OrderListener) this);
             }
         }
 
@@ -96,7 +96,7 @@ public abstract class AbstractOrder<E> implements Order<E> {
             if (reference != null) {
                 reference.orderVisibility(orderEvent);
             } else {
-                AbstractOrder.this.removeOrderListener(this);
+                AbstractOrder.this.removeOrderListener((OrderListener) this);
             }
         }
 
@@ -105,7 +105,7 @@ public abstract class AbstractOrder<E> implements Order<E> {
             if (reference != null) {
                 reference.orderAdded(orderEvent);
             } else {
-                AbstractOrder.this.removeOrderListener(this);
+                AbstractOrder.this.removeOrderListener((OrderListener) this);
             }
         }
 
@@ -114,7 +114,7 @@ public abstract class AbstractOrder<E> implements Order<E> {
             if (reference != null) {
                 reference.orderRemoved(orderEvent);
             } else {
-                AbstractOrder.this.removeOrderListener(this);
+                AbstractOrder.this.removeOrderListener((OrderListener) this);
             }
         }
 

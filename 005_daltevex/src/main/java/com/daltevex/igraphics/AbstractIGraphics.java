@@ -97,9 +97,9 @@ public abstract class AbstractIGraphics<Color, FontMetrics> implements IGraphics
         }
     }
 
-    protected abstract void draw(Shape shape);
+    public abstract void draw(Shape shape);
 
-    protected abstract void fill(Shape shape);
+    public abstract void fill(Shape shape);
 
     /**
      * Clearing here keeps a hit from a previous pick pass from firing in endPick.

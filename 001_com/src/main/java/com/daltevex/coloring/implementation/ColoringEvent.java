@@ -3,7 +3,7 @@ package com.daltevex.coloring.implementation;
 /**
  * Events only answer membership; listeners cannot enumerate the affected elements.
  */
-public interface ColoringEvent {
+public interface ColoringEvent<E> {
 
     /**
      * Determines if an element is affected by this event, which means that its coloring state changed.
@@ -11,5 +11,5 @@ public interface ColoringEvent {
      * @param element the element
      * @return <tt>true</tt> if affected, <tt>false</tt> otherwise.
      */
-    boolean isAffected(Object element);
+    boolean isAffected(E element);
 }

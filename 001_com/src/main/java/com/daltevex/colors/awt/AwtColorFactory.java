@@ -2,7 +2,7 @@ package com.daltevex.colors.awt;
 
 import com.daltevex.colors.AbstractColorFactory;
 import com.daltevex.color.ColorValue;
-import com.daltevex.f.swingcolor.SwingColor;
+import com.daltevex.igraphics.swing.SwingColor;
 
 import java.awt.Color;
 
@@ -30,6 +30,10 @@ public class AwtColorFactory extends AbstractColorFactory {
     /**
      * Only java.awt.Color is wrapped; any other object, including null, yields null.
      */
+    public ColorValue ofHsb(float h, float s, float b) {
+        return new SwingColor(Color.HSBtoRGB(h, s, b));
+    }
+
     public ColorValue ofObject(Object object) {
         if (object instanceof Color) {
             return new SwingColor((Color) object);

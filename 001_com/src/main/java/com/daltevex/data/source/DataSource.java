@@ -5,6 +5,7 @@ import com.daltevex.application.ApplicationModel;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
+import java.sql.SQLException;
 
 import javax.swing.table.TableModel;
 
@@ -13,7 +14,7 @@ import nu.xom.Element;
 
 public interface DataSource {
 
-	TableModel load(Component contentPane) throws IOException;
+	TableModel load(Component contentPane) throws IOException, SQLException;
 
     Document getDocument(ApplicationModel applicationModel);
 

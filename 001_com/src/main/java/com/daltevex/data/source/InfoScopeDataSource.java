@@ -7,7 +7,7 @@ import com.daltevex.data.reader.TokenizerFactory;
 import com.daltevex.data.table.DataModelTableModel;
 import com.daltevex.data.table.RowMajorTableModel;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.io.StreamFile;
+import com.daltevex.util.io.InputStreamDecoder;
 
 import java.awt.Component;
 import java.io.BufferedInputStream;
@@ -63,7 +63,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component topComponent) throws IOException {
-        BufferedInputStream inputStream = openBufferedStream(checkContentPane(topComponent));
+        BufferedInputStream inputStream = openInputStream(checkContentPane(topComponent));
 
         BufferedInputStream bufferedInputStream = (BufferedInputStream) inputStream;
         bufferedInputStream.mark(4);// Marks the current position in this input stream.
@@ -169,8 +169,8 @@ public class InfoScopeDataSource extends FileURLDataSource {
             this.document = doc;
             
         }  else {
-            StreamFile file = new StreamFile(inputStream);
-            PerfectDataReader dataReader = new PerfectDataReader(file.open(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
+            InputStreamDecoder file = new InputStreamDecoder(inputStream);
+            PerfectDataReader dataReader = new PerfectDataReader(file.getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             dataReader.setFileLoader(getFileLoader());
             tableModel = new RowMajorTableModel(dataReader);
             inputStream.close();

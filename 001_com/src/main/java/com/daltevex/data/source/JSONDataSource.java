@@ -38,7 +38,7 @@ public class JSONDataSource extends FileURLDataSource {
      * built, so their constructors must read everything they need from it.
      */
     public TableModel load(final Component component, boolean load) throws IOException {
-        final BufferedInputStream inputStream = a(checkContentPane(component));
+        final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
         final JSONTableModel model = new JSONTableModel(inputStream);
         final SimpleTableModel tableModel = new SimpleTableModel(model, load);
         inputStream.close();

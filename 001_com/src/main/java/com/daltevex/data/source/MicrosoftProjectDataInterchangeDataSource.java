@@ -36,7 +36,7 @@ public class MicrosoftProjectDataInterchangeDataSource extends FileURLDataSource
      * needs. The three project sources differ only in the filter they pass.
      */
     public TableModel load(final Component component) throws IOException {
-        final BufferedInputStream inputStream = a(checkContentPane(component));
+        final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
         final ProjectTableModel model = new ProjectTableModel(inputStream, new MicrosoftProjectXmlFilter());
         inputStream.close();
         return model;

@@ -36,7 +36,7 @@ public class MicrosoftProjectDataSource extends FileURLDataSource {
      * after the model has read it.
      */
     public TableModel load(final Component component) throws IOException {
-        final BufferedInputStream inputStream = a(checkContentPane(component));
+        final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
         final ProjectTableModel model = new ProjectTableModel(inputStream, new MicrosoftProjectFilter());
         inputStream.close();
         return model;

@@ -36,7 +36,7 @@ public class MicrosoftProjectExchangeDataSource extends FileURLDataSource {
      * needs. Only the MPX filter sets this source apart.
      */
     public TableModel load(final Component component) throws IOException {
-        final BufferedInputStream inputStream = a(checkContentPane(component));
+        final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
         final ProjectTableModel model = new ProjectTableModel(inputStream, new MicrosoftProjectMpxFilter());
         inputStream.close();
         return model;

@@ -6,7 +6,7 @@ import com.daltevex.data.reader.PerfectDataReader;
 import com.daltevex.data.reader.TokenizerFactory;
 import com.daltevex.data.table.DataModelTableModel;
 import com.daltevex.data.table.RowMajorTableModel;
-import com.daltevex.util.io.StreamReaderFactory;
+import com.daltevex.util.io.InputStreamDecoder;
 
 import java.awt.Component;
 import java.io.BufferedInputStream;
@@ -53,7 +53,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
         byte[] GZIP_MAGIC = new byte[] { (byte)0x1F, (byte)0x8B, (byte)0x08 };
         byte[] XML_MAGIC = new byte[] { (byte) 0x3C, (byte) 0x3F, (byte) 0x78, (byte) 0x6D};
 
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(contentPain));
+        BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPain));
         bufferedInputStream.mark(XML_MAGIC.length);
 
         // Check the magic value of the file
@@ -140,7 +140,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
             }
             this.document = document;
         } else {
-            PerfectDataReader dataReader = new PerfectDataReader(new StreamReaderFactory(bufferedInputStream).createBufferedReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
+            PerfectDataReader dataReader = new PerfectDataReader(new InputStreamDecoder(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             dataReader.setFileLoader(getFileLoader());
             tableModel = new RowMajorTableModel(dataReader);
             bufferedInputStream.close();

@@ -28,7 +28,7 @@ public class RtfTagCloudDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component contentPain) throws IOException {
-        BufferedInputStream inputStream = openStream(checkContentPane(contentPain));
+        BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
         TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new RtfTextExtractor());
         inputStream.close();
         return tableModel;

@@ -6,7 +6,7 @@ import com.daltevex.data.table.RowMajorTableModel;
 import com.daltevex.data.table.TreeMapTableModel;
 import com.daltevex.data.typemap.DefaultTypemapModel;
 import com.daltevex.data.typemap.TypemapModel;
-import com.daltevex.util.io.StreamReaderFactory;
+import com.daltevex.util.io.InputStreamDecoder;
 
 import java.awt.Component;
 import java.io.BufferedInputStream;
@@ -52,8 +52,8 @@ public class TabDelimitedDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component contentPane, boolean detectColumnTypes, TypemapModel.Builder... typemaps) throws IOException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(contentPane));
-        BufferedReader bufferedReader = new StreamReaderFactory(bufferedInputStream, Charset.forName(encoding)).createBufferedReader();
+        BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPane));
+        BufferedReader bufferedReader = new InputStreamDecoder(bufferedInputStream, Charset.forName(encoding)).getReader();
         PerfectDataReader dataReader = new PerfectDataReader(bufferedReader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), typemaps);
         dataReader.setFileLoader(getFileLoader());
         RowMajorTableModel tableModel = new RowMajorTableModel(dataReader, detectColumnTypes);

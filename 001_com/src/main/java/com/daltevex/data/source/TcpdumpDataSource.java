@@ -27,7 +27,7 @@ public class TcpdumpDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component contentPain) throws IOException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(contentPain));
+        BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPain));
         TcpdumpTableModel tcpdumpTableModel = new TcpdumpTableModel(bufferedInputStream);
         return tcpdumpTableModel;
     }

@@ -33,7 +33,7 @@ public class TextTagCloudDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component contentPain) throws IOException {
-        BufferedInputStream inputStream = openStream(checkContentPane(contentPain));
+        BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
         TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new PlainTextExtractor());
         inputStream.close();
         return tableModel;

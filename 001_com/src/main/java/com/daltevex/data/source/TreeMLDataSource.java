@@ -27,7 +27,7 @@ public class TreeMLDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component contentPain) throws IOException {
-        BufferedInputStream inputStream = openStream(checkContentPane(contentPain));
+        BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
         TreeMLTableModel treeMLTableModel = new TreeMLTableModel(inputStream);
         inputStream.close();
         return treeMLTableModel;

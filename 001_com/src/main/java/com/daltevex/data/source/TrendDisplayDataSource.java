@@ -64,7 +64,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component parent) throws IOException {
-        final BufferedInputStream bufferedInputStream = openStream(checkContentPane(parent));
+        final BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(parent));
         bufferedInputStream.mark(4); // Set marker so that we can reset the input stream
 
         // Find out which format based on the signature
@@ -165,7 +165,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             this.document = doc;
         } else {
             // This file is a text file. Read the content as a table
-            final PerfectDataReader perfectReader = new PerfectDataReader(new InputStreamDecoder(bufferedInputStream).decode(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
+            final PerfectDataReader perfectReader = new PerfectDataReader(new InputStreamDecoder(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             perfectReader.setFileLoader(getFileLoader());
             tableModel = new RowMajorTableModel(perfectReader);
             bufferedInputStream.close();

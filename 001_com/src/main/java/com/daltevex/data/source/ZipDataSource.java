@@ -35,7 +35,7 @@ public class ZipDataSource extends FileURLDataSource {
 
     public TableModel load(Component parent) throws IOException {
         TableModel origTableModel;
-        final BufferedInputStream bis = openStream(checkContentPane(parent));
+        final BufferedInputStream bis = openInputStream(checkContentPane(parent));
         final ZipInputStream in = new ZipInputStream(bis);
         ZipEntry entry = in.getNextEntry();
         if (entry != null && entry.getName().equals("Asset.txt")) {

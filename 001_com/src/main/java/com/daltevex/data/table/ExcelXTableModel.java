@@ -10,18 +10,18 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.b.f.c.E;
-import org.apache.b.f.c.G;
-import org.apache.b.f.c.b;
-import org.apache.b.f.c.q;
-import org.apache.b.f.d.e;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.util.CellReference;
 
 /**
  * Table model for Excel files.
  */
 public class ExcelXTableModel extends AbstractTableModel {
 
-    private G sheet;
+    private Sheet sheet;
 
     /**
      * These map model indices to sheet indices: columnIndexes holds sheet column numbers and
@@ -39,7 +39,7 @@ public class ExcelXTableModel extends AbstractTableModel {
      * known to the typemap model, then data rows up to the first empty row. The constructor
      * changes cells of the given sheet in place.
      */
-    public ExcelXTableModel(G sheet) {
+    public ExcelXTableModel(Sheet sheet) {
         this.sheet = sheet;
         try {
             columnIndexes = new ArrayList();
@@ -48,11 +48,11 @@ public class ExcelXTableModel extends AbstractTableModel {
             // Headers
             headers = new ArrayList();
             columnClasses = new ArrayList();
-            E rowFromSheet = sheet.getRow(sheet.getFirstRowNum());
-            short firstSheetColumnIndex = rowFromSheet.c();
-            short lastSheetColumnIndex = rowFromSheet.d();
+            Row rowFromSheet = sheet.getRow(sheet.getFirstRowNum());
+            short firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
+            short lastSheetColumnIndex = rowFromSheet.getLastCellNum();
             for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
-                b cell = rowFromSheet.d(i);
+                Cell cell = rowFromSheet.getCell(i);
                 // cell type 3: blank
                 if (cell != null && cell.getCellType() != 3) {
                     // columnBuilders is still null here, so header values are read without any
@@ -72,12 +72,12 @@ public class ExcelXTableModel extends AbstractTableModel {
             boolean hasHeaders = true;
             rowFromSheet = sheet.getRow(sheet.getFirstRowNum() + 1);
             TypemapModel typemapModel = new DefaultTypemapModel();
-            firstSheetColumnIndex = rowFromSheet.c();
-            lastSheetColumnIndex = rowFromSheet.d();
+            firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
+            lastSheetColumnIndex = rowFromSheet.getLastCellNum();
             // A single non-blank cell that is not a known type name makes the second row data. A
             // row of only blank cells still counts as a type row.
             for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
-                b cell = rowFromSheet.d(i);
+                Cell cell = rowFromSheet.getCell(i);
                 if (cell != null && cell.getCellType() != 3) {
                     Object cellValue = cellValue(cell.getColumnIndex(), cell);
                     if (cellValue != null) {
@@ -95,10 +95,10 @@ public class ExcelXTableModel extends AbstractTableModel {
                 // Blank or empty type cells default to String.
                 columnBuilders = new TypemapModel.Builder[getColumnCount()];
                 int columnIndex = 0;
-                firstSheetColumnIndex = rowFromSheet.c();
-                lastSheetColumnIndex = rowFromSheet.d();
+                firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
+                lastSheetColumnIndex = rowFromSheet.getLastCellNum();
                 for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
-                    b cell = rowFromSheet.d(i);
+                    Cell cell = rowFromSheet.getCell(i);
                     TypemapModel.Builder builder;
                     if (cell != null && cell.getCellType() != 3) {
                         Object cellValue = cellValue(cell.getColumnIndex(), cell);
@@ -125,12 +125,12 @@ public class ExcelXTableModel extends AbstractTableModel {
             // Data ends at the first missing or all-blank row, and filled rows after it are
             // ignored.
             for (int i = firstSheetRowIndex; i <= sheet.getLastRowNum(); i++) {
-                E row = sheet.getRow(i);
+                Row row = sheet.getRow(i);
                 boolean empty = true;
                 if (row != null) {
                     for (Iterator iterator = row.iterator();
                          iterator.hasNext();) {
-                        b cell = (b)iterator.next();
+                        Cell cell = (Cell)iterator.next();
                         if (cell.getCellType() != 3) {
                             empty = false;
                             break;
@@ -174,7 +174,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                                 if (value != null && !value.equals("")) {
                                     // Cells are retyped in the sheet itself, so every later read
                                     // of this column takes the string branch.
-                                    b cell = getCell(rowIndex, columnIndex);
+                                    Cell cell = getCell(rowIndex, columnIndex);
                                     // cell type 1: string
                                     cell.setCellType(1);
                                 }
@@ -187,7 +187,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                             for (int rowIndex = 0; rowIndex < getRowCount(); rowIndex++) {
                                 Object value = getValueAt(rowIndex, columnIndex);
                                 if (value != null && value.equals("")) {
-                                    b cell = getCell(rowIndex, columnIndex);
+                                    Cell cell = getCell(rowIndex, columnIndex);
                                     cell.setCellValue((String) null);
                                 }
                             }
@@ -226,11 +226,11 @@ public class ExcelXTableModel extends AbstractTableModel {
      * Values are read from the sheet on every call; nothing is cached.
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        b cell = getCell(rowIndex, columnIndex);
+        Cell cell = getCell(rowIndex, columnIndex);
         return cellValue(columnIndex, cell);
     }
 
-    private Object cellValue(int columnIndex, b cell) {
+    private Object cellValue(int columnIndex, Cell cell) {
         if (cell != null) {
             return cellValueOfType(columnIndex, cell, cell.getCellType());
         } else {
@@ -238,14 +238,14 @@ public class ExcelXTableModel extends AbstractTableModel {
         }
     }
 
-    private Object cellValueOfType(int columnIndex, b cell, int type) {
+    private Object cellValueOfType(int columnIndex, Cell cell, int type) {
         // The builder branch is taken only when the type row gave this column a builder.
         if (columnBuilders != null && columnBuilders.length - 1 >= columnIndex && columnBuilders[columnIndex] != null) {
             // Column has a builder in place, convert values using that builder
             try {
                 switch (type) {
                     case 0: // numeric
-                        if (q.a(cell) && columnClasses.size() > columnIndex && columnClasses.get(columnIndex) == Date.class) {
+                        if (DateUtil.isCellDateFormatted(cell) && columnClasses.size() > columnIndex && columnClasses.get(columnIndex) == Date.class) {
                             return cell.getDateCellValue();
                         } else {
                             double value = cell.getNumericCellValue();
@@ -263,7 +263,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                         } catch (NumberFormatException e) {
                             // This is thrown outside the inner try, so the InvalidValueException
                             // catch below handles it, carrying the cell reference and sheet name.
-                            throw new InvalidValueException("Incorrect numeric value \"" + cell.getStringCellValue() + "\" in cell " + new e(cell.getRowIndex(), cell.getColumnIndex()).f() + " of sheet "+sheet.getSheetName(), e);
+                            throw new InvalidValueException("Incorrect numeric value \"" + cell.getStringCellValue() + "\" in cell " + new CellReference(cell.getRowIndex(), cell.getColumnIndex()).formatAsString() + " of sheet "+sheet.getSheetName(), e);
                         }
                     case 2: // formula
                         // Formula cells are read by their cached result type.
@@ -275,18 +275,18 @@ public class ExcelXTableModel extends AbstractTableModel {
                     default:
                         return null;
                 }
-            } catch (RuntimeException e) {
-                // ExceptionHandler decides the outcome: true rethrows as an unchecked exception,
-                // and false turns the cell into null.
-                InvalidValueException invalidValueException = new InvalidValueException("Incorrect value in cell " + new e(cell.getRowIndex(), cell.getColumnIndex()).f() + " of sheet " + sheet.getSheetName(), e);
-                if (ExceptionHandler.getInstance().handle(invalidValueException)) {
-                    throw new RuntimeException(invalidValueException);
-                } else {
-                    return null;
-                }
             } catch (InvalidValueException e) {
                 if (ExceptionHandler.getInstance().handle(e)) {
                     throw new RuntimeException(e.getMessage(), e);
+                } else {
+                    return null;
+                }
+            } catch (RuntimeException e) {
+                // ExceptionHandler decides the outcome: true rethrows as an unchecked exception,
+                // and false turns the cell into null.
+                InvalidValueException invalidValueException = new InvalidValueException("Incorrect value in cell " + new CellReference(cell.getRowIndex(), cell.getColumnIndex()).formatAsString() + " of sheet " + sheet.getSheetName(), e);
+                if (ExceptionHandler.getInstance().handle(invalidValueException)) {
+                    throw new RuntimeException(invalidValueException);
                 } else {
                     return null;
                 }
@@ -295,7 +295,7 @@ public class ExcelXTableModel extends AbstractTableModel {
             try {
                 switch (type) {
                     case 0: // numeric
-                        if (q.a(cell)) {
+                        if (DateUtil.isCellDateFormatted(cell)) {
                             return cell.getDateCellValue();
                         } else {
                             double value = cell.getNumericCellValue();
@@ -316,7 +316,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                     case 1: // string
                         // Text is trimmed on this path only; builders receive the untrimmed
                         // string.
-                        String value = cell.getRichStringCellValue().a();
+                        String value = cell.getRichStringCellValue().getString();
                         if (value != null) {
                             return value.trim();
                         } else {
@@ -343,11 +343,11 @@ public class ExcelXTableModel extends AbstractTableModel {
         }
     }
 
-    private b getCell(int rowIndex, int columnIndex) {
+    private Cell getCell(int rowIndex, int columnIndex) {
         // A row can be absent, which gives a null cell.
-        E row = sheet.getRow((Integer) rowIndexes.get(rowIndex));
+        Row row = sheet.getRow((Integer) rowIndexes.get(rowIndex));
         if (row != null) {
-            return row.d(((Integer) columnIndexes.get(columnIndex)).intValue());
+            return row.getCell(((Integer) columnIndexes.get(columnIndex)).intValue());
         } else {
             return null;
         }

@@ -1,20 +1,20 @@
 package com.daltevex.data.table;
 
-import com.b.a.c.a_2;
-import com.b.a.c.i;
-import com.b.a.c.o;
-import com.b.a.c.q;
-import com.b.a.c.r;
-import com.b.a.c.t;
-import com.b.a.c.u;
-import com.b.a.c.v;
-import com.b.a.c.w;
-import com.b.a.c.x;
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.LineString;
+import com.vividsolutions.jts.geom.LinearRing;
+import com.vividsolutions.jts.geom.MultiLineString;
+import com.vividsolutions.jts.geom.MultiPoint;
+import com.vividsolutions.jts.geom.MultiPolygon;
+import com.vividsolutions.jts.geom.Point;
+import com.vividsolutions.jts.geom.Polygon;
 
 import java.io.InputStream;
 import java.util.LinkedHashSet;
 
-import org.apache.a.a.c;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,11 +28,11 @@ public class GeoJSONTableModel extends AbstractTableModel {
     private String[] columnNames;
     private Class[] columnClasses;
     private JSONArray features;
-    private o geometryFactory = new o();
+    private GeometryFactory geometryFactory = new GeometryFactory();
     private boolean hasGeometry = false;
 
-    public GeoJSONTableModel(InputStream input) {
-        String inputText = c.a(input);
+    public GeoJSONTableModel(InputStream input) throws java.io.IOException {
+        String inputText = IOUtils.toString(input);
         try {
 
             // On a JSONException the stack trace is printed, and columnNames, columnClasses and
@@ -88,7 +88,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
             }
             if (hasGeometry) {
                 // The last column reports the class that toGeometry returns.
-                columnClasses[columnClasses.length - 1] = i.class;
+                columnClasses[columnClasses.length - 1] = Geometry.class;
             }
 
         } catch (JSONException e) {
@@ -167,7 +167,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
     /**
      * Dispatches on "type", ignoring case, so "point" and "Point" both give a point.
      */
-    private i toGeometry(JSONObject jsonObject) {
+    private Geometry toGeometry(JSONObject jsonObject) {
         if (!jsonObject.has("type")) {
             throw new UnsupportedOperationException("no type attribute");
         }
@@ -191,84 +191,84 @@ public class GeoJSONTableModel extends AbstractTableModel {
         }
     }
 
-    private w toPoint(JSONObject jsonObject) {
+    private Point toPoint(JSONObject jsonObject) {
         return toPoint(jsonObject.getJSONArray("coordinates"));
     }
 
-    private q toLineString(JSONObject jsonObject) {
+    private LineString toLineString(JSONObject jsonObject) {
         return toLineString(jsonObject.getJSONArray("coordinates"));
     }
 
-    private x toPolygon(JSONObject jsonObject) {
+    private Polygon toPolygon(JSONObject jsonObject) {
         return toPolygon(jsonObject.getJSONArray("coordinates"));
     }
 
-    private u toMultiPoint(JSONObject jsonObject) {
-        return geometryFactory.b(toCoordinates(jsonObject.getJSONArray("coordinates")));
+    private MultiPoint toMultiPoint(JSONObject jsonObject) {
+        return geometryFactory.createMultiPoint(toCoordinates(jsonObject.getJSONArray("coordinates")));
     }
 
-    private t toMultiLineString(JSONObject jsonObject) {
+    private MultiLineString toMultiLineString(JSONObject jsonObject) {
         final JSONArray json = jsonObject.getJSONArray("coordinates");
-        final q[] lineStrings = new q[json.length()];
+        final LineString[] lineStrings = new LineString[json.length()];
         for (int i = 0; i < lineStrings.length; i++) {
             lineStrings[i] = toLineString(json.getJSONArray(i));
         }
-        return geometryFactory.a(lineStrings);
+        return geometryFactory.createMultiLineString(lineStrings);
     }
 
-    private v toMultiPolygon(JSONObject jsonObject) {
+    private MultiPolygon toMultiPolygon(JSONObject jsonObject) {
         final JSONArray json = jsonObject.getJSONArray("coordinates");
-        final x[] polygons = new x[json.length()];
+        final Polygon[] polygons = new Polygon[json.length()];
         for (int i = 0; i < polygons.length; i++) {
             polygons[i] = toPolygon(json.getJSONArray(i));
         }
-        return geometryFactory.a(polygons);
+        return geometryFactory.createMultiPolygon(polygons);
     }
 
     /**
      * Only the first two positions are read, so [8.5, 47.3, 410] keeps 8.5 and 47.3. Fewer than
      * two throws.
      */
-    private a_2 toCoordinate(JSONArray jsonArray) {
+    private Coordinate toCoordinate(JSONArray jsonArray) {
         if (jsonArray.length() < 2) {
             throw new IndexOutOfBoundsException("Not enough coordinates");
         }
-        return new a_2(jsonArray.getDouble(0), jsonArray.getDouble(1));
+        return new Coordinate(jsonArray.getDouble(0), jsonArray.getDouble(1));
     }
 
-    private a_2[] toCoordinates(JSONArray jsonArray) {
-        final a_2[] coordinates = new a_2[jsonArray.length()];
+    private Coordinate[] toCoordinates(JSONArray jsonArray) {
+        final Coordinate[] coordinates = new Coordinate[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
             coordinates[i] = toCoordinate(jsonArray.getJSONArray(i));
         }
         return coordinates;
     }
 
-    private w toPoint(JSONArray jsonArray) {
-        return geometryFactory.a(toCoordinate(jsonArray));
+    private Point toPoint(JSONArray jsonArray) {
+        return geometryFactory.createPoint(toCoordinate(jsonArray));
     }
 
-    private q toLineString(JSONArray jsonArray) {
-        return geometryFactory.c(toCoordinates(jsonArray));
+    private LineString toLineString(JSONArray jsonArray) {
+        return geometryFactory.createLineString(toCoordinates(jsonArray));
     }
 
-    private r toLinearRing(JSONArray jsonArray) {
-        return geometryFactory.a(toCoordinates(jsonArray));
+    private LinearRing toLinearRing(JSONArray jsonArray) {
+        return geometryFactory.createLinearRing(toCoordinates(jsonArray));
     }
     /**
      * The first ring is the shell and every later ring is a hole. For example, three rings give a
      * shell plus two holes.
      */
-    private x toPolygon(JSONArray jsonArray) {
+    private Polygon toPolygon(JSONArray jsonArray) {
         if (jsonArray.length() < 0) {
             throw new IndexOutOfBoundsException("Not enough line string");
         }
         // An empty coordinates array makes getJSONArray(0) throw a JSONException.
-        final r shell = toLinearRing(jsonArray.getJSONArray(0));
-        final r[] rings = new r[jsonArray.length() - 1];
+        final LinearRing shell = toLinearRing(jsonArray.getJSONArray(0));
+        final LinearRing[] rings = new LinearRing[jsonArray.length() - 1];
         for (int i = 0; i < rings.length; i++) {
             rings[i] = toLinearRing(jsonArray.getJSONArray(i + 1));
         }
-        return geometryFactory.a(shell, rings);
+        return geometryFactory.createPolygon(shell, rings);
     }
 }

@@ -3,7 +3,7 @@ package com.daltevex.data.table;
 import java.io.InputStream;
 import java.util.LinkedHashSet;
 
-import org.apache.a.a.c;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,8 +17,8 @@ public class JSONTableModel extends AbstractTableModel {
     private Class[] columnClasses;
     private JSONArray rows;
 
-    public JSONTableModel(InputStream input) {
-        String inputText = c.a(input);
+    public JSONTableModel(InputStream input) throws java.io.IOException {
+        String inputText = IOUtils.toString(input);
 
         try {
             // A bare top-level array is wrapped as {"data": [...]} so both input forms are read

@@ -1,6 +1,6 @@
 package com.daltevex.data.table;
 
-import com.daltevex.util.io.FileNameUtil;
+import com.daltevex.util.file.FileNameUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,8 +126,8 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
             values = null;
         }
         row[0] = values;
-        row[1] = FileNameUtil.getName(file.getName());
-        final String s = FileNameUtil.getType(file.getName());
+        row[1] = FileNameUtil.displayName(file.getName());
+        final String s = FileNameUtil.type(file.getName());
         row[2] = s != null ? s.intern() : s;
         row[3] = attrs.size();
         row[4] = new Date(attrs.lastModifiedTime().toMillis());
@@ -139,7 +139,7 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         row[8] = calendar.get(Calendar.DAY_OF_WEEK);
         // Calendar.HOUR is the 0–11 hour of the half day, not 0–23.
         row[9] = calendar.get(Calendar.HOUR);
-        row[10] = FileNameUtil.getPath(file.getAbsolutePath());
+        row[10] = FileNameUtil.path(file.getAbsolutePath());
         return row;
     }
 

@@ -1,10 +1,10 @@
 package com.daltevex.data.table;
 
-import com.encoding.core.codec.Decoder;
-import com.encoding.core.codec.Encoder;
-import com.encoding.core.codec.FilterSource;
-import com.encoding.core.model.Encodable;
-import com.daltevex.data.CustomConcurrentHashMap;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.io.ParseException;
+import com.vividsolutions.jts.io.WKBReader;
+import com.vividsolutions.jts.io.WKBWriter;
+import extra166y.CustomConcurrentHashMap;
 import com.daltevex.data.db.DatabaseDriver;
 import com.daltevex.data.db.JDBCTypes;
 import com.daltevex.data.reader.DataReader;
@@ -561,11 +561,11 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
                         ImageIO.setUseCache(useCache);
                     }
                 }
-            } else if (Encodable.class.isAssignableFrom(columnClass)) {
-                final Encoder filterDelta = new Encoder();
+            } else if (Geometry.class.isAssignableFrom(columnClass)) {
+                final WKBWriter filterDelta = new WKBWriter();
                 for (int row=0; row<getRowCount(); row++) {
                     if (hasValue(row, column)) {
-                        final Object delta = filterDelta.encode((Encodable) data[row][column]);
+                        final Object delta = filterDelta.write((Geometry) data[row][column]);
                         out.writeObject(delta);
                     }
                 }
@@ -679,14 +679,14 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
                             data[row][column] = null;
                         }
                     }
-                } else if (Encodable.class.isAssignableFrom(columnClass)) {
-                    final Decoder filterDelta = new Decoder();
+                } else if (Geometry.class.isAssignableFrom(columnClass)) {
+                    final WKBReader filterDelta = new WKBReader();
                     for (int row=0; row<getRowCount(); row++) {
                         if (hasValue[row][column]) {
                             final byte[] bytes = (byte[])in.readObject();
                             try {
-                                data[row][column] = filterDelta.decode(bytes);
-                            } catch (FilterSource e) {
+                                data[row][column] = filterDelta.read(bytes);
+                            } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         } else {

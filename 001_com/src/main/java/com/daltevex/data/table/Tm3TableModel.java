@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-import org.apache.a.b.b.g;
+import org.apache.commons.lang.text.StrTokenizer;
 
 /**
  * Reads a header of column names, then a header of column types, then data rows. Exposes string
@@ -38,8 +38,8 @@ public class Tm3TableModel extends AbstractTableModel {
         // 1,000,000-character read-ahead limit.
         reader.mark(1000000);
 
-        g names = g.b(headerNames);
-        g types = g.b(headerTypes);
+        StrTokenizer names = StrTokenizer.getTSVInstance(headerNames);
+        StrTokenizer types = StrTokenizer.getTSVInstance(headerTypes);
 
         // read header
         numericColumnNames = new ArrayList();
@@ -54,8 +54,8 @@ public class Tm3TableModel extends AbstractTableModel {
             try {
                 // Despite the names, name comes from the types header and type from the names
                 // header, so type is what gets stored as a column name.
-                name = types.b();
-                type = names.b();
+                name = types.nextToken();
+                type = names.nextToken();
             } catch (NoSuchElementException e) {
                 break;
             }
@@ -122,7 +122,7 @@ public class Tm3TableModel extends AbstractTableModel {
         while ((s != null) && (s.length() > 0)) {
             int ns = 0;
             int ss = 0;
-            g values = g.b(s);
+            StrTokenizer values = StrTokenizer.getTSVInstance(s);
 
             // ns and ss index the numeric and string arrays separately, so values land in the
             // order each kind appears in the header.
@@ -130,7 +130,7 @@ public class Tm3TableModel extends AbstractTableModel {
                 String columnName = (String) i.next();
 
                 if (values.hasNext()) {
-                    String val = values.b();
+                    String val = values.nextToken();
 
                     if (val.startsWith("\"") && val.endsWith("\"")) {
                         val = val.substring(1, val.length() - 1);
@@ -185,7 +185,7 @@ public class Tm3TableModel extends AbstractTableModel {
             // Path and Name columns for the whole model.
             while (values.hasNext()) {
                 hasPathColumns = true;
-                l.add(values.b());
+                l.add(values.nextToken());
                 pathCount++;
             }
 

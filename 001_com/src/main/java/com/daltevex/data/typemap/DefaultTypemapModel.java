@@ -1,7 +1,7 @@
 package com.daltevex.data.typemap;
 
-import com.b.a.c.i;
-import com.b.a.f.j;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.io.WKTReader;
 import com.daltevex.data.array.ArrayModel;
 import com.daltevex.data.array.SimpleArrayModel;
 import com.daltevex.data.reader.FileLoader;
@@ -17,8 +17,8 @@ import com.daltevex.data.type.TypeHelper;
 import com.daltevex.data.type.series.DoubleSeries;
 import com.daltevex.hierarchy.Hierarchy;
 
-import org.apache.a.b.b.b;
-import org.apache.a.b.b.g;
+import org.apache.commons.lang.text.StrMatcher;
+import org.apache.commons.lang.text.StrTokenizer;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -677,17 +677,17 @@ public class DefaultTypemapModel implements TypemapModel {
         }
 
         public Class getType() {
-            return i.class;
+            return Geometry.class;
         }
 
         private static class GeometryBuilder implements Builder {
             GeometryBuilder(String pattern) {
             }
 
-            public i create(String word) {
+            public Geometry create(String word) {
                 try {
-                    return new j().a(word);
-                } catch (com.b.a.f.g e) {
+                    return new WKTReader().read(word);
+                } catch (com.vividsolutions.jts.io.ParseException e) {
                     throw new InvalidValueException("Invalid geometry format", e);
                 }
             }
@@ -697,7 +697,7 @@ public class DefaultTypemapModel implements TypemapModel {
             }
 
             public Class getType() {
-                return i.class;
+                return Geometry.class;
             }
         }
     }
@@ -1120,7 +1120,7 @@ public class DefaultTypemapModel implements TypemapModel {
 
             ScaledDoubleBuilder(String pattern) {
                 if (pattern != null) {
-                    final String[] parts = new g(pattern, b.a(',')).c();
+                    final String[] parts = new StrTokenizer(pattern, StrMatcher.charMatcher(',')).getTokenArray();
                     minValue = Double.parseDouble(parts[0]);
                     maxValue = Double.parseDouble(parts[1]);
                 } else {
@@ -1338,7 +1338,7 @@ public class DefaultTypemapModel implements TypemapModel {
             }
 
             public String[] create(String word) {
-                return word != null ? new g(word, b.a(delimiter)).c() : new String[0];
+                return word != null ? new StrTokenizer(word, StrMatcher.charMatcher(delimiter)).getTokenArray() : new String[0];
             }
 
             public String getName() {

@@ -2,8 +2,8 @@ package com.daltevex.transform.twod;
 
 import com.daltevex.color.Bounds;
 import com.daltevex.color.DoublePair;
-import com.daltevex.color.FilterSource;
-import com.daltevex.color.ScreenBounds;
+import java.awt.Point;
+import java.awt.Rectangle;
 import com.daltevex.interval.Interval;
 import com.daltevex.transform.OneDScreenTransform;
 import com.daltevex.transform.ScreenTransformListener;
@@ -19,22 +19,22 @@ public interface TwoDScreenTransform {
     /**
      * Maps a screen point to its world coordinates, one axis at a time.
      */
-    DoublePair screenToWorld(FilterSource p);
+    DoublePair screenToWorld(Point p);
 
     /**
      * Maps a screen rectangle to the world bounds it covers.
      */
-    Bounds screenToWorld(ScreenBounds rectangle);
+    Bounds screenToWorld(Rectangle rectangle);
 
     /**
      * Maps a world point to screen pixels.
      */
-    FilterSource worldToScreen(DoublePair p);
+    Point worldToScreen(DoublePair p);
 
     /**
      * Maps world bounds to the screen rectangle that shows them.
      */
-    ScreenBounds worldToScreen(Bounds rectangle);
+    Rectangle worldToScreen(Bounds rectangle);
 
     /**
      * The world interval currently mapped onto the X axis.

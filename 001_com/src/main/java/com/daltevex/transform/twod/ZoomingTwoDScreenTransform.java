@@ -2,8 +2,8 @@ package com.daltevex.transform.twod;
 
 import com.daltevex.color.Bounds;
 import com.daltevex.color.DoublePair;
-import com.daltevex.color.FilterSource;
-import com.daltevex.color.ScreenBounds;
+import java.awt.Point;
+import java.awt.Rectangle;
 import com.daltevex.color.WorldBounds;
 import com.daltevex.color.WorldPoint;
 import com.daltevex.interval.BoundedInterval;
@@ -95,7 +95,7 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
     }
 
 
-    public DoublePair screenToWorld(FilterSource p) {
+    public DoublePair screenToWorld(Point p) {
         return new WorldPoint(xTransform.screenToWorld(p.x), yTransform.screenToWorld(p.y));
     }
 
@@ -103,7 +103,7 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
      * Width and height are differences of mapped corners, so they are negative on an axis whose
      * mapping decreases.
      */
-    public Bounds screenToWorld(ScreenBounds rectangle) {
+    public Bounds screenToWorld(Rectangle rectangle) {
         final double minX = xTransform.screenToWorld(rectangle.x);
         final double minY = yTransform.screenToWorld(rectangle.y);
         final double maxX = xTransform.screenToWorld(rectangle.x + rectangle.width);
@@ -112,17 +112,17 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
         return new WorldBounds(minX, minY, maxX - minX, maxY - minY);
     }
 
-    public FilterSource worldToScreen(DoublePair p) {
-        return new FilterSource(xTransform.worldToScreen(p.getFirst()), yTransform.worldToScreen(p.getSecond()));
+    public Point worldToScreen(DoublePair p) {
+        return new Point(xTransform.worldToScreen(p.getFirst()), yTransform.worldToScreen(p.getSecond()));
     }
 
-    public ScreenBounds worldToScreen(Bounds rectangle) {
+    public Rectangle worldToScreen(Bounds rectangle) {
         final int minX = xTransform.worldToScreen(rectangle.getMinX());
         final int minY = yTransform.worldToScreen(rectangle.getMinY());
         final int maxX = xTransform.worldToScreen(rectangle.getMinX() + rectangle.getMaxX());
         final int maxY = yTransform.worldToScreen(rectangle.getMinY() + rectangle.getMaxY());
 
-        return new ScreenBounds(minX, maxY, maxX - minX, minY - maxY);
+        return new Rectangle(minX, maxY, maxX - minX, minY - maxY);
     }
 
     public Interval getXWorldInterval() {

@@ -1,6 +1,7 @@
 package com.daltevex.util.e;
 
 import com.daltevex.properties2.Properties2;
+import com.daltevex.util.browser.OpenUrlAction;
 
 import java.applet.AppletContext;
 import java.awt.event.ActionEvent;
@@ -65,7 +66,7 @@ public class HelpAction extends AbstractAction {
                 // Inside an applet the page opens in the browser frame named "help".
                 appletContext.showDocument(url1, "help");
             } else {
-                final GridFlagHolder browserAction = new GridFlagHolder(url1);
+                final OpenUrlAction browserAction = new OpenUrlAction(url1);
                 browserAction.actionPerformed(event);
             }
         }

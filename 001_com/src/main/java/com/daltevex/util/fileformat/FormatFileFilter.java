@@ -5,7 +5,7 @@ import java.net.URL;
 
 import javax.swing.filechooser.FileFilter;
 
-import com.daltevex.util.io.FileNameUtil;
+import com.daltevex.util.file.FileNameUtil;
 
 /**
  * File format convention. This extends Swing's {@link FileFilter} and implements Java's

@@ -1,7 +1,7 @@
 package com.daltevex.util.license;
 
 import com.daltevex.properties2.PropertiesEvent;
-import com.daltevex.resources.properties2.PropertiesListener2;
+import com.daltevex.properties2.PropertiesListener2;
 
 /**
  * Keeps the action label in step with the properties model, using the properties carried by the

@@ -2,7 +2,7 @@ package com.daltevex.util.license;
 
 import com.daltevex.properties2.Properties2;
 import com.daltevex.properties2.PropertiesEvent;
-import com.daltevex.resources.properties2.PropertiesListener2;
+import com.daltevex.properties2.PropertiesListener2;
 
 /**
  * Re-applies the panel texts whenever the properties model reports a change. It uses the model

@@ -5,7 +5,7 @@ import com.daltevex.license.LicenseModel;
 import com.daltevex.license.SimpleLicenseModel;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.properties2.Properties2;
-import com.daltevex.resources.properties2.PropertiesListener2;
+import com.daltevex.properties2.PropertiesListener2;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

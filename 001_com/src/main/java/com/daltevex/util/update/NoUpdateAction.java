@@ -15,9 +15,9 @@ import javax.swing.SwingUtilities;
 public class NoUpdateAction extends AbstractAction {
         final Component parent;
         final ApplicationModel model;
-        final FilterSource updateAction;
+        final UpdateFoundAction updateAction;
 
-        public NoUpdateAction(Component parent, ApplicationModel model, final FilterSource updateAction) {
+        public NoUpdateAction(Component parent, ApplicationModel model, final UpdateFoundAction updateAction) {
             super("No update...");
             this.parent = parent;
             this.model = model;

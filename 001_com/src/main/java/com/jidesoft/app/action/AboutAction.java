@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application2.DataViewAction;
 
@@ -22,6 +22,6 @@ public class AboutAction extends DataViewAction {
     public void actionPerformedDetached(ActionEvent e) {
         // Shows the dialog registered under "aboutDialog"; the UI manager is assumed present.
         getApplication().getApplicationUIManager().getActionRegistry()
-                .showDialog("aboutDialog");
+                .showRequest("aboutDialog");
     }
 }

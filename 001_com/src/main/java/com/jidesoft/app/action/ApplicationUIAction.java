@@ -25,6 +25,6 @@ public class ApplicationUIAction extends ViewAction {
             }
             applicationuimanager = getApplication().getApplicationUIManager();
         }
-        applicationuimanager.getHost().closeAllViews();
+        applicationuimanager.getHost().closeAll();
     }
 }

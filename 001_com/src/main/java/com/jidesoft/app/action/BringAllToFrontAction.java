@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.application.ActionResourcesBinding;
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application2.ApplicationLauncher;

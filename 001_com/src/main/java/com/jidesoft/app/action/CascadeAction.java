@@ -15,7 +15,7 @@ public class CascadeAction extends ViewAction {
 
     @Override
     public void actionPerformedDetached(ActionEvent actionevent) {
-        getApplication().getApplicationUIManager().getHost().cascade();
+        getApplication().getApplicationUIManager().getHost().rearrangeAll();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class EnableWhenMultipleDataAction extends ViewAction {
                 super.setEnabled(false);
                 return;
             }
-            i = getApplication().getApplicationUIManager().getHost().getViews().length;
+            i = getApplication().getApplicationUIManager().getHost().getAllContainers().length;
         }
         if (!guard) {
             if (i > 1) {

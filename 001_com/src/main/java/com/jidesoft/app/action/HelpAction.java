@@ -1,10 +1,10 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.application.ActionResourcesBinding;
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.ChangeEvent2;
 import com.jidesoft.application.HelpSource;
-import com.jidesoft.app.core.ResourceBindable;
+import com.jidesoft.application.ResourceBindable;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application.ResourcesBinding;

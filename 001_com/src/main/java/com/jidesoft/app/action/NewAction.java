@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.ApplicationLauncher;
 
@@ -30,7 +30,7 @@ public class NewAction extends DataAction {
                 flag1 = getApplication().getApplicationUIManager().isDocumentMode();
                 if (!flag) {
                     if (flag1) {
-                        getApplication().getApplicationUIManager().getViewContainer().setReplaceMode(replaceExisting);
+                        getApplication().getApplicationUIManager().getHost().setPendingClose(replaceExisting);
                     }
                     getApplication().newData(obj);
                 }
@@ -39,10 +39,10 @@ public class NewAction extends DataAction {
                 if (!flag) {
                     if (applicationuimanager.isDocumentMode()) {
                         applicationuimanager = getApplication().getApplicationUIManager();
-                        applicationuimanager.getViewContainer().setReplaceMode(false);
+                        applicationuimanager.getHost().setPendingClose(false);
                     }
                 } else {
-                    applicationuimanager.getViewContainer().setReplaceMode(false);
+                    applicationuimanager.getHost().setPendingClose(false);
                 }
                 throw throwable;
             }
@@ -54,7 +54,7 @@ public class NewAction extends DataAction {
                 return;
             }
             ApplicationLauncher applicationuimanager2 = getApplication().getApplicationUIManager();
-            applicationuimanager2.getViewContainer().setReplaceMode(false);
+            applicationuimanager2.getHost().setPendingClose(false);
         } catch (DataModelException datamodelexception) {
             // Data model errors are logged, not rethrown.
             Application2.logError("Error in NewAction.", datamodelexception);

@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.ApplicationLauncher;
 
@@ -28,7 +28,7 @@ public class OpenAction extends DataAction {
         ApplicationLauncher applicationuimanager;
         if (!flag) {
             if (flag1) {
-                getApplication().getApplicationUIManager().getViewContainer().setReplaceMode(closeAfter);
+                getApplication().getApplicationUIManager().getHost().setPendingClose(closeAfter);
             }
             try {
                 super.actionPerformedDetached(actionevent);
@@ -37,16 +37,16 @@ public class OpenAction extends DataAction {
                 if (!flag) {
                     if (applicationuimanager1.isDocumentMode()) {
                         applicationuimanager1 = getApplication().getApplicationUIManager();
-                        applicationuimanager1.getViewContainer().setReplaceMode(closeAfter);
+                        applicationuimanager1.getHost().setPendingClose(closeAfter);
                     }
                 } else {
-                    applicationuimanager1.getViewContainer().setReplaceMode(closeAfter);
+                    applicationuimanager1.getHost().setPendingClose(closeAfter);
                 }
                 throw throwable;
             }
             applicationuimanager = getApplication().getApplicationUIManager();
             if (flag) {
-                applicationuimanager.getViewContainer().setReplaceMode(closeAfter);
+                applicationuimanager.getHost().setPendingClose(closeAfter);
                 return;
             }
             flag1 = applicationuimanager.isDocumentMode();
@@ -55,7 +55,7 @@ public class OpenAction extends DataAction {
             return;
         }
         applicationuimanager = getApplication().getApplicationUIManager();
-        applicationuimanager.getViewContainer().setReplaceMode(closeAfter);
+        applicationuimanager.getHost().setPendingClose(closeAfter);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class PreferencesAction extends DataViewAction {
         try {
             // A runtime failure while showing the dialog is swallowed, so the action simply does
             // nothing.
-            getApplication().getApplicationUIManager().getActionRegistry().showDialog("preferencesDialog");
+            getApplication().getApplicationUIManager().getActionRegistry().showRequest("preferencesDialog");
         } catch (RuntimeException runtimeexception) {
             return;
         }

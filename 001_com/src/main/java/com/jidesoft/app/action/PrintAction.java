@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
@@ -41,7 +41,7 @@ public class PrintAction extends ViewAction
             boolean isEnabled =
                     h.getApplication().getDataModel(h.getDataView()) != null &&
                             getApplication().getPrinter() != null &&
-                            getApplication().getPrinter().isAvailable() &&
+                            getApplication().getPrinter().isEnabled() &&
                     h.getDataView() instanceof PrintSource &&
                             ((PrintSource) h.getDataView()).isPrintable();
             setEnabled(isEnabled);
@@ -58,7 +58,7 @@ public class PrintAction extends ViewAction
         if (e.getDataModel().isPrimary()) {
             super.dataModelOpened(e);
             if (e.getContext().getPrinter() != null)
-                e.getContext().getPrinter().registerProperty("Enabled", this);
+                e.getContext().getPrinter().addPropertyChangeListener("Enabled", this);
         }
     }
 

@@ -4,7 +4,7 @@ import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.PrintSource;
 import com.jidesoft.application.Printer;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.core.gui.GUIApplication;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -38,7 +38,7 @@ public class PrintAction2 extends ViewAction implements PropertyChangeListener {
         if (!dataviewevent.isActive()) {
             return;
         }
-        GUIApplication guiapplication = getApplication();
+        Application2 guiapplication = getApplication();
         // Events that arrive before install are ignored.
         if (!flag) {
             if (guiapplication == null) {

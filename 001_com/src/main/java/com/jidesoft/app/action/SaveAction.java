@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 

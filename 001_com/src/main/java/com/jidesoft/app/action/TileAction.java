@@ -15,7 +15,7 @@ public class TileAction extends ViewAction {
 
     @Override
     public void actionPerformedDetached(ActionEvent actionevent) {
-        getApplication().getApplicationUIManager().getHost().tile();
+        getApplication().getApplicationUIManager().getHost().tileVertically();
     }
 
     @Override

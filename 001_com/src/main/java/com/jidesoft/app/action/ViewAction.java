@@ -1,12 +1,12 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.core.ui.DataViewEventAction;
+import com.jidesoft.application2.DataViewListenerAction;
 
 import java.awt.Container;
 
-public abstract class ViewAction extends DataViewEventAction {
+public abstract class ViewAction extends DataViewListenerAction {
 	public void install(Application2 application) {
 		super.install(application);
 		// Starts disabled until a view is activated.

@@ -1,11 +1,11 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.DataViewAction;
-import com.jidesoft.app.core.ui.GUIApplication;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -15,7 +15,7 @@ public class WindowMenuAction extends DataViewAction {
 	private DataModelView windowKey;
 	private DataModel2 dataModel;
 
-	public WindowMenuAction(GUIApplication application,
+	public WindowMenuAction(Application2 application,
 							DataModelView windowKey,
 							DataModel2 dataModel) {
 		// Not resource-bindable, so the name comes from the caller rather than resources.

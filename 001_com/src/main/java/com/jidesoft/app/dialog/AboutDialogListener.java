@@ -3,7 +3,7 @@ package com.jidesoft.app.dialog;
 import com.jidesoft.application2.DialogButtonPanel;
 import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
-import com.jidesoft.swing.aT;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Hides the button panel of the about dialog.
@@ -23,7 +23,7 @@ class AboutDialogListener extends DialogEventAdapter {
     public void dialogShowing(DialogContext dialogContext) {
         // Compared by identity with the request registered as "aboutDialog".
         if (dialogContext.getRequest() == dialogContext.getDialogManager().getRequest("aboutDialog")) {
-            aT.a(DialogButtonPanel.class, dialogContext.getDialog())
+            JideSwingUtilities.getDescendantOfClass(DialogButtonPanel.class, dialogContext.getDialog())
                     .setVisible(false);
             // pack resizes the dialog without the space of the hidden panel.
             dialogContext.getDialog().pack();

@@ -5,7 +5,7 @@ import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
 import com.jidesoft.application2.ProgressDialogRequest;
 import com.jidesoft.application2.StandardDialog;
-import com.jidesoft.swing.aT;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
 
@@ -29,7 +29,7 @@ class DefaultButtonResetListener extends DialogEventAdapter {
     public void dialogShowing(DialogContext dialogContext) {
         // The casts below assume a progress dialog is both a JDialog and a StandardDialog.
         if (dialogContext.getRequest() instanceof ProgressDialogRequest) {
-            Component button = aT.a(DialogButtonPanel.class, dialogContext.getDialog());
+            Component button = JideSwingUtilities.getDescendantOfClass(DialogButtonPanel.class, dialogContext.getDialog());
             // A progress dialog without a button panel is left unchanged.
             if (button == null) {
                 return;

@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataViewWindowManager;
 import com.jidesoft.application2.DialogPreferencesListener;
 import com.jidesoft.app.action.WindowMenuAction;

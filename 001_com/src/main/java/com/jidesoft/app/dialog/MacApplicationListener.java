@@ -1,7 +1,7 @@
 package com.jidesoft.app.dialog;
 
 import com.apple.eawt.Application;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

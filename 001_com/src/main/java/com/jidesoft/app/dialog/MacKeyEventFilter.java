@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.HelpKeyBinding;
 
 import java.awt.event.KeyEvent;

@@ -1,8 +1,8 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.Application;
+
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationMenuBuilder;
@@ -81,7 +81,7 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
             }
             catch (Exception e) {
                 // Any exception ends up here and is logged. The menu bar is still built.
-                Application.logError("Error installing OSX MenuBar support", new java.lang.Exception("Unable to install native Mac OS X Support."));
+                com.jidesoft.application.Application2.logError("Error installing OSX MenuBar support", new java.lang.Exception("Unable to install native Mac OS X Support."));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.utils.N;
+import com.jidesoft.utils.SystemInfo;
 
 /**
  * Mac OS X settings, stored as system properties.
@@ -68,7 +68,7 @@ public class MacOSSettings {
     public static void setUseFileDialogPackages(boolean flag)
     {
         // Only one of the two keys is set, chosen by N.q().
-        if(N.q())
+        if(SystemInfo.isJdk15Above())
         {
             System.setProperty("apple.awt.use-file-dialog-packages", flag ? "true" : "false");
         } else

@@ -1,10 +1,9 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.swing.JideButton;
-import com.jidesoft.swing.bA;
-import com.jidesoft.utils.N;
+import com.jidesoft.utils.SystemInfo;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -48,16 +47,16 @@ public class MacToolBar extends ApplicationToolBarManager {
         {
             // The colors are applied once, and only on a legacy Mac OS when N.q() is true.
             // Clearing option 128 later restores them.
-            if(!MacToolBar.colorScheme.customized && MacOSSettings.isLegacyMacOs() && N.q())
+            if(!MacToolBar.colorScheme.customized && MacOSSettings.isLegacyMacOs() && SystemInfo.isJdk15Above())
             {
                 UIManager.getDefaults().put("Panel.background", MacToolBar.colorScheme.windowBackground);
                 UIManager.getDefaults().put("ToolBar.background", MacToolBar.colorScheme.windowBackground);
                 UIManager.getDefaults().put("Button.background", MacToolBar.colorScheme.windowBackground);
                 // With no window manager, no frame listener is added and frames keep their content
                 // pane color.
-                if(getApplicationUIManager().getWindowManager() != null)
+                if(getApplicationUIManager2().getWindowManager() != null)
                 {
-                    getApplicationUIManager().getWindowManager().addFrameListener(MacToolBar.colorScheme);
+                    getApplicationUIManager2().getWindowManager().addFrameListener(MacToolBar.colorScheme);
                 }
                 MacToolBar.colorScheme.customized = true;
                 setSmallButtonSize(null);
@@ -79,7 +78,7 @@ public class MacToolBar extends ApplicationToolBarManager {
             UIManager.getDefaults().put("Panel.background", MacToolBar.colorScheme.panelBackground);
             UIManager.getDefaults().put("ToolBar.background", MacToolBar.colorScheme.toolBarBackground);
             UIManager.getDefaults().put("Button.background", MacToolBar.colorScheme.buttonBackground);
-            getApplicationUIManager().getWindowManager().removeFrameListener(MacToolBar.colorScheme);
+            getApplicationUIManager2().getWindowManager().removeFrameListener(MacToolBar.colorScheme);
             MacToolBar.colorScheme.customized = false;
         }
     }
@@ -101,9 +100,9 @@ public class MacToolBar extends ApplicationToolBarManager {
             {
                 if(isOptionSet(32))
                 {
-                    bA buttonbar = new bA(action);
+                    JideButton buttonbar = new JideButton(action);
                     configureButton(buttonbar);
-                    buttonbar.d(0);
+                    buttonbar.setButtonStyle(0);
                     return buttonbar;
                 }
                 JToggleButton togglebutton = new JToggleButton(action);
@@ -116,7 +115,7 @@ public class MacToolBar extends ApplicationToolBarManager {
             {
                 JideButton jidebutton = new JideButton(action);
                 configureButton(jidebutton);
-                jidebutton.d(0);
+                jidebutton.setButtonStyle(0);
                 // Plain style, 11 point.
                 jidebutton.setFont(new Font("san serif", 0, 11));
                 jidebutton.setRolloverEnabled(false);

@@ -4,7 +4,7 @@ import java.awt.KeyEventDispatcher;
 import java.awt.event.KeyEvent;
 
 import com.jidesoft.app.action.BringAllToFrontAction;
-import com.jidesoft.app.core.gui.action.MinimizeWindowAction;
+import com.jidesoft.app.action.MinimizeWindowAction;
 
 /**
  * Passes the Alt key state of each key event to the minimize and bring-all-to-front window actions.

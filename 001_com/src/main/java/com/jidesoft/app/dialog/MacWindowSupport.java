@@ -1,13 +1,13 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.application.DataViewEvent;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.framework.ReflectionHelper;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.app.action.BringAllToFrontAction;
-import com.jidesoft.app.core.gui.action.MinimizeWindowAction;
+import com.jidesoft.app.action.MinimizeWindowAction;
 import com.jidesoft.app.action.PackWindowAction;
 import com.jidesoft.icons.IconsFactory;
-import com.jidesoft.utils.N;
+import com.jidesoft.utils.SystemInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,11 +51,11 @@ public class MacWindowSupport extends com.jidesoft.application2.ApplicationLaunc
     @Override
     public void configureLookAndFeel(Application2 application)
     {
-        com.jidesoft.plaf.f.b();
+        com.jidesoft.plaf.LookAndFeelFactory.installJideExtension();
         // Puts the help icon map into UIManager each time the look and feel is configured.
         onDispose();
         // Returns early when N.r() is false, leaving the dock icon unchanged.
-        if(!N.r())
+        if(!SystemInfo.isJdk6Above())
         {
             return;
         }
@@ -65,8 +65,8 @@ public class MacWindowSupport extends com.jidesoft.application2.ApplicationLaunc
             {
                 // Reached by reflection, so the class still loads where com.apple.eawt.Application
                 // is absent. Any failure only prints the stack trace.
-                Object obj = DataViewEvent.invoke(Class.forName("com.apple.eawt.Application"), "getApplication", null, null);
-                DataViewEvent.invoke(obj, "setDockIconImage", new Class[] {java.awt.Image.class}, new Object[] {
+                Object obj = ReflectionHelper.invoke(Class.forName("com.apple.eawt.Application"), "getApplication", null, null);
+                ReflectionHelper.invoke(obj, "setDockIconImage", new Class[] {java.awt.Image.class}, new Object[] {
                     getLargeIcon().getImage()
                 });
             }

@@ -4,7 +4,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import com.jidesoft.app.action.BringAllToFrontAction;
-import com.jidesoft.app.core.gui.action.MinimizeWindowAction;
+import com.jidesoft.app.action.MinimizeWindowAction;
 
 /**
  * Clears the Alt state of the window actions when the menu is deselected.

@@ -1,7 +1,7 @@
 package com.jidesoft.app.windowmenu;
 
-import com.jidesoft.app.core.gui.Application2;
-import com.jidesoft.application2.ConfirmationDialog;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DialogRequest;
 import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
 
@@ -35,9 +35,9 @@ public class ApplicationTitleProvider extends LinuxRenderer {
         }
         // Only confirmation dialogs with no title get here; they get their message type's default
         // title followed by " - " and the name.
-        if (request instanceof ConfirmationDialog && !useTitle)
+        if (request instanceof MessageDialogRequest && !useTitle)
         {
-            return ConfirmationDialog.getDefaultTitle(((ConfirmationDialog)request).getMessageType())
+            return MessageDialogRequest.getDefaultTitle(((MessageDialogRequest)request).getMessageType())
                 + " - " + this.getApplication().getName();
         }
         return super.getDialogTitle(request);

@@ -1,7 +1,7 @@
 package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ButtonMenu;

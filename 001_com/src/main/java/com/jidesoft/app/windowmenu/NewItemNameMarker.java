@@ -2,7 +2,7 @@ package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.ChangeEvent2;
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.application2.DefaultWindowTitleFormatter;
 

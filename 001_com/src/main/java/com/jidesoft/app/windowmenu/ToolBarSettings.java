@@ -1,6 +1,6 @@
 package com.jidesoft.app.windowmenu;
 
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.b.a.d.c.linux.LinuxToolBar;
 
 import java.awt.Dimension;

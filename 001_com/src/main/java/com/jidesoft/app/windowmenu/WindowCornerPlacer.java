@@ -1,7 +1,7 @@
 package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.AbstractDataModel;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataViewTitleProvider;
 import com.jidesoft.b.a.d.c.linux.LinuxFrame;
 

@@ -1,13 +1,13 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application2.aJ;
+import com.jidesoft.application2.DataViewAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 import javax.swing.JInternalFrame;
 
-class CloseAction extends aJ {
+class CloseAction extends DataViewAction {
     final MaximizedMdiController controller;
     final MaximizedButtonPanel buttonPanel;
 

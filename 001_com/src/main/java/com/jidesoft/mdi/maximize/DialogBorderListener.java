@@ -3,7 +3,7 @@ package com.jidesoft.mdi.maximize;
 import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
 import com.jidesoft.dialog.DialogPanel;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -33,7 +33,7 @@ class DialogBorderListener extends DialogEventAdapter {
             return;
          }
 
-         component = SwingHelper2.getAncestorOfClass(DialogPanel.class, dialogContext.getComponent());
+         component = javax.swing.SwingUtilities.getAncestorOfClass(DialogPanel.class, dialogContext.getComponent());
       }
 
       Component found = component;

@@ -1,6 +1,6 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application2.aJ;
+import com.jidesoft.application2.DataViewAction;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
@@ -8,7 +8,7 @@ import java.beans.PropertyVetoException;
 import javax.swing.Icon;
 import javax.swing.JInternalFrame;
 
-class IconifyAction extends aJ {
+class IconifyAction extends DataViewAction {
     final MaximizedMdiController controller;
     final MaximizedButtonPanel buttonPanel;
 

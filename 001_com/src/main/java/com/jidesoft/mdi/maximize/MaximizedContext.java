@@ -1,6 +1,6 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.app.core.ui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationContext;
 
 public class MaximizedContext extends ApplicationContext {

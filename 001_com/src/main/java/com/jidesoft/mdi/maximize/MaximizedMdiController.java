@@ -1,16 +1,16 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application.A;
-import com.jidesoft.application.c_2;
-import com.jidesoft.application.s;
-import com.jidesoft.application.v;
-import com.jidesoft.application.y;
-import com.jidesoft.application2.H;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.aX;
-import com.jidesoft.application2.l;
-import com.jidesoft.mdi.maximize.a_2;
-import com.jidesoft.utils.N;
+
+import com.jidesoft.application.AbstractDataModel;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+import com.jidesoft.application.DataModelView;
+import com.jidesoft.application2.DataViewEvent;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.InternalFrameWindowsUI;
+import com.jidesoft.application2.ApplicationLauncher;
+import com.jidesoft.mdi.maximize.TileLayout;
+import com.jidesoft.utils.SystemInfo;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -25,19 +25,19 @@ import javax.swing.JLayeredPane;
  * Shows one shared button panel in the top-right of the layered pane, in place of the title bars
  * that MaximumPropertyListener removes from maximized frames.
  */
-public class MaximizedMdiController extends aX {
+public class MaximizedMdiController extends InternalFrameWindowsUI {
 
     MaximizedButtonPanel buttonPanel;
-    private a_2 layout;
+    private TileLayout layout;
 
-    public MaximizedMdiController(aD app) {
+    public MaximizedMdiController(Application2 app) {
         super(app);
         e(true);
-        layout = new a_2();
+        layout = new TileLayout();
     }
 
     @Override
-    public void a(l source) {
+    public void a(ApplicationLauncher source) {
         super.a(source);
         O().setBackground(SystemColor.GRAY);
     }
@@ -50,19 +50,19 @@ public class MaximizedMdiController extends aX {
         // shows.
         if (!p().isAllowsMultipleOpens()) {
             try {
-                N();
+                SystemInfo();
 
                 // opens a new root
                 p().newData(null);
                 //having called newData, maximize itself
                 w(m()[0]);
-            } catch (v e) {
-                A.logError("Error opening Root Window.", e);
+            } catch (DataModelException e) {
+                com.jidesoft.application.Application2.logError("Error opening Root Window.", e);
             }
         }
         // Make sure the frame is visible
         x().setVisible(true);
-        N();
+        SystemInfo();
     }
 
     /**
@@ -71,8 +71,8 @@ public class MaximizedMdiController extends aX {
      * "Doc3", then "Doc4", "Doc5" while those are taken.
      */
     @Override
-    public String a(s model, String source) {
-        String defaultName = c_2.getDefaultName();
+    public String a(DataModel2 model, String source) {
+        String defaultName = AbstractDataModel.getDefaultName();
         if (p().getDataModel(source) == null && !source.equals(defaultName))
             return source;
         int i = 1;
@@ -85,7 +85,7 @@ public class MaximizedMdiController extends aX {
     }
 
     @Override
-    protected void b(Container container, y view) {
+    protected void b(Container container, DataModelView view) {
         // The panel and the layered-pane listeners are created once, on the first container, so
         // later calls add no duplicates. PALETTE_LAYER keeps the panel above frames in the default
         // layer.
@@ -135,7 +135,7 @@ public class MaximizedMdiController extends aX {
     public void w(Container container) {
         super.w(container);
         d(true);
-        if (N.q()) return;
+        if (SystemInfo.isJdk15Above()) return;
         restoreOthers(container);
     }
 
@@ -151,7 +151,7 @@ public class MaximizedMdiController extends aX {
                 super.w(otherFrame);
             }
         }
-        a((y) null, container);
+        a((DataModelView) null, container);
         d(true);
     }
 
@@ -164,7 +164,7 @@ public class MaximizedMdiController extends aX {
                 super.i(otherFrame);
             }
         }
-        a((y) null, container);
+        a((DataModelView) null, container);
         d(false);
     }
 
@@ -193,7 +193,7 @@ public class MaximizedMdiController extends aX {
                 }
             }
         }
-        a((y) null, container);
+        a((DataModelView) null, container);
     }
 
     @Override
@@ -212,12 +212,12 @@ public class MaximizedMdiController extends aX {
                 }
             }
         }
-        a((y) null, container);
+        a((DataModelView) null, container);
     }
 
 
     @Override
-    public void dataViewActivated(H e) {
+    public void dataViewActivated(DataViewEvent e) {
         super.dataViewActivated(e);
         // The activated view's container must be a JInternalFrame, and the panel shows only the
         // buttons that frame allows.
@@ -226,7 +226,7 @@ public class MaximizedMdiController extends aX {
     }
 
     @Override
-    public void dataViewClosed(H e) {
+    public void dataViewClosed(DataViewEvent e) {
         super.dataViewClosed(e);
         // The panel is hidden only once A() returns zero.
         if (A() != 0)

@@ -1,8 +1,8 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.app.core.AppState;
+
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.ui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationMenuBuilder;
@@ -169,7 +169,7 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
       }
 
       if (flagged) {
-         AppState.sharedFlag = !AppState.sharedFlag;
+         com.jidesoft.application.Application2.sharedFlag = !com.jidesoft.application.Application2.sharedFlag;
       }
 
       return menu;

@@ -1,8 +1,8 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.app.core.AppState;
+
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.ui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.swing.JideButton;
@@ -52,7 +52,7 @@ public class MaximizedToolBarManager extends ApplicationToolBarManager {
 
       manager.addActionButton(toolBar, "paste");
       Container[] containers = new Container[]{toolBar};
-      if (AppState.sharedFlag) {
+      if (com.jidesoft.application.Application2.sharedFlag) {
          RearrangeableLayoutHost.flag = !flagged;
       }
 

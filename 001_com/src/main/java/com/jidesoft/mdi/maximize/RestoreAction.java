@@ -1,12 +1,12 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application2.aJ;
+import com.jidesoft.application2.DataViewAction;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class RestoreAction extends aJ {
+class RestoreAction extends DataViewAction {
     final MaximizedMdiController controller;
     final MaximizedButtonPanel buttonPanel;
 

@@ -1,14 +1,14 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bP;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.TabbedDocumentManager;
 import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.Component;
 
-public class TabbedDesktopPane extends bP {
+public class TabbedDesktopPane extends TabbedDocumentManager {
 
-    public TabbedDesktopPane(aD app) {
+    public TabbedDesktopPane(Application2 app) {
         super(app);
     }
 
@@ -16,10 +16,10 @@ public class TabbedDesktopPane extends bP {
     protected Component c() {
         // f(1) is applied only when f.a() is 0 or 1 and r.a() is true, and only if the component
         // is a JideTabbedPane.
-        if ((com.jidesoft.plaf.f.a() == 1 || com.jidesoft.plaf.f.a() == 0) && com.jidesoft.plaf.r.a()) {
+        if ((com.jidesoft.plaf.LookAndFeelFactory.getStyle() == 1 || com.jidesoft.plaf.LookAndFeelFactory.getStyle() == 0) && com.jidesoft.plaf.XPUtils.isXPStyleOn()) {
             Component c = super.c();
             if (c instanceof JideTabbedPane) {
-                ((JideTabbedPane) c).f(1);
+                ((JideTabbedPane) c).setTabShape(1);
             }
             return c;
         } else {

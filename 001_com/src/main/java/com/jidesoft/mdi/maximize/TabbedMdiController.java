@@ -1,11 +1,11 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application.c_2;
-import com.jidesoft.application.s;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bA;
-import com.jidesoft.application2.bP;
-import com.jidesoft.mdi.maximize.a_2;
+import com.jidesoft.application.AbstractDataModel;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.b.a.d.bA;
+import com.jidesoft.application2.TabbedDocumentManager;
+import com.jidesoft.mdi.maximize.TileLayout;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -16,9 +16,9 @@ import javax.swing.JFrame;
 
 public class TabbedMdiController extends bA {
 
-    private a_2 layout = new a_2(1);
+    private TileLayout layout = new TileLayout(1);
 
-    public TabbedMdiController(aD app) {
+    public TabbedMdiController(Application2 app) {
         super(app);
         boolean tabbed = false;
         // Tabbed mode is on when either application style 16 or 32 is set.
@@ -28,8 +28,8 @@ public class TabbedMdiController extends bA {
     }
 
     @Override
-    public String a(s model, String source) {
-        String defaultName = c_2.getDefaultName();
+    public String a(DataModel2 model, String source) {
+        String defaultName = AbstractDataModel.getDefaultName();
         // Same naming rule as MaximizedMdiController: "Doc" with two models beginning with it
         // yields "Doc3" for a new model.
         if (p().getDataModel(source) == null && !source.equals(defaultName))
@@ -67,7 +67,7 @@ public class TabbedMdiController extends bA {
     }
 
     @Override
-    protected bP R() {
+    protected TabbedDocumentManager R() {
         return new TabbedDesktopPane(p());
     }
 }

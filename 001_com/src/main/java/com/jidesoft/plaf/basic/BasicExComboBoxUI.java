@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.basic;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.PopupComponent;
 import com.jidesoft.plaf.ExComboBoxUI;
 import com.jidesoft.utils.ReflectionUtils;
@@ -26,7 +26,7 @@ import javax.swing.plaf.basic.ComboPopup;
  */
 public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, PropertyChangeListener {
     private JButton arrowButton;
-    protected BaseComboBox comboBox;
+    protected ComboBoxBase comboBox;
 
     public static ComponentUI createUI(JComponent c) {
         return new BasicExComboBoxUI();
@@ -36,8 +36,8 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
     public void installUI(JComponent c) {
         // comboBox must be set before super.installUI, because that call invokes
         // createArrowButton, createPopup, createRenderer and createEditor, which all read it.
-        if (c instanceof BaseComboBox) {
-            comboBox = (BaseComboBox) c;
+        if (c instanceof ComboBoxBase) {
+            comboBox = (ComboBoxBase) c;
             comboBox.addPropertyChangeListener(this);
         }
         super.installUI(c);
@@ -101,9 +101,9 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
             return null;
         }
 
-        // The renderer class needs a (ListCellRenderer, BaseComboBox) constructor. Either way, the
+        // The renderer class needs a (ListCellRenderer, ComboBoxBase) constructor. Either way, the
         // default renderer ends up wrapped.
-        Object renderer = ReflectionUtils.createInstance((String) rendererType, new Class[]{ListCellRenderer.class, BaseComboBox.class}, new Object[]{defaultRenderer, comboBox});
+        Object renderer = ReflectionUtils.createInstance((String) rendererType, new Class[]{ListCellRenderer.class, ComboBoxBase.class}, new Object[]{defaultRenderer, comboBox});
         if (!(renderer instanceof ListCellRenderer)) {
             return null;
         }
@@ -117,7 +117,7 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
             return null;
         }
 
-        Object editor = ReflectionUtils.createInstance((String) editorType, new Class[]{ComboBoxEditor.class, BaseComboBox.class}, new Object[]{defaultEditor, comboBox});
+        Object editor = ReflectionUtils.createInstance((String) editorType, new Class[]{ComboBoxEditor.class, ComboBoxBase.class}, new Object[]{defaultEditor, comboBox});
         if (!(editor instanceof ComboBoxEditor)) {
             return null;
         }

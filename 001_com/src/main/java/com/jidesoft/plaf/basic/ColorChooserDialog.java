@@ -4,7 +4,7 @@ import com.jidesoft.combobox.PopupComponent;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PopupDialog;
 import com.jidesoft.plaf.PlafUtils;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -73,8 +73,8 @@ class ColorChooserDialog extends PopupDialog {
     public ButtonPanel createButtonPanel() {
         if (!TableHeaderDelegate.skipGuards) {
             if (chooser.isActive()) {
-                String okText = SwingHelper2.getOkText(this.popup.exComboBox.getLocale());
-                String cancelText = SwingHelper2.getCancelText(this.popup.exComboBox.getLocale());
+                String okText = JideSwingUtilities.getOKString(this.popup.exComboBox.getLocale());
+                String cancelText = JideSwingUtilities.getCancelString(this.popup.exComboBox.getLocale());
                 String resetText = PlafUtils.getString("ColorChooser.resetText");
                 ButtonPanel buttonpanel = new ButtonPanel();
                 buttonpanel.setBackground(chooser.getBackground());

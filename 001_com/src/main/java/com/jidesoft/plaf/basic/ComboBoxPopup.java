@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.basic;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.ButtonProvider;
 import com.jidesoft.combobox.ComboModelUtils;
 import com.jidesoft.combobox.ListComboBox2;
@@ -11,7 +11,7 @@ import com.jidesoft.grid.ComboListPanel;
 import com.jidesoft.popup.JidePopup;
 import com.jidesoft.popup.PopupManager;
 import com.jidesoft.swing.ScrollContainer;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.JideSystemFlags;
 import com.jidesoft.utils.RectangleUtils;
 
@@ -45,7 +45,7 @@ import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.basic.BasicComboPopup;
 
 /**
- * A popup used by ExComboBox {@link BaseComboBox}.
+ * A popup used by ExComboBox {@link ComboBoxBase}.
  */
 @SuppressWarnings({"Duplicates"})
 public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeListener, PopupMenuListener {
@@ -67,11 +67,11 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
     private Dimension popupSize = null;
 
     private int popupXOffset = Integer.MIN_VALUE;
-    protected BaseComboBox exComboBox;
+    protected ComboBoxBase exComboBox;
 
     /**
      * Creates a ExComboBoxPopup with all of the defaults of its superclass, except that the ExComboBox passed in must
-     * be an instance of {@link BaseComboBox} .
+     * be an instance of {@link ComboBoxBase} .
      *
      * @param comboBox the specified combo box
      */
@@ -79,11 +79,11 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         super(comboBox);
 
         // super(comboBox) has already run when this check rejects anything that is not a
-        // BaseComboBox, so subclasses must always pass one.
-        if (!(this.comboBox instanceof BaseComboBox)) {
+        // ComboBoxBase, so subclasses must always pass one.
+        if (!(this.comboBox instanceof ComboBoxBase)) {
             throw new IllegalArgumentException("The comboBox passed to ExComboBoxPopup must be an instance of ExComboBox");
         }
-        exComboBox = (BaseComboBox) this.comboBox;
+        exComboBox = (ComboBoxBase) this.comboBox;
         // Listens only to the "model" property; a model change is handled by ComboRefreshListener.
         this.exComboBox.addPropertyChangeListener("model", new ComboRefreshListener(this)); //NON-NLS
     }
@@ -124,7 +124,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
             popupPanel.setLocale(exComboBox.getLocale());
 
             // restore the DO_NOT_CANCEL_POPUP property to new PopupPanel
-            SwingHelper2.putClientProperty(popupPanel, "doNotCancelPopup", comboBox.getClientProperty("doNotCancelPopup")); // NON-NLS
+            popupPanel.putClientProperty("doNotCancelPopup", comboBox.getClientProperty("doNotCancelPopup")); // NON-NLS
             if (exComboBox.isPopupResizableCornerSet()) {
                 popupPanel.setResizableCorner(exComboBox.getPopupResizableCorner());
             }
@@ -216,8 +216,8 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
 
         Point p = getPopupLocation();
 
-        if (comboBox instanceof BaseComboBox) {
-            ((BaseComboBox) comboBox).customizePopup(popup, popupPanel);
+        if (comboBox instanceof ComboBoxBase) {
+            ((ComboBoxBase) comboBox).customizePopup(popup, popupPanel);
         }
 
         // The two-argument showPopup is used only when the combo is editable and enabled. Every
@@ -286,8 +286,8 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         if (popupSize != null) {
             popup.setPreferredPopupSize(popupSize);
         }
-        if (comboBox instanceof BaseComboBox) {
-            popup.setKeepPreviousSize(((BaseComboBox) comboBox).isKeepPreviousPopupSize());
+        if (comboBox instanceof ComboBoxBase) {
+            popup.setKeepPreviousSize(((ComboBoxBase) comboBox).isKeepPreviousPopupSize());
         }
         popup.setBorder(BorderFactory.createEmptyBorder());
         if (JideSystemFlags.supportsNonOpaqueWindow()) {
@@ -421,7 +421,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
             popupPanel.setItemListener(editorItemListener, 0);
         }
         if (popupDialog == null) {
-            Window window = SwingHelper2.getWindowForComponent(comboBox);
+            Window window = JideSwingUtilities.getWindowForComponent(comboBox);
             // The window must be a Frame or a Dialog; any other Window fails the cast.
             if (window instanceof Frame) {
                 popupDialog = new ColorChooserDialog(this, (Frame) window, popupPanel.getDescription() == null ? "" : popupPanel.getDescription(), true, popupPanel, getPrimaryAction(), getSecondaryAction());
@@ -456,8 +456,8 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         // listener on the combo's action.
         if (primaryAction == null) {
             primaryAction = new EditorRepaintAction(this);
-            if (comboBox instanceof BaseComboBox) {
-                Action action = ((BaseComboBox) comboBox).getDialogPrimaryAction();
+            if (comboBox instanceof ComboBoxBase) {
+                Action action = ((ComboBoxBase) comboBox).getDialogPrimaryAction();
                 if (action != null) {
                     copyActionProperties(action, primaryAction);
                     action.removePropertyChangeListener(this);
@@ -474,8 +474,8 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         }
         // Unlike the primary action, properties are copied again on every call, outside the null
         // check.
-        if (comboBox instanceof BaseComboBox) {
-            Action action = ((BaseComboBox) comboBox).getDialogSecondaryAction();
+        if (comboBox instanceof ComboBoxBase) {
+            Action action = ((ComboBoxBase) comboBox).getDialogSecondaryAction();
             if (action != null) {
                 copyActionProperties(action, secondaryAction);
                 action.removePropertyChangeListener(this);
@@ -489,13 +489,13 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
     // sources are ignored.
     public void propertyChange(PropertyChangeEvent evt) {
         Object source = evt.getSource();
-        if (!(comboBox instanceof BaseComboBox)) {
+        if (!(comboBox instanceof ComboBoxBase)) {
             return;
         }
-        if (source == ((BaseComboBox) comboBox).getDialogPrimaryAction()) {
+        if (source == ((ComboBoxBase) comboBox).getDialogPrimaryAction()) {
             copyActionProperties((Action) source, primaryAction);
         }
-        else if (source == ((BaseComboBox) comboBox).getDialogSecondaryAction()) {
+        else if (source == ((ComboBoxBase) comboBox).getDialogSecondaryAction()) {
             copyActionProperties((Action) source, secondaryAction);
         }
     }

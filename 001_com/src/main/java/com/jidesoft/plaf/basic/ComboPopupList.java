@@ -12,7 +12,7 @@ import com.jidesoft.grid.GridComponent;
 import com.jidesoft.grid.ValuesFilter;
 import com.jidesoft.swing.CheckSelectionModel;
 import com.jidesoft.swing.CheckableList;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.types.ConverterInfo;
 
 import javax.swing.ComboBoxModel;
@@ -125,7 +125,7 @@ class ComboPopupList extends BaseComboBoxList {
                             // firstIndex + k. A filter equal to no row selects nothing.
                             int k = 0;
                             for (; k < rows.length; k++) {
-                                if (SwingHelper2.areEqual(rows[k], filter))
+                                if (JideSwingUtilities.equals(rows[k], filter))
                                     break;
                             }
                             if (k < rows.length) {
@@ -174,7 +174,7 @@ class ComboPopupList extends BaseComboBoxList {
                         } else if (filter instanceof AbstractGridBase && rows != null) {
                             int k = 0;
                             for (; k < rows.length; k++) {
-                                if (SwingHelper2.areEqual(rows[k], filter))
+                                if (JideSwingUtilities.equals(rows[k], filter))
                                     break;
                             }
                             if (k < rows.length) {
@@ -189,7 +189,7 @@ class ComboPopupList extends BaseComboBoxList {
             }
 
             // Inserted at position 0 so it runs ahead of the list's existing mouse listeners.
-            SwingHelper2.insertMouseListener(list, new ComboMouseListener(this, list), 0);
+            JideSwingUtilities.insertMouseListener(list, new ComboMouseListener(this, list), 0);
         }
 
         list.addKeyListener(new ComboKeyListener(this, list));

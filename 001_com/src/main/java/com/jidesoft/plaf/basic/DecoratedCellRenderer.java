@@ -5,13 +5,13 @@ import java.awt.Component;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 
 public class DecoratedCellRenderer implements ListCellRenderer {
     ListCellRenderer delegate;
-    BaseComboBox filter;
+    ComboBoxBase filter;
 
-    public DecoratedCellRenderer(ListCellRenderer listcellrenderer, BaseComboBox basecombobox) {
+    public DecoratedCellRenderer(ListCellRenderer listcellrenderer, ComboBoxBase basecombobox) {
         delegate = listcellrenderer;
         filter = basecombobox;
     }

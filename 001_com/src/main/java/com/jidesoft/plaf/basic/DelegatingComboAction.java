@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 
 class DelegatingComboAction extends AbstractAction {
     final ComboBoxPopup popup;
@@ -24,14 +24,14 @@ class DelegatingComboAction extends AbstractAction {
         if (!skip) {
             if (this.popup.popupDialog != null)
                 this.popup.popupDialog.setVisible(false);
-            if (!(this.popup.comboBox instanceof BaseComboBox))
+            if (!(this.popup.comboBox instanceof ComboBoxBase))
                 return;
         }
-        Action action = ((BaseComboBox) this.popup.comboBox).getEscapeAction();
+        Action action = ((ComboBoxBase) this.popup.comboBox).getEscapeAction();
         if (!skip) {
             if (action == null)
                 return;
-            action = ((BaseComboBox) this.popup.comboBox).getEscapeAction();
+            action = ((ComboBoxBase) this.popup.comboBox).getEscapeAction();
         }
         action.actionPerformed(actionevent);
     }

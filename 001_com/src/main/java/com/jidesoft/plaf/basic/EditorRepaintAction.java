@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.ComboBoxEditor;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 
 class EditorRepaintAction extends AbstractAction {
     final ComboBoxPopup popup;
@@ -27,9 +27,9 @@ class EditorRepaintAction extends AbstractAction {
                 this.popup.popupDialog.setDialogResult(0);
                 this.popup.popupDialog.setVisible(false);
             }
-            if (this.popup.comboBox instanceof BaseComboBox
-                    && ((BaseComboBox) this.popup.comboBox).getEnterAction() != null) {
-                ((BaseComboBox) this.popup.comboBox).getEnterAction()
+            if (this.popup.comboBox instanceof ComboBoxBase
+                    && ((ComboBoxBase) this.popup.comboBox).getEnterAction() != null) {
+                ((ComboBoxBase) this.popup.comboBox).getEnterAction()
                         .actionPerformed(actionevent);
                 // A non-null enter action replaces the default commit, so the panel value is not
                 // copied.

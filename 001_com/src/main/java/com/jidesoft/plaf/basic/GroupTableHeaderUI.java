@@ -17,7 +17,7 @@ import com.jidesoft.grid.ActualModelSource;
 import com.jidesoft.grid.ModelUtils;
 import com.jidesoft.swing.DecoratorLabel;
 import com.jidesoft.swing.DecoratorLabels;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.RectangleUtils;
 
 import java.awt.BorderLayout;
@@ -394,7 +394,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
                         DecoratorLabel decoratorLabel = DecoratorLabels.createLabel(name);
                         // A decorator label is kept only when it changed the displayed text.
                         // Entries for plain column names stay null, so those cells paint normally.
-                        if (!SwingHelper2.textEquals(name, decoratorLabel.getText())) {
+                        if (!JideSwingUtilities.equals(name, decoratorLabel.getText())) {
                             filterRenderers[column] = decoratorLabel;
                         }
                     }

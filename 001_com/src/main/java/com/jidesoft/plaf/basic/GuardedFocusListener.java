@@ -3,7 +3,7 @@ package com.jidesoft.plaf.basic;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 
 /**
  * Wraps a focus listener. Focus-gained always passes through; focus-lost passes only when the
@@ -11,9 +11,9 @@ import com.jidesoft.combobox.BaseComboBox;
  */
 public class GuardedFocusListener implements FocusListener {
     protected FocusListener delegate;
-    protected BaseComboBox guard;
+    protected ComboBoxBase guard;
 
-    public GuardedFocusListener(BaseComboBox basecombobox, FocusListener focuslistener) {
+    public GuardedFocusListener(ComboBoxBase basecombobox, FocusListener focuslistener) {
         guard = basecombobox;
         delegate = focuslistener;
     }

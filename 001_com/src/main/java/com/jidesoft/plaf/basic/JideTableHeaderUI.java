@@ -204,7 +204,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
             }
             // The label is kept only when its text differs from the plain string. Otherwise the
             // renderer draws the text itself.
-            if (com.jidesoft.swing.SwingHelper2.isEqual(text, textLabel.getText())) {
+            if (com.jidesoft.swing.JideSwingUtilities.equals(text, textLabel.getText())) {
                 textLabel = null;
             }
             if (component instanceof JLabel) {
@@ -212,9 +212,9 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                 // If the renderer shows text other than the header value, a label for that text
                 // replaces the cached one. Row heights are reset because the new text may change
                 // them.
-                if (!com.jidesoft.swing.SwingHelper2.isEqual(compText, value)) {
+                if (!com.jidesoft.swing.JideSwingUtilities.equals(compText, value)) {
                     TextLabel temp = TextLabels.create(compText);
-                    if (!com.jidesoft.swing.SwingHelper2.isEqual(temp.getText(), ((JLabel) component).getText())) {
+                    if (!com.jidesoft.swing.JideSwingUtilities.equals(temp.getText(), ((JLabel) component).getText())) {
                         textLabel = temp;
                         headerTexts.put(column, textLabel);
                         resetCache(true, true);
@@ -585,7 +585,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                 if (textLabel == null) {
                     groups.add(group);
                 }
-                else if (!com.jidesoft.swing.SwingHelper2.isEqual(textLabel.getText(), group.getHeaderValue())) {
+                else if (!com.jidesoft.swing.JideSwingUtilities.equals(textLabel.getText(), group.getHeaderValue())) {
                     groups.add(group);
                 }
             }
@@ -687,7 +687,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                 textLabel = TextLabels.create(text);
                 headerTexts.put(column, textLabel);
             }
-            if (com.jidesoft.swing.SwingHelper2.isEqual(text, textLabel.getText())) {
+            if (com.jidesoft.swing.JideSwingUtilities.equals(text, textLabel.getText())) {
                 textLabel = null;
             }
         }
@@ -753,7 +753,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                     textLabel = TextLabels.create(text);
                     headerTexts.put(group, textLabel);
                 }
-                if (com.jidesoft.swing.SwingHelper2.isEqual(text, textLabel.getText())) {
+                if (com.jidesoft.swing.JideSwingUtilities.equals(text, textLabel.getText())) {
                     textLabel = null;
                 }
             }

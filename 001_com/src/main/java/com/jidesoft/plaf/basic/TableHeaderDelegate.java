@@ -12,7 +12,7 @@ import com.jidesoft.plaf.DelegatingTableHeaderUI;
 import com.jidesoft.plaf.HeaderUIDelegate;
 import com.jidesoft.swing.StyledTextLabel;
 import com.jidesoft.swing.StyledTextLabelBuilder;
-import com.jidesoft.swing.SwingHelper2;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -268,9 +268,9 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                     // The styled label is replaced only when the builder changes the renderer's
                     // text. Cached heights of labeled columns are then reset because the new label
                     // may need a different height.
-                    if (!SwingHelper2.areEqual(((JLabel) component).getText(), value)) {
+                    if (!JideSwingUtilities.equals(((JLabel) component).getText(), value)) {
                         StyledTextLabel newLabel = StyledTextLabelBuilder.createLabel(((JLabel) component).getText());
-                        if (!SwingHelper2.areEqual(newLabel.getText(), ((JLabel) component).getText())) {
+                        if (!JideSwingUtilities.equals(newLabel.getText(), ((JLabel) component).getText())) {
                             filteredLabel = newLabel;
                             columnLabels[aColumn.getModelIndex()] = newLabel;
                             invalidateHeaderCache(true, true);
@@ -282,7 +282,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                         // The renderer text is blanked only when the painted value is the column's
                         // own header value. The styled label then paints that text, and line 288
                         // uses the same condition.
-                        if (SwingHelper2.areEqual(value, aColumn.getHeaderValue())) {
+                        if (JideSwingUtilities.equals(value, aColumn.getHeaderValue())) {
                             // the styled label paints the text, so the renderer paints none
 
                             ((JLabel) component).setText("");
@@ -328,7 +328,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                     }
                 }
 
-                if (filteredLabel == null || !(component instanceof JLabel) || !SwingHelper2.areEqual(value, aColumn.getHeaderValue())) {
+                if (filteredLabel == null || !(component instanceof JLabel) || !JideSwingUtilities.equals(value, aColumn.getHeaderValue())) {
                     return;
                 }
 
@@ -1004,7 +1004,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                         columnLabels[i] = colFilter;
                     }
                     else {
-                        sameText = SwingHelper2.areEqual(columnName, colFilter.getText());
+                        sameText = JideSwingUtilities.equals(columnName, colFilter.getText());
                         if (!sameText) {
                             columnLabels[i] = colFilter;
                         }

@@ -1,13 +1,13 @@
 package com.jidesoft.plaf.basic;
 
 import com.jidesoft.grid.TreeTable;
-import com.jidesoft.grid.cY;
+import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.dt;
 import com.jidesoft.grid.ei;
 import com.jidesoft.grid.ep;
 import com.jidesoft.grid.fg;
 import com.jidesoft.grid.gA;
-import com.jidesoft.grid.gI;
+import com.jidesoft.grid.Row;
 import com.jidesoft.grid.iJ;
 import com.jidesoft.grid.jM;
 import com.jidesoft.grid.jX;
@@ -153,17 +153,17 @@ public class TreeLinePaintingTableUI extends k {
      * @param expandingCount the last row found so far
      * @return the proper row index
      */
-    private int resolveRowIndex(ei model, cY row, cY root, int expandingCount) {
+    private int resolveRowIndex(ei model, Expandable row, Expandable root, int expandingCount) {
         TreeTable treeTable = (TreeTable) a;
         // A node shown in the view needs no resolving, so expandingCount comes back unchanged.
         // Otherwise root is found by walking up from the view row expandingCount until its parent
         // is row.
-        int sortedRow = treeTable.getRowIndex((gI) row);
+        int sortedRow = treeTable.getRowIndex((Row) row);
         if (sortedRow < 0) {
             if (root == null) {
-                root = (cY) treeTable.getRowAt(expandingCount);
+                root = (Expandable) treeTable.getRowAt(expandingCount);
                 while (root != null) {
-                    cY parent = root.getParent();
+                    Expandable parent = root.getParent();
                     if (parent == row) {
                         break;
                     }
@@ -174,10 +174,10 @@ public class TreeLinePaintingTableUI extends k {
                 // This is the model index just past the subtree: the node's index plus jX.b's
                 // count plus one. A root at 5 with a count of 3 gives 9. If root and row end at
                 // the same index, root is the last child on that path.
-                int childUnderRoot = model.getRowIndex((gI) root) + jX.b((TableModel) model, (gI) root, false, false) + 1;
-                int childUnderRow = model.getRowIndex((gI) row) + jX.b((TableModel) model, (gI) row, false, false) + 1;
+                int childUnderRoot = model.getRowIndex((Row) root) + jX.b((TableModel) model, (Row) root, false, false) + 1;
+                int childUnderRow = model.getRowIndex((Row) row) + jX.b((TableModel) model, (Row) row, false, false) + 1;
                 if (childUnderRoot == childUnderRow) {
-                    return treeTable.getRowIndex((gI) root);
+                    return treeTable.getRowIndex((Row) root);
                 }
                 int nextRow = treeTable.getRowIndex(model.getRowAt(childUnderRoot));
                 if (nextRow >= 0) {
@@ -201,7 +201,7 @@ public class TreeLinePaintingTableUI extends k {
         boolean expandIconVisible = treeTable.isExpandIconVisible();
         int expandableColumnIndex = treeTable.getExpandableColumnViewIndex();
         int indent = treeTable.getIndent();
-        boolean drawDashedLine = com.jidesoft.plaf.n.h("Tree.lineTypeDashed");
+        boolean drawDashedLine = com.jidesoft.plaf.UIDefaultsLookup.getBoolean("Tree.lineTypeDashed");
         boolean showsRootHandles = treeTable.getShowsRootHandles();
         boolean showTreeLines = treeTable.isShowTreeLines();
         boolean isRespectRenderPreferredHeight = treeTable.isRespectRenderPreferredHeight();
@@ -225,7 +225,7 @@ public class TreeLinePaintingTableUI extends k {
                     int cMax = clipBounds.x + clipBounds.width;
                     int cBottom = clipBounds.y + clipBounds.height;
                     for (int row = rMin; row <= rMax; row++) {
-                        gI rowData = treeTable.getRowAt(row);
+                        Row rowData = treeTable.getRowAt(row);
                         if (rowData != null) {
                             int level = rowData.getLevel();
                             int emptySpaceForExpandIconPlaceholder = level * indent;
@@ -245,11 +245,11 @@ public class TreeLinePaintingTableUI extends k {
                             if (expandIconVisible) {
                                 // - if we turn off expand icon, then there won't be any control on this. A row must be
                                 // expandable in order to draw the expand/collapse control.
-                                if (rowData instanceof cY) {
-                                    if (((cY) rowData).hasChildren()) {
+                                if (rowData instanceof Expandable) {
+                                    if (((Expandable) rowData).hasChildren()) {
                                         if (showsRootHandles || level > 0) {
-                                            if (((cY) rowData).isExpanded()) {
-                                                if (((cY) rowData).getChildrenCount() > 0) {
+                                            if (((Expandable) rowData).isExpanded()) {
+                                                if (((Expandable) rowData).getChildrenCount() > 0) {
                                                     expandedIcon = treeTable.getExpandedIcon(row);
                                                 }
                                             }
@@ -297,11 +297,11 @@ public class TreeLinePaintingTableUI extends k {
                                     if (drawDashedLine) {
                                         ((Graphics2D) g).setStroke(dashedLineStroke);
                                     }
-                                    cY firstChild = null;
-                                    cY next;
-                                    if (rowData instanceof cY && ((cY) rowData).isExpandable() && ((cY) rowData).isExpanded() && ((cY) rowData).hasChildren() && jX.a(a.getModel(), rowData) > 0) {
+                                    Expandable firstChild = null;
+                                    Expandable next;
+                                    if (rowData instanceof Expandable && ((Expandable) rowData).isExpandable() && ((Expandable) rowData).isExpanded() && ((Expandable) rowData).hasChildren() && jX.a(a.getModel(), rowData) > 0) {
                                         // an expanded row with visible children starts its own vertical line
-                                        next = (cY) rowData;
+                                        next = (Expandable) rowData;
                                         // From here on, level is one higher for this row. The loop
                                         // starts at the row itself, and the leg later reads the
                                         // start of the row's vertical line from yMap under this
@@ -334,13 +334,13 @@ public class TreeLinePaintingTableUI extends k {
                                         if (lastRowOfLevel != null && lastRowOfLevel >= row) {
                                             continue;
                                         }
-                                        if (!(next instanceof gI)) {
+                                        if (!(next instanceof Row)) {
                                             continue;
                                         }
                                         // The line of a level spans from its parent node's row to
                                         // the row that jX.b's count leads to.
-                                        int parentRow = treeTable.getRowIndex((gI) next);
-                                        int lastRow = parentRow + jX.b(treeTable.getModel(), (gI) next, false, false);
+                                        int parentRow = treeTable.getRowIndex((Row) next);
+                                        int lastRow = parentRow + jX.b(treeTable.getModel(), (Row) next, false, false);
 
                                         boolean filteredTreeTableModel = false;
                                         if (parentRow < 0) {
@@ -389,17 +389,17 @@ public class TreeLinePaintingTableUI extends k {
                                             }
                                         }
                                         else {
-                                            gI lastRowData = treeTable.getRowAt(lastRow);
+                                            Row lastRowData = treeTable.getRowAt(lastRow);
                                             lastRowMap.put(currentLevel, lastRow);
 
                                             // find the child of next that contains the last row
-                                            cY subChildFirstRow = lastRowData.getParent();
+                                            Expandable subChildFirstRow = lastRowData.getParent();
                                             if (subChildFirstRow != next) {
                                                 while (subChildFirstRow != null && subChildFirstRow.getParent() != next) {
                                                     subChildFirstRow = subChildFirstRow.getParent();
                                                 }
-                                                if (subChildFirstRow instanceof gI) {
-                                                    lastRow = treeTable.getRowIndex((gI) subChildFirstRow);
+                                                if (subChildFirstRow instanceof Row) {
+                                                    lastRow = treeTable.getRowIndex((Row) subChildFirstRow);
                                                 }
                                             }
                                         }
@@ -457,9 +457,9 @@ public class TreeLinePaintingTableUI extends k {
                                                     TableModel actualModel = tableFilter.getActualModel();
                                                     if (actualModel instanceof ei) {
                                                         // get the really last row
-                                                        cY last = (cY) ((ei) actualModel).getRowAt(tableFilter.g(lastRow) + 1);
+                                                        Expandable last = (Expandable) ((ei) actualModel).getRowAt(tableFilter.g(lastRow) + 1);
                                                         while (last != null) {
-                                                            cY parent = last.getParent();
+                                                            Expandable parent = last.getParent();
                                                             if (parent == next) {
                                                                 yMax = rect.y + rect.height;
                                                                 break;
@@ -536,7 +536,7 @@ public class TreeLinePaintingTableUI extends k {
                                     yOffset += treeTable.getCellRect(row, expandableColumnIndex, true).y + horizontalLegBuffer - expandedIcon.getIconHeight() / 2;
                                     // A SynthIcon is painted through a SynthContext built from the
                                     // table's TREE_CELL style and sized by that context.
-                                    if (expandedIcon instanceof SynthIcon && com.jidesoft.utils.N.q()) {
+                                    if (expandedIcon instanceof SynthIcon && com.jidesoft.utils.SystemInfo.isJdk15Above()) {
                                         final SynthContext cx = new SynthContext(treeTable, Region.TREE_CELL, SynthLookAndFeel.getStyle(treeTable, Region.TREE_CELL), 0);
                                         ((SynthIcon) expandedIcon).paintIcon(cx, g, leftToRight ? x : tableWidth - x - expandedIcon.getIconWidth(), yOffset, ((SynthIcon) expandedIcon).getIconWidth(cx), ((SynthIcon) expandedIcon).getIconHeight(cx));
                                     }

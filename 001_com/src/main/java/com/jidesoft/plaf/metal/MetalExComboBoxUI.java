@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.metal;
 
-import com.jidesoft.combobox.BaseComboBox;
+import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.PopupComponent;
 import com.jidesoft.plaf.PopupComboBoxUI;
 import com.jidesoft.plaf.basic.ComboBoxPopup;
@@ -24,7 +24,7 @@ import javax.swing.plaf.metal.MetalComboBoxUI;
 
 public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxUI {
 
-    protected BaseComboBox jideComboBox;
+    protected ComboBoxBase jideComboBox;
 
     /**
      * creates UI
@@ -45,8 +45,8 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxU
     public void installUI(JComponent c) {
         // The field has to be set before super.installUI, because that call creates the arrow
         // button, popup, renderer and editor, and each of those reads jideComboBox.
-        if (c instanceof BaseComboBox) {
-            jideComboBox = (BaseComboBox) c;
+        if (c instanceof ComboBoxBase) {
+            jideComboBox = (ComboBoxBase) c;
         }
         super.installUI(c);
     }
@@ -97,7 +97,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxU
         if (o instanceof String) {
             // The look-and-feel renderer is passed in as the delegate, so a custom renderer wraps
             // it rather than replacing it.
-            o = ReflectionHelper.createInstance((String) o, new Class[]{ListCellRenderer.class, BaseComboBox.class}, new Object[]{renderer, jideComboBox});
+            o = ReflectionHelper.createInstance((String) o, new Class[]{ListCellRenderer.class, ComboBoxBase.class}, new Object[]{renderer, jideComboBox});
         }
         else {
             return null;
@@ -113,7 +113,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxU
     private ComboBoxEditor loadEditor(ComboBoxEditor editor) {
         Object o = UIManager.getDefaults().get(jideComboBox.getEditorClassKey());
         if (o instanceof String) {
-            o = ReflectionHelper.createInstance((String) o, new Class[]{ComboBoxEditor.class, BaseComboBox.class}, new Object[]{editor, jideComboBox});
+            o = ReflectionHelper.createInstance((String) o, new Class[]{ComboBoxEditor.class, ComboBoxBase.class}, new Object[]{editor, jideComboBox});
         }
         else {
             return null;

@@ -1,15 +1,15 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application.S;
-import com.jidesoft.application2.V;
-import com.jidesoft.app.action.h;
-import com.jidesoft.application2.ab;
-import com.jidesoft.swing.aT;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.application2.DialogEventAdapter;
+import com.jidesoft.app.action.CloseDataAction;
+import com.jidesoft.application2.DialogContext;
+import com.jidesoft.swing.JideSwingUtilities;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
-class AboutDialogListener extends V {
+class AboutDialogListener extends DialogEventAdapter {
 
     final DataModelTracker owner;
 
@@ -18,12 +18,12 @@ class AboutDialogListener extends V {
     }
 
     @Override
-    public void dialogShowing(ab dc) {
+    public void dialogShowing(DialogContext dc) {
         // Compared by identity, so only the about dialog gets the close icon; other dialogs are
         // left untouched.
         if (dc.d() == dc.f().b("aboutDialog")) {
-            JButton closeButton = (JButton)aT.a(JButton.class, dc.b());
-            closeButton.setIcon((ImageIcon)S.a(h.class, "close.Action.SmallIcon", "resources", ImageIcon.class));
+            JButton closeButton = (JButton)JideSwingUtilities.getDescendantOfClass(JButton.class, dc.b());
+            closeButton.setIcon((ImageIcon)ResourceBundleManager.a(CloseDataAction.class, "close.Action.SmallIcon", "resources", ImageIcon.class));
         }
     }
     

@@ -1,12 +1,12 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.ag;
-import com.jidesoft.application2.az;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DialogPresenter;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.bh;
-import com.jidesoft.b.a.d.c.linux.a_2;
-import com.jidesoft.application.s;
-import com.jidesoft.application.u;
+import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelEvent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,13 +16,13 @@ import java.util.Map;
  * Tracks, per data model, when it was last initialized, opened or saved, and wires the about and
  * exit dialog listeners.
  */
-public class DataModelTracker extends a_2 {
+public class DataModelTracker extends LinuxRenderer {
     /**
      * Map of <DataModel, Time>.
      */
     private Map modelTimes = Collections.synchronizedMap(new HashMap());
 
-    public DataModelTracker(aD application) {
+    public DataModelTracker(Application2 application) {
         super(application);
         a(new AboutDialogListener(this));
         a(new ExitDialogListener(this));
@@ -34,7 +34,7 @@ public class DataModelTracker extends a_2 {
      * @param model the data model
      * @return The number of milliseconds.
      */
-    public long getElapsedMillis(s model) {
+    public long getElapsedMillis(DataModel2 model) {
         // Only models with a recorded time have an entry; for any other model, including a closed
         // one, the lookup yields null and longValue() throws NullPointerException.
         long start = ((Long)modelTimes.get(model)).longValue();
@@ -47,7 +47,7 @@ public class DataModelTracker extends a_2 {
      * @param model the data model
      * @return length of time that the data model has been opened, in human-readable form (seconds, minutes, hours).
      */
-    public String describeAge(s model) {
+    public String describeAge(DataModel2 model) {
         // Truncates to whole seconds. 60 to 119 seconds gives "minute"; 3725000 ms gives 3725 s,
         // then 62 minutes, then "1 hour and 2 minutes".
         int seconds = (int)(getElapsedMillis(model) / 1000L);
@@ -67,24 +67,24 @@ public class DataModelTracker extends a_2 {
     }
     
     @Override
-    public void dataModelInitialized(u me) {
+    public void dataModelInitialized(DataModelEvent me) {
         super.dataModelInitialized(me);
         modelTimes.put(me.a(), new Long(System.currentTimeMillis()));
     }
 
     @Override
-    public void dataModelOpened(u me) {
+    public void dataModelOpened(DataModelEvent me) {
         super.dataModelInitialized(me);
         modelTimes.put(me.a(), new Long(System.currentTimeMillis()));
     }
     
     @Override
-    public void dataModelSaved(u me) {
+    public void dataModelSaved(DataModelEvent me) {
         modelTimes.put(me.a(), new Long(System.currentTimeMillis()));
     }
     
     @Override
-    public void dataModelClosed(u me) {
+    public void dataModelClosed(DataModelEvent me) {
         modelTimes.remove(me.a());
     }
 
@@ -93,8 +93,8 @@ public class DataModelTracker extends a_2 {
      * Returns true whenever the handler found for az is not a bh, including null.
      */
     final boolean canExit() {
-        ag dh = p().getApplicationUIManager().k()
-            .a(az.class);
+        DialogPresenter dh = p().getApplicationUIManager().k()
+            .a(MessageDialogRequest.class);
         if (dh instanceof bh)
             return ((bh)dh).c();
         else
@@ -105,8 +105,8 @@ public class DataModelTracker extends a_2 {
      * Does nothing when the handler is not a bh.
      */
     void setAskOnExit(boolean flag) {
-        ag dh = p().getApplicationUIManager().k()
-            .a(az.class);
+        DialogPresenter dh = p().getApplicationUIManager().k()
+            .a(MessageDialogRequest.class);
         if (dh instanceof bh)
             ((bh)dh).a(flag);
         

@@ -1,16 +1,16 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application.c_2;
-import com.jidesoft.application2.aD;
-import com.jidesoft.app.document.persistence.l;
-import com.jidesoft.app.document.persistence.u;
-import com.jidesoft.b.a.d.c.linux.e;
-import com.jidesoft.application.s;
+import com.jidesoft.application.AbstractDataModel;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.document.persistence.FileActionFeature;
+import com.jidesoft.app.document.persistence.DialogHelper;
+import com.jidesoft.b.a.d.c.linux.LinuxFrame;
+import com.jidesoft.application.DataModel2;
 
 import java.awt.Frame;
 
-public class DocumentFrame extends e {
-    public DocumentFrame(aD application) {
+public class DocumentFrame extends LinuxFrame {
+    public DocumentFrame(Application2 application) {
         super(application);
         boolean apps = application.isApplicationStyle(8) || application.isApplicationStyle(16);
         f(apps);
@@ -24,16 +24,16 @@ public class DocumentFrame extends e {
      */
     @Override
     public boolean D() {
-        s[] models = p().getPrimaryDataModels();    
-        l afr = (l)p().
-            getApplicationFeature(l.class);
+        DataModel2[] models = p().getPrimaryDataModels();    
+        FileActionFeature afr = (FileActionFeature)p().
+            getApplicationFeature(FileActionFeature.class);
         // Without the file feature, result stays 1, so models are cleared and exit proceeds.
         int result = 1;
         if (afr != null)
-            result = ((u)afr.f()).a(models, true);
+            result = ((DialogHelper)afr.f()).a(models, true);
         if (result == 1) {
             // Marks every primary model clean so super.D() sees no unsaved changes.
-            for (s m : models)
+            for (DataModel2 m : models)
                 m.setDirty(false);
             return super.D();
         }
@@ -51,9 +51,9 @@ public class DocumentFrame extends e {
     }
 
     @Override
-    public String a(s dm, String base) {
+    public String a(DataModel2 dm, String base) {
         if (dm.isNew()) {
-            String defaultName = c_2.getDefaultName();
+            String defaultName = AbstractDataModel.getDefaultName();
             String name;
             // With two primary models this yields the default name plus " 3". A collision retries
             // with the model's own name plus " 2", " 3", and so on.

@@ -1,9 +1,9 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application2.V;
-import com.jidesoft.application2.ab;
+import com.jidesoft.application2.DialogEventAdapter;
+import com.jidesoft.application2.DialogContext;
 
-class ExitDialogListener extends V {
+class ExitDialogListener extends DialogEventAdapter {
 
     final DataModelTracker owner;
     
@@ -14,7 +14,7 @@ class ExitDialogListener extends V {
     boolean previousExitState;
 
     @Override
-    public void dialogShowing(ab dc) {
+    public void dialogShowing(DialogContext dc) {
         if (dc.d() == dc.f().b("exitDialog")) {
             // The state saved here is restored in dialogShown, so the two handlers must stay
             // paired.
@@ -25,7 +25,7 @@ class ExitDialogListener extends V {
     
     
     @Override
-    public void dialogShown(ab dc) {
+    public void dialogShown(DialogContext dc) {
         if (dc.d() == dc.f().b("exitDialog")) {
             owner.setAskOnExit(previousExitState);
         }

@@ -1,9 +1,9 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application.S;
-import com.jidesoft.app.action.C;
-import com.jidesoft.app.document.persistence.N;
-import com.jidesoft.b.a.d.c.linux.d;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.app.action.SaveAction;
+import com.jidesoft.app.document.persistence.RevertAction;
+import com.jidesoft.b.a.d.c.linux.LinuxInstaller;
 import com.jidesoft.icons.IconsFactory;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 /**
  * Installs the icons used by dialog buttons and option panes.
  */
-public class IconDefaultsManager extends d {
+public class IconDefaultsManager extends LinuxInstaller {
 
 	/** the cache. */
 	private Map iconCache;
@@ -92,28 +92,28 @@ public class IconDefaultsManager extends d {
 					IconsFactory
 							.getImageIcon(getClass(), "images/g_no.png"));
 
-			iconCache.put(S.a(C.class,
+			iconCache.put(ResourceBundleManager.a(SaveAction.class,
 					"resources").c("save.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_save.png"));
 
-			iconCache.put(S.a(C.class,
+			iconCache.put(ResourceBundleManager.a(SaveAction.class,
 					"resources").c("help.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_help.png"));
 
-			iconCache.put(S.a(C.class, "resources")
+			iconCache.put(ResourceBundleManager.a(SaveAction.class, "resources")
 					.c("close.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_close.png"));
 
 			// The replace action reuses the save-as image.
-			iconCache.put(S.a(C.class, "resources")
+			iconCache.put(ResourceBundleManager.a(SaveAction.class, "resources")
 					.c("replace.Action.Name"), IconsFactory
 					.getImageIcon(getClass(), "images/g_save_as.png"));
 
 			// Revert's name comes from the N bundle; the other action names come from C.
-			iconCache.put(S.a(N.class, "resources")
+			iconCache.put(ResourceBundleManager.a(RevertAction.class, "resources")
 					.c("revert.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_revert.png"));

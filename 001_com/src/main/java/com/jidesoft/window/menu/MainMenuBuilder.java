@@ -1,28 +1,28 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application.S;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bd;
-import com.jidesoft.application2.bf;
-import com.jidesoft.application2.bp;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.MenuGroup;
+import com.jidesoft.application2.MenuGroupManager;
+import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.bz;
-import com.jidesoft.b.a.d.c.linux.b_2;
-import com.jidesoft.application2.l;
+import com.jidesoft.b.a.d.c.linux.LinuxDesktopBase;
+import com.jidesoft.application2.ApplicationLauncher;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
 
-public class MainMenuBuilder extends b_2 {
+public class MainMenuBuilder extends LinuxDesktopBase {
 
-	public MainMenuBuilder(aD p) {
+	public MainMenuBuilder(Application2 p) {
 		super(p);
 		a(true);
 		c(true);
 	}
 
 	@Override
-	public void a(l launcher) {
-		bp wmActionManager = new bp(
+	public void a(ApplicationLauncher launcher) {
+		ApplicationActionManager wmActionManager = new ApplicationActionManager(
 				this);
 		// Activation items get their names and keys from this formatter.
 		wmActionManager.a(new WindowMenuItemFormatter());
@@ -55,42 +55,42 @@ public class MainMenuBuilder extends b_2 {
 	 */
 	@Override
 	public JMenu j() {
-		JMenu menu = a("editMenu", S.a(
-				aD.class).
+		JMenu menu = a("editMenu", ResourceBundleManager.a(
+				Application2.class).
 				c("EditMenu.text"));
-		menu.setMnemonic(S.a(
-				aD.class, "resources").
+		menu.setMnemonic(ResourceBundleManager.a(
+				Application2.class, "resources").
 				c("EditMenu.mnemonic").charAt(0));
-		bf em = b("editMenu.undo");
-		bd mg = new bd(this, menu);
+		MenuGroupManager em = b("editMenu.undo");
+		MenuGroup mg = new MenuGroup(this, menu);
 		mg.d(a("undo"));
 		mg.d(a("redo"));
 		em.a(mg);
 		em = b("editMenu.edit");
-		bd oldGrp = mg;
+		MenuGroup oldGrp = mg;
 		// Each new group is given the previous one, chaining undo, edit, special edit, user and
 		// preferences in creation order.
-		mg = new bd(this, menu, oldGrp);
+		mg = new MenuGroup(this, menu, oldGrp);
 		mg.d(a("cut"));
 		mg.d(a("copy"));
 		mg.d(a("paste"));
 		em.a(mg);
 		em = b("editMenu.editspecial");
 		oldGrp = mg;
-		mg = new bd(this, menu, oldGrp);
+		mg = new MenuGroup(this, menu, oldGrp);
 		mg.d(a("selectAll"));
 		mg.d(a("delete"));
 		em.a(mg);
 		em = b("editMenu.user");
 		oldGrp = mg;
-		mg = new bd(this, menu, oldGrp);
+		mg = new MenuGroup(this, menu, oldGrp);
 		em.a(mg);
 		Action action = p().getActionMap().get("preferences");
 		// The preferences group exists only when the action map holds a "preferences" action.
 		if (action != null){
 			em = b("menu.preferences");
 			oldGrp = mg;
-			mg = new bd(this, menu, oldGrp);
+			mg = new MenuGroup(this, menu, oldGrp);
 			mg.d(a("preferences"));
 			em.a(mg);
 		}
@@ -109,19 +109,19 @@ public class MainMenuBuilder extends b_2 {
 		// When the base menu is null, nothing else is built.
 		if (menu == null)
 			return null;
-		menu.setMnemonic(S.a(
-				aD.class, "resources").
+		menu.setMnemonic(ResourceBundleManager.a(
+				Application2.class, "resources").
 				c("WindowMenu.mnemonic").charAt(0));
-		bf mgm = b("windowMenu.arrange");
-		bd group = new bd(this, menu);
+		MenuGroupManager mgm = b("windowMenu.arrange");
+		MenuGroup group = new MenuGroup(this, menu);
 		group.d(a("saveAll"));
 		group.d(a("closeAll"));
 		mgm.a(group);
 		mgm = b("windowMenu.user");
-		bd userGroup = new bd(this, menu, group);
+		MenuGroup userGroup = new MenuGroup(this, menu, group);
 		mgm.a(userGroup);
-		bp aam = 
-				(bp) b("windowMenu.activate");
+		ApplicationActionManager aam = 
+				(ApplicationActionManager) b("windowMenu.activate");
 		// Without the activation manager registered in a(l), the menu has no window items.
 		if (aam == null)
 			return menu;
@@ -140,11 +140,11 @@ public class MainMenuBuilder extends b_2 {
 		JMenu menu = super.l();
 		if (menu == null)
 			return null;
-		menu.setMnemonic(S.a(
-				aD.class, "resources").
+		menu.setMnemonic(ResourceBundleManager.a(
+				Application2.class, "resources").
 				c("HelpMenu.mnemonic").charAt(0));
-		bf mgm = b("helpMenu.help");
-		bd grp = new bd(this, menu);
+		MenuGroupManager mgm = b("helpMenu.help");
+		MenuGroup grp = new MenuGroup(this, menu);
 		// The help group is registered even without help, keeping the user and about groups
 		// chained after it.
 		if (p().getHelp() != null) {
@@ -152,10 +152,10 @@ public class MainMenuBuilder extends b_2 {
 		}
 		mgm.a(grp);
 		mgm = b("helpMenu.user");
-		grp = new bd(this, menu, grp);
+		grp = new MenuGroup(this, menu, grp);
 		mgm.a(grp);
 		mgm = b("helpMenu.about");
-		grp = new bd(this, menu, grp);
+		grp = new MenuGroup(this, menu, grp);
 		grp.a(false);
 		grp.d(a("about"));
 		mgm.a(grp);

@@ -1,8 +1,8 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.b.a.d.c.linux.c;
-import com.jidesoft.swing.cf;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.b.a.d.c.linux.LinuxToolBar;
+import com.jidesoft.swing.PartialLineBorder;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -13,9 +13,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-public class ToolBarPanelFactory extends c {
+public class ToolBarPanelFactory extends LinuxToolBar {
 
-	public ToolBarPanelFactory(aD w) {
+	public ToolBarPanelFactory(Application2 w) {
 		super(w);
 		b(96);
 		b((Dimension) null);
@@ -35,7 +35,7 @@ public class ToolBarPanelFactory extends c {
 			return super.a(name);
 		// Left-aligned, 2 px horizontal gap, no vertical gap.
 		JPanel tbp = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
-		Border rightBorder = BorderFactory.createCompoundBorder(new cf(
+		Border rightBorder = BorderFactory.createCompoundBorder(new PartialLineBorder(
 				Color.lightGray, 1, 2),
 				BorderFactory.createEmptyBorder(1, 1, 4, 1));
 		tbp.setBorder(rightBorder);

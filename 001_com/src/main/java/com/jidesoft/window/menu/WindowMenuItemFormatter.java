@@ -1,29 +1,29 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.application.S;
-import com.jidesoft.app.action.d;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bt;
-import com.jidesoft.application.s;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.app.action.WindowMenuAction;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DialogPreferencesListener;
+import com.jidesoft.application.DataModel2;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 
-public class WindowMenuItemFormatter implements bt {
+public class WindowMenuItemFormatter implements DialogPreferencesListener {
 
 	/** The dirty mark. */
-    public String dirtyMark = S.a
-    		(aD.class, "resources").c("WindowTitleFormatter.dirtyMark");
+    public String dirtyMark = ResourceBundleManager.a
+    		(Application2.class, "resources").c("WindowTitleFormatter.dirtyMark");
 	    
 	public WindowMenuItemFormatter() {
 	}
 	
-	public void a(d[] actions) {
+	public void a(WindowMenuAction[] actions) {
 		// An empty array leaves nothing to format.
 		if (actions.length <= 0)
 			return;
 		for (int i = 0; i < actions.length; i++) {
-			s model = actions[i].a();
+			DataModel2 model = actions[i].a();
 			// The third dirty item reads "3 ", then the dirty mark, then the name, padded with
 			// trailing spaces.
 			String name = (i + 1) + " " + (model.isDirty() ? dirtyMark : "")

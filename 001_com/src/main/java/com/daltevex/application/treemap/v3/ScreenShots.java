@@ -91,7 +91,7 @@ public class ScreenShots {
             eApp = new TreeMap(null, null);
             final U titleFormatter = new U();
             titleFormatter.a("${APPLICATION_NAME} - ${DATA_MODEL_NAME}");
-            eApp.getGuiApplication().getApplicationUIManager().h().a(titleFormatter);
+            eApp.getGuiApplication().getApplicationUIManager().getHost().a(titleFormatter);
 
             eApp.getGuiApplication().setUseThreadedOrigination(false);
 

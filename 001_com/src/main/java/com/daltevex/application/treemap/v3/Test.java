@@ -1,22 +1,22 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.application.F;
-import com.jidesoft.b.a.file.k;
-import com.jidesoft.application2.G;
-import com.jidesoft.application2.H;
-import com.jidesoft.application2.aD;
-import com.jidesoft.app.document.persistence.e;
-import com.jidesoft.application2.bS;
-import com.jidesoft.application2.bV;
-import com.jidesoft.application2.bc;
-import com.jidesoft.application2.bo;
-import com.jidesoft.window.menu.f;
-import com.jidesoft.app.dialog.m;
+import com.jidesoft.application.HelpSource;
+import com.jidesoft.b.a.file.TextFileHandler;
+import com.jidesoft.application2.DataViewAdapter;
+import com.jidesoft.application2.DataViewEvent;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.b.a.d.b.e;
+import com.jidesoft.application2.ToolBarCustomizer;
+import com.jidesoft.application2.DataViewCustomizer;
+import com.jidesoft.application2.MenuCustomizer;
+import com.jidesoft.application2.ApplicationCustomizer;
+import com.jidesoft.window.menu.IconDefaultsManager;
+import com.jidesoft.app.dialog.MacWindowSupport;
 import com.jidesoft.mdi.maximize.r;
-import com.jidesoft.application2.d;
-import com.jidesoft.application2.h;
-import com.jidesoft.application2.u;
-import com.jidesoft.application.i;
+import com.jidesoft.application2.ApplicationMenuBuilder;
+import com.jidesoft.application2.ApplicationToolBarManager;
+import com.jidesoft.application2.DataViewWindowManager;
+import com.jidesoft.application.ApplicationListener;
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockableHolder;
 import com.jidesoft.status.StatusBar;
@@ -33,12 +33,12 @@ import javax.swing.JMenu;
  * Standalone application that registers itself on application as lifecycle listener, menu-bar and
  * tool-bar customizer and help provider.
  */
-public class Test implements F, bS, bc, i {
+public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, ApplicationListener {
     private e application = new e(0);
     StatusBar statusBar;
 
     public Test() {
-        application.addFileMapping(new k(), TextView.class);
+        application.addFileMapping(new TextFileHandler(), TextView.class);
         application.addLifecycleListener(this);
         installApplicationCustomizer();
         registerActions(application.getActionMap());
@@ -50,8 +50,8 @@ public class Test implements F, bS, bc, i {
         initDefaults();
 
         application.getApplicationUIManager().b(true);
-        application.getApplicationUIManager().h().a(new bV() {
-            public void customizeWindow(u dataViewManager, Container entry) {
+        application.getApplicationUIManager().getHost().addFrameListener(new DataViewCustomizer() {
+            public void customizeWindow(DataViewWindowManager dataViewManager, Container entry) {
                 // Only when this check holds is entry cast, so entry must then be a DockableHolder
                 // or the cast throws ClassCastException; otherwise the window is left unchanged.
                 if (dataViewManager.q().p()) {
@@ -61,19 +61,19 @@ public class Test implements F, bS, bc, i {
                 }
             }
 
-            public void disposingWindow(u dataViewManager, Container entry) {
+            public void disposingWindow(DataViewWindowManager dataViewManager, Container entry) {
             }
         });
     }
 
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 
     private void installApplicationCustomizer() {
-        bo microbrowserCustomizer = new bo() {
+        ApplicationCustomizer microbrowserCustomizer = new ApplicationCustomizer() {
             @Override
-            public void customizeApplication(com.jidesoft.b.a.d.c.a.d applicationMenuBuilder) {
+            public void customizeApplication(com.jidesoft.b.a.d.c.standard.StandardInstaller applicationMenuBuilder) {
                 applicationMenuBuilder.m().a(true);
                 applicationMenuBuilder.a(true);
                 applicationMenuBuilder.m().b(8);
@@ -82,7 +82,7 @@ public class Test implements F, bS, bc, i {
             }
 
             @Override
-            public void customizeApplication(f iconDefaultsManager) {
+            public void customizeApplication(IconDefaultsManager iconDefaultsManager) {
                 iconDefaultsManager.m().a(true);
                 iconDefaultsManager.a(true);
                 iconDefaultsManager.m().b(104);
@@ -90,18 +90,18 @@ public class Test implements F, bS, bc, i {
             }
 
             @Override
-            public void customizeApplication(m macWindowSupport) {
+            public void customizeApplication(MacWindowSupport macWindowSupport) {
             }
 
             @Override
-            public void customizeApplication(com.jidesoft.b.a.d.c.d.f rearrangeableLayoutHost) {
+            public void customizeApplication(com.jidesoft.mdi.maximize.RearrangeableLayoutHost rearrangeableLayoutHost) {
                 rearrangeableLayoutHost.m().b(0);
                 rearrangeableLayoutHost.h().d(false);
 
                 rearrangeableLayoutHost.l().c(false);
-                getApplication().addDataViewListener(new G() {
+                getApplication().addDataViewListener(new DataViewAdapter() {
                     @Override
-                    public void dataViewOpening(H event) {
+                    public void dataViewOpening(DataViewEvent event) {
                         // Each opening data view replaces statusBar with a fresh one, so the field
                         // refers only to the bar of the most recently opened view.
                         statusBar = createStatusBar();
@@ -146,21 +146,21 @@ public class Test implements F, bS, bc, i {
     public void openHelp(Object hint) {
     }
 
-    public void customizeStandardMenu(String menuName, JMenu menu, d applicationMenuBuilder) {
+    public void customizeStandardMenu(String menuName, JMenu menu, ApplicationMenuBuilder applicationMenuBuilder) {
     }
 
-    public JMenu[] createApplicationMenus(d applicationMenuBuilder) {
+    public JMenu[] createApplicationMenus(ApplicationMenuBuilder applicationMenuBuilder) {
         return null;
     }
 
-    public void customizeStandardToolBar(String toolbarName, Container toolbar, h applicationToolBarManager) {
+    public void customizeStandardToolBar(String toolbarName, Container toolbar, ApplicationToolBarManager applicationToolBarManager) {
     }
 
     public String[] getToolbarNames() {
         return null;
     }
 
-    public void createApplicationToolBar(String toolbarName, Container toolBar, h applicationToolBarManager) {
+    public void createApplicationToolBar(String toolbarName, Container toolBar, ApplicationToolBarManager applicationToolBarManager) {
     }
 
     public void applicationOpening(com.jidesoft.b.a.h event) {

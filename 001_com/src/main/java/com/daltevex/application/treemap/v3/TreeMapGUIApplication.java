@@ -1,24 +1,24 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.application.S;
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.V;
-import com.jidesoft.application2.aA;
-import com.jidesoft.application2.ab;
-import com.jidesoft.application2.az;
-import com.jidesoft.application2.bG;
-import com.jidesoft.application2.bo;
-import com.jidesoft.application2.bu;
-import com.jidesoft.b.a.d.c.standard.d;
-import com.jidesoft.window.menu.f;
-import com.jidesoft.app.dialog.m;
-import com.jidesoft.application.d_2;
-import com.jidesoft.application.g;
-import com.jidesoft.application.h;
-import com.jidesoft.application.k;
-import com.jidesoft.application.l;
-import com.jidesoft.application.s;
-import com.jidesoft.application.v;
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application2.DialogEventAdapter;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
+import com.jidesoft.application2.DialogContext;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
+import com.jidesoft.application2.StandardDialogRequest;
+import com.jidesoft.application2.ApplicationCustomizer;
+import com.jidesoft.application2.PreferencesDialogRequest;
+import com.jidesoft.b.a.d.c.standard.StandardInstaller;
+import com.jidesoft.window.menu.IconDefaultsManager;
+import com.jidesoft.app.dialog.MacWindowSupport;
+import com.jidesoft.application.ActionResourcesBinding;
+import com.jidesoft.application.ApplicationListenerAdapter;
+import com.jidesoft.application.ApplicationEvent;
+import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.application.DefaultDataModelFactory;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
 import com.daltevex.application.VersionModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
@@ -124,10 +124,10 @@ public class TreeMapGUIApplication extends BaseApplication {
 
         // Models that already are an s pass through unchanged; anything else goes to the default
         // factory.
-        addDataModelFactory(new l(k.class) {
-            public s createDataModel(Object model) {
-                if (model instanceof s) {
-                    return (s) model;
+        addDataModelFactory(new DefaultDataModelFactory(DefaultDataModel.class) {
+            public DataModel2 createDataModel(Object model) {
+                if (model instanceof DataModel2) {
+                    return (DataModel2) model;
                 }
                 return super.createDataModel(model);
             }
@@ -187,8 +187,8 @@ public class TreeMapGUIApplication extends BaseApplication {
         try {
             // On closing, stores the current look and feel under "lookandfeel" before saving
             // preferences.
-            addLifecycleListener(new g() {
-                public void applicationClosing(h event) {
+            addLifecycleListener(new ApplicationListenerAdapter() {
+                public void applicationClosing(ApplicationEvent event) {
                     ResourcesProvider appResources = app.getResourcesModel();
                     appResources.getPropertiesModel().setValue("lookandfeel", LookAndFeelSupport.getCurrentLookAndFeel());
                     appResources.savePreferences();
@@ -206,28 +206,28 @@ public class TreeMapGUIApplication extends BaseApplication {
     }
 
     private void initDataDirectory() {
-        new bo() {
+        new ApplicationCustomizer() {
             @Override
-            public void customizeApplication(d application) {
+            public void customizeApplication(StandardInstaller application) {
                 application.m().a(false);
-                ((aA) application.k().a(az.class)).a(false);
+                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
             }
 
             @Override
-            public void customizeApplication(f application) {
+            public void customizeApplication(IconDefaultsManager application) {
                 application.m().a(false);
-                ((aA) application.k().a(az.class)).a(false);
+                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
             }
 
             @Override
-            public void customizeApplication(m application) {
-                ((aA) application.k().a(az.class)).a(false);
+            public void customizeApplication(MacWindowSupport application) {
+                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
             }
 
             @Override
-            public void customizeApplication(com.jidesoft.b.a.d.c.d.f application) {
+            public void customizeApplication(com.jidesoft.mdi.maximize.RearrangeableLayoutHost application) {
                 application.m().a(false);
-                ((aA) application.k().a(az.class)).a(false);
+                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
             }
         }.customize(this);
     }
@@ -240,13 +240,13 @@ public class TreeMapGUIApplication extends BaseApplication {
         if (image != null) {
             resourcesModel = treeMap.getResourcesModel();
             final AboutPanel aboutPanel = new AboutPanel(resourcesModel, "about.jpg", TreeMap.getApplicationModel());
-            final bG aboutDialog = (bG) getApplicationUIManager().k().b("aboutDialog");
+            final StandardDialogRequest aboutDialog = (StandardDialogRequest) getApplicationUIManager().getActionRegistry().getQueuedRequest("aboutDialog");
             aboutDialog.c(false);
             aboutDialog.a(aboutPanel);
-            aboutDialog.a(new V() {
+            aboutDialog.a(new DialogEventAdapter() {
                 // Runs each time the dialog is shown; OK hides and disposes the JDialog of that
                 // showing.
-                public void dialogShowing(ab dialogContext) {
+                public void dialogShowing(DialogContext dialogContext) {
                     final JDialog dialog = (JDialog) dialogContext.b();
                     ((JPanel) dialog.getContentPane()).setBorder(null);
                     aboutPanel.addOkListener(new ActionListener() {
@@ -261,12 +261,12 @@ public class TreeMapGUIApplication extends BaseApplication {
     }
 
     private void showPreferences(ResourcesProvider resources) {
-        bu.a(this, new TreeMapPreferencesPane(resources));
+        PreferencesDialogRequest.a(this, new TreeMapPreferencesPane(resources));
     }
 
     private void registerActions(ActionMap actionMap) {
 
-        d_2.a(S.a(TreeMapGUIApplication.class), TreeMapGUIApplication.class);
+        ActionResourcesBinding.a(ResourceBundleManager.a(TreeMapGUIApplication.class), TreeMapGUIApplication.class);
         // Each key maps to an empty DelegatingAction subclass constructed with that same key.
         actionMap.put("action.exportgraphics.label", new DelegatingAction("action.exportgraphics.label") {
         });
@@ -350,8 +350,8 @@ public class TreeMapGUIApplication extends BaseApplication {
      * @param model the treemap model; an URL is loaded as a data source, anything else is handled by the default implementation.
      */
     @Override
-    public s newData(Object model) throws v {
-        s dm = null;
+    public DataModel2 newData(Object model) throws DataModelException {
+        DataModel2 dm = null;
 
         // A URL is loaded here, synchronously. The wrapper's getData returns the preloaded model,
         // and its openData is a no-op because loading is already done. An IOException or
@@ -366,7 +366,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                         null);
                 // The file name is the decoded URL path, e.g. "/data/my%20tree.csv" becomes
                 // "/data/my tree.csv"; a '+' also turns into a space.
-                dm = new a_2(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
+                dm = new FileDocument(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
                     public void openData() {
                     }
 
@@ -379,7 +379,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                     // super throws v.
                     super.newData(dm);
                 }
-                catch (v e) {
+                catch (DataModelException e) {
                     ExceptionHandler.getInstance().handle(e);
                 }
             }
@@ -399,8 +399,8 @@ public class TreeMapGUIApplication extends BaseApplication {
     }
 
     @Override
-    public s openData(Object model) throws v {
-        s dm = null;
+    public DataModel2 openData(Object model) throws DataModelException {
+        DataModel2 dm = null;
 
         // Same flow as newData, but passes the wrapper to super.openData.
         if (model instanceof URL) {
@@ -409,7 +409,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                 DataSource dataSource = DataSourceFactory.getDataSource(url, new TreeMapFilter());
                 TableModel tableModel = dataSource.load(null);
                 final DefaultCalculatedMTreeMapModel m = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
-                dm = new a_2(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
+                dm = new FileDocument(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
                     public void openData() {
                     }
 
@@ -421,7 +421,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                 try {
                     super.openData(dm);
                 }
-                catch (v e) {
+                catch (DataModelException e) {
                     ExceptionHandler.getInstance().handle(e);
                 }
             }
@@ -456,7 +456,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                     try {
                         // The casts hold only when super.openData returns an a_2 whose data is a
                         // DefaultCalculatedMTreeMapModel; otherwise a ClassCastException follows.
-                        a_2 doc = (a_2) openData(pendingArgs[0]);
+                        FileDocument doc = (FileDocument) openData(pendingArgs[0]);
                         // Polls every 50 ms while holding this object's lock, so open and setArgs
                         // on other threads wait until the data appears. An interrupt is printed
                         // and polling continues.
@@ -471,7 +471,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                         DefaultCalculatedMTreeMapModel treeMapModel = (DefaultCalculatedMTreeMapModel) doc.getData();
                         treeMapModel.load(getApp().getFileSettings());
                     }
-                    catch (v e) {
+                    catch (DataModelException e) {
                         e.printStackTrace();
                     }
                 }
@@ -486,7 +486,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                 super.run(null);
                 if (args != null && args.length > 0) {
                     try {
-                        a_2 doc = (a_2) openData(args[0]);
+                        FileDocument doc = (FileDocument) openData(args[0]);
                         while (doc.getData() == null) {
                             try {
                                 Thread.sleep(50);
@@ -498,7 +498,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                         DefaultCalculatedMTreeMapModel treeMapModel = (DefaultCalculatedMTreeMapModel) doc.getData();
                         treeMapModel.load(getApp().getFileSettings());
                     }
-                    catch (v e) {
+                    catch (DataModelException e) {
                         e.printStackTrace();
                     }
                 }
@@ -513,7 +513,7 @@ public class TreeMapGUIApplication extends BaseApplication {
      * Before run, the argument replaces any pending ones, so only the last file is kept; after
      * run, it opens at once.
      */
-    public synchronized void open(String arg) throws v {
+    public synchronized void open(String arg) throws DataModelException {
         if (started) {
             openData(arg);
         }

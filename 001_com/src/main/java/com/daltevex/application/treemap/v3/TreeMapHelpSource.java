@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.application.F;
+import com.jidesoft.application.HelpSource;
 import com.daltevex.util.browser.OpenUrlAction;
 
 import java.applet.AppletContext;
@@ -12,7 +12,7 @@ import java.net.URL;
  * Opens the help home page. An applet context is used when one is given; otherwise OpenUrlAction
  * opens the URL.
  */
-public class TreeMapHelpSource implements F {
+public class TreeMapHelpSource implements HelpSource {
     private String helpUrl;
     private AppletContext appletContext;
 

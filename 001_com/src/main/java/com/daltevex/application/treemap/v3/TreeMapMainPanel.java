@@ -1,12 +1,12 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.grid.aB;
-import com.jidesoft.grid.aC;
-import com.jidesoft.grid.ad;
-import com.jidesoft.grid.bC;
+import com.jidesoft.grid.CellEditorFactory;
+import com.jidesoft.grid.CellEditorManager;
+import com.jidesoft.grid.BooleanCellRenderer;
+import com.jidesoft.grid.TableCellRendererManager;
 import com.jidesoft.grid.cf;
-import com.jidesoft.grid.ec;
-import com.jidesoft.grid.fc;
+import com.jidesoft.grid.HyperlinkTableCellEditorRenderer;
+import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.status.ProgressStatusBarItem;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.configuration.ConfigurationPanel;
@@ -120,9 +120,9 @@ public class TreeMapMainPanel {
         // A security or runtime failure while registering renderers and editors is printed and
         // construction goes on. The panels below are built either way.
         try {
-            bC.c();
-            bC.a(Boolean.class, new ad());
-            bC.a(HtmlString.class, new cf() {
+            TableCellRendererManager.installDefaultRenderers();
+            TableCellRendererManager.registerRenderer(Boolean.class, new BooleanCellRenderer());
+            TableCellRendererManager.registerRenderer(HtmlString.class, new cf() {
 
                 @Override
                 public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
@@ -145,11 +145,11 @@ public class TreeMapMainPanel {
                 }
             });
 
-            bC.a(Series.class, new SeriesCellRenderer());
-            bC.a(BufferedImage.class, new GridFlagHolder());
+            TableCellRendererManager.registerRenderer(Series.class, new SeriesCellRenderer());
+            TableCellRendererManager.registerRenderer(BufferedImage.class, new GridFlagHolder());
             // The colour renderer's component is passed through installColorFontAndBorder, so
             // selection and focus styling follow the table.
-            bC.a(Color.class, new ColorCellRenderer() {
+            TableCellRendererManager.registerRenderer(Color.class, new ColorCellRenderer() {
                 @Override
                 public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                     Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -157,11 +157,11 @@ public class TreeMapMainPanel {
                     return c;
                 }
             });
-            aC.c();
-            aC.a(Boolean.class, new aB() {
+            CellEditorManager.install();
+            CellEditorManager.register(Boolean.class, new CellEditorFactory() {
                 @Override
                 public CellEditor create() {
-                    return new DefaultCellEditor(new ad());
+                    return new DefaultCellEditor(new BooleanCellRenderer());
                 }
             });
             final List aggregations = MAggregationFactory.getInstance().getAggregations();
@@ -173,14 +173,14 @@ public class TreeMapMainPanel {
             }
             // Each call to create builds a new fc over the same shared aggregationArray. With
             // three aggregations the array has length 4 and index 0 stays null.
-            aC.a(Aggregation.class, new aB() {
+            CellEditorManager.register(Aggregation.class, new CellEditorFactory() {
                 @Override
                 public CellEditor create() {
-                    return new fc(aggregationArray);
+                    return new ListComboBoxCellEditor(aggregationArray);
                 }
             });
 
-            final ec urlEditor = new ec() {
+            final HyperlinkTableCellEditorRenderer urlEditor = new HyperlinkTableCellEditorRenderer() {
 
                 final PlaceholderRenderer renderer = new PlaceholderRenderer();
 
@@ -279,10 +279,10 @@ public class TreeMapMainPanel {
                     }
                 }
             });
-            bC.a(URL.class, urlEditor);
+            TableCellRendererManager.registerRenderer(URL.class, urlEditor);
             // create returns the same urlEditor every time, and that instance is also given to bC,
             // so one object serves every URL cell as both renderer and editor.
-            aC.a(URL.class, new aB() {
+            CellEditorManager.register(URL.class, new CellEditorFactory() {
                 @Override
                 public CellEditor create() {
                     return urlEditor;

@@ -1,10 +1,10 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.app.framework.BasicDataModel;
-import com.jidesoft.app.framework.DataView;
-import com.jidesoft.app.framework.gui.ApplicationMenuBarsUI;
-import com.jidesoft.app.framework.gui.MenuBarCustomizer;
-import com.jidesoft.app.framework.gui.MenuGroup;
+import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.application.DataModelView;
+import com.jidesoft.application2.ApplicationMenuBuilder;
+import com.jidesoft.application2.MenuCustomizer;
+import com.jidesoft.application2.MenuGroup;
 import com.daltevex.application.treemap.v3.action.OpenDatabaseAction;
 import com.daltevex.application.treemap.v3.action.OpenDirectoryAction;
 import com.daltevex.application.treemap.v3.action.OpenGoogleSpreadsheetAction;
@@ -35,9 +35,9 @@ import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 import com.daltevex.treemap.v3.settings.algorithm.CartogramAlgorithm;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
 import com.daltevex.util.file.FileHelper;
-import com.daltevex.util.java2d.AntialiasingToggleAction;
-import com.daltevex.util.java2d.RenderingHintsMenu;
-import com.daltevex.util.logging.Logging;
+import com.daltevex.util.f.AntialiasingAction;
+import com.daltevex.util.f.RenderingHintsMenu;
+import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.swing.action.NoAction;
 import com.daltevex.util.swing.menu.ToggleJCheckBoxMenuItem;
 import com.daltevex.util.swing.plaf.LookandFeelMenu;
@@ -74,7 +74,7 @@ import org.json.JSONException;
  * menus. Each insertion has its own try block, so one failing item is logged and the others are
  * still added.
  */
-public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
+public class TreeMapMenuBarCustomizer implements MenuCustomizer {
   private final TreeMapGUIApplication app;
   private final ResourcesModel resourcesModel;
   private final boolean flag = false;
@@ -91,7 +91,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
    * @param menu     the menu object.
    * @param menuBars the application menu bars UI object which has the menuName's menu
    */
-  public void customizeStandardMenu(String menuName, JMenu menu, ApplicationMenuBarsUI menuBars) {
+  public void customizeStandardMenu(String menuName, JMenu menu, ApplicationMenuBuilder menuBars) {
     try {
       final MenuGroup fileMenu = menuBars.getMenuGroup("fileMenu.open", menu);
       if (fileMenu != null) {
@@ -111,7 +111,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
             }
           }
           catch (Throwable e) {
-            Logging.getInstance().process(e);
+            ExceptionHandler.getInstance().handle(e);
           }
 
           try {
@@ -190,7 +190,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
             fileMenu.insertMenuItem(onlineMenu, index);
           }
           catch (Throwable e) {
-            Logging.getInstance().process(e);
+            ExceptionHandler.getInstance().handle(e);
           }
 
           try {
@@ -200,28 +200,28 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
             }
           }
           catch (Throwable e) {
-            Logging.getInstance().process(e);
+            ExceptionHandler.getInstance().handle(e);
           }
 
           try {
             fileMenu.insertMenuItem(new OpenGoogleSpreadsheetAction(app, null, app.getRootWindow(), resourcesModel), index);
           }
           catch (Throwable e) {
-            Logging.getInstance().process(e);
+            ExceptionHandler.getInstance().handle(e);
           }
 
           try {
             fileMenu.insertMenuItem(new OpenDirectoryAction(app, app.getRootWindow(), resourcesModel), index);
           }
           catch (Throwable e) {
-            Logging.getInstance().process(e);
+            ExceptionHandler.getInstance().handle(e);
           }
 
           try {
             fileMenu.insertMenuItem(new OpenDatabaseAction(app, null, app.getRootWindow(), resourcesModel), index);
           }
           catch (Throwable e) {
-            Logging.getInstance().process(e);
+            ExceptionHandler.getInstance().handle(e);
           }
         }
 
@@ -239,12 +239,12 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
 
         }
         catch (Throwable e) {
-          Logging.getInstance().process(e);
+          ExceptionHandler.getInstance().handle(e);
         }
       }
     }
     catch (Throwable e) {
-      Logging.getInstance().process(e);
+      ExceptionHandler.getInstance().handle(e);
     }
 
     try {
@@ -255,7 +255,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       }
     }
     catch (Throwable e) {
-      Logging.getInstance().process(e);
+      ExceptionHandler.getInstance().handle(e);
     }
 
     try {
@@ -269,7 +269,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       }
     }
     catch (Throwable e) {
-      Logging.getInstance().process(e);
+      ExceptionHandler.getInstance().handle(e);
     }
   }
 
@@ -279,7 +279,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
    * @param menuBars the application menu bars UI object
    * @return the created menus
    */
-  public JMenu[] createApplicationMenus(ApplicationMenuBarsUI menuBars) {
+  public JMenu[] createApplicationMenus(ApplicationMenuBuilder menuBars) {
     // Always created, but it is filled and returned only in expert mode.
     final JMenu viewMenu = new JMenu(new NoAction("menu.layout.label", resourcesModel.getPropertiesModel()));
     if (app.getApp().isExpertMode()) {
@@ -292,12 +292,12 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
         // algorithm selection. getSelection returns null for views that are not treemap views, or
         // for a treemap view whose model is not loaded.
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Algorithm>(algorithm, app) {
-          protected MutableSingleSelection<Algorithm> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Algorithm> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
               // The casts assume every treemap view's data model is a BasicDataModel holding an
               // MTreeMapModel. Any other type throws ClassCastException.
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getAlgorithmSelection();
@@ -320,10 +320,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       for (final Object aggregation1 : aggregations) {
         final Aggregation aggregation = (Aggregation) aggregation1;
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Aggregation>(aggregation, app) {
-          protected MutableSingleSelection<Aggregation> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Aggregation> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getAggregationSelection();
@@ -346,10 +346,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       for (final Object nesting1 : nestings) {
         final Nesting nesting = (Nesting) nesting1;
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Nesting>(nesting, app) {
-          protected MutableSingleSelection<Nesting> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Nesting> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getNestingSelection();
@@ -372,10 +372,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       for (final Object labeling1 : labelings) {
         final Labeling labeling = (Labeling) labeling1;
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Labeling>(labeling, app) {
-          protected MutableSingleSelection<Labeling> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Labeling> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getLabelingSelection();
@@ -398,10 +398,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       for (final Object scale1 : scales) {
         final Scale scale = (Scale) scale1;
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Scale>(scale, app) {
-          protected MutableSingleSelection<Scale> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Scale> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getScaleSelection();
@@ -423,10 +423,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       final List orderings = OrderingFactory.getInstance().getOrderings();
       for (final Object ordering : orderings) {
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Ordering>((Ordering) ordering, app) {
-          protected MutableSingleSelection<Ordering> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Ordering> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getOrderingSelection();
@@ -451,10 +451,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
         // Unlike the submenus above, depth is read from the settings themselves, not from the
         // default field settings.
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Depth>(depth, app) {
-          protected MutableSingleSelection<Depth> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Depth> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDepthSelection();
@@ -483,10 +483,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       for (final Object algorithm1 : algorithms) {
         final Algorithm algorithm = (Algorithm) algorithm1;
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Algorithm>(algorithm, app) {
-          protected MutableSingleSelection<Algorithm> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Algorithm> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getAlgorithmSelection();
@@ -503,10 +503,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
           // The cartogram algorithm is only available when the model has a geometry
           protected boolean vetoEnable() {
             if (algorithm instanceof CartogramAlgorithm && getApplication() != null) {
-              DataView dataView = getApplication().getFocusedView();
+              DataModelView dataView = getApplication().getFocusedView();
               if (dataView != null && dataView instanceof TreeMapDataView) {
                 TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-                BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+                DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
                 MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
                 if (treeMapModel != null) {
                   final boolean veto = treeMapModel.getGeometry() == null;
@@ -532,10 +532,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       for (final Object labeling1 : labelings) {
         final Labeling labeling = (Labeling) labeling1;
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Labeling>(labeling, app) {
-          protected MutableSingleSelection<Labeling> getSelection(DataView dataView) {
+          protected MutableSingleSelection<Labeling> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getDefaultFieldSettings().getLabelingSelection();
@@ -561,10 +561,10 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
       // rather than the field settings.
       for (final TreeMapView.Progressive algorithm : progressives) {
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<TreeMapView.Progressive>(algorithm, app) {
-          protected MutableSingleSelection<TreeMapView.Progressive> getSelection(DataView dataView) {
+          protected MutableSingleSelection<TreeMapView.Progressive> getSelection(DataModelView dataView) {
             if (dataView instanceof TreeMapDataView) {
               TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-              BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+              DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
               MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
               if (treeMapModel != null) {
                 return treeMapModel.getSettings().getProgressiveSelection();
@@ -584,15 +584,15 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
     }
 
     // Antialiasing is offered in every mode, not only expert mode.
-    optionsMenu.add(new ToggleJCheckBoxMenuItem(new AntialiasingToggleAction(app.getApp().getRenderingHintsModel(), resourcesModel.getPropertiesModel())));
+    optionsMenu.add(new ToggleJCheckBoxMenuItem(new AntialiasingAction(app.getApp().getRenderingHintsModel(), resourcesModel.getPropertiesModel())));
 
     if (app.getApp().isExpertMode()) {
       // A single checkbox switching the rendering selection between CUSHION and FLAT.
       optionsMenu.add(new FocusTrackingCheckBoxMenuItem<Rendering>(new NoAction("action.cushion.label", resourcesModel.getPropertiesModel()), RenderingFactory.CUSHION, RenderingFactory.FLAT, app) {
-        protected MutableSingleSelection<Rendering> getSelection(DataView dataView) {
+        protected MutableSingleSelection<Rendering> getSelection(DataModelView dataView) {
           if (dataView instanceof TreeMapDataView) {
             TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;
-            BasicDataModel basicDataModel = (BasicDataModel) app.getDataModel(treeMapDataView);
+            DefaultDataModel basicDataModel = (DefaultDataModel) app.getDataModel(treeMapDataView);
             MTreeMapModel treeMapModel = (MTreeMapModel) basicDataModel.getData();
             if (treeMapModel != null) {
               return treeMapModel.getSettings().getRenderingSelection();
@@ -613,7 +613,7 @@ public class TreeMapMenuBarCustomizer implements MenuBarCustomizer {
     // built are included too.
     final Iterable<Component> topIterable = new Iterable<Component>() {
       public Iterator<Component> iterator() {
-        final Container[] windows = app.getApplicationUIManager().getWindowsUI().getWindows();
+        final Container[] windows = app.getApplicationUIManager().getHost().getAllContainers();
         final ArrayList<Component> arrayList = new ArrayList<Component>(Arrays.asList(windows));
         return arrayList.iterator();
       }

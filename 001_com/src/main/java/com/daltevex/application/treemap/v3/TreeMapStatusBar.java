@@ -46,6 +46,7 @@ public class TreeMapStatusBar extends StatusBar {
         memoryItem.setShowMaxMemory(true);
         memoryItem.setGcIcon(null);
         memoryItem.setPreferredWidth(100);
+        memoryItem.addMouseListener(new TreeMapStatusBar$1());
         return memoryItem;
     }
 

@@ -1,8 +1,8 @@
 package com.daltevex.data.type.convert;
 
-import com.b.a.c.i;
-import com.b.a.f.g;
-import com.b.a.f.j;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.io.ParseException;
+import com.vividsolutions.jts.io.WKTReader;
 import com.daltevex.validation.typing.Converter;
 import com.daltevex.validation.typing.ValueSink;
 import com.daltevex.validation.typing.ValueSource;
@@ -20,12 +20,11 @@ public class ToGeometryTypeConverter implements Converter {
     /**
      * {@inheritDoc}
      */
-    @Override
     public boolean isConvertable(ValueSource valueSource) {
         boolean nullValue = true;
         try {
             // A column already typed as i is not offered for conversion again.
-            if (i.class.isAssignableFrom(valueSource.getType())) {
+            if (Geometry.class.isAssignableFrom(valueSource.getType())) {
                 return false;
             }
 
@@ -55,10 +54,10 @@ public class ToGeometryTypeConverter implements Converter {
 
                         boolean convert = true;
                         try {
-                            j reader = new j();
+                            WKTReader reader = new WKTReader();
                             // A g thrown by any single value rejects the whole column.
-                            reader.a(string);
-                        } catch (g ex) {
+                            reader.read(string);
+                        } catch (ParseException ex) {
                             convert = false;
                         }
                         if (!convert) {
@@ -67,7 +66,7 @@ public class ToGeometryTypeConverter implements Converter {
                     }
                 }
 
-                else if (!(value instanceof i)) {
+                else if (!(value instanceof Geometry)) {
                     return false;
                 }
             }
@@ -90,7 +89,6 @@ public class ToGeometryTypeConverter implements Converter {
     /**
      * {@inheritDoc}
      */
-    @Override
     public Class convert(ValueSource valueSource, ValueSink valueSink) {
         // Null entries are skipped without writing to the sink, and values already of type i are
         // left as they are.
@@ -116,8 +114,8 @@ public class ToGeometryTypeConverter implements Converter {
 
                     boolean converted = false;
                     try {
-                        j reader = new j();
-                        valueSink.set(i, reader.a(string));
+                        WKTReader reader = new WKTReader();
+                        valueSink.set(i, reader.read(string));
                         converted = true;
                     } catch (Exception ex) {
                         // could not parse
@@ -131,12 +129,12 @@ public class ToGeometryTypeConverter implements Converter {
                 }
             }
 
-            else if (!(value instanceof i)) {
+            else if (!(value instanceof Geometry)) {
                 valueSink.set(i, null);
             }
         }
 
-        return i.class;
+        return Geometry.class;
     }
 
     /**
@@ -144,8 +142,7 @@ public class ToGeometryTypeConverter implements Converter {
      *
      * @return the geometry class
      */
-    @Override
     public Class getType() {
-        return i.class;
+        return Geometry.class;
     }
 }

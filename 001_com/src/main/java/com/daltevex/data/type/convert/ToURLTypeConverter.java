@@ -15,7 +15,6 @@ public class ToURLTypeConverter implements Converter {
     /**
      * {@inheritDoc}
      */
-    @Override
     public boolean isConvertable(ValueSource valueSource) {
         // A column already typed as URL is not offered for conversion again.
         if (valueSource.getType() == URL.class) {
@@ -63,7 +62,6 @@ public class ToURLTypeConverter implements Converter {
     /**
      * {@inheritDoc}
      */
-    @Override
     public Class convert(ValueSource valueSource, ValueSink valueSink) {
         // Null entries and existing URL values are not written. Blank strings, unparseable strings
         // and other types become null.
@@ -105,7 +103,6 @@ public class ToURLTypeConverter implements Converter {
      *
      * @return URL.class
      */
-    @Override
     public Class getType() {
         return URL.class;
     }

@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-import org.apache.a.b.b.b;
-import org.apache.a.b.b.g;
+import org.apache.commons.lang.text.StrMatcher;
+import org.apache.commons.lang.text.StrTokenizer;
 
 /**
  * Series of Double that keeps running min and max as values are added.
@@ -25,9 +25,9 @@ public class DoubleSeries extends SimpleSeries implements NumericalSeries, Exter
      */
     public DoubleSeries(String string) {
         super(Double.class);
-        g tokenizer = new g(string, b.a(';'));
+        StrTokenizer tokenizer = new StrTokenizer(string, StrMatcher.charMatcher(';'));
         while (tokenizer.hasNext()) {
-            addValue(Double.parseDouble(tokenizer.b()));
+            addValue(Double.parseDouble(tokenizer.nextToken()));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.daltevex.treemap.v3.model;
 
 import com.b.a.c.i;
-import com.jidesoft.swing.C;
-import com.jidesoft.utils.P;
+import com.jidesoft.swing.CheckBoxListSelectionModel;
+import com.jidesoft.utils.TypeUtils;
 import com.daltevex.application.ApplicationModelFactory;
 import com.daltevex.application.SimpleVersionModel;
 import com.daltevex.colormap.MutableColorMap;
@@ -33,7 +33,7 @@ import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 import com.daltevex.treemap.v3.swing.VariablesCheckBoxListSelectionModel;
 import com.daltevex.treeplot.DefaultTreePlotModel;
 import com.daltevex.treeplot.TreePlotModel;
-import com.daltevex.util.GridFlagHolder;
+import com.daltevex.util.SearchQuery;
 import com.daltevex.util.d.FontUtil;
 import com.daltevex.util.error.ExceptionHandler;
 
@@ -79,9 +79,9 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
     protected final TreeMapColor treeMapColor;
     protected final ComboBoxModel labelModel;
     protected final ListModel labelListModel;
-    protected final C labelCheckBoxListSelectionModel;
+    protected final CheckBoxListSelectionModel labelCheckBoxListSelectionModel;
     protected final ListModel toolTipListModel;
-    protected final C toolTipCheckBoxListSelectionModel;
+    protected final CheckBoxListSelectionModel toolTipCheckBoxListSelectionModel;
     protected final ComboBoxModel backgroundModel;
     protected final ComboBoxModel sizeModel;
     protected final ComboBoxModel heightModel;
@@ -113,7 +113,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
 
         labelModel = new VariablesComboBoxModel(this, getSettings().getLabelVariablesSelection(), true, new Condition() {
             public boolean accept(TreeMapField e) {
-                return !P.g(e.getType());
+                return !TypeUtils.isVisualType(e.getType());
             }
 
             public boolean accept(Object e) {
@@ -124,7 +124,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         // reflect one selection.
         labelListModel = new VariablesComboBoxModel(this, getSettings().getLabelVariablesSelection(), false, new Condition() {
             public boolean accept(TreeMapField e) {
-                return !P.g(e.getType());
+                return !TypeUtils.isVisualType(e.getType());
             }
 
             public boolean accept(Object e) {
@@ -135,7 +135,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         // Built on the tooltip selection, which is separate from the label selection.
         toolTipListModel = new VariablesComboBoxModel(this, getSettings().getTooltipVariablesSelection(), false, new Condition() {
             public boolean accept(TreeMapField e) {
-                return !P.g(e.getType());
+                return !TypeUtils.isVisualType(e.getType());
             }
 
             public boolean accept(Object e) {
@@ -157,7 +157,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         });
         sizeModel = new VariablesComboBoxModel(this, getSettings().getSizeVariableSelection(), true, new Condition() {
             public boolean accept(TreeMapField e) {
-                return P.e(e.getType()) || P.f(e.getType());
+                return TypeUtils.isNumericType(e.getType()) || TypeUtils.isTemporalType(e.getType());
             }
 
             public boolean accept(Object e) {
@@ -166,7 +166,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         });
         heightModel = new VariablesComboBoxModel(this, getSettings().getHeightVariableSelection(), true, new Condition() {
             public boolean accept(TreeMapField e) {
-                return P.e(e.getType()) || P.f(e.getType());
+                return TypeUtils.isNumericType(e.getType()) || TypeUtils.isTemporalType(e.getType());
             }
 
             public boolean accept(Object e) {
@@ -223,7 +223,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
     // negation. A leaf is therefore marked only when no column passes. The scan stops at the first
     // passing column, and a table with zero columns leaves every leaf unmarked. Non-leaf nodes are
     // never touched.
-    public void setSearch(GridFlagHolder gridFlagHolder) {
+    public void setSearch(SearchQuery gridFlagHolder) {
         for (AbstractMTreeMapNode node : (Iterable<AbstractMTreeMapNode>) breadthFirstIterator(getRoot())) {
             if (isLeaf(node)) {
                 boolean filtered = true;
@@ -243,7 +243,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         return labelListModel;
     }
 
-    public C getLabelCheckBoxListSelectionModel() {
+    public CheckBoxListSelectionModel getLabelCheckBoxListSelectionModel() {
         return labelCheckBoxListSelectionModel;
     }
 
@@ -251,7 +251,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         return toolTipListModel;
     }
 
-    public C getToolTipCheckBoxListSelectionModel() {
+    public CheckBoxListSelectionModel getToolTipCheckBoxListSelectionModel() {
         return toolTipCheckBoxListSelectionModel;
     }
 
@@ -619,7 +619,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
                         }
                         String gridColor = element.getAttributeValue("gridColor");
                         if (gridColor != null) {
-                            getTreePlotModel().getSettings().setGridColor(com.daltevex.treemap.ColorHelper.parseHTMLColor(gridColor));
+                            getTreePlotModel().getSettings().setGridColor(com.daltevex.helper.ColorHelper.parseHTMLColor(gridColor));
                         }
                         String gridThickness = element.getAttributeValue("gridThickness");
                         if (gridThickness != null) {
@@ -667,9 +667,9 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
             var.addAttribute(new Attribute("showPopup", Boolean.toString(getSettings().getShowPopup(treeMapField))));
             var.addAttribute(new Attribute("showLabel", Boolean.toString(getSettings().getFieldSettings(getTreeMapField(i)).getShowLabel())));
 
-            // colorMin and colorMax are written only for fields passing P.e, and load needs both
+            // colorMin and colorMax are written only for fields passing TypeUtils.e, and load needs both
             // of them to restore the interval.
-            if (P.e(getTreeMapField(i).getType())) {
+            if (TypeUtils.isNumericType(getTreeMapField(i).getType())) {
                 final MutableColorMap colorMap = getPredefinedColorMap(getTreeMapField(i).getIndex());
                 final MutableInterval interval = colorMap.getInterval();
                 var.addAttribute(new Attribute("colorMin", Double.toString(interval.getStart())));
@@ -694,8 +694,8 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
             treePlotElement.addAttribute(new Attribute("yIndex", Integer.toString(yIndex)));
             treePlotElement.addAttribute(new Attribute("xName", getTableModel().getColumnName(xIndex)));
             treePlotElement.addAttribute(new Attribute("yName", getTableModel().getColumnName(yIndex)));
-            treePlotElement.addAttribute(new Attribute("background", com.daltevex.treemap.ColorHelper.getHTMLColor(getTreePlotModel().getSettings().getBackground())));
-            treePlotElement.addAttribute(new Attribute("gridColor", com.daltevex.treemap.ColorHelper.getHTMLColor(getTreePlotModel().getSettings().getGridColor())));
+            treePlotElement.addAttribute(new Attribute("background", com.daltevex.helper.ColorHelper.getHTMLColor(getTreePlotModel().getSettings().getBackground())));
+            treePlotElement.addAttribute(new Attribute("gridColor", com.daltevex.helper.ColorHelper.getHTMLColor(getTreePlotModel().getSettings().getGridColor())));
             treePlotElement.addAttribute(new Attribute("gridThickness", Double.toString(getTreePlotModel().getSettings().getGridThickness())));
             treePlotElement.addAttribute(new Attribute("groupBy", Boolean.toString(getTreePlotModel().getSettings().getGroupBy())));
             root.appendChild(treePlotElement);
@@ -957,10 +957,10 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         scheduleUpdateLayout();
     }
 
-    // Fields passing P.e or P.f get the continuous predefined map, and all other fields get the
+    // Fields passing TypeUtils.e or TypeUtils.f get the continuous predefined map, and all other fields get the
     // qualitative one.
     public MutableColorMap createDefaultColorMap(TreeMapField treeMapField) {
-        if (P.e(treeMapField.getType()) || P.f(treeMapField.getType())) {
+        if (TypeUtils.isNumericType(treeMapField.getType()) || TypeUtils.isTemporalType(treeMapField.getType())) {
             return getPredefinedColorMap(treeMapField.getIndex());
         } else {
             return getCategoricalColorMap(treeMapField.getIndex());
@@ -984,12 +984,12 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         }
     }
 
-    // For a field passing neither P.e nor P.f, the pattern is ignored.
+    // For a field passing neither TypeUtils.e nor TypeUtils.f, the pattern is ignored.
     public void setFormatPattern(int i, String pattern) {
         final TreeMapField field = getTreeMapField(i);
-        if (P.e(field.getType())) {
+        if (TypeUtils.isNumericType(field.getType())) {
             getSettings().getFieldSettings(field).setFormat(new MyDecimalFormat(pattern));
-        } else if (P.f(field.getType())) {
+        } else if (TypeUtils.isTemporalType(field.getType())) {
             getSettings().getFieldSettings(field).setFormat(new MyDateFormat(pattern));
         }
     }

@@ -13,7 +13,7 @@ import java.beans.PropertyChangeListener;
  * Keeps one settings property and a single selection in step both ways. Subclasses map the
  * property through get and set.
  */
-public abstract class SingleSelectionSettingsCoordinator {
+public abstract class SingleSelectionSettingsCoordinator<T> {
 
     public SingleSelectionSettingsCoordinator(TreeMapSettings settings, String property, final MutableSingleSelection selection) {
         settings.addPropertyChangeListener(property, new PropertyChangeListener() {
@@ -24,7 +24,7 @@ public abstract class SingleSelectionSettingsCoordinator {
 
         selection.addSingleSelectionListener(new SingleSelectionListener() {
             public void selectionChanged(SingleSelectionEvent singleSelectionEvent) {
-                set(singleSelectionEvent.getModel().getSelected());
+                set((T) singleSelectionEvent.getModel().getSelected());
             }
         });
 
@@ -42,14 +42,14 @@ public abstract class SingleSelectionSettingsCoordinator {
 
         selection.addSingleSelectionListener(new SingleSelectionListener() {
             public void selectionChanged(SingleSelectionEvent singleSelectionEvent) {
-                set(singleSelectionEvent.getModel().getSelected());
+                set((T) singleSelectionEvent.getModel().getSelected());
             }
         });
 
         selection.setSelected(get());
     }
 
-    public abstract Object get();
+    public abstract T get();
 
-    public abstract void set(Object value);
+    public abstract void set(T value);
 }

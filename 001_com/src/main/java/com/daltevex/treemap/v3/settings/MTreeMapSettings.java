@@ -34,7 +34,7 @@ import javax.swing.ComboBoxModel;
 import nu.xom.Attribute;
 import nu.xom.Element;
 
-import org.apache.a.b.b.g;
+import org.apache.commons.lang.text.StrTokenizer;
 
 public class MTreeMapSettings extends DefaultTreeMapSettings implements TreeMapSettings {
 
@@ -406,9 +406,9 @@ public class MTreeMapSettings extends DefaultTreeMapSettings implements TreeMapS
      * @return the first decodable font of the list, or the default font, with the given style and size.
      */
     public static Font findFont(String fontNames, int textFont, float size, Font defaultFont) {
-        for (g source = g.a(fontNames); source.hasNext(); ) {
+        for (StrTokenizer source = StrTokenizer.getCSVInstance(fontNames); source.hasNext(); ) {
             // The first entry that yields a font wins; the rest are not tried.
-            Font font = Font.decode(source.b());
+            Font font = Font.decode(source.nextToken());
 
             if (font != null) {
                 // textFont is passed as the style argument of deriveFont, so findFont(names,

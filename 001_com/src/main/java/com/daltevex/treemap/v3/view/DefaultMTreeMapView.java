@@ -40,8 +40,8 @@ public class DefaultMTreeMapView extends MTreeMapView {
         if (animator != null) {
             // Each axis gets its own target, so X and Y move toward their requested bounds
             // independently.
-            animator.a(new BoundedIntervalTimingTarget(getXRangeModel(), xStart, xEnd));
-            animator.a(new BoundedIntervalTimingTarget(getYRangeModel(), yStart, yEnd));
+            animator.addTarget(new BoundedIntervalTimingTarget(getXRangeModel(), xStart, xEnd));
+            animator.addTarget(new BoundedIntervalTimingTarget(getYRangeModel(), yStart, yEnd));
         } else {
             // Without an animator, both ranges jump straight to their targets, with extent = end -
             // start.
@@ -49,7 +49,7 @@ public class DefaultMTreeMapView extends MTreeMapView {
             getYRangeModel().setValue(yStart, yEnd - yStart);
         }
         if (animator != null) {
-            animator.c();
+            animator.start();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.daltevex.util.swing.colormap;
 
-import com.jidesoft.combobox.aw;
+import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.grid.ColorCellRenderer;
 
 import java.awt.Component;
@@ -17,10 +17,10 @@ class CategoricalColorCellRenderer extends ColorCellRenderer {
         final Component rendererComponent = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         // The same three settings are applied in ColorComboBoxCellEditor, so rendering and editing
         // match; components of any other type are returned unchanged.
-        if (rendererComponent instanceof aw) {
-            ((aw) rendererComponent).setEditable(false);
-            ((aw) rendererComponent).b(true);
-            ((aw) rendererComponent).a(false);
+        if (rendererComponent instanceof ColorExComboBox) {
+            ((ColorExComboBox) rendererComponent).setEditable(false);
+            ((ColorExComboBox) rendererComponent).setColorIconVisible(true);
+            ((ColorExComboBox) rendererComponent).setColorValueVisible(false);
         }
 
         return rendererComponent;

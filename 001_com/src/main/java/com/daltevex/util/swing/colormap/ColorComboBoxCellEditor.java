@@ -1,9 +1,9 @@
 package com.daltevex.util.swing.colormap;
 
-import com.jidesoft.combobox.aw;
-import com.jidesoft.grid.bV;
+import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.grid.ColorCellEditor;
 
-class ColorComboBoxCellEditor extends bV {
+class ColorComboBoxCellEditor extends ColorCellEditor {
     final ColorCellEditorFactory factory;
 
     ColorComboBoxCellEditor(ColorCellEditorFactory factory) {this.factory = factory;}
@@ -13,8 +13,8 @@ class ColorComboBoxCellEditor extends bV {
         // Runs the superclass setup first, then applies the same settings as
         // CategoricalColorCellRenderer.
         super.customizeExComboBox();
-        ((aw) getComboBox()).setEditable(false);
-        ((aw) getComboBox()).b(true);
-        ((aw) getComboBox()).a(false);
+        ((ColorExComboBox) getComboBox()).setEditable(false);
+        ((ColorExComboBox) getComboBox()).setColorIconVisible(true);
+        ((ColorExComboBox) getComboBox()).setColorValueVisible(false);
     }
 }

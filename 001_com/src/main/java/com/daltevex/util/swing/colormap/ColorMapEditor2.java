@@ -131,7 +131,7 @@ public class ColorMapEditor2 {
         // that context use these Color cells.
         TableCellRendererManager.registerRenderer(Color.class, colorCellRenderer, editorContext);
 
-        CellEditorManager.registerEditor(Color.class, new ColorCellEditorFactory(this), editorContext);
+        CellEditorManager.register(Color.class, new ColorCellEditorFactory(this), editorContext);
 
         brightnessSlider = new SliderSpinnerPanel();
         // Brightness and saturation both range over -150..150.

@@ -8,7 +8,7 @@ import com.jidesoft.grid.ColorCellRenderer;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableCellRendererManager;
-import com.jidesoft.grid.hj;
+import com.jidesoft.grid.SortableTableModel;
 import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.combo.ColorComboBoxPanel;
 import com.daltevex.palette.InterpolatedPalette;
@@ -145,9 +145,9 @@ public class ColorMapEditor3 {
 
             // A fresh table model is built for each map, bound to this palette and range.
             colorTable.setModel(new ColormapTableModel(this, (InterpolatedPalette) cm.getPalette(), type, min, max));
-            ((hj) ((SortableTable) colorTable).getModel()).d(true);
-            ((hj) ((SortableTable) colorTable).getModel()).a_(false);
-            ((hj) ((SortableTable) colorTable).getModel()).a(0, true, false);
+            ((SortableTableModel) ((SortableTable) colorTable).getModel()).setAutoResort(true);
+            ((SortableTableModel) ((SortableTable) colorTable).getModel()).setMultiColumnSortable(false);
+            ((SortableTableModel) ((SortableTable) colorTable).getModel()).sortColumn(0, true, false);
             // Updated even when the preview is not shown.
             preview.setColorMap(cm, min, max, f);
         }
@@ -162,7 +162,7 @@ public class ColorMapEditor3 {
         ColorCellRenderer renderer = new ColormapCellRenderer(this);
         renderer.setColorValueVisible(false);
         TableCellRendererManager.registerRenderer(Color.class, renderer, rendererKey);
-        CellEditorManager.registerEditor(Color.class, new ColormapEditorFactory(this), rendererKey);
+        CellEditorManager.register(Color.class, new ColormapEditorFactory(this), rendererKey);
         brightnessSlider = new SliderSpinnerPanel();
         brightnessSlider.setMinimum2(-150);
         brightnessSlider.setMaximum2(150);

@@ -79,7 +79,7 @@ public class ColorMapPanel {
      */
     final void updateRadioButtons() {
         Object context = model.getColorSelection().getSelected();
-        boolean numeric = context != null && (com.jidesoft.utils.P.e(model.getType(context)) || com.jidesoft.utils.P.f(model.getType(context)));
+        boolean numeric = context != null && (com.jidesoft.utils.TypeUtils.isNumericType(model.getType(context)) || com.jidesoft.utils.TypeUtils.isTemporalType(model.getType(context)));
 
         // Maps are matched by identity against the current map. With no current map, the choice
         // falls back to the type.
@@ -202,9 +202,9 @@ public class ColorMapPanel {
                 Format format = model.getFormat(context);
                 // A null format becomes the default DateFormat date instance only when P.f accepts
                 // the type; otherwise it stays null.
-                if (format == null && com.jidesoft.utils.P.e(type)) {
+                if (format == null && com.jidesoft.utils.TypeUtils.isNumericType(type)) {
                     format = null;
-                } else if (format == null && com.jidesoft.utils.P.f(type)) {
+                } else if (format == null && com.jidesoft.utils.TypeUtils.isTemporalType(type)) {
                     format = DateFormat.getDateInstance();
                 }
                 customEditor.setColorMap(model.getCustomColorMap(context), type, model.getNumericMin(context), model.getNumericMax(context), format);

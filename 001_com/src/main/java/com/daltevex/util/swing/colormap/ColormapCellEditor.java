@@ -1,9 +1,9 @@
 package com.daltevex.util.swing.colormap;
 
-import com.jidesoft.combobox.aw;
-import com.jidesoft.grid.bV;
+import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.grid.ColorCellEditor;
 
-class ColormapCellEditor extends bV {
+class ColormapCellEditor extends ColorCellEditor {
     final ColormapEditorFactory factory;
 
     ColormapCellEditor(ColormapEditorFactory factory) {
@@ -15,8 +15,8 @@ class ColormapCellEditor extends bV {
         // Superclass setup runs first so the settings below override it; typing into the combo box
         // is turned off.
         super.customizeExComboBox();
-        ((aw) getComboBox()).setEditable(false);
-        ((aw) getComboBox()).b(true);
-        ((aw) getComboBox()).a(false);
+        ((ColorExComboBox) getComboBox()).setEditable(false);
+        ((ColorExComboBox) getComboBox()).setColorIconVisible(true);
+        ((ColorExComboBox) getComboBox()).setColorValueVisible(false);
     }
 }

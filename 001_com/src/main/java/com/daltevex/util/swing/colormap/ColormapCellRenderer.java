@@ -1,13 +1,13 @@
 package com.daltevex.util.swing.colormap;
 
-import com.jidesoft.combobox.aw;
-import com.jidesoft.grid.bW;
+import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.grid.ColorCellRenderer;
 
 import java.awt.Component;
 
 import javax.swing.JTable;
 
-class ColormapCellRenderer extends bW {
+class ColormapCellRenderer extends ColorCellRenderer {
     final ColormapEditor3 editor;
     ColormapCellRenderer(ColormapEditor3 editor) {
         this.editor = editor;
@@ -19,8 +19,8 @@ class ColormapCellRenderer extends bW {
         if (color != null) {
             Component c = super.getTableCellRendererComponent(table, color, isSelected, hasFocus, row, column);
             // The adjustment applies only when the superclass returns that type.
-            if (c instanceof aw) {
-                ((aw) c).a(false);
+            if (c instanceof ColorExComboBox) {
+                ((ColorExComboBox) c).setColorValueVisible(false);
             }
             return c;
         }

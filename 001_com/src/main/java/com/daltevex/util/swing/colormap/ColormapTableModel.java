@@ -4,7 +4,7 @@ import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.EditorContext;
 import com.daltevex.color.ColorValue;
-import com.daltevex.f.swingcolor.SwingColor;
+import com.daltevex.igraphics.swing.SwingColor;
 import com.daltevex.colors.awt.AwtColorFactory;
 import com.daltevex.palette.InterpolatedPalette;
 

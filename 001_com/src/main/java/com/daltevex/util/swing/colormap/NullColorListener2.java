@@ -1,6 +1,6 @@
 package com.daltevex.util.swing.colormap;
 
-import com.daltevex.f.swingcolor.SwingColor;
+import com.daltevex.igraphics.swing.SwingColor;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

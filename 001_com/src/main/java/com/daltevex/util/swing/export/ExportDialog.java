@@ -107,7 +107,7 @@ public class ExportDialog extends JDialog {
             // Appends the filter's default extension when the chosen name is rejected. For
             // example, "chart" with default extension png gets png appended.
             if (!selectedFileFilter.accept(file) && selectedFileFilter instanceof FormatFileFilter) {
-                file = FileNameUtil.addExtension(file, ((FormatFileFilter) selectedFileFilter).getDefaultExtension());
+                file = FileNameUtil.withExtension(file, ((FormatFileFilter) selectedFileFilter).getDefaultExtension());
             }
             if (file.exists()) {
                 // Anything but an explicit "Yes" keeps the existing file

@@ -82,7 +82,7 @@ public class ExportAction extends AbstractAction {
       // make sure filename has correct extension
       if (!myFileFilter.accept(file)) {
         if (myFileFilter instanceof FormatFileFilter) {
-          file = FileNameUtil.appendExtension(file, ((FormatFileFilter) myFileFilter).getDefaultExtension());
+          file = FileNameUtil.withExtension(file, ((FormatFileFilter) myFileFilter).getDefaultExtension());
         }
       }
       if (file.exists()) {

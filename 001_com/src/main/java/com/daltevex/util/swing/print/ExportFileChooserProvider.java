@@ -30,7 +30,7 @@ class ExportFileChooserProvider extends FileChooserManager {
       File file = new File("colormap");
       FileFilter myFileFilter = jFileChooser.getFileFilter();
       if (myFileFilter instanceof FormatFileFilter) {
-        file = FileNameUtil.appendExtension(file, ((FormatFileFilter) myFileFilter).getDefaultExtension());
+        file = FileNameUtil.withExtension(file, ((FormatFileFilter) myFileFilter).getDefaultExtension());
       }
       jFileChooser.setSelectedFile(file);
     }

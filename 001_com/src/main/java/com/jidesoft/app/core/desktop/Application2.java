@@ -1,6 +1,25 @@
 package com.jidesoft.app.core.desktop;
+import com.jidesoft.b.a.d.bA;
 
-import com.jidesoft.app.core.Application;
+
+import com.jidesoft.application2.AbstractAppPlugin;
+import com.jidesoft.application2.ActionIcons;
+import com.jidesoft.application2.ActionResourceMap;
+import com.jidesoft.application2.ApplicationLauncher;
+import com.jidesoft.application2.ComponentViewFactory;
+import com.jidesoft.application2.DataViewCustomizer;
+import com.jidesoft.application2.DataViewEvent;
+import com.jidesoft.application2.DataViewListener;
+import com.jidesoft.application2.DataViewWindowListener;
+import com.jidesoft.application2.DataViewWindowManager;
+import com.jidesoft.application2.MenuCustomizer;
+import com.jidesoft.application2.PlatformHandlerFactory;
+import com.jidesoft.application2.PrimaryDataModelSaveListener;
+import com.jidesoft.application2.SaveDataThread;
+import com.jidesoft.application2.SecondaryDataViewClosingListener;
+import com.jidesoft.application2.SingleViewConfigurer;
+import com.jidesoft.application2.ToolBarCustomizer;
+import com.jidesoft.application2.DataModelListener;
 import com.jidesoft.application.ApplicationException;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
@@ -54,7 +73,7 @@ import javax.swing.event.InternalFrameEvent;
  * and the installed application features.
  */
 
-public class Application2 extends Application {
+public class Application2 extends com.jidesoft.application.Application2 {
 
     /**
      * Default application style.
@@ -81,11 +100,11 @@ public class Application2 extends Application {
      */
     public static final int SPLIT_APPLICATION_STYLE = 64;
 
-    ApplicationLauncher applicationUIManager;
+    public ApplicationLauncher applicationUIManager;
     private TaskManager activityManager;
     private int applicationStyle;
     private boolean allowMultipleDataViewsPerModel;
-    boolean autoSaveSecondaryDataModels;
+    public boolean autoSaveSecondaryDataModels;
     private List applicationFeatures;
     private boolean initialized;
 
@@ -509,13 +528,13 @@ public class Application2 extends Application {
         // Has no effect unless the UI manager is a document host. The getter returns false in that
         // case.
         if (applicationUIManager.isDocumentHost()) {
-            ((ApplicationFrameOwner) applicationUIManager.getHost()).setExitOnLastDataView(flag);
+            ((bA) applicationUIManager.getHost()).setExitOnLastDataView(flag);
         }
 
     }
 
     public boolean isExitApplicationOnLastDataView() {
-        return applicationUIManager.isDocumentHost() ? ((ApplicationFrameOwner) applicationUIManager.getHost()).isExitOnLastDataView() : false;
+        return applicationUIManager.isDocumentHost() ? ((bA) applicationUIManager.getHost()).isExitOnLastDataView() : false;
     }
 
     private void registerActions(ActionMap actionMap) {
@@ -572,7 +591,7 @@ public class Application2 extends Application {
      * A null window is ignored. Only non-primary views that have a model are notified. The event
      * carries the original internal frame or window event when it is one of those types.
      */
-    protected void fireSecondaryDataViewEvents(Container window, AWTEvent event, int type) {
+    public void fireSecondaryDataViewEvents(Container window, AWTEvent event, int type) {
         if (window == null) {
             return;
         }
@@ -588,7 +607,7 @@ public class Application2 extends Application {
         }
     }
 
-    protected void fireDataViewEvent(DataViewEvent event) {
+    public void fireDataViewEvent(DataViewEvent event) {
         for (DataViewListener l : getDataViewListeners()) {
             // Each listener gets exactly one callback, chosen by the event index. An index not
             // listed here notifies no listener.
@@ -807,11 +826,11 @@ public class Application2 extends Application {
             isMDI = getApplicationUIManager().isDocumentMode();
             if (isMDI
                     && getApplicationUIManager().isInitialized()
-                    && !getApplicationUIManager().getViewContainer().closing) {
+                    && !getApplicationUIManager().getHost().pendingClose) {
                 // let the UI manager close the views of this model
                 DataModelView[] views = getDataViews(model);
                 for (DataModelView view : views) {
-                    getApplicationUIManager().uninstallDataView(view, model);
+                    getApplicationUIManager().unmapDataView(view, model);
                 }
                 return;
             }
@@ -875,7 +894,7 @@ public class Application2 extends Application {
             return;
         }
 
-        applicationUIManager.installDataView(view, model);
+        applicationUIManager.mapDataView(view, model);
     }
 
     /**
@@ -893,7 +912,7 @@ public class Application2 extends Application {
             }
             try {
                 mapDataView(view, model);
-                applicationUIManager.installDataView(view, model);
+                applicationUIManager.mapDataView(view, model);
             }
             catch (ApplicationException e) {
                 unmapDataView(view, null);
@@ -911,7 +930,7 @@ public class Application2 extends Application {
         DataModelView[] allViews = getDataViews(model);
         boolean closeModel = allViews.length == 1;
         if (closeModel) {
-            applicationUIManager.uninstallDataView(view, model);
+            applicationUIManager.unmapDataView(view, model);
             return;
         }
 
@@ -923,7 +942,7 @@ public class Application2 extends Application {
         }
         else {
             for (int i = allViews.length - 1; i >= 0; i--) {
-                applicationUIManager.uninstallDataView(allViews[i], model);
+                applicationUIManager.unmapDataView(allViews[i], model);
 
                 if (i != 0) { // keep the mapping of the first view
                     unmapDataView(allViews[i], null);
@@ -944,11 +963,11 @@ public class Application2 extends Application {
     }
 
     public void addWindowCustomizer(DataViewCustomizer c) {
-        applicationUIManager.getHost().addWindowCustomizer(c);
+        applicationUIManager.getHost().addFrameListener(c);
     }
 
-    public void addDialogListener(DialogListener listener) {
-        applicationUIManager.getActionRegistry().addDialogListener(listener);
+    public void addDialogListener(DataModelListener listener) {
+        applicationUIManager.getActionRegistry().addDataModelListener(listener);
     }
 
     /**

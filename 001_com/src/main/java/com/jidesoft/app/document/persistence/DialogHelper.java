@@ -10,10 +10,10 @@ import com.jidesoft.b.a.file.FileDocument;
 import com.jidesoft.b.a.file.FileFormatFileFilter;
 import com.jidesoft.b.a.file.FileFormatFilenameFilter;
 import com.jidesoft.b.a.file.FileFormatRegistry;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationContext;
-import com.jidesoft.application2.ConfirmationDialog;
-import com.jidesoft.app.core.gui.DataModelListener;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
+import com.jidesoft.application2.DataModelListener;
 import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.application2.DialogPresenter;
@@ -58,7 +58,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
     public ApplicationContext getApplicationContext() {
-        return application.getApplicationUIManager().getApplicationContext();
+        return application.getApplicationUIManager().getActionRegistry();
     }
 
     public MessageTemplates getMessageTemplates() {
@@ -70,8 +70,8 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      * including when none is registered.
      */
     public boolean isFilterEnabled() {
-        ApplicationContext ac = application.getApplicationUIManager().getApplicationContext();
-        DialogPresenter dp = ac.getDialogPresenter(FileDialogRequest.class);
+        ApplicationContext ac = application.getApplicationUIManager().getActionRegistry();
+        DialogPresenter dp = ac.getPresenter(FileDialogRequest.class);
         if (dp instanceof FileSelectionAction) {
             FileSelectionAction fsa = (FileSelectionAction) dp;
             return fsa.getFilterEnabled();
@@ -105,10 +105,10 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         if (fdr.getRequestType() != 1) {
             return;
         }
-        if (!(dc.getContent() instanceof JFileChooser)) {
+        if (!(dc.getComponent() instanceof JFileChooser)) {
             return;
         }
-        final JFileChooser fc = (JFileChooser) dc.getContent();
+        final JFileChooser fc = (JFileChooser) dc.getComponent();
         fc.addPropertyChangeListener(new FileChooserPropertyListener(this, fc));
     }
 
@@ -201,7 +201,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
             }
         }
         else {
-            FileFilter fileFilter = ((JFileChooser) dc.getContent()).getFileFilter();
+            FileFilter fileFilter = ((JFileChooser) dc.getComponent()).getFileFilter();
             if (!(fileFilter instanceof FileFormatFileFilter)) {
                 outFile = resolveOutputFile(fdr.getSelectedFile(), file, null);
             }
@@ -260,7 +260,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
 
     public void showMessage(String title, String message, int messageType) {
         // messageType is not passed on; the dialog always gets 0.
-        ConfirmationDialog.showMessage(getApplication(), message, title, 0);
+        MessageDialogRequest.showMessage(getApplication(), message, title, 0);
     }
 
     public int askUnsavedFile(File file) {
@@ -300,12 +300,12 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
             type = 1;
         else
             type = 0;
-        return ConfirmationDialog.confirm(getApplication(), message, type, 2);
+        return MessageDialogRequest.showMessageCode(getApplication(), message, type, 2);
     }
 
     public int confirmOverwrite(Map params) {
         String message = messageTemplates.getOverwriteMessage(params);
-        int res = ConfirmationDialog.showConfirm(getApplication(), message, null, 0, 2);
+        int res = MessageDialogRequest.showMessageCode(getApplication(), message, null, 0, 2);
         // A choice of 2 is reported as 1, so this method never returns 2.
         if (res == 2)
             return 1;
@@ -314,12 +314,12 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
 
     public int confirmDiscard(Map params) {
         String message = messageTemplates.getDiscardMessage(params);
-        return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+        return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
     }
 
     public int askUnsaved(Map params) {
         String message = messageTemplates.getUnsavedMessage(params);
-        return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+        return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
     }
 
     public int askCharacter(Map params) {
@@ -327,22 +327,22 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         // its own message.
         if (params.get("character").equals(".")) {
             String message = messageTemplates.getDotCharacterMessage(params);
-            return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+            return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
         }
         else {
             String message = messageTemplates.getCharacterMessage(params);
-            return ConfirmationDialog.confirm(getApplication(), message, 0, 2);
+            return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
         }
     }
 
     public void showSaveFailure(Map params) {
         String message = messageTemplates.getSaveFailureMessage(params);
-        ConfirmationDialog.showNotice(getApplication(), message, 2);
+        MessageDialogRequest.showMessage(getApplication(), message, 2);
     }
 
     public void showSaveMessage(Map params) {
         String message = messageTemplates.getSaveNoticeMessage(params);
-        ConfirmationDialog.showNotice(getApplication(), message, 2);
+        MessageDialogRequest.showMessage(getApplication(), message, 2);
     }
 
 
@@ -356,7 +356,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
 
         // OK is labelled with the localized "save" text and Cancel with the don't-save text; the
         // chosen option is returned.
-        return ConfirmationDialog.showOptions(getApplication(), message, getApplication().getName(), 2, null,
+        return MessageDialogRequest.showMessageWithIcon(getApplication(), message, getApplication().getName(), 2, null,
                                               DialogOptions.createOkCancel(DialogOptions.getLocalizedText("save"),
                                                                            getDialogText("dontSaveButtonText")),
                                               null).getChoice();

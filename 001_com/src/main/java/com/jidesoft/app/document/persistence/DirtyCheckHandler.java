@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.core.gui.Application2;
-import com.jidesoft.application2.ConfirmationDialog;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 
 import java.util.Map;
 
@@ -20,18 +20,18 @@ public class DirtyCheckHandler extends DialogHelper {
         // message; any other value selects the general one.
         boolean needsExtension = chosenFormat.equals(".");
         if (needsExtension) {
-            return ConfirmationDialog.show(getWindow(), getTemplates().formatDotCharacterMessage(params), ConfirmationDialog.iconFor(2),
+            return MessageDialogRequest.showMessageCode(getApplication(), getMessageTemplates().formatDotCharacterMessage(params),
             2, 2);
         } else {
-            return ConfirmationDialog.show(getWindow(), getTemplates().formatCharacterMessage(params), ConfirmationDialog.iconFor(2),
+            return MessageDialogRequest.showMessageCode(getApplication(), getMessageTemplates().formatCharacterMessage(params),
             0, 2);
         }
     }
 
     @Override
     public void saveNamed(Map params) {
-        String msg = getTemplates().formatSavedMessage(params);
+        String msg = getMessageTemplates().formatSavedMessage(params);
 
-        ConfirmationDialog.show(getWindow(), msg, 0);
+        MessageDialogRequest.showMessage(getApplication(), msg, 0);
     }
 }

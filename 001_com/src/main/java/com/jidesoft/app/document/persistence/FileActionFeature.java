@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ActionResourcesBinding;
-import com.jidesoft.app.core.Application;
+
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.application.ApplicationException;
 import com.jidesoft.application.ChangeEvent2;
@@ -12,16 +12,16 @@ import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.PrintSource;
 import com.jidesoft.application.Printer;
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.SubstitutionVariable;
+import com.jidesoft.app.framework.PatternVariable;
 import com.jidesoft.b.a.file.FileCacheHandler;
 import com.jidesoft.b.a.file.FileDocument;
 import com.jidesoft.b.a.file.FileFormat;
 import com.jidesoft.b.a.file.FileFormatConverter;
 import com.jidesoft.b.a.file.FileFormatFileFilter;
 import com.jidesoft.b.a.file.FileFormatFileView;
-import com.jidesoft.app.core.file.FileFormatRegistry;
+import com.jidesoft.b.a.file.FileFormatRegistry;
 import com.jidesoft.application2.AbstractAppPlugin;
-import com.jidesoft.app.core.ui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationNameVariable;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.application2.DataViewTitleProvider;
@@ -97,9 +97,9 @@ public class FileActionFeature extends AbstractAppPlugin {
         getDataViewFactory2();
         application2.addPropertyChangeListener(new PropertyListener(this));
 
-        com.jidesoft.converter.F.a(File.class, new FileFormatConverter(), application2.getConverterContext());
+        com.jidesoft.converter.ConverterRegistry.register(File.class, new FileFormatConverter(), application2.getConverterContext());
 
-        if (!com.jidesoft.utils.N.r())
+        if (!com.jidesoft.utils.SystemInfo.isJdk6Above())
             return;
 
         // With deferred startup, only a lifecycle listener is added here, and no view listener is
@@ -203,10 +203,10 @@ public class FileActionFeature extends AbstractAppPlugin {
      */
     public void setChooser(DialogHelper chooser) {
         if (this.chooser != null && getApplication() != null)
-            getApplication().getApplicationUIManager().getActionRegistry().removeHandler(this.chooser);
+            getApplication().getApplicationUIManager().getActionRegistry().removeDataModelListener(this.chooser);
         this.chooser = chooser;
         if (getApplication() != null)
-            getApplication().getApplicationUIManager().getActionRegistry().addHandler(chooser);
+            getApplication().getApplicationUIManager().getActionRegistry().addDataModelListener(chooser);
 
         // The chooser becomes the data model manager only when none is set, or when the current
         // one is exactly a DialogHelper. A manager of a subclass is left in place.
@@ -226,10 +226,10 @@ public class FileActionFeature extends AbstractAppPlugin {
             if (printer != null) {
                 PrintSource source = getApplication().getPrintSource(getApplication().getDataModel(event.getDataView()));
                 if (source != null) {
-                    printer.setPrintable(source.isPrintable());
+                    printer.setEnabled(source.isPrintable());
                 }
                 else {
-                    printer.setPrintable(false);
+                    printer.setEnabled(false);
                 }
             }
         }
@@ -363,17 +363,17 @@ public class FileActionFeature extends AbstractAppPlugin {
         DefaultWindowTitleFormatter titleFormatter = (DefaultWindowTitleFormatter) formatter;
 
         //Install main window title pattern.
-        SubstitutionVariable[] seq = new SubstitutionVariable[]{new ApplicationNameVariable(),
+        PatternVariable[] seq = new PatternVariable[]{new ApplicationNameVariable(),
                                                                 new FileNameResolver("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
         titleFormatter.registerMainFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getMainWindowTitlePattern(), seq));
 
         //Install data window title pattern
-        seq = new SubstitutionVariable[]{new ApplicationNameVariable(),
+        seq = new PatternVariable[]{new ApplicationNameVariable(),
                                          new FileNameResolver("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
         titleFormatter.registerDataWindowFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getDataWindowTitlePattern(), seq));
 
         //Install data tab title pattern.
-        seq = new SubstitutionVariable[]{new ApplicationNameVariable(),
+        seq = new PatternVariable[]{new ApplicationNameVariable(),
                                          new DataModelTitleProvider("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
         titleFormatter.registerDataTabFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getDataTabTitlePattern(), seq));
     }
@@ -469,8 +469,8 @@ public class FileActionFeature extends AbstractAppPlugin {
         request.setAccepted(getApplication().isAllowsMultipleOpens());
         request.setChooserName("Validating Chooser");
 
-        File[] files = (File[]) getApplication().getApplicationUIManager().getActionRegistry().showDialog(
-                request).getResult();
+        File[] files = (File[]) getApplication().getApplicationUIManager().getActionRegistry().executeRequest(
+                request).getCode();
         // A cancelled dialog yields null, which is turned into an empty array.
         if (files == null) {
             files = new File[0];
@@ -624,7 +624,7 @@ public class FileActionFeature extends AbstractAppPlugin {
                 throw new ApplicationException();
         }
         catch (DataModelException e) {
-            Application.logError("Error saving data in SaveAsAction.", e);
+            com.jidesoft.application.Application2.logError("Error saving data in SaveAsAction.", e);
             throw new ApplicationException();
         }
     }
@@ -683,7 +683,7 @@ public class FileActionFeature extends AbstractAppPlugin {
             }
         }
         catch (DataModelException e) {
-            Application.logError("Error saving data on close in SaveAsAction.", e);
+            com.jidesoft.application.Application2.logError("Error saving data on close in SaveAsAction.", e);
             throw new ApplicationException();
         }
     }

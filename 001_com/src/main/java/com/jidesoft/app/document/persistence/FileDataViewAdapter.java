@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ApplicationEvent;
-import com.jidesoft.application.DataViewEvent;
+import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.application2.DataViewAdapter2;
 
 import javax.swing.JFrame;
@@ -23,7 +23,7 @@ class FileDataViewAdapter extends DataViewAdapter2 {
         try {
             // setTransferHandler is invoked by name with the given parameter types. Any failure is
             // ignored, and the frame then accepts no file drops.
-            DataViewEvent.invoke(f, "setTransferHandler",
+            ReflectionHelper.invoke(f, "setTransferHandler",
                                     new Class[]{TransferHandler.class},
                                     new Object[]{new FileDropHandler(feature)});
         }

@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application2.ApplicationMenuBuilder;
-import com.jidesoft.app.framework.gui.GUIApplication;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.MenuCustomizer;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
@@ -23,9 +23,9 @@ import javax.swing.JMenu;
 public class FileMenuCustomizer implements MenuCustomizer {
 
     /** Constructs the FileMenuCustomizer. */
-    public FileMenuCustomizer(GUIApplication application) {
+    public FileMenuCustomizer(Application2 application) {
         // This turns on menu bar UI handling as soon as the customizer is built.
-        application.getApplicationUIManager().getMenuBarsUI().setEnabled(true);
+        application.getApplicationUIManager().getMenuManager().setEnabled(true);
     }
 
     /**
@@ -56,7 +56,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
             return;
         }
 
-        GUIApplication application = builder.getApplication();
+        Application2 application = builder.getApplication();
         MenuGroupManager newManager = builder.getMenuGroupManager("fileMenu.new");
 
         // Now find that group that houses the new item.

@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.gui.Application2;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationMenuBuilder;
 import com.jidesoft.application2.MenuCustomizer;
 import com.jidesoft.application2.MenuGroup;
@@ -19,7 +19,7 @@ public class FileMenuCustomizer3 implements MenuCustomizer {
      * Constructing this switches on the application's menu bar customizer as a side effect.
      */
     public FileMenuCustomizer3(Application2 app) {
-        app.getApplicationUIManager().getMenuBarCustomizer().setActive(true);
+        app.getApplicationUIManager().getMenuManager().setActive(true);
     }
 
     public void customizeStandardMenu(String menuName, JMenu menu, ApplicationMenuBuilder builder) {

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.framework.DataModel;
+import com.jidesoft.application.DataModel2;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -37,7 +37,7 @@ class FilePropertyListener implements PropertyChangeListener {
         }
 
         // owner.owner is the RecentFilesMenu that registered the DataModelHandler.
-        DataModel document = (DataModel) evt.getSource();
+        DataModel2 document = (DataModel2) evt.getSource();
         owner.owner.addRecentFile(document);
     }
 }

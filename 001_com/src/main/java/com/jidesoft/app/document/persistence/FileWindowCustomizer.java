@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application.DataViewEvent;
+import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.application2.DataViewCustomizer;
 import com.jidesoft.application2.DataViewWindowManager;
 
@@ -22,7 +22,7 @@ class FileWindowCustomizer implements DataViewCustomizer {
         try {
             // Each window gets its own drop handler. A failure is ignored, and disposingWindow
             // leaves the handler in place.
-            DataViewEvent.invoke(c, "setTransferHandler",
+            ReflectionHelper.invoke(c, "setTransferHandler",
                                     new Class[]{TransferHandler.class},
                                     new Object[]{new FileDropHandler(feature)});
         }

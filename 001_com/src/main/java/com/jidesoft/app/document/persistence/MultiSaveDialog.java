@@ -2,8 +2,8 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.gui.Application2;
-import com.jidesoft.application2.ConfirmationDialog;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.window.menu.DataModelTracker;
 
@@ -56,10 +56,10 @@ public class MultiSaveDialog extends DirtyCheckHandler {
                 // dirtyCount is added for the template to use.
                 Map params = buildParams(dataModels[0], null);
                 params.put("dirtyCount", dirtyDocs.size());
-                String msg = getTemplates().formatDirtyDocumentsMessage(params);
+                String msg = getMessageTemplates().formatDirtyDocumentsMessage(params);
 
-                DialogOptions options = DialogOptions.createOkCancel(getText("discardChangesButtonText"), null);
-                ConfirmationDialog d = new ConfirmationDialog(DialogOptions.getLocalizedText("exit") + " " + getWindow().getName(), msg, null, options, 1);
+                DialogOptions options = DialogOptions.createOkCancel(getDialogText("discardChangesButtonText"), null);
+                MessageDialogRequest d = new MessageDialogRequest(DialogOptions.getLocalizedText("exit") + " " + getApplication().getName(), msg, null, options, 1);
                 d.setWidth(400);
 
                 // The names of the dirty documents are shown in a scrolling list.
@@ -78,7 +78,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
                 d.addListener(new DialogPanelInjector(this, list));
 
                 // A dialog result of 0 is reported as 1; every other result is returned unchanged.
-                int answer = ConfirmationDialog.show(getWindow(), d).getResult();
+                int answer = MessageDialogRequest.dispatchRequest(getApplication(), d).getCode();
                 if (answer == 0) {
                     return 1;
                 }
@@ -105,37 +105,37 @@ public class MultiSaveDialog extends DirtyCheckHandler {
             // either template can use it. getTracker must return a DataModelTracker.
             params.put("timeStamp", ((DataModelTracker) getTracker()).describeAge(context));
             String yesBtnTxt = DialogOptions.getLocalizedText("save");
-            String noBtnTxt = getText("dontSaveButtonText");
+            String noBtnTxt = getDialogText("dontSaveButtonText");
             String cancelBtnTxt = null;
             String title = DialogOptions.getLocalizedText("close") + " " + context.getSemanticName();
-            String msg = getTemplates().formatUnsavedChangesMessage(params);
-            String dialogDetails = getTemplates().formatUnsavedChangesDetails(params);
-            ConfirmationDialog dialog = null;
+            String msg = getMessageTemplates().formatUnsavedChangesMessage(params);
+            String dialogDetails = getMessageTemplates().formatUnsavedChangesDetails(params);
+            MessageDialogRequest dialog = null;
             // allowAll adds a cancel button; otherwise only save and don't-save are offered.
             if (allowAll) {
                 DialogOptions options = DialogOptions.createYesNoCancel(yesBtnTxt, noBtnTxt, cancelBtnTxt);
-                dialog = new ConfirmationDialog(title, msg, dialogDetails, options, 2);
+                dialog = new MessageDialogRequest(title, msg, dialogDetails, options, 2);
             } else {
                 DialogOptions options = DialogOptions.createYesNo(yesBtnTxt, noBtnTxt);
-                dialog = new ConfirmationDialog(title, msg, dialogDetails, options, 2);
+                dialog = new MessageDialogRequest(title, msg, dialogDetails, options, 2);
 
             }
             // Set on both variants, after the dialog is built.
             dialog.setProperty("DialogOptions.suppressPositionalIcons", Boolean.TRUE);
-            return ConfirmationDialog.show(getWindow(), dialog).getResult();
+            return MessageDialogRequest.dispatchRequest(getApplication(), dialog).getCode();
         }
     }
 
     @Override
     public int confirmReplace(Map params) {
         // The title and the confirming button share the same text.
-        String title = getText("replaceButtonText");
-        String msg = getTemplates().formatReplaceMessage(params);
-        String dialogDetails = getTemplates().formatReplaceDetails(params);
+        String title = getDialogText("replaceButtonText");
+        String msg = getMessageTemplates().formatReplaceMessage(params);
+        String dialogDetails = getMessageTemplates().formatReplaceDetails(params);
         DialogOptions options = DialogOptions.createYesNo(title, DialogOptions.getLocalizedText("cancel"));
-        ConfirmationDialog d = new ConfirmationDialog(title, msg, dialogDetails, options, 3);
+        MessageDialogRequest d = new MessageDialogRequest(title, msg, dialogDetails, options, 3);
 
-        return ConfirmationDialog.show(getWindow(), d).getResult();
+        return MessageDialogRequest.dispatchRequest(getApplication(), d).getCode();
 
     }
 
@@ -149,18 +149,18 @@ public class MultiSaveDialog extends DirtyCheckHandler {
             String raName = ResourceBundleManager.getFormattedString(RevertAction.class, "RevertAction.Name", "resources", (Object) null);
             String title = raName + " " + dataModel.getSemanticName();
             params.put("timeStamp", ((DataModelTracker) getTracker()).describeAge(dataModel));
-            String msg = getTemplates().formatRevertMessage(params);
-            String dialogDetails = getTemplates().formatRevertDetails(params);
-            ConfirmationDialog d = new ConfirmationDialog(title, msg, dialogDetails, DialogOptions.createYesNo(raName, null), 3);
+            String msg = getMessageTemplates().formatRevertMessage(params);
+            String dialogDetails = getMessageTemplates().formatRevertDetails(params);
+            MessageDialogRequest d = new MessageDialogRequest(title, msg, dialogDetails, DialogOptions.createYesNo(raName, null), 3);
 
-            return ConfirmationDialog.show(getWindow(), d).getResult();
+            return MessageDialogRequest.dispatchRequest(getApplication(), d).getCode();
         }
         return 1;
     }
 
     @Override
     public void saveNamed(Map params) {
-        String msg = getTemplates().formatSavedMessage(params);
-        ConfirmationDialog.show(getWindow(), msg, 0);
+        String msg = getMessageTemplates().formatSavedMessage(params);
+        MessageDialogRequest.showMessage(getApplication(), msg, 0);
     }
 }

@@ -1,8 +1,8 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.gui.Application2;
-import com.jidesoft.application2.ConfirmationDialog;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DialogOptions;
 
 import java.util.Map;
@@ -30,50 +30,50 @@ public class OverwriteDialog extends DirtyCheckHandler {
 
         // The unsaved-changes message serves as the dialog title, and the details serve as the
         // message text.
-        String dialogTitle = getTemplates().formatUnsavedChangesMessage(params);
-        String dialogDetails = getTemplates().formatUnsavedChangesDetails(params);
+        String dialogTitle = getMessageTemplates().formatUnsavedChangesMessage(params);
+        String dialogDetails = getMessageTemplates().formatUnsavedChangesDetails(params);
         DialogOptions options;
-        ConfirmationDialog dialog;
+        MessageDialogRequest dialog;
 
         // The cancel button is offered only when requested. Both variants name the buttons save
         // and discard.
         if (showCancelBtton) {
-            options = DialogOptions.createYesNoCancel(DialogOptions.getLocalizedText("save"), getText("discardButtonText"), null);
-            dialog = new ConfirmationDialog(dialogTitle, dialogDetails, options, 2);
-            return ConfirmationDialog.show(getWindow(), dialog).getResult();
+            options = DialogOptions.createYesNoCancel(DialogOptions.getLocalizedText("save"), getDialogText("discardButtonText"), null);
+            dialog = new MessageDialogRequest(dialogTitle, dialogDetails, options, 2);
+            return MessageDialogRequest.dispatchRequest(getApplication(), dialog).getCode();
         } else {
-            options = DialogOptions.createYesNo(DialogOptions.getLocalizedText("save"), getText("discardButtonText"));
-            dialog = new ConfirmationDialog(dialogTitle, dialogDetails, options, 2);
-            return ConfirmationDialog.show(getWindow(), dialog).getResult();
+            options = DialogOptions.createYesNo(DialogOptions.getLocalizedText("save"), getDialogText("discardButtonText"));
+            dialog = new MessageDialogRequest(dialogTitle, dialogDetails, options, 2);
+            return MessageDialogRequest.dispatchRequest(getApplication(), dialog).getCode();
         }
 
     }
 
     @Override
     public int confirmReplace(Map params) {
-        String yesBtnTxt = getText("overwriteButtonText");
+        String yesBtnTxt = getDialogText("overwriteButtonText");
         // Built as overwrite button text, the file menu text, "? - " and the window name.
         String title = yesBtnTxt + " " + ResourceBundleManager.getFormattedString(Application2.class, "FileMenu.text", "resources", (Object) null) +
-                "? - " + getWindow().getName();
-        String msg = getTemplates().formatReplaceMessage(params);
+                "? - " + getApplication().getName();
+        String msg = getMessageTemplates().formatReplaceMessage(params);
         DialogOptions options = DialogOptions.createOkCancel(yesBtnTxt, null);
-        return ConfirmationDialog.show(getWindow(), msg, title, 2, null, options, null).getResult();
+        return MessageDialogRequest.showMessageWithIcon(getApplication(), msg, title, 2, null, options, null).getCode();
     }
 
     @Override
     public int confirmRevert(Map params) {
-        String msg = getTemplates().formatRevertMessage(params);
+        String msg = getMessageTemplates().formatRevertMessage(params);
         // This overload returns the result directly, without a dialog object.
-        return ConfirmationDialog.show(getWindow(), msg, 0, 3);
+        return MessageDialogRequest.showMessageCode(getApplication(), msg, 0, 3);
     }
 
 
     @Override
     public int confirmPossibleDataLoss(Map params) {
         // The title comes from "possibleDatalossText". The options are save and cancel.
-        String title = getText("possibleDatalossText");
-        String msg = getTemplates().formatPossibleDataLossMessage(params);
-        return ConfirmationDialog.show(getWindow(), msg, title, 2, null, DialogOptions.createOkCancel(DialogOptions.getLocalizedText("save"), null), null).getResult();
+        String title = getDialogText("possibleDatalossText");
+        String msg = getMessageTemplates().formatPossibleDataLossMessage(params);
+        return MessageDialogRequest.showMessageWithIcon(getApplication(), msg, title, 2, null, DialogOptions.createOkCancel(DialogOptions.getLocalizedText("save"), null), null).getCode();
 
     }
 

@@ -1,13 +1,13 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.framework.Application;
+
 import com.jidesoft.application.ApplicationException;
-import com.jidesoft.app.framework.DataModel;
+import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.b.a.file.FileDocument;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.framework.gui.GUIApplication;
+import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.app.action.DirtyDataAction;
 
 import java.awt.event.ActionEvent;
@@ -34,14 +34,14 @@ public class RevertAction extends DirtyDataAction
     public void actionPerformedDetached(ActionEvent event) {
         // With no focused model nothing happens. A DataModelException is logged, not rethrown.
         try {
-            DataModel dataModel = getApplication().getFocusedModel();
+            DataModel2 dataModel = getApplication().getFocusedModel();
 
             if (dataModel != null) {
                 getApplication().resetData(dataModel);
             }
         }
         catch (DataModelException e) {
-            Application.logError("Error in RevertAction.", e);
+            com.jidesoft.application.Application2.logError("Error in RevertAction.", e);
         }
     }
 
@@ -77,7 +77,7 @@ public class RevertAction extends DirtyDataAction
         // The context must be a GUIApplication with FileActionFeature installed; otherwise this
         // cast or the call after it fails.
         FileActionFeature chooserFeature =
-                (FileActionFeature) ((GUIApplication)
+                (FileActionFeature) ((Application2)
                         event.getContext()).getApplicationFeature(FileActionFeature.class);
 
         Map dialogState = chooserFeature.getChooser().
@@ -105,7 +105,7 @@ public class RevertAction extends DirtyDataAction
             return;
         }
 
-        DataModel dataModel = event.getApplication().getDataModel(event.getDataView());
+        DataModel2 dataModel = event.getApplication().getDataModel(event.getDataView());
 
         if (dataModel instanceof FileDocument) {
             // This data model supports files. It must be in a state
@@ -142,7 +142,7 @@ public class RevertAction extends DirtyDataAction
     public void setEnabled(boolean newValue) {
         // For a FileDocument front model, newValue is ignored. Only "not new and has a file"
         // decides; dirtiness is not checked here.
-        DataModel dataModel = getFrontDataModel();
+        DataModel2 dataModel = getFrontDataModel();
 
         if (dataModel instanceof FileDocument) {
             super.setEnabled(!dataModel.isNew()

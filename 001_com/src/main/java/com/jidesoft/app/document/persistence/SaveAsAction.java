@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.framework.Application;
-import com.jidesoft.app.framework.DataModel;
+import com.jidesoft.application.Application2;
+import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.b.a.file.FileDocument;
 import com.jidesoft.app.action.ViewAction;
@@ -42,8 +42,8 @@ public class SaveAsAction extends ViewAction {
     @Override
     public void actionPerformedDetached(ActionEvent event) {
         try {
-            Application application = getApplication();
-            DataModel dataModel = getApplication().getFocusedModel();
+            Application2 application = getApplication();
+            DataModel2 dataModel = getApplication().getFocusedModel();
 
             // Models that are not FileDocument instances are ignored without a message.
             if (!(dataModel instanceof FileDocument)) {
@@ -59,12 +59,12 @@ public class SaveAsAction extends ViewAction {
                 feature.saveFile(fileModel);
             }
             else {
-                Application.logError("FileHandlingFeature must be installed for SaveAsAction.");
+                Application2.logError("FileHandlingFeature must be installed for SaveAsAction.");
             }
         }
         catch (DataModelException e) {
             // A DataModelException is logged and not rethrown.
-            Application.logError("Error in SaveAsAction.", e);
+            Application2.logError("Error in SaveAsAction.", e);
         }
     }
 

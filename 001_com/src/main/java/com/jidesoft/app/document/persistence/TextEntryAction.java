@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application2.ConfirmationDialog;
-import com.jidesoft.app.framework.gui.GUIApplication;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  */
 public class TextEntryAction extends DialogHelper {
 
-    public TextEntryAction(GUIApplication application) {
+    public TextEntryAction(Application2 application) {
         super(application);
     }
 
@@ -29,7 +29,7 @@ public class TextEntryAction extends DialogHelper {
         if (state.get("dataModel") != null) {
             String message = getMessages().showAfterModel(state);
 
-            ConfirmationDialog.showMessage(getOwner(), message, JOptionPane.WARNING_MESSAGE);
+            MessageDialogRequest.showMessage(getOwner(), message, JOptionPane.WARNING_MESSAGE);
         }
     }
 
@@ -44,7 +44,7 @@ public class TextEntryAction extends DialogHelper {
     public int showEntry(Map dialogState) {
         String message = getMessages().getAvoidNoneMessage(dialogState);
 
-        ConfirmationDialog.showMessage(getOwner(), message, JOptionPane.WARNING_MESSAGE);
+        MessageDialogRequest.showMessage(getOwner(), message, JOptionPane.WARNING_MESSAGE);
         // The same code is returned however the dialog is closed.
         return JOptionPane.INFORMATION_MESSAGE;
     }
@@ -60,7 +60,7 @@ public class TextEntryAction extends DialogHelper {
 
         if (!dialog.get("character").equals(".")) {
             String message = getMessages().getInputNotEditableMessage(dialog);
-            ConfirmationDialog.showMessage(getOwner(), message,
+            MessageDialogRequest.showMessage(getOwner(), message,
                     JOptionPane.WARNING_MESSAGE);
 
             // The warning path returns INFORMATION_MESSAGE without asking super.

@@ -1,4 +1,10 @@
 package com.jidesoft.b.a.d;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.ApplicationLauncher;
+import com.jidesoft.application2.DataViewCustomizer;
+import com.jidesoft.application2.DataViewEvent;
+import com.jidesoft.application2.DataViewWindowManager;
+import com.jidesoft.application2.TabbedDocumentManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,18 +25,18 @@ import javax.swing.JFrame;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
-import com.jidesoft.application.A;
-import com.jidesoft.application.j;
-import com.jidesoft.application.s;
-import com.jidesoft.application.v;
-import com.jidesoft.application.y;
-import com.jidesoft.utils.N;
+
+import com.jidesoft.application.ApplicationException;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+import com.jidesoft.application.DataModelView;
+import com.jidesoft.utils.SystemInfo;
 
 /**
  * Windows UI that places data views into JFrames. When {@link #P()} is set, several data views share a frame and are
  * managed by a {@link bP} helper.
  */
-public abstract class bA extends u {
+public abstract class bA extends DataViewWindowManager {
 
 
     /**
@@ -40,7 +46,7 @@ public abstract class bA extends u {
     private List a = Collections.synchronizedList(new ArrayList());
     private boolean b;
     private boolean c;
-    private bP d_4;
+    private TabbedDocumentManager d_4;
     private boolean e;
     private boolean f_4;
 
@@ -51,7 +57,7 @@ public abstract class bA extends u {
      *
      * @param launcher the application
      */
-    public bA(aD launcher) {
+    public bA(Application2 launcher) {
         super(launcher);
         // S() is on by default; style 16 also turns on the helper mode.
         launcher.setNewDataOnRun(true);
@@ -64,7 +70,7 @@ public abstract class bA extends u {
 
 
     @Override
-    public void a(l launcher) {
+    public void a(ApplicationLauncher launcher) {
         // Style 16 and single-open applications use b(1); multiple opens use b(2).
         if (p().isApplicationStyle(16)) {
            b(1);
@@ -180,9 +186,9 @@ public abstract class bA extends u {
         if (P()) {
             List list = new ArrayList();
 
-            s[] dataModels = p().getPrimaryDataModels();
-            for (s dataModel : dataModels) {
-                y dataView = p().getDataView(dataModel);
+            DataModel2[] dataModels = p().getPrimaryDataModels();
+            for (DataModel2 dataModel : dataModels) {
+                DataModelView dataView = p().getDataView(dataModel);
                 Container frame = a(dataView);
                 // Several primary models may share one frame. Each frame is listed once, in the
                 // order of its first model.
@@ -200,7 +206,7 @@ public abstract class bA extends u {
     @Override
     public void f() {
         Container currentContainer = e();
-        y frontView = n(currentContainer);
+        DataModelView frontView = n(currentContainer);
 
         if (c) {
             int index = d_4.a(currentContainer, frontView);
@@ -219,7 +225,7 @@ public abstract class bA extends u {
     @Override
     public void g() {
         Container currentContainer = e();
-        y frontView = n(currentContainer);
+        DataModelView frontView = n(currentContainer);
 
         if (c) {
             int index = d_4.a(currentContainer, frontView);
@@ -253,7 +259,7 @@ public abstract class bA extends u {
         }
     }
 
-    public bP Q() {
+    public TabbedDocumentManager Q() {
         return d_4;
     }
 
@@ -273,7 +279,7 @@ public abstract class bA extends u {
     }
 
     @Override
-    public String a(s dataModel, String name) {
+    public String a(DataModel2 dataModel, String name) {
         String text = name;
         int k = 1;
         // The suffix starts just past the primary data model count and goes up until the name is
@@ -306,11 +312,11 @@ public abstract class bA extends u {
             d_4.a(frame);
         }
         a(frame, null, null);
-        a((Container) frame, (s) null);
-        b((Container) frame, (s) null);
+        a((Container) frame, (DataModel2) null);
+        b((Container) frame, (DataModel2) null);
 
         if (SwingUtilities.isEventDispatchThread()) {
-            b(frame, (y) null);
+            b(frame, (DataModelView) null);
         } else {
             try {
                 // This blocks until the frame is shown on the event dispatch thread. A failure
@@ -346,7 +352,7 @@ public abstract class bA extends u {
      * accepts another one if {@link #O()} is set.
      */
     @Override
-	protected void a(Container container, y dataView, s dataModel) {
+	protected void a(Container container, DataModelView dataView, DataModel2 dataModel) {
         if (dataView != null) {
             super.a(container, dataView, dataModel);
             if (P()) {
@@ -371,14 +377,14 @@ public abstract class bA extends u {
      * Unregisters the data view from the frame. Nothing more happens while its data model is still open.
      */
     @Override
-    protected void a(Container container, y dataView) {
+    protected void a(Container container, DataModelView dataView) {
         if (P()) {
             if (d_4.a((JFrame) container, dataView)) {
                 super.a(container, dataView);
             }
         }
 
-        s dataModel = p().getDataModel(dataView);
+        DataModel2 dataModel = p().getDataModel(dataView);
         // While the data model is still open, only the helper unregisters the view; the frame and
         // application stay as they are.
         if (dataModel != null && !dataModel.isClosed()) {
@@ -403,7 +409,7 @@ public abstract class bA extends u {
      * Sets up the frame for the data view and shows it.
      */
     @Override
-    protected void b(Container container, final y dataView) {
+    protected void b(Container container, final DataModelView dataView) {
         if (!(container instanceof JFrame)) {
             throw new IllegalArgumentException("Window is not a JFrame. This SDIApplicationWindowsUI is only compatible with JFrames.");
         }
@@ -431,7 +437,7 @@ public abstract class bA extends u {
         // nor disposes the frame.
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-        l appLauncher = p().getApplicationUIManager();
+        ApplicationLauncher appLauncher = p().getApplicationUIManager();
         // When the UI manager's o() and p() are both false, the frame is always arranged.
         // Otherwise it is arranged only if r() holds and the aT check fails, or, without r(), if
         // it is not yet visible.
@@ -452,14 +458,14 @@ public abstract class bA extends u {
             x(frame);
         }
 
-        final bV[] customizers = t();
-        for (bV customizer : customizers) {
+        final DataViewCustomizer[] customizers = t();
+        for (DataViewCustomizer customizer : customizers) {
             try {
                 // A failing customizer is logged, and the remaining customizers still run.
                 customizer.customizeWindow(this, frame);
             }
             catch (RuntimeException re) {
-                A.logError("Error in WindowCustomizer", re);
+                com.jidesoft.application.Application2.logError("Error in WindowCustomizer", re);
             }
         }
         // a(453427) runs only for the first frame in the list; a(453428) runs after every show.
@@ -589,7 +595,7 @@ public abstract class bA extends u {
                 dim.height = containerRect.height - (containerRect.height + containerRect.y - screenSize.height);
                 // When N.g() is true, another 30 pixels come off a height that was cut to the
                 // screen.
-                dim.height = dim.height - (N.g() ? 30 : 0);
+                dim.height = dim.height - (SystemInfo.isWindows() ? 30 : 0);
             }
 
             container.setSize(dim);
@@ -634,7 +640,7 @@ public abstract class bA extends u {
      * @param dataView the data view
      * @param dataModel the data model
      */
-	public void b(Container container, y dataView, s dataModel) {
+	public void b(Container container, DataModelView dataView, DataModel2 dataModel) {
 		if (dataModel != null) {
 			dataModel.addPropertyChangeListener(this);
 		}
@@ -647,18 +653,18 @@ public abstract class bA extends u {
             if (dataView == null) {
                 return;
             }
-            H activating = new H(p(), dataView, e(), true, 445677);
+            DataViewEvent activating = new DataViewEvent(p(), dataView, e(), true, 445677);
             p().fireDataViewEvent(activating);
             a(e(), dataView, dataModel);
             try {
 				dataView.updateView(dataModel);
-			} catch (v ex) {
-				A.logError("Error updating DataView", ex);
+			} catch (DataModelException ex) {
+				com.jidesoft.application.Application2.logError("Error updating DataView", ex);
 			}
             if(P()){
 				p().setFocusedModel(dataModel);
             }
-            H activated = new H(p(), p().getFocusedView(), e(), true, 445678);
+            DataViewEvent activated = new DataViewEvent(p(), p().getFocusedView(), e(), true, 445678);
             p().fireDataViewEvent(activated);
 			return;
         }
@@ -686,7 +692,7 @@ public abstract class bA extends u {
         // when one is; otherwise a new frame is created.
         if (e() != null && (!newWindow || this.e)) {
             frame = (JFrame) e();
-            y currentView = n(frame);
+            DataModelView currentView = n(frame);
 
             // 1. Remove the old view from the reused frame.
             if (currentView != null && this.e) {
@@ -697,7 +703,7 @@ public abstract class bA extends u {
                 f_4 = true;
                 try {
                     Container viewContainer = c(frame);
-                    p().fireDataViewEvent(new H(p(), currentView, true, 445679));
+                    p().fireDataViewEvent(new DataViewEvent(p(), currentView, true, 445679));
                     // If the old view's data model is still registered, binding stops here and the
                     // frame keeps its old view.
                     if (p().getDataModel(currentView) != null) {
@@ -706,7 +712,7 @@ public abstract class bA extends u {
                     if (viewContainer != null) {
                         viewContainer.remove(com.jidesoft.application.H.a(viewContainer, J.class));
                     }
-                    p().fireDataViewEvent(new H(p(), currentView, true, 445680));
+                    p().fireDataViewEvent(new DataViewEvent(p(), currentView, true, 445680));
                 }
                 finally {
                     f_4 = false;
@@ -715,7 +721,7 @@ public abstract class bA extends u {
 
             // 2. Notify that the new view is being attached.
             if (dataView != null && !P()) {
-                H activating = new H(p(), dataView, e(), true, 445677);
+                DataViewEvent activating = new DataViewEvent(p(), dataView, e(), true, 445677);
                 p().fireDataViewEvent(activating);
             }
         }
@@ -733,8 +739,8 @@ public abstract class bA extends u {
         if (dataView != null) {
             try {
                 dataView.updateView(dataModel);
-            } catch (v ex) {
-                A.logError("Error updating DataView", ex);
+            } catch (DataModelException ex) {
+                com.jidesoft.application.Application2.logError("Error updating DataView", ex);
             }
         }
         a((Container) frame, dataModel);
@@ -750,9 +756,9 @@ public abstract class bA extends u {
         // These events are fired only when the frame was not shown by b(frame, dataView) above.
         if (dataView != null
             && !P()) {
-            H activated = new H(p(), p().getFocusedView(), e(), true, 445678);
+            DataViewEvent activated = new DataViewEvent(p(), p().getFocusedView(), e(), true, 445678);
             p().fireDataViewEvent(activated);
-            H shown = new H(p(), p().getFocusedView(), e(), true, 445681);
+            DataViewEvent shown = new DataViewEvent(p(), p().getFocusedView(), e(), true, 445681);
             p().fireDataViewEvent(shown);
         }
     }
@@ -778,7 +784,7 @@ public abstract class bA extends u {
 
     @Override
     public void a(I source,
-                                      y dview, s dm) {
+                                      DataModelView dview, DataModel2 dm) {
         JFrame frame;
 
         if (source == this) {
@@ -794,7 +800,7 @@ public abstract class bA extends u {
             frame = (JFrame) e();
         }
 
-        H e = new H(p(), dview, frame, false, 445677);
+        DataViewEvent e = new DataViewEvent(p(), dview, frame, false, 445677);
         p().fireDataViewEvent(e);
         source.b(frame, dview, dm);
         super.a(frame, dview, dm);
@@ -806,28 +812,28 @@ public abstract class bA extends u {
             if (dview != null) {
                 dview.updateView(dm);
             }
-        } catch (v e1) {
-            A.logError("Error updating DataView", e1);
+        } catch (DataModelException e1) {
+            com.jidesoft.application.Application2.logError("Error updating DataView", e1);
         }
 
 
         if (source.a(this)) {
             if (frame != null) {
                 // updating the window title
-                a((Container) frame, (s) null);
+                a((Container) frame, (DataModel2) null);
                 // updating the window icon
-                b((Container) frame, (s) null);
+                b((Container) frame, (DataModel2) null);
                 // show the frame
                 b(frame, dview);
             }
         }
-        e = new H(p(), dview, frame, dm.isPrimary(), 445678);
+        e = new DataViewEvent(p(), dview, frame, dm.isPrimary(), 445678);
         p().fireDataViewEvent(e);
     }
 
     @Override
     public void a(I source,
-                                     y oldDataView) {
+                                     DataModelView oldDataView) {
         final Container container;
         if (source == this) {
             c(a(oldDataView), oldDataView);
@@ -835,12 +841,12 @@ public abstract class bA extends u {
         }
         container = a(oldDataView);
 
-        H e = new H(p(), oldDataView, container, false, 445679);
+        DataViewEvent e = new DataViewEvent(p(), oldDataView, container, false, 445679);
         try {
             p().fireDataViewEvent(e);
             source.c(container, oldDataView);
             super.a(container, oldDataView);
-            e = new H(p(), oldDataView, container, false, 445680);
+            e = new DataViewEvent(p(), oldDataView, container, false, 445680);
             p().fireDataViewEvent(e);
         }
         catch (RuntimeException ex) {
@@ -856,7 +862,7 @@ public abstract class bA extends u {
      * @param container     the frame container.
      * @param dataView the data view to close.
      */
-    public void c(Container container, final y dataView)
+    public void c(Container container, final DataModelView dataView)
     {
         if (container != null) {
             if (P()
@@ -924,7 +930,7 @@ public abstract class bA extends u {
      * Sets the frame icon according to {@link #K()}: the application icon, the data model icon, or none.
      */
     @Override
-    public void b(Container container, s dataModel) {
+    public void b(Container container, DataModel2 dataModel) {
         JFrame frame = ((JFrame) container);
 
         ImageIcon icon;
@@ -959,7 +965,7 @@ public abstract class bA extends u {
     }
 
     @Override
-    public void a(y dataView, Container container) {
+    public void a(DataModelView dataView, Container container) {
         if (container != null) {
             ((JFrame) container).toFront();
             if (!P() || dataView == null) {
@@ -984,8 +990,8 @@ public abstract class bA extends u {
 
         final JFrame frame = (JFrame) container;
         if (container.isDisplayable()) {
-            bV[] customizers = t();
-            for (bV customizer : customizers) {
+            DataViewCustomizer[] customizers = t();
+            for (DataViewCustomizer customizer : customizers) {
                 customizer.disposingWindow(this, frame);
             }
             frame.dispose();
@@ -995,7 +1001,7 @@ public abstract class bA extends u {
     }
 
     @Override
-    public y n(Container container) {
+    public DataModelView n(Container container) {
         if (P()) {
             return d_4.e(container);
         }
@@ -1028,7 +1034,7 @@ public abstract class bA extends u {
     }
 
     @Override
-    public String a(s dataModel) {
+    public String a(DataModel2 dataModel) {
         if (o() != null
            && P()) {
             return o().c(p(), dataModel);
@@ -1043,7 +1049,7 @@ public abstract class bA extends u {
      * Sets the frame title for the data model.
      */
     @Override
-    public void a(Container container, s dataModel) {
+    public void a(Container container, DataModel2 dataModel) {
         if (container != null) {
             // A null data model gets the title from o().b; without o(), the title is left
             // unchanged.
@@ -1056,7 +1062,7 @@ public abstract class bA extends u {
                 if (!P()) {
                     return;
                 }
-                y dataView = p().getDataView(dataModel);
+                DataModelView dataView = p().getDataView(dataModel);
                 if (dataView != null) {
                     d_4.a(container, dataView, o().c(p(), dataModel));
                 }
@@ -1066,7 +1072,7 @@ public abstract class bA extends u {
                 if (!P()) {
                     return;
                 }
-                y dataView = p().getDataView(dataModel);
+                DataModelView dataView = p().getDataView(dataModel);
                 if (dataView != null) {
                     d_4.a(container, dataView, dataModel.getName());
                 }
@@ -1075,8 +1081,8 @@ public abstract class bA extends u {
     }
 
 
-    protected bP R() {
-        return new bP(p());
+    protected TabbedDocumentManager R() {
+        return new TabbedDocumentManager(p());
     }
 
 
@@ -1139,15 +1145,15 @@ public abstract class bA extends u {
      * @param e the event to examine.
      */
     @Override
-    public void dataModelClosing(com.jidesoft.b.a.u e) throws j
+    public void dataModelClosing(com.jidesoft.b.a.u e) throws ApplicationException
     {
         // Only the closing of a primary data model with A() == 1 and S() set can show the exit
         // dialog.
         if (e.a().isPrimary() && !F()
             && A() == 1 && S()) {
-            final l ui = p().getApplicationUIManager();
-            if (ui.v() && ui.k().a("exitDialog").a()) {
-                throw new j();
+            final ApplicationLauncher ui = p().getApplicationUIManager();
+            if (ui.v() && ui.getActionRegistry().getQueuedRequest("exitDialog").a()) {
+                throw new ApplicationException();
             }
 
         }
@@ -1160,7 +1166,7 @@ public abstract class bA extends u {
      * @param event the event to examine.
      */
     @Override
-	public void dataViewClosed(H event) {
+	public void dataViewClosed(DataViewEvent event) {
         if (!event.e()) {
             return;
         }
@@ -1187,7 +1193,7 @@ public abstract class bA extends u {
 
 		if(e() != null){
             Container frame = e();
-			s primaryModel = p().getDataModel(n(frame));
+			DataModel2 primaryModel = p().getDataModel(n(frame));
 			a(frame, primaryModel);
         }
 

@@ -2,7 +2,7 @@ package com.jidesoft.b.a.file;
 
 import com.jidesoft.application.Application2;
 import com.jidesoft.application.DataModelException;
-import com.jidesoft.utils.LicenseCheck;
+import com.jidesoft.utils.ProductLicense;
 import com.jidesoft.utils.Lm;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class FileCacheHandler {
         catch (Exception e) {
             System.exit(-1);
         }
-        if (!LicenseCheck.isLicensed(512)) {
+        if (!ProductLicense.isLicensed(512)) {
             Lm.showInvalidProductMessage(Application2.class.getName(), 512);
         }
         reservedChars = new String[] { "/", "?", "<", ">", "\\", ":", "*", "|", "\"" };

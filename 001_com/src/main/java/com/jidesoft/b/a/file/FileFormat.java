@@ -3,7 +3,7 @@ package com.jidesoft.b.a.file;
 import com.jidesoft.application.Application2;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.utils.Lm;
-import com.jidesoft.utils.ProductCheck;
+import com.jidesoft.utils.ProductLicense;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public abstract class FileFormat {
         } catch (Exception e) {
             System.exit(-1);
         }
-        if (!ProductCheck.isLicensed(512)) {
+        if (!ProductLicense.isLicensed(512)) {
             Lm.showInvalidProductMessage(Application2.class.getName(), 512);
         }
 

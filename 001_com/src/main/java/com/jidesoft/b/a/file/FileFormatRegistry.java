@@ -4,7 +4,7 @@ import com.jidesoft.application.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelFactory;
-import com.jidesoft.application.DataViewEvent;
+import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application.SharedArguments;
@@ -55,19 +55,19 @@ public class FileFormatRegistry implements DataModelFactory {
             }
             sa = SharedArguments.getInstance();
         }
-        ConverterContext context = sa.getContext();
+        ConverterContext context = sa.getConverterContext();
         // The application's converter context is swapped in so that string arguments can become
         // Files, for example through FileFormatConverter. The previous context is put back once no
         // File argument is left.
         SharedArguments.getInstance().setConverterContext(application.getConverterContext());
         int i = 0;
         while (true) {
-            if (SharedArguments.getInstance().hasArgument(File.class, i)) {
+            if (SharedArguments.getInstance().canConvert(File.class, i)) {
                 try {
                     // The index advances before getArgument runs, so an argument that fails to
                     // convert or to canonicalize is skipped and the loop moves on instead of
                     // stalling on it.
-                    File file = (File) SharedArguments.getInstance().getArgument(i++, File.class);
+                    File file = (File) SharedArguments.getInstance().convertValue(i++, File.class);
                     if (!changed) {
                         if (file != null) {
                             file = file.getCanonicalFile();
@@ -126,7 +126,7 @@ public class FileFormatRegistry implements DataModelFactory {
                 if (file != null && dataModelManager != null) {
                     // A document the store already holds for this file is returned instead of a
                     // new one.
-                    FileDocument doc = dataModelManager.getStore().getDataModel(file);
+                    FileDocument doc = dataModelManager.getStore().getEntry(file);
                     if (doc != null) {
                         return doc;
                     }
@@ -134,7 +134,7 @@ public class FileFormatRegistry implements DataModelFactory {
                     // A file no longer on disk is removed from the store before a fresh document
                     // is built for it.
                     if (!file.exists()) {
-                        dataModelManager.getStore().removeFile(file);
+                        dataModelManager.getStore().discardEntry(file);
                     }
                 }
                 // With no registered document class, a plain FileDocument is built. Otherwise that
@@ -428,7 +428,7 @@ public class FileFormatRegistry implements DataModelFactory {
             // A registry-wide converter map, when present, takes precedence over every per-class
             // map.
             if (converters != null) {
-                DataViewEvent.apply(doc, this.converters);
+                ReflectionHelper.applyProperties(doc, this.converters);
                 return;
             }
 
@@ -450,6 +450,6 @@ public class FileFormatRegistry implements DataModelFactory {
             docClass = doc.getClass();
         }
 
-        DataViewEvent.apply(doc, (Map) converters.get(docClass));
+        ReflectionHelper.applyProperties(doc, (Map) converters.get(docClass));
     }
 }

@@ -5,5 +5,5 @@ package com.jidesoft.b.a.file;
  */
 public class RunFlags extends RuntimeException {
 
-    public static boolean guardValue;
+    public static boolean guard;
 }

@@ -21,7 +21,7 @@ class ProgressForwarder implements ProgressListener {
     public void progressStart(Flags event) {
         // The event source must be a TimedTask; any other source makes this cast throw
         // ClassCastException.
-        manager.fireProgress((TimedTask) event.getSource(), event.getCurrent(), event.getMaximum(), 0);
+        manager.fireProgress((TimedTask) event.getSource(), event.getX(), event.getY(), 0);
     }
 
     /**
@@ -29,13 +29,13 @@ class ProgressForwarder implements ProgressListener {
      */
     public void progressProgressing(Flags event) {
         // Phase numbers 0, 1 and 2 must match the ones ProgressDispatcher tests.
-        manager.fireProgress((TimedTask) event.getSource(), event.getCurrent(), event.getMaximum(), 1);
+        manager.fireProgress((TimedTask) event.getSource(), event.getX(), event.getY(), 1);
     }
 
     /**
      * Notification that an action has ended.
      */
     public void progressEnd(Flags event) {
-        manager.fireProgress((TimedTask) event.getSource(), event.getCurrent(), event.getMaximum(), 2);
+        manager.fireProgress((TimedTask) event.getSource(), event.getX(), event.getY(), 2);
     }
 }

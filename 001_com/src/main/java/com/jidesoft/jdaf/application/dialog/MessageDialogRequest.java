@@ -1,4 +1,8 @@
 package com.jidesoft.jdaf.application.dialog;
+import com.jidesoft.application2.DialogOptions;
+import com.jidesoft.application2.DialogRequest;
+import com.jidesoft.application2.DialogResult;
+import com.jidesoft.app.core.desktop.Application2;
 
 import java.text.BreakIterator;
 
@@ -206,7 +210,7 @@ public class MessageDialogRequest extends DialogRequest {
      * Plain and unknown types get no icon. The others come from the current look and feel and may
      * still be null.
      */
-    protected static Icon getIconFor(int messageType) {
+    public static Icon getIconFor(int messageType) {
         switch (messageType) {
             case JOptionPane.ERROR_MESSAGE:
                 return UIManager.getIcon("OptionPane.errorIcon");
@@ -229,6 +233,13 @@ public class MessageDialogRequest extends DialogRequest {
 
     public void setIconStyle(int iconStyle) {
         this.iconStyle = iconStyle;
+    }
+
+    /**
+     * Shows the request through the dialogs of the host's UI manager and returns its result.
+     */
+    public static DialogResult dispatchRequest(Application2 host, DialogRequest request) {
+        return host.getApplicationUIManager().getActionRegistry().executeRequest(request);
     }
 
     public static void showMessage(Application2 host, String message, int messageType) {

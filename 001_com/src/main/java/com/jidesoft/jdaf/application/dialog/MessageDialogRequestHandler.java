@@ -1,4 +1,10 @@
 package com.jidesoft.jdaf.application.dialog;
+import com.jidesoft.application2.ApplicationContext;
+import com.jidesoft.application2.DialogOptions;
+import com.jidesoft.application2.DialogPresenter;
+import com.jidesoft.application2.DialogRequest;
+import com.jidesoft.application2.DialogResult;
+import com.jidesoft.application2.MessagePane;
 
 import java.awt.EventQueue;
 import java.awt.Window;
@@ -39,12 +45,12 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             registerConverters();
             // An "application" attribute supplied by the caller is kept.
             if (request.getAttribute("application") == null) {
-                request.setAttribute("application", getApplication().getApplicationInstance());
+                request.setAttribute("application", getApplication().getApplication());
             }
             final ApplicationContext app = getApplication();
             final MessageDialogRequest realRequest = (MessageDialogRequest) request;
             Window parent = app.getParentWindow(request);
-            String title = lookupText(request, "Title", app.getDialogTitle(request));
+            String title = lookupText(request, "Title", app.resolveTitle(request));
             String subtitle = lookupText(request, "SubtitledMessage", realRequest.getSubtitle());
             String detailMessage = lookupText(request, "Message", realRequest.getMessage());
             if (title != null) {
@@ -64,7 +70,7 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             // The application icon is used only when the request has no icon and the system flag
             // prefers it.
             if (icon == null && JideSystemFlags.isApplicationIconPreferred()) {
-                icon = app.getApplicationInstance().getApplicationUIManager().getApplicationIcon();
+                icon = app.getApplication().getApplicationUIManager().getApplicationIcon();
             }
 
             Boolean suppressFlag = (Boolean) request.getAttribute("DialogOptions.suppressPositionalIcons");
@@ -94,15 +100,15 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             MessagePane messagePane = createMessagePane(realRequest, icon, messages, options);
             messagePane.setCancelable(suppressFlag != null ? suppressFlag : false);
             final JDialog dialog = getApplication().createDialog(parent, title, messagePane, request, this);
-            getApplication().prepareDialog(dialog, request);
+            getApplication().applyModality(dialog, request);
             // makes the application available from the dialog's root pane
-            dialog.getRootPane().putClientProperty("JDAF Application", getApplication().getApplicationInstance());
+            dialog.getRootPane().putClientProperty("JDAF Application", getApplication().getApplication());
 
             messagePane.getButtonPane().addPropertyChangeListener("Selected", new SelectionChangeListener(this, result, options, app, dialog, messagePane, realRequest));
 
             // Chain phase 0 runs before the dialog is shown, phase 1 on each selection, phase 2
             // after the show call.
-            app.runCommandChain(dialog, messagePane, request, result, 0);
+            app.fireDialogEvent(dialog, messagePane, request, result, 0);
 
             // Off the event dispatch thread the dialog is only scheduled. Phase 2 then runs before
             // it appears, and the returned result may not yet hold the choice.
@@ -112,7 +118,7 @@ public class MessageDialogRequestHandler extends DialogPresenter {
                 EventQueue.invokeLater(new DialogShowRunnable(this, dialog));
             }
 
-            app.runCommandChain(dialog, messagePane, request, result, 2);
+            app.fireDialogEvent(dialog, messagePane, request, result, 2);
 
         } finally {
             request.setCancelled(false);

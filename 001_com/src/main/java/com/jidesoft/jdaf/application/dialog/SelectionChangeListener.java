@@ -1,4 +1,8 @@
 package com.jidesoft.jdaf.application.dialog;
+import com.jidesoft.application2.ApplicationContext;
+import com.jidesoft.application2.DialogOptions;
+import com.jidesoft.application2.DialogResult;
+import com.jidesoft.application2.MessagePane;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -34,7 +38,7 @@ class SelectionChangeListener implements PropertyChangeListener {
         result.setValue(evt.getNewValue());
         // When phase 1 of the chain returns false the dialog stays open, so the user can choose
         // again.
-        if (!context.runCommandChain(dialog, messagePane, realRequest, result, 1)) {
+        if (!context.fireDialogEvent(dialog, messagePane, realRequest, result, 1)) {
             return;
         }
         dialog.dispose();

@@ -7,7 +7,7 @@ import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
-import com.jidesoft.grid.CellRendererManager;
+import com.jidesoft.grid.TableCellRendererManager;
 import com.jidesoft.grid.ColorCellEditor;
 import com.jidesoft.grid.ColorCellRenderer;
 import com.jidesoft.grid.ContextSensitiveTableModel;
@@ -169,11 +169,11 @@ public class CategoricalColorMapEditor {
         cellRenderer.setColorIconVisible(true);
         cellRenderer.setColorValueVisible(false);
         // Scoped to editorContext, which the table model returns for every cell.
-        CellRendererManager.registerRenderer(Color.class, cellRenderer, editorContext);
+        TableCellRendererManager.registerRenderer(Color.class, cellRenderer, editorContext);
 
         // Editor side of the same setup: a color picker showing only the swatch, with no editable
         // text.
-        CellEditorManager.registerEditor(java.awt.Color.class, new CellEditorFactory() {
+        CellEditorManager.register(java.awt.Color.class, new CellEditorFactory() {
             public CellEditor create() {
                 return new ColorCellEditor() {
                     protected void customizeExComboBox() {

@@ -7,7 +7,7 @@ import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
-import com.jidesoft.grid.CellRendererManager;
+import com.jidesoft.grid.TableCellRendererManager;
 import com.jidesoft.grid.ColorCellEditor;
 import com.jidesoft.grid.ColorCellRenderer;
 import com.jidesoft.grid.ContextSensitiveTableModel;
@@ -215,9 +215,9 @@ public class CustomColorMapEditor {
             }
         };
         renderer.setColorValueVisible(false);
-        CellRendererManager.registerRenderer(Color.class, renderer, editorContext);
+        TableCellRendererManager.registerRenderer(Color.class, renderer, editorContext);
 
-        CellEditorManager.registerEditor(Color.class, new CellEditorFactory() {
+        CellEditorManager.register(Color.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
                 return new ColorCellEditor() {

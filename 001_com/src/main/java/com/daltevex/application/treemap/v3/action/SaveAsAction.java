@@ -10,7 +10,7 @@ import com.daltevex.util.filechooser.FileChooserBuilder;
 import com.daltevex.util.filechooser.FileChooserBuilderImpl;
 import com.daltevex.util.filechooser.FileChooserModel;
 import com.daltevex.util.filechooser.FileChooserSetup;
-import com.daltevex.util.filechooser.FileNameUtil;
+import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.ModelFrame;
 

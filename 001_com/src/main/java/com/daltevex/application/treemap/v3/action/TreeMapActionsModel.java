@@ -654,7 +654,7 @@ public class TreeMapActionsModel {
 
                 final FileFilter fileFilter = fileChooser.getFileFilter();
                 if (fileFilter instanceof FormatFileFilter) {
-                    file = FileNameUtil.changeExtension(file, ((FormatFileFilter) fileFilter).getDefaultExtension());
+                    file = FileNameUtil.withExtension(file, ((FormatFileFilter) fileFilter).getDefaultExtension());
                 }
                 fileChooser.setSelectedFile(file);
             }
@@ -710,7 +710,7 @@ public class TreeMapActionsModel {
 
                 final FileFilter fileFilter = fileChooser.getFileFilter();
                 if (fileFilter instanceof FormatFileFilter) {
-                    file = FileNameUtil.changeExtension(file, ((FormatFileFilter) fileFilter).getDefaultExtension());
+                    file = FileNameUtil.withExtension(file, ((FormatFileFilter) fileFilter).getDefaultExtension());
                 }
                 fileChooser.setSelectedFile(file);
             }

@@ -2,13 +2,13 @@ package com.daltevex.application.treemap.v3.configuration;
 
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
-import com.jidesoft.grid.CellRendererManager;
-import com.jidesoft.grid.ContextSensitiveCellRenderer;
+import com.jidesoft.grid.TableCellRendererManager;
+import com.jidesoft.grid.cf;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.SortableTable;
-import com.jidesoft.grid.hC;
-import com.jidesoft.grid.jh;
-import com.jidesoft.swing.V;
+import com.jidesoft.grid.TableColumnChooser;
+import com.jidesoft.grid.TableUtils;
+import com.jidesoft.swing.CornerScroller;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.treemap.EnhancedJLabel;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
@@ -44,12 +44,12 @@ public class DetailsPanel {
         table.setRowAutoResizes(true);
         table.setVariousRowHeights(true);
 
-        CellRendererManager.registerRenderer(String.class, new MultiLineCellRenderer(), editorContext);
-        CellRendererManager.registerRenderer(String[].class, new MultiLineCellRenderer(), editorContext);
+        TableCellRendererManager.registerRenderer(String.class, new MultiLineCellRenderer(), editorContext);
+        TableCellRendererManager.registerRenderer(String[].class, new MultiLineCellRenderer(), editorContext);
 
-        scrollPane.setCorner(ScrollPaneConstants.UPPER_RIGHT_CORNER, hC.j(table));
-        V corner = new V(scrollPane);
-        corner.a(Color.GRAY);
+        scrollPane.setCorner(ScrollPaneConstants.UPPER_RIGHT_CORNER, TableColumnChooser.getTableColumnChooserButton(table));
+        CornerScroller corner = new CornerScroller(scrollPane);
+        corner.setSelectionBorderColor(Color.GRAY);
         scrollPane.setCorner(ScrollPaneConstants.LOWER_RIGHT_CORNER, corner);
         table.setOpaque(false);
     }
@@ -61,12 +61,12 @@ public class DetailsPanel {
     public void setModel(MTreeMapModel treeMapModel) {
         DetailsTableModel model = new DetailsTableModel(treeMapModel);
         table.setModel(model);
-        jh.a(table, 0, false, false);
+        TableUtils.autoResizeColumn(table, 0, false, false);
 
     }
 
     public class MultiLineCellRenderer extends EnhancedJLabel implements TableCellRenderer {
-        ContextSensitiveCellRenderer defaultRenderer = new ContextSensitiveCellRenderer();
+        cf defaultRenderer = new cf();
 
         {
             setOpaque(true);

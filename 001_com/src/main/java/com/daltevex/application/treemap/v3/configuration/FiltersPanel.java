@@ -3,14 +3,14 @@ package com.daltevex.application.treemap.v3.configuration;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
-import com.jidesoft.grid.fW;
-import com.jidesoft.filter.l;
+import com.jidesoft.grid.QuickTableFilterField;
+import com.jidesoft.filter.Filter;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.properties2.Properties2;
 import com.daltevex.properties2.PropertiesEvent;
 import com.daltevex.properties2.PropertiesListener2;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.GridFlagHolder;
+import com.daltevex.util.SearchQuery;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -35,7 +35,7 @@ public class FiltersPanel {
     private JPanel checkBoxPanel;
     JCheckBox hideSearchedCheckBox;
     JCheckBox hideFilteredCheckBox;
-    fW searchField;
+    QuickTableFilterField searchField;
     private JScrollPane scrollPane;
     private JButton resetButton;
 
@@ -130,13 +130,13 @@ public class FiltersPanel {
     }
 
     private void createSearchField() {
-        searchField = new fW() {
+        searchField = new QuickTableFilterField() {
             public void applyFilter(String text) {
-                treeMapModel.setSearch(new GridFlagHolder() {
+                treeMapModel.setSearch(new SearchQuery() {
                     public boolean test(Object object) {
-                        l filter = searchField.getFilter();
+                        Filter filter = searchField.getFilter();
                         if (filter != null) {
-                            return !filter.a(object);
+                            return !filter.matches(object);
                         } else {
                             return true;
                         }

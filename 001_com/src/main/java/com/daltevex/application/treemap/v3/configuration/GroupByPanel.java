@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.a.a.a.c;
-import com.a.a.a.d;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.daltevex.application.treemap.v3.TreeMapMainPanel;
 import com.daltevex.application.treemap.v3.presentation.implementation.AttributeCellRenderer;
 import com.daltevex.combo.ListComboBoxPanel;
@@ -83,7 +83,7 @@ public class GroupByPanel extends JPanel {
         int length = groupByFields != null ? groupByFields.length : 0;
         // Two indices per field (i*2 and i*2+1) plus one at length*2 for the trailing combo box: 3
         // fields give 7.
-        d rowLayout = new d(length * 2 + 1, 2, new Insets(0, 0, 0, 0), -1, -1);
+        GridLayoutManager rowLayout = new GridLayoutManager(length * 2 + 1, 2, new Insets(0, 0, 0, 0), -1, -1);
         setLayout(rowLayout);
 
       if (groupByFields != null) {
@@ -98,9 +98,9 @@ public class GroupByPanel extends JPanel {
     		
             JButton expandButton = createTaskPaneButton();
             groupByButtons.add(expandButton);
-            add(expandButton, new c(i * 2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+            add(expandButton, new GridConstraints(i * 2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
 
-            add(comboBox, new c(i * 2, 1, 1, 1, 8, 1, 2, 0, new Dimension(0,-1), new Dimension(0,-1), null, 0, false));
+            add(comboBox, new GridConstraints(i * 2, 1, 1, 1, 8, 1, 2, 0, new Dimension(0,-1), new Dimension(0,-1), null, 0, false));
 
 	        JXCollapsiblePane collapsablePane = new JXCollapsiblePane();
 	        collapsablePane.setLayout(new BorderLayout());
@@ -109,7 +109,7 @@ public class GroupByPanel extends JPanel {
 	        collapsablePane.add(groupBySettingsPanel.getMainPanel());
 	        bindButtonToPane(expandButton, collapsablePane);
 
-	        add(collapsablePane, new c(i*2 + 1, 0, 1, 2, 0, 3, 3, 3, new Dimension(0,-1), new Dimension(0,-1), null, 0, false));
+	        add(collapsablePane, new GridConstraints(i*2 + 1, 0, 1, 2, 0, 3, 3, 3, new Dimension(0,-1), new Dimension(0,-1), null, 0, false));
 
             groupByPanels.add(comboBox);
     	}
@@ -122,7 +122,7 @@ public class GroupByPanel extends JPanel {
             comboBox.setEditable(false);
             // Passing null selects no field, so this box only serves to add a new level.
             populateFieldOptions(comboBox, null);
-            add(comboBox, new c(length * 2, 1, 1, 1, 8, 1, 2, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+            add(comboBox, new GridConstraints(length * 2, 1, 1, 1, 8, 1, 2, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
             groupByPanels.add(comboBox);
         }
 

@@ -3,9 +3,9 @@ package com.daltevex.application.treemap.v3.configuration;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
-import com.jidesoft.combobox.ar;
-import com.jidesoft.swing.Y;
-import com.jidesoft.swing.cc;
+import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.swing.DefaultOverlayable;
+import com.jidesoft.swing.OverlayableIconsFactory;
 import com.daltevex.combo.ListComboBoxPanel;
 import com.daltevex.selection.implementation.BeanSingleSelection;
 import com.daltevex.selection.swing.SingleSelectionComboBoxModel;
@@ -66,9 +66,9 @@ public class GroupBySettingsPanel {
 
     private JYComboBox algorithmComboBox;
 
-    private ar headerBackgroundColorChooser;
-    private ar headerEffectColorChooser;
-    private ar headerForegroundColorChooser;
+    private ColorExComboBox headerBackgroundColorChooser;
+    private ColorExComboBox headerEffectColorChooser;
+    private ColorExComboBox headerForegroundColorChooser;
     private JYComboBox headerFontComboBox;
     private JSpinner headerMinimumCharactersSpinner;
     private JYComboBox headerHorizontalAlignmentComboBox;
@@ -79,14 +79,14 @@ public class GroupBySettingsPanel {
     private JYComboBox orderingComboBox;
     private ListComboBoxPanel scaleSelector;
     private JYComboBox labelingComboBox;
-    private ar nestingBackgroundColorChooser;
+    private ColorExComboBox nestingBackgroundColorChooser;
     private JYComboBox orderingHorizontalVanishingPointComboBox;
     private JYComboBox orderingVerticalVanishingPointComboBox;
     private JLabel vanishingPointLabel;
     private JYComboBox orderingDirectionComboBox;
     private JButton resetButton;
     private JSpinner nestingAmountSpinner;
-    private Y incompatibilityDecorator;
+    private DefaultOverlayable incompatibilityDecorator;
     private JLabel incompatibilityLabel;
 
     private final MTreeMapModel model;
@@ -133,7 +133,7 @@ public class GroupBySettingsPanel {
 
         mainPanel.setBorder(new TitledBorder(""));
 
-        headerForegroundColorChooser.a(false);
+        headerForegroundColorChooser.setColorValueVisible(false);
 
         // Only the settings are reset. The bound controls follow through their bean bindings.
         resetButton.addActionListener(new ActionListener() {
@@ -187,7 +187,7 @@ public class GroupBySettingsPanel {
         compatible &= algorithm != AlgorithmFactory.VORONOI || parentAlgorithm == AlgorithmFactory.VORONOI;
         incompatibilityLabel.setToolTipText("Layout type is incompatible with parent.\n" +
                 "Areas of items across groups cannot be accurately compared");
-        incompatibilityDecorator.a(!compatible);
+        incompatibilityDecorator.setOverlayVisible(!compatible);
     }
 
     /**
@@ -292,11 +292,11 @@ public class GroupBySettingsPanel {
         overrideDefaultsCheckBox = new JYSwitchButton();
 
         algorithmComboBox = new JYComboBox();
-        incompatibilityLabel = new JLabel(cc.a("icons/overlay_attention.png"));
+        incompatibilityLabel = new JLabel(OverlayableIconsFactory.getImageIcon("icons/overlay_attention.png"));
         // The decorator wraps the algorithm combo box. The decorator, not the combo box, is what
         // gets added to the grid at row 1, column 1.
-        incompatibilityDecorator = new Y(algorithmComboBox, incompatibilityLabel, 3);
-        incompatibilityDecorator.a(new Insets(0, 0, 0, -24));
+        incompatibilityDecorator = new DefaultOverlayable(algorithmComboBox, incompatibilityLabel, 3);
+        incompatibilityDecorator.setOverlayLocationInsets(new Insets(0, 0, 0, -24));
     }
 
     /**
@@ -356,20 +356,20 @@ public class GroupBySettingsPanel {
         headerFontComboBox.setEditable(true);
         headerFontComboBox.setToolTipText("Font");
         panel3.add(headerFontComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 5, 3, new Dimension(0, -1), null, null, 0, false));
-        headerForegroundColorChooser = new ar();
+        headerForegroundColorChooser = new ColorExComboBox();
         headerForegroundColorChooser.setButtonOnly(false);
         headerForegroundColorChooser.setButtonVisible(false);
-        headerForegroundColorChooser.a(false);
+        headerForegroundColorChooser.setColorValueVisible(false);
         headerForegroundColorChooser.setToolTipText("Foreground");
         panel3.add(headerForegroundColorChooser, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
-        headerBackgroundColorChooser = new ar();
+        headerBackgroundColorChooser = new ColorExComboBox();
         headerBackgroundColorChooser.setButtonVisible(false);
-        headerBackgroundColorChooser.a(false);
+        headerBackgroundColorChooser.setColorValueVisible(false);
         headerBackgroundColorChooser.setToolTipText("Header Background");
         panel3.add(headerBackgroundColorChooser, new GridConstraints(0, 4, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
-        headerEffectColorChooser = new ar();
+        headerEffectColorChooser = new ColorExComboBox();
         headerEffectColorChooser.setButtonVisible(false);
-        headerEffectColorChooser.a(false);
+        headerEffectColorChooser.setColorValueVisible(false);
         panel3.add(headerEffectColorChooser, new GridConstraints(0, 3, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
         final JPanel panel4 = new JPanel();
         panel4.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
@@ -416,9 +416,9 @@ public class GroupBySettingsPanel {
         mainPanel.add(panel5, new GridConstraints(3, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
         nestingComboBox = new JYComboBox();
         panel5.add(nestingComboBox, new GridConstraints(0, 0, 1, 1, 8, 3, 5, 0, new Dimension(0, -1), new Dimension(50, -1), null, 0, false));
-        nestingBackgroundColorChooser = new ar();
+        nestingBackgroundColorChooser = new ColorExComboBox();
         nestingBackgroundColorChooser.setButtonVisible(false);
-        nestingBackgroundColorChooser.a(false);
+        nestingBackgroundColorChooser.setColorValueVisible(false);
         nestingBackgroundColorChooser.setToolTipText("Nesting Color");
         panel5.add(nestingBackgroundColorChooser, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
         nestingAmountSpinner = new JSpinner();

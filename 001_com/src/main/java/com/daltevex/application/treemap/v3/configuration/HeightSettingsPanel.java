@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.gui.forms.core.CellConstraints;
-import com.gui.forms.core.GridLayoutManager;
-import com.gui.forms.core.Spacer;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.interval.adapter.BoundedIntervalSpinnerModel;
 
@@ -56,13 +56,13 @@ public class HeightSettingsPanel {
         mainPanel.setLayout(new GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1));
         final JLabel label1 = new JLabel();
         label1.setText("Maximum Height:");
-        mainPanel.add(label1, new CellConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         final Spacer spacer1 = new Spacer();
-        mainPanel.add(spacer1, new CellConstraints(0, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        mainPanel.add(spacer1, new GridConstraints(0, 2, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
         final Spacer spacer2 = new Spacer();
-        mainPanel.add(spacer2, new CellConstraints(1, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        mainPanel.add(spacer2, new GridConstraints(1, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         heightSpinner = new JSpinner();
-        mainPanel.add(heightSpinner, new CellConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
+        mainPanel.add(heightSpinner, new GridConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
     }
 
     public JComponent $$$getRootComponent$$$() {

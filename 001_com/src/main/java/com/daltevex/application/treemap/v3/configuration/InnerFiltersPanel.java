@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.configuration;
 
 import com.base.data.types.ExcludedFilterType;
-import com.jidesoft.utils.P;
+import com.jidesoft.utils.TypeUtils;
 import com.daltevex.layout.MinSizeConstraint;
 import com.daltevex.layout.PreferredSizeConstraint;
 import com.daltevex.layout.StackLayout;
@@ -76,11 +76,11 @@ class InnerFiltersPanel extends JPanel {
             TreeMapField treeMapField = model.getTreeMapField(col);
             // A range slider needs both a numeric minimum and a numeric maximum; otherwise the
             // column falls through to the later checks.
-            if (P.e(treeMapField.getType()) && model.getNumericMax(treeMapField) != null && model.getNumericMin(treeMapField) != null) {
+            if (TypeUtils.isNumericType(treeMapField.getType()) && model.getNumericMax(treeMapField) != null && model.getNumericMin(treeMapField) != null) {
                 final RangeSliderFilterPanel rangeSliderFilterPanel = new RangeSliderFilterPanel(this, model, treeMapField, col);
                 add(rangeSliderFilterPanel, new MinSizeConstraint(0, 0, 6, 0));
                 panels.add(rangeSliderFilterPanel);
-            } else if (!treeMapField.getType().isArray() && !P.f(treeMapField.getType()) && Comparable.class.isAssignableFrom(treeMapField.getType()) && !ExcludedFilterType.class.isAssignableFrom(treeMapField.getType())) {
+            } else if (!treeMapField.getType().isArray() && !TypeUtils.isTemporalType(treeMapField.getType()) && Comparable.class.isAssignableFrom(treeMapField.getType()) && !ExcludedFilterType.class.isAssignableFrom(treeMapField.getType())) {
                 final CategoricalFilterPanel categoricalFilterPanel = new CategoricalFilterPanel(this, model, treeMapField);
                 add(categoricalFilterPanel, new PreferredSizeConstraint(0, 0, 6, 0));
                 panels.add(categoricalFilterPanel);

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.gui.forms.core.CellConstraints;
-import com.gui.forms.core.GridLayoutManager;
-import com.gui.forms.core.Spacer;
-import com.jidesoft.combobox.ar;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+import com.jidesoft.combobox.ColorExComboBox;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.selection.implementation.BeanSingleSelection;
 import com.daltevex.selection.swing.SingleSelectionButtonModel;
@@ -49,8 +49,8 @@ public class LabelSettingsPanel {
     private JPanel mainPanel;
     JCheckBox overrideCheckBox;
     private JYComboBox fontComboBox;
-    private ar effectColorButton;
-    private ar foregroundButton;
+    private ColorExComboBox effectColorButton;
+    private ColorExComboBox foregroundButton;
     private JSpinner minCharsSpinner;
     private JYComboBox overflowComboBox;
     private JYComboBox verticalAlignComboBox;
@@ -189,95 +189,95 @@ public class LabelSettingsPanel {
         // with a control in column 1, and the spacer in row 8 sits below them all.
         mainPanel.setLayout(new GridLayoutManager(9, 2, new Insets(0, 0, 0, 0), -1, 2));
         final Spacer spacer1 = new Spacer();
-        mainPanel.add(spacer1, new CellConstraints(8, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        mainPanel.add(spacer1, new GridConstraints(8, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         final JLabel label1 = new JLabel();
         label1.setText("Alignment:");
-        mainPanel.add(label1, new CellConstraints(3, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
+        mainPanel.add(label1, new GridConstraints(3, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         final JLabel label2 = new JLabel();
         label2.setText("Overflow:");
-        mainPanel.add(label2, new CellConstraints(4, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
+        mainPanel.add(label2, new GridConstraints(4, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         final JLabel label3 = new JLabel();
         label3.setText("Expand text to fit shape:");
-        mainPanel.add(label3, new CellConstraints(6, 0, 1, 1, 8, 0, 0, 0, new Dimension(0, -1), null, null, 0, false));
+        mainPanel.add(label3, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, new Dimension(0, -1), null, null, 0, false));
         resizeTextCheckBox = new JCheckBox();
         resizeTextCheckBox.setText("");
-        mainPanel.add(resizeTextCheckBox, new CellConstraints(6, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(resizeTextCheckBox, new GridConstraints(6, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         final JLabel label4 = new JLabel();
         label4.setText("Float:");
         // The float label and check box are hidden, yet still bound to labelingFloat in
         // applySettings.
         label4.setVisible(false);
-        mainPanel.add(label4, new CellConstraints(7, 0, 1, 1, 8, 0, 0, 0, new Dimension(0, -1), null, null, 0, false));
+        mainPanel.add(label4, new GridConstraints(7, 0, 1, 1, 8, 0, 0, 0, new Dimension(0, -1), null, null, 0, false));
         floatCheckBox = new JCheckBox();
         floatCheckBox.setText("");
         floatCheckBox.setVisible(false);
-        mainPanel.add(floatCheckBox, new CellConstraints(7, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(floatCheckBox, new GridConstraints(7, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         final JLabel label5 = new JLabel();
         label5.setText("Contrast Enhancement:");
-        mainPanel.add(label5, new CellConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label5, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         contrastComboBox = new JYComboBox();
-        mainPanel.add(contrastComboBox, new CellConstraints(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        mainPanel.add(contrastComboBox, new GridConstraints(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JPanel panel1 = new JPanel();
         panel1.setLayout(new GridLayoutManager(1, 4, new Insets(0, 0, 0, 0), -1, -1));
         // Row 1 spans both columns and holds the font icon, the font combo and the two colour
         // buttons.
-        mainPanel.add(panel1, new CellConstraints(1, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(panel1, new GridConstraints(1, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
         final JLabel label6 = new JLabel();
         // The icon must be on the class path; a missing resource makes getResource return null and
         // construction fail.
         label6.setIcon(new ImageIcon(getClass().getResource("/com/daltevex/application/treemap/v3/configuration/font24.png")));
         label6.setText("");
         label6.setToolTipText("Font");
-        panel1.add(label6, new CellConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        panel1.add(label6, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         fontComboBox = new JYComboBox();
         fontComboBox.setEditable(true);
-        panel1.add(fontComboBox, new CellConstraints(0, 1, 1, 1, 0, 1, 3, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
-        foregroundButton = new ar();
+        panel1.add(fontComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        foregroundButton = new ColorExComboBox();
         foregroundButton.setButtonVisible(false);
-        foregroundButton.a(false);
+        foregroundButton.setColorValueVisible(false);
         foregroundButton.setToolTipText("Foreground");
-        panel1.add(foregroundButton, new CellConstraints(0, 2, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
-        effectColorButton = new ar();
+        panel1.add(foregroundButton, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
+        effectColorButton = new ColorExComboBox();
         effectColorButton.setButtonVisible(false);
-        effectColorButton.a(false);
+        effectColorButton.setColorValueVisible(false);
         effectColorButton.setToolTipText("Effect color");
-        panel1.add(effectColorButton, new CellConstraints(0, 3, 1, 1, 0, 1, 0, 3, null, new Dimension(20, -1), null, 0, false));
+        panel1.add(effectColorButton, new GridConstraints(0, 3, 1, 1, 0, 1, 0, 3, null, new Dimension(20, -1), null, 0, false));
         final JPanel panel2 = new JPanel();
         panel2.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel2, new CellConstraints(3, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(panel2, new GridConstraints(3, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
         horizontalAlignComboBox = new JYComboBox();
         horizontalAlignComboBox.setToolTipText("Horizontal Alignment");
-        panel2.add(horizontalAlignComboBox, new CellConstraints(0, 0, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        panel2.add(horizontalAlignComboBox, new GridConstraints(0, 0, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         verticalAlignComboBox = new JYComboBox();
         verticalAlignComboBox.setToolTipText("Vertical Alignment");
-        panel2.add(verticalAlignComboBox, new CellConstraints(0, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        panel2.add(verticalAlignComboBox, new GridConstraints(0, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JPanel panel3 = new JPanel();
         panel3.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel3, new CellConstraints(4, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(panel3, new GridConstraints(4, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
         overflowComboBox = new JYComboBox();
         overflowComboBox.setToolTipText("Overflow");
-        panel3.add(overflowComboBox, new CellConstraints(0, 0, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        panel3.add(overflowComboBox, new GridConstraints(0, 0, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         minCharsSpinner = new JSpinner();
         minCharsSpinner.setToolTipText("Min number of characters to display");
-        panel3.add(minCharsSpinner, new CellConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        panel3.add(minCharsSpinner, new GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         final JPanel panel4 = new JPanel();
         panel4.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
         // Row 0 spans both columns: override switch, spacer, then reset button.
-        mainPanel.add(panel4, new CellConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
+        mainPanel.add(panel4, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
         overrideCheckBox.setText("Override Defaults");
-        panel4.add(overrideCheckBox, new CellConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        panel4.add(overrideCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         final Spacer spacer2 = new Spacer();
-        panel4.add(spacer2, new CellConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        panel4.add(spacer2, new GridConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
         resetButton = new JButton();
         resetButton.setEnabled(true);
         resetButton.setText("Reset");
-        panel4.add(resetButton, new CellConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
+        panel4.add(resetButton, new GridConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 0, false));
         final JLabel label7 = new JLabel();
         label7.setText("Shrink text to fit shape: ");
-        mainPanel.add(label7, new CellConstraints(5, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label7, new GridConstraints(5, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         shrinkTextCheckBox = new JCheckBox();
         shrinkTextCheckBox.setText("");
-        mainPanel.add(shrinkTextCheckBox, new CellConstraints(5, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(shrinkTextCheckBox, new GridConstraints(5, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
     }
 
     public JComponent $$$getRootComponent$$$() {

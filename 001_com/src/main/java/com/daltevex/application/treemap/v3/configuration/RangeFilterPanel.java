@@ -12,7 +12,7 @@ import com.daltevex.slider.swing.JRangeSlider;
 import com.daltevex.slider.swing.SimpleRangeSliderController;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.math.histogram.GenedataHistogram;
+import com.daltevex.util.histogram.BinnedHistogram;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -51,7 +51,7 @@ class RangeFilterPanel extends FilterPanel {
         sliderAdapter = new BoundedIntervalRangeSliderAdapter(interval);
 
         double[] histogramData = treeMapModel.getNumericalValues(field);
-        sliderAdapter.setHistogram(new GenedataHistogram(histogramData));
+        sliderAdapter.setHistogram(new BinnedHistogram(histogramData));
 
         final BoundedIntervalSpinnerModel model1 = new BoundedIntervalSpinnerModel(interval, 1.0, BoundedIntervalSpinnerModel.Type.StartValue);
         final JSpinner startSpinner = new JSpinner(model1) {

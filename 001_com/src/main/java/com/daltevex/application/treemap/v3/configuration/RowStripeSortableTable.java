@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.configuration;
 
 import com.jidesoft.grid.SortableTable;
-import com.jidesoft.grid.gN;
+import com.jidesoft.grid.RowStripeTableStyleProvider;
 import com.daltevex.helper.ColorHelper;
 
 import java.awt.Color;
@@ -18,9 +18,9 @@ public class RowStripeSortableTable extends SortableTable {
 			super.updateUI();
 			// Stripe rows with the background and a slightly darker (light themes) or brighter (dark themes) shade
 			if (ColorHelper.lum(getBackground()) > ColorHelper.lum(Color.gray))
-				setCellStyleProvider(new gN(new Color[]{getBackground(), ColorHelper.darker(getBackground(), .93)}));
+				setTableStyleProvider(new RowStripeTableStyleProvider(new Color[]{getBackground(), ColorHelper.darker(getBackground(), .93)}));
 			else
-				setCellStyleProvider(new gN(new Color[]{getBackground(), ColorHelper.brighter(getBackground(), .93)}));
+				setTableStyleProvider(new RowStripeTableStyleProvider(new Color[]{getBackground(), ColorHelper.brighter(getBackground(), .93)}));
 		} catch (AccessControlException e) {
 			e.printStackTrace();
 		} catch (RuntimeException e) {

@@ -1,26 +1,26 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.jidesoft.combobox.aw;
+import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.converter.F;
 import com.jidesoft.converter.p;
-import com.jidesoft.grid.aB;
-import com.jidesoft.grid.aC;
-import com.jidesoft.grid.bC;
-import com.jidesoft.grid.bV;
-import com.jidesoft.grid.bW;
-import com.jidesoft.grid.cR;
+import com.jidesoft.grid.CellEditorFactory;
+import com.jidesoft.grid.CellEditorManager;
+import com.jidesoft.grid.TableCellRendererManager;
+import com.jidesoft.grid.ColorCellEditor;
+import com.jidesoft.grid.ColorCellRenderer;
+import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.cV;
 import com.jidesoft.grid.cW;
 import com.jidesoft.grid.fH;
 import com.jidesoft.grid.fI;
 import com.jidesoft.grid.fR;
 import com.jidesoft.grid.fU;
-import com.jidesoft.grid.fc;
+import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.introspect.a_2;
 import com.jidesoft.introspect.d;
 import com.jidesoft.plaf.basic.bO;
-import com.jidesoft.s.e;
-import com.jidesoft.s.h;
+import com.jidesoft.validation.ValidationResult;
+import com.jidesoft.validation.Validator;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.AttributeCellRenderer;
 import com.daltevex.combo.ListComboBoxPanel;
@@ -79,8 +79,8 @@ import javax.swing.JTable;
 import javax.swing.OverlayLayout;
 
 public class SettingsPanel extends JPanel {
-    private cR settingsLabel = new cR("Settings");
-    private cR algorithmLabel = new cR("Settings.Algorithm");
+    private EditorContext settingsLabel = new EditorContext("Settings");
+    private EditorContext algorithmLabel = new EditorContext("Settings.Algorithm");
 
     TreeMapActionsModel actionsModel;
 
@@ -136,11 +136,11 @@ public class SettingsPanel extends JPanel {
 
     private void registerEditors() {
         // custom renderers
-        bW colorRenderer = new bW() {
+        ColorCellRenderer colorRenderer = new ColorCellRenderer() {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                 Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-                if (renderer instanceof aw) {
-                    ((aw) renderer).a(false);
+                if (renderer instanceof ColorExComboBox) {
+                    ((ColorExComboBox) renderer).setColorValueVisible(false);
                 }
                 return renderer;
             }
@@ -149,32 +149,32 @@ public class SettingsPanel extends JPanel {
         // The same settingsLabel instance is the fallback editor context in applyBundle.
         // Properties without their own editorContext key therefore use the Color renderer and
         // editor registered here.
-        bC.a(Color.class, colorRenderer, settingsLabel);
+        TableCellRendererManager.registerRenderer(Color.class, colorRenderer, settingsLabel);
 
-        aC.a(Color.class, new aB() {
+        CellEditorManager.register(Color.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                return new bV() {
+                return new ColorCellEditor() {
                     @Override
                     protected void customizeExComboBox() {
                         super.customizeExComboBox();
 
                         // disable editing
-                        ((aw) getComboBox()).setEditable(false);
-                        ((aw) getComboBox()).b(true);
-                        ((aw) getComboBox()).a(false);
+                        ((ColorExComboBox) getComboBox()).setEditable(false);
+                        ((ColorExComboBox) getComboBox()).setColorIconVisible(true);
+                        ((ColorExComboBox) getComboBox()).setColorValueVisible(false);
                     }
                 };
             }
         }, settingsLabel);
 
-        aC.a(Algorithm.class, new aB() {
+        CellEditorManager.register(Algorithm.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
                 // Geometry availability and expert mode are read each time an editor is created,
                 // so the offered algorithms follow the current model and mode.
                 final boolean geoAvailable = model != null ? model.getGeometry() != null : false;
-                fc comboBoxCellEditor = new fc(MAlgorithmFactory.getInstance(actionsModel.isExpertMode(), geoAvailable).getAlgorithms().toArray()) {
+                ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(MAlgorithmFactory.getInstance(actionsModel.isExpertMode(), geoAvailable).getAlgorithms().toArray()) {
                     protected void customizeExComboBox() {
                         getComboBox().setRenderer(new bO(new DefaultListCellRenderer() {
                             @Override
@@ -195,19 +195,19 @@ public class SettingsPanel extends JPanel {
                         }, getComboBox()));
                     }
                 };
-                comboBoxCellEditor.addValidationListener(new h() {
-                    public e validating(com.jidesoft.s.d candidate) {
+                comboBoxCellEditor.addValidationListener(new Validator() {
+                    public ValidationResult validating(com.jidesoft.validation.ValidationObject candidate) {
                         // The model is checked again at validation time rather than relying on
                         // geoAvailable, because the model may have changed since the editor was
                         // created.
-                        if (!(candidate.c() instanceof CartogramAlgorithm)) {
-                            return e.b;
+                        if (!(candidate.getNewValue() instanceof CartogramAlgorithm)) {
+                            return ValidationResult.OK;
                         }
                         else if (model == null || model.getGeometry() == null) {
-                            return new e(1, false, "No geographical information found in data");
+                            return new ValidationResult(1, false, "No geographical information found in data");
                         }
                         else {
-                            return e.b;
+                            return ValidationResult.OK;
                         }
                     }
                 });
@@ -215,75 +215,75 @@ public class SettingsPanel extends JPanel {
             }
         });
 
-        aC.a(Ordering.class, new aB() {
+        CellEditorManager.register(Ordering.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                fc comboBoxCellEditor = new fc(OrderingFactory.getInstance().getOrderings().toArray());
+                ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(OrderingFactory.getInstance().getOrderings().toArray());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(Aggregation.class, new aB() {
+        CellEditorManager.register(Aggregation.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(MAggregationFactory.getInstance().getAggregations().toArray());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(MAggregationFactory.getInstance().getAggregations().toArray());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(Scale.class, new aB() {
+        CellEditorManager.register(Scale.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(ScaleFactory.getInstance().getScales().toArray());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(ScaleFactory.getInstance().getScales().toArray());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(Nesting.class, new aB() {
+        CellEditorManager.register(Nesting.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(NestingFactory.getInstance().getNestings().toArray());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(NestingFactory.getInstance().getNestings().toArray());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(Labeling.class, new aB() {
+        CellEditorManager.register(Labeling.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(LabelingFactory.getInstance().getLabelings().toArray());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(LabelingFactory.getInstance().getLabelings().toArray());
 
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(Depth.class, new aB() {
+        CellEditorManager.register(Depth.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(DepthFactory.getInstance().getDepths().toArray());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(DepthFactory.getInstance().getDepths().toArray());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(Rendering.class, new aB() {
+        CellEditorManager.register(Rendering.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(RenderingFactory.getInstance().getRenderings().toArray());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(RenderingFactory.getInstance().getRenderings().toArray());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(EnhancedJLabel.Rendering.class, new aB() {
+        CellEditorManager.register(EnhancedJLabel.Rendering.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(EnhancedJLabel.Rendering.values());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(EnhancedJLabel.Rendering.values());
                 return comboBoxCellEditor;
             }
         });
 
-        aC.a(TreeMapView.Progressive.class, new aB() {
+        CellEditorManager.register(TreeMapView.Progressive.class, new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                final fc comboBoxCellEditor = new fc(TreeMapView.Progressive.values());
+                final ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(TreeMapView.Progressive.values());
                 return comboBoxCellEditor;
             }
         });
@@ -293,24 +293,24 @@ public class SettingsPanel extends JPanel {
         final p horizontalProperty = new p("Horizontal", Integer.class, new Object[] {JLabel.LEFT, JLabel.CENTER, JLabel.RIGHT}, new String[] {"Left", "Center", "Right"}, 1);
         F.a(horizontalProperty.c(), horizontalProperty, horizontalProperty.a());
         cW horizontalRenderer = new cW(horizontalProperty);
-        bC.a(horizontalProperty.c(), horizontalRenderer, horizontalRenderer.e());
-        aC.a(horizontalProperty.c(), new aB() {
+        TableCellRendererManager.registerRenderer(horizontalProperty.c(), horizontalRenderer, horizontalRenderer.e());
+        CellEditorManager.register(horizontalProperty.c(), new CellEditorFactory() {
             @Override
             public CellEditor create() {
                 return new cV(horizontalProperty);
             }
-        }, new cR(horizontalProperty.b()));
+        }, new EditorContext(horizontalProperty.b()));
 
         final p verticalProperty = new p("Vertical", Integer.class, new Object[] {JLabel.TOP, JLabel.CENTER, JLabel.BOTTOM}, new String[] {"Top", "Center", "Bottom"}, 1);
         F.a(verticalProperty.c(), verticalProperty, verticalProperty.a());
         cW verticalRenderer = new cW(verticalProperty);
-        bC.a(verticalProperty.c(), verticalRenderer, verticalRenderer.e());
-        aC.a(verticalProperty.c(), new aB() {
+        TableCellRendererManager.registerRenderer(verticalProperty.c(), verticalRenderer, verticalRenderer.e());
+        CellEditorManager.register(verticalProperty.c(), new CellEditorFactory() {
             @Override
             public CellEditor create() {
                 return new cV(verticalProperty);
             }
-        }, new cR(verticalProperty.b()));
+        }, new EditorContext(verticalProperty.b()));
 
         F.a(Dimension.class, new ImprovedDimensionConverter());
     }
@@ -481,7 +481,7 @@ public class SettingsPanel extends JPanel {
             }
 
             if (hasKey(config, property.b() + ".editorContext")) {
-                property.setEditorContext(new cR(config.getString(property.b() + ".editorContext")));
+                property.setEditorContext(new EditorContext(config.getString(property.b() + ".editorContext")));
             }
             else {
                 // Without a key, the property falls back to settingsLabel, the context the Color

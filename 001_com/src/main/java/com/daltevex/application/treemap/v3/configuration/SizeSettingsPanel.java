@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.forms.layout.grid.CellConstraints;
-import com.forms.layout.grid.FilterSource;
-import com.forms.layout.grid.GridPanelLayout;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.Spacer;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.daltevex.selection.implementation.BeanSingleSelection;
 import com.daltevex.selection.swing.SingleSelectionComboBoxModel;
 import com.daltevex.treemap.ScaleFactory;
@@ -173,32 +173,32 @@ public class SizeSettingsPanel {
     private void $$$setupUI$$$() {
         createOverrideDefaultsCheckBox();
         mainPanel = new JPanel();
-        mainPanel.setLayout(new GridPanelLayout(4, 2, new Insets(0, 0, 0, 0), -1, 2));
+        mainPanel.setLayout(new GridLayoutManager(4, 2, new Insets(0, 0, 0, 0), -1, 2));
         aggregationLabel = new JLabel();
         aggregationLabel.setText("Aggregation:");
-        mainPanel.add(aggregationLabel, new CellConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
-        final FilterSource filterSource1 = new FilterSource();
-        mainPanel.add(filterSource1, new CellConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        mainPanel.add(aggregationLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        final Spacer filterSource1 = new Spacer();
+        mainPanel.add(filterSource1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         aggregationComboBox = new JComboBox();
-        mainPanel.add(aggregationComboBox, new CellConstraints(1, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        mainPanel.add(aggregationComboBox, new GridConstraints(1, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JLabel label1 = new JLabel();
         label1.setText("Scale:");
-        mainPanel.add(label1, new CellConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label1, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         scaleComboBox = new JComboBox();
-        mainPanel.add(scaleComboBox, new CellConstraints(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        mainPanel.add(scaleComboBox, new GridConstraints(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JPanel panel1 = new JPanel();
-        panel1.setLayout(new GridPanelLayout(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel1, new CellConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
+        panel1.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
+        mainPanel.add(panel1, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
         // Starts unselected; setFieldSettings sets the real state afterwards.
         overrideDefaultsCheckBox.setSelected(false);
         overrideDefaultsCheckBox.setText("Override Defaults");
-        panel1.add(overrideDefaultsCheckBox, new CellConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 1, false));
-        final FilterSource filterSource2 = new FilterSource();
-        panel1.add(filterSource2, new CellConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        panel1.add(overrideDefaultsCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 1, false));
+        final Spacer filterSource2 = new Spacer();
+        panel1.add(filterSource2, new GridConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
         resetButton = new JButton();
         resetButton.setEnabled(true);
         resetButton.setText("Reset");
-        panel1.add(resetButton, new CellConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 1, false));
+        panel1.add(resetButton, new GridConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 1, false));
     }
 
     public JComponent $$$getRootComponent$$$() {

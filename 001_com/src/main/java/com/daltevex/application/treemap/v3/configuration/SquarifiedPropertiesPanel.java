@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.forms.layout.grid.CellConstraints;
-import com.forms.layout.grid.FilterSource;
-import com.forms.layout.grid.GridPanelLayout;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.Spacer;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.daltevex.properties.swing.PropertySpinnerModel;
 import com.daltevex.treemap.Algorithm;
 
@@ -41,14 +41,14 @@ public class SquarifiedPropertiesPanel
   private void $$$setupUI$$$()
   {
     mainPanel = new JPanel();
-    mainPanel.setLayout(new GridPanelLayout(2, 2, new Insets(0, 0, 0, 0), -1, -1));
+    mainPanel.setLayout(new GridLayoutManager(2, 2, new Insets(0, 0, 0, 0), -1, -1));
     final JLabel label1 = new JLabel();
     label1.setText("Aspect ratio: ");
-    mainPanel.add(label1, new CellConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
-    final FilterSource filterSource1 = new FilterSource();
-    mainPanel.add(filterSource1, new CellConstraints(1, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+    mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+    final Spacer filterSource1 = new Spacer();
+    mainPanel.add(filterSource1, new GridConstraints(1, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
     desiredAspectRatioSpinner = new JSpinner();
-    mainPanel.add(desiredAspectRatioSpinner, new CellConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
+    mainPanel.add(desiredAspectRatioSpinner, new GridConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
   }
 
   public JComponent $$$getRootComponent$$$()

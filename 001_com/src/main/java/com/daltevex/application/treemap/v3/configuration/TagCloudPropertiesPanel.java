@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.forms.layout.grid.CellConstraints;
-import com.forms.layout.grid.FilterSource;
-import com.forms.layout.grid.GridPanelLayout;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.Spacer;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.daltevex.properties.swing.PropertyComboBoxModel;
 import com.daltevex.treemap.Algorithm;
 import com.daltevex.treemap.tagcloud.TagCloudAlgorithm;
@@ -60,24 +60,24 @@ public class TagCloudPropertiesPanel
     mainPanel = new JPanel();
     // Each of rows 0 to 2 pairs a label in column 0 with its combo in column 1, and the filter
     // source takes row 3.
-    mainPanel.setLayout(new GridPanelLayout(4, 2, new Insets(0, 0, 0, 0), -1, -1));
+    mainPanel.setLayout(new GridLayoutManager(4, 2, new Insets(0, 0, 0, 0), -1, -1));
     fontComboBox = new JYComboBox();
-    mainPanel.add(fontComboBox, new CellConstraints(0, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
-    final FilterSource filterSource1 = new FilterSource();
-    mainPanel.add(filterSource1, new CellConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+    mainPanel.add(fontComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
+    final Spacer filterSource1 = new Spacer();
+    mainPanel.add(filterSource1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
     final JLabel label1 = new JLabel();
     label1.setText("Font: ");
-    mainPanel.add(label1, new CellConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+    mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
     orientationComboBox = new JYComboBox();
-    mainPanel.add(orientationComboBox, new CellConstraints(1, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
+    mainPanel.add(orientationComboBox, new GridConstraints(1, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
     final JLabel label2 = new JLabel();
     label2.setText("Orientation: ");
-    mainPanel.add(label2, new CellConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+    mainPanel.add(label2, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
     spiralComboBox = new JYComboBox();
-    mainPanel.add(spiralComboBox, new CellConstraints(2, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
+    mainPanel.add(spiralComboBox, new GridConstraints(2, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
     final JLabel label3 = new JLabel();
     label3.setText("Spiral: ");
-    mainPanel.add(label3, new CellConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+    mainPanel.add(label3, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
   }
 
   public JComponent $$$getRootComponent$$$()

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.a.a.a.c;
-import com.a.a.a.d;
-import com.a.a.a.g;
-import com.jidesoft.combobox.ar;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.converter.E;
 import com.jidesoft.converter.h;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
@@ -77,7 +77,7 @@ public class ToolTipSettingsPanel {
 	private JPanel mainPanel;
     JCheckBox overrideCheckBox;
     private JYComboBox fontComboBox;
-    private ar foregroundComboBox;
+    private ColorExComboBox foregroundComboBox;
     private JYComboBox renderingComboBox;
     private JComboBox formatComboBox;
     private JCheckBox showLabelCheckBox;
@@ -243,59 +243,59 @@ public class ToolTipSettingsPanel {
     	initOverrideButton();
     	
         mainPanel = new JPanel();
-        mainPanel.setLayout(new d(7, 2, new Insets(0, 0, 0, 0), -1, 2));
-        final g filler = new g();
-        mainPanel.add(filler, new c(6, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        mainPanel.setLayout(new GridLayoutManager(7, 2, new Insets(0, 0, 0, 0), -1, 2));
+        final Spacer filler = new Spacer();
+        mainPanel.add(filler, new GridConstraints(6, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         final JLabel label1 = new JLabel();
         label1.setText("Overflow:");
-        mainPanel.add(label1, new c(2, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
+        mainPanel.add(label1, new GridConstraints(2, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         renderingComboBox = new JYComboBox();
-        mainPanel.add(renderingComboBox, new c(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        mainPanel.add(renderingComboBox, new GridConstraints(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JLabel label2 = new JLabel();
         label2.setText("Format:");
-        mainPanel.add(label2, new c(4, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label2, new GridConstraints(4, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         formatComboBox = new JComboBox<Object>();
-        mainPanel.add(formatComboBox, new c(4, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        mainPanel.add(formatComboBox, new GridConstraints(4, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JLabel label3 = new JLabel();
         label3.setText("Show variable name:");
-        mainPanel.add(label3, new c(5, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label3, new GridConstraints(5, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         showLabelCheckBox = new JCheckBox();
         showLabelCheckBox.setText("");
-        mainPanel.add(showLabelCheckBox, new c(5, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(showLabelCheckBox, new GridConstraints(5, 1, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         final JLabel label4 = new JLabel();
         label4.setText("Aggregation:");
-        mainPanel.add(label4, new c(3, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label4, new GridConstraints(3, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         aggregationComboBox = new JYComboBox();
-        mainPanel.add(aggregationComboBox, new c(3, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
+        mainPanel.add(aggregationComboBox, new GridConstraints(3, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JPanel panel1 = new JPanel();
-        panel1.setLayout(new d(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel1, new c(1, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
+        panel1.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
+        mainPanel.add(panel1, new GridConstraints(1, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
         fontComboBox = new JYComboBox();
         fontComboBox.setEditable(true);
-        panel1.add(fontComboBox, new c(0, 1, 1, 1, 0, 1, 5, 3, new Dimension(0, -1), null, null, 0, false));
-        foregroundComboBox = new ar();
+        panel1.add(fontComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 5, 3, new Dimension(0, -1), null, null, 0, false));
+        foregroundComboBox = new ColorExComboBox();
         foregroundComboBox.setButtonVisible(false);
-        foregroundComboBox.a(false);
+        foregroundComboBox.setColorValueVisible(false);
         foregroundComboBox.setToolTipText("Foreground");
-        panel1.add(foregroundComboBox, new c(0, 2, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
+        panel1.add(foregroundComboBox, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 3, null, new Dimension(20, -1), null, 0, false));
         final JLabel label5 = new JLabel();
         // The icon is looked up on the classpath. If it is missing, getResource returns null and
         // the ImageIcon constructor fails, which aborts panel creation.
         label5.setIcon(new ImageIcon(getClass().getResource("/com/daltevex/application/treemap/v3/configuration/font24.png")));
         label5.setText("");
         label5.setToolTipText("Font");
-        panel1.add(label5, new c(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        panel1.add(label5, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         final JPanel panel2 = new JPanel();
-        panel2.setLayout(new d(1, 3, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel2, new c(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
+        panel2.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
+        mainPanel.add(panel2, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, false));
         overrideCheckBox.setText("Override Defaults");
-        panel2.add(overrideCheckBox, new c(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 1, false));
-        final g buttonFiller = new g();
-        panel2.add(buttonFiller, new c(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        panel2.add(overrideCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 1, false));
+        final Spacer buttonFiller = new Spacer();
+        panel2.add(buttonFiller, new GridConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
         resetButton = new JButton();
         resetButton.setEnabled(true);
         resetButton.setText("Reset");
-        panel2.add(resetButton, new c(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 1, false));
+        panel2.add(resetButton, new GridConstraints(0, 2, 1, 1, 0, 1, 3, 0, null, null, null, 1, false));
     }
 
 	/**

@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import com.a.a.a.c;
-import com.a.a.a.d;
-import com.a.a.a.g;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 import com.daltevex.interval.adapter.BoundedIntervalSpinnerModel;
 import com.daltevex.selection.implementation.BeanSingleSelection;
 import com.daltevex.selection.swing.SingleSelectionComboBoxModel;
@@ -89,32 +89,32 @@ public class TreePlotSettingsPanel {
      */
     private void initComponents() {
         mainPanel = new JPanel();
-        mainPanel.setLayout(new d(3, 2, new Insets(0, 0, 0, 0), -1, -1));
-        final g filler = new g();
-        mainPanel.add(filler, new c(2, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        mainPanel.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1));
+        final Spacer filler = new Spacer();
+        mainPanel.add(filler, new GridConstraints(2, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         final JPanel panel1 = new JPanel();
-        panel1.setLayout(new d(2, 2, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel1, new c(1, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, true));
+        panel1.setLayout(new GridLayoutManager(2, 2, new Insets(0, 0, 0, 0), -1, -1));
+        mainPanel.add(panel1, new GridConstraints(1, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, true));
         panel1.setBorder(BorderFactory.createTitledBorder("Grid"));
         final JLabel label1 = new JLabel();
         label1.setText("Color:");
-        panel1.add(label1, new c(0, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
+        panel1.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         final JLabel label2 = new JLabel();
         label2.setText("Thickness:");
-        panel1.add(label2, new c(1, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
+        panel1.add(label2, new GridConstraints(1, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         gridColorComboBox = new JYComboBox();
-        panel1.add(gridColorComboBox, new c(0, 1, 1, 1, 0, 1, 5, 3, null, new Dimension(120, -1), null, 0, false));
+        panel1.add(gridColorComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 5, 3, null, new Dimension(120, -1), null, 0, false));
         gridThicknessSpinner = new JSpinner();
-        panel1.add(gridThicknessSpinner, new c(1, 1, 1, 1, 8, 1, 5, 0, null, null, null, 0, false));
+        panel1.add(gridThicknessSpinner, new GridConstraints(1, 1, 1, 1, 8, 1, 5, 0, null, null, null, 0, false));
         final JPanel panel2 = new JPanel();
-        panel2.setLayout(new d(1, 2, new Insets(0, 0, 0, 0), -1, -1));
-        mainPanel.add(panel2, new c(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, true));
+        panel2.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1));
+        mainPanel.add(panel2, new GridConstraints(0, 0, 1, 2, 0, 3, 3, 3, null, null, null, 0, true));
         panel2.setBorder(BorderFactory.createTitledBorder("Appearance"));
         final JLabel label3 = new JLabel();
         label3.setText("Background:");
-        panel2.add(label3, new c(0, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
+        panel2.add(label3, new GridConstraints(0, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         backgroundComboBox = new JYComboBox();
-        panel2.add(backgroundComboBox, new c(0, 1, 1, 1, 0, 1, 2, 3, null, new Dimension(120, -1), null, 0, false));
+        panel2.add(backgroundComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 2, 3, null, new Dimension(120, -1), null, 0, false));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.data;
 
-import com.daltevex.util.io.FileNameUtil;
+import com.daltevex.util.file.FileNameUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.model;
 
-import com.jidesoft.grid.ak;
+import com.jidesoft.grid.CalculatedColumn;
 
 import javax.swing.table.TableModel;
 
@@ -8,14 +8,14 @@ import javax.swing.table.TableModel;
  * Table model whose calculated columns can be added, changed or removed after creation.
  */
 public interface CalculatedTableModel extends TableModel {
-    ak getCalculatedColumnAt(int modelIndex);
+    CalculatedColumn getCalculatedColumnAt(int modelIndex);
 
     public void addAllColumns();
 
-    public void addColumn(ak column);
+    public void addColumn(CalculatedColumn column);
 
-    public void modifyColumn(ak column);
+    public void modifyColumn(CalculatedColumn column);
 
-    public void removeColumn(ak column);
+    public void removeColumn(CalculatedColumn column);
 
 }

@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.model;
 
-import com.jidesoft.grid.ak;
-import com.jidesoft.grid.de_2;
-import com.jidesoft.utils.P;
+import com.jidesoft.grid.CalculatedColumn;
+import com.jidesoft.grid.ExpressionCalculatedColumn;
+import com.jidesoft.utils.TypeUtils;
 import com.daltevex.application.ApplicationModelFactory;
 import com.daltevex.application.SimpleVersionModel;
 import com.daltevex.application.VersionModel;
@@ -15,7 +15,7 @@ import com.daltevex.palette.FixedPalette;
 import com.daltevex.palette.PaletteFactory;
 import com.daltevex.palette.swing.SwingPaletteFactory;
 import com.daltevex.treemap.Aggregation;
-import com.daltevex.treemap.ColorHelper;
+import com.daltevex.helper.ColorHelper;
 import com.daltevex.treemap.DefaultTreeMapFieldSettings;
 import com.daltevex.treemap.DepthFactory;
 import com.daltevex.treemap.EnhancedJLabel;
@@ -842,9 +842,9 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
             variableNode.addAttribute(new Attribute("index", Integer.toString(i)));
             variableNode.addAttribute(new Attribute("name", getTableModel().getColumnName(i)));
 
-            ak calculatedColumn = getCalculatedTableModel().getCalculatedColumnAt(i);
-            if (calculatedColumn instanceof de_2) {
-                de_2 expressionCalculatedColumn = (de_2) calculatedColumn;
+            CalculatedColumn calculatedColumn = getCalculatedTableModel().getCalculatedColumnAt(i);
+            if (calculatedColumn instanceof ExpressionCalculatedColumn) {
+                ExpressionCalculatedColumn expressionCalculatedColumn = (ExpressionCalculatedColumn) calculatedColumn;
                 variableNode.addAttribute(new Attribute("expression", expressionCalculatedColumn.getExpressionString()));
             }
 
@@ -866,7 +866,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
                 variableNode.addAttribute(new Attribute("aggregation", aggregation.toString()));
             }
 
-            if (P.e(getTreeMapField(i).getType())) {
+            if (TypeUtils.isNumericType(getTreeMapField(i).getType())) {
                 final TreeMapField treeMapField = getTreeMapField(i);
                 if (treeMapField != null) {
                     final MutableColorMap predefinedColorMap = getPredefinedColorMap(treeMapField.getIndex());

@@ -1,11 +1,10 @@
 package com.daltevex.application.treemap.v3.model;
 
-import com.jidesoft.grid.ak;
-import com.jidesoft.grid.am;
+import com.jidesoft.grid.CalculatedColumn;
 
 import javax.swing.table.TableModel;
 
-public class DefaultCalculatedTableModel extends am implements CalculatedTableModel {
+public class DefaultCalculatedTableModel extends com.jidesoft.grid.CalculatedTableModel implements CalculatedTableModel {
 
     public DefaultCalculatedTableModel(TableModel tableModel) {
         super(tableModel);
@@ -22,20 +21,20 @@ public class DefaultCalculatedTableModel extends am implements CalculatedTableMo
     }
 
     @Override
-    public void addColumn(ak column) {
+    public void addColumn(CalculatedColumn column) {
         super.addColumn(column);
         fireTableStructureChanged();
     }
 
     @Override
-    public void modifyColumn(ak column) {
+    public void modifyColumn(CalculatedColumn column) {
         // The column is not touched here; the caller must change it before calling, and only
         // listeners are told.
         fireTableStructureChanged();
     }
 
     @Override
-    public void removeColumn(ak column) {
+    public void removeColumn(CalculatedColumn column) {
         super.removeColumn(column);
 
         fireTableStructureChanged();

@@ -1,13 +1,13 @@
 package com.daltevex.application.treemap.v3.model;
 
-import com.jidesoft.grid.de_2;
+import com.jidesoft.grid.ExpressionCalculatedColumn;
 
 import javax.swing.table.TableModel;
 
 /**
  * Column computed from an expression string over tableModel, with an optional display name.
  */
-public class MExpressionCalculatedColumn extends de_2 {
+public class MExpressionCalculatedColumn extends ExpressionCalculatedColumn {
 
 
     public MExpressionCalculatedColumn(TableModel tableModel, String expression) {

@@ -46,7 +46,7 @@ public class T implements M{
 
                 /* *** 2.
                  * set the small icon */
-                if (!com.jidesoft.b.a.d.c.d.f.z()) {
+                if (!com.jidesoft.mdi.maximize.RearrangeableLayoutHost.z()) {
                     // Entries get the icon only when f.z() returns false.
                     recentFiles[i].putValue(Action.SMALL_ICON, ax.a);
                 }
@@ -69,7 +69,7 @@ public class T implements M{
             // For example, "/a/b.txt" splits into "", "a" and "b.txt" (three parts), so only the
             // name is shown.
             if (strArray.length <= 3) {
-                return com.jidesoft.b.a.c.c.getRawFileName(file);
+                return com.jidesoft.b.a.file.FileFormat.getRawFileName(file);
             } else {
                 StringBuffer buf = new StringBuffer();
                 // For example, "/home/u/docs/b.txt" gives "/.../docs/b.txt": the first part,
@@ -80,11 +80,11 @@ public class T implements M{
                 buf.append(File.separator);
                 buf.append(strArray[strArray.length - 2]);
                 buf.append(File.separator);
-                buf.append(com.jidesoft.b.a.c.c.getRawFileName(file));
+                buf.append(com.jidesoft.b.a.file.FileFormat.getRawFileName(file));
                 return buf.toString();
             }
         } else {
-            return com.jidesoft.b.a.c.c.getRawFileName(file);
+            return com.jidesoft.b.a.file.FileFormat.getRawFileName(file);
         }
     }
 }

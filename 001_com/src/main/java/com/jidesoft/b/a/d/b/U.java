@@ -3,10 +3,10 @@ package com.jidesoft.b.a.d.b;
 import javax.swing.JFrame;
 
 class U extends com.jidesoft.application2.G {
-    final com.jidesoft.b.a.d.c.d.f a;
+    final com.jidesoft.mdi.maximize.RearrangeableLayoutHost a;
     final n b;
 
-    U(n owner, com.jidesoft.b.a.d.c.d.f menuFactory) {
+    U(n owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost menuFactory) {
         this.b = owner;
         this.a = menuFactory;
     }

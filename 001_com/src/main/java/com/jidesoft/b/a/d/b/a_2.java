@@ -1,14 +1,14 @@
 package com.jidesoft.b.a.d.b;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.ad;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.application2.bg;
 
 import java.util.Map;
 
 public class a_2 extends h
 {
-    public a_2(aD application)
+    public a_2(Application2 application)
     {
         super(application);
     }
@@ -21,11 +21,11 @@ public class a_2 extends h
         {
             // Both branches use the "save" and "dontSaveButtonText" labels. The flag only selects
             // ad.a, which also gets a null third argument, or ad.b.
-            ad localCommandeDialogOptions = ad.a(ad.f("save"), a("dontSaveButtonText"), null);
+            DialogOptions localCommandeDialogOptions = DialogOptions.a(DialogOptions.f("save"), a("dontSaveButtonText"), null);
             // Returns the index reported by the dialog's a().
             return bg.a(c(), str, 2, localCommandeDialogOptions, null).a();
         }
-        ad localCommandeDialogOptions = ad.b(ad.f("save"), a("dontSaveButtonText"));
+        DialogOptions localCommandeDialogOptions = DialogOptions.b(DialogOptions.f("save"), a("dontSaveButtonText"));
         return bg.a(c(), str, 2, localCommandeDialogOptions, null).a();
     }
 
@@ -33,7 +33,7 @@ public class a_2 extends h
     public int a(Map paramMap)
     {
         String str = e().h(paramMap);
-        ad localCommandeDialogOptions = ad.a(a("replaceButtonText"), null);
+        DialogOptions localCommandeDialogOptions = DialogOptions.a(a("replaceButtonText"), null);
         return bg.a(c(), str, 2, localCommandeDialogOptions, null).a();
     }
 
@@ -48,7 +48,7 @@ public class a_2 extends h
     @Override
     public int c(Map paramMap)
     {
-        boolean mac = com.jidesoft.utils.N.h();
+        boolean mac = com.jidesoft.utils.SystemInfo.isWindows();
         // On mac the message is only displayed and 1 is returned without calling super.
         if (mac)
         {
@@ -61,7 +61,7 @@ public class a_2 extends h
     
     @Override
     public int d(Map parameterMap) {
-        boolean mac = com.jidesoft.utils.N.h();
+        boolean mac = com.jidesoft.utils.SystemInfo.isWindows();
         if (mac) {
             // On mac the map must hold a "character" value, otherwise this throws
             // NullPointerException. A "." still falls back to super.

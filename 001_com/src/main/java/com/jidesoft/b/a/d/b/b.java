@@ -1,17 +1,17 @@
 package com.jidesoft.b.a.d.b;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bc;
-import com.jidesoft.application2.bd;
-import com.jidesoft.application2.bf;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.MenuCustomizer;
+import com.jidesoft.application2.MenuGroup;
+import com.jidesoft.application2.MenuGroupManager;
 
 import javax.swing.JMenu;
 
 /**
  * Customizes the application's standard file menu.
  */
-public class b implements bc {
-    public b(aD app) {
+public class b implements MenuCustomizer {
+    public b(Application2 app) {
         
     }
 
@@ -22,22 +22,22 @@ public class b implements bc {
     public void customizeStandardMenu(String menuId, JMenu theMenu,
             com.jidesoft.b.a.d.d menuBuilder) {
         if (menuId.equals("fileMenu")) {
-            aD app = menuBuilder.p();
+            Application2 app = menuBuilder.p();
             /* *** 1.
              * "New" Menu
              */
-            bf newMenuGrp = menuBuilder.b("fileMenu.new");
+            MenuGroupManager newMenuGrp = menuBuilder.b("fileMenu.new");
             //  - we need a placeholder for the menu group
-            bd theMenuGroup = newMenuGrp.a(theMenu);
+            MenuGroup theMenuGroup = newMenuGrp.a(theMenu);
             //   + replace the group by a submenu group if the feature reports more than one,
             //     else just install the "new" action
-            String menuNewCaption = com.jidesoft.application.S.a(com.jidesoft.b.a.d.a.u.class, "resources").c("new.Action.Name");
+            String menuNewCaption = com.jidesoft.application.ResourceBundleManager.a(com.jidesoft.app.action.NewAction.class, "resources").c("new.Action.Name");
             // The submenu is built even when the single-action branch below does not use it.
             JMenu fileNewMenu = menuBuilder.a(menuNewCaption, menuNewCaption);
             // With more than one entry reported by g(), the placeholder group is replaced by an H
             // submenu group. Otherwise it is cleared and holds just the "new" action.
             if (((l)app.getApplicationFeature(l.class)).g() > 1) {
-                bd oldGroup = theMenuGroup;
+                MenuGroup oldGroup = theMenuGroup;
                 theMenuGroup = new H(menuBuilder,
                         theMenu, fileNewMenu);
                 newMenuGrp.a(oldGroup, theMenuGroup);
@@ -49,14 +49,14 @@ public class b implements bc {
             /* *** 2.
              * "Open" MenuItem 
              */
-            bd openMenuGroup = menuBuilder.a("fileMenu.open", theMenu);
+            MenuGroup openMenuGroup = menuBuilder.a("fileMenu.open", theMenu);
             openMenuGroup.j();
             openMenuGroup.d(menuBuilder.a("open"));
 
             /* *** 3.
              * "Recently opened"
              */
-            bf recentMenuGrp = menuBuilder.b("fileMenu.recent");
+            MenuGroupManager recentMenuGrp = menuBuilder.b("fileMenu.recent");
             // A recent-files group is created only when none is registered under "fileMenu.recent"
             // and l.e(app).e() is true.
             if (recentMenuGrp == null && l.e(app).e()) {
@@ -76,7 +76,7 @@ public class b implements bc {
                 //   - add it to the open group
                 openMenuGroup.b(recentMenu);
                 //   - and add everything to the menu group
-                recentMenuGrp.a(new bd(menuBuilder, theMenu, recentMenu));
+                recentMenuGrp.a(new MenuGroup(menuBuilder, theMenu, recentMenu));
             }
 
             /* 
@@ -89,19 +89,19 @@ public class b implements bc {
             /* *** 5.
              * "Save" Menu Item 
              */
-            bd saveMenuGroup = menuBuilder.a("fileMenu.save", theMenu);
+            MenuGroup saveMenuGroup = menuBuilder.a("fileMenu.save", theMenu);
             saveMenuGroup.j();
             saveMenuGroup.d(menuBuilder.a("save"));
             saveMenuGroup.d(menuBuilder.a("saveAs"));
 
             //  - add the save group to the user menu group
-            bf exitMenuGroup = menuBuilder.b("fileMenu.user");
+            MenuGroupManager exitMenuGroup = menuBuilder.b("fileMenu.user");
             // Assumes a "fileMenu.user" group is registered; a null result throws
             // NullPointerException here.
-            exitMenuGroup.a(new bd(menuBuilder, theMenu, saveMenuGroup));
+            exitMenuGroup.a(new MenuGroup(menuBuilder, theMenu, saveMenuGroup));
 
             // Throws ClassCastException unless the builder is a com.jidesoft.b.a.d.c.a.b.
-            if (((com.jidesoft.b.a.d.c.a.b)menuBuilder).r())
+            if (((com.jidesoft.b.a.d.c.standard.StandardMenuBar)menuBuilder).r())
                 menuBuilder.a(theMenu);
         }
     }

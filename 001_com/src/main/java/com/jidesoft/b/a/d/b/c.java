@@ -1,10 +1,10 @@
 package com.jidesoft.b.a.d.b;
 
-import com.jidesoft.application2.bS;
+import com.jidesoft.application2.ToolBarCustomizer;
 
 import java.awt.Container;
 
-public class c implements bS {
+public class c implements ToolBarCustomizer {
 
     /**
      * Returns null, so no application toolbars are declared.

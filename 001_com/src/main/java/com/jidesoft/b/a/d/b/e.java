@@ -1,12 +1,12 @@
 package com.jidesoft.b.a.d.b;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.c_2;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.AbstractApplicationPlugin;
 
 /**
  * An application that installs a file handling feature.
  */
-public class e extends aD {
+public class e extends Application2 {
 
 	/**
 	 * Creates a new application.
@@ -51,7 +51,7 @@ public class e extends aD {
    }
    
    public e(String appUID, 
-           int closeStrategy, com.jidesoft.b.a.c.c fileFormat, Class dataViewClass) {
+           int closeStrategy, com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
        super(appUID, closeStrategy);
        // The superclass constructor has already run when this check throws.
        if ((fileFormat == null)
@@ -68,7 +68,7 @@ public class e extends aD {
    }
 
    public e(String appUID, int closeStrategy,
-           com.jidesoft.b.a.c.c[] fileFormats, Class[] dataViewClasses) {
+           com.jidesoft.b.a.file.FileFormat[] fileFormats, Class[] dataViewClasses) {
        super(appUID, closeStrategy);
        // Only null arrays and unequal lengths are rejected. Null elements are not checked, and
        // empty arrays produce a feature with no mappings.
@@ -111,12 +111,12 @@ public class e extends aD {
      * Saves an existing data model under a new given name
      * through the file handling feature.
      */
-    public void saveDataAs(com.jidesoft.b.a.c.a_2 dataModel2Instance) throws com.jidesoft.b.a.v {
+    public void saveDataAs(com.jidesoft.b.a.file.FileDocument dataModel2Instance) throws com.jidesoft.application.DataModelException {
         getFileHandlingFeature().a(dataModel2Instance);
     }
     
     @Override
-    public void removeApplicationFeature(c_2 feature) {
+    public void removeApplicationFeature(AbstractApplicationPlugin feature) {
         // Any l instance is refused, so the file feature stays installed for the application's
         // life.
         if (feature instanceof l) {
@@ -126,7 +126,7 @@ public class e extends aD {
         }
     }
     
-    public void addFileMapping(com.jidesoft.b.a.c.c fileFormat, Class dataViewClass) {
+    public void addFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
         if ((fileFormat == null)
                 || (dataViewClass == null)) {
             throw new IllegalArgumentException("Arguments cannot be null.");
@@ -134,11 +134,11 @@ public class e extends aD {
         getFileHandlingFeature().a(fileFormat, dataViewClass);
     }
     
-    public void addFileMapping(com.jidesoft.b.a.c.c fileFormat) {
+    public void addFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat) {
         
     }
     
-    public void removeFileMapping(com.jidesoft.b.a.c.c fileFormat) {
+    public void removeFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat) {
         // Unlike addFileMapping, a null format is passed on without a check.
         getFileHandlingFeature().b(fileFormat);
     }

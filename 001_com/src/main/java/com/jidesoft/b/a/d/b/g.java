@@ -28,10 +28,10 @@ public class g implements com.jidesoft.b.a.z {
      *         and editing content for the specified dataModel.
      */
     public com.jidesoft.b.a.y a(com.jidesoft.b.a.s dataModel) {
-        if (dataModel instanceof com.jidesoft.b.a.c.a_2) {
+        if (dataModel instanceof com.jidesoft.b.a.file.FileDocument) {
             try {
                 // Keys are file format objects, matched with equals and hashCode.
-                Class clazz = (Class) a.get(((com.jidesoft.b.a.c.a_2) dataModel).getFileFormat());
+                Class clazz = (Class) a.get(((com.jidesoft.b.a.file.FileDocument) dataModel).getFileFormat());
                 // Each call creates a new view through the no-argument constructor; an unmapped
                 // format gives null.
                 return clazz == null ? null : (com.jidesoft.b.a.y) clazz.newInstance();
@@ -45,12 +45,12 @@ public class g implements com.jidesoft.b.a.z {
         return null;
     }
     
-    public void a(com.jidesoft.b.a.c.c fileFormat, Class dataViewClass) {
+    public void a(com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
         // Mapping the same format again replaces the earlier view class.
         a.put(fileFormat, dataViewClass);
     }
     
-    public void a(com.jidesoft.b.a.c.c fileFormat) {
+    public void a(com.jidesoft.b.a.file.FileFormat fileFormat) {
         a.remove(fileFormat);
     }
     

@@ -11,6 +11,7 @@ public class TreeMapServerApplication extends Application {
     // register resources
     classes.add(ListResource.class);
     classes.add(GetResource.class);
+    classes.add(PutResource.class);
     return classes;
   }
 }

@@ -1,14 +1,13 @@
 package com.daltevex.application.treemap.server.vaadin;
 
-import com.daltevex.resources.AbstractResource;
-import com.daltevex.resources.Resource;
+import com.daltevex.resources.MainFrameBundle;
 
 import java.awt.Color;
 
 /**
  * An English Resource class with convenience functions.
  */
-public class TreeMapServerResource extends AbstractResource implements Resource {
+public class TreeMapServerResource extends MainFrameBundle {
 
     /**
      * These constants hold only lookup keys. Each value must equal a key in contents, or the

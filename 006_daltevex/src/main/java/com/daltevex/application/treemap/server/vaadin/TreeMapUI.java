@@ -3,7 +3,7 @@ package com.daltevex.application.treemap.server.vaadin;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.ApplicationModelFactory;
 import com.daltevex.license.LicenseModel;
-import com.daltevex.resources.ResourceBundleResourcesModel;
+import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.file.filter.DaltevexTreeMapFileFilter;
 import com.daltevex.util.registration.RegisterAction;
 import com.daltevex.util.swing.window.SplashPanel;
@@ -108,7 +108,7 @@ public class TreeMapUI extends UI {
                     } else if (request.getPathInfo().endsWith("splash.png")) {
                         // Paints the splash panel off-screen and streams it straight to the
                         // response as a PNG.
-                        SplashPanel c = new SplashPanel(new ResourceBundleResourcesModel(TreeMapUI.class, TreeMapServerResource.class, Locale.getDefault(), TreeMapServerResource.getPreferences()),
+                        SplashPanel c = new SplashPanel(new ResourceManager(TreeMapUI.class, TreeMapServerResource.class, Locale.getDefault(), TreeMapServerResource.getPreferences()),
                                 "splash.jpg",
                                 applicationModel,
                                 true);
@@ -149,7 +149,7 @@ public class TreeMapUI extends UI {
 
             UI.getCurrent().setErrorHandler(new DefaultErrorHandler() {
                 @Override
-                public void error(ErrorEvent event) {
+                public void error(com.vaadin.server.ErrorEvent event) {
                     // IOExceptions are only printed. All other errors get the default handling.
                     if (event.getThrowable() instanceof IOException) {
                         event.getThrowable().printStackTrace();

@@ -54,6 +54,7 @@ public final class TreeMapServer {
         ServletHolder vaadinServlet = new ServletHolder(new VaadinServlet());
         vaadinServlet.setInitParameter("UI", "com.daltevex.application.treemap.server.vaadin.TreeMapUI");
         vaadinServlet.setInitParameter("widgetset", "com.daltevex.application.treemap.server.vaadin.TreeMapComponentWidgetset");
+        context.addServlet(vaadinServlet, "/*");
         server.setHandler(context);
         // start() does not block, so main returns right after.
         server.start();

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action.export;
 
-import com.jidesoft.grid.cl;
+import com.jidesoft.grid.TableCsvExporter;
 import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.TreeMapView;
 import com.daltevex.util.fileformat.CsvFilter;
@@ -54,7 +54,7 @@ public class CSVExportFormat extends ComponentExporter {
         }
 
         if (component instanceof JTable) {
-            cl.a((JTable) component, new FileOutputStream(file));
+            TableCsvExporter.exportTable((JTable) component, new FileOutputStream(file));
         }
     }
 }

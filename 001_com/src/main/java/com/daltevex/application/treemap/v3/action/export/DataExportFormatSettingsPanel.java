@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.action.export;
 
-import com.a.a.a.c;
-import com.a.a.a.d;
-import com.a.a.a.g;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
 import com.daltevex.properties.swing.BooleanPropertyButtonModel;
 
 import de.javasoft.swing.JYSwitchButton;
@@ -96,40 +96,40 @@ public class DataExportFormatSettingsPanel {
         // null.
         createPathTextSwitch();
         mainPanel = new JPanel();
-        mainPanel.setLayout(new d(11, 2, new Insets(0, 0, 0, 0), -1, -1));
+        mainPanel.setLayout(new GridLayoutManager(11, 2, new Insets(0, 0, 0, 0), -1, -1));
         indicesCheckBox = new JCheckBox();
         indicesCheckBox.setText("Indices columns");
-        mainPanel.add(indicesCheckBox, new c(4, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
-        final g spacer1 = new g();
-        mainPanel.add(spacer1, new c(4, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
-        final g spacer2 = new g();
-        mainPanel.add(spacer2, new c(10, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        mainPanel.add(indicesCheckBox, new GridConstraints(4, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        final Spacer spacer1 = new Spacer();
+        mainPanel.add(spacer1, new GridConstraints(4, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        final Spacer spacer2 = new Spacer();
+        mainPanel.add(spacer2, new GridConstraints(10, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         hierarchyLevelCheckBox = new JCheckBox();
         hierarchyLevelCheckBox.setText("Hierarchy level column");
-        mainPanel.add(hierarchyLevelCheckBox, new c(5, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(hierarchyLevelCheckBox, new GridConstraints(5, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         sizeCheckBox = new JCheckBox();
         sizeCheckBox.setText("Size column");
-        mainPanel.add(sizeCheckBox, new c(7, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(sizeCheckBox, new GridConstraints(7, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         shapeCheckBox = new JCheckBox();
         shapeCheckBox.setText("Shape column");
-        mainPanel.add(shapeCheckBox, new c(8, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(shapeCheckBox, new GridConstraints(8, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         typeHeaderCheckBox = new JCheckBox();
         typeHeaderCheckBox.setText("Type header");
-        mainPanel.add(typeHeaderCheckBox, new c(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(typeHeaderCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         leafNodesOnlyCheckBox = new JCheckBox();
         leafNodesOnlyCheckBox.setText("Leaf nodes only");
-        mainPanel.add(leafNodesOnlyCheckBox, new c(1, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(leafNodesOnlyCheckBox, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         colorCheckBox = new JCheckBox();
         colorCheckBox.setText("Color column");
-        mainPanel.add(colorCheckBox, new c(6, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(colorCheckBox, new GridConstraints(6, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         formatValuesCheckBox = new JCheckBox();
         formatValuesCheckBox.setText("Format values");
-        mainPanel.add(formatValuesCheckBox, new c(9, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(formatValuesCheckBox, new GridConstraints(9, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         pathCheckBox = new JCheckBox();
         pathCheckBox.setText("Path column");
-        mainPanel.add(pathCheckBox, new c(2, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
+        mainPanel.add(pathCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
         pathTextSwitch.setVerticalAlignment(0);
-        mainPanel.add(pathTextSwitch, new c(3, 0, 1, 1, 9, 0, 3, 3, null, null, null, 2, false));
+        mainPanel.add(pathTextSwitch, new GridConstraints(3, 0, 1, 1, 9, 0, 3, 3, null, null, null, 2, false));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action.export;
 
-import com.jidesoft.tableformat.b;
+import com.jidesoft.hssf.HssfTableUtils;
 import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.TreeMapView;
 import com.daltevex.util.fileformat.FormatFileFilter;
@@ -50,7 +50,7 @@ public class ExcelExportFormat extends ComponentExporter {
         }
 
         if (component instanceof JTable) {
-            b.a((JTable) component, new FileOutputStream(file), "Sheet 1");
+            HssfTableUtils.export((JTable) component, new FileOutputStream(file), "Sheet 1");
         }
     }
 }

@@ -8,7 +8,7 @@ import com.daltevex.properties2.Properties2;
 import com.daltevex.properties2.PropertiesEvent;
 import com.daltevex.properties2.PropertiesListener2;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.fileformat.FileNameUtil;
+import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.FileChooserManager;
 import com.daltevex.util.swing.export.ComponentConfigurator;
@@ -85,7 +85,7 @@ public class ExportDataAction extends AbstractAction {
 	            final FileFilter fileFilter = fileChooser.getFileFilter();
 	            // Adds the default extension of the filter selected when the chooser is reopened.
 	            if (fileFilter instanceof FormatFileFilter) {
-		            currentFile = FileNameUtil.addExtension(currentFile, ((FormatFileFilter) fileFilter).getDefaultExtension());
+		            currentFile = FileNameUtil.withExtension(currentFile, ((FormatFileFilter) fileFilter).getDefaultExtension());
 	            }
 
                 fileChooser.setSelectedFile(currentFile);
@@ -216,7 +216,7 @@ public class ExportDataAction extends AbstractAction {
                     // will actually be written.
                     if (!filter.accept(selectedFile)) {
                         if (filter instanceof FormatFileFilter) {
-                            selectedFile = FileNameUtil.addExtension(selectedFile, ((FormatFileFilter) filter).getDefaultExtension());
+                            selectedFile = FileNameUtil.withExtension(selectedFile, ((FormatFileFilter) filter).getDefaultExtension());
                         }
                     }
 

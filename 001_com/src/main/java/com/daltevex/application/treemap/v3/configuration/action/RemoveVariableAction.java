@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.configuration.action;
 
-import com.jidesoft.grid.ak;
-import com.jidesoft.grid.de_2;
+import com.jidesoft.grid.CalculatedColumn;
+import com.jidesoft.grid.ExpressionCalculatedColumn;
 import com.daltevex.application.treemap.v3.model.CalculatedTableModel;
 import com.daltevex.properties2.Properties2;
 import com.daltevex.properties2.PropertiesEvent;
@@ -18,7 +18,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Removes the selected calculated columns, but only those of type de_2. The action is enabled only
+ * Removes the selected calculated columns, but only those of type ExpressionCalculatedColumn. The action is enabled only
  * when the selection holds at least one such column.
  */
 public class RemoveVariableAction extends AbstractAction {
@@ -50,12 +50,12 @@ public class RemoveVariableAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        List<ak> columns = new ArrayList<ak>();
+        List<CalculatedColumn> columns = new ArrayList<CalculatedColumn>();
 
         for (int i = 0; i < calculatedModel.getColumnCount(); i++) {
             if (selectionModel.isSelectedIndex(i)) {
-                ak column = calculatedModel.getCalculatedColumnAt(i);
-                if (column instanceof de_2) {
+                CalculatedColumn column = calculatedModel.getCalculatedColumnAt(i);
+                if (column instanceof ExpressionCalculatedColumn) {
                     columns.add(column);
                 }
             }
@@ -63,7 +63,7 @@ public class RemoveVariableAction extends AbstractAction {
 
         // Columns are collected first and removed afterwards. Removing inside the index loop would
         // shift later columns onto indexes the selection no longer matches.
-        for (ak column : columns) {
+        for (CalculatedColumn column : columns) {
             calculatedModel.removeColumn(column);
         }
     }
@@ -72,13 +72,13 @@ public class RemoveVariableAction extends AbstractAction {
         boolean enabled = false;
 
         if (!selectionModel.isSelectionEmpty()) {
-            List<ak> columns = new ArrayList<ak>();
+            List<CalculatedColumn> columns = new ArrayList<CalculatedColumn>();
 
             // Selected indexes at or beyond the column count are ignored.
             for (int i = 0; i < calculatedModel.getColumnCount(); i++) {
                 if (selectionModel.isSelectedIndex(i)) {
-                    ak column = calculatedModel.getCalculatedColumnAt(i);
-                    if (column instanceof de_2) {
+                    CalculatedColumn column = calculatedModel.getCalculatedColumnAt(i);
+                    if (column instanceof ExpressionCalculatedColumn) {
                         columns.add(column);
                     }
                 }

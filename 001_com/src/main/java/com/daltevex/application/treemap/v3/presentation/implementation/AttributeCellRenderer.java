@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.presentation.implementation;
 
-import com.jidesoft.utils.P;
+import com.jidesoft.utils.TypeUtils;
 import com.daltevex.data.type.HierarchyElement;
 import com.daltevex.data.type.series.Series;
 import com.daltevex.treemap.NoTreeMapField;
@@ -63,7 +63,7 @@ public class AttributeCellRenderer extends DefaultListCellRenderer {
                 // of text beside the auto icon.
                 text = " ";
                 label.setIcon(autoIcon);
-            } else if (P.e(attribute.getType())) {
+            } else if (TypeUtils.isNumericType(attribute.getType())) {
                 label.setIcon(numberIcon);
                 text = attribute.getName();
             } else if (Color.class.isAssignableFrom(attribute.getType())) {

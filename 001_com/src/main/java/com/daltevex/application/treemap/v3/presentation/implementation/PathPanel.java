@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.presentation.implementation;
 
 import com.jidesoft.icons.JideIconsFactory;
-import com.jidesoft.swing.cf;
+import com.jidesoft.swing.PartialLineBorder;
 import com.daltevex.filter.FilterEvent;
 import com.daltevex.filter.FilterListener;
 import com.daltevex.selection.SelectionEvent;
@@ -192,7 +192,7 @@ public class PathPanel extends JPanel {
                 return new Dimension(0, getPreferredSize().height);
             }
         };
-        label.setBorder(BorderFactory.createCompoundBorder(new cf(Color.gray, 1, true), BorderFactory.createEmptyBorder(2, 2, 2, 2)));
+        label.setBorder(BorderFactory.createCompoundBorder(new PartialLineBorder(Color.gray, 1, true), BorderFactory.createEmptyBorder(2, 2, 2, 2)));
         add(label);
     }
 

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.presentation.implementation;
 
-import com.jidesoft.grid.e;
-import com.jidesoft.grid.gI;
+import com.jidesoft.grid.DefaultExpandableRow;
+import com.jidesoft.grid.Row;
 import com.daltevex.application.treemap.v3.presentation.implementation.treetable.TreeMapTreeTableModel;
 import com.daltevex.treemap.AbstractLabeling;
 import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
@@ -15,7 +15,7 @@ import java.util.List;
  *
  * @see com.daltevex.treemap.v3.model.MTreeMapModel
  */
-public class TreeMapRow extends e {
+public class TreeMapRow extends DefaultExpandableRow {
 
     /**
      * One row wraps one node; all values are read live from the model.
@@ -54,8 +54,8 @@ public class TreeMapRow extends e {
             // Only rows of that type get this row as their parent; other objects are kept as they
             // are.
             for (Object row : this.children) {
-                if (row instanceof gI) {
-                    ((gI) row).setParent(this);
+                if (row instanceof Row) {
+                    ((Row) row).setParent(this);
                 }
             }
         }

@@ -1,19 +1,19 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.d;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.ApplicationMenuBuilder;
 
 /**
  * Abstract, so LinuxInstaller must be given a concrete subclass.
  */
-public abstract class LinuxDesktopBase extends d {
+public abstract class LinuxDesktopBase extends ApplicationMenuBuilder {
 
 	/**
 	 * Creates a new {@link LinuxDesktopBase}.
 	 * 
 	 * @param app the application to be associated with this menu bar.
 	 */
-	public LinuxDesktopBase(aD app) {
+	public LinuxDesktopBase(Application2 app) {
 		super(app);
 	}
 }

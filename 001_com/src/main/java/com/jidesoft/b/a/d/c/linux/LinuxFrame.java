@@ -1,8 +1,8 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bA;
-import com.jidesoft.application.y;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.b.a.d.bA;
+import com.jidesoft.application.DataModelView;
 
 import java.awt.Container;
 
@@ -10,13 +10,13 @@ import javax.swing.JFrame;
 
 public class LinuxFrame extends bA {
 
-	public LinuxFrame(aD app2) {
+	public LinuxFrame(Application2 app2) {
 		super(app2);
 		b(1);
 	}
 
 	@Override
-	public void a(y view, Container viewComponent) {
+	public void a(DataModelView view, Container viewComponent) {
 		boolean displayColor = LinuxInstaller.displayColor;
 		// The superclass installs the view before the frame is raised.
 		super.a(view, viewComponent);

@@ -1,12 +1,12 @@
 package com.jidesoft.b.a.d.c.linux;
 
 import com.jidesoft.application.E;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.l;
-import com.jidesoft.plaf.f;
-import com.jidesoft.utils.N;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.ApplicationLauncher;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.utils.SystemInfo;
 
-public class LinuxInstaller extends l {
+public class LinuxInstaller extends ApplicationLauncher {
 	/**
 	 * Shared by toolbar and frame; flipped only by LinuxToolBar.a(Container) while A.t_2 is set.
 	 */
@@ -23,10 +23,10 @@ public class LinuxInstaller extends l {
 	 * @param app the Application that will be associated with the look and feels.
 	 */
 	@Override
-	public void c(aD app) {
+	public void c(Application2 app) {
 		// Unlike StandardInstaller, exceptions from these steps are not caught.
-		f.a(4);
-		f.l();
+		LookAndFeelFactory.installJideExtension(4);
+		LookAndFeelFactory.installDefaultLookAndFeel();
 		x();
 	}
 
@@ -46,7 +46,7 @@ public class LinuxInstaller extends l {
 	 * @return boolean.
 	 */
 	public static boolean isKdeSession() {
-		if (N.o()) {
+		if (SystemInfo.isLinux()) {
 			// Needs N.o() and the exact value "true"; an unset variable gives false.
 			return "true".equals(E.a().a("KDE_FULL_SESSION"));
 		}

@@ -1,12 +1,11 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.application.A;
-import com.jidesoft.application.S;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.h;
+
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.swing.JideButton;
-import com.jidesoft.swing.bA;
 
 import java.awt.Container;
 
@@ -19,9 +18,9 @@ import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
-public class LinuxToolBar extends h {
+public class LinuxToolBar extends ApplicationToolBarManager {
 
-	public LinuxToolBar(aD app2) {
+	public LinuxToolBar(Application2 app2) {
 		super(app2);
 		a(true);
 	}
@@ -47,7 +46,7 @@ public class LinuxToolBar extends h {
 		}
 		// Each call while A.t_2 is set flips displayColor, so successive separators alternate
 		// branches.
-		if (A.t_2) {
+		if (com.jidesoft.application.Application2.t_2) {
 			LinuxInstaller.displayColor = !displayColor;
 		}
 	}
@@ -77,7 +76,7 @@ public class LinuxToolBar extends h {
 				}
 			}
 			else if (a.getValue("SwingSelectedKey") != null) {
-				button = new bA(a);
+				button = new JideButton(a);
 			}
 			else {
 				button = new JideButton(a);
@@ -97,7 +96,7 @@ public class LinuxToolBar extends h {
 	@Override
 	public Container[] b() {
 		boolean displayColor = LinuxInstaller.displayColor;
-		Container toolBar = a(S.a(aD.class, "resources").c("ApplicationToolBarsUI.standard"));
+		Container toolBar = a(ResourceBundleManager.a(Application2.class, "resources").c("ApplicationToolBarsUI.standard"));
 		a(toolBar, "new");
 		a(toolBar, "open");
 		// Print needs a printer; print, the separator, cut and copy appear only while displayColor
@@ -115,7 +114,7 @@ public class LinuxToolBar extends h {
 		Container[] toolBars = { toolBar };
 		// Flipping A.t_2 here affects StandardToolBar's counter and this class's separators.
 		if (displayColor) {
-			A.t_2 = !A.t_2;
+			com.jidesoft.application.Application2.t_2 = !com.jidesoft.application.Application2.t_2;
 		}
 		return toolBars;
 	}

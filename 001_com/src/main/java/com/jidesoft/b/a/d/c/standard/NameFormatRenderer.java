@@ -1,21 +1,21 @@
 package com.jidesoft.b.a.d.c.standard;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.af;
-import com.jidesoft.application2.a_2;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DialogRequest;
+import com.jidesoft.application2.ApplicationContext;
 
 import java.text.MessageFormat;
 
-public class NameFormatRenderer extends a_2 {
+public class NameFormatRenderer extends ApplicationContext {
 	private String format = "{0}: {1}";
 
-	public NameFormatRenderer(aD app2) {
+	public NameFormatRenderer(Application2 app2) {
 		super(app2);
 		format = "{0}: {1}";
 	}
 
 	@Override
-	public String c(af request) {
+	public String c(DialogRequest request) {
 		int usageCount = StandardInstaller.usageCount;
 		String appName = p().getName();
 		String formatLabel = super.c(request);

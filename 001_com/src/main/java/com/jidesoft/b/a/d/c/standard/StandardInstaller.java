@@ -1,17 +1,17 @@
 package com.jidesoft.b.a.d.c.standard;
 
-import com.jidesoft.application.A;
-import com.jidesoft.app.action.r;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.l;
-import com.jidesoft.plaf.f;
-import com.jidesoft.utils.N;
+
+import com.jidesoft.app.action.HelpAction;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.ApplicationLauncher;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.utils.SystemInfo;
 
 import javax.swing.ActionMap;
 import javax.swing.UIManager;
 import javax.swing.plaf.DimensionUIResource;
 
-public class StandardInstaller extends l {
+public class StandardInstaller extends ApplicationLauncher {
 	/**
 	 * Shared by renderer, menu bar and toolbar; zero selects their default layout, and only
 	 * StandardToolBar.b() raises it.
@@ -23,19 +23,19 @@ public class StandardInstaller extends l {
 	}
 
 	@Override
-	public void c(aD app) {
+	public void c(Application2 app) {
 		try {
-			if (N.l()) {
+			if (SystemInfo.isMacOSX()) {
 				System.setProperty("com.apple.macos.use-file-dialog-packages", "true");
 			}
 			// A failure here is logged, and the steps after it are skipped.
 			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 			// A DimensionUIResource, so a later look-and-feel install may replace it.
 			UIManager.getDefaults().put("OptionPane.minimumSize", new DimensionUIResource(420, 90));
-			f.b();
+			LookAndFeelFactory.installJideExtension();
 		}
 		catch (Exception e) {
-			A.logError("Error installing L&F.", e);
+			com.jidesoft.application.Application2.logError("Error installing L&F.", e);
 		}
 	}
 
@@ -43,13 +43,13 @@ public class StandardInstaller extends l {
 	 * Registers the help actions in the application's action map.
 	 */
 	@Override
-	public void d(aD app) {
+	public void d(Application2 app) {
 		// Must run first so that "help" exists before it is copied to "helpTOC".
 		super.d(app);
 		ActionMap actionMap = app.getActionMap();
 		actionMap.put("helpTOC", actionMap.get("help"));
-		actionMap.put("helpIndex", new r("Index"));
-		actionMap.put("helpSearch", new r("Search"));
-		actionMap.put("helpTutorial", new r("Tutorial"));
+		actionMap.put("helpIndex", new HelpAction("Index"));
+		actionMap.put("helpSearch", new HelpAction("Search"));
+		actionMap.put("helpTutorial", new HelpAction("Tutorial"));
 	}
 }

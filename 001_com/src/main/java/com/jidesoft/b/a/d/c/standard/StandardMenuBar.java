@@ -1,24 +1,24 @@
 package com.jidesoft.b.a.d.c.standard;
 
-import com.jidesoft.application.A;
-import com.jidesoft.application.S;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.bd;
-import com.jidesoft.application2.bf;
-import com.jidesoft.application2.bp;
-import com.jidesoft.app.dialog.f;
-import com.jidesoft.application2.d;
-import com.jidesoft.application2.l;
-import com.jidesoft.application2.z;
-import com.jidesoft.utils.N;
+
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.MenuGroup;
+import com.jidesoft.application2.MenuGroupManager;
+import com.jidesoft.application2.ApplicationActionManager;
+import com.jidesoft.app.dialog.MacOSMenuBuilder;
+import com.jidesoft.application2.ApplicationMenuBuilder;
+import com.jidesoft.application2.ApplicationLauncher;
+import com.jidesoft.application2.ButtonMenu;
+import com.jidesoft.utils.SystemInfo;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.UIManager;
 
-public class StandardMenuBar extends d {
+public class StandardMenuBar extends ApplicationMenuBuilder {
 
-	public StandardMenuBar(aD app2) {
+	public StandardMenuBar(Application2 app2) {
 		super(app2);
 		a(true);
 		b(true);
@@ -26,8 +26,8 @@ public class StandardMenuBar extends d {
 	}
 
 	@Override
-	public void a(l applicationUIManager) {
-		a("windowMenu.activate", new bp(this));
+	public void a(ApplicationLauncher applicationUIManager) {
+		a("windowMenu.activate", new ApplicationActionManager(this));
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class StandardMenuBar extends d {
 
 	@Override
 	public JMenuBar g() {
-		if (N.l()) {
-			f.a(p());
+		if (SystemInfo.isMacOSX()) {
+			MacOSMenuBuilder.a(p());
 		}
 		return super.g();
 	}
@@ -73,22 +73,22 @@ public class StandardMenuBar extends d {
 	@Override
 	public JMenu j() {
 		int usageCount = StandardInstaller.usageCount;
-		JMenu editMenu = a("editMenu", S.a(aD.class, "resources").c("EditMenu.text"));
+		JMenu editMenu = a("editMenu", ResourceBundleManager.a(Application2.class, "resources").c("EditMenu.text"));
 		// Only the first character of the mnemonic resource is used; an empty value throws
 		// StringIndexOutOfBoundsException.
-		editMenu.setMnemonic(S.a(aD.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
+		editMenu.setMnemonic(ResourceBundleManager.a(Application2.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
 
-		bf group = b("editMenu.undo");
+		MenuGroupManager group = b("editMenu.undo");
 		// Each section after the first gets the previous bd, chaining undo, edit, editspecial and
 		// user in that order; reordering these blocks reorders the menu.
-		bd menuGroup = new bd(this, editMenu);
+		MenuGroup menuGroup = new MenuGroup(this, editMenu);
 		menuGroup.d(a("undo"));
 		menuGroup.d(a("redo"));
 		group.a(menuGroup);
 
 		group = b("editMenu.edit");
-		bd nextGroup = menuGroup;
-		menuGroup = new bd(this, editMenu, nextGroup);
+		MenuGroup nextGroup = menuGroup;
+		menuGroup = new MenuGroup(this, editMenu, nextGroup);
 		menuGroup.d(a("cut"));
 		menuGroup.d(a("copy"));
 		menuGroup.d(a("paste"));
@@ -96,19 +96,19 @@ public class StandardMenuBar extends d {
 
 		group = b("editMenu.editspecial");
 		nextGroup = menuGroup;
-		menuGroup = new bd(this, editMenu, nextGroup);
+		menuGroup = new MenuGroup(this, editMenu, nextGroup);
 		menuGroup.d(a("selectAll"));
 		group.a(menuGroup);
 
 		group = b("editMenu.user");
 		nextGroup = menuGroup;
-		menuGroup = new bd(this, editMenu, nextGroup);
+		menuGroup = new MenuGroup(this, editMenu, nextGroup);
 		group.a(menuGroup);
 		// Each call with non-zero usageCount flips A.t_2, which StandardToolBar.b() reads to raise
 		// usageCount and LinuxToolBar reads to flip displayColor.
 		if (usageCount != 0) {
 			a(editMenu);
-			A.t_2 = !A.t_2;
+			com.jidesoft.application.Application2.t_2 = !com.jidesoft.application.Application2.t_2;
 		} else if (isCrossPlatformLookAndFeel()) {
 			a(editMenu);
 		}
@@ -124,22 +124,22 @@ public class StandardMenuBar extends d {
 		JMenu windowMenu = super.k();
 		// While usageCount is zero, a null menu from super.k() is returned untouched.
 		if (usageCount != 0 || windowMenu != null) {
-			windowMenu.setMnemonic(S.a(aD.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
-			bf windowGroup = b("windowMenu.arrange");
-			bd menuGroup = new bd(this, windowMenu);
+			windowMenu.setMnemonic(ResourceBundleManager.a(Application2.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
+			MenuGroupManager windowGroup = b("windowMenu.arrange");
+			MenuGroup menuGroup = new MenuGroup(this, windowMenu);
 			menuGroup.d(a("arrangeWindows"));
 			windowGroup = b("windowMenu.user");
-			bd previousGroup = menuGroup;
-			bd verticalMenu = new bd(this, windowMenu, previousGroup);
+			MenuGroup previousGroup = menuGroup;
+			MenuGroup verticalMenu = new MenuGroup(this, windowMenu, previousGroup);
 			windowGroup.a(verticalMenu);
 
 			windowGroup = b("windowMenu.activate");
 			if (usageCount != 0) {
 				// The activation group is built over the user section, so window entries follow
 				// it.
-				windowGroup.a(new z(this, windowMenu, verticalMenu));
+				windowGroup.a(new ButtonMenu(this, windowMenu, verticalMenu));
 			} else if (windowGroup != null) {
-				windowGroup.a(new z(this, windowMenu, verticalMenu));
+				windowGroup.a(new ButtonMenu(this, windowMenu, verticalMenu));
 			}
 			if (usageCount != 0) {
 				a(windowMenu);
@@ -161,10 +161,10 @@ public class StandardMenuBar extends d {
 		JMenu helpMenu = super.l();
 		// With non-zero usageCount the superclass menu is returned without sections or mnemonic.
 		if (usageCount == 0 && helpMenu != null) {
-			helpMenu.setMnemonic(S.a(aD.class, "HelpMenu.mnemonic", "resources", (Object) null).charAt(0));
+			helpMenu.setMnemonic(ResourceBundleManager.a(Application2.class, "HelpMenu.mnemonic", "resources", (Object) null).charAt(0));
 
-			bf helpGroup = b("helpMenu.help");
-			bd horizontalMenu = new bd(this, helpMenu);
+			MenuGroupManager helpGroup = b("helpMenu.help");
+			MenuGroup horizontalMenu = new MenuGroup(this, helpMenu);
 			// Help entries are added only when the application has a help object.
 			if (p().getHelp() != null) {
 				horizontalMenu.d(a("help"));
@@ -175,16 +175,16 @@ public class StandardMenuBar extends d {
 			helpGroup.a(horizontalMenu);
 
 			helpGroup = b("helpMenu.user");
-			bd previousGroup = horizontalMenu;
-			horizontalMenu = new bd(this, helpMenu, previousGroup);
+			MenuGroup previousGroup = horizontalMenu;
+			horizontalMenu = new MenuGroup(this, helpMenu, previousGroup);
 			helpGroup.a(horizontalMenu);
 
 			helpGroup = b("helpMenu.about");
 			previousGroup = horizontalMenu;
-			horizontalMenu = new bd(this, helpMenu, previousGroup);
+			horizontalMenu = new MenuGroup(this, helpMenu, previousGroup);
 			helpGroup.a(horizontalMenu);
 
-			boolean appleMenuInstalled = f.r();
+			boolean appleMenuInstalled = MacOSMenuBuilder.r();
 			// The about entry is left out whenever f.r() returns true.
 			if (!appleMenuInstalled) {
 				horizontalMenu.d(a("about"));

@@ -1,10 +1,10 @@
 package com.jidesoft.b.a.d.c.standard;
 
-import com.jidesoft.application.A;
-import com.jidesoft.application.S;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.h;
-import com.jidesoft.application2.l;
+
+import com.jidesoft.application.ResourceBundleManager;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.ApplicationToolBarManager;
+import com.jidesoft.application2.ApplicationLauncher;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -17,13 +17,13 @@ import javax.swing.JButton;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
-public class StandardToolBar extends h {
+public class StandardToolBar extends ApplicationToolBarManager {
 	/**
 	 * Width 11, height 1, passed to every addSeparator call in this toolbar.
 	 */
 	public static final Dimension separatorSize = new Dimension(11, 1);
 
-	public StandardToolBar(aD app2) {
+	public StandardToolBar(Application2 app2) {
 		super(app2);
 		a(ToolbarIcons.isIconsLoaded());
 		b(8);
@@ -37,7 +37,7 @@ public class StandardToolBar extends h {
 		AbstractButton createButton;
 		// With usageCount non-zero, selectedKey keeps the UI manager object, so a JToggleButton is
 		// built whenever that object is non-null.
-		if (usageCount == 0 && ((l) selectedKey).o()) {
+		if (usageCount == 0 && ((ApplicationLauncher) selectedKey).o()) {
 			createButton = super.a(a);
 		}
 		else {
@@ -62,7 +62,7 @@ public class StandardToolBar extends h {
 	public Container[] b() {
 		int usageCount = StandardInstaller.usageCount;
 		// the first toolbar
-		Container toolBar = a(S.a(aD.class, "resources").c("ApplicationToolBarsUI.standard"));
+		Container toolBar = a(ResourceBundleManager.a(Application2.class, "resources").c("ApplicationToolBarsUI.standard"));
 		a(toolBar, "new");
 		a(toolBar, "open");
 		// The print button needs a printer; print, the separator, cut and copy appear only while
@@ -80,7 +80,7 @@ public class StandardToolBar extends h {
 		Container[] toolBars = {toolBar};
 		// A.t_2 is flipped by StandardMenuBar.j() and LinuxToolBar.b(); when set, the shared
 		// counter is raised, switching every usageCount check in this package.
-		if (A.t_2) {
+		if (com.jidesoft.application.Application2.t_2) {
 			usageCount += 1;
 			StandardInstaller.usageCount = usageCount;
 		}

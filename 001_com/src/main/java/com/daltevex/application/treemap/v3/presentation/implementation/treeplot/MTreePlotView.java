@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.presentation.implementation.treeplot;
 
-import com.jidesoft.utils.P;
+import com.jidesoft.utils.TypeUtils;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.selection.implementation.SimpleSingleSelection;
@@ -75,8 +75,8 @@ public class MTreePlotView extends TreePlotView {
       final TreeMapField yVariable = (TreeMapField) model.getYVariable().getSelected();
 
       // Outlines are drawn only when both axis variables are set, valid and of a type accepted by
-      // P.e or P.f. Otherwise the object has no shape.
-      if (xVariable != null && yVariable != null && xVariable.isValid() && (P.e(xVariable.getType()) || P.f(xVariable.getType())) && yVariable.isValid() && (P.e(yVariable.getType()) || P.f(yVariable.getType()))) {
+      // TypeUtils.e or TypeUtils.f. Otherwise the object has no shape.
+      if (xVariable != null && yVariable != null && xVariable.isValid() && (TypeUtils.isNumericType(xVariable.getType()) || TypeUtils.isTemporalType(xVariable.getType())) && yVariable.isValid() && (TypeUtils.isNumericType(yVariable.getType()) || TypeUtils.isTemporalType(yVariable.getType()))) {
 
         // With groupBy on, every node is drawn as a bubble by the base view. That result is
         // returned as is and is not stored in shapes here.

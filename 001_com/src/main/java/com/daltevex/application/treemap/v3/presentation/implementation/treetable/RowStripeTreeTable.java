@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.presentation.implementation.treetable;
 
-import com.jidesoft.grid.fv;
-import com.jidesoft.grid.gO;
-import com.jidesoft.swing.bQ;
+import com.jidesoft.grid.TreeTable;
+import com.jidesoft.grid.RowStripeTableStyleProvider;
+import com.jidesoft.swing.NavigationComponentHelper;
 import com.daltevex.helper.ColorHelper;
 import com.daltevex.treemap.TreeMapModel;
 
@@ -15,7 +15,7 @@ import java.security.AccessControlException;
  * Tree table whose row stripes follow the current background and whose selection and rollover
  * colours come from the tree map settings once a model is set.
  */
-public class RowStripeTreeTable extends fv {
+public class RowStripeTreeTable extends TreeTable {
     TreeMapModel treeMapModel;
 
     @Override
@@ -25,9 +25,9 @@ public class RowStripeTreeTable extends fv {
             // Light backgrounds get a slightly darker stripe and dark ones a slightly brighter
             // stripe, so the two row colours stay distinguishable in either theme.
             if (ColorHelper.lum(getBackground()) > ColorHelper.lum(Color.gray)) {
-                setTableStyleProvider(new gO(getBackground(), ColorHelper.darker(getBackground(), 0.93D)));
+                setTableStyleProvider(new RowStripeTableStyleProvider(getBackground(), ColorHelper.darker(getBackground(), 0.93D)));
             } else {
-                setTableStyleProvider(new gO(getBackground(), ColorHelper.brighter(getBackground(), 0.93D)));
+                setTableStyleProvider(new RowStripeTableStyleProvider(getBackground(), ColorHelper.brighter(getBackground(), 0.93D)));
             }
         } catch (AccessControlException e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class RowStripeTreeTable extends fv {
     }
 
     @Override
-    protected bQ createNavigationHelper() {
+    protected NavigationComponentHelper createNavigationHelper() {
         return new TreeMapNavigationComponentHelper() {
             @Override
             protected Color getSelectionColor() {

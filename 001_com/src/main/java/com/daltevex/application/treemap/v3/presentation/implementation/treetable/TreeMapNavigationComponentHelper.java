@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.presentation.implementation.treetable;
 
-import com.jidesoft.swing.aT;
-import com.jidesoft.swing.bQ;
+import com.jidesoft.swing.JideSwingUtilities;
+import com.jidesoft.swing.NavigationComponentHelper;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -17,7 +17,7 @@ import javax.swing.UIManager;
  * Paints selected and rollover rows as a rounded rectangle with a vertical alpha gradient;
  * subclasses supply the colours, row bounds, hit testing and selection.
  */
-public abstract class TreeMapNavigationComponentHelper extends bQ {
+public abstract class TreeMapNavigationComponentHelper extends NavigationComponentHelper {
 
     /**
      * Paints the selected row.
@@ -71,7 +71,7 @@ public abstract class TreeMapNavigationComponentHelper extends bQ {
     private void paintGradientRoundRect(Graphics g, int row, Rectangle r, Color bg, int a1, int a2, int a3, int a4) {
         // The value returned here is handed back after drawing, so the Graphics is left as it was
         // found.
-        Object oldHint = aT.a(g);
+        Object oldHint = JideSwingUtilities.setupShapeAntialiasing(g);
         ((Graphics2D) g).setPaint(new LinearGradientPaint(r.x, r.y, r.x, r.y + r.height, new float[]{0.5f, 0.95f, 1.0f}, new Color[]{
                 new Color(bg.getRed(), bg.getGreen(), bg.getBlue(), a1),
                 new Color(bg.getRed(), bg.getGreen(), bg.getBlue(), a2),
@@ -81,6 +81,6 @@ public abstract class TreeMapNavigationComponentHelper extends bQ {
         g.fillRoundRect(r.x, r.y, r.width, r.height, radius, radius);
         g.setColor(new Color(bg.getRed(), bg.getGreen(), bg.getBlue(), a4));
         g.drawRoundRect(r.x, r.y, r.width, r.height, radius, radius);
-        aT.a(g, oldHint);
+        JideSwingUtilities.restoreShapeAntialiasing(g, oldHint);
     }
 }

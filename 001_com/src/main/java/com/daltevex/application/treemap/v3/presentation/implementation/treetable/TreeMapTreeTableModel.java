@@ -1,10 +1,10 @@
 package com.daltevex.application.treemap.v3.presentation.implementation.treetable;
 
-import com.jidesoft.converter.h;
-import com.jidesoft.grid.bM;
-import com.jidesoft.grid.cR;
-import com.jidesoft.grid.hx;
-import com.jidesoft.grid.jT;
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.grid.CellStyle;
+import com.jidesoft.grid.CellStyleProvider2;
+import com.jidesoft.grid.EditorContext;
+import com.jidesoft.grid.TreeTableModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
 import com.daltevex.treemap.TreeMapEvent;
 import com.daltevex.treemap.TreeMapListener;
@@ -24,9 +24,9 @@ import javax.swing.event.TableModelListener;
  * Rows are TreeMapRow objects for tree map nodes. Columns are table column 0, Size, Color, then
  * Area, Error and Accuracy when detailed, then the remaining table columns.
  */
-public class TreeMapTreeTableModel extends jT implements hx {
+public class TreeMapTreeTableModel extends TreeTableModel implements CellStyleProvider2 {
 
-    private cR editorContext = new cR("TreeTable");
+    private EditorContext editorContext = new EditorContext("TreeTable");
 
     private final MTreeMapModel treeMapModel;
     private final DecimalFormat percentFormat = new DecimalFormat("#0.00%");
@@ -134,57 +134,57 @@ public class TreeMapTreeTableModel extends jT implements hx {
     }
 
     @Override
-    public h getConverterContextAt(int row, int column) {
+    public ConverterContext getConverterContextAt(int row, int column) {
         switch (column) {
             case 0:
-                return new h("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column)).getFormat());
+                return new ConverterContext("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column)).getFormat());
             case 1:
                 // Size and the detailed Area, Error and Accuracy columns are fractions shown as
                 // percentages, e.g. 0.1234 becomes "12.34%".
-                return new h("treetable", percentFormat);
+                return new ConverterContext("treetable", percentFormat);
             case 2:
                 // The Color column gets no converter.
                 return null;
             case 3:
                 if (detailed) {
-                    return new h("treetable", percentFormat);
+                    return new ConverterContext("treetable", percentFormat);
                 } else {
-                    return new h("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
+                    return new ConverterContext("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
                 }
             case 4:
                 if (detailed) {
-                    return new h("treetable", percentFormat);
+                    return new ConverterContext("treetable", percentFormat);
                 } else {
-                    return new h("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
+                    return new ConverterContext("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
                 }
             case 5:
                 if (detailed) {
-                    return new h("treetable", percentFormat);
+                    return new ConverterContext("treetable", percentFormat);
                 } else {
-                    return new h("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
+                    return new ConverterContext("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
                 }
             default:
-                return new h("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
+                return new ConverterContext("treetable", treeMapModel.getSettings().getFieldSettings(treeMapModel.getTreeMapField(column - (detailed ? 5 : 2))).getFormat());
         }
     }
 
     @Override
-    public cR getEditorContextAt(int row, int column) {
+    public EditorContext getEditorContextAt(int row, int column) {
         // All cells share one editor context.
         return editorContext;
     }
     
     @Override
-    public bM getCellStyleAt(int row, int column) {
+    public CellStyle getCellStyleAt(int row, int column) {
         // Nodes that filtering did not hide are still greyed in italics when excluded by filter or
         // search, or when every leaf beneath them is.
         TreeMapRow treeMapRow = (TreeMapRow) getRowAt(row);
         if (treeMapRow != null) {
             AbstractMTreeMapNode treeMapNode = treeMapRow.getNode();
             if (treeMapModel.getFilter().isFiltered(treeMapNode) || treeMapModel.getSearch().isFiltered(treeMapNode) || allLeavesFiltered(treeMapNode, treeMapModel)) {
-                bM cellStyle = new bM();
-                cellStyle.a(Font.ITALIC);
-                cellStyle.b(Color.GRAY);
+                CellStyle cellStyle = new CellStyle();
+                cellStyle.setFontStyle(Font.ITALIC);
+                cellStyle.setForeground(Color.GRAY);
                 return cellStyle;
             }
         }

@@ -2,15 +2,15 @@ package com.daltevex.application.treemap.v3.presentation.implementation.treetabl
 
 import com.jidesoft.grid.JideTable;
 import com.jidesoft.grid.TreeTable;
-import com.jidesoft.grid.Y;
+import com.jidesoft.grid.TableColumnChooserPopupMenuCustomizer;
 import com.jidesoft.grid.gB;
-import com.jidesoft.grid.hC;
-import com.jidesoft.grid.hT;
-import com.jidesoft.grid.iF;
-import com.jidesoft.grid.jW;
-import com.jidesoft.grid.jh;
-import com.jidesoft.swing.V;
-import com.jidesoft.swing.aB;
+import com.jidesoft.grid.TableColumnChooser;
+import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
+import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
+import com.jidesoft.grid.TreeTableSearchable;
+import com.jidesoft.grid.TableUtils;
+import com.jidesoft.swing.CornerScroller;
+import com.jidesoft.swing.JideScrollPane;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
 import com.daltevex.treemap.TreeMapEvent;
 import com.daltevex.treemap.TreeMapField;
@@ -91,7 +91,7 @@ public class TreeTablePanel extends JPanel {
         for (int i = 0; i < indicators.size(); i++) {
             indices[i] = indicators.get(i);
         }
-        hC.b(treeTable, indices);
+        TableColumnChooser.hideColumns(treeTable, indices);
     }
 
     /**
@@ -102,7 +102,7 @@ public class TreeTablePanel extends JPanel {
         this.detailed = detailed;
 
         treeTable = new RowStripeTreeTable();
-        final aB scrollPane = new aB(treeTable);
+        final JideScrollPane scrollPane = new JideScrollPane(treeTable);
 
         // With the vertical bar always shown, expanding or collapsing rows never changes the
         // viewport width.
@@ -126,7 +126,7 @@ public class TreeTablePanel extends JPanel {
         treeTable.setRowSelectionAllowed(true);
         treeTable.setColumnSelectionAllowed(false);
 
-        final jW rowHeader = new jW(treeTable) {
+        final TreeTableSearchable rowHeader = new TreeTableSearchable(treeTable) {
             @Override
             protected String convertElementToString(Object value) {
                 if (value instanceof TreeMapRow) {
@@ -139,14 +139,14 @@ public class TreeTablePanel extends JPanel {
         rowHeader.setMainIndex(0);
         rowHeader.setRecursive(true);
 
-        final iF installer = new iF(treeTable);
-        installer.a(new Y());
-        installer.a(new hT());
+        final TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(treeTable);
+        installer.addCustomizer(new TableColumnChooserPopupMenuCustomizer());
+        installer.addCustomizer(new AutoResizePopupMenuCustomizer());
 
-        scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, hC.j(treeTable));
+        scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, TableColumnChooser.getTableColumnChooserButton(treeTable));
 
-        final V lowerRight = new V(scrollPane);
-        lowerRight.a(Color.GRAY);
+        final CornerScroller lowerRight = new CornerScroller(scrollPane);
+        lowerRight.setSelectionBorderColor(Color.GRAY);
         scrollPane.setCorner(JScrollPane.LOWER_RIGHT_CORNER, lowerRight);
 
         setLayout(new OverlayLayout(this));
@@ -281,7 +281,7 @@ public class TreeTablePanel extends JPanel {
                     preferredSizes[0] = 50;
                     maxSizes[0]= 250;
                 }
-                jh.a(treeTable, preferredSizes, maxSizes, true, false, true, false);
+                TableUtils.autoResizeAllColumns(treeTable, preferredSizes, maxSizes, true, false, true, false);
                 columnsFitted = true;
             }
         });
@@ -296,7 +296,7 @@ public class TreeTablePanel extends JPanel {
         fitFirstColumnThread = new Thread(new Runnable() {
             public void run() {
                 // modify first column
-                jh.a(treeTable, 0, true, false, 50, 250, true, false);
+                TableUtils.autoResizeColumn(treeTable, 0, true, false, 50, 250, true, false);
             }
         });
         fitFirstColumnThread.start();

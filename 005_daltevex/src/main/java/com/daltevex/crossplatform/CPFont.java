@@ -1,0 +1,9 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A font, wrapping the platform's font object.
+ */
+public interface CPFont<Font> {
+
+    Font getNativeFont();
+}

@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * Children shown one at a time, chosen by tabs.
+ */
+public interface CPTabPanel<Component> extends CPComponent<Component> {
+}

@@ -1,0 +1,9 @@
+package com.daltevex.crossplatform;
+
+/**
+ * Told when a canvas changes size.
+ */
+public interface CanvasListener {
+
+    void sizeChange(int width, int height);
+}

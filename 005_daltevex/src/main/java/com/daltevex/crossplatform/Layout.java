@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * How a container places its children.
+ */
+public interface Layout {
+}

@@ -1,0 +1,142 @@
+// Stand-in for JIDE's com.jidesoft.combobox.ColorExComboBox (and ColorComboBox): a combo box for choosing a colour, shown as a swatch and optionally its RGB value.
+package com.jidesoft.combobox;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.Icon;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+public class ColorExComboBox extends JComboBox {
+    private static final Color[] PRESET_COLORS = {
+            Color.BLACK, Color.DARK_GRAY, Color.GRAY, Color.LIGHT_GRAY, Color.WHITE,
+            Color.RED, Color.ORANGE, Color.YELLOW, Color.GREEN, Color.CYAN,
+            Color.BLUE, Color.MAGENTA, Color.PINK};
+
+    private boolean colorIconVisible = true;
+    private boolean colorValueVisible = true;
+    private boolean buttonVisible = true;
+    private int focusLostBehavior;
+    private boolean buttonOnly;
+
+    public ColorExComboBox() {
+        super(new DefaultComboBoxModel(PRESET_COLORS));
+        setSelectedItem(null);
+        setRenderer(new ColorRenderer());
+    }
+
+    public Color getSelectedColor() {
+        Object item = getSelectedItem();
+        return item instanceof Color ? (Color) item : null;
+    }
+
+    /** Selects the colour; one the list does not hold is added to it first when the model allows. */
+    public void setSelectedColor(Color color) {
+        if (color != null && getModel() instanceof DefaultComboBoxModel
+                && ((DefaultComboBoxModel) getModel()).getIndexOf(color) < 0) {
+            ((DefaultComboBoxModel) getModel()).addElement(color);
+        }
+        setSelectedItem(color);
+    }
+
+    public boolean isColorIconVisible() {
+        return colorIconVisible;
+    }
+
+    public void setColorIconVisible(boolean colorIconVisible) {
+        this.colorIconVisible = colorIconVisible;
+        repaint();
+    }
+
+    public boolean isColorValueVisible() {
+        return colorValueVisible;
+    }
+
+    public void setColorValueVisible(boolean colorValueVisible) {
+        this.colorValueVisible = colorValueVisible;
+        repaint();
+    }
+
+    public boolean isButtonVisible() {
+        return buttonVisible;
+    }
+
+    /** Shows or hides the arrow button beside the colour. */
+    public void setButtonVisible(boolean buttonVisible) {
+        this.buttonVisible = buttonVisible;
+        for (Component c : getComponents()) {
+            if (c instanceof AbstractButton) {
+                c.setVisible(buttonVisible);
+            }
+        }
+        revalidate();
+    }
+
+    @Override
+    public void updateUI() {
+        super.updateUI();
+        setButtonVisible(buttonVisible);
+    }
+
+    public boolean isButtonOnly() {
+        return buttonOnly;
+    }
+
+    /** With true only the arrow button shows; the colour itself is not drawn. */
+    public void setButtonOnly(boolean buttonOnly) {
+        this.buttonOnly = buttonOnly;
+        repaint();
+    }
+
+    public int getFocusLostBehavior() {
+        return focusLostBehavior;
+    }
+
+    public void setFocusLostBehavior(int focusLostBehavior) {
+        this.focusLostBehavior = focusLostBehavior;
+    }
+
+    /** The text shown for a colour: its red, green and blue values. */
+    public static String toText(Color color) {
+        return color == null ? "" : color.getRed() + ", " + color.getGreen() + ", " + color.getBlue();
+    }
+
+    private class ColorRenderer extends DefaultListCellRenderer {
+        @Override
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
+            final Color color = value instanceof Color && !(buttonOnly && index < 0) ? (Color) value : null;
+            setIcon(colorIconVisible && color != null ? new SwatchIcon(color) : null);
+            setText(colorValueVisible || color == null ? (color == null ? " " : toText(color)) : "");
+            return this;
+        }
+    }
+
+    static class SwatchIcon implements Icon {
+        private final Color color;
+
+        SwatchIcon(Color color) {
+            this.color = color;
+        }
+
+        public void paintIcon(Component c, Graphics g, int x, int y) {
+            g.setColor(color);
+            g.fillRect(x, y, getIconWidth(), getIconHeight());
+            g.setColor(Color.GRAY);
+            g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
+        }
+
+        public int getIconWidth() {
+            return 24;
+        }
+
+        public int getIconHeight() {
+            return 12;
+        }
+    }
+}

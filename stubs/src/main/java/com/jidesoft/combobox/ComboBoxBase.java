@@ -1,0 +1,560 @@
+// Stand-in for JIDE's abstract combo box (AbstractComboBox): an editor or display beside an arrow button that opens a popup panel (PopupComponent) to choose the value.
+package com.jidesoft.combobox;
+
+import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.ConverterContextSupport;
+import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.dialog.StandardDialog;
+import com.jidesoft.popup.JidePopup;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.ItemSelectable;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ComboBoxEditor;
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+import javax.swing.plaf.basic.BasicArrowButton;
+
+public abstract class ComboBoxBase extends JComponent implements ItemSelectable, ActionListener, ConverterContextSupport {
+    public static final int DROPDOWN = 0;
+    public static final int DIALOG = 1;
+
+    private final int style;
+    protected ComboBoxModel dataModel;
+    Converter converter;
+    private ConverterContext converterContext;
+    private Class type;
+    protected JComponent editorComponent;
+    private ComboBoxEditor editor;
+    private JButton arrowButton;
+    private boolean editable = true;
+    private boolean buttonVisible = true;
+    private Object prototypeDisplayValue;
+    private ListCellRenderer renderer = new DefaultListCellRenderer();
+    Object selectedItemReminder;
+    StandardDialog _dialog;
+    PopupComponent _popupPanel;
+    private JidePopup popup;
+    private final List popupMenuListeners = new ArrayList();
+    private int popupCancelBehavior;
+    private boolean initializing;
+    private final ListDataListener modelListener = new ListDataListener() {
+        public void intervalAdded(ListDataEvent e) {
+            listDataChanged();
+        }
+
+        public void intervalRemoved(ListDataEvent e) {
+            listDataChanged();
+        }
+
+        public void contentsChanged(ListDataEvent e) {
+            if (!isEqual(selectedItemReminder, dataModel.getSelectedItem())) {
+                selectedItemChanged();
+            }
+            listDataChanged();
+        }
+    };
+
+    protected ComboBoxBase() {
+        this(DROPDOWN);
+    }
+
+    protected ComboBoxBase(int style) {
+        this.style = style;
+        setLayout(new BorderLayout());
+        setModel(new DefaultComboBoxModel());
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    /** Builds the editor and the arrow button; subclasses call it once their type is set. */
+    protected void initComponent() {
+        removeAll();
+        AbstractComboBoxEditor e = createEditorComponent();
+        editor = e;
+        editorComponent = e;
+        if (e != null) {
+            e.setItem(getSelectedItem());
+            add(e, BorderLayout.CENTER);
+        }
+        arrowButton = createButton();
+        arrowButton.setVisible(buttonVisible);
+        arrowButton.addActionListener(this);
+        add(arrowButton, BorderLayout.EAST);
+        revalidate();
+    }
+
+    protected JButton createButton() {
+        JButton button = new BasicArrowButton(SwingConstants.SOUTH);
+        button.setFocusable(false);
+        return button;
+    }
+
+    /** The component that shows and edits the value; null means none. */
+    public AbstractComboBoxEditor createEditorComponent() {
+        return isEditable() ? new ComboBoxTextEditor(this, getType()) : new ComboBoxDisplay(this, getType());
+    }
+
+    /** The panel the popup shows; by default the one createPopupPanel gives. */
+    public PopupComponent createPopupComponent() {
+        return createPopupPanel();
+    }
+
+    public PopupComponent createPopupPanel() {
+        return null;
+    }
+
+    public PopupComponent getPopupPanel() {
+        return _popupPanel;
+    }
+
+    public JTextField createTextField() {
+        return new JTextField();
+    }
+
+    /** The component key strokes go to while the popup shows. */
+    public JComponent getDelegateTarget() {
+        return _popupPanel;
+    }
+
+    /** The editor; made on first use when the subclass did not call initComponent. */
+    public ComboBoxEditor getEditor() {
+        if (editor == null && !initializing) {
+            initializing = true;
+            try {
+                initComponent();
+            } finally {
+                initializing = false;
+            }
+        }
+        return editor;
+    }
+
+    @Override
+    public void addNotify() {
+        getEditor();
+        super.addNotify();
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        boolean old = this.editable;
+        this.editable = editable;
+        if (old != editable && editorComponent != null) {
+            initComponent();
+        }
+    }
+
+    public boolean isButtonVisible() {
+        return buttonVisible;
+    }
+
+    public void setButtonVisible(boolean buttonVisible) {
+        this.buttonVisible = buttonVisible;
+        if (arrowButton != null) {
+            arrowButton.setVisible(buttonVisible);
+        }
+        revalidate();
+    }
+
+    public Class getType() {
+        return type;
+    }
+
+    public void setType(Class type) {
+        this.type = type;
+    }
+
+    public Converter getConverter() {
+        return converter;
+    }
+
+    public void setConverter(Converter converter) {
+        this.converter = converter;
+        if (editor != null) {
+            editor.setItem(getSelectedItem());
+        }
+    }
+
+    public ConverterContext getConverterContext() {
+        return converterContext;
+    }
+
+    public void setConverterContext(ConverterContext converterContext) {
+        this.converterContext = converterContext;
+    }
+
+    /** The text shown for a value: through the converter if set, else the one registered for the type. */
+    public String formatValue(Object value, Class type) {
+        if (converter != null) {
+            return converter.toString(value, converterContext);
+        }
+        return ConverterRegistry.toString(value, type, converterContext);
+    }
+
+    public Object parseValue(String valueString, Class type) {
+        if (converter != null) {
+            return converter.fromString(valueString, converterContext);
+        }
+        return ConverterRegistry.fromString(valueString, type, converterContext);
+    }
+
+    public ComboBoxModel getModel() {
+        return dataModel;
+    }
+
+    public void setModel(ComboBoxModel model) {
+        if (dataModel != null) {
+            dataModel.removeListDataListener(modelListener);
+        }
+        dataModel = model;
+        if (model != null) {
+            model.addListDataListener(modelListener);
+            selectedItemReminder = model.getSelectedItem();
+        }
+        if (editor != null) {
+            editor.setItem(getSelectedItem());
+        }
+        repaint();
+    }
+
+    public ListCellRenderer getRenderer() {
+        return renderer;
+    }
+
+    public void setRenderer(ListCellRenderer renderer) {
+        this.renderer = renderer;
+        repaint();
+    }
+
+    public Object getPrototypeDisplayValue() {
+        return prototypeDisplayValue;
+    }
+
+    public void setPrototypeDisplayValue(Object prototypeDisplayValue) {
+        this.prototypeDisplayValue = prototypeDisplayValue;
+        revalidate();
+    }
+
+    public Object getSelectedItem() {
+        return dataModel == null ? null : dataModel.getSelectedItem();
+    }
+
+    public void setSelectedItem(Object item) {
+        setSelectedItem(item, true);
+    }
+
+    /** Selects the value; with fireEvent the item listeners hear of the change. */
+    public void setSelectedItem(Object item, boolean fireEvent) {
+        setValue(item, fireEvent);
+    }
+
+    /** Stores the value in the model, shows it in the editor and, with notify, tells the item listeners. */
+    public void setValue(Object value, boolean notify) {
+        Object old = selectedItemReminder;
+        if (dataModel != null) {
+            dataModel.setSelectedItem(value);
+        }
+        selectedItemReminder = value;
+        if (editor != null) {
+            Object shown = editor.getItem();
+            if (!isEqual(shown, value)) {
+                editor.setItem(value);
+            }
+        }
+        if (notify && !isEqual(old, value)) {
+            if (old != null) {
+                fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, old, ItemEvent.DESELECTED));
+            }
+            if (value != null) {
+                fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, value, ItemEvent.SELECTED));
+            }
+        }
+        repaint();
+    }
+
+    protected boolean isEqual(Object item1, Object item2) {
+        return item1 == null ? item2 == null : item1.equals(item2);
+    }
+
+    /** The selected item as callers are given it; subclasses copy mutable values. */
+    Object cloneSelectedItem() {
+        return getSelectedItem();
+    }
+
+    void updateSelectedItemReminder() {
+        selectedItemReminder = getSelectedItem();
+    }
+
+    /** Called when the model's selection changed underneath the combo box. */
+    void selectedItemChanged() {
+        Object old = selectedItemReminder;
+        selectedItemReminder = getSelectedItem();
+        if (editor != null) {
+            editor.setItem(selectedItemReminder);
+        }
+        if (old != null) {
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, old, ItemEvent.DESELECTED));
+        }
+        if (selectedItemReminder != null) {
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selectedItemReminder, ItemEvent.SELECTED));
+        }
+    }
+
+    void listDataChanged() {
+        repaint();
+    }
+
+    public Object[] getSelectedObjects() {
+        Object item = getSelectedItem();
+        return item == null ? new Object[0] : new Object[]{item};
+    }
+
+    public void addItemListener(ItemListener l) {
+        listenerList.add(ItemListener.class, l);
+    }
+
+    public void removeItemListener(ItemListener l) {
+        listenerList.remove(ItemListener.class, l);
+    }
+
+    public void fireItemStateChanged(ItemEvent e) {
+        for (ItemListener l : listenerList.getListeners(ItemListener.class)) {
+            l.itemStateChanged(e);
+        }
+    }
+
+    public void addActionListener(ActionListener l) {
+        listenerList.add(ActionListener.class, l);
+    }
+
+    public void removeActionListener(ActionListener l) {
+        listenerList.remove(ActionListener.class, l);
+    }
+
+    protected void fireActionEvent() {
+        ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "comboBoxChanged");
+        for (ActionListener l : listenerList.getListeners(ActionListener.class)) {
+            l.actionPerformed(e);
+        }
+    }
+
+    public ActionListener[] getActionListeners() {
+        return listenerList.getListeners(ActionListener.class);
+    }
+
+    public ItemListener[] getItemListeners() {
+        return listenerList.getListeners(ItemListener.class);
+    }
+
+    public PopupMenuListener[] getPopupMenuListeners() {
+        return (PopupMenuListener[]) popupMenuListeners.toArray(new PopupMenuListener[0]);
+    }
+
+    public void addPopupMenuListener(PopupMenuListener l) {
+        popupMenuListeners.add(l);
+    }
+
+    public void removePopupMenuListener(PopupMenuListener l) {
+        popupMenuListeners.remove(l);
+    }
+
+    /** A click on the arrow button (or the display) opens or closes the popup. */
+    public void actionPerformed(ActionEvent e) {
+        togglePopup();
+    }
+
+    public boolean isPopupEnabled() {
+        return true;
+    }
+
+    public boolean isPopupVisible() {
+        return popup != null && popup.isPopupVisible();
+    }
+
+    public void setPopupVisible(boolean visible) {
+        if (visible) {
+            showPopup();
+        } else {
+            hidePopup();
+        }
+    }
+
+    public void togglePopup() {
+        setPopupVisible(!isPopupVisible());
+    }
+
+    /** Opens the popup panel under the combo box, set to the current value; a value chosen there becomes the selection. */
+    public void showPopup() {
+        if (!isEnabled() || !isPopupEnabled() || isPopupVisible()) {
+            return;
+        }
+        if (_popupPanel == null) {
+            _popupPanel = createPopupComponent();
+            if (_popupPanel == null) {
+                return;
+            }
+            _popupPanel.addItemListener(new ItemListener() {
+                public void itemStateChanged(ItemEvent e) {
+                    if (e.getStateChange() == ItemEvent.SELECTED) {
+                        setSelectedItem(_popupPanel.getValue());
+                        fireActionEvent();
+                        hidePopup();
+                    }
+                }
+            });
+        }
+        _popupPanel.setValue(cloneSelectedItem(), false);
+        popup = new JidePopup();
+        popup.setOwner(this);
+        popup.getContentPane().setLayout(new BorderLayout());
+        popup.getContentPane().add(_popupPanel, BorderLayout.CENTER);
+        popup.setDefaultFocusComponent(_popupPanel);
+        for (Object l : popupMenuListeners) {
+            popup.addPopupMenuListener((PopupMenuListener) l);
+        }
+        configurePopup(popup, _popupPanel);
+        popup.showPopup(this);
+    }
+
+    public void hidePopup() {
+        if (popup != null && popup.isPopupVisible()) {
+            popup.hidePopup();
+        }
+    }
+
+    /** Subclasses adjust the popup before it shows. */
+    public void configurePopup(JidePopup popup, PopupComponent popupComponent) {
+    }
+
+    /** Commits what the editor holds as the selection; with the popup open its value is taken instead. */
+    public void commitEditWithFocusLostBehavior(boolean hide) {
+        if (isPopupVisible() && _popupPanel != null) {
+            setSelectedItem(_popupPanel.getValue());
+        } else if (editor != null && isEditable()) {
+            setSelectedItem(editor.getItem());
+        }
+        if (hide) {
+            hidePopup();
+        }
+    }
+
+    /** Takes what the editor holds as the selected value. */
+    public void commitEdit() {
+        if (editor != null && isEditable()) {
+            Object item = editor.getItem();
+            if (!isEqual(item, getSelectedItem())) {
+                setSelectedItem(item);
+            }
+        }
+    }
+
+    /** What a cancelled popup does to a cell edit: 3 commits the value, anything else discards it. */
+    public int getPopupCancelBehavior() {
+        return popupCancelBehavior;
+    }
+
+    public void setPopupCancelBehavior(int popupCancelBehavior) {
+        this.popupCancelBehavior = popupCancelBehavior;
+    }
+
+    /** The key strokes that open and close the popup. */
+    public List getKeyStrokes() {
+        List list = new ArrayList();
+        list.add(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, KeyEvent.ALT_DOWN_MASK));
+        list.add(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
+        list.add(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+        return list;
+    }
+
+    /** Whether the combo box sits in a table cell. */
+    public boolean isTableCell() {
+        return SwingUtilities.getAncestorOfClass(JTable.class, this) != null
+                || getClientProperty("AbstractComboBox.isTableCellEditor") != null;
+    }
+
+    /** Whether the shown value is drawn as selected: the combo box has the focus and no popup is open. */
+    boolean comboBoxSelected() {
+        return hasFocus() && !isPopupVisible();
+    }
+
+    /** Gets the renderer ready to draw the value. */
+    void prepareRendererComponent() {
+        if (renderer instanceof Component) {
+            ((Component) renderer).setFont(getFont());
+        }
+    }
+
+    /** Styles this combo box as a table cell renderer: the table's colours (selected or not), font and focus border. */
+    protected void installColorFontAndBorder(JTable table, boolean isSelected, boolean hasFocus, int row, int column) {
+        if (table == null) {
+            return;
+        }
+        setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+        setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
+        setFont(table.getFont());
+        if (editorComponent != null) {
+            editorComponent.setBackground(getBackground());
+            editorComponent.setForeground(getForeground());
+            editorComponent.setFont(getFont());
+        }
+        javax.swing.border.Border focus = hasFocus ? UIManager.getBorder("Table.focusCellHighlightBorder") : null;
+        setBorder(focus != null ? focus : javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
+    }
+
+    public Color getDisabledBackground() {
+        Color c = UIManager.getColor("ComboBox.disabledBackground");
+        return c != null ? c : getBackground();
+    }
+
+    public Color getDisabledForeground() {
+        Color c = UIManager.getColor("ComboBox.disabledForeground");
+        return c != null ? c : Color.GRAY;
+    }
+
+    /** Open to the combobox package, so that its editors can hand a key on to the combo box. */
+    @Override
+    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+        return super.processKeyBinding(ks, e, condition, pressed);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (editorComponent != null) {
+            editorComponent.setEnabled(enabled);
+        }
+        if (arrowButton != null) {
+            arrowButton.setEnabled(enabled);
+        }
+    }
+}

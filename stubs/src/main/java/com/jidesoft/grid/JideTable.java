@@ -1,0 +1,203 @@
+// Stand-in for JIDE Grids' com.jidesoft.grid.JideTable: a JTable with table-wide cell styles, cell styles from the model, and a row-navigation painter.
+package com.jidesoft.grid;
+
+import com.jidesoft.swing.NavigationComponentHelper;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+
+import javax.swing.CellEditor;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+public class JideTable extends JTable {
+    private TableStyleProvider tableStyleProvider;
+    private boolean columnResizable = true;
+    private boolean columnAutoResizable;
+    private boolean nonContiguousCellSelection;
+    private NavigationComponentHelper navigationHelper;
+
+    public JideTable() {
+        super();
+        initTable();
+    }
+
+    public JideTable(TableModel model) {
+        super(model);
+        initTable();
+    }
+
+    private void initTable() {
+        navigationHelper = createNavigationHelper();
+        if (navigationHelper != null) {
+            navigationHelper.setup(this);
+        }
+    }
+
+    /** The helper that paints the selected and rollover rows; none by default. */
+    protected NavigationComponentHelper createNavigationHelper() {
+        return null;
+    }
+
+    public int getNavigationRolloverRow() {
+        return navigationHelper == null ? -1 : navigationHelper.getRolloverRow();
+    }
+
+    public void setNavigationRolloverRow(int row) {
+        if (navigationHelper != null) {
+            navigationHelper.setRolloverRow(row);
+            repaint();
+        }
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (navigationHelper != null) {
+            navigationHelper.paint(g, this);
+        }
+    }
+
+    public TableStyleProvider getTableStyleProvider() {
+        return tableStyleProvider;
+    }
+
+    public void setTableStyleProvider(TableStyleProvider tableStyleProvider) {
+        this.tableStyleProvider = tableStyleProvider;
+        repaint();
+    }
+
+    public boolean isColumnResizable() {
+        return columnResizable;
+    }
+
+    /** Whether the user may drag column borders in the header. */
+    public void setColumnResizable(boolean columnResizable) {
+        this.columnResizable = columnResizable;
+        if (getTableHeader() != null) {
+            getTableHeader().setResizingAllowed(columnResizable);
+        }
+    }
+
+    public boolean isColumnAutoResizable() {
+        return columnAutoResizable;
+    }
+
+    /** Whether a double click on a column border in the header fits the column to its content. */
+    public void setColumnAutoResizable(boolean columnAutoResizable) {
+        this.columnAutoResizable = columnAutoResizable;
+    }
+
+    public boolean isNonContiguousCellSelection() {
+        return nonContiguousCellSelection;
+    }
+
+    public void setNonContiguousCellSelection(boolean nonContiguousCellSelection) {
+        this.nonContiguousCellSelection = nonContiguousCellSelection;
+    }
+
+    /** Open to the grid package, so that its cell editors can hand a key on to the table. */
+    @Override
+    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+        return super.processKeyBinding(ks, e, condition, pressed);
+    }
+
+    /** Scrolls so that the given row can be seen. */
+    public void scrollRowToVisible(int row) {
+        if (row < 0 || row >= getRowCount()) {
+            return;
+        }
+        Rectangle r = getCellRect(row, 0, true);
+        r.x = getVisibleRect().x;
+        r.width = 1;
+        scrollRectToVisible(r);
+    }
+
+    /** The model under any wrapping models this table put around the one it was given. */
+    public TableModel getActualModel() {
+        TableModel m = getModel();
+        while (m instanceof SortableTableModel) {
+            m = ((SortableTableModel) m).getActualModel();
+        }
+        return m;
+    }
+
+    /** The row of the actual model that a view row shows. */
+    public int getActualRowAt(int row) {
+        TableModel m = getModel();
+        while (m instanceof SortableTableModel && row >= 0) {
+            row = ((SortableTableModel) m).getActualRowAt(row);
+            m = ((SortableTableModel) m).getActualModel();
+        }
+        return row;
+    }
+
+    /** The class of a cell: the model's cell class when it gives one per cell, else the column class. */
+    public Class getCellClassAt(int row, int column) {
+        TableModel actual = getActualModel();
+        if (actual instanceof ContextSensitiveTableModel) {
+            Class c = ((ContextSensitiveTableModel) actual).getCellClassAt(getActualRowAt(row), convertColumnIndexToModel(column));
+            if (c != null) {
+                return c;
+            }
+        }
+        return getColumnClass(column);
+    }
+
+    public EditorContext getEditorContextAt(int row, int column) {
+        TableModel actual = getActualModel();
+        if (actual instanceof ContextSensitiveTableModel) {
+            return ((ContextSensitiveTableModel) actual).getEditorContextAt(getActualRowAt(row), convertColumnIndexToModel(column));
+        }
+        return null;
+    }
+
+    /** A renderer set on the column wins; else the one registered for the cell's class and editor context. */
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int column) {
+        if (getColumnModel().getColumn(column).getCellRenderer() == null) {
+            TableCellRenderer r = TableCellRendererManager.getRenderer(getCellClassAt(row, column), getEditorContextAt(row, column));
+            if (r != null) {
+                return r;
+            }
+        }
+        return super.getCellRenderer(row, column);
+    }
+
+    /** An editor set on the column wins; else one made for the cell's class and editor context. */
+    @Override
+    public TableCellEditor getCellEditor(int row, int column) {
+        if (getColumnModel().getColumn(column).getCellEditor() == null) {
+            CellEditor e = CellEditorManager.createEditor(getCellClassAt(row, column), getEditorContextAt(row, column));
+            if (e instanceof TableCellEditor) {
+                return (TableCellEditor) e;
+            }
+        }
+        return super.getCellEditor(row, column);
+    }
+
+    @Override
+    public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        Component c = super.prepareRenderer(renderer, row, column);
+        boolean selected = isCellSelected(row, column);
+        if (tableStyleProvider != null) {
+            CellStyle style = tableStyleProvider.getCellStyleAt(this, row, column);
+            if (style != null) {
+                style.applyTo(c, selected);
+            }
+        }
+        TableModel actual = getActualModel();
+        if (actual instanceof CellStyleProvider2 && ((CellStyleProvider2) actual).isCellStyleOn()) {
+            CellStyle style = ((CellStyleProvider2) actual).getCellStyleAt(getActualRowAt(row), convertColumnIndexToModel(column));
+            if (style != null) {
+                style.applyTo(c, selected);
+            }
+        }
+        return c;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for JIDE Grids' NumberCellRenderer: shows numbers as converted text, right-aligned.
+package com.jidesoft.grid;
+
+public class NumberCellRenderer extends cf {
+    public NumberCellRenderer() {
+        super();
+        setHorizontalAlignment(RIGHT);
+    }
+}

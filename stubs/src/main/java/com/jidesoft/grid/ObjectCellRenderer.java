@@ -1,0 +1,8 @@
+// Stand-in for JIDE Grids' ObjectCellRenderer: shows any value as the text its converter gives.
+package com.jidesoft.grid;
+
+public class ObjectCellRenderer extends cf {
+    public ObjectCellRenderer() {
+        super();
+    }
+}

@@ -1,0 +1,229 @@
+// Stand-in for JIDE Grids' com.jidesoft.grid.TreeTable: a table over a TreeTableModel whose first column shows the tree, indented, with expand/collapse icons.
+package com.jidesoft.grid;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+public class TreeTable extends SortableTable {
+    private static final int INDENT = 16;
+    private boolean showTreeLines = true;
+    private boolean showLeafNodeTreeLines = true;
+    private boolean expandAllAllowed = true;
+    private boolean expandIconVisible = true;
+    private boolean fadeIcon;
+    private int treeColumnIndex = 0;
+
+    public TreeTable() {
+        super();
+        installTreeMouseListener();
+    }
+
+    public TreeTable(TableModel model) {
+        super(model);
+        installTreeMouseListener();
+    }
+
+    private void installTreeMouseListener() {
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                int row = rowAtPoint(e.getPoint());
+                int column = columnAtPoint(e.getPoint());
+                if (row < 0 || column < 0 || convertColumnIndexToModel(column) != treeColumnIndex) {
+                    return;
+                }
+                Row r = getRowAt(row);
+                if (!(r instanceof Expandable) || !((Expandable) r).hasChildren()) {
+                    return;
+                }
+                int iconStart = getCellRect(row, column, false).x + r.getLevel() * INDENT;
+                boolean onIcon = expandIconVisible && e.getX() >= iconStart && e.getX() < iconStart + INDENT;
+                if (onIcon || e.getClickCount() == 2) {
+                    expandRow(row, !((Expandable) r).isExpanded());
+                }
+            }
+        });
+    }
+
+    /** A tree table keeps its rows in tree order, so the model is not wrapped. */
+    @Override
+    protected TableModel createSortableTableModel(TableModel model) {
+        return model;
+    }
+
+    public TreeTableModel getTreeTableModel() {
+        TableModel m = getActualModel();
+        return m instanceof TreeTableModel ? (TreeTableModel) m : null;
+    }
+
+    public Row getRowAt(int row) {
+        TreeTableModel m = getTreeTableModel();
+        return m == null ? null : m.getRowAt(getActualRowAt(row));
+    }
+
+    public int getRowIndex(Row row) {
+        TreeTableModel m = getTreeTableModel();
+        return m == null ? -1 : m.getRowIndex(row);
+    }
+
+    /** Expands or collapses a row, keeping the selection on the same row objects. */
+    public void expandRow(int row, boolean expand) {
+        TreeTableModel m = getTreeTableModel();
+        if (m == null) {
+            return;
+        }
+        Row r = m.getRowAt(row);
+        if (!(r instanceof Expandable)) {
+            return;
+        }
+        Object[] selected = selectedRows(m);
+        m.expandRow((Expandable) r, expand);
+        restoreSelection(m, selected);
+    }
+
+    public void expandAll() {
+        if (expandAllAllowed && getTreeTableModel() != null) {
+            TreeTableModel m = getTreeTableModel();
+            Object[] selected = selectedRows(m);
+            m.expandAll();
+            restoreSelection(m, selected);
+        }
+    }
+
+    public void collapseAll() {
+        TreeTableModel m = getTreeTableModel();
+        if (m != null) {
+            Object[] selected = selectedRows(m);
+            m.collapseAll();
+            restoreSelection(m, selected);
+        }
+    }
+
+    public void expandFirstLevel() {
+        TreeTableModel m = getTreeTableModel();
+        if (m != null) {
+            Object[] selected = selectedRows(m);
+            m.expandFirstLevel();
+            restoreSelection(m, selected);
+        }
+    }
+
+    private Object[] selectedRows(TreeTableModel m) {
+        int[] rows = getSelectedRows();
+        Object[] result = new Object[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            result[i] = m.getRowAt(rows[i]);
+        }
+        return result;
+    }
+
+    private void restoreSelection(TreeTableModel m, Object[] rows) {
+        clearSelection();
+        for (Object row : rows) {
+            int index = row instanceof Row ? m.getRowIndex((Row) row) : -1;
+            if (index >= 0) {
+                addRowSelectionInterval(index, index);
+            }
+        }
+    }
+
+    @Override
+    public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        Component c = super.prepareRenderer(renderer, row, column);
+        if (convertColumnIndexToModel(column) == treeColumnIndex && c instanceof JComponent) {
+            Row r = getRowAt(row);
+            int level = r == null ? 0 : r.getLevel();
+            Icon icon = null;
+            if (expandIconVisible && r instanceof Expandable && ((Expandable) r).hasChildren()) {
+                icon = UIManager.getIcon(((Expandable) r).isExpanded() ? "Tree.expandedIcon" : "Tree.collapsedIcon");
+            }
+            JComponent jc = (JComponent) c;
+            Border inner = jc.getBorder();
+            Border indent = new TreeIndentBorder(level * INDENT, icon);
+            jc.setBorder(inner == null ? indent : new CompoundBorder(indent, inner));
+        }
+        return c;
+    }
+
+    /** Leaves room for the level's indent and the expand icon, and paints the icon in it. */
+    private static class TreeIndentBorder extends EmptyBorder {
+        private final Icon icon;
+        private final int indent;
+
+        TreeIndentBorder(int indent, Icon icon) {
+            super(0, indent + INDENT, 0, 0);
+            this.indent = indent;
+            this.icon = icon;
+        }
+
+        @Override
+        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
+            if (icon != null) {
+                icon.paintIcon(c, g, x + indent + (INDENT - icon.getIconWidth()) / 2, y + (height - icon.getIconHeight()) / 2);
+            }
+        }
+    }
+
+    public int getTreeColumnIndex() {
+        return treeColumnIndex;
+    }
+
+    public void setTreeColumnIndex(int treeColumnIndex) {
+        this.treeColumnIndex = treeColumnIndex;
+        repaint();
+    }
+
+    public boolean isShowTreeLines() {
+        return showTreeLines;
+    }
+
+    public void setShowTreeLines(boolean showTreeLines) {
+        this.showTreeLines = showTreeLines;
+        repaint();
+    }
+
+    public boolean isShowLeafNodeTreeLines() {
+        return showLeafNodeTreeLines;
+    }
+
+    public void setShowLeafNodeTreeLines(boolean showLeafNodeTreeLines) {
+        this.showLeafNodeTreeLines = showLeafNodeTreeLines;
+        repaint();
+    }
+
+    public boolean isExpandAllAllowed() {
+        return expandAllAllowed;
+    }
+
+    public void setExpandAllAllowed(boolean expandAllAllowed) {
+        this.expandAllAllowed = expandAllAllowed;
+    }
+
+    public boolean isExpandIconVisible() {
+        return expandIconVisible;
+    }
+
+    public void setExpandIconVisible(boolean expandIconVisible) {
+        this.expandIconVisible = expandIconVisible;
+        repaint();
+    }
+
+    public boolean isFadeIcon() {
+        return fadeIcon;
+    }
+
+    public void setFadeIcon(boolean fadeIcon) {
+        this.fadeIcon = fadeIcon;
+    }
+}

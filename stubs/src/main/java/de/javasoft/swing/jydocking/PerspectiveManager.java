@@ -1,0 +1,15 @@
+// Stand-in for Synthetica's de.javasoft.swing.jydocking.PerspectiveManager (not served by any registry): holds the perspective in use.
+package de.javasoft.swing.jydocking;
+
+public class PerspectiveManager {
+
+    private Perspective current = new Perspective("default");
+
+    public Perspective getCurrentPerspective() {
+        return current;
+    }
+
+    public void setCurrentPerspective(Perspective perspective) {
+        current = perspective;
+    }
+}

@@ -118,4 +118,18 @@ public class ColorComboBoxPanel extends JPanel implements SwitchableComboBox {
         size.width = 0;
         return size;
     }
+
+    /**
+     * The inner combo is toggled as well as the panel, because disabling a JPanel does not disable
+     * its children.
+     */
+    @Override
+    public void setEnabled(boolean aFlag) {
+        if (colorCombo != null) {
+            colorCombo.setEnabled(aFlag);
+        } else {
+            fallbackCombo.setEnabled(aFlag);
+        }
+        super.setEnabled(aFlag);
+    }
 }

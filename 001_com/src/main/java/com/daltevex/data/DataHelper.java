@@ -10,8 +10,8 @@ import com.daltevex.data.writer.CsvDataWriter;
 import com.daltevex.data.writer.GenericDataWriter;
 import com.daltevex.data.writer.TabDataWriter;
 import com.daltevex.util.io.InputStreamDecoder;
-import com.daltevex.util.io.fileformat.CsvFileFilter;
-import com.daltevex.util.io.fileformat.TxtFileFilter;
+import com.daltevex.util.fileformat.CsvFilter;
+import com.daltevex.util.fileformat.TextTabDelimitedFilter;
 import com.daltevex.util.error.ExceptionHandler;
 
 import java.awt.Component;
@@ -447,9 +447,9 @@ public class DataHelper {
     public static void save(Component parent, DataModel dataModel, File file) {
         JFileChooser jFileChooser = new JFileChooser();
         jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        jFileChooser.setFileFilter(new CsvFileFilter());
+        jFileChooser.setFileFilter(new CsvFilter());
         // The TXT filter is set last, so it is the one active when the dialog opens.
-        jFileChooser.setFileFilter(new TxtFileFilter());
+        jFileChooser.setFileFilter(new TextTabDelimitedFilter());
         jFileChooser.setSelectedFile(file);
         int result = jFileChooser.showSaveDialog(parent);
         if (result == JFileChooser.APPROVE_OPTION) {
@@ -457,9 +457,9 @@ public class DataHelper {
             FileFilter fileFilter = jFileChooser.getFileFilter();
             // The format follows the filter active when the dialog is approved. With any other
             // filter selected, nothing is written. No extension is added to the chosen file name.
-            if (fileFilter instanceof TxtFileFilter) {
+            if (fileFilter instanceof TextTabDelimitedFilter) {
                 saveTxt(dataModel, destinationFile);
-            } else if (fileFilter instanceof CsvFileFilter) {
+            } else if (fileFilter instanceof CsvFilter) {
                 saveCsv(dataModel, destinationFile);
             }
         }

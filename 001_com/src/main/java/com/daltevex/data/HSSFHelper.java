@@ -2,11 +2,11 @@ package com.daltevex.data;
 
 import java.util.Date;
 
-import org.apache.b.c.c.a_2;
-import org.apache.b.c.c.b;
-import org.apache.b.c.c.l;
-import org.apache.b.c.c.o;
-import org.apache.b.c.c.p;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class HSSFHelper {
 
@@ -16,7 +16,7 @@ public class HSSFHelper {
      * @param dataModel the data model to be saved
      * @param writeClass true if the class names should be saved
      */
-    public static void saveDataModel(o sheet, DataModel dataModel, boolean writeClass) {
+    public static void saveDataModel(HSSFSheet sheet, DataModel dataModel, boolean writeClass) {
         // Passing null means date cells are written without a style.
         saveDataModel(sheet, dataModel, writeClass, null);
     }
@@ -28,14 +28,14 @@ public class HSSFHelper {
         @param writeClass true if the class names should be saved
         @param cellStyle the style applied to date cells, or null
     */
-    public static void saveDataModel(o sheet, DataModel dataModel, boolean writeClass, b cellStyle) {
+    public static void saveDataModel(HSSFSheet sheet, DataModel dataModel, boolean writeClass, HSSFCellStyle cellStyle) {
         // Row layout: column names go in sheet row 0, class names in row 1 when writeClass is
         // true, then the data. With writeClass true, model row 0 lands in sheet row 2.
         int rowOffset = 0;
 
         // save column names (cell type 1: string)
         for (int column = 0; column < dataModel.getColumnCount(); column++) {
-            a_2 cell = getCell(sheet, rowOffset, column, 1);
+            HSSFCell cell = getCell(sheet, rowOffset, column, 1);
             cell.setCellValue(dataModel.getColumnName(column).toString());
         }
         rowOffset++;
@@ -47,7 +47,7 @@ public class HSSFHelper {
                 // Only java.lang names are shortened, so "java.lang.Integer" becomes "Integer"
                 // while "java.util.Date" stays in full.
                 if (className.startsWith("java.lang.")) className = className.substring("java.lang.".length());
-                a_2 cell = getCell(sheet, rowOffset, column, 1);
+                HSSFCell cell = getCell(sheet, rowOffset, column, 1);
                 cell.setCellValue(className);
             }
             rowOffset++;
@@ -61,18 +61,18 @@ public class HSSFHelper {
                     // This is an exact class comparison, so a column whose class is a Date
                     // subclass falls through to the string branch.
                     if (dataModel.getColumnClass(column) == Date.class) {
-                        a_2 cell = getCell(sheet, rowOffset + row, column, 0);
+                        HSSFCell cell = getCell(sheet, rowOffset + row, column, 0);
                         cell.setCellValue((Date) dataModel.getValueAt(row, column));
                         // The style reaches date cells only; numeric and string cells keep the
                         // default.
-                        if (cellStyle != null) cell.a(cellStyle);
+                        if (cellStyle != null) cell.setCellStyle(cellStyle);
                     } else if (Number.class.isAssignableFrom(dataModel.getColumnClass(column))) {
-                        a_2 cell = getCell(sheet, rowOffset + row, column, 0);
+                        HSSFCell cell = getCell(sheet, rowOffset + row, column, 0);
                         // Every Number is stored as a double, so long values beyond 2^53 lose
                         // precision.
                         cell.setCellValue(((Number) dataModel.getValueAt(row, column)).doubleValue());
                     } else {
-                        a_2 cell = getCell(sheet, rowOffset + row, column, 1);
+                        HSSFCell cell = getCell(sheet, rowOffset + row, column, 1);
                         cell.setCellValue(dataModel.getValueAt(row, column).toString());
                     }
                 } else {
@@ -88,10 +88,10 @@ public class HSSFHelper {
      * When wb.d(name) gives null, a new sheet comes from wb.c(name); otherwise the existing sheet
      * is emptied and reused.
      */
-    public static o createOrClearSheet(p wb, String name) {
-        o sheet = wb.d(name);
+    public static HSSFSheet createOrClearSheet(HSSFWorkbook wb, String name) {
+        HSSFSheet sheet = wb.getSheet(name);
         if (sheet == null) {
-            sheet = wb.c(name);
+            sheet = wb.createSheet(name);
         } else {
             clearSheet(sheet);
         }
@@ -102,33 +102,33 @@ public class HSSFHelper {
      * Unlike createOrClearSheet, the returned sheet always comes from wb.c(name). Before that,
      * wb.e is called on wb.b(name) when wb.d(name) is non-null.
      */
-    public static o recreate(p wb, String name) {
-        if (wb.d(name) != null) {
-            wb.e(wb.b(name));
+    public static HSSFSheet recreate(HSSFWorkbook wb, String name) {
+        if (wb.getSheet(name) != null) {
+            wb.removeSheetAt(wb.getSheetIndex(name));
         }
-        return wb.c(name);
+        return wb.createSheet(name);
     }
 
     /** Clears the contents of the HSSF sheet. */
-    public static void clearSheet(o sheet) {
-        for (int i = sheet.c() - 1; i >= 0; i--) {
-            l row = sheet.b(i);
+    public static void clearSheet(HSSFSheet sheet) {
+        for (int i = sheet.getPhysicalNumberOfRows() - 1; i >= 0; i--) {
+            HSSFRow row = sheet.getRow(i);
             if (row != null) {
-                sheet.a(row);
+                sheet.removeRow(row);
             }
         }
     }
 
     /** Returns a cell from an HSSF sheet. If necessary, the row and the cell are created. */
-    public static a_2 getCell(o sheet, int rowNum, int colNum) {
-        l row = sheet.b(rowNum);
+    public static HSSFCell getCell(HSSFSheet sheet, int rowNum, int colNum) {
+        HSSFRow row = sheet.getRow(rowNum);
         if (row == null) {
-            row = sheet.a(rowNum);
+            row = sheet.createRow(rowNum);
         }
         // colNum is narrowed to short, so it must not exceed 32767.
-        a_2 cell = row.b((short) colNum);
+        HSSFCell cell = row.getCell((short) colNum);
         if (cell == null) {
-            cell = row.a((short) colNum);
+            cell = row.createCell((short) colNum);
         }
         return cell;
     }
@@ -137,23 +137,23 @@ public class HSSFHelper {
      * Returns a cell of the given type from an HSSF sheet. If necessary, the row and the cell are created;
      * an existing cell of another type is replaced.
      */
-    public static a_2 getCell(o sheet, int rowNum, int columnNum, int type) {
-        l row = sheet.b(rowNum);
+    public static HSSFCell getCell(HSSFSheet sheet, int rowNum, int columnNum, int type) {
+        HSSFRow row = sheet.getRow(rowNum);
         if (row == null) {
             // Here rowNum is narrowed to short as well, so it must not exceed 32767.
-            row = sheet.a((short) rowNum);
+            row = sheet.createRow((short) rowNum);
         }
-        a_2 cell = row.b((short) columnNum);
+        HSSFCell cell = row.getCell((short) columnNum);
         if (cell != null) {
             // A cell of the same type is reused; a cell of another type is removed and created
             // anew before the type is set.
             if (cell.getCellType() != type) {
-                row.a(cell);
+                row.removeCell(cell);
                 cell = null;
             }
         }
         if (cell == null) {
-            cell = row.a((short) columnNum);
+            cell = row.createCell((short) columnNum);
         }
         cell.setCellType(type);
         return cell;

@@ -1,33 +1,33 @@
 package com.daltevex.data;
 
-import org.apache.b.f.c.D;
-import org.apache.b.f.c.E;
-import org.apache.b.f.c.G;
-import org.apache.b.f.c.b;
+import org.apache.poi.ss.usermodel.RichTextString;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Cell;
 
 /**
  * A data model for a HSSF sheet.
  */
 public class SheetDataModel extends AbstractDataModel {
-    private G sheet;
+    private Sheet sheet;
     private int columnCount;
     private int rowCount;
     private Class[] columnClasses;
 
     /**
      * Each row from getFirstRowNum to getLastRowNum is dereferenced, so every row in that range
-     * must exist. columnCount is the largest r.d() - r.c() over them.
+     * must exist. columnCount is the largest r.getLastCellNum() - r.getFirstCellNum() over them.
      */
-    public SheetDataModel(G sheet) {
+    public SheetDataModel(Sheet sheet) {
         this.sheet = sheet;
         columnCount = 0;
         rowCount = 0;
         for (int row = sheet.getFirstRowNum(); row <= sheet.getLastRowNum(); row++) {
-            E r = sheet.getRow(row);
-            if (columnCount < r.d() - r.c()) columnCount = r.d() - r.c();
+            Row r = sheet.getRow(row);
+            if (columnCount < r.getLastCellNum() - r.getFirstCellNum()) columnCount = r.getLastCellNum() - r.getFirstCellNum();
             boolean isEmpty = true;
-            for (int column = r.c(); column < r.d() - r.c(); column++) {
-                b c = r.d((short) column);
+            for (int column = r.getFirstCellNum(); column < r.getLastCellNum() - r.getFirstCellNum(); column++) {
+                Cell c = r.getCell((short) column);
                 // cell type 3: blank
                 if (c != null && c.getCellType() != 3) {
                     isEmpty = false;
@@ -53,13 +53,13 @@ public class SheetDataModel extends AbstractDataModel {
     public Object getValueAt(int row, int column) {
         if (column < columnCount) {
             // Sheet row 0 holds the column names, so model row n reads sheet row n + 1.
-            E r = sheet.getRow(row + 1);
+            Row r = sheet.getRow(row + 1);
             if (r != null) {
-                b c = r.d((short) (column - r.c()));
+                Cell c = r.getCell((short) (column - r.getFirstCellNum()));
                 if (c != null) {
                     switch (c.getCellType()) {
                         case 1: // string
-                            String value = c.getRichStringCellValue().a();
+                            String value = c.getRichStringCellValue().getString();
                             if (value != null) {
                                 return value.trim();
                             } else {
@@ -90,9 +90,9 @@ public class SheetDataModel extends AbstractDataModel {
                             if (!Double.isNaN(d)) {
                                 return Double.toString(d);
                             } else {
-                                D v = c.getRichStringCellValue();
+                                RichTextString v = c.getRichStringCellValue();
                                 if (v != null) {
-                                    return v.a();
+                                    return v.getString();
                                 } else {
                                     return null;
                                 }
@@ -121,12 +121,12 @@ public class SheetDataModel extends AbstractDataModel {
      */
     public Object getColumnName(int column) {
 
-        E r = sheet.getRow(0);
-        b c = r.d((short) (column - r.c()));
+        Row r = sheet.getRow(0);
+        Cell c = r.getCell((short) (column - r.getFirstCellNum()));
         if (c != null) {
             switch (c.getCellType()) {
                 case 1: // string
-                    return c.getRichStringCellValue().a().trim();
+                    return c.getRichStringCellValue().getString().trim();
 
                 case 0: // numeric
                     return Double.toString(c.getNumericCellValue());

@@ -1,8 +1,10 @@
 package com.daltevex.data;
 
 import com.daltevex.data.reader.DataReader;
+import com.daltevex.data.reader.TabDataReader;
 import com.daltevex.data.table.RowMajorTableModel;
 
+import java.io.Reader;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,13 @@ public class SimpleDataModel extends AbstractDataModel implements Serializable {
             }
         }
         table = new RowMajorTableModel(names, classes, data);
+    }
+
+    /**
+     * Reads the tab-delimited text format (a row of names, a row of types, then the values).
+     */
+    public SimpleDataModel(Reader reader) {
+        this(new TabDataReader(reader));
     }
 
     /**

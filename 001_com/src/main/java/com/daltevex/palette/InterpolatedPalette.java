@@ -15,7 +15,7 @@ import java.util.TreeSet;
  * An interpolated palette consists of entries and interpolates intermediate colors
  * between the given entries.
  */
-public class InterpolatedPalette extends FixedPalette {
+public class InterpolatedPalette<Color> extends FixedPalette {
 
     private Mode mode = Mode.Ramps;
     private final SortedSet entries;
@@ -179,7 +179,7 @@ public class InterpolatedPalette extends FixedPalette {
      * A color entry for an interpolated palette.
      * Consists of a fraction and a color value.
      */
-    public static class Entry implements Comparable<Entry> {
+    public static class Entry<Color> implements Comparable<Entry> {
 
         private final double fraction;
         private final ColorValue color;

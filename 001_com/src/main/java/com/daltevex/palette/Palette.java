@@ -5,7 +5,7 @@ import com.daltevex.color.ColorValue;
 /**
  * A palette is a durable set of colors that is used to paint objects.
  */
-public interface Palette {
+public interface Palette<Color> {
     /**
      * @param fraction a fraction of the palette
      * @return a palette color

@@ -247,6 +247,22 @@ public class DefaultTreeMapSettings extends AbstractTreeMapSettings {
         firePropertyChange("backgroundField", old, backgroundField);
     }
 
+    public void setHeight(int index) {
+        setHeightTreeMapField(_model.getTreeMapField(index));
+    }
+
+    public void setBackgroundByName(String name) {
+        setBackgroundTreeMapField(_model.getTreeMapField(name));
+    }
+
+    public void setLabels(int... indexes) {
+        TreeMapField[] fields = new TreeMapField[indexes.length];
+        for (int i = 0; i < indexes.length; i++) {
+            fields[i] = _model.getTreeMapField(indexes[i]);
+        }
+        setLabelTreeMapFields(fields);
+    }
+
     public TreeMapField[] getLabelTreeMapFields() {
         return labelFields;
     }

@@ -46,6 +46,15 @@ public interface TreeMapSettings {
 
     void setBackgroundTreeMapField(TreeMapField field);
 
+    void setHeight(int index);
+
+    void setBackgroundByName(String name);
+
+    /**
+     * Labels by the fields of these column indexes; none clears the labels.
+     */
+    void setLabels(int... indexes);
+
     TreeMapField[] getLabelTreeMapFields();
 
     void setLabelTreeMapFields(TreeMapField[] fields);

@@ -33,9 +33,9 @@ public class DefaultTreePlotTooltipRenderer extends EnhancedJLabel implements Tr
         setOpaque(false);
         setName("TreeMap.tooltipRenderer");
         setBorder(emptyBorder);
-        setEffect(Effect.Glow);
+        setEffect(EnhancedJLabel.Effect.Glow);
         setHorizontalAlignment(SwingConstants.LEFT);
-        setRendering(Rendering.WordWrap);
+        setRendering(EnhancedJLabel.Rendering.WordWrap);
         // getFont is overridden to return defaultFont, so this line keeps whatever setFont stored
         // while the superclass was being constructed.
         defaultFont = getFont();

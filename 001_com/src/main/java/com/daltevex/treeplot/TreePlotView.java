@@ -772,11 +772,11 @@ public class TreePlotView extends JComponent {
      * Returns the internal list itself. Adding through it skips the setDirty that
      * addProgressiveRenderer performs.
      */
-    public List getProgressiveRenderers() {
+    public List<TreePlotRenderer> getProgressiveRenderers() {
         return progressiveRenderers;
     }
 
-    public List getRenderers() {
+    public List<TreePlotRenderer> getRenderers() {
         return renderers;
     }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.application;
 
-import com.jidesoft.converter.d;
+import com.jidesoft.converter.BooleanConverter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.IntegerConverter;
 
@@ -326,7 +326,7 @@ public class ActionResourcesBinding implements ResourcesBinding {
         // This is how we bind keystrokes.
         resourceBundleManager.setConverter(javax.swing.KeyStroke.class,
                 new KeyStrokeRenderer());
-        resourceBundleManager.setConverter(Boolean.class, new d());
+        resourceBundleManager.setConverter(Boolean.class, new BooleanConverter());
         resourceBundleManager.setConverter(Integer.class, new IntegerConverter());
     }
 }

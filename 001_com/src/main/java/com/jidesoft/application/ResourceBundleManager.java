@@ -463,7 +463,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
      * @param type      the class of the object that the converter can deal with.
      * @param converter the converter that converts between object and string.
      */
-    public void setConverter(Class type, Converter converter) {
+    public void setConverter(Class type, ObjectConverter converter) {
         ConverterRegistry.register(type, converter, converterContext);
     }
 

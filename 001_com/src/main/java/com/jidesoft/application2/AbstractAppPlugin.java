@@ -19,7 +19,7 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewLis
 	private boolean installed;
 	private boolean active;
 
-	void setApplication (Application2 application)
+	public void setApplication (Application2 application)
 	{
 		this.application = application;
 	}
@@ -33,7 +33,7 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewLis
 	 * Registers this object as lifecycle, view, menu, toolbar, data model, data view and dialog
 	 * listener.
 	 */
-	protected void installListeners (Application2 application)
+	public void installListeners (Application2 application)
 	{
 		application.addLifecycleListener (this);
 		application.getApplicationUIManager().getHost().addFrameListener (this);
@@ -48,7 +48,7 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewLis
 	 * Works on the stored application, so setApplication must have run first; menu and toolbar
 	 * customizers are removed through their managers.
 	 */
-	protected void uninstallListeners()
+	public void uninstallListeners()
 	{
 		application.removeLifecycleListener (this);
 		application.getApplicationUIManager().getMenuManager().removeCustomizer (this);

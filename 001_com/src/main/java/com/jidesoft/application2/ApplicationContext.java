@@ -201,34 +201,6 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 		this.listenerList.remove(DataModelListener.class, listener);
 	}
 
-	/**
-	 * Tells the dialog listeners about a dialog: type 0 showing, 1 validating, 2 shown.
-	 *
-	 * @return false if a listener refused the validation by throwing an ApplicationException,
-	 *         true otherwise.
-	 */
-	public boolean fireDialogEvent(Dialog dialog, Component component,
-			DialogRequest request, DialogResult result, int type) {
-		DialogContext context = new DialogContext(this, dialog, component,
-				request, result, type);
-		DataModelListener[] listeners = (DataModelListener[]) this.listenerList
-				.getListeners(DataModelListener.class);
-		for (int i = 0; i < listeners.length; i++) {
-			if (type == 0) {
-				listeners[i].dialogShowing(context);
-			} else if (type == 1) {
-				try {
-					listeners[i].dialogValidating(context);
-				} catch (com.jidesoft.application.ApplicationException e) {
-					return false;
-				}
-			} else if (type == 2) {
-				listeners[i].dialogShown(context);
-			}
-		}
-		return true;
-	}
-
 	public void queueRequest(Object id, DialogRequest request) {
 		this.queuedRequests.put(id, request);
 	}
@@ -260,7 +232,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 	/**
 	 * Event types: 0 showing, 1 validating, 2 shown. Only validation can return false.
 	 */
-	boolean fireDialogEvent(Dialog dialog, Component displayComponent,
+	public boolean fireDialogEvent(Dialog dialog, Component displayComponent,
 			DialogRequest request, DialogResult result, int eventType) {
 		boolean okToContinue = true;
 		DialogContext context = new DialogContext(this, dialog,

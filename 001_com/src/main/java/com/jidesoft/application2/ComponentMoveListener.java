@@ -9,11 +9,11 @@ import java.awt.event.ComponentEvent;
  * Records every move of the component as the owner's cascade location, so the most recent position
  * wins.
  */
-class ComponentMoveListener
+public class ComponentMoveListener
 extends ComponentAdapter {
     final bA owner;
 
-    ComponentMoveListener(bA applicationFrameOwner) {
+    public ComponentMoveListener(bA applicationFrameOwner) {
         this.owner = applicationFrameOwner;
     }
 

@@ -26,7 +26,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 	 */
 	private Map dataViewByWindow;
 
-	protected DataViewWindowListener(Application2 application)
+	public DataViewWindowListener(Application2 application)
 	{
 		this.application = application;
 		// Wrapped so that put, get and remove calls from different threads are serialized.

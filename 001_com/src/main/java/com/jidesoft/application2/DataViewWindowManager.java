@@ -509,7 +509,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      *
      * @param listener the listener to add
      */
-    void addContainerListener2(InternalFrameWindowListener listener) {
+    public void addContainerListener2(InternalFrameWindowListener listener) {
         // Listeners equal to one already in the list are not added again.
         if (!containerListeners.contains(listener)) {
             containerListeners.add(listener);

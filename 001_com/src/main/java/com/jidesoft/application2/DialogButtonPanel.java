@@ -14,14 +14,14 @@ import javax.swing.UIManager;
 import com.jidesoft.application.BeanPropertyBinder;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.popup.AbstractPopupPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PopupDialog;
 import com.jidesoft.utils.JideSystemFlags;
 
 /**
  * Panel to display the buttons of a dialog.
  */
-public class DialogButtonPanel extends AbstractPopupPanel {
+public class DialogButtonPanel extends ButtonPanel {
     /**
      * Holds one action per option, keyed by role ("AFFIRMATIVE", "NO", "CANCEL", "HELP") or, from
      * the fifth option on, by the option's own text.
@@ -102,7 +102,7 @@ public class DialogButtonPanel extends AbstractPopupPanel {
             // the position of the option decides the role of its button
             switch (i) {
                 case 0:
-                    setButtonKey(button, "AFFIRMATIVE");
+                    addButton(button, "AFFIRMATIVE");
                     actions.put("AFFIRMATIVE", action);
                     icon = getIcon(buttonType);
                     // With no icon registered for this text and icons not shown, yes or ok text
@@ -132,14 +132,14 @@ public class DialogButtonPanel extends AbstractPopupPanel {
                     // Exactly two options give the second button the CANCEL key, except in Mac
                     // style; with three or more it is ALTERNATIVE.
                     if (useMacStyle && buttonTypes.length == 2) {
-                        setButtonKey(button, "ALTERNATIVE");
+                        addButton(button, "ALTERNATIVE");
                     }
                     else {
                         if (buttonTypes.length > 2) {
-                            setButtonKey(button, "ALTERNATIVE");
+                            addButton(button, "ALTERNATIVE");
                         }
                         else {
-                            setButtonKey(button, "CANCEL");
+                            addButton(button, "CANCEL");
                         }
                     }
                     // Stored as "NO" even when its key is CANCEL, so a two-option panel has no
@@ -149,13 +149,13 @@ public class DialogButtonPanel extends AbstractPopupPanel {
                 case 2:
                     icon = getIcon(buttonType);
                     if (icon != null) {
-                        setButtonKey(button, "CANCEL");
+                        addButton(button, "CANCEL");
                         action.putValue(Action.SMALL_ICON, icon);
                         actions.put("CANCEL", action);
                     }
                     else {
                         icon = showIcons ? null : getIcon(cancelText);
-                        setButtonKey(button, "CANCEL");
+                        addButton(button, "CANCEL");
                         action.putValue(Action.SMALL_ICON, icon);
                         actions.put("CANCEL", action);
                     }
@@ -163,17 +163,17 @@ public class DialogButtonPanel extends AbstractPopupPanel {
                 case 3:
                     if (model.getOptionText("HELP") != null) {
                         action.putValue(Action.SMALL_ICON, getIcon(buttonType));
-                        setButtonKey(button, "HELP");
+                        addButton(button, "HELP");
                     }
                     else {
                         action.putValue(Action.SMALL_ICON, getIcon(buttonType));
-                        setButtonKey(button, "HELP");
+                        addButton(button, "HELP");
                     }
                     actions.put("HELP", action);
                     break;
                 default:
                     action.putValue(Action.SMALL_ICON, getIcon(buttonType));
-                    setButtonKey(button, "ALTERNATIVE");
+                    addButton(button, "ALTERNATIVE");
                     actions.put(buttonType, action);
                     break;
             }

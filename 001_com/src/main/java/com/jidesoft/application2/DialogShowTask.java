@@ -10,12 +10,12 @@ import com.jidesoft.application.DataModelView;
 /**
  * Runnable that calls the owner's mapDataView for the frame, passing no DataModelView.
  */
-class DialogShowTask
+public class DialogShowTask
 implements Runnable {
     final JFrame frame;
     final bA owner;
 
-    DialogShowTask(bA applicationFrameOwner, JFrame jFrame) {
+    public DialogShowTask(bA applicationFrameOwner, JFrame jFrame) {
         this.owner = applicationFrameOwner;
         this.frame = jFrame;
     }

@@ -8,11 +8,11 @@ import java.awt.event.WindowStateListener;
  * Forwards frame state changes to the owner's frame listeners. Maximizing calls onShow on each
  * listener and sets closing. Returning to normal calls onHide on each listener and clears closing.
  */
-class FrameStateListener
+public class FrameStateListener
 implements WindowStateListener {
     final bA owner;
 
-    FrameStateListener(bA applicationFrameOwner) {
+    public FrameStateListener(bA applicationFrameOwner) {
         this.owner = applicationFrameOwner;
     }
 

@@ -10,7 +10,7 @@ import javax.swing.event.InternalFrameListener;
  * Pairs each callback for top-level windows and internal frames, so one listener can serve both
  * kinds of container.
  */
-abstract interface InternalFrameWindowListener extends WindowListener, InternalFrameListener
+public abstract interface InternalFrameWindowListener extends WindowListener, InternalFrameListener
 {
   public abstract void onActivate(WindowEvent event);
 

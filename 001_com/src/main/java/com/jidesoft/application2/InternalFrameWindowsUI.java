@@ -93,7 +93,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			getFrame().setSize(screen);
 			ensureFrame();
 			getFrame().addWindowListener(new FrameWindowListener(this));
-			Container contentPane = DockingSupport.getPaneContainer(getApplicationUIManager2(), frame2);
+			Container contentPane = DockingSupport.getMainContainer(getApplicationUIManager2(), frame2);
 			if (contentPane == null)
 				return;
 			// CENTER placement needs a BorderLayout, so any other layout is replaced.
@@ -523,7 +523,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	@Override
 	public void bindDataModel(Container container, DataModel2 dataModel) {
 		if (getNameFormatter() != null)
-			((JInternalFrame) container).setTitle(getNameFormatter().format(getApplication(), dataModel));
+			((JInternalFrame) container).setTitle(getNameFormatter().getDocumentName(getApplication(), dataModel));
 		else
 			((JInternalFrame) container).setTitle(dataModel.getName());
 	}
@@ -558,7 +558,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	public void updateTitle(DataModel2 dataModel) {
 		// Without a name formatter the model is ignored and the application name is used.
 		if (getNameFormatter() != null)
-			getFrame().setTitle(getNameFormatter().formatTitle(getApplication(), dataModel));
+			getFrame().setTitle(getNameFormatter().getWindowTitle(getApplication(), dataModel));
 		else
 			getFrame().setTitle(getApplication().getName());
 	}

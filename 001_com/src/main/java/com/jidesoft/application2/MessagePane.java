@@ -32,7 +32,7 @@ import com.jidesoft.utils.SystemInfo;
  * A message pane shows an icon, a major message, an optional content component and a minor message. It can be
  * placed in a dialog using {@link #showDialog(java.awt.Window, String)}.
  */
-public class MessagePane extends com.jidesoft.e.u {
+public class MessagePane extends com.jidesoft.dialog.StandardDialogPane {
 
     /**
      * The preferred message width, read from the resources.
@@ -127,7 +127,7 @@ public class MessagePane extends com.jidesoft.e.u {
     public void addNotify() {
 	super.addNotify();
 	Window ancestor = (Window) getTopLevelAncestor();
-	// defaultButton is assigned only in b(), so until then it is null and nothing is made default.
+	// defaultButton is assigned only in createButtonPanel(), so until then it is null and nothing is made default.
 	if (ancestor instanceof JDialog && defaultButton != null) {
 	    defaultButton.setDefaultCapable(true);
 	    ((JDialog) ancestor).getRootPane().setDefaultButton(defaultButton);
@@ -270,10 +270,10 @@ public class MessagePane extends com.jidesoft.e.u {
      * This pane provides no component here.
      *
      * @return null
-     * @see com.jidesoft.e.u#a()
+     * @see com.jidesoft.dialog.StandardDialogPane#createBannerPanel()
      */
     @Override
-    public JComponent a() {
+    public JComponent createBannerPanel() {
 	return null;
     }
 
@@ -281,10 +281,10 @@ public class MessagePane extends com.jidesoft.e.u {
      * Creates the button bar for the dialog from the button options using DialogButtonPanel.
      *
      * @see DialogButtonPanel
-     * @see com.jidesoft.e.u#b()
+     * @see com.jidesoft.dialog.StandardDialogPane#createButtonPanel()
      */
     @Override
-    public com.jidesoft.e.e b() {
+    public com.jidesoft.dialog.ButtonPanel createButtonPanel() {
 	// Reads the cancelable field set by setCancelable. The showDialog argument of the same name
 	// does not change it.
 	buttonPanel = new DialogButtonPanel(resourceSet, cancelable);
@@ -294,10 +294,10 @@ public class MessagePane extends com.jidesoft.e.u {
 	// Prefers the action of the CANCEL option and falls back to the panel's cancel action.
 	Action action = buttonPanel.getAction("CANCEL");
 	if (action != null) {
-	    a(action);
+	    setDefaultCancelAction(action);
 	}
 	else {
-	    a(buttonPanel.getCancelAction());
+	    setDefaultCancelAction(buttonPanel.getCancelAction());
 	}
 	return buttonPanel;
     }
@@ -305,10 +305,10 @@ public class MessagePane extends com.jidesoft.e.u {
     /**
      * Creates dialog box content.
      *
-     * @see com.jidesoft.e.u#c()
+     * @see com.jidesoft.dialog.StandardDialogPane#createContentPanel()
      */
     @Override
-    public JComponent c() {
+    public JComponent createContentPanel() {
 	JPanel panel = new JPanel(new BorderLayout(0, 0));
 	panel.add(createIconPanel(), BorderLayout.WEST);
 	panel.add(createMessagePanel(), BorderLayout.CENTER);

@@ -4,11 +4,11 @@ import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelListenerAdapter;
 
-class PrimaryDataModelSaveListener extends DataModelListenerAdapter
+public class PrimaryDataModelSaveListener extends DataModelListenerAdapter
 {
     final Application2 owner;
 
-    PrimaryDataModelSaveListener(Application2 owner)
+    public PrimaryDataModelSaveListener(Application2 owner)
     {
         this.owner = owner;
     }

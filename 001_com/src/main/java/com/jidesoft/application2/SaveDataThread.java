@@ -8,11 +8,11 @@ import com.jidesoft.application.DataModelException;
  * Runs doSaveData on its own thread. dataModel must be set before start, and failure holds any
  * exception once the thread ends.
  */
-class SaveDataThread extends Thread
+public class SaveDataThread extends Thread
 {
     final Application2 owner;
 
-    SaveDataThread(Application2 owner)
+    public SaveDataThread(Application2 owner)
     {
         this.owner = owner;
     }
@@ -30,6 +30,6 @@ class SaveDataThread extends Thread
         }
     }
 
-    DataModelException failure;
-    DataModel2 dataModel;
+    public DataModelException failure;
+    public DataModel2 dataModel;
 }

@@ -5,11 +5,11 @@ import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
 
-class SecondaryDataViewClosingListener extends DataViewAdapter
+public class SecondaryDataViewClosingListener extends DataViewAdapter
 {
     final Application2 owner;
 
-    SecondaryDataViewClosingListener(Application2 owner)
+    public SecondaryDataViewClosingListener(Application2 owner)
     {
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import com.jidesoft.app.core.desktop.Application2;
 
 /* Enforces each application to support only one Document / View at a time.
 */
-final class SingleViewConfigurer extends AbstractAppPlugin
+public final class SingleViewConfigurer extends AbstractAppPlugin
 {
     @Override
     public void install(Application2 app)

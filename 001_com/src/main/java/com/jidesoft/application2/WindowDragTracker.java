@@ -16,7 +16,7 @@ public class WindowDragTracker
 extends UserResizeHandler
 implements ComponentListener {
 
-    protected WindowDragTracker(Container container) {
+    public WindowDragTracker(Container container) {
         super(container);
         JFrame jFrame = (JFrame)container;
         jFrame.addMouseMotionListener(this);

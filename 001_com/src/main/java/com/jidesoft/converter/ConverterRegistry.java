@@ -82,6 +82,34 @@ public class ConverterRegistry {
     }
 
     /**
+     * Registers an ObjectConverter that is not a Converter; it is wrapped in a Converter that
+     * hands every call on to it.
+     */
+    public static void register(Class c, final ObjectConverter converter, ConverterContext converterContext) {
+        register(c, converter instanceof Converter ? (Converter) converter : new Converter() {
+            public String toString(Object object, ConverterContext context) {
+                return converter.toString(object, context);
+            }
+
+            public boolean supportToString(Object value, ConverterContext context) {
+                return converter.supportToString(value, context);
+            }
+
+            public Object fromString(String string, ConverterContext context) {
+                return converter.fromString(string, context);
+            }
+
+            public boolean supportFromString(String stringValue, ConverterContext context) {
+                return converter.supportFromString(stringValue, context);
+            }
+        }, converterContext);
+    }
+
+    public static void register(Class c, ObjectConverter converter) {
+        register(c, converter, ConverterContext.DEFAULT_CONTEXT);
+    }
+
+    /**
      * Gets the Converter for the specified class and context. An array class without a registered Converter gets a
      * new array converter. Otherwise, the default Converter will be used.
      *

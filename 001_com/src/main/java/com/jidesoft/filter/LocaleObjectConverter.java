@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Converts to string only: fromString returns null and supportFromString is false.
  */
-public class LocaleObjectConverter implements com.jidesoft.converter.E {
+public class LocaleObjectConverter implements com.jidesoft.converter.Converter {
     private Locale locale;
 
     public LocaleObjectConverter(Locale l) {
@@ -15,7 +15,7 @@ public class LocaleObjectConverter implements com.jidesoft.converter.E {
     /**
      * Localizable objects use the locale fixed at construction.
      */
-    public String toString(Object o, com.jidesoft.d.h context) {
+    public String toString(Object o, com.jidesoft.converter.ConverterContext context) {
         if ((!FilterFlags.bypass) && o instanceof Localizable) {
             return ((Localizable) o).toDisplayString(locale);
         } else if ((!FilterFlags.bypass) && o == null) {
@@ -24,15 +24,15 @@ public class LocaleObjectConverter implements com.jidesoft.converter.E {
         return "" + o.toString();
     }
 
-    public boolean supportToString(Object value, com.jidesoft.d.h context) {
+    public boolean supportToString(Object value, com.jidesoft.converter.ConverterContext context) {
         return true;
     }
 
-    public Object fromString(String s, com.jidesoft.d.h context) {
+    public Object fromString(String s, com.jidesoft.converter.ConverterContext context) {
         return null;
     }
 
-    public boolean supportFromString(String string, com.jidesoft.d.h context) {
+    public boolean supportFromString(String string, com.jidesoft.converter.ConverterContext context) {
         return false;
     }
 }

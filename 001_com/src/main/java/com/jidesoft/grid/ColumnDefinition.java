@@ -393,26 +393,26 @@ public class ColumnDefinition implements Serializable {
 		boolean sameName = JideSwingUtilities.equals(old, getName());
         if (!sameName) {
 			setType(model.getColumnClass(index));
-			if (model instanceof CellStyleProvider) {
+			if (model instanceof ContextSensitiveTableModel) {
 				try {
 					if (!converterContextResolved) {
 						// The context is read from row 0 of the column. If that throws, the
 						// exception is swallowed and the previous context stays.
-						setConverterContext(((CellStyleProvider) model).getConverterContextAt(0, columnIndex));
+						setConverterContext(((ContextSensitiveTableModel) model).getConverterContextAt(0, columnIndex));
 					}
 				}
 				catch (Exception e) {
 				}
 				try {
 					if (!editorContextResolved) {
-						setEditorContext(((CellStyleProvider) model).getEditorContextAt(0, columnIndex));
+						setEditorContext(((ContextSensitiveTableModel) model).getEditorContextAt(0, columnIndex));
 					}
 				}
 				catch (Exception e) {
 				}
 			}
 			else {
-				// A model that is not a CellStyleProvider clears both contexts, unless a context
+				// A model that is not a ContextSensitiveTableModel clears both contexts, unless a context
 				// is marked as resolved.
 				if (!converterContextResolved) {
 					setConverterContext(null);

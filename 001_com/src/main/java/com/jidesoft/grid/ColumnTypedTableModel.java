@@ -18,7 +18,7 @@ package com.jidesoft.grid;
  * can remove columns from associated table that are not of a specific type and table index.  The <tt>restoreTableColumns</tt>
  * method can be used to re-introduce any columns that were removed.
  */
-public interface ColumnTypedTableModel extends CellStyleProvider {
+public interface ColumnTypedTableModel extends ContextSensitiveTableModel {
 
     /**
      * Get an integer of user's own defined type.

@@ -48,23 +48,23 @@ public class GridCellRenderer {
 
     /**
      * When useConverter is set outside editing, this returns false and formatValueAt falls back to
-     * plain toString. Otherwise the result depends only on tableModel being a CellStyleProvider.
+     * plain toString. Otherwise the result depends only on tableModel being a ContextSensitiveTableModel.
      */
     private boolean hasConvertibleModel() {
         boolean tc;
         if (useConverter && !isEditing())
             tc = false;
         else
-            tc = tableModel instanceof CellStyleProvider;
+            tc = tableModel instanceof ContextSensitiveTableModel;
 
         return tc;
     }
 
     protected String formatValueAt(Object value, int row, int column) {
         if (hasConvertibleModel() && model instanceof ActualModelSource) {
-            if (((ActualModelSource) model).getActualModel() instanceof CellStyleProvider) {
-                com.jidesoft.converter.ConverterContext context = ((CellStyleProvider) ((ActualModelSource) model).getActualModel()).getConverterContextAt(row, column);
-                Class columnClass = ((CellStyleProvider) ((ActualModelSource) model).getActualModel()).getCellClassAt(row, column);
+            if (((ActualModelSource) model).getActualModel() instanceof ContextSensitiveTableModel) {
+                com.jidesoft.converter.ConverterContext context = ((ContextSensitiveTableModel) ((ActualModelSource) model).getActualModel()).getConverterContextAt(row, column);
+                Class columnClass = ((ContextSensitiveTableModel) ((ActualModelSource) model).getActualModel()).getCellClassAt(row, column);
 
                 // A cell type resolved from the ValueTypeModel overrides both the class and the
                 // context taken from the style provider.

@@ -31,7 +31,7 @@ class r extends com.jidesoft.combobox.ct {
         JList list = super.a(model);
         list.setLocale(this.l.getLocale());
         com.jidesoft.swing.SearchableUtils.installSearchable(list);
-        com.jidesoft.d.h context = null;
+        com.jidesoft.converter.ConverterContext context = null;
         boolean check = this.a;
         contextLookup:
         {

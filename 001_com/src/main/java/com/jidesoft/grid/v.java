@@ -116,7 +116,7 @@ class v implements ItemListener {
                 if (self.b != null) {
                     valueFilter = new gU(item);
                     valueFilter.a(this.b);
-                    valueFilter.a(com.jidesoft.converter.F.a(item, this.b.c(), this.b.a()));
+                    valueFilter.a(com.jidesoft.converter.ConverterRegistry.toString(item, this.b.c(), this.b.a()));
                     break createFilter;
                 }
 
@@ -187,18 +187,18 @@ class v implements ItemListener {
                         if (contextCheck == null) {
                             // A null context is still passed to a(value, context) rather than
                             // falling back to b(value).
-                            description = this.e.a(value, (com.jidesoft.d.h) context);
+                            description = this.e.a(value, (com.jidesoft.converter.ConverterContext) context);
                             break format;
                         }
 
                         contextCheck = context;
                     }
 
-                    // A non-null context that is not a com.jidesoft.d.h is described by b(value).
-                    if (!(contextCheck instanceof com.jidesoft.d.h)) {
+                    // A non-null context that is not a com.jidesoft.converter.ConverterContext is described by b(value).
+                    if (!(contextCheck instanceof com.jidesoft.converter.ConverterContext)) {
                         description = this.e.b(value);
                     } else {
-                        description = this.e.a(value, (com.jidesoft.d.h) context);
+                        description = this.e.a(value, (com.jidesoft.converter.ConverterContext) context);
                     }
                 }
 

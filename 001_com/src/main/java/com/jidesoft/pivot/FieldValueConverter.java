@@ -1,9 +1,9 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.converter.E;
-import com.jidesoft.converter.h;
+import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ConverterContext;
 
-class FieldValueConverter implements E {
+class FieldValueConverter implements Converter {
     final PivotSettings owner;
 
     FieldValueConverter(PivotSettings pivotSettings) {
@@ -14,7 +14,7 @@ class FieldValueConverter implements E {
      * Operator constants become the localized total text and fields become their labels; anything
      * else gives null.
      */
-    public String toString(Object value, h context) {
+    public String toString(Object value, ConverterContext context) {
         if (value instanceof PivotOperatorConstants) {
             return owner.localizer.getResourceString("FieldSettings.total");
         }
@@ -25,7 +25,7 @@ class FieldValueConverter implements E {
         return null;
     }
 
-    public boolean supportToString(Object value, h context) {
+    public boolean supportToString(Object value, ConverterContext context) {
         return true;
     }
 
@@ -33,7 +33,7 @@ class FieldValueConverter implements E {
      * Reverses toString. The localized total text maps to TOTAL; otherwise the first column field
      * with a matching label wins. Null or an unmatched string gives null.
      */
-    public Object fromString(String str, h context) {
+    public Object fromString(String str, ConverterContext context) {
         if (str == null) {
             return null;
         }
@@ -50,7 +50,7 @@ class FieldValueConverter implements E {
         return null;
     }
 
-    public boolean supportFromString(String str, h context) {
+    public boolean supportFromString(String str, ConverterContext context) {
         return true;
     }
 }

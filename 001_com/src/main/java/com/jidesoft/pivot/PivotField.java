@@ -1,6 +1,6 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.grid.CellStyleProvider;
+import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.ColumnDefinition;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.swing.JideSwingUtilities;
@@ -231,21 +231,21 @@ public class PivotField extends ColumnDefinition implements PivotConstants, Clon
 			setTitle(model.getFieldDescription(index));
 			setType(model.getFieldClass(index));
 		}
-		// Contexts come from the wrapped model only when it is a CellStyleProvider, asked with row
+		// Contexts come from the wrapped model only when it is a ContextSensitiveTableModel, asked with row
 		// -1 and this field's index; contexts already marked resolved are kept.
-		if (model instanceof PivotTableModel && ((PivotTableModel) model).getWrappedModel() instanceof CellStyleProvider) {
+		if (model instanceof PivotTableModel && ((PivotTableModel) model).getWrappedModel() instanceof ContextSensitiveTableModel) {
 			this.model = ((PivotTableModel) model).getWrappedModel();
 			// A failing provider lookup is ignored and the previous context stays in place.
 			try {
 				if (!converterContextResolved) {
-					setConverterContext(((CellStyleProvider) this.model).getConverterContextAt(-1, index));
+					setConverterContext(((ContextSensitiveTableModel) this.model).getConverterContextAt(-1, index));
 				}
 			}
 			catch (Exception e) {
 			}
 			try {
 				if (!editorContextResolved) {
-					setEditorContext(((CellStyleProvider) this.model).getEditorContextAt(-1, index));
+					setEditorContext(((ContextSensitiveTableModel) this.model).getEditorContextAt(-1, index));
 				}
 			}
 			catch (Exception e) {

@@ -531,6 +531,17 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         setBorder(focus != null ? focus : javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
     }
 
+    /** Gives a rendered item this combo box's look: its font, and a disabled look when the combo box is disabled. */
+    public void decorateCellRenderer(Component c, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        if (c == null) {
+            return;
+        }
+        c.setFont(getFont());
+        if (!isEnabled()) {
+            c.setEnabled(false);
+        }
+    }
+
     public Color getDisabledBackground() {
         Color c = UIManager.getColor("ComboBox.disabledBackground");
         return c != null ? c : getBackground();

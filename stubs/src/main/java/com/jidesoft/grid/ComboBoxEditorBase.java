@@ -1,8 +1,8 @@
 // Stand-in for JIDE Grids' list combo-box cell editor base: a cell editor choosing one of a fixed set of values in a combo box.
 package com.jidesoft.grid;
 
-import com.jidesoft.combobox.BooleanListComboBox;
 import com.jidesoft.combobox.ComboBoxBase;
+import com.jidesoft.combobox.ListComboBox;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
@@ -38,12 +38,9 @@ public class ComboBoxEditorBase extends AbstractComboBoxCellEditor {
     }
 
     /** The combo box offering the model's values. */
-    protected BooleanListComboBox createListComboBox(ComboBoxModel model, Class type) {
-        Object[] items = new Object[model.getSize()];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = model.getElementAt(i);
-        }
-        BooleanListComboBox comboBox = new BooleanListComboBox(items, type == null ? Object.class : type);
+    protected ComboBoxBase createListComboBox(ComboBoxModel model, Class type) {
+        ListComboBox comboBox = new ListComboBox(model);
+        comboBox.setType(type == null ? Object.class : type);
         comboBox.setEditable(false);
         return comboBox;
     }

@@ -21,6 +21,8 @@ public class JideTable extends JTable {
     private boolean columnAutoResizable;
     private boolean nonContiguousCellSelection;
     private NavigationComponentHelper navigationHelper;
+    private boolean rowAutoResizes;
+    private boolean variousRowHeights;
 
     public JideTable() {
         super();
@@ -99,6 +101,63 @@ public class JideTable extends JTable {
 
     public void setNonContiguousCellSelection(boolean nonContiguousCellSelection) {
         this.nonContiguousCellSelection = nonContiguousCellSelection;
+    }
+
+    public boolean isRowAutoResizes() {
+        return rowAutoResizes;
+    }
+
+    /** With true each row is made as tall as its tallest cell renderer wants, whenever the data change. */
+    public void setRowAutoResizes(boolean rowAutoResizes) {
+        this.rowAutoResizes = rowAutoResizes;
+        if (rowAutoResizes) {
+            fitRowHeights();
+        }
+    }
+
+    public boolean isVariousRowHeights() {
+        return variousRowHeights;
+    }
+
+    /** Whether rows may have heights of their own; without it all rows take the tallest fitted height. */
+    public void setVariousRowHeights(boolean variousRowHeights) {
+        this.variousRowHeights = variousRowHeights;
+        if (rowAutoResizes) {
+            fitRowHeights();
+        }
+    }
+
+    @Override
+    public void tableChanged(javax.swing.event.TableModelEvent e) {
+        super.tableChanged(e);
+        if (rowAutoResizes) {
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    fitRowHeights();
+                }
+            });
+        }
+    }
+
+    /** Sets the row heights to what the cell renderers want. */
+    protected void fitRowHeights() {
+        int tallest = 0;
+        int[] heights = new int[getRowCount()];
+        for (int row = 0; row < heights.length; row++) {
+            int h = 1;
+            for (int column = 0; column < getColumnCount(); column++) {
+                Component c = prepareRenderer(getCellRenderer(row, column), row, column);
+                h = Math.max(h, c.getPreferredSize().height + getRowMargin());
+            }
+            heights[row] = h;
+            tallest = Math.max(tallest, h);
+        }
+        for (int row = 0; row < heights.length; row++) {
+            int h = variousRowHeights ? heights[row] : tallest;
+            if (getRowHeight(row) != h) {
+                setRowHeight(row, h);
+            }
+        }
     }
 
     /** Open to the grid package, so that its cell editors can hand a key on to the table. */

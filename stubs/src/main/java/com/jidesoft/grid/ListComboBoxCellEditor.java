@@ -4,6 +4,7 @@ package com.jidesoft.grid;
 import com.jidesoft.validation.ValidationObject;
 import com.jidesoft.validation.ValidationResult;
 import com.jidesoft.validation.Validator;
+import com.jidesoft.combobox.ListComboBox;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -12,13 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractCellEditor;
-import javax.swing.DefaultComboBoxModel;
-import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
 public class ListComboBoxCellEditor extends AbstractCellEditor implements TableCellEditor {
-    private final JComboBox comboBox;
+    private final ListComboBox comboBox;
     private final List validators = new ArrayList();
     private Object oldValue;
 
@@ -27,7 +26,7 @@ public class ListComboBoxCellEditor extends AbstractCellEditor implements TableC
     }
 
     public ListComboBoxCellEditor(Object[] values) {
-        comboBox = new JComboBox(new DefaultComboBoxModel(values));
+        comboBox = new ListComboBox(values);
         customizeExComboBox();
         comboBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -42,7 +41,7 @@ public class ListComboBoxCellEditor extends AbstractCellEditor implements TableC
     protected void customizeExComboBox() {
     }
 
-    public JComboBox getComboBox() {
+    public ListComboBox getComboBox() {
         return comboBox;
     }
 

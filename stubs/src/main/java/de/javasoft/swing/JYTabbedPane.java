@@ -75,10 +75,11 @@ public class JYTabbedPane extends JTabbedPane implements IUIPropertySupport {
 
     @Override
     public void insertTab(String title, Icon icon, Component component, String tip, int index) {
-        int before = getTabCount();
+        // A component already in the pane is first removed (announced by removeTabAt).
+        int before = getTabCount() - (component != null && indexOfComponent(component) >= 0 ? 1 : 0);
         super.insertTab(title, icon, component, tip, index);
         if (getTabCount() > before) {
-            firePropertyChange("insertTab", null, Math.min(index, getTabCount() - 1));
+            firePropertyChange("insertTab", null, component != null ? indexOfComponent(component) : Math.min(index, getTabCount() - 1));
         }
     }
 

@@ -4,6 +4,7 @@ import com.daltevex.data.table.ShapefileTableModel;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -25,7 +26,7 @@ public class ShapefileDataSource extends FileURLDataSource {
     }
 
     @Override
-    public TableModel load(Component contentPain) throws MalformedURLException {
+    public TableModel load(Component contentPain) throws IOException {
         return new ShapefileTableModel(url != null ? url : file.toURI().toURL());
     }
 }

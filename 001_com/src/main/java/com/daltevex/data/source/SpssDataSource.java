@@ -4,6 +4,7 @@ import com.daltevex.data.table.SPSSTableModel;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -25,7 +26,7 @@ public class SpssDataSource extends FileURLDataSource {
     }
 
     @Override
-    public TableModel load(Component contentPain) throws MalformedURLException {
+    public TableModel load(Component contentPain) throws IOException {
         URL url = this.url != null ? this.url : file.toURI().toURL();
         return new SPSSTableModel(file);
     }

@@ -8,19 +8,19 @@ import com.daltevex.data.SimpleDataModel;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.b.c.c.p;
-import org.apache.b.d.c.D;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 public class ExcelTableModel extends AbstractTableModel {
     private DataModel dataModel;
 
     /**
      * The whole workbook is read from the stream here. Afterwards every method only delegates to
-     * the data model built from workbook.d(0).
+     * the data model built from workbook.getSheetAt(0).
      */
     public ExcelTableModel(InputStream inputStream) throws IOException {
-        p workbook = new p( new D(inputStream));
-        dataModel = new SheetDataModel(workbook.d(0));
+        HSSFWorkbook workbook = new HSSFWorkbook( new POIFSFileSystem(inputStream));
+        dataModel = new SheetDataModel(workbook.getSheetAt(0));
         // The sheet model is wrapped twice, and all getters use the outer model.
         dataModel = new SimpleDataModel(new AutoTypeDataModel(dataModel));
     }

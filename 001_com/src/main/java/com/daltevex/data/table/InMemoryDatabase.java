@@ -6,7 +6,7 @@ import java.util.WeakHashMap;
 
 import javax.swing.table.TableModel;
 
-import org.apache.a.b.i;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Joins table models in memory. Value indexes are cached per Column in a WeakHashMap, so an entry
@@ -118,7 +118,7 @@ public class InMemoryDatabase implements Database {
 				s = "n.a.";
 			}
 			// Each cell is printed right-aligned in a 20-character field.
-			System.out.printf("%20s", i.a(s, 19));
+			System.out.printf("%20s", StringUtils.abbreviate(s, 19));
 		}
 		System.out.println();
 		for (int column = 0; column < columnCount; column++) {
@@ -126,7 +126,7 @@ public class InMemoryDatabase implements Database {
 			if (s == null) {
 				s = "n.a.";
 			}
-			System.out.printf("%20s", i.a(s, 19));
+			System.out.printf("%20s", StringUtils.abbreviate(s, 19));
 		}
 		System.out.println();
 		for (int row = 0; row < table.getRowCount() && row < maxNumberOfRows; row++) {
@@ -138,7 +138,7 @@ public class InMemoryDatabase implements Database {
 				} else {
 					s = "n.a.";
 				}
-				System.out.printf("%20s", i.a(s, 19));
+				System.out.printf("%20s", StringUtils.abbreviate(s, 19));
 			}
 			System.out.println();
 		}

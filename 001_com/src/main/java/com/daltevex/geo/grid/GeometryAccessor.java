@@ -1,9 +1,9 @@
 package com.daltevex.geo.grid;
 
-import com.b.a.c.i;
-import com.b.a.c.v;
-import com.b.a.c.w;
-import com.b.a.c.x;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.MultiPolygon;
+import com.vividsolutions.jts.geom.Point;
+import com.vividsolutions.jts.geom.Polygon;
 
 /**
  * Row-indexed reads over a SquareGridModel's geometries.
@@ -18,14 +18,14 @@ final class GeometryAccessor{
      * fails.
      */
     public final int getPointCount(int i) {
-        i geom = model.getGeometry(i);
+        Geometry geom = model.getGeometry(i);
         if (geom != null) {
-            if (geom instanceof v) {
-                return ((v) geom).c();
-            } else if (geom instanceof x) {
-                return ((x) geom).c();
+            if (geom instanceof MultiPolygon) {
+                return ((MultiPolygon) geom).getNumGeometries();
+            } else if (geom instanceof Polygon) {
+                return ((Polygon) geom).getNumPoints();
             } else {
-                return ((w) geom).c();
+                return ((Point) geom).getNumPoints();
             }
         } else {
             return 0;
@@ -36,12 +36,12 @@ final class GeometryAccessor{
      * For a non-v row, the row itself is returned whatever part is asked for. A null row gives
      * null.
      */
-    public final x getPart(int i, int part) {
-        i geom = model.getGeometry(i);
-        if (geom instanceof v) {
-            return (x) ((v) geom).b(part);
+    public final Polygon getPart(int i, int part) {
+        Geometry geom = model.getGeometry(i);
+        if (geom instanceof MultiPolygon) {
+            return (Polygon) ((MultiPolygon) geom).getGeometryN(part);
         } else {
-            return (x) geom;
+            return (Polygon) geom;
         }
     }
 

@@ -1,18 +1,18 @@
 package com.daltevex.geo.grid;
 
-import com.b.a.c.a_2;
-import com.b.a.c.c;
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.CoordinateFilter;
 
-class LineNormalizer implements c {
+class LineNormalizer implements CoordinateFilter {
 
     LineNormalizer(SquareGridModel grid) {
         this.grid = grid;
     }
 
-    public void a(a_2 point) {
+    public void filter(Coordinate point) {
         // Same mapping as PolygonNormalizer. minX goes to 0 and each cellWidth adds 1.
-        point.a = (point.a - grid.minX) / grid.cellWidth;
-        point.b = (point.b - grid.minY) / grid.cellHeight;
+        point.x = (point.x - grid.minX) / grid.cellWidth;
+        point.y = (point.y - grid.minY) / grid.cellHeight;
     }
 
     final SquareGridModel grid;

@@ -1,9 +1,9 @@
 package com.daltevex.geo.grid;
 
-import com.b.a.c.h;
-import com.b.a.c.i;
-import com.b.a.c.v;
-import com.b.a.c.x;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.MultiPolygon;
+import com.vividsolutions.jts.geom.Polygon;
 import com.daltevex.colormap.ColorMap;
 import com.daltevex.data.table.Column;
 import com.daltevex.data.table.Row;
@@ -115,19 +115,19 @@ public class SquareGridModel implements GeoModel {
         // Exactly one element is added per original row, including null, so row indices match the
         // wrapped model.
         for (int i = 0; i < original.getRowCount(); i++) {
-            i w = original.getGeometry(i);
-            if (w instanceof v) {
+            Geometry w = original.getGeometry(i);
+            if (w instanceof MultiPolygon) {
                 // Polygon rows are normalized on the result of clone(), not on the original's
                 // geometry.
-                final i w2 = (i) w.clone();
-                w2.a(new PolygonNormalizer(this));
-                w2.j();
-                addComposite((v) w2);
-            } else if (w instanceof v || w instanceof x) {
-                final i w2 = (i) w.clone();
-                w2.a(new LineNormalizer(this));
-                w2.j();
-                addShape((x) w2);
+                final Geometry w2 = (Geometry) w.clone();
+                w2.apply(new PolygonNormalizer(this));
+                w2.geometryChanged();
+                addComposite((MultiPolygon) w2);
+            } else if (w instanceof MultiPolygon || w instanceof Polygon) {
+                final Geometry w2 = (Geometry) w.clone();
+                w2.apply(new LineNormalizer(this));
+                w2.geometryChanged();
+                addShape((Polygon) w2);
             } else if (w != null) {
                 System.err.println("Unsupported geometry for " + w.getClass());
                 // Unsupported geometry keeps its row slot as null.
@@ -146,27 +146,27 @@ public class SquareGridModel implements GeoModel {
      * A null shape is stored as a placeholder, and bounds are only widened by the envelope's two
      * points.
      */
-    public void addShape(x shape) {
+    public void addShape(Polygon shape) {
         if (shape != null) {
-            h envelope = shape.i();
+            Envelope envelope = shape.getEnvelopeInternal();
             if (bounds != null) {
-                bounds.add(envelope.f(), envelope.h());
-                bounds.add(envelope.g(), envelope.i());
+                bounds.add(envelope.getMinX(), envelope.getMinY());
+                bounds.add(envelope.getMaxX(), envelope.getMaxY());
             } else {
-                bounds = new Rectangle2D.Double(envelope.f(), envelope.h(), envelope.d(), envelope.e());
+                bounds = new Rectangle2D.Double(envelope.getMinX(), envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
             }
         }
         elements.add(shape);
     }
 
-    public void addComposite(v composite) {
+    public void addComposite(MultiPolygon composite) {
         if (composite != null) {
-            h envelope = composite.i();
+            Envelope envelope = composite.getEnvelopeInternal();
             if (bounds != null) {
-                bounds.add(envelope.f(), envelope.h());
-                bounds.add(envelope.g(), envelope.i());
+                bounds.add(envelope.getMinX(), envelope.getMinY());
+                bounds.add(envelope.getMaxX(), envelope.getMaxY());
             } else {
-                bounds = new Rectangle2D.Double(envelope.f(), envelope.h(), envelope.d(), envelope.e());
+                bounds = new Rectangle2D.Double(envelope.getMinX(), envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
             }
         }
         elements.add(composite);
@@ -175,14 +175,14 @@ public class SquareGridModel implements GeoModel {
     private void updateBounds() {
         bounds = null;
         for (int i = 0; i < getRowCount(); i++) {
-            i geometry = getGeometry(i);
+            Geometry geometry = getGeometry(i);
             if (geometry != null) {
-                h envelope = geometry.i();
+                Envelope envelope = geometry.getEnvelopeInternal();
                 if (bounds != null) {
-                    bounds.add(envelope.f(), envelope.h());
-                    bounds.add(envelope.g(), envelope.i());
+                    bounds.add(envelope.getMinX(), envelope.getMinY());
+                    bounds.add(envelope.getMaxX(), envelope.getMaxY());
                 } else {
-                    bounds = new Rectangle2D.Double(envelope.f(), envelope.h(), envelope.d(), envelope.e());
+                    bounds = new Rectangle2D.Double(envelope.getMinX(), envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
                 }
             }
         }
@@ -197,8 +197,8 @@ public class SquareGridModel implements GeoModel {
     }
 
 
-    public i getGeometry(int row) {
-        return (i) elements.get(row);
+    public Geometry getGeometry(int row) {
+        return (Geometry) elements.get(row);
     }
 
 

@@ -1,10 +1,10 @@
 package com.daltevex.geo.grid;
 
-import com.b.a.c.c;
-import com.b.a.c.h;
-import com.b.a.c.i;
-import com.b.a.c.v;
-import com.b.a.c.x;
+import com.vividsolutions.jts.geom.CoordinateFilter;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.MultiPolygon;
+import com.vividsolutions.jts.geom.Polygon;
 import com.daltevex.colormap.ColorMap;
 import com.daltevex.data.table.Column;
 import com.daltevex.data.table.Row;
@@ -36,20 +36,20 @@ public class TransformedGeometryModel implements GeoModel {
         elements = new LinkedList();
         bounds = null;
         // The same filter instance is applied to every row.
-        c filter = projection.getCoordinateFilter();
+        CoordinateFilter filter = projection.getCoordinateFilter();
         // Rows are iterated by grid count but read from the delegate, and getRowCount reports the
         // delegate's count. The two models must have the same number of rows.
         for (int row = 0; row < grid.getRowCount(); row++) {
-            i geometry = delegate.getGeometry(row);
+            Geometry geometry = delegate.getGeometry(row);
             if (geometry != null) {
-                i transformed = (i) geometry.clone();
-                transformed.a(filter);
-                transformed.j();
+                Geometry transformed = (Geometry) geometry.clone();
+                transformed.apply(filter);
+                transformed.geometryChanged();
                 // Any result that is not an x is cast to v.
-                if (transformed instanceof x) {
-                    addShape((x) transformed);
+                if (transformed instanceof Polygon) {
+                    addShape((Polygon) transformed);
                 } else {
-                    addComposite((v) transformed);
+                    addComposite((MultiPolygon) transformed);
                 }
             } else {
                 // Null rows keep their slot so indices stay aligned with the delegate.
@@ -64,30 +64,30 @@ public class TransformedGeometryModel implements GeoModel {
     /**
      * A null shape is stored as a placeholder. Bounds grow only for non-null envelopes.
      */
-    public void addShape(x shape) {
+    public void addShape(Polygon shape) {
         if (shape != null) {
-            h envelope = shape.i();
+            Envelope envelope = shape.getEnvelopeInternal();
             if (bounds != null) {
-                bounds.add(envelope.f(), envelope.h());
-                bounds.add(envelope.g(), envelope.i());
+                bounds.add(envelope.getMinX(), envelope.getMinY());
+                bounds.add(envelope.getMaxX(), envelope.getMaxY());
             } else {
-                bounds = new Rectangle2D.Double(envelope.f(),
-                        envelope.h(), envelope.d(), envelope.e());
+                bounds = new Rectangle2D.Double(envelope.getMinX(),
+                        envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
             }
         }
         elements.add(shape);
     }
 
-    public void addComposite(v composite) {
+    public void addComposite(MultiPolygon composite) {
 
         if (composite != null) {
-            h envelope = composite.i();
+            Envelope envelope = composite.getEnvelopeInternal();
             if (bounds != null) {
-                bounds.add(envelope.f(), envelope.h());
-                bounds.add(envelope.g(), envelope.i());
+                bounds.add(envelope.getMinX(), envelope.getMinY());
+                bounds.add(envelope.getMaxX(), envelope.getMaxY());
             } else {
-                bounds = new Rectangle2D.Double(envelope.f(),
-                        envelope.h(), envelope.d(), envelope.e());
+                bounds = new Rectangle2D.Double(envelope.getMinX(),
+                        envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
             }
         }
         elements.add(composite);
@@ -107,15 +107,15 @@ public class TransformedGeometryModel implements GeoModel {
     private void updateBounds() {
         bounds = null;
         for (int i = 0; i < getRowCount(); i++) {
-            i geometry = getGeometry(i);
+            Geometry geometry = getGeometry(i);
             if (geometry != null) {
-                h envelope = geometry.i();
+                Envelope envelope = geometry.getEnvelopeInternal();
                 if (bounds != null) {
-                    bounds.add(envelope.f(), envelope.h());
-                    bounds.add(envelope.g(), envelope.i());
+                    bounds.add(envelope.getMinX(), envelope.getMinY());
+                    bounds.add(envelope.getMaxX(), envelope.getMaxY());
                 } else {
-                    bounds = new Rectangle2D.Double(envelope.f(),
-                            envelope.h(), envelope.d(), envelope.e());
+                    bounds = new Rectangle2D.Double(envelope.getMinX(),
+                            envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
                 }
             }
         }
@@ -125,8 +125,8 @@ public class TransformedGeometryModel implements GeoModel {
         return bounds;
     }
 
-    public i getGeometry(int row) {
-        return (i) elements.get(row);
+    public Geometry getGeometry(int row) {
+        return (Geometry) elements.get(row);
     }
 
     public TableModel getTableModel() {

@@ -1,6 +1,6 @@
 package com.daltevex.geo.map;
 
-import com.daltevex.coordinate.CoordinateAxisModel;
+import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
 import com.daltevex.geo.map.plaf.BasicMapUI;
 import com.daltevex.geo.map.plaf.MapUI;
 import com.daltevex.geo.map.plaf.SynthMapUI;

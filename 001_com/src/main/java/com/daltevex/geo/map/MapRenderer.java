@@ -1,6 +1,6 @@
 package com.daltevex.geo.map;
 
-import com.daltevex.coordinate.CoordinateAxisModel;
+import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
 
 import java.awt.Graphics2D;
 

@@ -1,6 +1,6 @@
 package com.daltevex.geo.model;
 
-import com.b.a.c.i;
+import com.vividsolutions.jts.geom.Geometry;
 import com.daltevex.colormap.ColorMap;
 import com.daltevex.data.table.Column;
 import com.daltevex.data.table.Row;
@@ -23,7 +23,7 @@ public interface GeoModel {
     /**
      * Gets the geometry for the specified row.
      */
-    public i getGeometry(int row);
+    public Geometry getGeometry(int row);
     public Image getImage(int row);
 
     public int getRowCount();

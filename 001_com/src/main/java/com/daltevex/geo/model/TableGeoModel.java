@@ -1,7 +1,7 @@
 package com.daltevex.geo.model;
 
-import com.b.a.c.h;
-import com.b.a.c.i;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.Geometry;
 import com.daltevex.colormap.ColorMap;
 import com.daltevex.data.table.Column;
 import com.daltevex.data.table.Row;
@@ -61,7 +61,7 @@ public class TableGeoModel implements GeoModel {
 		// Runs before the selections and listener list below exist; updateBounds must not touch
 		// them, and an override in a subclass sees those fields still null.
 		for (int i = 0; i < tableModel.getColumnCount(); i++) {
-			if (i.class.isAssignableFrom(tableModel.getColumnClass(i))) {
+			if (Geometry.class.isAssignableFrom(tableModel.getColumnClass(i))) {
 				setGeometryColumn(i);
 				break;
 			}
@@ -100,22 +100,22 @@ public class TableGeoModel implements GeoModel {
 	protected void updateBounds() {
         bounds = null;
 		for (int i = 0; i < getRowCount(); i++) {
-			final i geometry = getGeometry(i);
+			final Geometry geometry = getGeometry(i);
 			if (geometry != null) {
                 // A NullPointerException while reading one row is printed to stderr and that row
                 // is left out, so the scan still finishes the remaining rows.
                 try {
-                    final h envelopeInternal = geometry.i();
+                    final Envelope envelopeInternal = geometry.getEnvelopeInternal();
                     // Only the value from geometry.i() is read here; rows where its c() is true
                     // add nothing.
-                    if (!envelopeInternal.c()) {
+                    if (!envelopeInternal.isNull()) {
                         // The first contributing row creates the rectangle; each later one grows
                         // it through two Rectangle2D.add calls.
                         if (bounds != null) {
-                            bounds.add(envelopeInternal.f(), envelopeInternal.h());
-                            bounds.add(envelopeInternal.g(), envelopeInternal.i());
+                            bounds.add(envelopeInternal.getMinX(), envelopeInternal.getMinY());
+                            bounds.add(envelopeInternal.getMaxX(), envelopeInternal.getMaxY());
                         } else {
-                            bounds = new Rectangle2D.Double(envelopeInternal.f(), envelopeInternal.h(), envelopeInternal.d(), envelopeInternal.e());
+                            bounds = new Rectangle2D.Double(envelopeInternal.getMinX(), envelopeInternal.getMinY(), envelopeInternal.getWidth(), envelopeInternal.getHeight());
                         }
                     }
                 } catch (NullPointerException e) {
@@ -129,8 +129,8 @@ public class TableGeoModel implements GeoModel {
     /**
      * Gets the geometry for the specified row.
      */
-    public i getGeometry(int row) {
-        return (i) tableModel.getValueAt(row, geometryColumn);
+    public Geometry getGeometry(int row) {
+        return (Geometry) tableModel.getValueAt(row, geometryColumn);
     }
 
     public Image getImage(int row) {

@@ -1,7 +1,7 @@
 package com.daltevex.geo.render;
 
-import com.b.a.c.i;
-import com.daltevex.coordinate.CoordinateAxisModel;
+import com.vividsolutions.jts.geom.Geometry;
+import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
 import com.daltevex.filter.FilterListener;
 import com.daltevex.geo.model.GeoModel;
 import com.daltevex.geo.model.ModelListener;
@@ -185,7 +185,7 @@ public class GeoComponent extends HintedComponent {
      * Gets the <code>Shape</code> for the specified row.
      */
     public Shape getShape(GeoModel model, int row) {
-        final i geometry = model.getGeometry(row);
+        final Geometry geometry = model.getGeometry(row);
         if (geometry != null) {
             return getShape(geometry);
         } else {
@@ -196,7 +196,7 @@ public class GeoComponent extends HintedComponent {
     /**
      * Gets the <code>Shape</code> for the specified geometry.
      */
-    public Shape getShape(i geometry) {
+    public Shape getShape(Geometry geometry) {
         return projector.toShape(geometry);
     }
 

@@ -1,9 +1,9 @@
 package com.daltevex.geo.render;
 
-import com.b.a.c.q;
-import com.b.a.c.t;
-import com.b.a.c.v;
-import com.b.a.c.x;
+import com.vividsolutions.jts.geom.LineString;
+import com.vividsolutions.jts.geom.MultiLineString;
+import com.vividsolutions.jts.geom.MultiPolygon;
+import com.vividsolutions.jts.geom.Polygon;
 import com.daltevex.colormap.ColorMap;
 import com.daltevex.data.table.Column;
 import com.daltevex.data.table.Row;
@@ -108,7 +108,7 @@ public class GeoShapeRenderer implements Painter {
                             continue;
                         }
                         Color color;
-                        color = (Color) colorMap.getColor(model.getTableModel().getValueAt(row.getRow(), rowSelectionColumn.getColumn())).g();
+                        color = (Color) colorMap.getColor(model.getTableModel().getValueAt(row.getRow(), rowSelectionColumn.getColumn())).getNativeColor();
 
                         g2.setColor(color);
                         g2.fill(shape);
@@ -132,7 +132,7 @@ public class GeoShapeRenderer implements Painter {
                         }
                         Color color;
 
-                        color = (Color) colorMap.getColor(model.getTableModel().getValueAt(row.getRow(), rowSelectionColumn.getColumn())).g();
+                        color = (Color) colorMap.getColor(model.getTableModel().getValueAt(row.getRow(), rowSelectionColumn.getColumn())).getNativeColor();
 
                         // Only the outline goes through transformColor. The fill above uses the
                         // raw map colour.
@@ -312,7 +312,7 @@ public class GeoShapeRenderer implements Painter {
                             Column rowSelectionColumn = (Column) model.getRowSelection().getSelected();
                             ColorMap colorMap = model.getColorMap(rowSelectionColumn);
                             if (colorMap != null) {
-                                color = (Color) colorMap.getColor(value).g();
+                                color = (Color) colorMap.getColor(value).getNativeColor();
                             }
                         }
                         drawLabel(g2, component, bounds, value, color);
@@ -349,7 +349,7 @@ public class GeoShapeRenderer implements Painter {
 
                             Color color;
 
-                            color = (Color) colorMap.getColor(model.getTableModel().getValueAt(row.getRow(), rowSelectionColumn.getColumn())).g();
+                            color = (Color) colorMap.getColor(model.getTableModel().getValueAt(row.getRow(), rowSelectionColumn.getColumn())).getNativeColor();
 
                             g2.setColor(color);
                             g2.fill(shape);
@@ -438,47 +438,47 @@ public class GeoShapeRenderer implements Painter {
      */
     private Rectangle2D getLabelBounds(GeoComponent component, GeoModel model, int r) {
         Rectangle2D bounds;
-        com.b.a.c.i geometry = model.getGeometry(r);
-        if (geometry instanceof v) {
+        com.vividsolutions.jts.geom.Geometry geometry = model.getGeometry(r);
+        if (geometry instanceof MultiPolygon) {
             // if multigeometry: find biggest subgeometry
 
-            v multiPolygon = (v) geometry;
+            MultiPolygon multiPolygon = (MultiPolygon) geometry;
 
             // Starts from element 0 and keeps the element whose h() is largest, so at least one
             // element is required.
-            x biggestPolygon = (x) multiPolygon.b(0);
+            Polygon biggestPolygon = (Polygon) multiPolygon.getGeometryN(0);
 
-            for (int i = 1; i < multiPolygon.c(); i++) {
-                x otherPolygon = (x) multiPolygon.b(i);
-                if (otherPolygon.h() > biggestPolygon.h()) {
+            for (int i = 1; i < multiPolygon.getNumGeometries(); i++) {
+                Polygon otherPolygon = (Polygon) multiPolygon.getGeometryN(i);
+                if (otherPolygon.getArea() > biggestPolygon.getArea()) {
                     biggestPolygon = otherPolygon;
                 }
             }
 
-            com.b.a.c.h envelop = biggestPolygon.i();
+            com.vividsolutions.jts.geom.Envelope envelop = biggestPolygon.getEnvelopeInternal();
             // The two corners use f/h and g/i of the chosen part's envelope. The same corner
             // pairing is used when converting to view space below.
-            com.b.a.c.a_2[] coordinates = {new com.b.a.c.a_2(envelop.f(), envelop.h()), new com.b.a.c.a_2(envelop.g(), envelop.i())};
-            com.b.a.c.i intersectedPolygon = biggestPolygon.b().c(coordinates).a(biggestPolygon);
-            com.b.a.c.h intersectedEnvelop;
+            com.vividsolutions.jts.geom.Coordinate[] coordinates = {new com.vividsolutions.jts.geom.Coordinate(envelop.getMinX(), envelop.getMinY()), new com.vividsolutions.jts.geom.Coordinate(envelop.getMaxX(), envelop.getMaxY())};
+            com.vividsolutions.jts.geom.Geometry intersectedPolygon = biggestPolygon.getFactory().createLineString(coordinates).intersection(biggestPolygon);
+            com.vividsolutions.jts.geom.Envelope intersectedEnvelop;
             // When the result is a t, the element with the largest envelope j() supplies the
             // envelope. Otherwise the result's own envelope is used directly.
-            if (intersectedPolygon instanceof t) {
-                t intersectedArea = (t) intersectedPolygon;
-                intersectedEnvelop = ((q) intersectedArea.b(0)).i();
-                for (int i = 1; i < intersectedArea.c(); i++) {
-                    q geometryN = (q) intersectedArea.b(i);
-                    com.b.a.c.h envelopeInternal = geometryN.i();
-                    if (envelopeInternal.j() > intersectedEnvelop.j()) {
+            if (intersectedPolygon instanceof MultiLineString) {
+                MultiLineString intersectedArea = (MultiLineString) intersectedPolygon;
+                intersectedEnvelop = ((LineString) intersectedArea.getGeometryN(0)).getEnvelopeInternal();
+                for (int i = 1; i < intersectedArea.getNumGeometries(); i++) {
+                    LineString geometryN = (LineString) intersectedArea.getGeometryN(i);
+                    com.vividsolutions.jts.geom.Envelope envelopeInternal = geometryN.getEnvelopeInternal();
+                    if (envelopeInternal.getArea() > intersectedEnvelop.getArea()) {
                         intersectedEnvelop = envelopeInternal;
                     }
                 }
             } else {
-                intersectedEnvelop = intersectedPolygon.i();
+                intersectedEnvelop = intersectedPolygon.getEnvelopeInternal();
             }
 
-            final Point2D upperLeft = component.toViewPoint(intersectedEnvelop.f(), intersectedEnvelop.h());
-            final Point2D lowerRight = component.toViewPoint(intersectedEnvelop.g(), intersectedEnvelop.i());
+            final Point2D upperLeft = component.toViewPoint(intersectedEnvelop.getMinX(), intersectedEnvelop.getMinY());
+            final Point2D lowerRight = component.toViewPoint(intersectedEnvelop.getMaxX(), intersectedEnvelop.getMaxY());
 
             // The top edge comes from lowerRight's y and the height is upperLeft.y minus
             // lowerRight.y. This is positive only when toViewPoint places the second corner above

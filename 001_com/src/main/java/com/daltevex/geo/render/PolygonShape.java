@@ -25,17 +25,17 @@ public class PolygonShape implements Shape {
 		holes = null;
 	}
 	
-	public PolygonShape(com.b.a.c.a_2[] outlineCoordinates, Collection holesCoordinates) {
+	public PolygonShape(com.vividsolutions.jts.geom.Coordinate[] outlineCoordinates, Collection holesCoordinates) {
         outline = toPath(outlineCoordinates);
 		
 		for (Iterator iterator = holesCoordinates.iterator(); iterator.hasNext();) {
-			com.b.a.c.a_2[] c = (com.b.a.c.a_2[]) iterator.next();
+			com.vividsolutions.jts.geom.Coordinate[] c = (com.vividsolutions.jts.geom.Coordinate[]) iterator.next();
 			holes.add(toPath(c));
 		}
 	
 	}
 	
-	public final GeneralPath toPath(com.b.a.c.a_2[] c) {
+	public final GeneralPath toPath(com.vividsolutions.jts.geom.Coordinate[] c) {
         final int size = c.length;
 		final GeneralPath path = new GeneralPath(GeneralPath.WIND_EVEN_ODD, size);		
 		final PathIterator iterator = new PolylinePathIterator(this, c);

@@ -9,10 +9,10 @@ import java.awt.geom.PathIterator;
 class PolylinePathIterator implements PathIterator {
 	private int index;
 	private final int count;
-	private final com.b.a.c.a_2[] points;
+	private final com.vividsolutions.jts.geom.Coordinate[] points;
 	final PolygonShape owner;
 	
-	public PolylinePathIterator(PolygonShape owner, com.b.a.c.a_2[] coordinateSequence) {
+	public PolylinePathIterator(PolygonShape owner, com.vividsolutions.jts.geom.Coordinate[] coordinateSequence) {
 		this.owner = owner;
 		this.points = coordinateSequence;
 		this.count = coordinateSequence.length;
@@ -29,15 +29,15 @@ class PolylinePathIterator implements PathIterator {
 	}
 	
 	public int currentSegment(double[] coordinates) {
-		coordinates[0] = points[index].a;
-		coordinates[1] = points[index].b;
+		coordinates[0] = points[index].x;
+		coordinates[1] = points[index].y;
 		
 		return segmentType();
 	}
 	
 	public int currentSegment(float[] coordinates) {
-		coordinates[0] = (float) points[index].a;
-		coordinates[1] = (float) points[index].b;
+		coordinates[0] = (float) points[index].x;
+		coordinates[1] = (float) points[index].y;
 				   
 		return segmentType();
 	}

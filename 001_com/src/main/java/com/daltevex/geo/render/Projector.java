@@ -6,7 +6,7 @@ import java.awt.geom.Point2D;
  * Maps model points into view space for ShapeFactory.
  */
 public interface Projector {
-    public Point2D toViewPoint(com.b.a.c.a_2 modelPoint);
+    public Point2D toViewPoint(com.vividsolutions.jts.geom.Coordinate modelPoint);
 
     /**
      * Model-to-view factor; ShapeFactory divides its view tolerance by it.

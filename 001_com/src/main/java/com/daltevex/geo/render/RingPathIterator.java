@@ -1,6 +1,6 @@
 package com.daltevex.geo.render;
 
-import com.b.a.c.q;
+import com.vividsolutions.jts.geom.LineString;
 
 import java.awt.geom.PathIterator;
 
@@ -9,22 +9,22 @@ import java.awt.geom.PathIterator;
  */
 class RingPathIterator implements PathIterator {
 	private int index;
-	private final com.b.a.c.a_2[] points;
+	private final com.vividsolutions.jts.geom.Coordinate[] points;
 	private final boolean closed;
 	private final int count;
 	final ShapeFactory factory;
 
-	public RingPathIterator(ShapeFactory shapeFactory, q ring, ShapeFactory factory) {
+	public RingPathIterator(ShapeFactory shapeFactory, LineString ring, ShapeFactory factory) {
 		// The stored factory is the first argument, while simplify runs on the third; ShapeFactory
 		// passes the same instance for both.
 		this.factory = shapeFactory;
-        points = factory.simplify(ring.e());
+        points = factory.simplify(ring.getCoordinates());
 		this.count = points.length;
 		index = 0;
 		
 		// Closing needs at least two points. When closed is set, the last point becomes SEG_CLOSE,
 		// which PathIterator reads no coordinates for.
-		closed = count > 1 && points[0].a(points[count - 1]);
+		closed = count > 1 && points[0].equals2D(points[count - 1]);
 	}
 	
 	private int segmentType() {
@@ -36,15 +36,15 @@ class RingPathIterator implements PathIterator {
 	}
 	
 	public int currentSegment(double[] coordinates) {
-		coordinates[0] = points[index].a;
-		coordinates[1] = points[index].b;
+		coordinates[0] = points[index].x;
+		coordinates[1] = points[index].y;
 		
 		return segmentType();
 	}
 	
 	public int currentSegment(float[] coordinates) {
-		coordinates[0] = (float) points[index].a;
-		coordinates[1] = (float) points[index].b;
+		coordinates[0] = (float) points[index].x;
+		coordinates[1] = (float) points[index].y;
 				   
 		return segmentType();
 	}

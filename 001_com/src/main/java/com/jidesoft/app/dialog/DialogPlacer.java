@@ -21,9 +21,9 @@ public class DialogPlacer extends ApplicationContext {
         super(application);
         // The listeners are added in this order: focus restoring, about dialog, default button
         // reset.
-        addDialogListener(new FocusRestoringDialogListener(this));
-        addDialogListener(new AboutDialogListener(this));
-        addDialogListener(new DefaultButtonResetListener(this));
+        addDataModelListener(new FocusRestoringDialogListener(this));
+        addDataModelListener(new AboutDialogListener(this));
+        addDataModelListener(new DefaultButtonResetListener(this));
     }
 
     /**

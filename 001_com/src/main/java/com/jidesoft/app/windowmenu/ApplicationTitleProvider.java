@@ -22,7 +22,7 @@ public class ApplicationTitleProvider extends LinuxRenderer {
      * Untitled confirmation dialogs get the default title of their message type.
      */
     @Override
-    public String getDialogTitle(DialogRequest request) {
+    public String resolveTitle(DialogRequest request) {
         String title = request.getTitle();
         boolean useTitle = false;
         if (title != null) {
@@ -40,6 +40,6 @@ public class ApplicationTitleProvider extends LinuxRenderer {
             return MessageDialogRequest.getDefaultTitle(((MessageDialogRequest)request).getMessageType())
                 + " - " + this.getApplication().getName();
         }
-        return super.getDialogTitle(request);
+        return super.resolveTitle(request);
     }
 }

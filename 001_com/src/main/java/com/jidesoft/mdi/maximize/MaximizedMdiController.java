@@ -48,12 +48,12 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
         // When only one open is allowed, a single root is created and its first container is
         // passed to w before the window is shown. A v failure is logged and the window still
         // shows.
-        if (!p().isAllowsMultipleOpens()) {
+        if (!getApplication().isAllowsMultipleOpens()) {
             try {
                 SystemInfo();
 
                 // opens a new root
-                p().newData(null);
+                getApplication().newData(null);
                 //having called newData, maximize itself
                 w(m()[0]);
             } catch (DataModelException e) {
@@ -73,12 +73,12 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
     @Override
     public String a(DataModel2 model, String source) {
         String defaultName = AbstractDataModel.getDefaultName();
-        if (p().getDataModel(source) == null && !source.equals(defaultName))
+        if (getApplication().getDataModel(source) == null && !source.equals(defaultName))
             return source;
         int i = 1;
-        int number = p().getPrimaryDataModelsBeginningWith(source) + 1;
+        int number = getApplication().getPrimaryDataModelsBeginningWith(source) + 1;
         String modelName = source + (model.isNew() ? Integer.toString(number) : "");
-        while (p().getDataModel(modelName) != null) {
+        while (getApplication().getDataModel(modelName) != null) {
             modelName = source + (number + i++);
         }
         return modelName;
@@ -106,7 +106,7 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
         boolean maximum = ((JInternalFrame) container).isMaximum();
         if (maximum) {
             // The panel is shown only when multiple opens are allowed.
-            buttonPanel.setVisible(p().isAllowsMultipleOpens());
+            buttonPanel.setVisible(getApplication().isAllowsMultipleOpens());
         }
     }
 
@@ -221,7 +221,7 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
         super.dataViewActivated(e);
         // The activated view's container must be a JInternalFrame, and the panel shows only the
         // buttons that frame allows.
-        buttonPanel.updateForFrame((JInternalFrame) e.c());
+        buttonPanel.updateForFrame((JInternalFrame) e.getContainer());
         alignButtonPanel();
     }
 

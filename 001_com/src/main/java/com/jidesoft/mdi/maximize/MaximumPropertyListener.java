@@ -26,7 +26,7 @@ class MaximumPropertyListener implements PropertyChangeListener {
             ((BasicInternalFrameUI) frame.getUI()).setNorthPane(null);
             frame.setBorder(null);
             frame.validate();
-            controller.buttonPanel.setVisible(controller.p().isAllowsMultipleOpens());
+            controller.buttonPanel.setVisible(controller.getApplication().isAllowsMultipleOpens());
         } else {
             frame.updateUI();
             frame.validate();

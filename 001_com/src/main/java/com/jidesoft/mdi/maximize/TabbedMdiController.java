@@ -22,7 +22,7 @@ public class TabbedMdiController extends bA {
         super(app);
         boolean tabbed = false;
         // Tabbed mode is on when either application style 16 or 32 is set.
-        tabbed = p().isApplicationStyle(16) || p()
+        tabbed = getApplication().isApplicationStyle(16) || getApplication()
                 .isApplicationStyle(32);
         f(tabbed);
     }
@@ -32,12 +32,12 @@ public class TabbedMdiController extends bA {
         String defaultName = AbstractDataModel.getDefaultName();
         // Same naming rule as MaximizedMdiController: "Doc" with two models beginning with it
         // yields "Doc3" for a new model.
-        if (p().getDataModel(source) == null && !source.equals(defaultName))
+        if (getApplication().getDataModel(source) == null && !source.equals(defaultName))
             return source;
         int i = 1;
-        int number = p().getPrimaryDataModelsBeginningWith(source) + 1;
+        int number = getApplication().getPrimaryDataModelsBeginningWith(source) + 1;
         String modelName = source + (model.isNew() ? Integer.toString(number) : "");
-        while (p().getDataModel(modelName) != null) {
+        while (getApplication().getDataModel(modelName) != null) {
             modelName = source + (number + i++);
         }
         return modelName;
@@ -68,6 +68,6 @@ public class TabbedMdiController extends bA {
 
     @Override
     protected TabbedDocumentManager R() {
-        return new TabbedDesktopPane(p());
+        return new TabbedDesktopPane(getApplication());
     }
 }

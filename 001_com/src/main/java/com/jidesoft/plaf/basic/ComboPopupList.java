@@ -5,7 +5,7 @@ import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.filter.Filter;
 import com.jidesoft.filter.NotFilter;
 import com.jidesoft.grid.AbstractGridBase;
-import com.jidesoft.grid.CellStyleProvider;
+import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.ContextSensitiveCellRenderer2;
 import com.jidesoft.grid.FilterCheckSelectionModel;
 import com.jidesoft.grid.GridComponent;
@@ -61,9 +61,9 @@ class ComboPopupList extends BaseComboBoxList {
         list.setLocale(owner.tableHeader.getLocale());
 
         ConverterContext converterContext = null;
-        if (!converterDisabled && tableModel instanceof CellStyleProvider) {
+        if (!converterDisabled && tableModel instanceof ContextSensitiveTableModel) {
             // The converter context comes from row 0 only.
-            converterContext = ((CellStyleProvider) tableModel).getConverterContextAt(0, column);
+            converterContext = ((ContextSensitiveTableModel) tableModel).getConverterContextAt(0, column);
         }
         // The renderer from filterSupport takes priority. Otherwise, unless converters are
         // disabled, a context-sensitive renderer is built. It uses the converter's type when one
@@ -77,11 +77,11 @@ class ComboPopupList extends BaseComboBoxList {
                     .getType()
                     : tableModel.getColumnClass(column), (converter != null) ? converter.getConverterContext() : converterContext);
             setListCellRenderer(cellRenderer);
-            if (tableModel instanceof CellStyleProvider) {
+            if (tableModel instanceof ContextSensitiveTableModel) {
                 // Editor context, table and cell context are attached only when filterSupport
                 // allows it for this column.
                 if (owner.filterSupport.isEditorContextSupported(owner.column)) {
-                    cellRenderer.setRendererId(((CellStyleProvider) tableModel).getEditorContextAt(0,
+                    cellRenderer.setRendererId(((ContextSensitiveTableModel) tableModel).getEditorContextAt(0,
                             column));
                     cellRenderer.setTable(owner.tableHeader.getTable());
                     cellRenderer.setCellContext(owner.cellContext);

@@ -3,7 +3,7 @@ package com.jidesoft.plaf.basic;
 import com.jidesoft.combobox.ComboPopupOwner;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.filter.Filter;
-import com.jidesoft.grid.CellStyleProvider;
+import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.ContextSensitiveCellRenderer2;
 import com.jidesoft.grid.GridComponent;
 import com.jidesoft.grid.ValueFilter;
@@ -44,10 +44,10 @@ class TableComboBoxList extends ComboPopupOwner {
         ListUtils.customizeList(delegate);
 
         ConverterContext converterContext = null;
-        if (!useBooleanFlag && tableModel instanceof CellStyleProvider) {
+        if (!useBooleanFlag && tableModel instanceof ContextSensitiveTableModel) {
             // The converter context is read from row 0 only, so it applies to the whole column;
             // boolean-flag lists skip it.
-            converterContext = ((CellStyleProvider) tableModel).getConverterContextAt(0, columnIndex);
+            converterContext = ((ContextSensitiveTableModel) tableModel).getConverterContextAt(0, columnIndex);
         }
 
         ListCellRenderer renderer = owner.rendererRegistry.getRenderer(owner.rendererKey);
@@ -64,11 +64,11 @@ class TableComboBoxList extends ComboPopupOwner {
                         valueConverter != null ? valueConverter.getType() : this.tableModel.getColumnClass(columnIndex),
                         valueConverter != null ? valueConverter.getConverterContext() : converterContext);
                 setListCellRenderer((ListCellRenderer) renderer2);
-                if (tableModel instanceof CellStyleProvider) {
+                if (tableModel instanceof ContextSensitiveTableModel) {
                     if (owner.rendererRegistry.hasEditor(owner.rendererKey)) {
                         // With an editor registered, the editor context replaces the context
                         // passed to the constructor above.
-                        renderer2.setConverterContext(((CellStyleProvider) tableModel).getEditorContextAt(0, columnIndex));
+                        renderer2.setConverterContext(((ContextSensitiveTableModel) tableModel).getEditorContextAt(0, columnIndex));
                         renderer2.setTable(owner.gridComponent.getTable());
                         renderer2.setRendererId(owner.rendererId);
                     }

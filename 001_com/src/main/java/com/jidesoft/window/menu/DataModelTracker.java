@@ -93,7 +93,7 @@ public class DataModelTracker extends LinuxRenderer {
      * Returns true whenever the handler found for az is not a bh, including null.
      */
     final boolean canExit() {
-        DialogPresenter dh = p().getApplicationUIManager().k()
+        DialogPresenter dh = getApplication().getApplicationUIManager().getActionRegistry()
             .a(MessageDialogRequest.class);
         if (dh instanceof bh)
             return ((bh)dh).c();
@@ -105,7 +105,7 @@ public class DataModelTracker extends LinuxRenderer {
      * Does nothing when the handler is not a bh.
      */
     void setAskOnExit(boolean flag) {
-        DialogPresenter dh = p().getApplicationUIManager().k()
+        DialogPresenter dh = getApplication().getApplicationUIManager().getActionRegistry()
             .a(MessageDialogRequest.class);
         if (dh instanceof bh)
             ((bh)dh).a(flag);

@@ -24,8 +24,8 @@ public class DocumentFrame extends LinuxFrame {
      */
     @Override
     public boolean D() {
-        DataModel2[] models = p().getPrimaryDataModels();    
-        FileActionFeature afr = (FileActionFeature)p().
+        DataModel2[] models = getApplication().getPrimaryDataModels();    
+        FileActionFeature afr = (FileActionFeature)getApplication().
             getApplicationFeature(FileActionFeature.class);
         // Without the file feature, result stays 1, so models are cleared and exit proceeds.
         int result = 1;
@@ -59,12 +59,12 @@ public class DocumentFrame extends LinuxFrame {
             // with the model's own name plus " 2", " 3", and so on.
             if (defaultName.equals(base))
                 name = defaultName + " "
-                    + (p().getPrimaryDataModelCount() + 1);
+                    + (getApplication().getPrimaryDataModelCount() + 1);
             else
                 name = defaultName + " " + base + " "
-                    + (p().getPrimaryDataModelCount() + 1);
+                    + (getApplication().getPrimaryDataModelCount() + 1);
             int i = 1;
-            while (p().getDataModel(name) != null)
+            while (getApplication().getDataModel(name) != null)
                 name = dm.getName() + " " + (++i);
             base = name;
         }

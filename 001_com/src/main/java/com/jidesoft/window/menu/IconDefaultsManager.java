@@ -92,29 +92,26 @@ public class IconDefaultsManager extends LinuxInstaller {
 					IconsFactory
 							.getImageIcon(getClass(), "images/g_no.png"));
 
-			iconCache.put(ResourceBundleManager.a(SaveAction.class,
-					"resources").c("save.Action.Name"),
+			iconCache.put(ResourceBundleManager.getBundle(SaveAction.class,
+					"resources").getString("save.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_save.png"));
 
-			iconCache.put(ResourceBundleManager.a(SaveAction.class,
-					"resources").c("help.Action.Name"),
+			iconCache.put(ResourceBundleManager.getBundle(SaveAction.class,
+					"resources").getString("help.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_help.png"));
 
-			iconCache.put(ResourceBundleManager.a(SaveAction.class, "resources")
-					.c("close.Action.Name"),
+			iconCache.put(ResourceBundleManager.getBundle(SaveAction.class, "resources").getString("close.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_close.png"));
 
 			// The replace action reuses the save-as image.
-			iconCache.put(ResourceBundleManager.a(SaveAction.class, "resources")
-					.c("replace.Action.Name"), IconsFactory
+			iconCache.put(ResourceBundleManager.getBundle(SaveAction.class, "resources").getString("replace.Action.Name"), IconsFactory
 					.getImageIcon(getClass(), "images/g_save_as.png"));
 
 			// Revert's name comes from the N bundle; the other action names come from C.
-			iconCache.put(ResourceBundleManager.a(RevertAction.class, "resources")
-					.c("revert.Action.Name"),
+			iconCache.put(ResourceBundleManager.getBundle(RevertAction.class, "resources").getString("revert.Action.Name"),
 					IconsFactory.getImageIcon(getClass(),
 							"images/g_revert.png"));
 		}

@@ -41,7 +41,7 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		// Close always joins the open group; with multiple opens allowed it is also inserted at
 		// index 0 of the exit group.
 		a("fileMenu.open", menu).e(a("close"));
-		if (p().isAllowsMultipleOpens()) {
+		if (getApplication().isAllowsMultipleOpens()) {
 			a("fileMenu.exit", menu).a(a("close"), 0);
 		}
 		return menu;
@@ -58,14 +58,14 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		JMenu menu = a("editMenu", ResourceBundleManager.a(
 				Application2.class).
 				c("EditMenu.text"));
-		menu.setMnemonic(ResourceBundleManager.a(
+		menu.setMnemonic(ResourceBundleManager.getBundle(
 				Application2.class, "resources").
 				c("EditMenu.mnemonic").charAt(0));
 		MenuGroupManager em = b("editMenu.undo");
 		MenuGroup mg = new MenuGroup(this, menu);
 		mg.d(a("undo"));
 		mg.d(a("redo"));
-		em.a(mg);
+		em.addGroup(mg);
 		em = b("editMenu.edit");
 		MenuGroup oldGrp = mg;
 		// Each new group is given the previous one, chaining undo, edit, special edit, user and
@@ -74,25 +74,25 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		mg.d(a("cut"));
 		mg.d(a("copy"));
 		mg.d(a("paste"));
-		em.a(mg);
+		em.addGroup(mg);
 		em = b("editMenu.editspecial");
 		oldGrp = mg;
 		mg = new MenuGroup(this, menu, oldGrp);
 		mg.d(a("selectAll"));
 		mg.d(a("delete"));
-		em.a(mg);
+		em.addGroup(mg);
 		em = b("editMenu.user");
 		oldGrp = mg;
 		mg = new MenuGroup(this, menu, oldGrp);
-		em.a(mg);
-		Action action = p().getActionMap().get("preferences");
+		em.addGroup(mg);
+		Action action = getApplication().getActionMap().get("preferences");
 		// The preferences group exists only when the action map holds a "preferences" action.
 		if (action != null){
 			em = b("menu.preferences");
 			oldGrp = mg;
 			mg = new MenuGroup(this, menu, oldGrp);
 			mg.d(a("preferences"));
-			em.a(mg);
+			em.addGroup(mg);
 		}
 		return menu;
 	}
@@ -109,17 +109,17 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		// When the base menu is null, nothing else is built.
 		if (menu == null)
 			return null;
-		menu.setMnemonic(ResourceBundleManager.a(
+		menu.setMnemonic(ResourceBundleManager.getBundle(
 				Application2.class, "resources").
 				c("WindowMenu.mnemonic").charAt(0));
 		MenuGroupManager mgm = b("windowMenu.arrange");
 		MenuGroup group = new MenuGroup(this, menu);
 		group.d(a("saveAll"));
 		group.d(a("closeAll"));
-		mgm.a(group);
+		mgm.addGroup(group);
 		mgm = b("windowMenu.user");
 		MenuGroup userGroup = new MenuGroup(this, menu, group);
-		mgm.a(userGroup);
+		mgm.addGroup(userGroup);
 		ApplicationActionManager aam = 
 				(ApplicationActionManager) b("windowMenu.activate");
 		// Without the activation manager registered in a(l), the menu has no window items.
@@ -140,25 +140,25 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		JMenu menu = super.l();
 		if (menu == null)
 			return null;
-		menu.setMnemonic(ResourceBundleManager.a(
+		menu.setMnemonic(ResourceBundleManager.getBundle(
 				Application2.class, "resources").
 				c("HelpMenu.mnemonic").charAt(0));
 		MenuGroupManager mgm = b("helpMenu.help");
 		MenuGroup grp = new MenuGroup(this, menu);
 		// The help group is registered even without help, keeping the user and about groups
 		// chained after it.
-		if (p().getHelp() != null) {
+		if (getApplication().getHelp() != null) {
 			grp.d(a("help"));
 		}
-		mgm.a(grp);
+		mgm.addGroup(grp);
 		mgm = b("helpMenu.user");
 		grp = new MenuGroup(this, menu, grp);
-		mgm.a(grp);
+		mgm.addGroup(grp);
 		mgm = b("helpMenu.about");
 		grp = new MenuGroup(this, menu, grp);
 		grp.a(false);
 		grp.d(a("about"));
-		mgm.a(grp);
+		mgm.addGroup(grp);
 		return menu;
 	}
 }

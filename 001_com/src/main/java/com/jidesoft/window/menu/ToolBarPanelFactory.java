@@ -31,7 +31,7 @@ public class ToolBarPanelFactory extends LinuxToolBar {
 	@Override
 	public Container a(String name) {
 		// When o() is true the inherited container is used unchanged.
-		if (p().getApplicationUIManager().o())
+		if (getApplication().getApplicationUIManager().o())
 			return super.a(name);
 		// Left-aligned, 2 px horizontal gap, no vertical gap.
 		JPanel tbp = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));

@@ -12,8 +12,8 @@ import javax.swing.KeyStroke;
 public class WindowMenuItemFormatter implements DialogPreferencesListener {
 
 	/** The dirty mark. */
-    public String dirtyMark = ResourceBundleManager.a
-    		(Application2.class, "resources").c("WindowTitleFormatter.dirtyMark");
+    public String dirtyMark = ResourceBundleManager.getBundle
+    		(Application2.class, "resources").getString("WindowTitleFormatter.dirtyMark");
 	    
 	public WindowMenuItemFormatter() {
 	}

@@ -7,7 +7,7 @@ import com.daltevex.slider.RangeSliderModel;
 import com.daltevex.slider.SliderController;
 import com.daltevex.slider.SliderView;
 import com.daltevex.util.awt.LightweightBubble;
-import com.daltevex.util.java2d.RenderingHintsModel;
+import com.daltevex.util.f.RenderingHintsTarget;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -49,7 +49,7 @@ public class BubbleRangeSliderController implements SliderController {
     private boolean dragged = false;
 
 
-    private final RenderingHintsModel renderingHints;
+    private final RenderingHintsTarget renderingHints;
 
     /**
      * Any model change relabels and repositions the bubbles already created.
@@ -100,7 +100,7 @@ public class BubbleRangeSliderController implements SliderController {
         }
     };
 
-    public BubbleRangeSliderController(SliderView view, RenderingHintsModel renderingHints) {
+    public BubbleRangeSliderController(SliderView view, RenderingHintsTarget renderingHints) {
         this.view = view;
         this.model = view.getRangeSliderModel();
         this.renderingHints = renderingHints;

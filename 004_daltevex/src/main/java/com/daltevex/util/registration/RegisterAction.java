@@ -3,10 +3,11 @@ package com.daltevex.util.registration;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.license.SimpleLicenseModel;
-import com.daltevex.resources.ResourcesModel;
-import com.daltevex.resources.properties.PropertiesEvent;
-import com.daltevex.resources.properties.PropertiesListener;
-import com.daltevex.resources.properties.PropertiesModel;
+import com.daltevex.resources.ResourcesProvider;
+import com.daltevex.properties2.PropertiesEvent;
+import com.daltevex.properties2.PropertiesListener2;
+import com.daltevex.properties2.Properties2;
+import com.daltevex.util.license.RegisterPanel;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -29,14 +30,14 @@ public final class RegisterAction extends AbstractAction {
 
     private JFrame mainFrame;
 
-    private ResourcesModel resourcesModel;
-    private PropertiesModel propertiesModel;
+    private ResourcesProvider resourcesModel;
+    private Properties2 propertiesModel;
     /**
      * Keeps the action label in step with the current properties model.
      */
-    private final PropertiesListener propertiesListener = new PropertiesListener() {
+    private final PropertiesListener2 propertiesListener = new PropertiesListener2() {
         public void propertiesChanged(PropertiesEvent event) {
-            refreshActionName(event.getPropertiesModel());
+            refreshActionName(event.getProperties());
         }
     };
 
@@ -52,7 +53,7 @@ public final class RegisterAction extends AbstractAction {
      * Moves the listener from the previous properties model to the new one, so the old model stops
      * updating the label. resourcesModel must not be null.
      */
-    public void setResourcesModel(ResourcesModel resourcesModel) {
+    public void setResourcesModel(ResourcesProvider resourcesModel) {
         this.resourcesModel = resourcesModel;
 
         if (propertiesModel != null) {
@@ -84,7 +85,7 @@ public final class RegisterAction extends AbstractAction {
                 // Closing the window does nothing. Only Cancel, or OK with a valid key, closes the
                 // dialog.
                 registrationDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-                final RegistrationView view = new RegistrationView(propertiesModel);
+                final RegisterPanel view = new RegisterPanel(propertiesModel);
                 registrationDialog.setContentPane(view);
 
                 view.getOkButton().addActionListener(new ActionListener() {
@@ -125,13 +126,13 @@ public final class RegisterAction extends AbstractAction {
         }
     }
 
-    private void handleRegistration(final RegistrationView view, JDialog registrationDialog) {
+    private void handleRegistration(final RegisterPanel view, JDialog registrationDialog) {
         LicenseModel.State state = setData(view.getUsername(), view.getLicenseKey()).verify();
         if (state == LicenseModel.State.Valid) {
 
             // Saved under the same keys that loadLicenseData reads, so the key is found again on
             // the next start.
-            final PropertiesModel propertiesModel = resourcesModel.getPropertiesModel();
+            final Properties2 propertiesModel = resourcesModel.getPropertiesModel();
             propertiesModel.setValue("username", view.getUsername());
             propertiesModel.setValue("licensekey", view.getLicenseKey());
 
@@ -187,7 +188,7 @@ public final class RegisterAction extends AbstractAction {
      * Falls back to "Register" when no properties model is set. The label always gets "...", e.g.
      * "Register...".
      */
-    private void refreshActionName(final PropertiesModel propertiesModel) {
+    private void refreshActionName(final Properties2 propertiesModel) {
         String name = "Register";
         if(propertiesModel != null) {
             name = (String) propertiesModel.getValue("action.register.label", name);
@@ -195,7 +196,7 @@ public final class RegisterAction extends AbstractAction {
         putValue(Action.NAME, name + "...");
     }
 
-    public LicenseModel loadLicenseData(final PropertiesModel propertiesModel) {
+    public LicenseModel loadLicenseData(final Properties2 propertiesModel) {
         // Missing entries are passed on as null.
         return setData((String) propertiesModel.getValue("username"), (String) propertiesModel.getValue("licensekey"));
     }

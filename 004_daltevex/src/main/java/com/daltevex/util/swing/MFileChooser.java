@@ -1,7 +1,7 @@
 package com.daltevex.util.swing;
 
-import com.daltevex.util.file.FileHelper;
-import com.daltevex.util.file.filter.AbstractFileFilter;
+import com.daltevex.util.file.FileNameUtil;
+import com.daltevex.util.fileformat.FormatFileFilter;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -56,8 +56,8 @@ public class MFileChooser extends JFileChooser {
                     BasicFileChooserUI ui = (BasicFileChooserUI)getUI();
                     String name = ui.getFileName();
                     if (name != null && name.trim().length() > 0) {
-                        if (evt.getNewValue() == null || !(evt.getNewValue() instanceof AbstractFileFilter)) return;
-                        ui.setFileName(FileHelper.addSuffix(name, ((AbstractFileFilter)evt.getNewValue()).getDefaultExtension()));
+                        if (evt.getNewValue() == null || !(evt.getNewValue() instanceof FormatFileFilter)) return;
+                        ui.setFileName(FileNameUtil.withExtension(name, ((FormatFileFilter)evt.getNewValue()).getDefaultExtension()));
                     }
                 }
             }

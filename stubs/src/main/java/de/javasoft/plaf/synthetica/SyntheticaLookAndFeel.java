@@ -15,6 +15,9 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
+import javax.swing.plaf.IconUIResource;
+
+import de.javasoft.swing.ArrowIcon;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 /**
@@ -47,16 +50,13 @@ public class SyntheticaLookAndFeel extends NimbusLookAndFeel {
         defaults.put("JYTabbedPaneUI", plaf + "SyntheticaJYTabbedPaneUI");
         defaults.put("JYDockingViewTitlebarUI", plaf + "SyntheticaDockingViewTitlebarUI");
         defaults.put("JYDockingButtonUI", "de.javasoft.swing.plaf.DockingButtonUI");
+        defaults.put("Synthetica.arrow.down", new IconUIResource(new ArrowIcon(null, 8, 4)));
         return defaults;
     }
 
     /** The UIManager value of the key, or null. */
     public static Object get(String key, Component c) {
         return UIManager.get(key, c == null ? null : c.getLocale());
-    }
-
-    public static int getInt(String key, Component c) {
-        return getInt(key, c, 0);
     }
 
     public static int getInt(String key, Component c, int defaultValue) {

@@ -123,8 +123,7 @@ public class DockingManager {
         IDockingPort port = getDockingPort(dockable);
         if (port != null) {
             Component c = dockable.getComponent();
-            Container root = port.getComponent().getParent();
-            if (root != null && c.isShowing()) {
+            if (c.isShowing()) {
                 Window w = SwingUtilities.getWindowAncestor(c);
                 Container content = RootWindow.getRootWindow(w).getContentPane();
                 java.awt.Point p = SwingUtilities.convertPoint(c.getParent(), c.getX() + c.getWidth() / 2, c.getY() + c.getHeight() / 2, content);

@@ -6,16 +6,7 @@ import java.util.Map;
 
 public class Perspective {
 
-    private final String name;
     private final Map<String, DockingState> states = new HashMap<String, DockingState>();
-
-    public Perspective(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     /** The dockable's state; created on request when there is none yet. */
     public DockingState getDockingState(IDockable dockable, boolean create) {

@@ -3,13 +3,9 @@ package de.javasoft.swing.jydocking;
 
 public class PerspectiveManager {
 
-    private Perspective current = new Perspective("default");
+    private final Perspective current = new Perspective();
 
     public Perspective getCurrentPerspective() {
         return current;
-    }
-
-    public void setCurrentPerspective(Perspective perspective) {
-        current = perspective;
     }
 }

@@ -32,14 +32,4 @@ public class RootWindow {
     public Container getContentPane() {
         return window instanceof RootPaneContainer ? ((RootPaneContainer) window).getContentPane() : window;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof RootWindow && ((RootWindow) o).window == window;
-    }
-
-    @Override
-    public int hashCode() {
-        return window.hashCode();
-    }
 }

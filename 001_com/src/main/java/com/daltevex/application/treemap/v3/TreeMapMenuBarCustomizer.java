@@ -13,7 +13,7 @@ import com.daltevex.application.treemap.v3.action.URLOpenAction;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.jdaf.FocusTrackingCheckBoxMenuItem;
 import com.daltevex.jdaf.FocusTrackingRadioButtonMenuItem;
-import com.daltevex.resources.ResourcesModel;
+import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.treemap.Aggregation;
 import com.daltevex.treemap.Algorithm;
@@ -34,7 +34,7 @@ import com.daltevex.treemap.v3.model.MTreeMapModel;
 import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 import com.daltevex.treemap.v3.settings.algorithm.CartogramAlgorithm;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
-import com.daltevex.util.file.FileHelper;
+import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.f.AntialiasingAction;
 import com.daltevex.util.f.RenderingHintsMenu;
 import com.daltevex.util.error.ExceptionHandler;
@@ -76,10 +76,10 @@ import org.json.JSONException;
  */
 public class TreeMapMenuBarCustomizer implements MenuCustomizer {
   private final TreeMapGUIApplication app;
-  private final ResourcesModel resourcesModel;
+  private final ResourcesProvider resourcesModel;
   private final boolean flag = false;
 
-  public TreeMapMenuBarCustomizer(final TreeMapGUIApplication app, final ResourcesModel resourcesModel) {
+  public TreeMapMenuBarCustomizer(final TreeMapGUIApplication app, final ResourcesProvider resourcesModel) {
     this.app = app;
     this.resourcesModel = resourcesModel;
   }
@@ -155,7 +155,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
                       final String file = obj.getString(j);
                       // Only spaces are escaped in the file URL. For example, "my data.csv" is
                       // fetched from base + "rest/get/my%20data.csv".
-                      final URLOpenAction openAction = new URLOpenAction(app, FileHelper.removeSuffix(file), new URL(serverName + "rest/get/" + file.replaceAll(" ", "%20")), app.getRootWindow());
+                      final URLOpenAction openAction = new URLOpenAction(app, FileNameUtil.displayName(file), new URL(serverName + "rest/get/" + file.replaceAll(" ", "%20")), app.getRootWindow());
                       // invokeLater runs tasks in posting order, so all items reach serverMenu
                       // before the task at 142 attaches it. The submenu therefore appears already
                       // complete.

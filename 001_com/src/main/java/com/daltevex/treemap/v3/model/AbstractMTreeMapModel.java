@@ -1,6 +1,6 @@
 package com.daltevex.treemap.v3.model;
 
-import com.b.a.c.i;
+import com.vividsolutions.jts.geom.Geometry;
 import com.jidesoft.swing.CheckBoxListSelectionModel;
 import com.jidesoft.utils.TypeUtils;
 import com.daltevex.application.ApplicationModelFactory;
@@ -520,7 +520,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
 
                             String labelingFontAttrValue = child.getAttributeValue("labelingFont");
                             if (labelingFontAttrValue != null) {
-                                Font font = FontUtil.parseFont(labelingFontAttrValue, DefaultTreeMapFieldSettings.getDefaultLabelingFont());
+                                Font font = FontUtil.fontFromString(labelingFontAttrValue, DefaultTreeMapFieldSettings.getDefaultLabelingFont());
                                 getSettings().getDefaultFieldSettings().setLabelingFont(font);
                             }
 
@@ -536,7 +536,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
 
                             String headerFontAttrValue = child.getAttributeValue("headerFont");
                             if (headerFontAttrValue != null) {
-                                Font font = FontUtil.parseFont(headerFontAttrValue, DefaultTreeMapFieldSettings.getDefaultHeaderFont());
+                                Font font = FontUtil.fontFromString(headerFontAttrValue, DefaultTreeMapFieldSettings.getDefaultHeaderFont());
                                 getSettings().getDefaultFieldSettings().setHeaderFont(font);
                             }
 
@@ -1015,7 +1015,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
     public TreeMapField getGeometry() {
         TreeMapField geometry = null;
         for (int i = 0; i < getColumnCount(); i++) {
-            if (i.class.isAssignableFrom(getColumnClass(i))) {
+            if (Geometry.class.isAssignableFrom(getColumnClass(i))) {
                 geometry = getTreeMapField(i);
                 break;
             }

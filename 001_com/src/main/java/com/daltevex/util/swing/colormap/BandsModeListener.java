@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class BandsModeListener implements ItemListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    BandsModeListener(ColormapEditor3 editor) {
+    BandsModeListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

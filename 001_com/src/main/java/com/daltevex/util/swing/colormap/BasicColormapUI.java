@@ -18,6 +18,10 @@ public class BasicColormapUI extends ColormapUI {
 
     @Override
     public void paint(Graphics g, JComponent c) {
+        if (c instanceof ColormapView) {
+            paintView(g, (ColormapView) c);
+            return;
+        }
         final Graphics2D g2d = (Graphics2D) g;
         ColormapComponent component = (ColormapComponent) c;
 
@@ -99,6 +103,9 @@ public class BasicColormapUI extends ColormapUI {
     }
 
     public int getLabelHeight(JComponent c) {
+        if (c instanceof ColormapView) {
+            return getPreferredValuesHeight(c);
+        }
         final ColormapComponent component = (ColormapComponent) c;
         if (component.isLabelsVisible()) {
             final FontMetrics fontMetrics = c.getFontMetrics(c.getFont());
@@ -110,8 +117,80 @@ public class BasicColormapUI extends ColormapUI {
     }
 
     public int getBarHeight(JComponent c) {
+        if (c instanceof ColormapView) {
+            return getPreferredColorsHeight(c);
+        }
         final ColormapComponent component = (ColormapComponent) c;
         // 24 px matches the preferred height of ColormapBar.
         return component.isValuesVisible() ? 24 : 0;
+    }
+
+    /**
+     * Paints a ColormapView: the values row on top when shown, the colors below.
+     */
+    private void paintView(Graphics graphics, ColormapView view) {
+        final JComponent c = view;
+        Graphics2D g2 = (Graphics2D) graphics;
+        if (view.getColorMap() != null) {
+            int y = 0;
+            if (view.isDisplayValues()) {
+                Format format = view.getFormat();
+                if (format == null) {
+                    format = NumberFormat.getInstance();
+                }
+                String minString = format.format(view.getMin());
+                String maxString = format.format(view.getMax());
+
+                g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+
+                FontMetrics metrics = c.getFontMetrics(c.getFont());
+                int maxWidth = metrics.stringWidth(maxString);
+                // Min is left-aligned and max right-aligned on one text row; both use the baseline
+                // at leading plus ascent.
+                graphics.drawString(minString, 0, metrics.getLeading() + metrics.getAscent());
+                graphics.drawString(maxString, view.getWidth() - maxWidth, metrics.getLeading() + metrics.getAscent());
+
+                // The color bar starts below the text row, or at 0 when values are hidden.
+                y = metrics.getHeight();
+            }
+
+            if (view.isDisplayColors()) {
+                ColorMap colorMap = view.getColorMap();
+                if (colorMap != null) {
+                    Dimension d = view.getSize();
+                    double width = d.width;
+                    double range = view.getMax() - view.getMin();
+                    // A zero range gives one flat fill in the color of the minimum.
+                    if (range == 0) {
+                        graphics.setColor((Color) colorMap.getColor(view.getMin()).getNativeColor());
+                        graphics.fillRect(0, y, d.width, d.height - y);
+                    } else if (colorMap.getInterval() != null) {
+                        // continuous
+                        for (int i = 0; i < width; i++) {
+                            // Column i maps linearly from min at i = 0 to max at i = width - 1;
+                            // with min 0, max 10 and width 101, column 50 gets 5.0.
+                            graphics.setColor((Color) colorMap.getColor(view.getMin() + range * i / (width - 1.0)).getNativeColor());
+                            graphics.fillRect(i, y, 1, d.height - y);
+                        }
+                    } else {
+                        // categorical
+                        for (int i = 0; i < width; i++) {
+                            // Categories are looked up by integer, rounded to the nearest; with
+                            // min 0, max 4 and width 9, column 1 gives 0.5, which rounds to 1.
+                            graphics.setColor((Color) colorMap.getColor((int) Math.round(view.getMin() + range * i / (width - 1.0))).getNativeColor());
+                            graphics.fillRect(i, y, 1, d.height - y);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public int getPreferredValuesHeight(JComponent c) {
+        return ((ColormapView) c).isDisplayValues() ? c.getFontMetrics(c.getFont()).getHeight() : 0;
+    }
+
+    public int getPreferredColorsHeight(JComponent c) {
+        return ((ColormapView) c).isDisplayColors() ? 24 : 0;
     }
 }

@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class BrightnessListener implements ChangeListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    BrightnessListener(ColormapEditor3 editor) {
+    BrightnessListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

@@ -8,31 +8,31 @@ import java.text.Format;
 /**
  * ColorMapModel provides an interface between {@link ColorMapPanel} and a data model.
  */
-public interface ColorMapModel {
-    public SingleSelection getColorSelection();
+public interface ColorMapModel<C> {
+    public SingleSelection<C> getColorSelection();
 
-    MutableColorMap getCategoricalColorMap(Object selected);
+    MutableColorMap getCategoricalColorMap(C selected);
 
-    MutableColorMap getCustomColorMap(Object selected);
+    MutableColorMap getCustomColorMap(C selected);
 
-    MutableColorMap getPredefinedColorMap(Object selected);
+    MutableColorMap getPredefinedColorMap(C selected);
 
-    Format getFormat(Object selected);
+    Format getFormat(C selected);
 
-    Number getNumericMin(Object selected);
+    Number getNumericMin(C selected);
 
-    Number getNumericMax(Object selected);
+    Number getNumericMax(C selected);
 
     /**
      * Must accept a null argument, because the panel asks before checking that anything is
      * selected.
      */
-    MutableColorMap getCurrentColorMap(Object selected);
+    MutableColorMap getCurrentColorMap(C selected);
 
-    void setCurrentColorMap(Object selected, MutableColorMap colorMap);
+    void setCurrentColorMap(C selected, MutableColorMap colorMap);
 
     /**
      * The panel compares the result with Integer.class by identity.
      */
-    Class getType(Object selected);
+    Class getType(C selected);
 }

@@ -8,8 +8,8 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 class ColormapCellRenderer extends ColorCellRenderer {
-    final ColormapEditor3 editor;
-    ColormapCellRenderer(ColormapEditor3 editor) {
+    final ColorMapEditor3 editor;
+    ColormapCellRenderer(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

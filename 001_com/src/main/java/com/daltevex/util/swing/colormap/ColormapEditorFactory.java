@@ -6,8 +6,8 @@ import javax.swing.CellEditor;
 
 class ColormapEditorFactory implements CellEditorFactory {
 
-    final ColormapEditor3 editor;
-    ColormapEditorFactory(ColormapEditor3 editor) {
+    final ColorMapEditor3 editor;
+    ColormapEditorFactory(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

@@ -23,9 +23,9 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
     private final Class valueClass;
     private Number minValue;
     private Number maxValue;
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    ColormapTableModel(ColormapEditor3 editor, InterpolatedPalette palette, Class valueClass, final Number minValue, final Number maxValue) {
+    ColormapTableModel(ColorMapEditor3 editor, InterpolatedPalette palette, Class valueClass, final Number minValue, final Number maxValue) {
         this.editor = editor;
         this.palette = palette;
         this.valueClass = valueClass;

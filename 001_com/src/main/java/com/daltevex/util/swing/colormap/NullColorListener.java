@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class NullColorListener implements ItemListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    NullColorListener(ColormapEditor3 editor) {
+    NullColorListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

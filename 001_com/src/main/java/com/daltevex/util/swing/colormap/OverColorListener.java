@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class OverColorListener implements ItemListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    OverColorListener(ColormapEditor3 editor) {
+    OverColorListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class OverColorToggleListener implements ChangeListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    OverColorToggleListener(ColormapEditor3 editor) {
+    OverColorToggleListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

@@ -5,9 +5,9 @@ import com.daltevex.palette.PaletteListener;
 
 class PaletteChangeListener implements PaletteListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    PaletteChangeListener(ColormapEditor3 editor) {
+    PaletteChangeListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

@@ -5,9 +5,9 @@ import com.daltevex.palette.PaletteListener;
 
 class PaletteTableListener implements PaletteListener {
     final ColormapTableModel tableModel;
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    PaletteTableListener(ColormapTableModel tableModel, ColormapEditor3 editor) {
+    PaletteTableListener(ColormapTableModel tableModel, ColorMapEditor3 editor) {
         this.tableModel = tableModel;
         this.editor = editor;
     }

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class RampsModeListener implements ItemListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    RampsModeListener(ColormapEditor3 editor) {
+    RampsModeListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

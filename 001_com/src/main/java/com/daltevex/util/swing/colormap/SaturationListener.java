@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class SaturationListener implements ChangeListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    SaturationListener(ColormapEditor3 editor) {
+    SaturationListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

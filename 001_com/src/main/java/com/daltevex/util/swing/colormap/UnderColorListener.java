@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class UnderColorListener implements ItemListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    UnderColorListener(ColormapEditor3 editor) {
+    UnderColorListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

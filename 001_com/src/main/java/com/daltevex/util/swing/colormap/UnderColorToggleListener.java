@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class UnderColorToggleListener implements ChangeListener {
 
-    final ColormapEditor3 editor;
+    final ColorMapEditor3 editor;
 
-    UnderColorToggleListener(ColormapEditor3 editor) {
+    UnderColorToggleListener(ColorMapEditor3 editor) {
         this.editor = editor;
     }
 

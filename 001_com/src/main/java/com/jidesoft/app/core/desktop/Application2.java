@@ -289,7 +289,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         if (applicationUIManagerFactory == null) {
             throw new IllegalStateException("The ApplicationUIManagerFactory cannot be null.");
         }
-        applicationUIManager = applicationUIManagerFactory.createUIManager();
+        applicationUIManager = applicationUIManagerFactory.createPlatformHandler();
         if (applicationUIManager == null) {
             throw new IllegalStateException("The ApplicationUIManager cannot be null.");
         }
@@ -953,12 +953,12 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     public void addMenuBarCustomizer(MenuCustomizer c) {
-        applicationUIManager.getMenuManager().addMenuBarCustomizer(c
+        applicationUIManager.getMenuManager().addCustomizer(c
         );
     }
 
     public void addToolBarCustomizer(ToolBarCustomizer c) {
-        applicationUIManager.getWindowManager().addToolBarCustomizer(c
+        applicationUIManager.getWindowManager().addCustomizer(c
         );
     }
 
@@ -1052,7 +1052,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         // model is rejected.
         if (allowMultipleDataViewsPerModel) {
             for (DataViewFactory factory : getDataViewFactories()) {
-                module = factory.createDataView(model);
+                module = factory.createView(model);
                 if (module != null) {
                     views.add(module);
                 }
@@ -1060,7 +1060,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         }
         else {
             for (DataViewFactory factory : getDataViewFactories()) {
-                module = factory.createDataView(model);
+                module = factory.createView(model);
                 if (module != null) {
                     views.add(module);
                     break;

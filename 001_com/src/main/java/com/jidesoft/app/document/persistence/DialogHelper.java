@@ -140,7 +140,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         }
         FileDialogRequest fdr = (FileDialogRequest) dc.getRequest();
 
-        if (!dc.getResult().isApproved()) {
+        if (!dc.getResult().isAffirmative()) {
             return;
         }
         if (fdr.getRequestType() == 0) {
@@ -173,7 +173,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
             }
             if (outFile == null) {
                 // An unresolved file sets status 2 with no value instead of throwing.
-                dc.getResult().setStatus(2);
+                dc.getResult().setCode(2);
                 dc.getResult().setValue(null);
                 return;
             }
@@ -190,12 +190,12 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
             // Code 0 accepts the resolved file, code 2 clears the result, and any other code
             // leaves the result as it was.
             if (code == 0) {
-                dc.getResult().setStatus(0);
+                dc.getResult().setCode(0);
                 dc.getResult().setValue(outFile);
                 return;
             }
             else if (code == 2) {
-                dc.getResult().setStatus(2);
+                dc.getResult().setCode(2);
                 dc.getResult().setValue(null);
                 return;
             }
@@ -294,7 +294,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
     public int confirmSave(Map params, boolean status) {
-        String message = messageTemplates.getConfirmSaveMessage(params);
+        String message = messageTemplates.formatUnsavedChangesMessage(params);
         int type;
         if (status)
             type = 1;
@@ -304,7 +304,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
     public int confirmOverwrite(Map params) {
-        String message = messageTemplates.getOverwriteMessage(params);
+        String message = messageTemplates.formatReplaceMessage(params);
         int res = MessageDialogRequest.showMessageCode(getApplication(), message, null, 0, 2);
         // A choice of 2 is reported as 1, so this method never returns 2.
         if (res == 2)
@@ -313,7 +313,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
     public int confirmDiscard(Map params) {
-        String message = messageTemplates.getDiscardMessage(params);
+        String message = messageTemplates.formatPossibleDataLossMessage(params);
         return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
     }
 
@@ -326,11 +326,11 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         // params must contain "character", or this throws NullPointerException. A single dot gets
         // its own message.
         if (params.get("character").equals(".")) {
-            String message = messageTemplates.getDotCharacterMessage(params);
+            String message = messageTemplates.formatDotCharacterMessage(params);
             return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
         }
         else {
-            String message = messageTemplates.getCharacterMessage(params);
+            String message = messageTemplates.formatCharacterMessage(params);
             return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
         }
     }
@@ -341,7 +341,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
     public void showSaveMessage(Map params) {
-        String message = messageTemplates.getSaveNoticeMessage(params);
+        String message = messageTemplates.formatSavedMessage(params);
         MessageDialogRequest.showMessage(getApplication(), message, 2);
     }
 
@@ -359,7 +359,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         return MessageDialogRequest.showMessageWithIcon(getApplication(), message, getApplication().getName(), 2, null,
                                               DialogOptions.createOkCancel(DialogOptions.getLocalizedText("save"),
                                                                            getDialogText("dontSaveButtonText")),
-                                              null).getChoice();
+                                              null).getCode();
     }
 
     protected String getDialogText(String key) {

@@ -1,4 +1,5 @@
 package com.jidesoft.app.document.persistence;
+import com.jidesoft.b.a.d.b.g;
 
 import com.jidesoft.application.ActionResourcesBinding;
 
@@ -54,7 +55,7 @@ import javax.swing.filechooser.FileFilter;
 public class FileActionFeature extends AbstractAppPlugin {
 
     private FileFormatRegistry dataModelFactory;
-    private FileDataViewFactory dataViewFactory;
+    private g dataViewFactory;
     DialogHelper chooser;
 
     private boolean singleFileMode;
@@ -69,14 +70,14 @@ public class FileActionFeature extends AbstractAppPlugin {
      * Null arguments are replaced by default factories, so both fields are never null after
      * construction.
      */
-    public FileActionFeature(FileFormatRegistry dataModelFactory, FileDataViewFactory dataViewFactory) {
+    public FileActionFeature(FileFormatRegistry dataModelFactory, g dataViewFactory) {
         this.dataModelFactory = dataModelFactory;
         if (this.dataModelFactory == null)
             this.dataModelFactory = new FileFormatRegistry();
 
         this.dataViewFactory = dataViewFactory;
         if (this.dataViewFactory == null)
-            this.dataViewFactory = new FileDataViewFactory();
+            this.dataViewFactory = new g();
     }
 
     public static FileActionFeature fromApplication(Application2 application2) {
@@ -259,10 +260,10 @@ public class FileActionFeature extends AbstractAppPlugin {
         return dataModelFactory;
     }
 
-    public FileDataViewFactory getDataViewFactory2() {
+    public g getDataViewFactory2() {
         // only use application2's factory after it is configured.
         if (getApplication() != null) {
-            FileDataViewFactory viewRegistry = (FileDataViewFactory) getApplication().getDataViewFactory(dataViewFactory.getClass());
+            g viewRegistry = (g) getApplication().getDataViewFactory(dataViewFactory.getClass());
             if (viewRegistry != null) {
                 return viewRegistry;
             }
@@ -315,12 +316,12 @@ public class FileActionFeature extends AbstractAppPlugin {
             // Menu items are added only while the application runs. Before that, only the action
             // map is updated.
             if (getApplication().isRunning() && newMenu != null)
-                newMenu.addMenuItems(action);
+                newMenu.getOrAddMenuItems(action);
         }
 
         if (countCreatableFormats() == 1) {
             NewAction newAction = (NewAction) actionMap.get("new");
-            newAction.setFileFormat(formats[0]);
+            newAction.setData(formats[0]);
 
             NewFileAction action = new NewFileAction(fileFormat);
             action.putValue(
@@ -329,7 +330,7 @@ public class FileActionFeature extends AbstractAppPlugin {
             actionMap.put(NewFileAction.getNewActionKey(fileFormat), action);
 
             if (getApplication().isRunning() && newMenu != null)
-                newMenu.addMenuItems(action);
+                newMenu.getOrAddMenuItems(action);
         }
     }
 
@@ -470,7 +471,7 @@ public class FileActionFeature extends AbstractAppPlugin {
         request.setChooserName("Validating Chooser");
 
         File[] files = (File[]) getApplication().getApplicationUIManager().getActionRegistry().executeRequest(
-                request).getCode();
+                request).getValue();
         // A cancelled dialog yields null, which is turned into an empty array.
         if (files == null) {
             files = new File[0];

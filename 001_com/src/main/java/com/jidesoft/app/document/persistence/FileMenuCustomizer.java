@@ -57,7 +57,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
         }
 
         Application2 application = builder.getApplication();
-        MenuGroupManager newManager = builder.getMenuGroupManager("fileMenu.new");
+        MenuGroupManager newManager = builder.getMenuGroup("fileMenu.new");
 
         // Now find that group that houses the new item.
 
@@ -92,7 +92,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
         // Now handling the Open button. A close button is added when
         // multiple opens are allowed.
 
-        MenuGroup openGroup = builder.getOrAddMenuItem("fileMenu.open", menu);
+        MenuGroup openGroup = builder.buildMenuGroup("fileMenu.open", menu);
 
         // Blow away everything and put in open.
 
@@ -108,7 +108,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
 
         // Now for Save.
 
-        MenuGroup saveGroup = builder.getOrAddMenuItem("fileMenu.save", menu);
+        MenuGroup saveGroup = builder.buildMenuGroup("fileMenu.save", menu);
 
         // Remove the save items.
 
@@ -121,7 +121,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
 
         // Insert the user section.
 
-        MenuGroupManager userGroups = builder.getMenuGroupManager("fileMenu.user");
+        MenuGroupManager userGroups = builder.getMenuGroup("fileMenu.user");
         // The user section is a new group built on the save group; it does not replace it.
         saveGroup = new MenuGroup(builder, menu, saveGroup);
 
@@ -130,7 +130,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
         // Check for existing recent list, create one if there is none and
         // opening files is enabled.
 
-        MenuGroupManager recentGroups = builder.getMenuGroupManager("fileMenu.recent");
+        MenuGroupManager recentGroups = builder.getMenuGroup("fileMenu.recent");
 
         // A recent list is created only if none is registered and opening files is enabled. It
         // holds at most 4 entries.
@@ -150,7 +150,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
 
         // Now add the File->Print group.
 
-        saveGroup = new MenuGroup(builder, menu, builder.getOrAddMenuItem("fileMenu.print", menu));
+        saveGroup = new MenuGroup(builder, menu, builder.buildMenuGroup("fileMenu.print", menu));
         // The print group is managed by the recent manager, so it also receives the current recent
         // actions.
         recentGroups.addGroup(saveGroup);

@@ -1,9 +1,18 @@
 package com.jidesoft.b.a.d;
+import com.jidesoft.application2.ComponentMoveListener;
+import com.jidesoft.application2.DataViewContainer;
+import com.jidesoft.application2.DialogShowTask;
+import com.jidesoft.application2.FrameStateListener;
+import com.jidesoft.application2.WindowDragTracker;
+import com.jidesoft.application2.InternalFrameWindowListener;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.DataViewCustomizer;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.application2.DataViewWindowManager;
+import com.jidesoft.application2.DataViewHandler;
+import com.jidesoft.application2.DockingSupport;
+import com.jidesoft.application2.ResizableView;
 import com.jidesoft.application2.TabbedDocumentManager;
 
 import java.awt.Component;
@@ -40,7 +49,7 @@ public abstract class bA extends DataViewWindowManager {
 
 
     /**
-     * Frame list, shared across threads. Index 0 is the current frame that e(), c() and d() use;
+     * Frame list, shared across threads. Index 0 is the current frame that getRootContainer(), c() and d() use;
      * b(Container) and b(Container, y) put frames at the head, and o() removes them.
      */
     private List a = Collections.synchronizedList(new ArrayList());
@@ -62,7 +71,7 @@ public abstract class bA extends DataViewWindowManager {
         // S() is on by default; style 16 also turns on the helper mode.
         launcher.setNewDataOnRun(true);
         g(true);
-        if (p().isApplicationStyle(16)) {
+        if (getApplication().isApplicationStyle(16)) {
             f(true);
         }
     }
@@ -70,16 +79,16 @@ public abstract class bA extends DataViewWindowManager {
 
 
     @Override
-    public void a(ApplicationLauncher launcher) {
-        // Style 16 and single-open applications use b(1); multiple opens use b(2).
-        if (p().isApplicationStyle(16)) {
-           b(1);
-        } else if (p().isAllowsMultipleOpens()) {
-           b(2);
+    public void onApplicationUIManagerChanged(ApplicationLauncher launcher) {
+        // Style 16 and single-open applications use setWindowIndex(1); multiple opens use setWindowIndex(2).
+        if (getApplication().isApplicationStyle(16)) {
+           setWindowIndex(1);
+        } else if (getApplication().isAllowsMultipleOpens()) {
+           setWindowIndex(2);
         } else {
-           b(1);
+           setWindowIndex(1);
         }
-        super.a(launcher);
+        super.onApplicationUIManagerChanged(launcher);
     }
 
 
@@ -99,11 +108,11 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    protected boolean I() {
+    protected boolean isExitOnLastClose() {
         boolean exit;
         // Outside the helper mode, and when q().p() is false, this always returns false.
-        if (P() || q().p()) {
-            exit = !p().isExitApplicationOnLastDataView();
+        if (P() || getApplicationUIManager2().p()) {
+            exit = !getApplication().isExitApplicationOnLastDataView();
         } else {
             exit = false;
         }
@@ -112,12 +121,12 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    protected void a(Container container, Component dataViewComponent) {
-        Container contentContainer = aT.a(q(), (RootPaneContainer) container);
-        if (q().e() && q().p()) {
+    protected void addDataViewComponent(Container container, Component dataViewComponent) {
+        Container contentContainer = DockingSupport.getMainContainer(getApplicationUIManager2(), (RootPaneContainer) container);
+        if (getApplicationUIManager2().e() && getApplicationUIManager2().p()) {
             ((JComponent) contentContainer).setOpaque(false);
         }
-        super.a(container, dataViewComponent);
+        super.addDataViewComponent(container, dataViewComponent);
     }
 
     /**
@@ -144,28 +153,28 @@ public abstract class bA extends DataViewWindowManager {
      * Returns the window which contains the DataView
      */
     @Override
-    public Container c(Container dataViewComponent) {
+    public Container findDataViewContainer(Container dataViewComponent) {
         if (P()) {
-            return (Container) d_4.a(dataViewComponent);
+            return (Container) d_4.getFrameComponent(dataViewComponent);
         } else {
-            return super.c(dataViewComponent);
+            return super.findDataViewContainer(dataViewComponent);
         }
     }
 
 
 
     @Override
-    public Container d() {
+    public Container getCurrentContainer() {
         // Returns null when no frame exists.
         if (a.size() <= 0) {
             return null;
         }
 
-        JFrame frame = (JFrame) e();
+        JFrame frame = (JFrame) getRootContainer();
         if(P()){
-            return d_4.b(frame);
+            return d_4.getActiveView(frame);
         }else{
-            return d(frame);
+            return findRootComponent(frame);
         }
     }
 
@@ -174,7 +183,7 @@ public abstract class bA extends DataViewWindowManager {
      * Returns the frame at the head of the frame list, or null if there is none.
      */
     @Override
-    public Container e() {
+    public Container getRootContainer() {
         return a.size() <= 0 ? null : (Container) a.get(0);
     }
 
@@ -182,14 +191,14 @@ public abstract class bA extends DataViewWindowManager {
      * Returns the frames holding the primary data models.
      */
     @Override
-    public Container[] u() {
+    public Container[] getPrimaryContainers() {
         if (P()) {
             List list = new ArrayList();
 
-            DataModel2[] dataModels = p().getPrimaryDataModels();
+            DataModel2[] dataModels = getApplication().getPrimaryDataModels();
             for (DataModel2 dataModel : dataModels) {
-                DataModelView dataView = p().getDataView(dataModel);
-                Container frame = a(dataView);
+                DataModelView dataView = getApplication().getDataView(dataModel);
+                Container frame = getContainerForView(dataView);
                 // Several primary models may share one frame. Each frame is listed once, in the
                 // order of its first model.
                 if (!list.contains(frame)) {
@@ -199,45 +208,45 @@ public abstract class bA extends DataViewWindowManager {
             return (Container[]) list.toArray(new Container[list.size()]);
         }
         else {
-            return super.u();
+            return super.getPrimaryContainers();
         }
     }
 
     @Override
-    public void f() {
-        Container currentContainer = e();
-        DataModelView frontView = n(currentContainer);
+    public void tileVertically() {
+        Container currentContainer = getRootContainer();
+        DataModelView frontView = findDataViewOf(currentContainer);
 
         if (c) {
-            int index = d_4.a(currentContainer, frontView);
+            int index = d_4.indexOfDocument(currentContainer, frontView);
             // Moves to the next view in the same frame; from the last view it falls back to
-            // super.f().
-            if (index < d_4.d(currentContainer) - 1) {
-                d_4.a(currentContainer, index + 1);
+            // super.tileVertically().
+            if (index < d_4.getDocumentCount(currentContainer) - 1) {
+                d_4.selectTab(currentContainer, index + 1);
             } else {
-                super.f();
+                super.tileVertically();
             }
         } else {
-            super.f();
+            super.tileVertically();
         }
     }
 
     @Override
-    public void g() {
-        Container currentContainer = e();
-        DataModelView frontView = n(currentContainer);
+    public void tileHorizontally() {
+        Container currentContainer = getRootContainer();
+        DataModelView frontView = findDataViewOf(currentContainer);
 
         if (c) {
-            int index = d_4.a(currentContainer, frontView);
+            int index = d_4.indexOfDocument(currentContainer, frontView);
             // Moves to the previous view in the same frame; from the first view it falls back to
-            // super.g().
+            // super.tileHorizontally().
             if (index > 0) {
-                d_4.a(currentContainer, index - 1);
+                d_4.selectTab(currentContainer, index - 1);
             } else {
-                super.g();
+                super.tileHorizontally();
             }
         } else {
-            super.g();
+            super.tileHorizontally();
         }
     }
 
@@ -264,37 +273,37 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    public Container[] m() {
+    public Container[] getAllContainers() {
         return (Container[]) a.toArray(new Container[a.size()]);
     }
 
     @Override
-    public boolean b() {
+    public boolean isTabbed() {
         return false;
     }
 
     @Override
-    public Frame c() {
-        return (Frame) e();
+    public Frame getActiveFrame() {
+        return (Frame) getRootContainer();
     }
 
     @Override
-    public String a(DataModel2 dataModel, String name) {
+    public String formatTitle(DataModel2 dataModel, String name) {
         String text = name;
         int k = 1;
         // The suffix starts just past the primary data model count and goes up until the name is
         // unused. For example, with "Doc" taken and 3 primary models, the tries are "Doc4", then
         // "Doc5".
-        while (p().getDataModel(text) != null) {
-            text = name + "" + (p().getPrimaryDataModelCount() + k++);
+        while (getApplication().getDataModel(text) != null) {
+            text = name + "" + (getApplication().getPrimaryDataModelCount() + k++);
         }
         return text;
     }
 
     @Override
-    public void a(bX containerlistener) {
-        super.a(containerlistener);
-        Container[] containers = m();
+    public void addContainerListener2(InternalFrameWindowListener containerlistener) {
+        super.addContainerListener2(containerlistener);
+        Container[] containers = getAllContainers();
         for (Container container : containers) {
             final JFrame frame = (JFrame) container;
             frame.addWindowListener(containerlistener);
@@ -305,23 +314,23 @@ public abstract class bA extends DataViewWindowManager {
      * Creates a frame without a data view and shows it, on the event dispatch thread.
      */
     @Override
-    public void i() {
-        final JFrame frame = aT.a(p().getApplicationUIManager());
+    public void refreshLayout() {
+        final JFrame frame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
 
         if(P()){
-            d_4.a(frame);
+            d_4.registerFrame(frame);
         }
-        a(frame, null, null);
-        a((Container) frame, (DataModel2) null);
-        b((Container) frame, (DataModel2) null);
+        registerDataView(frame, null, null);
+        unbindDataModel((Container) frame, (DataModel2) null);
+        bindDataModel((Container) frame, (DataModel2) null);
 
         if (SwingUtilities.isEventDispatchThread()) {
-            b(frame, (DataModelView) null);
+            mapDataView(frame, (DataModelView) null);
         } else {
             try {
                 // This blocks until the frame is shown on the event dispatch thread. A failure
                 // inside is rethrown with its own cause.
-                SwingUtilities.invokeAndWait(new bC(this, frame));
+                SwingUtilities.invokeAndWait(new DialogShowTask(this, frame));
             }
             catch (InvocationTargetException e) {
                 throw new RuntimeException("Dialog Failed to start.", e.getTargetException());
@@ -338,7 +347,7 @@ public abstract class bA extends DataViewWindowManager {
      * @param container the frame
      */
     @Override
-    protected void t(Container container) {
+    protected void disposeContainer(Container container) {
         final WindowEvent winClosing = new WindowEvent(((JFrame) container), WindowEvent.WINDOW_CLOSING);
         // The event is only queued, so the frame closes later on the event dispatch thread, not
         // before this returns.
@@ -352,21 +361,21 @@ public abstract class bA extends DataViewWindowManager {
      * accepts another one if {@link #O()} is set.
      */
     @Override
-	protected void a(Container container, DataModelView dataView, DataModel2 dataModel) {
+	protected void registerDataView(Container container, DataModelView dataView, DataModel2 dataModel) {
         if (dataView != null) {
-            super.a(container, dataView, dataModel);
+            super.registerDataView(container, dataView, dataModel);
             if (P()) {
-                d_4.a((JFrame) container, dataView, dataModel);
-                dataView.init(p());
+                d_4.openDocument((JFrame) container, dataView, dataModel);
+                dataView.init(getApplication());
                 return;
             }
 
             // Without the helper, a frame takes a second data view only in single-frame mode;
             // otherwise this throws.
-            if (n(container) == null || O()) {
-                a(container, (Component) new J(dataView));
+            if (findDataViewOf(container) == null || O()) {
+                addDataViewComponent(container, (Component) new DataViewContainer(dataView));
                 container.validate();
-                dataView.init(p());
+                dataView.init(getApplication());
                 return;
             }
             throw new IllegalStateException("Default DataView already exists in this window.");
@@ -377,14 +386,14 @@ public abstract class bA extends DataViewWindowManager {
      * Unregisters the data view from the frame. Nothing more happens while its data model is still open.
      */
     @Override
-    protected void a(Container container, DataModelView dataView) {
+    protected void unregisterDataView(Container container, DataModelView dataView) {
         if (P()) {
-            if (d_4.a((JFrame) container, dataView)) {
-                super.a(container, dataView);
+            if (d_4.closeDocument((JFrame) container, dataView)) {
+                super.unregisterDataView(container, dataView);
             }
         }
 
-        DataModel2 dataModel = p().getDataModel(dataView);
+        DataModel2 dataModel = getApplication().getDataModel(dataView);
         // While the data model is still open, only the helper unregisters the view; the frame and
         // application stay as they are.
         if (dataModel != null && !dataModel.isClosed()) {
@@ -393,15 +402,15 @@ public abstract class bA extends DataViewWindowManager {
         if (P()) {
             // With the helper on, the application exits once S() is set, no data views are left
             // and it is not originating.
-            if (S() && l() == 0 && !p().isOriginating()) {
-                p().exit(0);
+            if (S() && getOpenCount() == 0 && !getApplication().isOriginating()) {
+                getApplication().exit(0);
                 return;
             }
-            super.a(container, dataView);
+            super.unregisterDataView(container, dataView);
         }
         else {
-            b(container, b(dataView));
-            super.a(container, dataView);
+            removeDataViewComponent(container, getWrapperFor(dataView));
+            super.unregisterDataView(container, dataView);
         }
     }
 
@@ -409,35 +418,35 @@ public abstract class bA extends DataViewWindowManager {
      * Sets up the frame for the data view and shows it.
      */
     @Override
-    protected void b(Container container, final DataModelView dataView) {
+    protected void mapDataView(Container container, final DataModelView dataView) {
         if (!(container instanceof JFrame)) {
             throw new IllegalArgumentException("Window is not a JFrame. This SDIApplicationWindowsUI is only compatible with JFrames.");
         }
         final JFrame frame = (JFrame) container;
-        frame.addWindowStateListener(new bB(this));
-        super.b(container, dataView);
+        frame.addWindowStateListener(new FrameStateListener(this));
+        super.mapDataView(container, dataView);
 
         // A new frame goes to the head, and a frame already listed is not added again.
         if (!a.contains(container)) {
             a.add(0, container);
         }
 
-        a(frame, p().getApplicationUIManager().l());
-        a(frame, p().getApplicationUIManager().m());
-        frame.addComponentListener(new bD(this));
+        applyMenuBar(frame, getApplication().getApplicationUIManager().getMenuManager());
+        applyDataViewsToFrame(frame, getApplication().getApplicationUIManager().getWindowManager());
+        frame.addComponentListener(new ComponentMoveListener(this));
 
-        bX[] listeners = s();
-        for (bX listener : listeners) {
+        InternalFrameWindowListener[] listeners = getContainerListeners();
+        for (InternalFrameWindowListener listener : listeners) {
             frame.addWindowListener(listener);
             // Each listener gets a synthetic event with id -1 right after it is registered.
-            listener.a(new WindowEvent(frame, -1));
+            listener.onActivate(new WindowEvent(frame, -1));
         }
 
         // Closing goes only through the window listeners added above; Swing itself neither hides
         // nor disposes the frame.
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-        ApplicationLauncher appLauncher = p().getApplicationUIManager();
+        ApplicationLauncher appLauncher = getApplication().getApplicationUIManager();
         // When the UI manager's o() and p() are both false, the frame is always arranged.
         // Otherwise it is arranged only if r() holds and the aT check fails, or, without r(), if
         // it is not yet visible.
@@ -445,20 +454,20 @@ public abstract class bA extends DataViewWindowManager {
             x(frame);
         }
         else if (appLauncher.r()) {
-            if (appLauncher.s() && aT.a(q(), (Container) frame)) {
-                aT.e(appLauncher, frame);
+            if (appLauncher.s() && DockingSupport.hasLayoutData(getApplicationUIManager2(), (Container) frame)) {
+                DockingSupport.loadLayout(appLauncher, frame);
             }
             else {
-                aT.d(appLauncher, frame);
+                DockingSupport.resetToDefaultLayout(appLauncher, frame);
                 x(frame);
             }
         }
         else if (!frame.isVisible()) {
-            aT.d(appLauncher, frame);
+            DockingSupport.resetToDefaultLayout(appLauncher, frame);
             x(frame);
         }
 
-        final DataViewCustomizer[] customizers = t();
+        final DataViewCustomizer[] customizers = getFrameListeners();
         for (DataViewCustomizer customizer : customizers) {
             try {
                 // A failing customizer is logged, and the remaining customizers still run.
@@ -470,7 +479,7 @@ public abstract class bA extends DataViewWindowManager {
         }
         // a(453427) runs only for the first frame in the list; a(453428) runs after every show.
         if (a.size() == 1) {
-            a(453427);
+            notifyLifecycle(453427);
         }
         frame.setVisible(true);
 
@@ -479,14 +488,14 @@ public abstract class bA extends DataViewWindowManager {
             v(container);
         }
 
-        a(container, container.getSize());
+        setUserResizeSize(container, container.getSize());
 
-        a(453428);
+        notifyLifecycle(453428);
     }
 
 
     public void v(Container container) {
-        q(container);
+        resetUserResize(container);
         JFrame frame = (JFrame) container;
         frame.setExtendedState(Frame.MAXIMIZED_BOTH);
     }
@@ -494,14 +503,14 @@ public abstract class bA extends DataViewWindowManager {
 
     @Override
     public void i(Container container) {
-        q(container);
+        resetUserResize(container);
         JFrame frame = (JFrame) container;
         frame.setExtendedState(Frame.ICONIFIED);
     }
 
     @Override
     public void j(Container container) {
-        q(container);
+        resetUserResize(container);
         final JFrame frame = (JFrame) container;
         frame.setExtendedState(JFrame.NORMAL);
         y(container);
@@ -511,13 +520,13 @@ public abstract class bA extends DataViewWindowManager {
      * Sizes the frame and sets its location.
      */
     protected void w(Container container) {
-        final Container target = d(container);
+        final Container target = findRootComponent(container);
 
         // Size comes from h() first, then from the target's preferred size (only when the UI
         // manager's p() is true), else from pack().
-        if (p().getApplicationUIManager().p()) {
-            if (h() != null) {
-                container.setSize(h());
+        if (getApplication().getApplicationUIManager().p()) {
+            if (getPreferredSize() != null) {
+                container.setSize(getPreferredSize());
             }
             else if (target != null && target.getPreferredSize() != null) {
                 container.setSize(target.getPreferredSize());
@@ -527,21 +536,21 @@ public abstract class bA extends DataViewWindowManager {
             }
         }
         else {
-            if (h() != null) {
-                container.setSize(h());
+            if (getPreferredSize() != null) {
+                container.setSize(getPreferredSize());
             }
             else {
                 ((JFrame) container).pack();
             }
         }
-        // Frames go to J() unless multiple opens are allowed and A() is not negative; then
+        // Frames go to J() unless multiple opens are allowed and getDataViewCount() is not negative; then
         // m(container) places them.
-        if (!p().isAllowsMultipleOpens()) {
-            container.setLocation(J());
-        } else if (A() < 0) {
-            container.setLocation(J());
+        if (!getApplication().isAllowsMultipleOpens()) {
+            container.setLocation(getCascadeLocation());
+        } else if (getDataViewCount() < 0) {
+            container.setLocation(getCascadeLocation());
         } else {
-            m(container);
+            cascadeContainer(container);
         }
     }
 
@@ -552,7 +561,7 @@ public abstract class bA extends DataViewWindowManager {
      * @param container to be arranged.
      */
     public void x(Container container) {
-        q(container);
+        resetUserResize(container);
         w(container);
         if (H()) {
             v(container);
@@ -575,13 +584,13 @@ public abstract class bA extends DataViewWindowManager {
             return;
         }
 
-        q(container);
-        boolean iconified = h(container);
+        resetUserResize(container);
+        boolean iconified = canClose(container);
         if (iconified) {
             j(container);
         }
 
-        if (r()) {
+        if (isSizeRestorable()) {
             Rectangle containerRect = container.getBounds();
             Dimension dim = container.getSize();
             Dimension screenSize = container.getGraphicsConfiguration().getBounds().getSize();
@@ -603,8 +612,8 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    public boolean h(Container container) {
-        q(container);
+    public boolean canClose(Container container) {
+        resetUserResize(container);
         JFrame frame = (JFrame) container;
         int stateBits = frame.getExtendedState();
         // The whole extended state is compared for equality, so a state that combines ICONIFIED
@@ -614,7 +623,7 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     public boolean z(Container container) {
-        q(container);
+        resetUserResize(container);
         JFrame frame = (JFrame) container;
         int stateBits = frame.getExtendedState();
         // Only an exact MAXIMIZED_BOTH state counts; MAXIMIZED_HORIZ or MAXIMIZED_VERT alone gives
@@ -627,7 +636,7 @@ public abstract class bA extends DataViewWindowManager {
     @Override
     public void propertyChange(PropertyChangeEvent e) {
         if (P()) {
-            d_4.a(e);
+            d_4.onDataModelNameChanged(e);
         }
         super.propertyChange(e);
     }
@@ -640,7 +649,7 @@ public abstract class bA extends DataViewWindowManager {
      * @param dataView the data view
      * @param dataModel the data model
      */
-	public void b(Container container, DataModelView dataView, DataModel2 dataModel) {
+	public void attach(Container container, DataModelView dataView, DataModel2 dataModel) {
 		if (dataModel != null) {
 			dataModel.addPropertyChangeListener(this);
 		}
@@ -648,24 +657,24 @@ public abstract class bA extends DataViewWindowManager {
         // With the helper on, a frame it already knows takes the new view directly; no frame is
         // created or shown.
         if (P()
-                && !d_4.a()
-                && d_4.a(e()) != null) {
+                && !d_4.isEnabled()
+                && d_4.getFrameComponent(getRootContainer()) != null) {
             if (dataView == null) {
                 return;
             }
-            DataViewEvent activating = new DataViewEvent(p(), dataView, e(), true, 445677);
-            p().fireDataViewEvent(activating);
-            a(e(), dataView, dataModel);
+            DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getRootContainer(), true, 445677);
+            getApplication().fireDataViewEvent(activating);
+            registerDataView(getRootContainer(), dataView, dataModel);
             try {
 				dataView.updateView(dataModel);
 			} catch (DataModelException ex) {
 				com.jidesoft.application.Application2.logError("Error updating DataView", ex);
 			}
             if(P()){
-				p().setFocusedModel(dataModel);
+				getApplication().setFocusedModel(dataModel);
             }
-            DataViewEvent activated = new DataViewEvent(p(), p().getFocusedView(), e(), true, 445678);
-            p().fireDataViewEvent(activated);
+            DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445678);
+            getApplication().fireDataViewEvent(activated);
 			return;
         }
 
@@ -673,15 +682,15 @@ public abstract class bA extends DataViewWindowManager {
         boolean newWindow;
         // The checks run in order and the first match wins. If none match, a new window is needed
         // only when the helper is off.
-        if (e() == null) {
+        if (getRootContainer() == null) {
             newWindow = true;
-        } else if (a(this) && e() != null && d() != null) {
+        } else if (accepts(this) && getRootContainer() != null && getCurrentContainer() != null) {
             newWindow = true;
-        } else if (a(this) && e() == null) {
+        } else if (accepts(this) && getRootContainer() == null) {
             newWindow = true;
-        } else if (q().e() && m().length == 0) {
+        } else if (getApplicationUIManager2().e() && getAllContainers().length == 0) {
             newWindow = true;
-        } else if (e() == null || d() == null) {
+        } else if (getRootContainer() == null || getCurrentContainer() == null) {
             newWindow = false;
         } else {
             newWindow = !P();
@@ -690,9 +699,9 @@ public abstract class bA extends DataViewWindowManager {
         JFrame frame;
         // The current frame is reused when no new window is needed, or in single-frame mode even
         // when one is; otherwise a new frame is created.
-        if (e() != null && (!newWindow || this.e)) {
-            frame = (JFrame) e();
-            DataModelView currentView = n(frame);
+        if (getRootContainer() != null && (!newWindow || this.e)) {
+            frame = (JFrame) getRootContainer();
+            DataModelView currentView = findDataViewOf(frame);
 
             // 1. Remove the old view from the reused frame.
             if (currentView != null && this.e) {
@@ -702,17 +711,17 @@ public abstract class bA extends DataViewWindowManager {
                 reusedFrame = true;
                 f_4 = true;
                 try {
-                    Container viewContainer = c(frame);
-                    p().fireDataViewEvent(new DataViewEvent(p(), currentView, true, 445679));
+                    Container viewContainer = findDataViewContainer(frame);
+                    getApplication().fireDataViewEvent(new DataViewEvent(getApplication(), currentView, true, 445679));
                     // If the old view's data model is still registered, binding stops here and the
                     // frame keeps its old view.
-                    if (p().getDataModel(currentView) != null) {
+                    if (getApplication().getDataModel(currentView) != null) {
                         return;
                     }
                     if (viewContainer != null) {
-                        viewContainer.remove(com.jidesoft.application.H.a(viewContainer, J.class));
+                        viewContainer.remove(com.jidesoft.swing.JideSwingUtilities.getDescendantOfClass(DataViewContainer.class, viewContainer));
                     }
-                    p().fireDataViewEvent(new DataViewEvent(p(), currentView, true, 445680));
+                    getApplication().fireDataViewEvent(new DataViewEvent(getApplication(), currentView, true, 445680));
                 }
                 finally {
                     f_4 = false;
@@ -721,20 +730,20 @@ public abstract class bA extends DataViewWindowManager {
 
             // 2. Notify that the new view is being attached.
             if (dataView != null && !P()) {
-                DataViewEvent activating = new DataViewEvent(p(), dataView, e(), true, 445677);
-                p().fireDataViewEvent(activating);
+                DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getRootContainer(), true, 445677);
+                getApplication().fireDataViewEvent(activating);
             }
         }
         else {
-            frame = aT.a(p().getApplicationUIManager());
+            frame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
         }
 
         // 3. Create and register the new view
         if (P()) {
-            d_4.a(frame);
+            d_4.registerFrame(frame);
         }
 
-        a(frame, dataView, dataModel);
+        registerDataView(frame, dataView, dataModel);
 
         if (dataView != null) {
             try {
@@ -743,12 +752,12 @@ public abstract class bA extends DataViewWindowManager {
                 com.jidesoft.application.Application2.logError("Error updating DataView", ex);
             }
         }
-        a((Container) frame, dataModel);
-        b((Container) frame, dataModel);
+        unbindDataModel((Container) frame, dataModel);
+        bindDataModel((Container) frame, dataModel);
         // A reused frame is already on screen, so only a new frame is set up and shown.
         if (newWindow) {
             if (!reusedFrame) {
-                b(frame, dataView);
+                mapDataView(frame, dataView);
             }
             return;
         }
@@ -756,10 +765,10 @@ public abstract class bA extends DataViewWindowManager {
         // These events are fired only when the frame was not shown by b(frame, dataView) above.
         if (dataView != null
             && !P()) {
-            DataViewEvent activated = new DataViewEvent(p(), p().getFocusedView(), e(), true, 445678);
-            p().fireDataViewEvent(activated);
-            DataViewEvent shown = new DataViewEvent(p(), p().getFocusedView(), e(), true, 445681);
-            p().fireDataViewEvent(shown);
+            DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445678);
+            getApplication().fireDataViewEvent(activated);
+            DataViewEvent shown = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445681);
+            getApplication().fireDataViewEvent(shown);
         }
     }
 
@@ -771,9 +780,9 @@ public abstract class bA extends DataViewWindowManager {
      */
     public void c(Container container, Component component) {
         if (component != null && container instanceof RootPaneContainer) {
-            Container contentContainer = aT.a(p().getApplicationUIManager(), (RootPaneContainer) container);
+            Container contentContainer = DockingSupport.getMainContainer(getApplication().getApplicationUIManager(), (RootPaneContainer) container);
 
-            if (!q().p()) {
+            if (!getApplicationUIManager2().p()) {
                 contentContainer.add(component, "Last");
             }
             else {
@@ -783,29 +792,28 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    public void a(I source,
-                                      DataModelView dview, DataModel2 dm) {
+    public void handleDataModelChange(DataViewHandler source, DataModelView dview, DataModel2 dm) {
         JFrame frame;
 
         if (source == this) {
-            b((Container) null, dview, dm);
+            attach((Container) null, dview, dm);
             return;
         }
 
-        if (source.a(this)
-            || e() == null) {
-            frame = aT.a(p().getApplicationUIManager());
+        if (source.accepts(this)
+            || getRootContainer() == null) {
+            frame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
         }
         else {
-            frame = (JFrame) e();
+            frame = (JFrame) getRootContainer();
         }
 
-        DataViewEvent e = new DataViewEvent(p(), dview, frame, false, 445677);
-        p().fireDataViewEvent(e);
-        source.b(frame, dview, dm);
-        super.a(frame, dview, dm);
+        DataViewEvent e = new DataViewEvent(getApplication(), dview, frame, false, 445677);
+        getApplication().fireDataViewEvent(e);
+        source.attach(frame, dview, dm);
+        super.registerDataView(frame, dview, dm);
         if (dview != null) {
-            dview.init(p());
+            dview.init(getApplication());
         }
 
         try {
@@ -817,37 +825,36 @@ public abstract class bA extends DataViewWindowManager {
         }
 
 
-        if (source.a(this)) {
+        if (source.accepts(this)) {
             if (frame != null) {
                 // updating the window title
-                a((Container) frame, (DataModel2) null);
+                unbindDataModel((Container) frame, (DataModel2) null);
                 // updating the window icon
-                b((Container) frame, (DataModel2) null);
+                bindDataModel((Container) frame, (DataModel2) null);
                 // show the frame
-                b(frame, dview);
+                mapDataView(frame, dview);
             }
         }
-        e = new DataViewEvent(p(), dview, frame, dm.isPrimary(), 445678);
-        p().fireDataViewEvent(e);
+        e = new DataViewEvent(getApplication(), dview, frame, dm.isPrimary(), 445678);
+        getApplication().fireDataViewEvent(e);
     }
 
     @Override
-    public void a(I source,
-                                     DataModelView oldDataView) {
+    public void handleDataViewChange(DataViewHandler source, DataModelView oldDataView) {
         final Container container;
         if (source == this) {
-            c(a(oldDataView), oldDataView);
+            detach(getContainerForView(oldDataView), oldDataView);
             return;
         }
-        container = a(oldDataView);
+        container = getContainerForView(oldDataView);
 
-        DataViewEvent e = new DataViewEvent(p(), oldDataView, container, false, 445679);
+        DataViewEvent e = new DataViewEvent(getApplication(), oldDataView, container, false, 445679);
         try {
-            p().fireDataViewEvent(e);
-            source.c(container, oldDataView);
-            super.a(container, oldDataView);
-            e = new DataViewEvent(p(), oldDataView, container, false, 445680);
-            p().fireDataViewEvent(e);
+            getApplication().fireDataViewEvent(e);
+            source.detach(container, oldDataView);
+            super.unregisterDataView(container, oldDataView);
+            e = new DataViewEvent(getApplication(), oldDataView, container, false, 445680);
+            getApplication().fireDataViewEvent(e);
         }
         catch (RuntimeException ex) {
             ex.printStackTrace();
@@ -862,17 +869,17 @@ public abstract class bA extends DataViewWindowManager {
      * @param container     the frame container.
      * @param dataView the data view to close.
      */
-    public void c(Container container, final DataModelView dataView)
+    public void detach(Container container, final DataModelView dataView)
     {
         if (container != null) {
             if (P()
                ) {
-                a(container, dataView);
+                unregisterDataView(container, dataView);
             }
             else {
                 final JFrame frame = (JFrame) container;
                 final WindowEvent winClosing = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
-                bX[] listeners = s();
+                InternalFrameWindowListener[] listeners = getContainerListeners();
                 try {
                     // Listeners are called in reverse order of registration. A RuntimeException
                     // from one ends the loop, and the rest are not called.
@@ -893,35 +900,35 @@ public abstract class bA extends DataViewWindowManager {
      * @return true if no data view is left open.
      */
     @Override
-    public boolean D()
+    public boolean tryExit()
     {
 		// Every exit path calls c(false) to match this c(true).
-		c(true);
+		setClosingInProgress(true);
         if (P()) {
             Container container = null;
             while (true) {
-                Container current = e();
+                Container current = getRootContainer();
                 // The loop stops when the head frame did not change after the last pass (it was
                 // not closed), or no frame is left.
-                if (current == container || e() == null) {
-                    c(false);
-                    return E() == 0;
+                if (current == container || getRootContainer() == null) {
+                    setClosingInProgress(false);
+                    return getContainerCount() == 0;
                 }
-                container = e();
+                container = getRootContainer();
                 // If the helper refuses to close the frame, the loop stops and the remaining
                 // frames stay open.
-                if (!d_4.c(container)) {
-                    c(false);
-                    return E() == 0;
+                if (!d_4.closeAllViews(container)) {
+                    setClosingInProgress(false);
+                    return getContainerCount() == 0;
                 }
-                r(container);
+                closeDataModels(container);
                 if (container != null && container.isDisplayable()) {
-                    s(container);
+                    closeIfLast(container);
                 }
             }
         }
         else {
-            return super.D();
+            return super.tryExit();
         }
     }
 
@@ -930,13 +937,13 @@ public abstract class bA extends DataViewWindowManager {
      * Sets the frame icon according to {@link #K()}: the application icon, the data model icon, or none.
      */
     @Override
-    public void b(Container container, DataModel2 dataModel) {
+    public void bindDataModel(Container container, DataModel2 dataModel) {
         JFrame frame = ((JFrame) container);
 
         ImageIcon icon;
-        switch(K()){
+        switch(getWindowIndex()){
             case 1:
-                icon = p().getApplicationUIManager().u();
+                icon = getApplication().getApplicationUIManager().getSmallIcon();
                 if (icon == null) {
                     return;
                 }
@@ -948,12 +955,12 @@ public abstract class bA extends DataViewWindowManager {
                 // With no data model the application icon is used. With neither icon, the frame
                 // falls back to q().u(), and keeps its old icon if that is null too.
                 icon = dataModel == null ?
-                        p().getApplicationUIManager().u()
+                        getApplication().getApplicationUIManager().getSmallIcon()
                         : dataModel.getIcon();
                 if (icon != null) {
                     frame.setIconImage(icon.getImage());
-                } else if (q().u() != null) {
-                    frame.setIconImage(q().u().getImage());
+                } else if (getApplicationUIManager2().getSmallIcon() != null) {
+                    frame.setIconImage(getApplicationUIManager2().getSmallIcon().getImage());
                 }
 
                 break;
@@ -965,21 +972,21 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    public void a(DataModelView dataView, Container container) {
+    public void attachDataView(DataModelView dataView, Container container) {
         if (container != null) {
             ((JFrame) container).toFront();
             if (!P() || dataView == null) {
                 return;
             }
-            d_4.b(container, dataView);
+            d_4.activateDocument(container, dataView);
         }
         else if (a.size() > 1) {
-            ((JFrame) e()).toFront();
+            ((JFrame) getRootContainer()).toFront();
         }
     }
 
     @Override
-    protected void o(Container container) {
+    protected void releaseContainer(Container container) {
         if (!(container instanceof JFrame)) {
             return;
         }
@@ -990,7 +997,7 @@ public abstract class bA extends DataViewWindowManager {
 
         final JFrame frame = (JFrame) container;
         if (container.isDisplayable()) {
-            DataViewCustomizer[] customizers = t();
+            DataViewCustomizer[] customizers = getFrameListeners();
             for (DataViewCustomizer customizer : customizers) {
                 customizer.disposingWindow(this, frame);
             }
@@ -1001,12 +1008,12 @@ public abstract class bA extends DataViewWindowManager {
     }
 
     @Override
-    public DataModelView n(Container container) {
+    public DataModelView findDataViewOf(Container container) {
         if (P()) {
-            return d_4.e(container);
+            return d_4.getActiveDataView(container);
         }
         else {
-            return super.n(container);
+            return super.findDataViewOf(container);
         }
     }
 
@@ -1016,31 +1023,31 @@ public abstract class bA extends DataViewWindowManager {
      * @return the number of open data views.
      */
     @Override
-    public int l() {
+    public int getOpenCount() {
         int count = 0;
 
         if (P()) {
-            final Container[] frames = m();
+            final Container[] frames = getAllContainers();
             for (Container frame : frames) {
-                count += d_4.d(frame);
+                count += d_4.getDocumentCount(frame);
             }
         }
         else {
-            for (Container container : m()) {
-                count += n(container) != null ? 1 : 0;
+            for (Container container : getAllContainers()) {
+                count += findDataViewOf(container) != null ? 1 : 0;
             }
         }
         return count;
     }
 
     @Override
-    public String a(DataModel2 dataModel) {
-        if (o() != null
+    public String getDisplayName(DataModel2 dataModel) {
+        if (getNameFormatter() != null
            && P()) {
-            return o().c(p(), dataModel);
+            return getNameFormatter().getDescription(getApplication(), dataModel);
         }
         else {
-            return super.a(dataModel);
+            return super.getDisplayName(dataModel);
         }
     }
 
@@ -1049,22 +1056,22 @@ public abstract class bA extends DataViewWindowManager {
      * Sets the frame title for the data model.
      */
     @Override
-    public void a(Container container, DataModel2 dataModel) {
+    public void unbindDataModel(Container container, DataModel2 dataModel) {
         if (container != null) {
             // A null data model gets the title from o().b; without o(), the title is left
             // unchanged.
-            if (dataModel == null && o() != null) {
-                ((JFrame) container).setTitle(o().b(p(), dataModel));
+            if (dataModel == null && getNameFormatter() != null) {
+                ((JFrame) container).setTitle(getNameFormatter().getWindowTitle(getApplication(), dataModel));
                 return;
             }
-            if (o() != null) {
-                ((JFrame) container).setTitle(o().a(p(), dataModel));
+            if (getNameFormatter() != null) {
+                ((JFrame) container).setTitle(getNameFormatter().getDocumentName(getApplication(), dataModel));
                 if (!P()) {
                     return;
                 }
-                DataModelView dataView = p().getDataView(dataModel);
+                DataModelView dataView = getApplication().getDataView(dataModel);
                 if (dataView != null) {
-                    d_4.a(container, dataView, o().c(p(), dataModel));
+                    d_4.setDocumentTitle(container, dataView, getNameFormatter().getDescription(getApplication(), dataModel));
                 }
             }
             else if (dataModel != null) {
@@ -1072,9 +1079,9 @@ public abstract class bA extends DataViewWindowManager {
                 if (!P()) {
                     return;
                 }
-                DataModelView dataView = p().getDataView(dataModel);
+                DataModelView dataView = getApplication().getDataView(dataModel);
                 if (dataView != null) {
-                    d_4.a(container, dataView, dataModel.getName());
+                    d_4.setDocumentTitle(container, dataView, dataModel.getName());
                 }
             }
         }
@@ -1082,7 +1089,7 @@ public abstract class bA extends DataViewWindowManager {
 
 
     protected TabbedDocumentManager R() {
-        return new TabbedDocumentManager(p());
+        return new TabbedDocumentManager(getApplication());
     }
 
 
@@ -1090,7 +1097,7 @@ public abstract class bA extends DataViewWindowManager {
      * Makes the frame empty-sized and undecorated.
      */
     @Override
-    protected void a(JFrame frame) {
+    protected void onFrameCreated(JFrame frame) {
         // Zero size and no decorations; setUndecorated requires the frame not to be displayable
         // yet.
         frame.setSize(0, 0);
@@ -1112,17 +1119,17 @@ public abstract class bA extends DataViewWindowManager {
      * @param panel the frame being closed.
      */
     @Override
-    public void s(Container panel) {
+    public void closeIfLast(Container panel) {
         if (panel == null || !panel.isDisplayable()) {
             return;
         }
 
 
-        super.s(panel);
+        super.closeIfLast(panel);
 
-        // Exit needs all of these: A() is 0, S() is set, no exit is in progress and the
+        // Exit needs all of these: getDataViewCount() is 0, S() is set, no exit is in progress and the
         // application is not originating.
-        if (A() != 0) {
+        if (getDataViewCount() != 0) {
             return;
         }
 
@@ -1130,12 +1137,12 @@ public abstract class bA extends DataViewWindowManager {
             return;
         }
 
-        if (p().isExiting()) {
+        if (getApplication().isExiting()) {
             return;
         }
 
-        if (!p().isOriginating()) {
-            p().exit(0);
+        if (!getApplication().isOriginating()) {
+            getApplication().exit(0);
         }
     }
 
@@ -1145,13 +1152,13 @@ public abstract class bA extends DataViewWindowManager {
      * @param e the event to examine.
      */
     @Override
-    public void dataModelClosing(com.jidesoft.b.a.u e) throws ApplicationException
+    public void dataModelClosing(com.jidesoft.application.DataModelEvent e) throws ApplicationException
     {
-        // Only the closing of a primary data model with A() == 1 and S() set can show the exit
+        // Only the closing of a primary data model with getDataViewCount() == 1 and S() set can show the exit
         // dialog.
-        if (e.a().isPrimary() && !F()
-            && A() == 1 && S()) {
-            final ApplicationLauncher ui = p().getApplicationUIManager();
+        if (e.getDataModel().isPrimary() && !isClosingInProgress()
+            && getDataViewCount() == 1 && S()) {
+            final ApplicationLauncher ui = getApplication().getApplicationUIManager();
             if (ui.v() && ui.getActionRegistry().getQueuedRequest("exitDialog").a()) {
                 throw new ApplicationException();
             }
@@ -1167,56 +1174,56 @@ public abstract class bA extends DataViewWindowManager {
      */
     @Override
 	public void dataViewClosed(DataViewEvent event) {
-        if (!event.e()) {
+        if (!event.isActive()) {
             return;
         }
 
         if (!P()) {
-            a(event.c(), event.a());
+            unregisterDataView(event.getContainer(), event.getDataView());
             // In single-frame mode a frame whose view is being swapped is kept, not disposed.
             if (!(this.e && f_4)) {
-                super.o(event.c());
+                super.releaseContainer(event.getContainer());
             }
             super.dataViewClosed(event);
         }
         else {
             // Once the helper no longer knows the closed view's frame and more than one frame
             // exists, the head frame is disposed.
-            if (m().length > 1
-               && d_4.a(event.c()) == null) {
-				if(e() != null){
-                	o(e());
+            if (getAllContainers().length > 1
+               && d_4.getFrameComponent(event.getContainer()) == null) {
+				if(getRootContainer() != null){
+                	releaseContainer(getRootContainer());
 				}
             }
             super.dataViewClosed(event);
         }
 
-		if(e() != null){
-            Container frame = e();
-			DataModel2 primaryModel = p().getDataModel(n(frame));
-			a(frame, primaryModel);
+		if(getRootContainer() != null){
+            Container frame = getRootContainer();
+			DataModel2 primaryModel = getApplication().getDataModel(findDataViewOf(frame));
+			unbindDataModel(frame, primaryModel);
         }
 
         // When no primary data model is left, the application exits, unless the frame is already
         // gone or it is originating.
         if (S()
-           && p().getPrimaryDataModelCount() == 0) {
-            final Container container = event.c();
+           && getApplication().getPrimaryDataModelCount() == 0) {
+            final Container container = event.getContainer();
 			if(container != null){
 				if(!container.isDisplayable()){
 					return;
 				}
-				if (p().isOriginating()) {
+				if (getApplication().isOriginating()) {
 					return;
            		}
-           		p().exit(0);
+           		getApplication().exit(0);
 			}
         }
     }
 
     @Override
-    protected bU u(Container container) {
-        return new bE(container);
+    protected ResizableView createUserResize(Container container) {
+        return new WindowDragTracker(container);
     }
 
 

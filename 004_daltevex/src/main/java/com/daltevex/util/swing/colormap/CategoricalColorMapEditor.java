@@ -17,7 +17,7 @@ import com.daltevex.colormap.ColorMapEvent;
 import com.daltevex.colormap.ColorMapListener;
 import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.igraphics.swing.SwingColor;
-import com.daltevex.jide.MColorComboBox;
+import com.daltevex.combo.ColorComboBoxPanel;
 import com.daltevex.util.swing.print.CopyAction;
 import com.daltevex.util.swing.print.ExportComponentAction;
 import com.daltevex.util.swing.print.PrintComponentAction;
@@ -57,7 +57,7 @@ public class CategoricalColorMapEditor {
     private JPanel mainPanel;
     private JButton generateColorsButton;
     private JTable legend;
-    private MColorComboBox nullColorComboBox;
+    private ColorComboBoxPanel nullColorComboBox;
     private JButton resetButton;
     private EnhancedSlider brightnessSlider;
     private EnhancedSlider saturationSlider;
@@ -233,7 +233,7 @@ public class CategoricalColorMapEditor {
         panel2.add(label1, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, new Dimension(0, -1), null, null, 0, false));
         final Spacer spacer2 = new Spacer();
         panel2.add(spacer2, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW, 1, null, null, null, 0, false));
-        nullColorComboBox = new MColorComboBox();
+        nullColorComboBox = new ColorComboBoxPanel();
         panel2.add(nullColorComboBox, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null, 1, false));
         resetButton = new JButton();
         resetButton.setText("Reset");

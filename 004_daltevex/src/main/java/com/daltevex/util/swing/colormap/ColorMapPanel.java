@@ -70,7 +70,7 @@ public class ColorMapPanel<C> {
     private final CustomColorMapEditor customEditor;
     private final PredefinedColorMapEditor predefinedEditor;
 
-    private ColorMapPanelModel<C> model;
+    private ColorMapModel<C> model;
     final CopyAction copyAction = new CopyAction("Copy Graphics", null);
     ExportComponentAction exportAction;
     final PrintComponentAction printAction = new PrintComponentAction("Print...", null);
@@ -79,7 +79,7 @@ public class ColorMapPanel<C> {
      * Moves the selection listener from the old model to the new one. Passing null only detaches;
      * the controls keep showing the old state.
      */
-    public void setModel(ColorMapPanelModel model) {
+    public void setModel(ColorMapModel model) {
         if (this.model != null) {
             this.model.getColorSelection().removeSelectionListener(selectionListener);
         }
@@ -419,11 +419,18 @@ public class ColorMapPanel<C> {
         }
     }
 
+    /**
+     * The same panel as getMainPanel, under the name the configuration panel asks for.
+     */
+    public JPanel getPanel() {
+        return mainPanel;
+    }
+
     public JPanel getMainPanel() {
         return mainPanel;
     }
 
-    public ColorMapPanelModel<C> getModel() {
+    public ColorMapModel<C> getModel() {
         return model;
     }
 

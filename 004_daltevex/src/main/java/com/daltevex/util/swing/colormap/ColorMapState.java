@@ -247,13 +247,13 @@ public class ColorMapState {
         colorMapElement.addAttribute(new Attribute("saturation", Integer.toString(colorMap.getSaturation())));
 
         // Overflow
-        colorMapElement.addAttribute(new Attribute("overflowColor", colorMap.getOverflowColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("overflowColor", colorMap.getOverflowColor().toHex()));
 
         // Underflow
-        colorMapElement.addAttribute(new Attribute("underflowColor", colorMap.getUnderflowColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("underflowColor", colorMap.getUnderflowColor().toHex()));
 
         // Missing
-        colorMapElement.addAttribute(new Attribute("missingValuesColor", colorMap.getNullColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("missingValuesColor", colorMap.getNullColor().toHex()));
 
         return colorMapElement;
     }
@@ -277,7 +277,7 @@ public class ColorMapState {
             if (minimum != null && maximum != null) {
                 entryElement.addAttribute(new Attribute("absolute", Double.toString(toAbsolute(entry.getFraction(), minimum, maximum))));
             }
-            entryElement.addAttribute(new Attribute("color", entry.getColor().toHTMLColor()));
+            entryElement.addAttribute(new Attribute("color", entry.getColor().toHex()));
             colorMapElement.appendChild(entryElement);
         }
 
@@ -288,13 +288,13 @@ public class ColorMapState {
         colorMapElement.addAttribute(new Attribute("saturation", Integer.toString(colorMap.getSaturation())));
 
         // Overflow
-        colorMapElement.addAttribute(new Attribute("overflowColor", colorMap.getOverflowColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("overflowColor", colorMap.getOverflowColor().toHex()));
 
         // Underflow
-        colorMapElement.addAttribute(new Attribute("underflowColor", colorMap.getUnderflowColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("underflowColor", colorMap.getUnderflowColor().toHex()));
 
         // Missing
-        colorMapElement.addAttribute(new Attribute("missingValuesColor", colorMap.getNullColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("missingValuesColor", colorMap.getNullColor().toHex()));
 
         return colorMapElement;
     }
@@ -312,7 +312,7 @@ public class ColorMapState {
         for (Object value : colorMap.getAssignedValues()) {
             Element entryElement = new Element("Entry");
             entryElement.addAttribute(new Attribute("value", value.toString()));
-            entryElement.addAttribute(new Attribute("color", colorMap.getColor(value).toHTMLColor()));
+            entryElement.addAttribute(new Attribute("color", colorMap.getColor(value).toHex()));
             colorMapElement.appendChild(entryElement);
         }
 
@@ -323,7 +323,7 @@ public class ColorMapState {
         colorMapElement.addAttribute(new Attribute("saturation", Integer.toString(colorMap.getSaturation())));
 
         // Missing
-        colorMapElement.addAttribute(new Attribute("missingValuesColor", colorMap.getNullColor().toHTMLColor()));
+        colorMapElement.addAttribute(new Attribute("missingValuesColor", colorMap.getNullColor().toHex()));
 
         return colorMapElement;
     }

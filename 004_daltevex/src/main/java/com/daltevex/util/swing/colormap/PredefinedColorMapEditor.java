@@ -9,8 +9,8 @@ import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.igraphics.swing.SwingColor;
 import com.daltevex.interval.IntervalEvent;
 import com.daltevex.interval.IntervalListener;
-import com.daltevex.jide.MColorComboBox;
-import com.daltevex.jide.MListComboBox;
+import com.daltevex.combo.ColorComboBoxPanel;
+import com.daltevex.combo.ListComboBoxPanel;
 import com.daltevex.palette.MutablePalette;
 import com.daltevex.palette.Palette;
 import com.daltevex.palette.PaletteFactory;
@@ -71,10 +71,10 @@ public class PredefinedColorMapEditor {
 	private DropDownButton rangeMenuButton;
 	private JSpinner maxSpinner;
 	private JSpinner minSpinner;
-	private MColorComboBox underflowColorBox;
-	private MColorComboBox nullColorBox;
-	private MColorComboBox overflowColorBox;
-	private MListComboBox paletteComboBox;
+	private ColorComboBoxPanel underflowColorBox;
+	private ColorComboBoxPanel nullColorBox;
+	private ColorComboBoxPanel overflowColorBox;
+	private ListComboBoxPanel paletteComboBox;
 	private JPanel legendPanel;
 	private JCheckBox stepsCheckBox;
 	private JCheckBox invertedCheckBox;
@@ -342,7 +342,7 @@ public class PredefinedColorMapEditor {
 	}
 
 	private void createComponents() {
-		paletteComboBox = new MListComboBox();
+		paletteComboBox = new ListComboBoxPanel();
 		final SetDataRangeAction setDataRangeAction = new SetDataRangeAction();
 		// The button's main action and the first popup entry are the same SetDataRangeAction
 		// instance.
@@ -599,19 +599,19 @@ public class PredefinedColorMapEditor {
 		//---- overflowCheckBox ----
 		setButtonText(overflowCheckBox, ResourceBundle.getBundle("com/daltevex/util/swing/colormap/ColorMapEditor").getString("overflow.color"));
 		settingsPanel.add(overflowCheckBox, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_FIXED, new Dimension(0, -1), null, null, 0, false));
-		overflowColorBox = new MColorComboBox();
+		overflowColorBox = new ColorComboBoxPanel();
 		settingsPanel.add(overflowColorBox, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, new Dimension(0, -1), null, null, 0, false));
 		underflowCheckBox = new JCheckBox();
 		//---- underflowCheckBox ----
 		setButtonText(underflowCheckBox, ResourceBundle.getBundle("com/daltevex/util/swing/colormap/ColorMapEditor").getString("underflow.color"));
 		settingsPanel.add(underflowCheckBox, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_FIXED, new Dimension(0, -1), null, null, 0, false));
-		underflowColorBox = new MColorComboBox();
+		underflowColorBox = new ColorComboBoxPanel();
 		settingsPanel.add(underflowColorBox, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, new Dimension(0, -1), null, null, 0, false));
 		final JLabel label4 = new JLabel();
 		//---- label4 ----
 		setLabelText(label4, ResourceBundle.getBundle("com/daltevex/util/swing/colormap/ColorMapEditor").getString("missing.values.color"));
 		settingsPanel.add(label4, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_FIXED, new Dimension(0, -1), null, null, 0, false));
-		nullColorBox = new MColorComboBox();
+		nullColorBox = new ColorComboBoxPanel();
 		settingsPanel.add(nullColorBox, new GridConstraints(6, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, new Dimension(0, -1), null, null, 0, false));
 		rangePanel = new JPanel();
 		rangePanel.setLayout(new GridLayoutManager(3, 2, new Insets(0, 0, 0, 0), -1, -1));

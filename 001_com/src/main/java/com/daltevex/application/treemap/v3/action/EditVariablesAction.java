@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.jidesoft.grid.CalculatedTableModelColumnEditor;
-import com.daltevex.resources.properties.PropertiesEvent;
-import com.daltevex.resources.properties.PropertiesListener;
-import com.daltevex.resources.properties.PropertiesModel;
+import com.daltevex.properties2.PropertiesEvent;
+import com.daltevex.properties2.PropertiesListener2;
+import com.daltevex.properties2.Properties2;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
 
 import java.awt.Dimension;
@@ -19,10 +19,10 @@ public class EditVariablesAction extends AbstractAction {
 
     private MTreeMapModel treeMapModel;
 
-    public EditVariablesAction(final PropertiesModel propertiesModel) {
+    public EditVariablesAction(final Properties2 propertiesModel) {
         updateName(propertiesModel);
         if (propertiesModel != null) {
-            propertiesModel.addPropertiesListener(new PropertiesListener() {
+            propertiesModel.addPropertiesListener(new PropertiesListener2() {
                 @Override
                 public void propertiesChanged(PropertiesEvent event) {
                     updateName(propertiesModel);
@@ -53,7 +53,7 @@ public class EditVariablesAction extends AbstractAction {
         setEnabled(treeMapModel != null);
     }
 
-    private void updateName(PropertiesModel propertiesModel) {
+    private void updateName(Properties2 propertiesModel) {
         // The label is the same on every call, including each call from the properties listener.
         putValue(NAME, "Edit Variables" + "...");
     }

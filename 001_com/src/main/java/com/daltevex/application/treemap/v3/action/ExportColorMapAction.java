@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.daltevex.resources.ResourcesModel;
-import com.daltevex.util.file.FileHelper;
-import com.daltevex.util.file.filter.AbstractFileFilter;
+import com.daltevex.resources.ResourcesProvider;
+import com.daltevex.util.file.FileNameUtil;
+import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.FileChooserFactory;
 import com.daltevex.util.swing.action.AbstractMAction;
 import com.daltevex.util.swing.colormap.ColorMapPanel;
@@ -26,7 +26,7 @@ public class ExportColorMapAction extends AbstractMAction {
 
     private ColorMapPanel colorMapPanel;
 
-    public ExportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesModel resourcesModel) {
+    public ExportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesProvider resourcesModel) {
         super("Export Colormap", "action.exportcolormap.label", true, resourcesModel);
         this.parentComponent = parentComponent;
         this.fileChooserFactory = fileChooserFactory;
@@ -51,7 +51,7 @@ public class ExportColorMapAction extends AbstractMAction {
 
             // The selected filter is cast to AbstractFileFilter, so every filter the factory's
             // chooser offers must be one. Its default extension is added to the chosen name.
-            file = FileHelper.addSuffix(file, ((AbstractFileFilter) selected).getDefaultExtension());
+            file = FileNameUtil.withExtension(file, ((FormatFileFilter) selected).getDefaultExtension());
 
             if (file != null && selected != null) {
                 ok = true;

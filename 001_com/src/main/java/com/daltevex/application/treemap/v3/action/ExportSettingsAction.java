@@ -1,10 +1,10 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.daltevex.application.ApplicationModel;
-import com.daltevex.resources.ResourcesModel;
+import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.file.FileHelper;
-import com.daltevex.util.file.filter.AbstractFileFilter;
+import com.daltevex.util.file.FileNameUtil;
+import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.FileChooserFactory;
 import com.daltevex.util.swing.action.AbstractMAction;
 
@@ -37,7 +37,7 @@ public class ExportSettingsAction extends AbstractMAction {
     private final ApplicationModel applicationModel;
     private MTreeMapModel treeMapModel;
 
-    public ExportSettingsAction(Container parentComponent, FileChooserFactory fileChooserFactory, ApplicationModel applicationModel, ResourcesModel resourcesModel) {
+    public ExportSettingsAction(Container parentComponent, FileChooserFactory fileChooserFactory, ApplicationModel applicationModel, ResourcesProvider resourcesModel) {
         super("Export Settings", "action.exportsettings.label", true, resourcesModel);
         this.parentComponent = parentComponent;
         this.fileChooserFactory = fileChooserFactory;
@@ -68,7 +68,7 @@ public class ExportSettingsAction extends AbstractMAction {
 
             // The selected filter must be an AbstractFileFilter. Its default extension is added to
             // the chosen name.
-            file = FileHelper.addSuffix(file, ((AbstractFileFilter) selected).getDefaultExtension());
+            file = FileNameUtil.withExtension(file, ((FormatFileFilter) selected).getDefaultExtension());
 
             if (file != null && selected != null) {
                 ok = true;

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.daltevex.resources.ResourcesModel;
+import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.util.swing.FileChooserFactory;
 import com.daltevex.util.swing.action.AbstractMAction;
 import com.daltevex.util.swing.colormap.ColorMapPanel;
@@ -25,7 +25,7 @@ public class ImportColorMapAction extends AbstractMAction {
 
     private ColorMapPanel colorMapPanel;
 
-    public ImportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesModel resourcesModel) {
+    public ImportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesProvider resourcesModel) {
         super("Import Colormap", "action.importcolormap.label", true, resourcesModel);
         this.fileChooserFactory = fileChooserFactory;
         this.parentComponent = parentComponent;

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.daltevex.resources.ResourcesModel;
+import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
 import com.daltevex.util.swing.FileChooserFactory;
 import com.daltevex.util.swing.action.AbstractMAction;
@@ -36,7 +36,7 @@ public class ImportSettingsAction extends AbstractMAction {
 
     private MTreeMapModel treeMapModel;
 
-    public ImportSettingsAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesModel resourcesModel) {
+    public ImportSettingsAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesProvider resourcesModel) {
         super("Import Settings", "action.importsettings.label", true, resourcesModel);
         this.fileChooserFactory = fileChooserFactory;
         this.parentComponent = parentComponent;

@@ -28,8 +28,8 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import org.apache.a.b.b.b;
-import org.apache.a.b.b.g;
+import org.apache.commons.lang.text.StrMatcher;
+import org.apache.commons.lang.text.StrTokenizer;
 import org.jdesktop.swingx.JXCollapsiblePane;
 
 /**
@@ -172,13 +172,13 @@ public class GroupByPanel extends JPanel {
 	 * double-quoted column names.
 	 */
 	void selectGroupByFields(String text) {
-		final g parser = new g(text, b.a(), b.f());
+		final StrTokenizer parser = new StrTokenizer(text, StrMatcher.commaMatcher(), StrMatcher.quoteMatcher());
 
 		// Names matching no column leave a null in the array; if several columns share a name, the
 		// last one wins.
-		final TreeMapField[] treeMapFields = new TreeMapField[parser.a()];
+		final TreeMapField[] treeMapFields = new TreeMapField[parser.size()];
         for (int j = 0; j < treeMapFields.length; j++) {
-            String fieldName = parser.b();
+            String fieldName = parser.nextToken();
             for (int i = 0; i < treeMapModel.getTableModel().getColumnCount(); i++) {
                 if (fieldName.equals(treeMapModel.getTableModel().getColumnName(i))) {
                     treeMapFields[j] = treeMapModel.getTreeMapField(i);

@@ -1,24 +1,24 @@
 package com.daltevex.application.treemap.v3.configuration;
 
 import com.jidesoft.combobox.ColorExComboBox;
-import com.jidesoft.converter.F;
-import com.jidesoft.converter.p;
+import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.EnumConverter;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.TableCellRendererManager;
 import com.jidesoft.grid.ColorCellEditor;
 import com.jidesoft.grid.ColorCellRenderer;
 import com.jidesoft.grid.EditorContext;
-import com.jidesoft.grid.cV;
-import com.jidesoft.grid.cW;
-import com.jidesoft.grid.fH;
-import com.jidesoft.grid.fI;
-import com.jidesoft.grid.fR;
-import com.jidesoft.grid.fU;
+import com.jidesoft.grid.EnumCellEditor;
+import com.jidesoft.grid.EnumCellRenderer;
+import com.jidesoft.grid.GridProperty;
+import com.jidesoft.grid.PropertyPane;
+import com.jidesoft.grid.PropertyTable;
+import com.jidesoft.grid.PropertyTreeModel;
 import com.jidesoft.grid.ListComboBoxCellEditor;
-import com.jidesoft.introspect.a_2;
-import com.jidesoft.introspect.d;
-import com.jidesoft.plaf.basic.bO;
+import com.jidesoft.introspect.BeanIntrospector;
+import com.jidesoft.introspect.IntrospectedProperty;
+import com.jidesoft.plaf.basic.DecoratedCellRenderer;
 import com.jidesoft.validation.ValidationResult;
 import com.jidesoft.validation.Validator;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
@@ -85,11 +85,11 @@ public class SettingsPanel extends JPanel {
     TreeMapActionsModel actionsModel;
 
     private JTabbedPane tabbedPane = new JTabbedPane();
-    private fR generalTreeTable = new fR();
-    fU generalModel;
+    private PropertyTable generalTreeTable = new PropertyTable();
+    PropertyTreeModel generalModel;
 
-    private fR specificTreeTable = new fR();
-    fU specificModel;
+    private PropertyTable specificTreeTable = new PropertyTable();
+    PropertyTreeModel specificModel;
     private MTreeMapFieldSettings fieldSettings;
 
     final ListComboBoxPanel fieldComboBox = new ListComboBoxPanel();
@@ -105,11 +105,11 @@ public class SettingsPanel extends JPanel {
 
         registerEditors();
 
-        fI generalTablePanel = new fI(generalTreeTable);
-        generalTablePanel.a(false);
+        PropertyPane generalTablePanel = new PropertyPane(generalTreeTable);
+        generalTablePanel.setShowDescription(false);
         tabbedPane.add( "General", generalTablePanel );
 
-        fI specificTablePanel = new fI(specificTreeTable);
+        PropertyPane specificTablePanel = new PropertyPane(specificTreeTable);
         // The field list always starts on a NoTreeMapField entry, shown here as "Default" with no
         // icon. It stands for the settings that apply when no specific field is chosen.
         fieldComboBox.setRenderer(new AttributeCellRenderer() {
@@ -125,8 +125,8 @@ public class SettingsPanel extends JPanel {
         });
         fieldComboBox.setStretchToFit(true);
         fieldComboBox.setEditable(false);
-        specificTablePanel.g().add(fieldComboBox);
-        specificTablePanel.a(false);
+        specificTablePanel.getToolBar().add(fieldComboBox);
+        specificTablePanel.setShowDescription(false);
         tabbedPane.add( "Specific", specificTablePanel );
 
         // The tabbed pane is the only child, so with an overlay layout it takes the whole panel.
@@ -176,7 +176,7 @@ public class SettingsPanel extends JPanel {
                 final boolean geoAvailable = model != null ? model.getGeometry() != null : false;
                 ListComboBoxCellEditor comboBoxCellEditor = new ListComboBoxCellEditor(MAlgorithmFactory.getInstance(actionsModel.isExpertMode(), geoAvailable).getAlgorithms().toArray()) {
                     protected void customizeExComboBox() {
-                        getComboBox().setRenderer(new bO(new DefaultListCellRenderer() {
+                        getComboBox().setRenderer(new DecoratedCellRenderer(new DefaultListCellRenderer() {
                             @Override
                             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
                                 Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
@@ -290,29 +290,29 @@ public class SettingsPanel extends JPanel {
 
         // Stored values are the JLabel alignment constants, shown with the names at the same
         // index: JLabel.LEFT shows as "Left". Both arrays must keep the same length and order.
-        final p horizontalProperty = new p("Horizontal", Integer.class, new Object[] {JLabel.LEFT, JLabel.CENTER, JLabel.RIGHT}, new String[] {"Left", "Center", "Right"}, 1);
-        F.a(horizontalProperty.c(), horizontalProperty, horizontalProperty.a());
-        cW horizontalRenderer = new cW(horizontalProperty);
-        TableCellRendererManager.registerRenderer(horizontalProperty.c(), horizontalRenderer, horizontalRenderer.e());
-        CellEditorManager.register(horizontalProperty.c(), new CellEditorFactory() {
+        final EnumConverter horizontalProperty = new EnumConverter("Horizontal", Integer.class, new Object[] {JLabel.LEFT, JLabel.CENTER, JLabel.RIGHT}, new String[] {"Left", "Center", "Right"}, 1);
+        ConverterRegistry.register(horizontalProperty.getType(), horizontalProperty, horizontalProperty.getContext());
+        EnumCellRenderer horizontalRenderer = new EnumCellRenderer(horizontalProperty);
+        TableCellRendererManager.registerRenderer(horizontalProperty.getType(), horizontalRenderer, horizontalRenderer.getEditorContext());
+        CellEditorManager.register(horizontalProperty.getType(), new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                return new cV(horizontalProperty);
+                return new EnumCellEditor(horizontalProperty);
             }
-        }, new EditorContext(horizontalProperty.b()));
+        }, new EditorContext(horizontalProperty.getName()));
 
-        final p verticalProperty = new p("Vertical", Integer.class, new Object[] {JLabel.TOP, JLabel.CENTER, JLabel.BOTTOM}, new String[] {"Top", "Center", "Bottom"}, 1);
-        F.a(verticalProperty.c(), verticalProperty, verticalProperty.a());
-        cW verticalRenderer = new cW(verticalProperty);
-        TableCellRendererManager.registerRenderer(verticalProperty.c(), verticalRenderer, verticalRenderer.e());
-        CellEditorManager.register(verticalProperty.c(), new CellEditorFactory() {
+        final EnumConverter verticalProperty = new EnumConverter("Vertical", Integer.class, new Object[] {JLabel.TOP, JLabel.CENTER, JLabel.BOTTOM}, new String[] {"Top", "Center", "Bottom"}, 1);
+        ConverterRegistry.register(verticalProperty.getType(), verticalProperty, verticalProperty.getContext());
+        EnumCellRenderer verticalRenderer = new EnumCellRenderer(verticalProperty);
+        TableCellRendererManager.registerRenderer(verticalProperty.getType(), verticalRenderer, verticalRenderer.getEditorContext());
+        CellEditorManager.register(verticalProperty.getType(), new CellEditorFactory() {
             @Override
             public CellEditor create() {
-                return new cV(verticalProperty);
+                return new EnumCellEditor(verticalProperty);
             }
-        }, new EditorContext(verticalProperty.b()));
+        }, new EditorContext(verticalProperty.getName()));
 
-        F.a(Dimension.class, new ImprovedDimensionConverter());
+        ConverterRegistry.register(Dimension.class, new ImprovedDimensionConverter());
     }
 
     /**
@@ -329,8 +329,8 @@ public class SettingsPanel extends JPanel {
         // previous models and the new settings get no listener.
         this.model = model;
         try {
-            final a_2 intro = new a_2(MTreeMapSettings.class);
-            generalModel = intro.a(model.getSettings());
+            final BeanIntrospector intro = new BeanIntrospector(MTreeMapSettings.class);
+            generalModel = intro.createTreeModel(model.getSettings());
             localizeGeneral(generalModel);
             // The listener is attached only after generalModel exists, because it calls
             // generalModel.refresh().
@@ -380,9 +380,9 @@ public class SettingsPanel extends JPanel {
         }
 
         try {
-            final a_2 intro = new a_2(TreeMapFieldSettings.class);
+            final BeanIntrospector intro = new BeanIntrospector(TreeMapFieldSettings.class);
             fieldSettings = model.getSettings().getFieldSettings(field);
-            specificModel = intro.a(fieldSettings);
+            specificModel = intro.createTreeModel(fieldSettings);
             localizeSpecific(specificModel);
             fieldSettings.addPropertyChangeListener(fieldSettingsListener);
 
@@ -392,7 +392,7 @@ public class SettingsPanel extends JPanel {
             // still empty and only the first level is expanded. The row count check also guards
             // the cast.
             if (specificTreeTable.getModel().getRowCount() > 0) {
-                expansionState = ((fU) specificTreeTable.getModel()).getExpansionState();
+                expansionState = ((PropertyTreeModel) specificTreeTable.getModel()).getExpansionState();
             }
 
             if (expansionState != null) {
@@ -415,12 +415,12 @@ public class SettingsPanel extends JPanel {
         }
     };
 
-    private void localizeGeneral(final fU treeModel) {
+    private void localizeGeneral(final PropertyTreeModel treeModel) {
         ResourceBundle config = ResourceBundle.getBundle("com/daltevex/application/treemap/v3/configuration/resources");
         applyBundle(treeModel, config);
     }
 
-    private void localizeSpecific(final fU treeModel) {
+    private void localizeSpecific(final PropertyTreeModel treeModel) {
         ResourceBundle config = ResourceBundle.getBundle("com/daltevex/application/treemap/v3/configuration/resources");
         applyBundle(treeModel, config);
     }
@@ -429,59 +429,59 @@ public class SettingsPanel extends JPanel {
      * Property keys in the bundle are the property name plus a suffix, e.g.
      * "dimension.displayName" or "dimension.category".
      */
-    private void applyBundle(final fU treeModel, ResourceBundle config) {
-        d dimensionFixedProperty;
+    private void applyBundle(final PropertyTreeModel treeModel, ResourceBundle config) {
+        IntrospectedProperty dimensionFixedProperty;
         // A "dimensionFixed" property requires a "dimension" property in the same model, or the
         // cast below fails with a null. Its value is applied once now for the current state and
         // again on every change.
-        if ((dimensionFixedProperty = (d) treeModel.c("dimensionFixed")) != null) {
+        if ((dimensionFixedProperty = (IntrospectedProperty) treeModel.getProperty("dimensionFixed")) != null) {
             dimensionFixedProperty.addPropertyChangeListener("value", new PropertyChangeListener() {
                 @Override
                 public void propertyChange(PropertyChangeEvent evt) {
-                    boolean value = Boolean.TRUE.equals(dimensionFixedProperty.a());
-                    ((d) treeModel.c("dimension")).a(value);
+                    boolean value = Boolean.TRUE.equals(dimensionFixedProperty.getValue());
+                    ((IntrospectedProperty) treeModel.getProperty("dimension")).setEditable(value);
                 }
             });
 
-            boolean value = Boolean.TRUE.equals(dimensionFixedProperty.a());
-            ((d) treeModel.c("dimension")).a(value);
+            boolean value = Boolean.TRUE.equals(dimensionFixedProperty.getValue());
+            ((IntrospectedProperty) treeModel.getProperty("dimension")).setEditable(value);
         }
 
-        for (fH property : (List<fH>) treeModel.a(true)) {
-            if (property instanceof d) {
-                d introspected = (d) property;
+        for (GridProperty property : (List<GridProperty>) treeModel.getProperties(true)) {
+            if (property instanceof IntrospectedProperty) {
+                IntrospectedProperty introspected = (IntrospectedProperty) property;
 
                 // if no read method is available or it is deprecated
-                Method readMethod = introspected.w();
+                Method readMethod = introspected.getReadMethod();
                 if (readMethod == null || readMethod.getAnnotation(Deprecated.class) != null) {
-                    introspected.d(true);
+                    introspected.setExpert(true);
                 }
 
                 // The autoIntrospect key is only read for properties of type d; the other keys
                 // apply to every property.
-                if (hasKey(config, property.b() + ".autoIntrospect")) {
-                    introspected.e(Boolean.parseBoolean(config.getString(property.b() + ".autoIntrospect")));
+                if (hasKey(config, property.getName() + ".autoIntrospect")) {
+                    introspected.setAutoIntrospect(Boolean.parseBoolean(config.getString(property.getName() + ".autoIntrospect")));
                 }
             }
 
-            if (hasKey(config, property.b() + ".displayName")) {
-                property.a(config.getString(property.b() + ".displayName"));
+            if (hasKey(config, property.getName() + ".displayName")) {
+                property.setDisplayName(config.getString(property.getName() + ".displayName"));
             }
             else {
                 // A property with no displayName key gets c(true) instead of a label.
-                property.c(true);
+                property.setHidden(true);
             }
 
-            if (hasKey(config, property.b() + ".category")) {
-                property.b(config.getString(property.b() + ".category"));
+            if (hasKey(config, property.getName() + ".category")) {
+                property.setCategory(config.getString(property.getName() + ".category"));
             }
 
-            if (hasKey(config, property.b() + ".converterContext")) {
-                property.setConverterContext(new com.jidesoft.d.h(config.getString(property.b() + ".converterContext")));
+            if (hasKey(config, property.getName() + ".converterContext")) {
+                property.setConverterContext(new com.jidesoft.converter.ConverterContext(config.getString(property.getName() + ".converterContext")));
             }
 
-            if (hasKey(config, property.b() + ".editorContext")) {
-                property.setEditorContext(new EditorContext(config.getString(property.b() + ".editorContext")));
+            if (hasKey(config, property.getName() + ".editorContext")) {
+                property.setEditorContext(new EditorContext(config.getString(property.getName() + ".editorContext")));
             }
             else {
                 // Without a key, the property falls back to settingsLabel, the context the Color
@@ -492,7 +492,7 @@ public class SettingsPanel extends JPanel {
 
         // Expert mode is applied after all properties are configured, and refresh runs last so the
         // table shows every change made here.
-        treeModel.c(actionsModel.isExpertMode());
+        treeModel.setExpertMode(actionsModel.isExpertMode());
 
         treeModel.refresh();
     }

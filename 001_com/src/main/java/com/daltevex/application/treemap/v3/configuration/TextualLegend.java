@@ -13,6 +13,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.jdesktop.swingx.WrapLayout;
+
 /**
  * Builds the legend as a sentence made of one label per word, so the wrapping flow layout can
  * break lines between words when the panel is narrow.

@@ -4,8 +4,8 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.jidesoft.combobox.ColorExComboBox;
-import com.jidesoft.converter.E;
-import com.jidesoft.converter.h;
+import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ConverterContext;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.selection.implementation.BeanSingleSelection;
 import com.daltevex.selection.swing.SingleSelectionButtonModel;
@@ -308,13 +308,13 @@ public class ToolTipSettingsPanel {
 	/**
 	 * Converter which converts {@link java.text.Format} into a pattern string (and do the reversed conversion). 
 	 */
-	static class DateObjectConverter implements E {
+	static class DateObjectConverter implements Converter {
 		/**
 		 * Returns the pattern of either a decimal or a date format. Null input and any other
 		 * Format give null.
 		 */
 		@Override
-		public String toString(Object object, h context) {
+		public String toString(Object object, ConverterContext context) {
 			if (object != null) {
 				if (object instanceof MyDecimalFormat) {
 					return ((MyDecimalFormat) object).getPattern();
@@ -330,7 +330,7 @@ public class ToolTipSettingsPanel {
 		}
 
 		@Override
-		public boolean supportToString(Object object, h context) {
+		public boolean supportToString(Object object, ConverterContext context) {
 			return true;
 		}
 
@@ -338,12 +338,12 @@ public class ToolTipSettingsPanel {
 		 * Any non-null text becomes a new date format. A null string yields null.
 		 */
 		@Override
-		public Object fromString(String  pattern, h context) {
+		public Object fromString(String  pattern, ConverterContext context) {
 			return pattern != null ? new MyDateFormat(pattern) : null;
 		}
 
 		@Override
-		public boolean supportFromString(String string, h context) {
+		public boolean supportFromString(String string, ConverterContext context) {
 			return true;
 		}
 	};
@@ -351,13 +351,13 @@ public class ToolTipSettingsPanel {
 	/**
 	 * Converter which converts {@link java.text.Format} into a pattern string (and do the reversed conversion).
 	 */
-	static class DecimalObjectConverter implements E {
+	static class DecimalObjectConverter implements Converter {
 		/**
 		 * Same mapping as the date converter: decimal or date formats give their pattern,
 		 * everything else gives null.
 		 */
 		@Override
-		public String toString(Object object, h context) {
+		public String toString(Object object, ConverterContext context) {
 			if (object != null) {
 				if (object instanceof MyDecimalFormat) {
 					return ((MyDecimalFormat) object).getPattern();
@@ -372,7 +372,7 @@ public class ToolTipSettingsPanel {
 		}
 
 		@Override
-		public boolean supportToString(Object object, h context) {
+		public boolean supportToString(Object object, ConverterContext context) {
 			return true;
 		}
 
@@ -380,12 +380,12 @@ public class ToolTipSettingsPanel {
 		 * Any non-null text becomes a new decimal format. A null string yields null.
 		 */
 		@Override
-		public Object fromString(String  pattern, h context) {
+		public Object fromString(String  pattern, ConverterContext context) {
 			return pattern != null ? new MyDecimalFormat(pattern) : null;
 		}
 
 		@Override
-		public boolean supportFromString(String string, h context) {
+		public boolean supportFromString(String string, ConverterContext context) {
 			return true;
 		}
 	};

@@ -11,8 +11,8 @@ import com.daltevex.application.treemap.v3.configuration.action.AddVariableActio
 import com.daltevex.application.treemap.v3.configuration.action.EditVariableAction;
 import com.daltevex.application.treemap.v3.configuration.action.RemoveVariableAction;
 import com.daltevex.application.treemap.v3.model.CalculatedTableModel;
-import com.daltevex.resources.ResourcesModel;
-import com.daltevex.resources.properties.PropertiesModel;
+import com.daltevex.resources.ResourcesProvider;
+import com.daltevex.properties2.Properties2;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
 
 import java.awt.Dimension;
@@ -27,7 +27,7 @@ import javax.swing.JScrollPane;
 
 public class VariablesPanel {
 
-    private final ResourcesModel resourcesModel;
+    private final ResourcesProvider resourcesModel;
     private JPanel mainPanel;
     private JButton addButton;
     private JButton editButton;
@@ -35,7 +35,7 @@ public class VariablesPanel {
     private SortableTable table;
     private JScrollPane scrollPane;
 
-    public VariablesPanel(ResourcesModel resourcesModel) {
+    public VariablesPanel(ResourcesProvider resourcesModel) {
         this.resourcesModel = resourcesModel;
         
         initComponents();
@@ -67,7 +67,7 @@ public class VariablesPanel {
             }
         });
 
-        PropertiesModel propertiesModel = resourcesModel.getPropertiesModel();
+        Properties2 propertiesModel = resourcesModel.getPropertiesModel();
         addButton.setAction(new AddVariableAction((CalculatedTableModel) model.getTableModel(), table.getSelectionModel(), mainPanel, propertiesModel));
         editButton.setAction(new EditVariableAction((CalculatedTableModel) model.getTableModel(), table.getSelectionModel(), mainPanel, propertiesModel));
         removeButton.setAction(new RemoveVariableAction((CalculatedTableModel) model.getTableModel(), table.getSelectionModel(), propertiesModel));

@@ -23,7 +23,7 @@ import java.sql.SQLException;
 
 import javax.swing.table.TableModel;
 
-import org.apache.a.b.h;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -173,9 +173,9 @@ public class Global2000 {
     }
 
     String toFileStem(String category) {
-        // Any "%20" becomes a space before h.a is applied. The same stem names both the page files
+        // Any "%20" becomes a space before escapeHtml is applied. The same stem names both the page files
         // and the industry value.
-        return h.a(category.replace("%20", " "));
+        return StringEscapeUtils.escapeHtml(category.replace("%20", " "));
     }
 
     /**

@@ -425,7 +425,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
                                 // FontUtil.decode.
                                 String value = layoutNode.getAttributeValue("labelingFont");
                                 if (value != null) {
-                                    Font font = FontUtil.decode(value, DefaultTreeMapFieldSettings.getDefaultLabelingFont());
+                                    Font font = FontUtil.fontFromString(value, DefaultTreeMapFieldSettings.getDefaultLabelingFont());
                                     getSettings().getDefaultFieldSettings().setLabelingFont(font);
                                 }
 
@@ -440,7 +440,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
 
                                 value = layoutNode.getAttributeValue("headerFont");
                                 if (value != null) {
-                                    Font font = FontUtil.decode(value, DefaultTreeMapFieldSettings.getDefaultHeaderFont());
+                                    Font font = FontUtil.fontFromString(value, DefaultTreeMapFieldSettings.getDefaultHeaderFont());
                                     getSettings().getDefaultFieldSettings().setHeaderFont(font);
                                 }
 
@@ -634,7 +634,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
         }
         value = variableNode.getAttributeValue("labelingFont");
         if (value != null) {
-            settings.setLabelingFont(FontUtil.decode(value, DefaultTreeMapFieldSettings.getDefaultLabelingFont()));
+            settings.setLabelingFont(FontUtil.fontFromString(value, DefaultTreeMapFieldSettings.getDefaultLabelingFont()));
         }
         value = variableNode.getAttributeValue("labelingEffect");
         if (value != null) {
@@ -703,7 +703,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
         }
         value = variableNode.getAttributeValue("headerFont");
         if (value != null) {
-            settings.setHeaderFont(FontUtil.decode(value, DefaultTreeMapFieldSettings.getDefaultHeaderFont()));
+            settings.setHeaderFont(FontUtil.fontFromString(value, DefaultTreeMapFieldSettings.getDefaultHeaderFont()));
         }
         value = variableNode.getAttributeValue("labelingEffect");
         if (value != null) {
@@ -736,7 +736,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
         }
         value = variableNode.getAttributeValue("tooltipFont");
         if (value != null) {
-            settings.setTooltipFont(FontUtil.decode(value, DefaultTreeMapFieldSettings.getDefaultTooltipFont()));
+            settings.setTooltipFont(FontUtil.fontFromString(value, DefaultTreeMapFieldSettings.getDefaultTooltipFont()));
         }
         value = variableNode.getAttributeValue("tooltipRendering");
         if (value != null) {
@@ -945,7 +945,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
             } else if (value instanceof Color) {
                 s = ColorHelper.getHTMLColor((Color) value);
             } else if (value instanceof Font) {
-                s = FontUtil.encode((Font) value);
+                s = FontUtil.fontToString((Font) value);
             } else if (value instanceof Dimension) {
                 Dimension dimension = (Dimension) value;
                 s = Integer.toString(dimension.width) + "; " + Integer.toString(dimension.height);
@@ -991,7 +991,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
             } else if (value instanceof Color) {
                 s = ColorHelper.getHTMLColor((Color) value);
             } else if (value instanceof Font) {
-                s = FontUtil.encode((Font) value);
+                s = FontUtil.fontToString((Font) value);
             } else if (value instanceof Format) {
                 // formats are not written out
             } else if (value instanceof ColorMap) {

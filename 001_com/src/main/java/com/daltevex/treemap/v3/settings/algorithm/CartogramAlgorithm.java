@@ -1,8 +1,8 @@
 package com.daltevex.treemap.v3.settings.algorithm;
 
-import com.b.a.c.a_2;
-import com.b.a.c.h;
-import com.b.a.c.i;
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jts.geom.Geometry;
 import com.daltevex.geo.grid.Cancellable;
 import com.daltevex.geo.grid.Projection;
 import com.daltevex.geo.model.GeoModel;
@@ -42,7 +42,7 @@ public class CartogramAlgorithm extends AbstractAlgorithm {
         // columns are ignored.
         TreeMapField geometryField = null;
         for (int i = 0; i < model.getColumnCount(); i++) {
-            if (i.class.isAssignableFrom(model.getColumnClass(i))) {
+            if (Geometry.class.isAssignableFrom(model.getColumnClass(i))) {
                 geometryField = model.getTreeMapField(i);
                 break;
             }
@@ -58,7 +58,7 @@ public class CartogramAlgorithm extends AbstractAlgorithm {
             // The cast makes MTreeMapModel a precondition: any other model type throws
             // ClassCastException here.
             TableGeoModel tableGeoModel = new TableGeoModel(((MTreeMapModel)model).getTableModel());
-            selection.setSelected(tableGeoModel.getColumn(f.getIndex()));
+            selection.setSelected(tableGeoModel.getColumn2(f.getIndex()));
 
             // One transform fits the bounds of the whole table, so every leaf is drawn at the same
             // scale and offset.
@@ -67,7 +67,7 @@ public class CartogramAlgorithm extends AbstractAlgorithm {
             // the iterator reaching children before their parent.
             for (Object node : model.depthFirstIterator(root)) {
                 if (model.isLeaf(node)) {
-                    i p = (i) geometryField.getValue(node);
+                    Geometry p = (Geometry) geometryField.getValue(node);
                     model.setShape(node, projectorByRaw.toShape(p));
                 } else {
                     final Area area = new Area();
@@ -104,7 +104,7 @@ public class CartogramAlgorithm extends AbstractAlgorithm {
                         if (model.isLeaf(node)) {
                             // Leaves are matched to the result by table row, so every leaf must be
                             // an AbstractTreeMapNode.
-                            i p = geoModel.getGeometry(((AbstractTreeMapNode) node).getRow());
+                            Geometry p = geoModel.getGeometry(((AbstractTreeMapNode) node).getRow());
                             model.setShape(node, cartogramByRaw.toShape(p));
                         } else {
                             final Area area = new Area();
@@ -164,16 +164,16 @@ public class CartogramAlgorithm extends AbstractAlgorithm {
     protected Rectangle2D computeBounds(final TreeMapModel model, final Object root, final TreeMapField field) {
         Rectangle2D bounds = null;
         for (Object node : iterator(model, root)) {
-            i geometry = (i) field.getValue(node);
+            Geometry geometry = (Geometry) field.getValue(node);
             if (geometry != null) {
                 try {
-                    h envelope = geometry.i();
-                    if (!envelope.c()) {
+                    Envelope envelope = geometry.getEnvelopeInternal();
+                    if (!envelope.isNull()) {
                         if (bounds != null) {
-                            bounds.add(envelope.f(), envelope.h());
-                            bounds.add(envelope.g(), envelope.i());
+                            bounds.add(envelope.getMinX(), envelope.getMinY());
+                            bounds.add(envelope.getMaxX(), envelope.getMaxY());
                         } else {
-                            bounds = new Rectangle2D.Double(envelope.f(), envelope.h(), envelope.d(), envelope.e());
+                            bounds = new Rectangle2D.Double(envelope.getMinX(), envelope.getMinY(), envelope.getWidth(), envelope.getHeight());
                         }
                     }
                 } catch (NullPointerException e) {
@@ -188,9 +188,9 @@ public class CartogramAlgorithm extends AbstractAlgorithm {
     ShapeFactory createProjection(final OneDScreenTransform xTransform, final OneDScreenTransform yTransform) {
         // Points pass only through the two 1D transforms; the scale reported is fixed at 1.0.
         return new ShapeFactory(new Projector() {
-            public Point2D toViewPoint(a_2 geoPoint) {
-                double x = xTransform.worldToScreenPrecise(geoPoint.a);
-                double y = yTransform.worldToScreenPrecise(geoPoint.b);
+            public Point2D toViewPoint(Coordinate geoPoint) {
+                double x = xTransform.worldToScreenPrecise(geoPoint.x);
+                double y = yTransform.worldToScreenPrecise(geoPoint.y);
                 return new Point2D.Double(x, y);
             }
 

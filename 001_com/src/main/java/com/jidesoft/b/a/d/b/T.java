@@ -1,4 +1,6 @@
 package com.jidesoft.b.a.d.b;
+import com.jidesoft.app.document.persistence.OpenFileAction2;
+import com.jidesoft.app.document.persistence.RecentFilesListener;
 
 import com.jidesoft.application2.ax;
 
@@ -9,13 +11,13 @@ import java.io.File;
  * Labels the entries of the recently opened files list.
  *
  */
-public class T implements M{
+public class T implements RecentFilesListener{
 
     /**
      * Does nothing for an empty array. The folder of the first entry is the reference that decides
      * which entries show a shortened path.
      */
-    public void a(I[] recentFiles) {
+    public void recentChanged(OpenFileAction2[] recentFiles) {
         if (recentFiles.length > 0) {
  
             // If the first entry has no parent folder, this is null and every later entry with a
@@ -23,7 +25,7 @@ public class T implements M{
             File parentFile0 = new File(recentFiles[0].
                     a().toString()).getParentFile();
             for (int i = 0; i < recentFiles.length; i++) {
-                File file = new File(recentFiles[i].a().toString());
+                File file = new File(recentFiles[i].getPath().toString());
                 // show the shortened path only for files outside the first entry's folder
                 boolean showFull = file.getParentFile() != null && 
                         !file.getParentFile().equals(parentFile0);

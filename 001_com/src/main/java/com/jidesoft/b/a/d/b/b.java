@@ -1,4 +1,6 @@
 package com.jidesoft.b.a.d.b;
+import com.jidesoft.app.document.persistence.FileActionFeature;
+import com.jidesoft.app.document.persistence.RecentFilesMenu;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.MenuCustomizer;
@@ -28,19 +30,19 @@ public class b implements MenuCustomizer {
              */
             MenuGroupManager newMenuGrp = menuBuilder.b("fileMenu.new");
             //  - we need a placeholder for the menu group
-            MenuGroup theMenuGroup = newMenuGrp.a(theMenu);
+            MenuGroup theMenuGroup = newMenuGrp.findGroup(theMenu);
             //   + replace the group by a submenu group if the feature reports more than one,
             //     else just install the "new" action
-            String menuNewCaption = com.jidesoft.application.ResourceBundleManager.a(com.jidesoft.app.action.NewAction.class, "resources").c("new.Action.Name");
+            String menuNewCaption = com.jidesoft.application.ResourceBundleManager.getBundle(com.jidesoft.app.action.NewAction.class, "resources").getString("new.Action.Name");
             // The submenu is built even when the single-action branch below does not use it.
             JMenu fileNewMenu = menuBuilder.a(menuNewCaption, menuNewCaption);
             // With more than one entry reported by g(), the placeholder group is replaced by an H
             // submenu group. Otherwise it is cleared and holds just the "new" action.
-            if (((l)app.getApplicationFeature(l.class)).g() > 1) {
+            if (((FileActionFeature)app.getApplicationFeature(FileActionFeature.class)).g() > 1) {
                 MenuGroup oldGroup = theMenuGroup;
                 theMenuGroup = new H(menuBuilder,
                         theMenu, fileNewMenu);
-                newMenuGrp.a(oldGroup, theMenuGroup);
+                newMenuGrp.replaceGroup(oldGroup, theMenuGroup);
             } else {
                 theMenuGroup.j();
                 theMenuGroup.d(menuBuilder.a("new"));
@@ -59,9 +61,9 @@ public class b implements MenuCustomizer {
             MenuGroupManager recentMenuGrp = menuBuilder.b("fileMenu.recent");
             // A recent-files group is created only when none is registered under "fileMenu.recent"
             // and l.e(app).e() is true.
-            if (recentMenuGrp == null && l.e(app).e()) {
+            if (recentMenuGrp == null && FileActionFeature.e(app).e()) {
                 //  - create and initialize, finally add to the menu group
-                J recentMenu = new J(menuBuilder, 5);
+                RecentFilesMenu recentMenu = new RecentFilesMenu(menuBuilder, 5);
                 // Entries of this menu are labelled with the bare file name by d.
                 recentMenu.a(new d());
                 // The group is registered before recentMenu.i() runs.
@@ -71,12 +73,12 @@ public class b implements MenuCustomizer {
             }
             if (recentMenuGrp != null) {
                 //   - create the item
-                String recentCaption = com.jidesoft.application.S.a(J.class, "RecentDocuments.text", "resources", (Object) null);
+                String recentCaption = com.jidesoft.application.S.a(RecentFilesMenu.class, "RecentDocuments.text", "resources", (Object) null);
                 JMenu recentMenu = menuBuilder.a("fileMenu.recent", recentCaption);
                 //   - add it to the open group
                 openMenuGroup.b(recentMenu);
                 //   - and add everything to the menu group
-                recentMenuGrp.a(new MenuGroup(menuBuilder, theMenu, recentMenu));
+                recentMenuGrp.addGroup(new MenuGroup(menuBuilder, theMenu, recentMenu));
             }
 
             /* 
@@ -98,7 +100,7 @@ public class b implements MenuCustomizer {
             MenuGroupManager exitMenuGroup = menuBuilder.b("fileMenu.user");
             // Assumes a "fileMenu.user" group is registered; a null result throws
             // NullPointerException here.
-            exitMenuGroup.a(new MenuGroup(menuBuilder, theMenu, saveMenuGroup));
+            exitMenuGroup.addGroup(new MenuGroup(menuBuilder, theMenu, saveMenuGroup));
 
             // Throws ClassCastException unless the builder is a com.jidesoft.b.a.d.c.a.b.
             if (((com.jidesoft.b.a.d.c.standard.StandardMenuBar)menuBuilder).r())

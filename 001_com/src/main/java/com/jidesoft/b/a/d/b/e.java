@@ -1,4 +1,5 @@
 package com.jidesoft.b.a.d.b;
+import com.jidesoft.app.document.persistence.FileActionFeature;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.AbstractApplicationPlugin;
@@ -61,7 +62,7 @@ public class e extends Application2 {
 
        // A plain l is used here, so an override of defaultFileHandlingFeature has no effect with
        // this constructor.
-       l fileFeature = new l();
+       FileActionFeature fileFeature = new FileActionFeature();
        fileFeature.a(fileFormat, dataViewClass);
        /* - make the FileFeature effective from this point on */
        addApplicationFeature(fileFeature);
@@ -78,7 +79,7 @@ public class e extends Application2 {
             throw new IllegalArgumentException(
                     "The fileFormats and dataViewClasses arguments must be of equal length.");
         }
-       l fileFeature = new l();
+       FileActionFeature fileFeature = new FileActionFeature();
        for (int i = 0; i < fileFormats.length; ++i) {
             fileFeature.a(fileFormats[i], dataViewClasses[i]);
        }
@@ -91,9 +92,9 @@ public class e extends Application2 {
      * Return the file handling feature object.
      *
      */
-    public l getFileHandlingFeature() {
+    public FileActionFeature getFileHandlingFeature() {
         // Returns whatever feature is registered under l.class, cast to l.
-        return (l) getApplicationFeature(l.class);
+        return (FileActionFeature) getApplicationFeature(FileActionFeature.class);
     }
 
     /**
@@ -119,7 +120,7 @@ public class e extends Application2 {
     public void removeApplicationFeature(AbstractApplicationPlugin feature) {
         // Any l instance is refused, so the file feature stays installed for the application's
         // life.
-        if (feature instanceof l) {
+        if (feature instanceof FileActionFeature) {
             throw new RuntimeException("The FileHandlingFeature cannot be removed.");
         } else {
             super.removeApplicationFeature(feature);
@@ -147,8 +148,8 @@ public class e extends Application2 {
      * Create a default feature.
      *
      */
-    protected l defaultFileHandlingFeature() {
-        return new l();
+    protected FileActionFeature defaultFileHandlingFeature() {
+        return new FileActionFeature();
     }
     
 }

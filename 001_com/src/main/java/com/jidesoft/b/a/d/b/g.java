@@ -27,7 +27,7 @@ public class g implements com.jidesoft.b.a.z {
      * @return a view appropriate for displaying
      *         and editing content for the specified dataModel.
      */
-    public com.jidesoft.b.a.y a(com.jidesoft.b.a.s dataModel) {
+    public com.jidesoft.b.a.y createView(com.jidesoft.b.a.s dataModel) {
         if (dataModel instanceof com.jidesoft.b.a.file.FileDocument) {
             try {
                 // Keys are file format objects, matched with equals and hashCode.
@@ -45,12 +45,12 @@ public class g implements com.jidesoft.b.a.z {
         return null;
     }
     
-    public void a(com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
+    public void registerFormat(com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
         // Mapping the same format again replaces the earlier view class.
         a.put(fileFormat, dataViewClass);
     }
     
-    public void a(com.jidesoft.b.a.file.FileFormat fileFormat) {
+    public void unregisterFormat(com.jidesoft.b.a.file.FileFormat fileFormat) {
         a.remove(fileFormat);
     }
     

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.server.vaadin;
 
-import com.daltevex.util.file.FileHelper;
+import com.daltevex.util.file.FileNameUtil;
 import com.vaadin.server.ExternalResource;
 import com.vaadin.ui.Link;
 import com.vaadin.ui.VerticalLayout;
@@ -59,7 +59,7 @@ public class FileListComponent extends VerticalLayout {
               baseName = baseName + "#!/taskBar=false";
             }
 
-            Link link = new Link(FileHelper.removeSuffix(file.getName().getBaseName()),  new ExternalResource(baseName));
+            Link link = new Link(FileNameUtil.displayName(file.getName().getBaseName()),  new ExternalResource(baseName));
 
             addComponent(link);
           }

@@ -4,7 +4,7 @@ import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.ApplicationModelFactory;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.resources.ResourceManager;
-import com.daltevex.util.file.filter.DaltevexTreeMapFileFilter;
+import com.daltevex.util.fileformat.TreeMapFilter;
 import com.daltevex.util.registration.RegisterAction;
 import com.daltevex.util.swing.window.SplashPanel;
 import com.objectplanet.image.PngEncoder;
@@ -268,7 +268,7 @@ public class TreeMapUI extends UI {
      * case-sensitive String order, so "B.tm" sorts before "a.tm".
      */
     public static FileObject[] getFiles(FileObject datasetFolder) throws FileSystemException {
-        final DaltevexTreeMapFileFilter mfTreeMapFileFilter = new DaltevexTreeMapFileFilter();
+        final TreeMapFilter mfTreeMapFileFilter = new TreeMapFilter();
         FileObject[] files = datasetFolder.findFiles(new FileFilterSelector(new FileFilter() {
             public boolean accept(FileSelectInfo fileSelectInfo) {
                 return mfTreeMapFileFilter.accept(fileSelectInfo.getFile().toString());

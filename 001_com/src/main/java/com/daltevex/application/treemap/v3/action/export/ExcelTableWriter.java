@@ -5,13 +5,13 @@ import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.apache.b.c.c.p;
-import org.apache.b.f.c.E;
-import org.apache.b.f.c.G;
-import org.apache.b.f.c.H;
-import org.apache.b.f.c.b;
-import org.apache.b.f.c.d;
-import org.apache.b.f.c.g;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.CreationHelper;
 
 /**
  * TableWriter that fills one sheet of an in-memory workbook, cell by cell. Nothing reaches the
@@ -26,15 +26,15 @@ public class ExcelTableWriter implements TableWriter {
     private int rowIndex = 0;
     private int columnIndex = 0;
 
-    private H workbook = new p();
-    private d dateCellStyle = null;
-    private g creationHelper;
-    private G sheet = workbook.createSheet();
+    private Workbook workbook = new HSSFWorkbook();
+    private CellStyle dateCellStyle = null;
+    private CreationHelper creationHelper;
+    private Sheet sheet = workbook.createSheet();
     /**
      * Created on the first write of a row. A nextRow() with no write in between therefore creates
      * no row.
      */
-    private E currentRow = null;
+    private Row currentRow = null;
 
 
     public ExcelTableWriter(OutputStream output) {
@@ -47,7 +47,7 @@ public class ExcelTableWriter implements TableWriter {
         }
 
         // A null name leaves the cell empty but still takes up its column.
-        b cell = currentRow.e(columnIndex);
+        Cell cell = currentRow.createCell(columnIndex);
         if (name != null) {
             cell.setCellValue(name);
         }
@@ -60,7 +60,7 @@ public class ExcelTableWriter implements TableWriter {
             currentRow = sheet.createRow(rowIndex);
         }
 
-        b cell = currentRow.e(columnIndex);
+        Cell cell = currentRow.createCell(columnIndex);
         if (name != null) {
             cell.setCellValue(name);
         }
@@ -77,7 +77,7 @@ public class ExcelTableWriter implements TableWriter {
             currentRow = sheet.createRow(rowIndex);
         }
 
-        b cell = currentRow.e(columnIndex);
+        Cell cell = currentRow.createCell(columnIndex);
         if (value != null) {
             // A path array is joined with dots, so {"A","B","C"} becomes "A.B.C". An empty array
             // gives an empty string.
@@ -104,11 +104,11 @@ public class ExcelTableWriter implements TableWriter {
                 // Excel keeps dates as numbers, so without the date style the cell would display a
                 // plain serial number.
                 cell.setCellValue((Date) value);
-                d cellStyle = getDateCellStyle();
+                CellStyle cellStyle = getDateCellStyle();
                 cell.setCellStyle(cellStyle);
             } else if (value instanceof Calendar) {
                 cell.setCellValue((Calendar) value);
-                d cellStyle = getDateCellStyle();
+                CellStyle cellStyle = getDateCellStyle();
                 cell.setCellStyle(cellStyle);
             } else {
                 cell.setCellValue(value.toString());
@@ -135,7 +135,7 @@ public class ExcelTableWriter implements TableWriter {
      * Creates one style on first use and shares it across all date cells, with the format
      * month/day/year hours:minutes.
      */
-    public d getDateCellStyle() {
+    public CellStyle getDateCellStyle() {
         if (creationHelper == null) {
             creationHelper = workbook.getCreationHelper();
         }

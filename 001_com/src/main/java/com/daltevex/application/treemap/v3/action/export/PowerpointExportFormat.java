@@ -2,8 +2,8 @@ package com.daltevex.application.treemap.v3.action.export;
 
 import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.TreeMapView;
-import com.daltevex.util.file.filter.AbstractFileFilter;
-import com.daltevex.util.file.filter.MicrosoftPowerpointFileFilter;
+import com.daltevex.util.fileformat.FormatFileFilter;
+import com.daltevex.util.fileformat.MsPowerPointFilter;
 import com.daltevex.util.swing.export.format.AbstractExportFormat;
 
 import java.awt.Color;
@@ -43,8 +43,8 @@ public class PowerpointExportFormat extends AbstractExportFormat {
         return true;
     }
 
-    public AbstractFileFilter getFileFilter() {
-        return new MicrosoftPowerpointFileFilter();
+    public FormatFileFilter getFileFilter() {
+        return new MsPowerPointFilter();
     }
 
     public Component getSettingsPanel() {

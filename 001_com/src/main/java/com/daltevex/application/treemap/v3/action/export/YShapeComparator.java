@@ -2,10 +2,10 @@ package com.daltevex.application.treemap.v3.action.export;
 
 import java.util.Comparator;
 
-import org.apache.b.e.a.b;
+import org.apache.poi.sl.usermodel.Shape;
 
 /**
- * Orders by the y of a(), then its x. Equal positions compare as 0.
+ * Orders by the y of getAnchor(), then its x. Equal positions compare as 0.
  */
 class YShapeComparator implements Comparator {
     /**
@@ -14,14 +14,14 @@ class YShapeComparator implements Comparator {
     private YShapeComparator() {
     }
 
-    public int compare(b o1, b o2) {
-        if (o1.a().getY() < o2.a().getY()) {
+    public int compare(Shape o1, Shape o2) {
+        if (o1.getAnchor().getY() < o2.getAnchor().getY()) {
             return -1;
-        } else if (o1.a().getY() > o2.a().getY()) {
+        } else if (o1.getAnchor().getY() > o2.getAnchor().getY()) {
             return 1;
-        } else if (o1.a().getX() < o2.a().getX()) {
+        } else if (o1.getAnchor().getX() < o2.getAnchor().getX()) {
             return -1;
-        } else if (o1.a().getX() > o2.a().getX()) {
+        } else if (o1.getAnchor().getX() > o2.getAnchor().getX()) {
             return 1;
         } else {
             return 0;
@@ -29,6 +29,6 @@ class YShapeComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        return compare((b) o1, (b) o2);
+        return compare((Shape) o1, (Shape) o2);
     }
 }

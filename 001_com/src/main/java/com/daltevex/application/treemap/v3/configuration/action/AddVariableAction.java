@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.configuration.action;
 
 import com.daltevex.application.treemap.v3.model.CalculatedTableModel;
-import com.daltevex.resources.properties.PropertiesEvent;
-import com.daltevex.resources.properties.PropertiesListener;
-import com.daltevex.resources.properties.PropertiesModel;
+import com.daltevex.properties2.PropertiesEvent;
+import com.daltevex.properties2.PropertiesListener2;
+import com.daltevex.properties2.Properties2;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ public class AddVariableAction extends AbstractAction {
     private final CalculatedTableModel tableModel;
     private final Component parentComponent;
 
-    public AddVariableAction(final CalculatedTableModel tableModel, final ListSelectionModel selectionModel, Component parentComponent, PropertiesModel propertiesModel) {
+    public AddVariableAction(final CalculatedTableModel tableModel, final ListSelectionModel selectionModel, Component parentComponent, Properties2 propertiesModel) {
         this.tableModel = tableModel;
         this.parentComponent = parentComponent;
         // The selection listener only re-runs updateEnabled, which always enables the action.
@@ -36,7 +36,7 @@ public class AddVariableAction extends AbstractAction {
         // updateName ignores its argument.
         updateName(propertiesModel);
         if (propertiesModel != null) {
-            propertiesModel.addPropertiesListener(new PropertiesListener() {
+            propertiesModel.addPropertiesListener(new PropertiesListener2() {
                 @Override
                 public void propertiesChanged(PropertiesEvent e) {
                     updateName(propertiesModel);
@@ -60,7 +60,7 @@ public class AddVariableAction extends AbstractAction {
         setEnabled(true);
     }
 
-    private void updateName(PropertiesModel propertiesModel) {
+    private void updateName(Properties2 propertiesModel) {
         putValue(AbstractAction.NAME, "Add" + "...");
     }
 }

@@ -4,9 +4,9 @@ import com.jidesoft.grid.CalculatedColumn;
 import com.jidesoft.grid.ExpressionCalculatedColumn;
 import com.daltevex.application.treemap.v3.model.CalculatedTableModel;
 import com.daltevex.application.treemap.v3.model.MExpressionCalculatedColumn;
-import com.daltevex.resources.properties.PropertiesEvent;
-import com.daltevex.resources.properties.PropertiesListener;
-import com.daltevex.resources.properties.PropertiesModel;
+import com.daltevex.properties2.PropertiesEvent;
+import com.daltevex.properties2.PropertiesListener2;
+import com.daltevex.properties2.Properties2;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -27,7 +27,7 @@ public class EditVariableAction extends AbstractAction {
     private final ListSelectionModel selectionModel;
     private final Component parentComponent;
 
-    public EditVariableAction(final CalculatedTableModel tableModel, final ListSelectionModel selectionModel, Component parentComponent, PropertiesModel propertiesModel) {
+    public EditVariableAction(final CalculatedTableModel tableModel, final ListSelectionModel selectionModel, Component parentComponent, Properties2 propertiesModel) {
         this.tableModel = tableModel;
         this.selectionModel = selectionModel;
         this.parentComponent = parentComponent;
@@ -40,7 +40,7 @@ public class EditVariableAction extends AbstractAction {
         updateEnabled();
         updateName(propertiesModel);
         if (propertiesModel != null) {
-            propertiesModel.addPropertiesListener(new PropertiesListener() {
+            propertiesModel.addPropertiesListener(new PropertiesListener2() {
                 @Override
                 public void propertiesChanged(PropertiesEvent e) {
                     updateName(propertiesModel);
@@ -103,7 +103,7 @@ public class EditVariableAction extends AbstractAction {
     /**
      * Fixed label. The properties argument is not used.
      */
-    private void updateName(PropertiesModel propertiesModel) {
+    private void updateName(Properties2 propertiesModel) {
         putValue(AbstractAction.NAME, "Edit" + "...");
     }
 }

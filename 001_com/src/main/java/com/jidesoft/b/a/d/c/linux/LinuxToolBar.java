@@ -46,7 +46,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 		}
 		// Each call while A.t_2 is set flips displayColor, so successive separators alternate
 		// branches.
-		if (com.jidesoft.application.Application2.t_2) {
+		if (com.jidesoft.application.Application2.sharedFlag) {
 			LinuxInstaller.displayColor = !displayColor;
 		}
 	}
@@ -62,7 +62,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 		boolean displayColor = LinuxInstaller.displayColor;
 		// Custom buttons are built only while displayColor is false and o() is false; otherwise
 		// the superclass builds them.
-		if (!displayColor && !p().getApplicationUIManager().o()) {
+		if (!displayColor && !getApplication().getApplicationUIManager().o()) {
 			String str = System.getProperty("java.version");
 			AbstractButton button;
 			// On a "1.4.2" runtime plain Swing buttons are used; the key "SwingSelectedKey" equals
@@ -96,13 +96,13 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 	@Override
 	public Container[] b() {
 		boolean displayColor = LinuxInstaller.displayColor;
-		Container toolBar = a(ResourceBundleManager.a(Application2.class, "resources").c("ApplicationToolBarsUI.standard"));
+		Container toolBar = a(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
 		a(toolBar, "new");
 		a(toolBar, "open");
 		// Print needs a printer; print, the separator, cut and copy appear only while displayColor
 		// is false.
 		if (!displayColor) {
-			if (p().getPrinter() != null) {
+			if (getApplication().getPrinter() != null) {
 				a(toolBar, "print");
 			}
 			a(toolBar);
@@ -114,7 +114,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 		Container[] toolBars = { toolBar };
 		// Flipping A.t_2 here affects StandardToolBar's counter and this class's separators.
 		if (displayColor) {
-			com.jidesoft.application.Application2.t_2 = !com.jidesoft.application.Application2.t_2;
+			com.jidesoft.application.Application2.sharedFlag = !com.jidesoft.application.Application2.sharedFlag;
 		}
 		return toolBars;
 	}

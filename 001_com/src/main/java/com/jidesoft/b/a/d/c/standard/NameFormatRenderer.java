@@ -15,10 +15,10 @@ public class NameFormatRenderer extends ApplicationContext {
 	}
 
 	@Override
-	public String c(DialogRequest request) {
+	public String resolveTitle(DialogRequest request) {
 		int usageCount = StandardInstaller.usageCount;
-		String appName = p().getName();
-		String formatLabel = super.c(request);
+		String appName = getApplication().getName();
+		String formatLabel = super.resolveTitle(request);
 		if (usageCount == 0) {
 			if (formatLabel.equals(appName)) {
 				return formatLabel;

@@ -23,7 +23,7 @@ public class StandardInstaller extends ApplicationLauncher {
 	}
 
 	@Override
-	public void c(Application2 app) {
+	public void configureLookAndFeel(Application2 app) {
 		try {
 			if (SystemInfo.isMacOSX()) {
 				System.setProperty("com.apple.macos.use-file-dialog-packages", "true");
@@ -43,9 +43,9 @@ public class StandardInstaller extends ApplicationLauncher {
 	 * Registers the help actions in the application's action map.
 	 */
 	@Override
-	public void d(Application2 app) {
+	public void onInit(Application2 app) {
 		// Must run first so that "help" exists before it is copied to "helpTOC".
-		super.d(app);
+		super.onInit(app);
 		ActionMap actionMap = app.getActionMap();
 		actionMap.put("helpTOC", actionMap.get("help"));
 		actionMap.put("helpIndex", new HelpAction("Index"));

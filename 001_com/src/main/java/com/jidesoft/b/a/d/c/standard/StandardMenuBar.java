@@ -20,14 +20,14 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 
 	public StandardMenuBar(Application2 app2) {
 		super(app2);
-		a(true);
-		b(true);
-		c(true);
+		setActive(true);
+		setSwingSelectedKey(true);
+		setMultipleWindows(true);
 	}
 
 	@Override
-	public void a(ApplicationLauncher applicationUIManager) {
-		a("windowMenu.activate", new ApplicationActionManager(this));
+	public void onApplicationUIManagerChanged(ApplicationLauncher applicationUIManager) {
+		addMenuGroup("windowMenu.activate", new ApplicationActionManager(this));
 	}
 
 	/**
@@ -40,14 +40,14 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 	}
 
 	@Override
-	public boolean c() {
+	public boolean isCustomMenuBar() {
 		int usageCount = StandardInstaller.usageCount;
 		boolean windows = isCrossPlatformLookAndFeel();
 		if (usageCount == 0) {
 			if (!windows) {
 				return false;
 			}
-			windows = n();
+			windows = isSwingSelectedKey();
 		}
 		if (usageCount != 0) {
 			return windows;
@@ -60,57 +60,57 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 	}
 
 	@Override
-	public JMenuBar g() {
+	public JMenuBar buildMenuBar() {
 		if (SystemInfo.isMacOSX()) {
-			MacOSMenuBuilder.a(p());
+			MacOSMenuBuilder.installNativeSupport(getApplication());
 		}
-		return super.g();
+		return super.buildMenuBar();
 	}
 
 	/**
 	 * Creates the "Edit" menu sections.
 	 */
 	@Override
-	public JMenu j() {
+	public JMenu createEditMenu() {
 		int usageCount = StandardInstaller.usageCount;
-		JMenu editMenu = a("editMenu", ResourceBundleManager.a(Application2.class, "resources").c("EditMenu.text"));
+		JMenu editMenu = createMenu("editMenu", ResourceBundleManager.getBundle(Application2.class, "resources").getString("EditMenu.text"));
 		// Only the first character of the mnemonic resource is used; an empty value throws
 		// StringIndexOutOfBoundsException.
-		editMenu.setMnemonic(ResourceBundleManager.a(Application2.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
+		editMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
 
-		MenuGroupManager group = b("editMenu.undo");
+		MenuGroupManager group = getMenuGroup("editMenu.undo");
 		// Each section after the first gets the previous bd, chaining undo, edit, editspecial and
 		// user in that order; reordering these blocks reorders the menu.
 		MenuGroup menuGroup = new MenuGroup(this, editMenu);
-		menuGroup.d(a("undo"));
-		menuGroup.d(a("redo"));
-		group.a(menuGroup);
+		menuGroup.getOrAddItem(getAction("undo"));
+		menuGroup.getOrAddItem(getAction("redo"));
+		group.addGroup(menuGroup);
 
-		group = b("editMenu.edit");
+		group = getMenuGroup("editMenu.edit");
 		MenuGroup nextGroup = menuGroup;
 		menuGroup = new MenuGroup(this, editMenu, nextGroup);
-		menuGroup.d(a("cut"));
-		menuGroup.d(a("copy"));
-		menuGroup.d(a("paste"));
-		group.a(menuGroup);
+		menuGroup.getOrAddItem(getAction("cut"));
+		menuGroup.getOrAddItem(getAction("copy"));
+		menuGroup.getOrAddItem(getAction("paste"));
+		group.addGroup(menuGroup);
 
-		group = b("editMenu.editspecial");
+		group = getMenuGroup("editMenu.editspecial");
 		nextGroup = menuGroup;
 		menuGroup = new MenuGroup(this, editMenu, nextGroup);
-		menuGroup.d(a("selectAll"));
-		group.a(menuGroup);
+		menuGroup.getOrAddItem(getAction("selectAll"));
+		group.addGroup(menuGroup);
 
-		group = b("editMenu.user");
+		group = getMenuGroup("editMenu.user");
 		nextGroup = menuGroup;
 		menuGroup = new MenuGroup(this, editMenu, nextGroup);
-		group.a(menuGroup);
+		group.addGroup(menuGroup);
 		// Each call with non-zero usageCount flips A.t_2, which StandardToolBar.b() reads to raise
 		// usageCount and LinuxToolBar reads to flip displayColor.
 		if (usageCount != 0) {
-			a(editMenu);
-			com.jidesoft.application.Application2.t_2 = !com.jidesoft.application.Application2.t_2;
+			applyIconPlaceholders(editMenu);
+			com.jidesoft.application.Application2.sharedFlag = !com.jidesoft.application.Application2.sharedFlag;
 		} else if (isCrossPlatformLookAndFeel()) {
-			a(editMenu);
+			applyIconPlaceholders(editMenu);
 		}
 		return editMenu;
 	}
@@ -119,33 +119,33 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 	 * Creates the "Window" menu sections.
 	 */
 	@Override
-	public JMenu k() {
+	public JMenu createWindowMenu() {
 		int usageCount = StandardInstaller.usageCount;
-		JMenu windowMenu = super.k();
+		JMenu windowMenu = super.createWindowMenu();
 		// While usageCount is zero, a null menu from super.k() is returned untouched.
 		if (usageCount != 0 || windowMenu != null) {
-			windowMenu.setMnemonic(ResourceBundleManager.a(Application2.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
-			MenuGroupManager windowGroup = b("windowMenu.arrange");
+			windowMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
+			MenuGroupManager windowGroup = getMenuGroup("windowMenu.arrange");
 			MenuGroup menuGroup = new MenuGroup(this, windowMenu);
-			menuGroup.d(a("arrangeWindows"));
-			windowGroup = b("windowMenu.user");
+			menuGroup.getOrAddItem(getAction("arrangeWindows"));
+			windowGroup = getMenuGroup("windowMenu.user");
 			MenuGroup previousGroup = menuGroup;
 			MenuGroup verticalMenu = new MenuGroup(this, windowMenu, previousGroup);
-			windowGroup.a(verticalMenu);
+			windowGroup.addGroup(verticalMenu);
 
-			windowGroup = b("windowMenu.activate");
+			windowGroup = getMenuGroup("windowMenu.activate");
 			if (usageCount != 0) {
 				// The activation group is built over the user section, so window entries follow
 				// it.
-				windowGroup.a(new ButtonMenu(this, windowMenu, verticalMenu));
+				windowGroup.addGroup(new ButtonMenu(this, windowMenu, verticalMenu));
 			} else if (windowGroup != null) {
-				windowGroup.a(new ButtonMenu(this, windowMenu, verticalMenu));
+				windowGroup.addGroup(new ButtonMenu(this, windowMenu, verticalMenu));
 			}
 			if (usageCount != 0) {
-				a(windowMenu);
+				applyIconPlaceholders(windowMenu);
 				return windowMenu;
 			} else if (isCrossPlatformLookAndFeel()) {
-				a(windowMenu);
+				applyIconPlaceholders(windowMenu);
 				return windowMenu;
 			}
 		}
@@ -156,42 +156,42 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 	 * Creates the "Help" menu sections.
 	 */
 	@Override
-	public JMenu l() {
+	public JMenu createHelpMenu() {
 		int usageCount = StandardInstaller.usageCount;
-		JMenu helpMenu = super.l();
+		JMenu helpMenu = super.createHelpMenu();
 		// With non-zero usageCount the superclass menu is returned without sections or mnemonic.
 		if (usageCount == 0 && helpMenu != null) {
-			helpMenu.setMnemonic(ResourceBundleManager.a(Application2.class, "HelpMenu.mnemonic", "resources", (Object) null).charAt(0));
+			helpMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "HelpMenu.mnemonic", "resources", (Object) null).charAt(0));
 
-			MenuGroupManager helpGroup = b("helpMenu.help");
+			MenuGroupManager helpGroup = getMenuGroup("helpMenu.help");
 			MenuGroup horizontalMenu = new MenuGroup(this, helpMenu);
 			// Help entries are added only when the application has a help object.
-			if (p().getHelp() != null) {
-				horizontalMenu.d(a("help"));
-				horizontalMenu.d(a("helpTutorial"));
-				horizontalMenu.d(a("helpIndex"));
-				horizontalMenu.d(a("helpSearch"));
+			if (getApplication().getHelp() != null) {
+				horizontalMenu.getOrAddItem(getAction("help"));
+				horizontalMenu.getOrAddItem(getAction("helpTutorial"));
+				horizontalMenu.getOrAddItem(getAction("helpIndex"));
+				horizontalMenu.getOrAddItem(getAction("helpSearch"));
 			}
-			helpGroup.a(horizontalMenu);
+			helpGroup.addGroup(horizontalMenu);
 
-			helpGroup = b("helpMenu.user");
+			helpGroup = getMenuGroup("helpMenu.user");
 			MenuGroup previousGroup = horizontalMenu;
 			horizontalMenu = new MenuGroup(this, helpMenu, previousGroup);
-			helpGroup.a(horizontalMenu);
+			helpGroup.addGroup(horizontalMenu);
 
-			helpGroup = b("helpMenu.about");
+			helpGroup = getMenuGroup("helpMenu.about");
 			previousGroup = horizontalMenu;
 			horizontalMenu = new MenuGroup(this, helpMenu, previousGroup);
-			helpGroup.a(horizontalMenu);
+			helpGroup.addGroup(horizontalMenu);
 
-			boolean appleMenuInstalled = MacOSMenuBuilder.r();
+			boolean appleMenuInstalled = MacOSMenuBuilder.isMenuInstalled();
 			// The about entry is left out whenever f.r() returns true.
 			if (!appleMenuInstalled) {
-				horizontalMenu.d(a("about"));
+				horizontalMenu.getOrAddItem(getAction("about"));
 			}
 
 			if (isCrossPlatformLookAndFeel()) {
-				a(helpMenu);
+				applyIconPlaceholders(helpMenu);
 			}
 		}
 		return helpMenu;

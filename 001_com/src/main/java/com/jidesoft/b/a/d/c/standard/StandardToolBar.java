@@ -25,20 +25,20 @@ public class StandardToolBar extends ApplicationToolBarManager {
 
 	public StandardToolBar(Application2 app2) {
 		super(app2);
-		a(ToolbarIcons.isIconsLoaded());
-		b(8);
-		b(new Dimension(54, 56));
+		setCustomizeEnabled(ToolbarIcons.isIconsLoaded());
+		setOptions(8);
+		setLargeButtonSize(new Dimension(54, 56));
 	}
 
 	@Override
-	public AbstractButton a(Action a) {
+	public AbstractButton createButton(Action a) {
 		int usageCount = StandardInstaller.usageCount;
-		Object selectedKey = p().getApplicationUIManager();
+		Object selectedKey = getApplication().getApplicationUIManager();
 		AbstractButton createButton;
 		// With usageCount non-zero, selectedKey keeps the UI manager object, so a JToggleButton is
 		// built whenever that object is non-null.
-		if (usageCount == 0 && ((ApplicationLauncher) selectedKey).o()) {
-			createButton = super.a(a);
+		if (usageCount == 0 && ((ApplicationLauncher) selectedKey).isActionSupported()) {
+			createButton = super.createButton(a);
 		}
 		else {
 			if (usageCount == 0) {
@@ -59,28 +59,28 @@ public class StandardToolBar extends ApplicationToolBarManager {
 	}
 
 	@Override
-	public Container[] b() {
+	public Container[] getToolBarContainers() {
 		int usageCount = StandardInstaller.usageCount;
 		// the first toolbar
-		Container toolBar = a(ResourceBundleManager.a(Application2.class, "resources").c("ApplicationToolBarsUI.standard"));
-		a(toolBar, "new");
-		a(toolBar, "open");
+		Container toolBar = createToolBar(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
+		addActionButton(toolBar, "new");
+		addActionButton(toolBar, "open");
 		// The print button needs a printer; print, the separator, cut and copy appear only while
 		// usageCount is zero.
 		if (usageCount == 0) {
-			if (p().getPrinter() != null) {
-				a(toolBar, "print");
+			if (getApplication().getPrinter() != null) {
+				addActionButton(toolBar, "print");
 			}
-			a(toolBar);
-			a(toolBar, "cut");
-			a(toolBar, "copy");
+			addToolBarSeparator(toolBar);
+			addActionButton(toolBar, "cut");
+			addActionButton(toolBar, "copy");
 		}
-		a(toolBar, "paste");
+		addActionButton(toolBar, "paste");
 
 		Container[] toolBars = {toolBar};
 		// A.t_2 is flipped by StandardMenuBar.j() and LinuxToolBar.b(); when set, the shared
 		// counter is raised, switching every usageCount check in this package.
-		if (com.jidesoft.application.Application2.t_2) {
+		if (com.jidesoft.application.Application2.sharedFlag) {
 			usageCount += 1;
 			StandardInstaller.usageCount = usageCount;
 		}
@@ -88,15 +88,15 @@ public class StandardToolBar extends ApplicationToolBarManager {
 	}
 
 	@Override
-	public AbstractButton a(Container toolBarPane, String actionName) {
-		AbstractButton button = super.a(toolBarPane, actionName);
+	public AbstractButton addActionButton(Container toolBarPane, String actionName) {
+		AbstractButton button = super.addActionButton(toolBarPane, actionName);
 		// Each button is followed by a 2-pixel gap.
 		toolBarPane.add(Box.createHorizontalStrut(2));
 		return button;
 	}
 
 	@Override
-	public void a(Container toolBarPane) {
+	public void addToolBarSeparator(Container toolBarPane) {
 		Container separate = toolBarPane;
 		// With non-zero usageCount the container must be a JToolBar, since it is cast without a
 		// check.

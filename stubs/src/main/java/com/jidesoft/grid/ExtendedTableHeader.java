@@ -1,0 +1,28 @@
+// Stand-in for JIDE Grids' table header with more than one header row; this one has a single row holding the column names.
+package com.jidesoft.grid;
+
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
+
+public class ExtendedTableHeader extends JTableHeader {
+    public ExtendedTableHeader() {
+        super();
+    }
+
+    public ExtendedTableHeader(TableColumnModel columnModel) {
+        super(columnModel);
+    }
+
+    /** How many header rows there are. */
+    public int getHeaderRowCount() {
+        return 1;
+    }
+
+    /** The value shown in a header row above a view column: the column's header value. */
+    public Object getHeaderValueAt(int row, int column) {
+        if (column < 0 || column >= getColumnModel().getColumnCount()) {
+            return null;
+        }
+        return getColumnModel().getColumn(column).getHeaderValue();
+    }
+}

@@ -179,18 +179,24 @@ public class SimpleColorMap<Color> extends AbstractColorMap<Color> implements Mu
     }
 
     public void setUnderColor(ColorValue color) {
-        this.underColor = color;
-        fireChanged();
+        if (color == null ? underColor != null : !color.equals(underColor)) {
+            this.underColor = color;
+            fireChanged();
+        }
     }
 
     public void setOverColor(ColorValue color) {
-        this.overColor = color;
-        fireChanged();
+        if (color == null ? overColor != null : !color.equals(overColor)) {
+            this.overColor = color;
+            fireChanged();
+        }
     }
 
     public void setNullColor(ColorValue color) {
-        this.nullColor = color;
-        fireChanged();
+        if (color == null ? nullColor != null : !color.equals(nullColor)) {
+            this.nullColor = color;
+            fireChanged();
+        }
     }
 
     public int getColorCount() {

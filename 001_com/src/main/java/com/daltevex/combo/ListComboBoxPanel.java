@@ -1,7 +1,7 @@
 package com.daltevex.combo;
 
 import com.jidesoft.combobox.ListComboBox;
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
@@ -162,7 +162,7 @@ public class ListComboBoxPanel extends JPanel implements SwitchableComboBox {
     /**
      * The converter is silently dropped when the fallback combo is in use.
      */
-    public void setConverter(Converter converter) {
+    public void setConverter(ObjectConverter converter) {
         if (listCombo != null) {
             listCombo.setConverter(converter);
         }

@@ -10,6 +10,27 @@ public interface DockingBar {
     public void remove2(Dockable dockable, boolean removeFromContentPanel);
 
     /**
+     * Adds a dockable, as add2 does.
+     */
+    default void addDockable(Dockable dockable) {
+        add2(dockable);
+    }
+
+    /**
+     * Shows or hides a dockable of this bar, as insert does.
+     */
+    default void setOpen(Dockable dockable, boolean open) {
+        insert(dockable, open);
+    }
+
+    /**
+     * Shows or hides a dockable of this bar, as insert does.
+     */
+    default void setSelected(Dockable dockable, boolean selected) {
+        insert(dockable, selected);
+    }
+
+    /**
      * This returns a raw List, so callers cast each element.
      */
     public List getDockables();

@@ -1,7 +1,7 @@
 package com.daltevex.docking;
 
 public interface DockingPanel {
-    public double getSize();
+    public double getSize2();
 
     public void setSize(double size);
 
@@ -15,4 +15,8 @@ public interface DockingPanel {
     public Object getContent();
 
     public void setContent(Object content);
+
+    public double getDividerSize();
+
+    public void setDividerSize(double dividerSize);
 }

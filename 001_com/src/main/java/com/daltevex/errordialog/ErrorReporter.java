@@ -1,6 +1,6 @@
 package com.daltevex.errordialog;
 
-import com.jidesoft.dialog.h;
+import com.jidesoft.dialog.JideOptionPane;
 import com.daltevex.util.error.ThrowableHandler;
 
 import java.awt.Component;
@@ -21,7 +21,7 @@ public class ErrorReporter implements ThrowableHandler {
         this.parent = parent;
         // Puts the option pane entries into the global UIManager table, so every later pane shares
         // them; each new reporter puts them again.
-        new OptionPaneDefaults(this).a(UIManager.getDefaults());
+        new OptionPaneDefaults(this).customize(UIManager.getDefaults());
     }
 
     @Override
@@ -35,16 +35,16 @@ public class ErrorReporter implements ThrowableHandler {
         throwable.printStackTrace();
 
         try {
-            h optionPane = new h("Click \"Details\" button to see more information ... ", 0, 2);
+            JideOptionPane optionPane = new JideOptionPane("Click \"Details\" button to see more information ... ", 0, 2);
 
-            optionPane.b("An exception happened during file transfers - if the title is very long, it will wrap automatically.");
+            optionPane.setTitle("An exception happened during file transfers - if the title is very long, it will wrap automatically.");
 
             String message = throwable.getMessage();
             // Only the first line of the message is shown; a null message is passed on as null.
             if (message != null && message.contains("\n")) {
                 message = message.substring(0, message.indexOf("\n"));
             }
-            optionPane.b(message);
+            optionPane.setTitle(message);
 
             StringBuffer text = new StringBuffer();
             text.append(throwable.toString());
@@ -59,7 +59,7 @@ public class ErrorReporter implements ThrowableHandler {
             if (cause != null) {
                 appendCause(cause, text, elements);
             }
-            optionPane.a((Object) text.toString());
+            optionPane.setDetails((Object) text.toString());
 
             JDialog dialog = null;
             // With no display the HeadlessException is swallowed and the value is read without the

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.LayoutManager2;
 import java.util.Hashtable;
 
 /**
@@ -12,7 +13,7 @@ import java.util.Hashtable;
  * Layout manager of stacked components (horizontal or vertical). Components can be configured to dynamically
  * adjust their sizes about other components in the stack.
  */
-public class StripLayout implements StripConstraintLike {
+public class StripLayout implements LayoutManager2 {
 
   /**
    * Per-component constraint. Components without an entry are skipped by every pass, neither

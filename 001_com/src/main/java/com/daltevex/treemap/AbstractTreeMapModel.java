@@ -868,6 +868,14 @@ public abstract class AbstractTreeMapModel implements TreeMapModel {
         }
         ((MutableTreeMapNode) node).setNestedShape(inner);
         if (!algorithm.isCompatible(inner)) {
+            // Children that the algorithm's startLayout already placed (e.g. the cartogram) keep
+            // their shapes; other children are divided by the Voronoi layout, which accepts any
+            // shape, or else laid out in the shape's bounds.
+            for (Object child : getChildren(node)) {
+                if (getShape(child) != null) {
+                    return false;
+                }
+            }
             if (AlgorithmFactory.VORONOI.isCompatible(inner)) {
                 algorithm = AlgorithmFactory.VORONOI;
             } else {

@@ -96,12 +96,12 @@ public class DefaultTreePlotModel implements TreePlotModel {
     }
 
     @Override
-    public MutableSingleSelection getXVariable() {
+    public MutableSingleSelection<TreeMapField> getXVariable() {
         return xVariable;
     }
 
     @Override
-    public MutableSingleSelection getYVariable() {
+    public MutableSingleSelection<TreeMapField> getYVariable() {
         return yVariable;
     }
 

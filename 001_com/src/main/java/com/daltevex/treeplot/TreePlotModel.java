@@ -27,9 +27,9 @@ public interface TreePlotModel {
 
     TreeMapModel getTreeMapModel();
 
-    MutableSingleSelection getXVariable();
+    MutableSingleSelection<TreeMapField> getXVariable();
 
-    MutableSingleSelection getYVariable();
+    MutableSingleSelection<TreeMapField> getYVariable();
 
     ComboBoxModel getXComboBoxModel();
 

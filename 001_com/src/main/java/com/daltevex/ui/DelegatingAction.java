@@ -1,7 +1,7 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.H;
-import com.jidesoft.application2.N;
+import com.jidesoft.application2.DataViewEvent;
+import com.jidesoft.application2.DataViewPane;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
@@ -13,7 +13,7 @@ import javax.swing.ActionMap;
  * Forwards to the action registered under a name in the front data view's action map, and mirrors
  * its enabled state.
  */
-public class DelegatingAction extends com.jidesoft.b.a.d.a.e {
+public class DelegatingAction extends com.jidesoft.app.action.ViewAction {
 
     private String m_actionName;
 
@@ -28,7 +28,7 @@ public class DelegatingAction extends com.jidesoft.b.a.d.a.e {
         refreshDelegate();
     }
 
-    public void dataViewActivated(H e) {
+    public void dataViewActivated(DataViewEvent e) {
         super.dataViewActivated(e);
         // The delegate is looked up again on every activation, so the enabled state follows the
         // view in front.
@@ -46,7 +46,7 @@ public class DelegatingAction extends com.jidesoft.b.a.d.a.e {
 
     // Looks up the named action in the action map of the front data view
     private Action registerListener() {
-        N viewPane = (N) getFrontDataView();
+        DataViewPane viewPane = (DataViewPane) getFrontDataView();
         if (viewPane != null) {
             ActionMap map = viewPane.getActionMap();
             Action action = map.get(m_actionName);

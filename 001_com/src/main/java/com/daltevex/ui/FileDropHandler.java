@@ -1,6 +1,6 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application.v;
+import com.jidesoft.application.DataModelException;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -52,13 +52,13 @@ class FileDropHandler extends TransferHandler {
                     if (file.isDirectory()) {
                         try {
                             application.openData(file);
-                        } catch (v e) {
+                        } catch (DataModelException e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
                             application.openData(file);
-                        } catch (v e) {
+                        } catch (DataModelException e) {
                             e.printStackTrace();
                         }
                     }

@@ -1,7 +1,7 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.aN;
-import com.jidesoft.application2.aO;
+import com.jidesoft.application2.DataViewAdapter2;
+import com.jidesoft.application2.DataViewStateEvent;
 
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -11,7 +11,7 @@ import java.util.prefs.Preferences;
 /**
  * Keeps the page setup in a "print" node of the application preferences between runs.
  */
-class PrintSetupListener extends aN {
+class PrintSetupListener extends DataViewAdapter2 {
     final BaseApplication owner;
 
     PrintSetupListener(BaseApplication application) {
@@ -19,9 +19,9 @@ class PrintSetupListener extends aN {
     }
 
     @Override
-    public void applicationOpening(com.jidesoft.b.a.h event) {
+    public void applicationOpening(com.jidesoft.application.ApplicationEvent event) {
         Preferences preferences = owner.getPreferences();
-        PageFormat pageFormat = owner.getPrinter().b();
+        PageFormat pageFormat = owner.getPrinter().defaultPageFormat();
         Paper paper = pageFormat.getPaper();
 
         try {
@@ -50,7 +50,7 @@ class PrintSetupListener extends aN {
             paper.setSize(width, height);
             paper.setImageableArea(imageableX, imageableY, imageableWidth, imageableHeight);
             pageFormat.setPaper(paper);
-            owner.getPrinter().a(pageFormat);
+            owner.getPrinter().setPageFormat(pageFormat);
         } catch (BackingStoreException e) {
             // Failures of the preference store are printed, and the printer's format is left
             // unchanged.
@@ -59,9 +59,9 @@ class PrintSetupListener extends aN {
     }
 
     @Override
-    public void applicationClosing(com.jidesoft.b.a.h event) {
+    public void applicationClosing(com.jidesoft.application.ApplicationEvent event) {
         Preferences preferences = owner.getPreferences();
-        PageFormat pageFormat = owner.getPrinter().b();
+        PageFormat pageFormat = owner.getPrinter().defaultPageFormat();
         Paper paper = pageFormat.getPaper();
 
         try {
@@ -82,6 +82,6 @@ class PrintSetupListener extends aN {
     }
 
     @Override
-    public void a(aO event) {
+    public void onDataViewEntered(DataViewStateEvent event) {
     }
 }

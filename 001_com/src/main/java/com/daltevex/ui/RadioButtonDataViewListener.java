@@ -1,9 +1,9 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.G;
-import com.jidesoft.application2.H;
+import com.jidesoft.application2.DataViewAdapter;
+import com.jidesoft.application2.DataViewEvent;
 
-class RadioButtonDataViewListener extends G {
+class RadioButtonDataViewListener extends DataViewAdapter {
     final SelectionRadioButtonMenuItem owner;
 
     RadioButtonDataViewListener(SelectionRadioButtonMenuItem item) {
@@ -11,12 +11,12 @@ class RadioButtonDataViewListener extends G {
     }
 
     @Override
-    public void dataViewActivated(H e) {
-        owner.updateSelection(e.a());
+    public void dataViewActivated(DataViewEvent e) {
+        owner.updateSelection(e.getDataView());
     }
 
     @Override
-    public void dataViewDeactivated(H e) {
+    public void dataViewDeactivated(DataViewEvent e) {
         // Deactivation passes null, which detaches from the selection and disables the item.
         owner.updateSelection(null);
     }

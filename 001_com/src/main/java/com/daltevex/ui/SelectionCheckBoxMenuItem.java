@@ -1,7 +1,7 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application.y;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application.DataModelView;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
 
@@ -22,7 +22,7 @@ public abstract class SelectionCheckBoxMenuItem extends JCheckBoxMenuItem {
 
     private final SingleSelectionListener listener = new CheckBoxSelectionListener(this);
 
-    public SelectionCheckBoxMenuItem(Action action, Object value, Object unselectedValue, aD application) {
+    public SelectionCheckBoxMenuItem(Action action, Object value, Object unselectedValue, Application2 application) {
         super(action);
         this.value = value;
         application.addDataViewListener(new CheckBoxDataViewListener(this));
@@ -31,7 +31,7 @@ public abstract class SelectionCheckBoxMenuItem extends JCheckBoxMenuItem {
         setEnabled(false);
     }
 
-    final void updateSelection(y dataView) {
+    final void updateSelection(DataModelView dataView) {
         MutableSingleSelection selection;
         if (dataView != null) {
             selection = getSelection(dataView);
@@ -57,5 +57,5 @@ public abstract class SelectionCheckBoxMenuItem extends JCheckBoxMenuItem {
         }
     }
 
-    protected abstract MutableSingleSelection getSelection(y view);
+    protected abstract MutableSingleSelection getSelection(DataModelView view);
 }

@@ -1,7 +1,7 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application.y;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application.DataModelView;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
 
@@ -13,12 +13,12 @@ import javax.swing.JRadioButtonMenuItem;
 public abstract class SelectionRadioButtonMenuItem extends JRadioButtonMenuItem {
 
     final Object value;
-    private aD application;
+    private Application2 application;
     MutableSingleSelection selection;
 
     private final SingleSelectionListener listener = new RadioButtonSelectionListener(this);
 
-    public SelectionRadioButtonMenuItem(Object value, aD application) {
+    public SelectionRadioButtonMenuItem(Object value, Application2 application) {
         // The label is the value's toString, so the value must be non-null.
         super(value.toString());
         this.value = value;
@@ -29,7 +29,7 @@ public abstract class SelectionRadioButtonMenuItem extends JRadioButtonMenuItem 
         setEnabled(false);
     }
 
-    final void updateSelection(y dataView) {
+    final void updateSelection(DataModelView dataView) {
         MutableSingleSelection selection;
         if (dataView != null) {
             selection = getSelection(dataView);
@@ -56,9 +56,9 @@ public abstract class SelectionRadioButtonMenuItem extends JRadioButtonMenuItem 
         }
     }
 
-    protected abstract MutableSingleSelection getSelection(y view);
+    protected abstract MutableSingleSelection getSelection(DataModelView view);
 
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 

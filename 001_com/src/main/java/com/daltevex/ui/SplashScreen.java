@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 /**
  * Lifecycle listener that shows a panel in an undecorated dialog while the application opens.
  */
-public class SplashScreen extends com.jidesoft.b.a.g {
+public class SplashScreen extends com.jidesoft.application.ApplicationListenerAdapter {
 
     private final JPanel panel;
     private final long duration;
@@ -54,7 +54,7 @@ public class SplashScreen extends com.jidesoft.b.a.g {
     }
 
     @Override
-    public void applicationOpening(com.jidesoft.b.a.h e) {
+    public void applicationOpening(com.jidesoft.application.ApplicationEvent e) {
         try {
             showSplash();
         } catch (HeadlessException hex) {
@@ -63,11 +63,11 @@ public class SplashScreen extends com.jidesoft.b.a.g {
     }
 
     @Override
-    public void applicationOpened(com.jidesoft.b.a.h e) {
+    public void applicationOpened(com.jidesoft.application.ApplicationEvent e) {
         try {
             hideSplash();
             // Removed after the first opening, so the splash shows only once.
-            e.b().removeLifecycleListener(this);
+            e.getApplication().removeLifecycleListener(this);
         } catch (HeadlessException hex) {
             return; // ignore, running in head-less mode ...
         }

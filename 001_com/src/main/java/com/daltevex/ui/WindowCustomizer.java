@@ -1,21 +1,21 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.bV;
-import com.jidesoft.application2.u;
+import com.jidesoft.application2.DataViewCustomizer;
+import com.jidesoft.application2.DataViewWindowManager;
 
 import java.awt.Container;
 import java.awt.Dimension;
 
 import javax.swing.JFrame;
 
-class WindowCustomizer implements bV {
+class WindowCustomizer implements DataViewCustomizer {
     final BaseApplication owner;
 
     WindowCustomizer(BaseApplication baseApplication) {
         owner = baseApplication;
     }
 
-    public void customizeWindow(u windowManager, Container container) {
+    public void customizeWindow(DataViewWindowManager windowManager, Container container) {
         // Every window opens at 1000 x 720, set as both the preferred and the current size.
         container.setPreferredSize(new Dimension(1000, 720));
         container.setSize(new Dimension(1000, 720));
@@ -25,7 +25,7 @@ class WindowCustomizer implements bV {
         }
     }
 
-    public void disposingWindow(u windowManager, Container container) {
+    public void disposingWindow(DataViewWindowManager windowManager, Container container) {
 
     }
 }

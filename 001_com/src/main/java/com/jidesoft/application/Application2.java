@@ -49,8 +49,8 @@ import com.jidesoft.utils.Lm;
 public abstract class Application2 {
 
     static {
-        com.jidesoft.converter.ConverterRegistry.register(ImageIcon.class, new ClassResourceLoader());
-        com.jidesoft.converter.ConverterRegistry.register(KeyStroke.class, new KeyStrokeRenderer());
+        com.jidesoft.converter.ObjectConverterManager.registerConverter(ImageIcon.class, new ClassResourceLoader());
+        com.jidesoft.converter.ObjectConverterManager.registerConverter(KeyStroke.class, new KeyStrokeRenderer());
     }
 
     private static Logger logger = Logger.getLogger(Application2.class.getName());

@@ -1,9 +1,9 @@
 package com.jidesoft.application;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ public class ArgumentValues implements ConverterContextSupport {
 	 */
 	public boolean canConvert(Class dataType, int index) {
 		try {
-			Converter converter = ConverterRegistry.getConverter(dataType, getConverterContext());
+			ObjectConverter converter = ObjectConverterManager.getConverter(dataType, getConverterContext());
 			if(Flags.mode == 0)
 			if (converter == null) {
 				
@@ -145,7 +145,7 @@ public class ArgumentValues implements ConverterContextSupport {
 		// Null when no converter exists, it rejects the string, the index is out of range or
 		// conversion throws.
 		try {
-			Converter converter = ConverterRegistry.getConverter(dataType, converterContext);
+			ObjectConverter converter = ObjectConverterManager.getConverter(dataType, converterContext);
 			
 			if(Flags.mode == 0)
 			if (converter == null) {

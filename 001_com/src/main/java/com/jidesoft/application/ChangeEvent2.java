@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class ChangeEvent2 {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
 
-    private final String pattern;
+    private String pattern;
     private final List tokens = new ArrayList();
 
     /**
@@ -46,6 +46,13 @@ public class ChangeEvent2 {
 
     public String getPattern() {
         return pattern;
+    }
+
+    /**
+     * Replaces the pattern; the registered tokens are kept.
+     */
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
     }
 
     /**

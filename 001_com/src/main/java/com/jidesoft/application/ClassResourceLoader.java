@@ -4,7 +4,6 @@ import java.net.URL;
 
 import javax.swing.ImageIcon;
 
-import com.jidesoft.converter.Converter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
 
@@ -12,7 +11,7 @@ import com.jidesoft.converter.ObjectConverter;
  * Converts between a resource path and the ImageIcon it names. Paths are resolved through the
  * loader class (relative to its package unless they start with "/").
  */
-public class ClassResourceLoader implements Converter, ObjectConverter {
+public class ClassResourceLoader implements ObjectConverter {
     private final Class loaderClass;
 
     public ClassResourceLoader() {

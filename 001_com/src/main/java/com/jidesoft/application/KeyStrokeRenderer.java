@@ -2,7 +2,6 @@ package com.jidesoft.application;
 
 import javax.swing.KeyStroke;
 
-import com.jidesoft.converter.Converter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
 
@@ -10,7 +9,7 @@ import com.jidesoft.converter.ObjectConverter;
  * Converts between a KeyStroke and its text form as KeyStroke.getKeyStroke(String) reads it
  * (for example "ctrl pressed S").
  */
-public class KeyStrokeRenderer implements Converter, ObjectConverter {
+public class KeyStrokeRenderer implements ObjectConverter {
 
     public String toString(Object object, ConverterContext context) {
         return object instanceof KeyStroke ? object.toString() : null;

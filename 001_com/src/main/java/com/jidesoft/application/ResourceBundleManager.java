@@ -1,10 +1,9 @@
 package com.jidesoft.application;
 
 import com.jidesoft.application2.ApplicationLauncher;
-import com.jidesoft.converter.Converter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.converter.ObjectConverter;
 
 import java.io.BufferedInputStream;
@@ -464,7 +463,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
      * @param converter the converter that converts between object and string.
      */
     public void setConverter(Class type, ObjectConverter converter) {
-        ConverterRegistry.register(type, converter, converterContext);
+        ObjectConverterManager.registerConverter(type, converter, converterContext);
     }
 
     /**
@@ -473,8 +472,8 @@ public class ResourceBundleManager implements ConverterContextSupport {
      * @param type the type for which a converter is requested
      * @return the converter appropriate for dealing with objects of the specified type
      */
-    public Converter getConverter(Class type) {
-        return ConverterRegistry.getConverter(type, converterContext);
+    public ObjectConverter getConverter(Class type) {
+        return ObjectConverterManager.getConverter(type, converterContext);
     }
 
     /**
@@ -692,12 +691,12 @@ public class ResourceBundleManager implements ConverterContextSupport {
         // the global registry is asked. A specific converter found there is called with a null
         // context.
         ConverterContext xContext = converterContext;
-        Converter converter = ConverterRegistry.getConverter(valueType, converterContext);
+        ObjectConverter converter = ObjectConverterManager.getConverter(valueType, converterContext);
         boolean isDefaultConverter = converter instanceof ObjectConverter;
         // If the context only yields the default object converter then try the global registry
         if (Flags.mode == 0) {
             if (isDefaultConverter) {
-                converter = ConverterRegistry.getConverter(valueType);
+                converter = ObjectConverterManager.getConverter(valueType);
                 isDefaultConverter = converter instanceof ObjectConverter;
                 if (!isDefaultConverter) {
                     xContext = null;

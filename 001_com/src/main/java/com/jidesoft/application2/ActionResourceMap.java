@@ -6,7 +6,7 @@ import com.jidesoft.application.ApplicationActionMap;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application.ResourcesBinding;
-import com.jidesoft.app.application.ResourcesBindingProvider;
+import com.jidesoft.application.ResourceBindable;
 import com.jidesoft.app.action.ExitAction;
 
 import java.util.Enumeration;
@@ -88,9 +88,9 @@ public class ActionResourceMap extends ApplicationActionMap
 	{
 		try
 		{
-			if (action instanceof ResourcesBindingProvider)
+			if (action instanceof ResourceBindable)
 			{
-				ResourcesBindingProvider decAction = (ResourcesBindingProvider) action;
+				ResourceBindable decAction = (ResourceBindable) action;
 				ResourcesBinding actResourceBinding = decAction.getResourcesBinding();
 				if (actResourceBinding == null) actResourceBinding = createResourcesBinding(key.toString(), action);
 				if (actResourceBinding instanceof ActionResourcesBinding)

@@ -63,12 +63,12 @@ public class ApplicationActionManager extends MenuGroupManager {
 		// getOpenWindowKey stores the key on the action the first time, so unregisterAction
 		// removes the same key.
 		action.getApplication().getActionMap().put(getOpenWindowKey(action), action);
-		actionsByKey.put(action.registerListener(), action);
+		actionsByKey.put(action.getWindowDataModel(), action);
 		super.getOrAddMenuItems(action);
 		// The menu updater is optional; with none set, only the groups are updated.
 		if (menuUpdater == null)
 			return;
-		menuUpdater.updateMenu(getActions());
+		menuUpdater.updateActions(getActions());
 	}
 
 	/**
@@ -83,11 +83,11 @@ public class ApplicationActionManager extends MenuGroupManager {
 		// actionsByKey.
 		if (action.getApplication() != null) {
 			action.getApplication().getActionMap().remove(getOpenWindowKey(action));
-			actionsByKey.remove(action.registerListener());
+			actionsByKey.remove(action.getWindowDataModel());
 		}
 		if (menuUpdater == null)
 			return;
-		menuUpdater.updateMenu(getActions());
+		menuUpdater.updateActions(getActions());
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ApplicationActionManager extends MenuGroupManager {
 		this.menuUpdater = menuUpdater;
 		if (menuUpdater == null)
 			return;
-		menuUpdater.updateMenu(getActions());
+		menuUpdater.updateActions(getActions());
 	}
 
 }

@@ -345,7 +345,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 		}
 	}
 
-	protected JDialog createDialog(Window parent, String title,
+	public JDialog createDialog(Window parent, String title,
 			Component displayComponent, DialogRequest request,
 			DialogPresenter presenter) {
 		if ((displayComponent instanceof MessagePane)) {

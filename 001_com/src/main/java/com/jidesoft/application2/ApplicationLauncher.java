@@ -38,6 +38,8 @@ import com.jidesoft.utils.SystemInfo;
  * @see ApplicationMenuBuilder
  */
 public abstract class ApplicationLauncher {
+    private boolean confirmExitEnabled;
+
 
     private DataViewWindowManager host;
     private ApplicationContext registry;
@@ -539,6 +541,17 @@ public abstract class ApplicationLauncher {
         if (actionSupported && !DockingSupport.isCommandBarAvailable()) {
             System.err.println("Please include the jide-action.jar in your classpath.");
         }
+    }
+
+    /**
+     * @return whether closing the application asks for confirmation first.
+     */
+    public boolean isConfirmExitEnabled() {
+        return confirmExitEnabled;
+    }
+
+    public void setConfirmExitEnabled(boolean confirmExitEnabled) {
+        this.confirmExitEnabled = confirmExitEnabled;
     }
 
     /**

@@ -447,7 +447,7 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
                     catch (RuntimeException e) {
                         // A failure for one name is logged, and the loop goes on with the next
                         // name and customizer.
-                        com.jidesoft.application.ApplicationLogger.logError("Error creating application toolbars", e);
+                        com.jidesoft.application.Application2.logError("Error creating application toolbars", e);
                     }
                 }
             }

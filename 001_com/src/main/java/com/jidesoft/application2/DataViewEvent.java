@@ -32,7 +32,7 @@ public class DataViewEvent extends EventObject {
      */
     public DataViewEvent(Application2 application, DataModelView dataView, boolean active, int index) {
         this(application, dataView, (WindowEvent) null, active, index);
-        container = application.getApplicationUIManager().getWindowManager().getContainer(dataView);
+        container = application.getApplicationUIManager().getHost().getContainerForView(dataView);
     }
 
     public DataViewEvent(Application2 application, DataModelView dataView, WindowEvent windowEvent, boolean active, int index) {

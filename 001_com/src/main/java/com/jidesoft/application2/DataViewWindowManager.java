@@ -150,7 +150,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         }
         // Once created, the layout manager is used even after the flexible layout is turned off.
         if (layoutManager != null) {
-            return layoutManager.getViewContainer(c);
+            return layoutManager.getContentPane(c);
         }
         else {
             return DockingSupport.getMainContainer(
@@ -164,7 +164,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         }
         c = findDataViewContainer(c);
         DataViewContainer dvc = (DataViewContainer) JideSwingUtilities.getFirstChildOf(DataViewContainer.class, c);
-        return dvc == null ? null : dvc.getContentComponent();
+        return dvc == null ? null : dvc.getViewComponent();
     }
 
     /**
@@ -205,8 +205,8 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             dp.setLayout(new BorderLayout(0, 0));
         }
         if (component != null) {
-            if (getApplicationUIManager2().isDockingEnabled()) {
-                getApplicationUIManager2().getDockingHelper().getComponentInstaller().install(
+            if (getApplicationUIManager2().isDockSupported()) {
+                getApplicationUIManager2().getFeatures().addComponent(
                         c, dp, component);
             }
             else {
@@ -231,8 +231,8 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             dp.setLayout(new BorderLayout(0, 0));
         }
         if (component != null) {
-            if (getApplicationUIManager2().isDockingEnabled()) {
-                getApplicationUIManager2().getDockingHelper().getComponentInstaller().uninstall(
+            if (getApplicationUIManager2().isDockSupported()) {
+                getApplicationUIManager2().getFeatures().removeComponent(
                         c, dp, component);
             }
             else {
@@ -303,7 +303,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         if (dataView == null) {
             return null;
         }
-        Container comp = dataView.getViewComponent();
+        Container comp = (Container) dataView.getViewComponent();
         // The wrapper is the grandparent of the view component, and it counts only if it is a
         // DataViewContainer. The view component must not be null.
         Container dvc = comp.getParent() == null ? null : comp.getParent().getParent();
@@ -597,7 +597,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             return;
         }
         JMenuBar menuBar = menuBuilder.buildMenuBar();
-        if (!getApplication().getApplicationUIManager().isCommandBarEnabled()) {
+        if (!getApplication().getApplicationUIManager().isActionSupported()) {
             frame.setJMenuBar(menuBar);
         }
         else if (menuBar.getClass().getName().endsWith("CommandMenuBar")) {
@@ -968,7 +968,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                 else {
                     // Any dialog result other than 0 returns false at once and leaves every data
                     // view and container open.
-                    if (getApplication().getApplicationUIManager().getActionRegistry().getQueuedRequest("exitDialog").showDialog() != 0) {
+                    if (DialogRequest.dispatchRequest(getApplication(), getApplication().getApplicationUIManager().getActionRegistry().getQueuedRequest("exitDialog")).getCode() != 0) {
                         // cancel
                         return false;
                     }
@@ -1126,7 +1126,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         }
         getApplicationUIManager2().getContainerRegistry().unregister(container);
         if (layoutManager != null) {
-            layoutManager.detachContainer(container);
+            layoutManager.uninstallSplitLayout(container);
         }
         ResizableView resize = (ResizableView) ((RootPaneContainer) container).getRootPane().getClientProperty(
                 "jide.user.resize");
@@ -1207,7 +1207,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                         DataModelView view = views[i];
                         DataModel2 model = getApplication().getDataModel(view);
                         handleDataViewChange(getApplicationUIManager2()
-                                .getApplicationClass(model.getClass()), view);
+                                .getViewHandle(model.getClass()), view);
                     }
                 }
             }
@@ -1508,7 +1508,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                             getApplication(), lifecycle);
                 }
                 // Dispatch uses the type stored in the event, not the lifecycle argument directly.
-                switch (lifecycleEvent.getType()) {
+                switch (lifecycleEvent.getKind()) {
                 case 453427:
                     ((DataViewListener2) listeners[i])
                             .onDataViewEntered(lifecycleEvent);

@@ -142,9 +142,9 @@ public abstract class DialogPresenter {
    * set elsewhere is kept. The static block runs this once per class load.
    */
   protected static void registerConverters() {
-    if (ResourceBundleManager.getBundle(UIResources.class, "resources")
+    if (ResourceBundleManager.getBundle(DialogPresenter.class, "resources")
       .getConverter(EmptyBorder.class) instanceof ObjectConverter) {
-      ResourceBundleManager.getBundle(UIResources.class, "resources")
+      ResourceBundleManager.getBundle(DialogPresenter.class, "resources")
         .setConverter(EmptyBorder.class, new EmptyBorderConverter());
     }
   }

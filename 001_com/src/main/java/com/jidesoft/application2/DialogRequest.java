@@ -115,6 +115,13 @@ public abstract class DialogRequest {
   /**
    * Returns a separate HashMap; changes to it do not reach the request.
    */
+  /**
+   * @return true when the request is marked (attribute "suppressed") as not to be shown again.
+   */
+  public boolean isSuppressed() {
+      return Boolean.TRUE.equals(getAttribute("suppressed"));
+  }
+
   public Map copyAttributes() {
     return new HashMap(attributes);
   }

@@ -442,7 +442,7 @@ public class DockingSupport {
             ReflectionHelper.invoke(object, "setKey", string);
             ReflectionHelper.invoke(object, "setInitMode", 2);
             ReflectionHelper.invoke(object, "setInitIndex", 1);
-            ReflectionHelper.invoke(object, "setFloatable", launcher.getWindowManager().isEnabled(8));
+            ReflectionHelper.invoke(object, "setFloatable", launcher.getWindowManager().isOptionSet(8));
             return (Container) object;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -482,6 +482,23 @@ public class DockingSupport {
             method.invoke(object, container);
         } catch (Exception ex) {
         }
+    }
+
+    /**
+     * Installs a command menu bar in the dockable bar manager of a frame; a frame without one
+     * gets it as its plain menu bar.
+     */
+    public static void installMenuBar(ApplicationLauncher launcher, JFrame frame, JMenuBar menuBar) {
+        try {
+            Object manager = ReflectionHelper.invoke(frame, "getDockableBarManager");
+            if (manager != null) {
+                ReflectionHelper.invoke(manager, "addDockableBar", menuBar);
+                return;
+            }
+        } catch (Exception ex) {
+            com.jidesoft.application.Application2.logError("Error installing the command menu bar", ex);
+        }
+        frame.setJMenuBar(menuBar);
     }
 
     public static void addSeparator(ApplicationLauncher launcher, Container container) {

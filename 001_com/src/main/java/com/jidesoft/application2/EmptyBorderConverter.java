@@ -2,10 +2,10 @@ package com.jidesoft.application2;
 
 import javax.swing.BorderFactory;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 
-final class EmptyBorderConverter implements Converter {
+final class EmptyBorderConverter implements ObjectConverter {
 
   /**
    * Expects "top,left,bottom,right", e.g. "5,10,5,10". Spaces make parseInt throw

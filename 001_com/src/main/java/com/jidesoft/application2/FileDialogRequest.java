@@ -120,19 +120,19 @@ public class FileDialogRequest extends DialogRequest
     {
         if (type == JFileChooser.OPEN_DIALOG)
         {
-            return DialogOptions.createOptions(
+            return DialogOptions.createCustom(
                     DialogOptions.getLocalizedText("open"), null,
                     DialogOptions.getLocalizedText("cancel"), null);
         }
         else if (type == JFileChooser.SAVE_DIALOG)
         {
-            return DialogOptions.createOptions(
+            return DialogOptions.createCustom(
                     DialogOptions.getLocalizedText("save"), null,
                     DialogOptions.getLocalizedText("cancel"), null);
         }
         else
         {
-            return DialogOptions.createOptions(
+            return DialogOptions.createCustom(
                     DialogOptions.getLocalizedText("ok"), null,
                     DialogOptions.getLocalizedText("cancel"), null);
         }

@@ -19,7 +19,7 @@ implements WindowStateListener {
     @Override
     public void windowStateChanged(WindowEvent windowEvent) {
         int guard = DataViewEvent.guard;
-        InternalFrameWindowListener[] listeners = this.owner.getFrameListeners();
+        InternalFrameWindowListener[] listeners = this.owner.getContainerListeners();
         int newState = windowEvent.getNewState();
         if (guard == 0) {
             // 6 is Frame.MAXIMIZED_BOTH

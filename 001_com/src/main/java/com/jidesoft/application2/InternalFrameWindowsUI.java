@@ -65,7 +65,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		// cancelling returns false without calling super.
 		if (resizable) {
 			if (!isExitConfirmed()) {
-				if (uiManager.getActionRegistry().getQueuedRequest("exitDialog").isCancelled())
+				if (uiManager.getActionRegistry().getQueuedRequest("exitDialog").getCancelled())
 					return false;
 			}
 		}

@@ -9,7 +9,7 @@ import javax.swing.JList;
 import javax.swing.TransferHandler;
 
 import com.jidesoft.app.action.ComponentActionProxy;
-import com.jidesoft.utils.TextHtmlTransferable;
+import com.jidesoft.utils.BasicTransferable;
 
 /**
  * Copies the selected list values as newline-separated text and as an HTML list, and pastes text
@@ -45,7 +45,7 @@ public class ListTransferHandler extends TransferHandler {
             plainBuf.deleteCharAt(plainBuf.length() - 1);
             htmlBuf.append("</ul>\n</body>\n</html>");
 
-            return new TextHtmlTransferable(plainBuf.toString(), htmlBuf.toString());
+            return new BasicTransferable(plainBuf.toString(), htmlBuf.toString());
         }
     }
 

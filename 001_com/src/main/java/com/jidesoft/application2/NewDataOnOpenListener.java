@@ -20,7 +20,7 @@ class NewDataOnOpenListener extends DataViewAdapter2 {
     public void applicationOpened(ApplicationEvent event) {
         File[] files = FileFormatRegistry.getFilesFrom(owner
                 .getApplication(), true);
-        ApplicationFeature action = owner.getApplication()
+        AbstractAppPlugin action = owner.getApplication()
                 .getApplicationFeature(FileActionFeature.class);
 
         // Acts only when no startup files were found or file actions are unavailable; otherwise

@@ -22,7 +22,7 @@ public class SaveDataThread extends Thread
     {
         try
         {
-            owner.doSaveData(dataModel);
+            owner.installDataModel(dataModel);
         }
         catch (DataModelException exc)
         {

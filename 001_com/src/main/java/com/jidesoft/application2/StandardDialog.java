@@ -7,7 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.dialogs.BaseButtonPanel;
+import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PopupDialog;
 
 /**
@@ -135,7 +135,7 @@ extends PopupDialog {
     }
 
     @Override
-    public BaseButtonPanel createButtonPanel() {
+    public ButtonPanel createButtonPanel() {
         return new DialogButtonPanel(this.buttonLayout, this.cancelable);
     }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.application2;
 
-import com.jidesoft.plaf.LookAndFeelHelper;
+import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -36,7 +36,7 @@ public class TabbedPaneCustomizerHandler implements InvocationHandler {
 
                 // Windows with the Windows look and feel gets shape 1; other Windows look and
                 // feels fall through to the Linux checks.
-                if (LookAndFeelHelper.isLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel")) {
+                if (LookAndFeelFactory.isLnfInUse("com.sun.java.swing.plaf.windows.WindowsLookAndFeel")) {
                     jideTabbedPane.setTabShape(1);
                     return null;
                 } else {

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.TransferHandler;
 
-import com.jidesoft.utils.TextHtmlTransferable;
+import com.jidesoft.utils.BasicTransferable;
 
 /**
  * Transfer handler for tables. Copies the selected cells as tab-separated text
@@ -94,7 +94,7 @@ public class TableTransferHandler extends TransferHandler {
             plainBuf.deleteCharAt(plainBuf.length() - 1);
             htmlBuf.append("</table>\n</body>\n</html>");
 
-            return new TextHtmlTransferable(plainBuf.toString(), htmlBuf.toString());
+            return new BasicTransferable(plainBuf.toString(), htmlBuf.toString());
         }
     }
 

@@ -6,8 +6,7 @@ import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.plaf.CollapsiblePaneUI;
 import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.plaf.basic.Resource;
-import com.jidesoft.swing.GridResources;
-import com.jidesoft.utils.ClassCheck;
+import com.jidesoft.swing.VisibilityFocusTraversalPolicy;
 import com.jidesoft.utils.Lm;
 import com.jidesoft.utils.ProductLicense;
 
@@ -257,7 +256,7 @@ public class CollapsiblePane extends JPanel implements SwingConstants,
         // Installs the library defaults the first time no UI class is registered under
         // "CollapsiblePaneUI".
         if (UIDefaultsLookup.get("CollapsiblePaneUI") == null)
-            com.jidesoft.plaf.DefaultsInstaller.install();
+            com.jidesoft.plaf.LookAndFeelFactory.installJideExtension();
         setUI((CollapsiblePaneUI) UIManager.getUI(this));
     }
 
@@ -594,21 +593,20 @@ public class CollapsiblePane extends JPanel implements SwingConstants,
                 FocusTraversalPolicy ftp = tc.getFocusTraversalPolicy();
                 // An existing GridResources wrapper is reused, so several collapsed panes under
                 // one ancestor share a single exclusion list.
-                if (ftp instanceof GridResources) {
-                    ((GridResources) ftp).exclude(this);
+                if (ftp instanceof VisibilityFocusTraversalPolicy) {
+                    ((VisibilityFocusTraversalPolicy) ftp).addContainer(this);
                     return;
                 }
                 // Policies whose class name matches LegacyGlueFocusTraversalPolicy are left alone,
                 // and this pane stays reachable by focus.
                 boolean o = ftp != null
-                        && ClassCheck.nameMatches(ftp,
-                        "LegacyGlueFocusTraversalPolicy");
+                        && ftp.getClass().getName().endsWith("LegacyGlueFocusTraversalPolicy");
                 if (o)
                     return;
 
                 // Otherwise the current policy is wrapped in a GridResources that excludes this
                 // pane.
-                tc.setFocusTraversalPolicy(new GridResources(tc
+                tc.setFocusTraversalPolicy(new VisibilityFocusTraversalPolicy(tc
                         .getFocusTraversalPolicy(), this));
             } else if (state == 6100) {
                 // expanded: include this pane in focus traversal again
@@ -623,10 +621,10 @@ public class CollapsiblePane extends JPanel implements SwingConstants,
                 FocusTraversalPolicy ftp = tc.getFocusTraversalPolicy();
                 // Expanding only undoes an earlier wrap. Once no pane is excluded any more, the
                 // delegate policy is restored so the wrapper does not linger.
-                if (ftp instanceof GridResources) {
-                    ((GridResources) ftp).include(this);
-                    if (((GridResources) ftp).getExcludedComponents().length == 0) {
-                        tc.setFocusTraversalPolicy(((GridResources) ftp).getDelegatePolicy());
+                if (ftp instanceof VisibilityFocusTraversalPolicy) {
+                    ((VisibilityFocusTraversalPolicy) ftp).removeContainer(this);
+                    if (((VisibilityFocusTraversalPolicy) ftp).getContainers().length == 0) {
+                        tc.setFocusTraversalPolicy(((VisibilityFocusTraversalPolicy) ftp).getDefaultPolicy());
                     }
                 }
             }

@@ -3,9 +3,9 @@ package com.jidesoft.collapsiblepane;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PopupDialog;
 import com.jidesoft.swing.CheckBoxList;
-import com.jidesoft.swing.EdgeBorder;
+import com.jidesoft.swing.PartialEtchedBorder;
 import com.jidesoft.swing.JideSwingUtilities;
-import com.jidesoft.swing.TitleBorder;
+import com.jidesoft.swing.JideTitledBorder;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -124,7 +124,7 @@ public class TabOrderDialog extends PopupDialog {
 	public JComponent createContentPanel() {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout(12, 12));
-		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 6, 6, 6), new TitleBorder(new EdgeBorder(1, 1), pane.getString("OutlookTabbedPane.display"))));
+		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 6, 6, 6), new JideTitledBorder(new PartialEtchedBorder(1, 1), pane.getString("OutlookTabbedPane.display"))));
 
 		// AFTER_LINE_ENDS puts the buttons right of the list in left-to-right locales.
 		panel.add(createOptionButtons(), BorderLayout.AFTER_LINE_ENDS);

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.swing.AlignmentSupport;
 import com.jidesoft.swing.DelegateAction;
 import com.jidesoft.swing.JideSwingUtilities;
@@ -66,7 +66,7 @@ public abstract class AbstractComboBoxEditor extends JPanel implements Alignment
             return comboBox.getConverter().toString(value, comboBox.getConverterContext());
         }
         else {
-            return ConverterRegistry.toString(value, comboBox.getType(), comboBox.getConverterContext());
+            return ObjectConverterManager.toString(value, comboBox.getType(), comboBox.getConverterContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class AbstractComboBoxEditor extends JPanel implements Alignment
             return comboBox.converter.fromString(text, comboBox.getConverterContext());
         }
         else {
-            return ConverterRegistry.fromString(text, comboBox.getType(), comboBox.getConverterContext());
+            return ObjectConverterManager.fromString(text, comboBox.getType(), comboBox.getConverterContext());
         }
     }
 

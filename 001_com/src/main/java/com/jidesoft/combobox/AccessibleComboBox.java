@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.plaf.basic.ComboPopup;
 
-import com.jidesoft.plaf.PlafResources;
+import com.jidesoft.plaf.UIDefaultsLookup;
 
 /**
  * Accessibility
@@ -59,7 +59,7 @@ public class AccessibleComboBox extends JComponent.AccessibleJComponent implemen
      */
     public String getAccessibleActionDescription(int i) {
         if (i == 0)
-            return PlafResources.getString("ComboBox.togglePopupText");
+            return UIDefaultsLookup.getString("ComboBox.togglePopupText");
         else
             return null;
     }

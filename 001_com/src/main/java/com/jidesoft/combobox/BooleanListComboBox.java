@@ -12,9 +12,9 @@ import javax.swing.JList;
 import javax.swing.KeyStroke;
 import javax.swing.plaf.UIResource;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
-import com.jidesoft.swing.SearchableSupport;
+import com.jidesoft.swing.Searchable;
 
 public class BooleanListComboBox extends ComboBoxBase {
 	public static Object[] booleanValues = { true, false };
@@ -58,7 +58,7 @@ public class BooleanListComboBox extends ComboBoxBase {
 		return content;
 	}
 
-	protected ComboPopupOwner createPopupContent(ComboBoxModel model, Class valueType, Converter converter,
+	protected ComboPopupOwner createPopupContent(ComboBoxModel model, Class valueType, ObjectConverter converter,
 												 ConverterContext converterContext) {
 		ComboPopupOwner content = new PopupListFactory(this, model, valueType, converter, converterContext, model);
 		content.setRenderer(getRenderer());
@@ -92,7 +92,7 @@ public class BooleanListComboBox extends ComboBoxBase {
 	public boolean selectWithKeyChar(char keyChar) {
 		// When a Searchable is installed it handles typed characters, so built-in key-char
 		// selection is skipped.
-		if (getClientProperty("Searchable") instanceof SearchableSupport) {
+		if (getClientProperty("Searchable") instanceof Searchable) {
 			return false;
 		}
 		return selectByKeyChar(keyChar);

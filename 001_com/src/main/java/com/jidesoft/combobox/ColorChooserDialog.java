@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.StandardDialog;
-import com.jidesoft.plaf.ResourceLookup;
-import com.jidesoft.swing.ButtonNames;
+import com.jidesoft.plaf.UIDefaultsLookup;
+import com.jidesoft.swing.JideSwingUtilities;
 
 /**
  * Dialog hosting a PopupComponent chooser. It saves the chooser value each time it is shown so
@@ -60,9 +60,9 @@ class ColorChooserDialog extends StandardDialog {
         // With flag 0 and an active chooser the dialog gets OK, Cancel and an optional Reset
         // button. Otherwise no button panel is made and picking a value closes the dialog.
         if (PopupComponent.flag == 0 && this.chooserPanel.isActive()) {
-            final String okText = ButtonNames.getOkText(this.owner.getLocale());
-            final String cancelText = ButtonNames.getCancelText(this.owner.getLocale());
-            final String resetText = ResourceLookup.getString("ColorChooser.resetText");
+            final String okText = JideSwingUtilities.getOKString(this.owner.getLocale());
+            final String cancelText = JideSwingUtilities.getCancelString(this.owner.getLocale());
+            final String resetText = UIDefaultsLookup.getString("ColorChooser.resetText");
             final ButtonPanel buttonPanel = new ButtonPanel();
             buttonPanel.setBackground(this.chooserPanel.getBackground());
             final JButton okButton = new JButton(okText);
@@ -89,7 +89,7 @@ class ColorChooserDialog extends StandardDialog {
                 final JButton resetButton = new JButton(resetText);
                 resetButton.setName("RESET");
                 resetButton.addActionListener(new ResetAction(this));
-                final int mnemonic = ResourceLookup.getMnemonic("ColorChooser.resetMnemonic");
+                final int mnemonic = UIDefaultsLookup.getInt("ColorChooser.resetMnemonic");
                 // -1 means no mnemonic is defined for this resource, so none is set.
                 if (mnemonic != -1) {
                     resetButton.setMnemonic(mnemonic);

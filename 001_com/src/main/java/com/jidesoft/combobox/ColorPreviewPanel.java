@@ -8,7 +8,7 @@ import java.awt.Insets;
 
 import javax.swing.JComponent;
 
-import com.jidesoft.plaf.LookAndFeelSupport;
+import com.jidesoft.plaf.LookAndFeelFactory;
 
 public class ColorPreviewPanel extends ComboBoxDisplay {
     private ColorSwatch2 swatch;
@@ -18,12 +18,12 @@ public class ColorPreviewPanel extends ComboBoxDisplay {
         super(comboBox, type);
         combo = comboBox;
         // no gaps while an Aqua look and feel is in use
-        boolean constraintsSupported = LookAndFeelSupport.isLafAvailable("apple.laf.AquaLookAndFeel")
-                && LookAndFeelSupport.isLafActive("apple.laf.AquaLookAndFeel");
+        boolean constraintsSupported = LookAndFeelFactory.isLnfInstalled("apple.laf.AquaLookAndFeel")
+                && LookAndFeelFactory.isLnfInUse("apple.laf.AquaLookAndFeel");
         // Either Aqua class name counts as an active Aqua look and feel.
         if (!constraintsSupported) {
-            constraintsSupported = LookAndFeelSupport.isLafAvailable("com.apple.laf.AquaLookAndFeel")
-                    && LookAndFeelSupport.isLafActive("com.apple.laf.AquaLookAndFeel");
+            constraintsSupported = LookAndFeelFactory.isLnfInstalled("com.apple.laf.AquaLookAndFeel")
+                    && LookAndFeelFactory.isLnfInUse("com.apple.laf.AquaLookAndFeel");
         }
 
         if (constraintsSupported) {

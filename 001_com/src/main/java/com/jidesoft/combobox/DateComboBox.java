@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import javax.swing.KeyStroke;
 
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.popup.JidePopup;
 
 /**
@@ -187,13 +187,13 @@ public class DateComboBox extends ComboBoxBase implements CalendarListener {
         // is passed. Only other values use the type.
         if (getDateFormat() == null) {
             if (value instanceof Calendar) {
-                return ConverterRegistry.toString(value, Calendar.class, getConverterContext());
+                return ObjectConverterManager.toString(value, Calendar.class, getConverterContext());
             }
             else if (value instanceof Date) {
-                return ConverterRegistry.toString(value, Date.class, getConverterContext());
+                return ObjectConverterManager.toString(value, Date.class, getConverterContext());
             }
             else {
-                return ConverterRegistry.toString(value, type, getConverterContext());
+                return ObjectConverterManager.toString(value, type, getConverterContext());
             }
         }
 
@@ -205,11 +205,11 @@ public class DateComboBox extends ComboBoxBase implements CalendarListener {
                 return getDateFormat().format(value);
             }
             else {
-                return ConverterRegistry.toString(value, type, getConverterContext());
+                return ObjectConverterManager.toString(value, type, getConverterContext());
             }
         }
         catch (Exception e) {
-            return ConverterRegistry.toString(value, type, getConverterContext());
+            return ObjectConverterManager.toString(value, type, getConverterContext());
         }
     }
 
@@ -236,7 +236,7 @@ public class DateComboBox extends ComboBoxBase implements CalendarListener {
                 return super.parseValue(valueString, type);
             }
         }
-        return ConverterRegistry.fromString(valueString, type, getConverterContext());
+        return ObjectConverterManager.fromString(valueString, type, getConverterContext());
     }
 
     /**

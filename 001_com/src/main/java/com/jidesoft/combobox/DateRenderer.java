@@ -7,7 +7,7 @@ import java.util.Date;
 
 import javax.swing.SwingUtilities;
 
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 
 public class DateRenderer extends ComboBoxDisplay {
     final CalendarEditorHost owner;
@@ -36,7 +36,7 @@ public class DateRenderer extends ComboBoxDisplay {
         }
         String display = "";
         if (owner.getDateFormat() == null) {
-            display = ConverterRegistry.toString(value, type, owner.getConverterContext());
+            display = ObjectConverterManager.toString(value, type, owner.getConverterContext());
         }
         else if (value instanceof Calendar) {
             display = owner.getDateFormat().format(((Calendar) value).getTime());

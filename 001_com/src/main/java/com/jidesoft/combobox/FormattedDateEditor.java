@@ -8,7 +8,7 @@ import java.util.Date;
 
 import javax.swing.SwingUtilities;
 
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 
 public class FormattedDateEditor extends ComboBoxTextEditor {
     final CalendarEditorHost owner;
@@ -33,7 +33,7 @@ public class FormattedDateEditor extends ComboBoxTextEditor {
             // Without a date format, the text goes through ConverterRegistry with the editor's
             // type. Blank text then does not become null here.
             if (owner.getDateFormat() == null) {
-                return ConverterRegistry.fromString(getText(), type, owner.getConverterContext());
+                return ObjectConverterManager.fromString(getText(), type, owner.getConverterContext());
             }
             else if (getText().trim().length() == 0) {
                 return null;
@@ -84,7 +84,7 @@ public class FormattedDateEditor extends ComboBoxTextEditor {
         }
         String display = "";
         if (owner.getDateFormat() == null) {
-            display = ConverterRegistry.toString(value, type, owner.getConverterContext());
+            display = ObjectConverterManager.toString(value, type, owner.getConverterContext());
         }
         else if (value instanceof Calendar) {
             display = owner.getDateFormat().format(((Calendar) value).getTime());

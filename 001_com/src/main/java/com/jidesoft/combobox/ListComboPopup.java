@@ -3,14 +3,14 @@ package com.jidesoft.combobox;
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 
 class ListComboPopup extends ComboPopupOwner {
     final ComboBoxModel dataModel;
     final ListComboBox comboBox;
 
-    ListComboPopup(ListComboBox listcombobox, ComboBoxModel comboboxmodel, Class class1, Converter converter, ConverterContext convertercontext, ComboBoxModel comboboxmodel1) {
+    ListComboPopup(ListComboBox listcombobox, ComboBoxModel comboboxmodel, Class class1, ObjectConverter converter, ConverterContext convertercontext, ComboBoxModel comboboxmodel1) {
         super(comboboxmodel, class1, converter, convertercontext);
         comboBox = listcombobox;
         dataModel = comboboxmodel1;

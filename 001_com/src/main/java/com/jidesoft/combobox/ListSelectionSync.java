@@ -1,6 +1,6 @@
 package com.jidesoft.combobox;
 
-import com.jidesoft.swing.MultiSelectList;
+import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import javax.swing.JList;
@@ -36,7 +36,7 @@ class ListSelectionSync implements ListSelectionListener {
             // Selections made by mouse rollover in the popup are not copied into the value.
             updateValueSync = Boolean.TRUE.equals(this.list.getClientProperty("PopupPanel.selectedByMouseRollover"));
             if (!updateValueSync) {
-                Object[] list = ((MultiSelectList) this.list).getCheckedValues();
+                Object[] list = ((CheckBoxList) this.list).getCheckBoxListSelectedValues();
                 Object value = this.comboBox.toArrayValue(list);
                 if (list == null) {
                     return;

@@ -4,32 +4,32 @@ import java.awt.Component;
 
 import javax.swing.JComponent;
 
-import com.jidesoft.swing.ComponentProcessor;
+import com.jidesoft.swing.JideSwingUtilities.Handler;
 
 /**
  * Makes each processed JComponent hand focus on to the combo's focusTarget. Post-processing does
  * nothing.
  */
-class NextFocusLinker implements ComponentProcessor { 
+class NextFocusLinker implements Handler { 
     final ComboBoxBase combo;
     NextFocusLinker(ComboBoxBase combo) {
         this.combo = combo;
     } 
 
         @Override
-        public boolean accept(Component component) {
+        public boolean condition(Component component) {
             return component instanceof JComponent;
         }
 
         @Override
-        public void process(Component component) {
+        public void action(Component component) {
             if (component instanceof JComponent) {
                 ((JComponent) component).setNextFocusableComponent(combo.focusTarget);
             }
         }
 
         @Override
-        public void postProcess(Component component) {
+        public void postAction(Component component) {
 
         }
 }

@@ -36,6 +36,7 @@ public class PopupComponent extends JPanel implements ItemSelectable {
 
     // shared guard flag that the combo actions test; 0 unless set
     public static int flag;
+    public static int flag1;
 
     // last value set with item change notification
     protected Object lastValue = null;

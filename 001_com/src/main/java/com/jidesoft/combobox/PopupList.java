@@ -14,7 +14,7 @@ import javax.swing.text.Position;
 import com.jidesoft.grid.LocalizedStringProvider;
 import com.jidesoft.swing.SwingHelper2;
 import com.jidesoft.swing.JideSwingUtilities;
-import com.jidesoft.utils.RectangleUtils;
+import com.jidesoft.utils.PortingUtils;
 
 /**
  * List shown inside a combo popup. Localized strings come from the grid resource bundles for the
@@ -156,7 +156,7 @@ class PopupList extends JList implements LocalizedStringProvider {
                 if (comboPopup.getMaximumWidth() > 0) {
                     preferredSize.width = Math.min(comboPopup.getMaximumWidth(), preferredSize.width);
                 } else {
-                    preferredSize.width = Math.min(RectangleUtils.getScreenSize().width / 2, preferredSize.width);
+                    preferredSize.width = Math.min(PortingUtils.getScreenSize(this).width / 2, preferredSize.width);
                 }
             }
 

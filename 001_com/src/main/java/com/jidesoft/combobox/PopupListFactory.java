@@ -3,7 +3,7 @@ package com.jidesoft.combobox;
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 
 /**
@@ -14,7 +14,7 @@ class PopupListFactory extends ComboPopupOwner {
 	final ComboBoxModel model;
 
 	PopupListFactory(BooleanListComboBox booleanListComboBox, ComboBoxModel model, Class type,
-					 Converter converter, ConverterContext converterContext, ComboBoxModel comboBoxModel) {
+					 ObjectConverter converter, ConverterContext converterContext, ComboBoxModel comboBoxModel) {
 		super(model, type, converter, converterContext);
 		this.comboBox = booleanListComboBox;
 		this.model = comboBoxModel;

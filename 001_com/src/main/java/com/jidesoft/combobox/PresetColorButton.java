@@ -1,6 +1,6 @@
 package com.jidesoft.combobox;
 
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
@@ -22,6 +22,6 @@ class PresetColorButton extends ColorSwatch {
         if (this.owner2.tooltips != null && getIndex() < this.owner2.tooltips.length) {
             return this.owner2.tooltips[getIndex()];
         }
-        return ConverterRegistry.toString(getColor());
+        return ObjectConverterManager.toString(getColor());
     }
 }

@@ -1,7 +1,7 @@
 package com.jidesoft.combobox;
 
 import com.jidesoft.converter.ConverterContext;
-import com.jidesoft.swing.MultiSelectList;
+import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.Searchable;
 import com.jidesoft.swing.SearchableUtils;
 import com.jidesoft.swing.JideSwingUtilities;
@@ -96,13 +96,13 @@ public class SearchableComboBox extends ArrayComboBox {
         }
 
         // Selection mode and value sync apply only to a MultiSelectList.
-        if (!(list instanceof MultiSelectList)) {
+        if (!(list instanceof CheckBoxList)) {
             return;
         }
 
-        MultiSelectList editableList = (MultiSelectList) list;
-        editableList.getCheckSelectionModel().setSelectionMode(getSelectionMode());
+        CheckBoxList editableList = (CheckBoxList) list;
+        editableList.getCheckBoxListSelectionModel().setSelectionMode(getSelectionMode());
         // Each call adds another ListSelectionSync; earlier ones are not removed here.
-        editableList.getCheckSelectionModel().addListSelectionListener(new ListSelectionSync(this, list));
+        editableList.getCheckBoxListSelectionModel().addListSelectionListener(new ListSelectionSync(this, list));
     }
 }

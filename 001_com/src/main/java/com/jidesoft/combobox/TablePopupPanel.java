@@ -22,7 +22,7 @@ import javax.swing.border.Border;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
-import com.jidesoft.swing.PopupScrollPane;
+import com.jidesoft.swing.JideScrollPane;
 import com.jidesoft.utils.JideSystemFlags;
 
 /**
@@ -71,7 +71,7 @@ public class TablePopupPanel extends PopupComponent implements ItemListener {
         // viewport height starts at 0 until setMaximumRowCount is called.
         updatePreferredHeight();
         table.setName("ComboBox.table");   
-        scrollPane = new PopupScrollPane(table); 
+        scrollPane = new JideScrollPane(table); 
         scrollPane.setName("ComboBox.scrollPane");
 
         configureTable(table);

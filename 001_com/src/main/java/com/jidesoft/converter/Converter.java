@@ -3,7 +3,7 @@ package com.jidesoft.converter;
 /**
  * Converts between an Object value and a String value.
  */
-public interface Converter extends ObjectConverter {
+public interface Converter {
     /**
      * Converts the value to the String representation.
      *

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.jidesoft.utils.CacheMap;
-import com.jidesoft.utils.ClassUtils;
+import com.jidesoft.utils.TypeUtils;
 
 /**
  * Registry of the Converters used to convert between an Object value and a String value.
@@ -78,34 +78,6 @@ public class ConverterRegistry {
      * @param converter the Converter
      */
     public static void register(Class c, Converter converter) {
-        register(c, converter, ConverterContext.DEFAULT_CONTEXT);
-    }
-
-    /**
-     * Registers an ObjectConverter that is not a Converter; it is wrapped in a Converter that
-     * hands every call on to it.
-     */
-    public static void register(Class c, final ObjectConverter converter, ConverterContext converterContext) {
-        register(c, converter instanceof Converter ? (Converter) converter : new Converter() {
-            public String toString(Object object, ConverterContext context) {
-                return converter.toString(object, context);
-            }
-
-            public boolean supportToString(Object value, ConverterContext context) {
-                return converter.supportToString(value, context);
-            }
-
-            public Object fromString(String string, ConverterContext context) {
-                return converter.fromString(string, context);
-            }
-
-            public boolean supportFromString(String stringValue, ConverterContext context) {
-                return converter.supportFromString(stringValue, context);
-            }
-        }, converterContext);
-    }
-
-    public static void register(Class c, ObjectConverter converter) {
         register(c, converter, ConverterContext.DEFAULT_CONTEXT);
     }
 
@@ -226,8 +198,8 @@ public class ConverterRegistry {
             // this path. The Number is converted to that primitive's wrapper; for example, a Long
             // 300 for byte.class becomes Byte 44 (300 - 256).
             if (value != null && type != null && !type.isAssignableFrom(value.getClass())) {
-                if (ClassUtils.isPrimitive(type) && value instanceof Number) {
-                    Class wrapper = ClassUtils.getWrapperType(type);
+                if (TypeUtils.isPrimitive(type) && value instanceof Number) {
+                    Class wrapper = TypeUtils.convertPrimitiveToWrapperType(type);
                     if (wrapper == Double.class) {
                         return Double.valueOf(((Number) value).doubleValue());
                     }

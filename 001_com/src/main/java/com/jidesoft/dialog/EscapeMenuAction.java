@@ -1,6 +1,6 @@
 package com.jidesoft.dialog;
 
-import com.jidesoft.swing.DelegatingAction;
+import com.jidesoft.swing.DelegateAction;
 
 import java.awt.event.ActionEvent;
 
@@ -9,7 +9,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
 // Closes an open menu instead of running the wrapped action.
-class EscapeMenuAction extends DelegatingAction {
+class EscapeMenuAction extends DelegateAction {
     final PopupPropertyListener listener;
 
     EscapeMenuAction(PopupPropertyListener listener, Action action) {
@@ -21,7 +21,7 @@ class EscapeMenuAction extends DelegatingAction {
      * True means the key press was used up closing the menu; false when no menu is open.
      */
     @Override
-    public boolean handleAction(ActionEvent event) {
+    public boolean delegateActionPerformed(ActionEvent event) {
         if(this.isMenuOpen()) {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return true;
@@ -34,7 +34,7 @@ class EscapeMenuAction extends DelegatingAction {
      * Enabled only while a menu path is selected, so it tracks the menu state at each call.
      */
     @Override
-    public boolean isHandlerEnabled() {
+    public boolean isDelegateEnabled() {
         return this.isMenuOpen();
     }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.dialog;
 
-import com.jidesoft.swing.DelegatingAction;
+import com.jidesoft.swing.DelegateAction;
 
 import java.awt.event.ActionEvent;
 
@@ -12,7 +12,7 @@ import javax.swing.MenuSelectionManager;
  * Closes an open menu instead of running the wrapped action. Its menu check is the same as in
  * EscapeMenuAction.
  */
-class MenuCloseAction extends DelegatingAction {
+class MenuCloseAction extends DelegateAction {
     final DialogPane dialogPane;
 
     MenuCloseAction(DialogPane dialogPane, Action action) {
@@ -24,7 +24,7 @@ class MenuCloseAction extends DelegatingAction {
      * Returns true after clearing the menu path, false when no menu is open.
      */
     @Override
-    public boolean handleAction(ActionEvent event) {
+    public boolean delegateActionPerformed(ActionEvent event) {
         if(this.isMenuOpen()) {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return true;
@@ -34,7 +34,7 @@ class MenuCloseAction extends DelegatingAction {
     }
 
     @Override
-    public boolean isHandlerEnabled() {
+    public boolean isDelegateEnabled() {
         return this.isMenuOpen();
     }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.dialog;
 
-import com.jidesoft.swing.DelegatingAction;
+import com.jidesoft.swing.DelegateAction;
 
 import java.awt.event.ActionEvent;
 
@@ -12,7 +12,7 @@ import javax.swing.MenuSelectionManager;
  * Closes an open menu instead of running the wrapped action; it holds the pane but does not use
  * it.
  */
-class MenuDismissAction extends DelegatingAction {
+class MenuDismissAction extends DelegateAction {
     final DialogPane dialogPane;
 
     MenuDismissAction(DialogPane dialogPane, Action action) {
@@ -24,7 +24,7 @@ class MenuDismissAction extends DelegatingAction {
      * Returns true after clearing the menu path, false when no menu is open.
      */
     @Override
-    public boolean handleAction(ActionEvent event) {
+    public boolean delegateActionPerformed(ActionEvent event) {
         if(this.isMenuOpen()) {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return true;
@@ -34,7 +34,7 @@ class MenuDismissAction extends DelegatingAction {
     }
 
     @Override
-    public boolean isHandlerEnabled() {
+    public boolean isDelegateEnabled() {
         return this.isMenuOpen();
     }
 

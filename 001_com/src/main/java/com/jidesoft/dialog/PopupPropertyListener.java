@@ -1,6 +1,6 @@
 package com.jidesoft.dialog;
 
-import com.jidesoft.swing.DelegatingAction;
+import com.jidesoft.swing.DelegateAction;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -22,7 +22,7 @@ class PopupPropertyListener implements PropertyChangeListener {
             // Escape goes through EscapeMenuAction so an open menu closes first instead of
             // cancelling.
             EscapeMenuAction escapeAction = new EscapeMenuAction(this, this.dialog.getCancelAction());
-            DelegatingAction.registerAction(this.dialog.getRootPane(), 2, KeyStroke.getKeyStroke(27, 0), escapeAction, false);
+            DelegateAction.replaceAction(this.dialog.getRootPane(), 2, KeyStroke.getKeyStroke(27, 0), escapeAction, false);
         } else if("defaultAction".equals(event.getPropertyName())) {
             // Unbinding Enter first leaves only the current default action bound. 10 is Enter and
             // 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT.

@@ -6,9 +6,9 @@ import java.awt.event.ComponentEvent;
 import javax.swing.JOptionPane;
 
 class ShownResetAdapter extends ComponentAdapter {
-    final OptionPane owner;
+    final JideOptionPane owner;
 
-    ShownResetAdapter(OptionPane owner) {
+    ShownResetAdapter(JideOptionPane owner) {
         this.owner = owner;
     }
 

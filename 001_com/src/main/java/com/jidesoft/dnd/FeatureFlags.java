@@ -1,8 +1,8 @@
 package com.jidesoft.dnd;
 
 import com.jidesoft.swing.SwingHelper;
-import com.jidesoft.swing.TitleFormatter;
-import com.jidesoft.utils.FocusManager;
+import com.jidesoft.swing.StringConverter;
+import com.jidesoft.utils.JideFocusTracker;
 import com.jidesoft.utils.ProductLicense;
 import com.jidesoft.utils.Lm;
 
@@ -65,7 +65,7 @@ public class FeatureFlags {
     private EventListenerList listenerList;
     private Component focusComponent;
     private Component lastFocusedComponent;
-    private FocusManager focusManager;
+    private JideFocusTracker focusManager;
     private FocusAdapter focusListener;
     private DockingGroup dockedGroup;
     private DockingGroup floatingGroup;
@@ -85,7 +85,7 @@ public class FeatureFlags {
      * While checkFailed is false, it does nothing when no manager is bound.
      */
     public void unbindFocus() {
-        FocusManager value = focusManager;
+        JideFocusTracker value = focusManager;
         if (!com.jidesoft.dnd.FeatureFlags.checkFailed) {
             if (value == null) {
                 return;
@@ -94,7 +94,7 @@ public class FeatureFlags {
             value = focusManager;
         }
 
-        value.setFocusComponent(null);
+        value.setHeighestComponent(null);
         focusManager = null;
     }
 
@@ -179,7 +179,7 @@ public class FeatureFlags {
                     }
                 }
 
-                TitleFormatter titleFormatter = host.getTitleFormatter();
+                StringConverter titleFormatter = host.getTitleFormatter();
                 if (!fastCheck) {
                     if (titleFormatter == null) {
                         return originalTitle;
@@ -189,7 +189,7 @@ public class FeatureFlags {
                     }
                 }
 
-                String formatedTitle = titleFormatter.format(originalTitle);
+                String formatedTitle = titleFormatter.convert(originalTitle);
                 return formatedTitle;
             } else {
                 value = tabTitle;

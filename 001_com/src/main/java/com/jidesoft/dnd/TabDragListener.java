@@ -2,8 +2,8 @@ package com.jidesoft.dnd;
 
 import com.jidesoft.plaf.basic.BasicJideTabbedPaneUI;
 import com.jidesoft.swing.JideSwingUtilities;
-import com.jidesoft.swing.CursorFactory;
-import com.jidesoft.swing.TreeTable2;
+import com.jidesoft.swing.JideCursors;
+import com.jidesoft.swing.JidePopupMenu;
 import com.jidesoft.swing.ActivationSource;
 
 import java.awt.AWTEvent;
@@ -200,7 +200,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
             }
         }
         if ((event instanceof KeyEvent || event instanceof FocusEvent) && event.getSource() instanceof Component) {
-            component = com.jidesoft.utils.RectangleUtils.getEventComponent(event);
+            component = (Component) event.getSource();
         }
         return TabUtils.findTabPaneAncestor(component, owner);
     }
@@ -287,7 +287,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
         Component findComponentAt = owner.findComponentAt(x, y);
         if (findComponentAt == null) {
             if (owner.isShowDragCursor()) {
-                ensureRootPane().getGlassPane().setCursor(CursorFactory.getCursor(23));
+                ensureRootPane().getGlassPane().setCursor(JideCursors.getPredefinedCursor(23));
             }
             // Nothing under the pointer means the indicator is inactive with no target, so a
             // release here drops nothing.
@@ -297,7 +297,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
             return;
         }
         if (owner.isShowDragCursor()) {
-            ensureRootPane().getGlassPane().setCursor(CursorFactory.getCursor(22));
+            ensureRootPane().getGlassPane().setCursor(JideCursors.getPredefinedCursor(22));
         }
 
         TabbedContentPane tabbedContentPane = (TabbedContentPane) TabUtils.findTabPaneAncestor(findComponentAt, owner);
@@ -456,7 +456,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
         if (!owner.isPopupMenuEnabled()) {
             return;
         }
-        JPopupMenu menu = new TreeTable2();
+        JPopupMenu menu = new JidePopupMenu();
         owner.setupPopupMenu(menu, context, tabPane, popupMenu, allowTabGroup);
         menu.addPopupMenuListener(new PopupCloseListener(this));
         owner.customizePopupMenu(menu, getComponentName(context), popupMenu, allowTabGroup);

@@ -8,10 +8,9 @@ import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.CalendarEditorHost;
 import com.jidesoft.combobox.SearchableComboBox;
 import com.jidesoft.converter.ConverterContext;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.grid.ResourceBundles;
-import com.jidesoft.swing.ComboBoxItems;
-import com.jidesoft.swing.GapBorderLayout;
+import com.jidesoft.swing.JideBorderLayout;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.TypeUtils;
 
@@ -102,7 +101,7 @@ public class FilterValueEditor extends JPanel {
             // objects[4].
             for (int i = (this.objects.length >> 1) - 1; i >= 0; i--) {
                 Object localValue = this.objects[i + (this.objects.length >> 1)];
-                convertedValues[i] = ConverterRegistry.toString(this.objects[i], this.valueClass, localValue instanceof ConverterContext ? (ConverterContext) localValue : null);
+                convertedValues[i] = ObjectConverterManager.toString(this.objects[i], this.valueClass, localValue instanceof ConverterContext ? (ConverterContext) localValue : null);
             }
         }
 
@@ -157,7 +156,7 @@ public class FilterValueEditor extends JPanel {
             Class componentClass = hasContext ? Array.newInstance(String.class, 0).getClass() : valueClass;
             editor = new SearchableComboBox((Object[]) convertedValues, componentClass);
             if (((SearchableComboBox) editor).getModel() instanceof DefaultComboBoxModel) {
-                ((DefaultComboBoxModel) ((SearchableComboBox) editor).getModel()).insertElementAt(ComboBoxItems.BLANK_ITEM, 0);
+                ((DefaultComboBoxModel) ((SearchableComboBox) editor).getModel()).insertElementAt("", 0);
             }
             ((SearchableComboBox) editor).setEditable(true);
         }
@@ -193,7 +192,7 @@ public class FilterValueEditor extends JPanel {
         // Starts with no selection, which is why changeExactMatch reads the value first.
         setSelectedValue(null);
 
-        setLayout(new GapBorderLayout(4, 4));
+        setLayout(new JideBorderLayout(4, 4));
         valueLabel = new JLabel(getLocalizedString("FilterEditor.value"));
         // The mnemonic entry must be non-empty, because charAt(0) throws otherwise.
         valueLabel.setDisplayedMnemonic(getLocalizedString("FilterEditor.value.mnemonic").charAt(0));
@@ -236,10 +235,10 @@ public class FilterValueEditor extends JPanel {
             else if (forDisplay && valueClass.isArray()) {
                 // The list shows one element at a time, so arrays format by component type.
                 // getFilterText passes false and uses the array class.
-                return ConverterRegistry.toString(value, valueClass.getComponentType(), converterContext);
+                return ObjectConverterManager.toString(value, valueClass.getComponentType(), converterContext);
             }
             else {
-                return ConverterRegistry.toString(value, valueClass, converterContext);
+                return ObjectConverterManager.toString(value, valueClass, converterContext);
             }
         }
         else {
@@ -350,7 +349,7 @@ public class FilterValueEditor extends JPanel {
                     // Typed text is parsed into the value class. A different numeric result is
                     // converted, e.g. a Long 7 for an Integer class returns Integer 7. Other
                     // numeric classes such as Byte fall through and return the raw text.
-                    Object o = ConverterRegistry.fromString((String) value, valueClass, converterContext);
+                    Object o = ObjectConverterManager.fromString((String) value, valueClass, converterContext);
                     if (o != null) {
                         if (valueClass.isAssignableFrom(o.getClass())) {
                             return o;

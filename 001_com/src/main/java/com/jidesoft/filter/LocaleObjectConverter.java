@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Converts to string only: fromString returns null and supportFromString is false.
  */
-public class LocaleObjectConverter implements com.jidesoft.converter.Converter {
+public class LocaleObjectConverter implements com.jidesoft.converter.ObjectConverter {
     private Locale locale;
 
     public LocaleObjectConverter(Locale l) {

@@ -6,7 +6,7 @@ package com.jidesoft.filter;
  */
 public class StringFilter
         extends TextFilter {
-    private com.jidesoft.utils.m operatorSet;
+    private com.jidesoft.utils.DefaultWildcardSupport operatorSet;
     private boolean hasOperator;
 
     public StringFilter() {
@@ -27,10 +27,10 @@ public class StringFilter
 
         // operatorSet is created on the first non-null pattern and reused after that.
         if ((!FilterFlags.bypass) && operatorSet == null) {
-            operatorSet = new com.jidesoft.utils.m();
+            operatorSet = new com.jidesoft.utils.DefaultWildcardSupport();
         }
         // Remembers whether the pattern contains any of the operator strings.
-        if (pattern.indexOf(operatorSet.c()) != -1 || (!FilterFlags.bypass) && pattern.indexOf(operatorSet.b()) != -1 || (!FilterFlags.bypass) && pattern.indexOf(operatorSet.a()) != -1) {
+        if (pattern.indexOf(operatorSet.getZeroOrOneQuantifier()) != -1 || (!FilterFlags.bypass) && pattern.indexOf(operatorSet.getZeroOrMoreQuantifier()) != -1 || (!FilterFlags.bypass) && pattern.indexOf(operatorSet.getOneOrMoreQuantifier()) != -1) {
             hasOperator = true;
         }
     }
@@ -40,7 +40,7 @@ public class StringFilter
         if (s == null) {
             return null;
         }
-        return operatorSet.a((!FilterFlags.bypass) && !isIgnoreCase() ? s.toLowerCase() : s);
+        return operatorSet.convert((!FilterFlags.bypass) && !isIgnoreCase() ? s.toLowerCase() : s);
     }
 
     @Override

@@ -15,7 +15,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
 import com.jidesoft.combobox.ComboBoxBase;
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.swing.JideSwingUtilities;
 
 public abstract class AbstractComboBoxCellEditor extends CellEditorBase implements ActionListener, ItemListener, PopupMenuListener, TableCellEditor {
@@ -207,7 +207,7 @@ public abstract class AbstractComboBoxCellEditor extends CellEditorBase implemen
     }
 
     @Override
-    public void setConverter(Converter converter) {
+    public void setConverter(ObjectConverter converter) {
         // Keeps the combo box converter in step with the editor's own converter.
         super.setConverter(converter);
         comboBox.setConverter(converter);

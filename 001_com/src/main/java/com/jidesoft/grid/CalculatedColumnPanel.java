@@ -10,16 +10,16 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.table.TableModel;
 
-import com.jidesoft.dialog.ButtonStackPanel;
-import com.jidesoft.dialog.DialogPage;
-import com.jidesoft.swing.EdgeLineBorder;
-import com.jidesoft.swing.SectionTitledBorder;
+import com.jidesoft.dialog.ButtonPanel;
+import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.swing.PartialEtchedBorder;
+import com.jidesoft.swing.JideTitledBorder;
 
 /**
  * Dialog page listing every column of a calculated model built over the given table model, with
  * buttons to add, edit or remove calculated columns.
  */
-public class CalculatedColumnPanel extends DialogPage {
+public class CalculatedColumnPanel extends AbstractDialogPage {
   public JButton removeButton;
   private TableModel tableModel;
   CalculatedTableModel calculatedModel;
@@ -79,13 +79,13 @@ public class CalculatedColumnPanel extends DialogPage {
     removeButton.setMnemonic(getLocalizedText("AddCalculatedColumn.removeColumn.mnemonic").charAt(0));
     removeButton.setEnabled(false);
 
-    ButtonStackPanel columnButtonBar = new ButtonStackPanel(1);
+    ButtonPanel columnButtonBar = new ButtonPanel(1);
     columnButtonBar.addButton(addButton);
     columnButtonBar.addButton(editButton);
     columnButtonBar.addButton(removeButton);
 
     JPanel panel = new JPanel(new BorderLayout(6, 6));
-    panel.setBorder(new SectionTitledBorder(new EdgeLineBorder(1, 1), "Available Columns"));
+    panel.setBorder(new JideTitledBorder(new PartialEtchedBorder(1, 1), "Available Columns"));
     panel.add(columnListScrollPane, BorderLayout.CENTER);
     // AFTER_LINE_ENDS puts the buttons right of the list in left-to-right locales and left of it
     // in right-to-left ones.

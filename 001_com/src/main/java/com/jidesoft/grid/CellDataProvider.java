@@ -1,6 +1,6 @@
 package com.jidesoft.grid;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 
 /**
  * CellDataProvider provides data for a renderer or editor of a cell.
@@ -22,5 +22,5 @@ public interface CellDataProvider {
      * @param row           the row number.
      * @return the converter.
      */
-    public Converter getConverter(int rendererIndex, int row);
+    public ObjectConverter getConverter(int rendererIndex, int row);
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
@@ -27,12 +26,12 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import com.jidesoft.plaf.DelegatingHeaderUI;
-import com.jidesoft.plaf.HeaderDelegate;
-import com.jidesoft.plaf.PlafInstaller;
-import com.jidesoft.plaf.UIClassRegistry;
+import com.jidesoft.plaf.DelegatingTableHeaderUI;
+import com.jidesoft.plaf.TableHeaderUIDelegate;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.plaf.basic.TableHeaderDelegate;
-import com.jidesoft.swing.AlignedLabel;
+import javax.swing.JLabel;
 import com.jidesoft.swing.StyledToolTip;
 import com.jidesoft.utils.ObservableList;
 
@@ -92,8 +91,8 @@ public class CellStyleTableHeader extends BaseTableHeader {
         // The look-and-feel extensions are installed if the UI class for this header has not been
         // registered yet.
         if (GridFlags.flag == 0) {
-            if (UIClassRegistry.getUIClass(uiName) == null) {
-                PlafInstaller.install();
+            if (UIDefaultsLookup.get(uiName) == null) {
+                LookAndFeelFactory.installJideExtension();
             }
         }
 
@@ -127,19 +126,19 @@ public class CellStyleTableHeader extends BaseTableHeader {
     public void setDefaultRenderer(TableCellRenderer defaultRenderer) {
         super.setDefaultRenderer(defaultRenderer);
         // After the renderer changes, the header delegate is told to invalidate the header.
-        if (GridFlags.flag != 0 || getUI() instanceof DelegatingHeaderUI) {
-            HeaderDelegate delegate = ((DelegatingHeaderUI) getUI()).getDelegate();
+        if (GridFlags.flag != 0 || getUI() instanceof DelegatingTableHeaderUI) {
+            TableHeaderUIDelegate delegate = ((DelegatingTableHeaderUI) getUI()).getDelegate();
             if (GridFlags.flag != 0 || delegate instanceof TableHeaderDelegate) {
-                ((TableHeaderDelegate) ((DelegatingHeaderUI) getUI()).getDelegate()).invalidateHeader(true);
+                ((TableHeaderDelegate) ((DelegatingTableHeaderUI) getUI()).getDelegate()).invalidateHeader(true);
             }
         }
     }
 
     @Override
     public JToolTip createToolTip() {
-        if (GridFlags.flag == 0 && getUI() instanceof DelegatingHeaderUI) {
+        if (GridFlags.flag == 0 && getUI() instanceof DelegatingTableHeaderUI) {
             // A styled tooltip is used only when the header delegate has cell decorators.
-            if (((DelegatingHeaderUI) getUI()).getDelegate() instanceof TableHeaderDelegate && ((TableHeaderDelegate) ((DelegatingHeaderUI) getUI()).getDelegate()).hasCellDecorators()) {
+            if (((DelegatingTableHeaderUI) getUI()).getDelegate() instanceof TableHeaderDelegate && ((TableHeaderDelegate) ((DelegatingTableHeaderUI) getUI()).getDelegate()).hasCellDecorators()) {
                 return new StyledToolTip();
             }
         }
@@ -565,19 +564,19 @@ public class CellStyleTableHeader extends BaseTableHeader {
                 ((JTextField) component).setText(style.getText());
             }
         }
-        else if (component instanceof AlignedLabel) {
+        else if (component instanceof JLabel) {
             if (style.getHorizontalAlignment() != -1) {
                 if (savedHorizontalAlignment == -1) {
-                    savedHorizontalAlignment = ((AlignedLabel) component).getHorizontalAlignment();
+                    savedHorizontalAlignment = ((JLabel) component).getHorizontalAlignment();
                 }
-                ((AlignedLabel) component).setHorizontalAlignment(style.getHorizontalAlignment());
+                ((JLabel) component).setHorizontalAlignment(style.getHorizontalAlignment());
             }
 
             if (style.getVerticalAlignment() != -1) {
                 if (savedVerticalAlignment == -1) {
-                    savedVerticalAlignment = ((AlignedLabel) component).getVerticalAlignment();
+                    savedVerticalAlignment = ((JLabel) component).getVerticalAlignment();
                 }
-                ((AlignedLabel) component).setVerticalAlignment(style.getVerticalAlignment());
+                ((JLabel) component).setVerticalAlignment(style.getVerticalAlignment());
             }
         }
 

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class CollapseAction extends AbstractAction {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    CollapseAction(PropertyTablePanel propertyTablePanel, String text, Icon icon) {
+    CollapseAction(PropertyPane propertyTablePanel, String text, Icon icon) {
         super(text, icon);
         owner = propertyTablePanel;
     }

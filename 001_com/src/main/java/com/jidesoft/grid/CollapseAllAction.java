@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class CollapseAllAction extends AbstractAction {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    CollapseAllAction(PropertyTablePanel propertyTablePanel, String text, Icon icon) {
+    CollapseAllAction(PropertyPane propertyTablePanel, String text, Icon icon) {
         super(text, icon);
         owner = propertyTablePanel;
     }

@@ -1,7 +1,7 @@
 package com.jidesoft.grid;
 
 import com.jidesoft.list.ListModelUtils;
-import com.jidesoft.swing.SelectableList;
+import com.jidesoft.swing.CheckBoxList;
 
 import java.awt.Dimension;
 
@@ -12,7 +12,7 @@ import javax.swing.text.Position;
  * List of columns for the chooser dialog; whether a row can be selected depends on the dialog's
  * column filter, disabled flags and required columns.
  */
-class ColumnSelectionList extends SelectableList {
+class ColumnSelectionList extends CheckBoxList {
     ColumnSelectionList(ColumnChooserDialog chooserDialog, ListModel model) {
         super(model);
         _chooserDialog = chooserDialog;

@@ -1,6 +1,6 @@
 package com.jidesoft.grid;
 
-import com.jidesoft.swing.SelectableTree;
+import com.jidesoft.swing.CheckBoxTree;
 
 import java.awt.Dimension;
 
@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
  * Tree form of the column chooser. Only ColumnNode cells with a column index of 0 or more are
  * checked against the dialog's column filter.
  */
-class ColumnSelectionTree extends SelectableTree {
+class ColumnSelectionTree extends CheckBoxTree {
     ColumnSelectionTree(ColumnChooserDialog chooserDialog, TreeModel model) {
         super(model);
         _chooserDialog = chooserDialog;

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class ExpandAction extends AbstractAction {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    ExpandAction(PropertyTablePanel propertyTablePanel, String text, Icon icon) {
+    ExpandAction(PropertyPane propertyTablePanel, String text, Icon icon) {
         super(text, icon);
         owner = propertyTablePanel;
     }

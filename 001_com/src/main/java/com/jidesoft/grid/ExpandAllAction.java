@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class ExpandAllAction extends AbstractAction {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    ExpandAllAction(PropertyTablePanel propertyTablePanel, String text, Icon icon) {
+    ExpandAllAction(PropertyPane propertyTablePanel, String text, Icon icon) {
         super(text, icon);
         owner = propertyTablePanel;
     }

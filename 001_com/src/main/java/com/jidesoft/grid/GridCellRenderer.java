@@ -81,7 +81,7 @@ public class GridCellRenderer {
                     }
                 }
                 // the cell style provider has a cell class for it
-                return com.jidesoft.converter.ConverterRegistry.toString(value, columnClass,
+                return com.jidesoft.converter.ObjectConverterManager.toString(value, columnClass,
                         context);
             }
         }

@@ -81,7 +81,7 @@ public class GridTable extends BaseTable {
                     ArrayList list = new ArrayList();
                     int modelColumn = convertColumnIndexToModel(column);
                     Class c = owner.model.getColumnClass(modelColumn);
-                    Comparator comparator = com.jidesoft.comparator.ComparatorRegistry.getComparator(c);
+                    Comparator comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(c);
                     // Distinct column values, sorted by the registered comparator, become
                     // completion entries. Each is formatted with row 0's context.
                     Object[] values = owner.model.getDistinctValues(modelColumn, comparator);
@@ -89,7 +89,7 @@ public class GridTable extends BaseTable {
                         list.add(owner.formatValueAt(value, 0, modelColumn));
                     }
 
-                    new com.jidesoft.completion.TextCompletion((JTextComponent) editorComponent, list);
+                    new com.jidesoft.swing.AutoCompletion((JTextComponent) editorComponent, list);
                 }
             }
 

@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class ModelPropertyListener implements PropertyChangeListener {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    ModelPropertyListener(PropertyTablePanel owner) {
+    ModelPropertyListener(PropertyPane owner) {
         this.owner = owner;
     }
 

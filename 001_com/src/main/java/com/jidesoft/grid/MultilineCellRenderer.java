@@ -11,7 +11,7 @@ import javax.swing.table.TableCellRenderer;
 
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -90,7 +90,7 @@ public class MultilineCellRenderer extends MultilineLabel implements ConverterCo
     protected void setRendererValue(Object value) {
         // Null is converted without a class. Any other value uses its runtime class and this
         // renderer's converter context.
-        String text = value == null ? ConverterRegistry.toString(value) : ConverterRegistry.toString(value, value.getClass(), getConverterContext());
+        String text = value == null ? ObjectConverterManager.toString(value) : ObjectConverterManager.toString(value, value.getClass(), getConverterContext());
         setText(text);
 
     }

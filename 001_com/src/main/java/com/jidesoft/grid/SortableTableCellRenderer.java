@@ -221,7 +221,7 @@ public class SortableTableCellRenderer implements UIResource, TableCellRenderer 
         Font font = label.getFont();
         // The number uses a font 2 points smaller than the label default, for example 12 becomes
         // 10.
-        label.setFont(com.jidesoft.utils.FontUtils.getFont(font.getName(), font.getStyle(), font.getSize() - 2));
+        label.setFont(com.jidesoft.swing.FontUtils.getCachedDerivedFont(font, font.getStyle(), font.getSize() - 2));
         return label;
     }
 }

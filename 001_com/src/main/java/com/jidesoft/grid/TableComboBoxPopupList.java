@@ -5,13 +5,13 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.table.TableModel;
 
-import com.jidesoft.cell.CellTypeContext;
+import com.jidesoft.types.ConverterInfo;
 import com.jidesoft.combobox.BaseComboBoxList;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.filter.Filter;
 import com.jidesoft.filter.WrapperFilter;
-import com.jidesoft.swing.CheckListSelectionModel;
-import com.jidesoft.swing.CheckableList;
+import com.jidesoft.swing.CheckBoxListSelectionModel;
+import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideSwingUtilities;
 
 /**
@@ -29,7 +29,7 @@ class TableComboBoxPopupList extends BaseComboBoxList {
     final boolean rendererOnly;
     final TableModel tableModel;
     final int column;
-    final CellTypeContext converterContext;
+    final ConverterInfo converterContext;
 
     final int rowOffset;
     final int rowSpan;
@@ -39,7 +39,7 @@ class TableComboBoxPopupList extends BaseComboBoxList {
 
 
     TableComboBoxPopupList(final FilterComboBox comboBox, ComboBoxModel model, Class dataType, boolean rendererOnly, TableModel tableModel,
-                           int column, CellTypeContext converterContext, int rowOffset, int rowSpan, boolean selectFirst, GridComponent[] excludedCells, Object[] valuePairs) {
+                           int column, ConverterInfo converterContext, int rowOffset, int rowSpan, boolean selectFirst, GridComponent[] excludedCells, Object[] valuePairs) {
         super(model, dataType);
         this.comboBox = comboBox;
         this.rendererOnly = rendererOnly;
@@ -84,29 +84,29 @@ class TableComboBoxPopupList extends BaseComboBoxList {
 
         comboBox.customizeList(list);
         Filter[] filters = comboBox.getFilters();
-        if (list instanceof CheckableList) {
+        if (list instanceof CheckBoxList) {
             // A new selection model is installed on every call, and old checks are cleared, so
             // checks always come from the current filters alone.
-            final CheckListSelectionModel selectionModel = new FilterListSelectionModel(rowOffset, rowSpan) ;
-            ((CheckableList) list).setCheckSelectionModel(selectionModel);
-            ((CheckableList) list).clearChecks();
+            final CheckBoxListSelectionModel selectionModel = new FilterListSelectionModel(rowOffset, rowSpan) ;
+            ((CheckBoxList) list).setCheckBoxListSelectionModel(selectionModel);
+            ((CheckBoxList) list).selectNone();
             // With no filters, only row 0 is checked.
             if (filters.length == 0) {
-                ((CheckableList) list).checkIndex(0);
+                ((CheckBoxList) list).addCheckBoxListSelectedIndex(0);
             } else if (!rendererOnly) {
                 for (Filter filter : filters) {
                     if (filter instanceof ValuesFilter) {
                         ((ValuesFilter) filter).setTypeContext(converterContext);
-                        ((CheckableList) list).checkValues(((ValuesFilter) filter).getValues());
+                        ((CheckBoxList) list).checkValues(((ValuesFilter) filter).getValues());
                     } else if (filter instanceof WrapperFilter && ((WrapperFilter) filter).getFilter() instanceof ValuesFilter) {
                         ((ValuesFilter) ((WrapperFilter) filter).getFilter()).setTypeContext(converterContext);
-                        ((CheckableList) list).checkAll();
+                        ((CheckBoxList) list).selectAll();
                         // Everything is checked first and the wrapped values are then removed, so
                         // any value not listed stays checked. With selectFirst, row 1 is also left
                         // unchecked.
                         if (selectFirst)
-                            ((CheckableList) list).uncheckIndex(1);
-                        ((CheckableList) list).uncheckValues(((ValuesFilter) ((WrapperFilter) filter).getFilter()).getValues());
+                            ((CheckBoxList) list).removeCheckBoxListSelectedIndex(1);
+                        ((CheckBoxList) list).uncheckValues(((ValuesFilter) ((WrapperFilter) filter).getFilter()).getValues());
                     } else if (filter instanceof ComponentFilter && excludedCells != null) {
                         int i = 0;
                         for (; i < excludedCells.length; i++) {
@@ -143,14 +143,14 @@ class TableComboBoxPopupList extends BaseComboBoxList {
                                 for (int m = 0; !equals && m < valuePairs.length >> 1; m++) {
                                     equals = v.equals(valuePairs[m]);
                                     if (equals) {
-                                        ((CheckableList) list).checkIndex(m + 1);
+                                        ((CheckBoxList) list).addCheckBoxListSelectedIndex(m + 1);
                                         break;
                                     }
                                 }
                             }
                         }
                     } else if (filter instanceof WrapperFilter && ((WrapperFilter) filter).getFilter() instanceof ValuesFilter) {
-                        ((CheckableList) list).checkAll();
+                        ((CheckBoxList) list).selectAll();
                         final Object[] values = ((ValuesFilter) ((WrapperFilter) filter).getFilter()).getValues();
                         for (int i = 0, n = values.length; i < n; i++) {
                             final Object v = values[i];
@@ -162,7 +162,7 @@ class TableComboBoxPopupList extends BaseComboBoxList {
                                 for (int m = 0; !equals && m < valuePairs.length >> 1; m++) {
                                     equals = v.equals(valuePairs[m]);
                                     if (equals) {
-                                        ((CheckableList) list).uncheckIndex(m + 1);
+                                        ((CheckBoxList) list).removeCheckBoxListSelectedIndex(m + 1);
                                         break;
                                     }
                                 }

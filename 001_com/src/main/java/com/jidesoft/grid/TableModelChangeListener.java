@@ -4,9 +4,9 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 class TableModelChangeListener implements TableModelListener {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    TableModelChangeListener(PropertyTablePanel owner) {
+    TableModelChangeListener(PropertyPane owner) {
         this.owner = owner;
     }
 

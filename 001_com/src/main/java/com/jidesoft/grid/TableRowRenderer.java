@@ -1,7 +1,7 @@
 package com.jidesoft.grid;
 
 import com.jidesoft.icons.IconsFactory;
-import com.jidesoft.plaf.UIResourceLookup;
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Color;
@@ -220,11 +220,11 @@ public class TableRowRenderer extends TreeTableCellRenderer {
         // A selected row with no cell border uses the look and feel's selected-focus border and
         // the selection background.
         if (border == null && isSelected()) {
-            border = UIResourceLookup.getBorder("Table.focusSelectedCellHighlightBorder");
+            border = UIDefaultsLookup.getBorder("Table.focusSelectedCellHighlightBorder");
             setBackground(table.getSelectionBackground());
         }
         if (border == null) {
-            border = UIResourceLookup.getBorder("Table.focusCellHighlightBorder");
+            border = UIDefaultsLookup.getBorder("Table.focusCellHighlightBorder");
         }
         // Any exception from painting the border is swallowed, so paint still finishes and the
         // background reset below still runs.

@@ -9,8 +9,8 @@ import javax.swing.JTextField;
 import javax.swing.table.TableCellEditor;
 import javax.swing.text.DefaultCaret;
 
-import com.jidesoft.converter.Converter;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverter;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -62,13 +62,13 @@ public class TextFieldCellEditor extends CellEditorBase implements ActionListene
 	public Object getCellEditorValue() {
 	    // A converter set on the editor takes precedence. Without one, the registry picks a
 	    // converter by the editor's type.
-	    Converter converter = getConverter();
+	    ObjectConverter converter = getConverter();
 	    if (converter != null) {
             return getConverter().fromString(editorField.getText(), getConverterContext());
         }
         else {
             //noinspection unchecked
-            return ConverterRegistry.fromString(editorField.getText(), getType(), getConverterContext());
+            return ObjectConverterManager.fromString(editorField.getText(), getType(), getConverterContext());
         }
 	}
 
@@ -77,14 +77,14 @@ public class TextFieldCellEditor extends CellEditorBase implements ActionListene
         // Null from the converter, or no converter at all, falls back to the registry. If both
         // give null, the field shows an empty string rather than "null".
         String string = null;
-        Converter converter = getConverter();
+        ObjectConverter converter = getConverter();
         if (converter != null) {
             string = getConverter().toString(object, getConverterContext());
         }
 
         if (string == null) { // still not able to convert so we give it the last try
             //noinspection unchecked
-            string = ConverterRegistry.toString(object, getType(), getConverterContext());
+            string = ObjectConverterManager.toString(object, getType(), getConverterContext());
         }
         editorField.setText(string == null ? "" : string);
     }

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 class ToggleAction extends AbstractAction {
-    final PropertyTablePanel owner;
+    final PropertyPane owner;
 
-    ToggleAction(PropertyTablePanel propertyTablePanel, String text, Icon icon) {
+    ToggleAction(PropertyPane propertyTablePanel, String text, Icon icon) {
         super(text, icon);
         owner = propertyTablePanel;
     }

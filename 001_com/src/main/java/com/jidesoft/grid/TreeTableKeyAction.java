@@ -31,7 +31,7 @@ public class TreeTableKeyAction extends SpanNavigationAction {
 
         // A return means the key was consumed here. A break falls through to the inherited
         // navigation at the end.
-        switch (keyStroke.getKeyCode()) {
+        switch (_keyStroke.getKeyCode()) {
             case KeyEvent.VK_ENTER: {
                 if (handleEnterKey(treeTable)) {
                     return;

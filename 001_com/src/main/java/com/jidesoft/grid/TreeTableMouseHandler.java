@@ -4,14 +4,14 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputListener;
 
-import com.jidesoft.swing.DelegatingMouseInputListener;
+import com.jidesoft.swing.DelegateMouseInputListener;
 
 /**
  * TreeTableMouseHandler is a MouseInputListener that lets the TreeTable handle
  * mouse events first and passes them on to the delegate listener only if the
  * table did not consume them.
  */
-public class TreeTableMouseHandler extends DelegatingMouseInputListener {
+public class TreeTableMouseHandler extends DelegateMouseInputListener {
 
     final TreeTable table;
 

@@ -10,7 +10,7 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
 import com.jidesoft.plaf.UIDefaultsLookup;
@@ -69,13 +69,13 @@ public class cf
         if (eu.jb == 0) {
             Class type = getType();
             if (eu.jb != 0 || type != null) {
-                super.setValue(ConverterRegistry.toString(value, type, getConverterContext()));
+                super.setValue(ObjectConverterManager.toString(value, type, getConverterContext()));
                 if (eu.jb == 0) {
                     return;
                 }
             }
             if (eu.jb != 0 || value != null) {
-                super.setValue(ConverterRegistry.toString(value, value.getClass(), getConverterContext()));
+                super.setValue(ObjectConverterManager.toString(value, value.getClass(), getConverterContext()));
                 if (eu.jb == 0) {
                     return;
                 }

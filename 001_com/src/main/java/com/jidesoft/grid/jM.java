@@ -23,7 +23,7 @@ import javax.swing.plaf.synth.SynthLookAndFeel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-import sun.swing.plaf.synth.SynthIcon;
+import javax.swing.plaf.synth.SynthIcon;
 
 /**
  * Renders the tree column cell of a TreeTable: the cell content together with the expand/collapse icon and the tree
@@ -208,24 +208,24 @@ public class jM extends bF {
                 // Root-level rows get a handle only when root handles are shown.
                 if (f || (!f && c.getLevel() > 0)) {
                     if (((Expandable) c).isExpanded() && ((Expandable) c).getChildrenCount() > 0) {
-                        handle = d instanceof TreeTable && c instanceof Row ? ((ay) d).getExpandedIcon(((TreeTable) d).getRowIndex((Row) c)) : ((ay) d).getExpandedIcon();
+                        handle = d instanceof TreeTable && c instanceof EditableRow ? ((ay) d).getExpandedIcon(((TreeTable) d).getRowIndex((EditableRow) c)) : ((ay) d).getExpandedIcon();
                     }
                     else if (((Expandable) c).isExpanded()) {
                         handle = null;
                     }
                     else {
-                        handle = d instanceof TreeTable && c instanceof Row ? ((ay) d).getCollapsedIcon(((TreeTable) d).getRowIndex((Row) c)) : ((ay) d).getCollapsedIcon();
+                        handle = d instanceof TreeTable && c instanceof EditableRow ? ((ay) d).getCollapsedIcon(((TreeTable) d).getRowIndex((EditableRow) c)) : ((ay) d).getCollapsedIcon();
                     }
 
                     if (handle != null) {
                         TableModel model = d.getModel();
                         // Stops at the first dt in the wrapper chain with these three flags;
                         // there, a false result from jX.a hides the handle.
-                        while (model != null && c instanceof Row) {
+                        while (model != null && c instanceof EditableRow) {
                             model = iJ.a(model, dt.class);
                             if (model instanceof dt) {
                                 if (!((dt) model).w() && ((dt) model).o() && ((dt) model).n()) {
-                                    boolean canExpandOrCollapse = jX.a(model, (Row) c, false, true);
+                                    boolean canExpandOrCollapse = jX.a(model, (EditableRow) c, false, true);
                                     if (!canExpandOrCollapse) {
                                         handle = null;
                                     }
@@ -253,7 +253,7 @@ public class jM extends bF {
             for (int j = currentDeepest; j >= 0; j--) {
                 fA parent = curParent.getParent();
                 if (parent != null) {
-                    if (a((Row) curParent, treeTableModel, actualModel)) {
+                    if (a((EditableRow) curParent, treeTableModel, actualModel)) {
                         int xFromJ;
                         if (f) {
                             // With indent 16 and e() 16, column 1 gives x = 16 + 8 - 1 = 23 when
@@ -288,17 +288,17 @@ public class jM extends bF {
             if (c instanceof Expandable || h) {
                 // Horizontal leg for parents, when leaf lines are shown, or when no later sibling
                 // follows.
-                if ((c instanceof Expandable && ((Expandable) c).hasChildren()) || h || !a((Row) c, treeTableModel, actualModel)) {
+                if ((c instanceof Expandable && ((Expandable) c).hasChildren()) || h || !a((EditableRow) c, treeTableModel, actualModel)) {
                     flags |= 4;
                 }
                 if (c.getParent() != null) {
-                    if (b((Row) c, treeTableModel, actualModel)) {
+                    if (b((EditableRow) c, treeTableModel, actualModel)) {
                         flags |= 1;
                     }
                     else if (!(c.getParent() instanceof gG)) {
                         flags |= 1;
                     }
-                    if (a((Row) c, treeTableModel, actualModel)) {
+                    if (a((EditableRow) c, treeTableModel, actualModel)) {
                         flags |= 2;
                     }
                 }
@@ -349,11 +349,11 @@ public class jM extends bF {
         if (a != null) {
             int adjustedX = x;
             int adjustedRemainingWidth = textRemainingWidth;
-            if (d instanceof TreeTable && c instanceof Row) {
+            if (d instanceof TreeTable && c instanceof EditableRow) {
                 // Moves content by the gap between the common indent and this row's own indent.
                 // With indent 16 and a row indent of 10, x moves 6 left and the width grows by 6.
-                adjustedX -= indent - ((TreeTable) d).getIndent((Row) c);
-                adjustedRemainingWidth += indent - ((TreeTable) d).getIndent((Row) c);
+                adjustedX -= indent - ((TreeTable) d).getIndent((EditableRow) c);
+                adjustedRemainingWidth += indent - ((TreeTable) d).getIndent((EditableRow) c);
             }
             a.applyComponentOrientation(d.getComponentOrientation());
             Rectangle bounds = ltr ? new Rectangle(adjustedX, 0, adjustedRemainingWidth, getHeight()) : new Rectangle(0, 0, adjustedRemainingWidth, getHeight());
@@ -407,8 +407,8 @@ public class jM extends bF {
             }
 
             x = xOffset + indent;
-            if (d instanceof TreeTable && c instanceof Row) {
-                x -= indent - ((TreeTable) d).getIndent((Row) c);
+            if (d instanceof TreeTable && c instanceof EditableRow) {
+                x -= indent - ((TreeTable) d).getIndent((EditableRow) c);
             }
             com.jidesoft.swing.JideSwingUtilities.drawString(d, graphics, valueText, ltr ? x : getWidth() - x - textWidth, baseline);
         }
@@ -416,7 +416,7 @@ public class jM extends bF {
     }
 
     // Whether another visible child of the same parent comes after this row in the given table model.
-    private boolean a(Row row, jT treeTableModel, TableModel actualModel) {
+    private boolean a(EditableRow row, jT treeTableModel, TableModel actualModel) {
         // With no wrapping model, tree siblings decide directly. Otherwise each sibling is mapped
         // into actualModel, and siblings whose mapped row is negative are skipped.
         if (actualModel == treeTableModel) {
@@ -427,7 +427,7 @@ public class jM extends bF {
         int childCount = treeParent.getChildrenCount();
         int originalModelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(row));
         for (int i = childCount - 1; i >= 0; i--) {
-            Row child = (Row) treeParent.getChildAt(i);
+            EditableRow child = (EditableRow) treeParent.getChildAt(i);
             if (child != row) {
                 int modelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(child));
                 if (modelRow >= 0) {
@@ -441,7 +441,7 @@ public class jM extends bF {
     }
 
     // Whether another visible child of the same parent comes before this row in the given table model.
-    private boolean b(Row row, jT treeTableModel, TableModel actualModel) {
+    private boolean b(EditableRow row, jT treeTableModel, TableModel actualModel) {
         if (actualModel == treeTableModel) {
             return row.getPreviousSibling() != null;
         }
@@ -450,7 +450,7 @@ public class jM extends bF {
         int childCount = treeParent.getChildrenCount();
         int originalModelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(row));
         for (int i = 0; i < childCount; i++) {
-            Row child = (Row) treeParent.getChildAt(i);
+            EditableRow child = (EditableRow) treeParent.getChildAt(i);
             if (child != row) {
                 int modelRow = iJ.a(actualModel, treeTableModel, treeTableModel.getRowIndex(child));
                 if (modelRow >= 0) {

@@ -9,11 +9,11 @@ class r extends com.jidesoft.combobox.ct {
     final boolean a;
     final TableModel h;
     final int i;
-    final com.jidesoft.i.d j;
+    final com.jidesoft.types.ConverterInfo j;
     final Object[] k;
     final p l;
 
-    r(p owner, ComboBoxModel model, Class type, boolean useValueList, TableModel tableModel, int column, com.jidesoft.i.d info, Object[] values) {
+    r(p owner, ComboBoxModel model, Class type, boolean useValueList, TableModel tableModel, int column, com.jidesoft.types.ConverterInfo info, Object[] values) {
         // fields are set before the super constructor runs
         this.l = owner;
         this.a = useValueList;
@@ -83,7 +83,7 @@ class r extends com.jidesoft.combobox.ct {
             if (flow != 0) {
                 owner = self.l;
             } else if (!self.a) {
-                dn cellRenderer = new dn(this.j != null ? this.j.c() : this.h.getColumnClass(this.i), this.j != null ? this.j.a() : context);
+                dn cellRenderer = new dn(this.j != null ? this.j.getType() : this.h.getColumnClass(this.i), this.j != null ? this.j.getConverterContext() : context);
                 this.a((ListCellRenderer) cellRenderer);
                 self = this;
                 if (flow != 0) {
@@ -113,7 +113,7 @@ class r extends com.jidesoft.combobox.ct {
             }
         }
 
-        com.jidesoft.h.l[] filters = owner.h();
+        com.jidesoft.filter.Filter[] filters = owner.h();
         int test = filters.length;
         if (flow == 0) {
             if (test == 0) {
@@ -126,7 +126,7 @@ class r extends com.jidesoft.combobox.ct {
             test = filters[0] instanceof gU ? 1 : 0;
         }
 
-        com.jidesoft.h.l filter;
+        com.jidesoft.filter.Filter filter;
         selection:
         {
             if (flow == 0) {

@@ -7,12 +7,12 @@ import javax.swing.DefaultComboBoxModel;
 
 class v implements ItemListener {
     final Object[] a;
-    final com.jidesoft.i.d b;
+    final com.jidesoft.types.ConverterInfo b;
     final DefaultComboBoxModel c;
     final boolean d;
     final p e;
 
-    v(p owner, Object[] values, com.jidesoft.i.d info, DefaultComboBoxModel model, boolean hasContexts) {
+    v(p owner, Object[] values, com.jidesoft.types.ConverterInfo info, DefaultComboBoxModel model, boolean hasContexts) {
         this.e = owner;
         this.a = values;
         this.b = info;
@@ -39,7 +39,7 @@ class v implements ItemListener {
         if (flow == 0) {
             if (matches) {
                 // "(All)" passes a null filter, which clears it.
-                this.e.a((com.jidesoft.h.l) null, this.e.d);
+                this.e.a((com.jidesoft.filter.Filter) null, this.e.d);
                 if (flow == 0) {
                     this.e.p();
                     this.e.a(this.e.q);
@@ -89,14 +89,14 @@ class v implements ItemListener {
                     this.e.a(component, this.e.d);
                     if (flow != 0) {
                         owner = this.e;
-                        owner.a((com.jidesoft.h.l) null, this.e.d);
+                        owner.a((com.jidesoft.filter.Filter) null, this.e.d);
                     }
                 } else {
                     owner = this.e;
-                    owner.a((com.jidesoft.h.l) null, this.e.d);
+                    owner.a((com.jidesoft.filter.Filter) null, this.e.d);
                 }
             } else {
-                owner.a((com.jidesoft.h.l) null, this.e.d);
+                owner.a((com.jidesoft.filter.Filter) null, this.e.d);
             }
 
             if (flow == 0) {
@@ -116,7 +116,7 @@ class v implements ItemListener {
                 if (self.b != null) {
                     valueFilter = new gU(item);
                     valueFilter.a(this.b);
-                    valueFilter.a(com.jidesoft.converter.ConverterRegistry.toString(item, this.b.c(), this.b.a()));
+                    valueFilter.a(com.jidesoft.converter.ObjectConverterManager.toString(item, this.b.getType(), this.b.getConverterContext()));
                     break createFilter;
                 }
 

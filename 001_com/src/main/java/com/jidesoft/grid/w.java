@@ -11,12 +11,12 @@ import javax.swing.DefaultComboBoxModel;
 
 class w implements ItemListener {
     final DefaultComboBoxModel a;
-    final com.jidesoft.i.d b;
+    final com.jidesoft.types.ConverterInfo b;
     final boolean c;
     final Object[] d;
     final p e;
 
-    w(p owner, DefaultComboBoxModel model, com.jidesoft.i.d info, boolean hasContexts, Object[] values) {
+    w(p owner, DefaultComboBoxModel model, com.jidesoft.types.ConverterInfo info, boolean hasContexts, Object[] values) {
         this.e = owner;
         this.a = model;
         this.b = info;
@@ -132,7 +132,7 @@ class w implements ItemListener {
                 self = this;
             }
 
-            self.e.a((com.jidesoft.h.l) null, this.e.d, true);
+            self.e.a((com.jidesoft.filter.Filter) null, this.e.d, true);
             if (flow == 0) {
                 this.e.p();
                 this.e.a(this.e.q);

@@ -43,17 +43,17 @@ class y extends MouseInputAdapter {
             // For an hj model r, the comparator comes from r's column s and k(s). Otherwise it
             // comes from the class of column d in q.
             if (owner.r instanceof hj) {
-                comparator = com.jidesoft.c.j.a(this.a.r.getColumnClass(this.a.s), ((hj) this.a.r).k(this.a.s));
+                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.a.r.getColumnClass(this.a.s), ((hj) this.a.r).k(this.a.s));
                 if (flow != 0) {
                     owner = this.a;
-                    comparator = com.jidesoft.c.j.a(owner.q.getColumnClass(column));
+                    comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
                 }
             } else {
                 owner = this.a;
-                comparator = com.jidesoft.c.j.a(owner.q.getColumnClass(column));
+                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
             }
         } else {
-            comparator = com.jidesoft.c.j.a(owner.q.getColumnClass(column));
+            comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
         }
 
         // When N.q() holds, G's execute() does the sort and the local sort below is skipped. Any

@@ -1,6 +1,6 @@
 package com.jidesoft.introspect;
 
-public class IntrospectionKey extends com.jidesoft.context.NamedContext {
+public class IntrospectionKey extends com.jidesoft.converter.AbstractContext {
     /**
      * Key used by IntrospectorRegistry whenever register or lookup receives null.
      */

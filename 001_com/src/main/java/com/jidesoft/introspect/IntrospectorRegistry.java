@@ -9,12 +9,12 @@ import java.beans.IntrospectionException;
  */
 public class IntrospectorRegistry {
 
-    private static com.jidesoft.utils.TypeCache cache;
+    private static com.jidesoft.utils.CacheMap cache;
 
     // static initialization
     static {
         // Entries are stored per class and key.
-        cache = new com.jidesoft.utils.TypeCache(IntrospectionKey.DEFAULT);
+        cache = new com.jidesoft.utils.CacheMap(IntrospectionKey.DEFAULT);
     }
 
     /**
@@ -45,7 +45,7 @@ public class IntrospectorRegistry {
         if (key == null) {
             key = IntrospectionKey.DEFAULT;
         }
-        Object o = cache.lookup(clazz, key);
+        Object o = cache.getRegisteredObject(clazz, key);
         // The provider is asked on every lookup, so it may hand back a different Introspection
         // each time.
         if (o instanceof IntrospectionProvider) {

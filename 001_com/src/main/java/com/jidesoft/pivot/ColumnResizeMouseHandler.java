@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.GridUtils;
-import com.jidesoft.swing.MouseListenerDelegate;
+import com.jidesoft.swing.DelegateMouseInputListener;
 
 import java.awt.event.MouseEvent;
 
@@ -11,7 +11,7 @@ import javax.swing.event.MouseInputListener;
  * Wraps another mouse listener. The pivot header table gets presses, clicks and releases first,
  * and the nested listener sees only the events left unconsumed.
  */
-public class ColumnResizeMouseHandler extends MouseListenerDelegate {
+public class ColumnResizeMouseHandler extends DelegateMouseInputListener {
 
     final PivotHeaderTable pivotTable;
 

@@ -1,13 +1,13 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 
 /**
  * Converter for PivotOperation's references, which involve a compareTo operation
  */
-public class CompareToConverter implements Converter {
+public class CompareToConverter implements ObjectConverter {
     PivotPane bundle;
     PivotModel pivotModel;
 
@@ -50,7 +50,7 @@ public class CompareToConverter implements Converter {
             if (q != null) {
                 // The field at position i supplies the type and context for the i-th value, so
                 // there must be at least path.size() fields.
-                s.append(ConverterRegistry.toString(q.getValue(), fields[i].getType(), fields[i].getConverterContext()));
+                s.append(ObjectConverterManager.toString(q.getValue(), fields[i].getType(), fields[i].getConverterContext()));
             }
             if (i != path.size() - 1) {
                 s.append("; ");
@@ -89,7 +89,7 @@ public class CompareToConverter implements Converter {
 
             Object elements[] = new Object[tokens.length];
             for (int i = 0; i < tokens.length; i++) {
-                elements[i] = ConverterRegistry.fromString(tokens[i], fields[i].getType(), fields[i].getConverterContext());
+                elements[i] = ObjectConverterManager.fromString(tokens[i], fields[i].getType(), fields[i].getConverterContext());
             }
             // The converted values are used as a path to look up the node in the display data.
             return pivotModel.getDisplayData().findNode(elements);

@@ -1,9 +1,9 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 
-class FieldValueConverter implements Converter {
+class FieldValueConverter implements ObjectConverter {
     final PivotSettings owner;
 
     FieldValueConverter(PivotSettings pivotSettings) {

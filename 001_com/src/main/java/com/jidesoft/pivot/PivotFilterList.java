@@ -5,8 +5,8 @@ import com.jidesoft.filter.Filter;
 import com.jidesoft.grid.AbstractGridBase;
 import com.jidesoft.grid.GridComponent;
 import com.jidesoft.grid.RangeListSelectionModel;
-import com.jidesoft.swing.ExtendedListSelectionModel;
-import com.jidesoft.swing.SelectionModelHolder;
+import com.jidesoft.swing.CheckBoxListSelectionModel;
+import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.util.Vector;
@@ -99,8 +99,8 @@ class PivotFilterList extends BaseComboBoxList {
         new PivotListConverter(this, list, valueRenderer);
 
         // prepare selection
-        ExtendedListSelectionModel selectionModel = new RangeListSelectionModel(offset, lastIndex);
-        ((SelectionModelHolder) list).setExtendedSelectionModel(selectionModel);
+        CheckBoxListSelectionModel selectionModel = new RangeListSelectionModel(offset, lastIndex);
+        ((CheckBoxList) list).setCheckBoxListSelectionModel(selectionModel);
 
         Filter filter;
         // With no custom row and no items, the owner's filter is ignored and selection comes only

@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.comparator.ComparatorContext;
-import com.jidesoft.comparator.ComparatorManager;
+import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.utils.TypeUtils;
 
 import java.io.Serializable;
@@ -261,11 +261,11 @@ public class PivotKey implements Serializable, Comparable {
                     return ((Comparable) value1).compareTo(value2);
                 }
                 else {
-                    return ComparatorManager.compare(value1, value2, primitiveType, converter);
+                    return ObjectComparatorManager.compare(value1, value2, primitiveType, converter);
                 }
             }
         }
-        return ComparatorManager.compare(value1, value2, primitiveType, converter);
+        return ObjectComparatorManager.compare(value1, value2, primitiveType, converter);
     }
 
 

@@ -1,10 +1,10 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.swing.ListSearchSupport;
+import com.jidesoft.swing.ListSearchable;
 
 import javax.swing.JList;
 
-class PivotListConverter extends ListSearchSupport {
+class PivotListConverter extends ListSearchable {
     final PivotFilterList filterList;
     final ValueRenderer renderer;
 

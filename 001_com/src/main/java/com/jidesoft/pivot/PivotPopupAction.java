@@ -1,7 +1,6 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.combobox.PopupComponent;
-import com.jidesoft.popup.PopupWindow;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Dimension;

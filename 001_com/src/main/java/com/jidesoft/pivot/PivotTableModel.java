@@ -212,7 +212,7 @@ public class PivotTableModel implements PivotTableModelInterface {
     /**
      * Same layer rule as insertRows, using the given filter directly.
      */
-    public void loadData(com.jidesoft.h.l filter, int rowToInsert, boolean showAggregate) {
+    public void loadData(com.jidesoft.filter.Filter filter, int rowToInsert, boolean showAggregate) {
         sortedModel.n(rowToInsert);
         wrappedModel.n(rowToInsert);
         if (filter != null) {

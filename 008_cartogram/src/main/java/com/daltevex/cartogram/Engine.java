@@ -762,8 +762,8 @@ public final class Engine {
                 Coordinate bottom = new Coordinate(), top = new Coordinate(), left = new Coordinate(), right = new Coordinate(), result = new Coordinate();
 
 
-                final double xs = inputMap.getLX() / (inputMap.getMaxx() - inputMap.getMinx());
-                final double ys = inputMap.getLY() / (inputMap.getMaxy() - inputMap.getMiny());
+                final double xs = (inputMap.getMaxx() - inputMap.getMinx()) / inputMap.getLX();
+                final double ys = (inputMap.getMaxy() - inputMap.getMiny()) / inputMap.getLY();
 
                 // move to closed bounding envelope of input map.
                 coord.x = Math.min(inputMap.getMaxx() - xs, Math.max(coord.x, inputMap.getMinx()));

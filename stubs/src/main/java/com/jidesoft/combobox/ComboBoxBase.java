@@ -1,10 +1,10 @@
 // Stand-in for JIDE's abstract combo box (AbstractComboBox): an editor or display beside an arrow button that opens a popup panel (PopupComponent) to choose the value.
 package com.jidesoft.combobox;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.dialog.StandardDialog;
 import com.jidesoft.popup.JidePopup;
 
@@ -45,7 +45,7 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     private final int style;
     protected ComboBoxModel dataModel;
-    Converter converter;
+    ObjectConverter converter;
     private ConverterContext converterContext;
     private Class type;
     protected JComponent editorComponent;
@@ -194,11 +194,11 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         this.type = type;
     }
 
-    public Converter getConverter() {
+    public ObjectConverter getConverter() {
         return converter;
     }
 
-    public void setConverter(Converter converter) {
+    public void setConverter(ObjectConverter converter) {
         this.converter = converter;
         if (editor != null) {
             editor.setItem(getSelectedItem());
@@ -218,14 +218,14 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         if (converter != null) {
             return converter.toString(value, converterContext);
         }
-        return ConverterRegistry.toString(value, type, converterContext);
+        return ObjectConverterManager.toString(value, type, converterContext);
     }
 
     public Object parseValue(String valueString, Class type) {
         if (converter != null) {
             return converter.fromString(valueString, converterContext);
         }
-        return ConverterRegistry.fromString(valueString, type, converterContext);
+        return ObjectConverterManager.fromString(valueString, type, converterContext);
     }
 
     public ComboBoxModel getModel() {
@@ -280,6 +280,20 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     /** Stores the value in the model, shows it in the editor and, with notify, tells the item listeners. */
     public void setValue(Object value, boolean notify) {
+        if (settingValue) {
+            return; // the editor hands the value back while it is being shown
+        }
+        settingValue = true;
+        try {
+            setValueNow(value, notify);
+        } finally {
+            settingValue = false;
+        }
+    }
+
+    private boolean settingValue;
+
+    private void setValueNow(Object value, boolean notify) {
         Object old = selectedItemReminder;
         if (dataModel != null) {
             dataModel.setSelectedItem(value);

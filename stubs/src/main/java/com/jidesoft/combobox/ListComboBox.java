@@ -1,7 +1,7 @@
 // Stand-in for JIDE's com.jidesoft.combobox.ListComboBox: a combo box whose popup lists the model's items, with an optional converter for the shown text.
 package com.jidesoft.combobox;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -39,7 +39,7 @@ public class ListComboBox extends ComboBoxBase {
         setRenderer(new DefaultListCellRenderer() {
             @Override
             public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                Converter converter = getConverter();
+                ObjectConverter converter = getConverter();
                 Object shown = converter != null && converter.supportToString(value, getConverterContext())
                         ? converter.toString(value, getConverterContext()) : value;
                 return super.getListCellRendererComponent(list, shown, index, isSelected, cellHasFocus);

@@ -107,8 +107,22 @@ public class MultiSelectListComboBox extends ComboBoxBase {
     }
 
     /** Takes an array (or one item) as the ticked items; the model's own selection is left alone. */
+    private boolean settingValue;
+
     @Override
     public void setValue(Object value, boolean notify) {
+        if (settingValue) {
+            return; // the editor hands the value back while it is being shown
+        }
+        settingValue = true;
+        try {
+            setValueNow(value, notify);
+        } finally {
+            settingValue = false;
+        }
+    }
+
+    private void setValueNow(Object value, boolean notify) {
         Object[] old = selectedObjects;
         selectedObjects = value instanceof Object[] ? ((Object[]) value).clone() : value == null ? new Object[0] : new Object[]{value};
         selectedItemReminder = selectedObjects;

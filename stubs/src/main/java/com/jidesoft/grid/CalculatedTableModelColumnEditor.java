@@ -50,7 +50,7 @@ public class CalculatedTableModelColumnEditor extends JPanel {
                 String text = expression.getText().trim();
                 if (text.length() > 0) {
                     String columnName = name.getText().trim();
-                    model.addColumn(new ExpressionCalculatedColumn(model.getActualModel(), text, columnName.length() > 0 ? columnName : text));
+                    model.addColumn(new ExpressionCalculatedColumn(model.getActualModel(), columnName.length() > 0 ? columnName : text, text));
                     model.fireTableStructureChanged();
                     refresh();
                 }

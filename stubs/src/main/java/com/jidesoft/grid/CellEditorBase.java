@@ -1,10 +1,10 @@
 // Stand-in for JIDE Grids' cell editor base (ContextSensitiveCellEditor): a cell editor that knows its value type, converter, converter and editor contexts, edit style and validation.
 package com.jidesoft.grid;
 
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.validation.ValidationResult;
 
 import javax.swing.AbstractCellEditor;
@@ -20,7 +20,7 @@ public abstract class CellEditorBase extends AbstractCellEditor implements Conve
     public static final int EDITOR_STYLE_EDITABLE = 3;
 
     private Class type;
-    private Converter converter;
+    private ObjectConverter converter;
     private ConverterContext converterContext;
     private EditorContext editorContext;
     private int editorStyle;
@@ -37,14 +37,14 @@ public abstract class CellEditorBase extends AbstractCellEditor implements Conve
     }
 
     /** The converter set on this editor, else the one registered for its type and converter context. */
-    public Converter getConverter() {
+    public ObjectConverter getConverter() {
         if (converter != null) {
             return converter;
         }
-        return type == null ? null : ConverterRegistry.getConverter(type, converterContext);
+        return type == null ? null : ObjectConverterManager.getConverter(type, converterContext);
     }
 
-    public void setConverter(Converter converter) {
+    public void setConverter(ObjectConverter converter) {
         this.converter = converter;
     }
 

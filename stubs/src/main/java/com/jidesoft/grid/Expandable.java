@@ -1,9 +1,9 @@
-// Stand-in for JIDE Grids' com.jidesoft.grid.Expandable: a node that holds children and can be expanded.
+// Stand-in for JIDE Grids' com.jidesoft.grid.Expandable: a tree node that holds children and can be expanded.
 package com.jidesoft.grid;
 
 import java.util.List;
 
-public interface Expandable {
+public interface Expandable extends GridRow {
     boolean hasChildren();
 
     boolean isExpandable();
@@ -27,8 +27,4 @@ public interface Expandable {
     Object addChild(Object child);
 
     boolean removeChild(Object child);
-
-    Expandable getParent();
-
-    void setParent(Expandable parent);
 }

@@ -1,12 +1,13 @@
-// Stand-in for JIDE Grids' com.jidesoft.grid.ExpandableRow: a row with children, as the rows of a tree table.
+// Stand-in for JIDE Grids' expandable row (ExpandableRow/AbstractExpandableRow): a row of a tree table that holds child rows and can be expanded.
 package com.jidesoft.grid;
+
+import com.jidesoft.converter.ConverterContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class ExpandableRow implements Row, Expandable {
-    private Expandable parent;
+public abstract class ExpandableRow extends TreeNodeBase implements EditableRow, Expandable {
     private List children;
     private boolean expanded;
     private boolean expandable = true;
@@ -18,31 +19,28 @@ public abstract class ExpandableRow implements Row, Expandable {
         setChildren(children);
     }
 
-    public void setValueAt(Object value, int column) {
-    }
-
-    public Class getCellClassAt(int column) {
-        return null;
-    }
-
-    public boolean isCellEditable(int column) {
+    public boolean isCellEditable(int columnIndex) {
         return false;
     }
 
-    public Expandable getParent() {
-        return parent;
+    public void setValueAt(Object value, int columnIndex) {
     }
 
-    public void setParent(Expandable parent) {
-        this.parent = parent;
+    public ConverterContext getConverterContextAt(int columnIndex) {
+        return null;
     }
 
-    public int getLevel() {
-        int level = 0;
-        for (Expandable p = getParent(); p instanceof Row; p = ((Row) p).getParent()) {
-            level++;
-        }
-        return level;
+    public EditorContext getEditorContextAt(int columnIndex) {
+        return null;
+    }
+
+    public Class getCellClassAt(int columnIndex) {
+        return null;
+    }
+
+    /** Tells the listeners of this row that the value in a column changed. */
+    public void cellUpdated(int columnIndex) {
+        firePropertyChange("cellUpdated", -1, columnIndex);
     }
 
     public boolean hasChildren() {
@@ -63,19 +61,22 @@ public abstract class ExpandableRow implements Row, Expandable {
     }
 
     public void setExpanded(boolean expanded) {
+        boolean old = this.expanded;
         this.expanded = expanded;
+        firePropertyChange("expanded", old, expanded);
     }
 
     public List getChildren() {
         return children;
     }
 
+    /** Takes the children and makes this row the parent of those that are rows. */
     public void setChildren(List children) {
         this.children = children;
         if (children != null) {
             for (Object child : children) {
-                if (child instanceof Row) {
-                    ((Row) child).setParent(this);
+                if (child instanceof GridRow) {
+                    ((GridRow) child).setParent(this);
                 }
             }
         }
@@ -103,8 +104,8 @@ public abstract class ExpandableRow implements Row, Expandable {
             children = list;
         }
         list.add(child);
-        if (child instanceof Row) {
-            ((Row) child).setParent(this);
+        if (child instanceof GridRow) {
+            ((GridRow) child).setParent(this);
         }
         return child;
     }
@@ -112,8 +113,8 @@ public abstract class ExpandableRow implements Row, Expandable {
     public boolean removeChild(Object child) {
         List list = getChildren();
         boolean removed = list != null && list.remove(child);
-        if (removed && child instanceof Row && ((Row) child).getParent() == this) {
-            ((Row) child).setParent(null);
+        if (removed && child instanceof GridRow && ((GridRow) child).getParent() == this) {
+            ((GridRow) child).setParent(null);
         }
         return removed;
     }

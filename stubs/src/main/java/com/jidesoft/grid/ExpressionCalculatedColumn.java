@@ -10,7 +10,7 @@ public class ExpressionCalculatedColumn extends CalculatedColumn {
         this(tableModel, expression, expression);
     }
 
-    public ExpressionCalculatedColumn(TableModel tableModel, String expression, String columnName) {
+    public ExpressionCalculatedColumn(TableModel tableModel, String columnName, String expression) {
         super(tableModel, columnName);
         this.expression = expression;
     }

@@ -13,6 +13,11 @@ public class ExtendedTableHeader extends JTableHeader {
         super(columnModel);
     }
 
+    /** Whether the header's popup menu may open at the point: anywhere on the header. */
+    public boolean isMenuAllowedAt(java.awt.Point point) {
+        return point != null && contains(point);
+    }
+
     /** How many header rows there are. */
     public int getHeaderRowCount() {
         return 1;

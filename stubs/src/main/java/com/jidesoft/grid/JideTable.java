@@ -160,6 +160,19 @@ public class JideTable extends JTable {
         }
     }
 
+    /** The span of cells the cell belongs to; cells here are not merged, so each spans only itself. */
+    public CellSpan getCellSpanAt(int row, int column) {
+        return new CellSpan(row, column, 1, 1);
+    }
+
+    /** Handles Enter while editing: the edit is stopped (committed); true when it could be. */
+    public boolean processEditingEnterKey() {
+        if (!isEditing()) {
+            return false;
+        }
+        return getCellEditor() == null || getCellEditor().stopCellEditing();
+    }
+
     /** Open to the grid package, so that its cell editors can hand a key on to the table. */
     @Override
     protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {

@@ -1,10 +1,10 @@
-// Stand-in for JIDE Grids' PropertyPane: a property table with a tool bar above it and the selected property's description below.
+// Stand-in for JIDE Grids' PropertyPane: a property table with a tool bar (categorized/alphabetic, expand/collapse all, description) above it and the selected property's description below.
 package com.jidesoft.grid;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -13,47 +13,48 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableModel;
 
 public class PropertyPane extends JPanel {
-    private final PropertyTable table;
+    /** View modes: properties under their categories, or all by display name. */
+    public static final int CATEGORIZED = 0;
+    public static final int ALPHABETIC = 1;
+
+    final PropertyTable table;
     private final JPanel toolBar = new JPanel(new FlowLayout(FlowLayout.LEADING, 2, 2));
     private final JTextArea description = new JTextArea(3, 20);
     private final JScrollPane descriptionPane = new JScrollPane(description);
+    private final TableModelChangeListener modelChangeListener = new TableModelChangeListener(this);
+    private TableModel listenedModel;
+    private int mode = CATEGORIZED;
 
     public PropertyPane(final PropertyTable table) {
         super(new BorderLayout());
         this.table = table;
-        JButton expand = new JButton("+");
-        expand.setToolTipText("Expand all");
-        expand.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                table.expandAll();
-            }
-        });
-        JButton collapse = new JButton("-");
-        collapse.setToolTipText("Collapse all");
-        collapse.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                table.collapseAll();
-            }
-        });
-        toolBar.add(expand);
-        toolBar.add(collapse);
+        toolBar.add(new JButton(new CollapseAction(this, "Categorized", null)));
+        toolBar.add(new JButton(new ExpandAction(this, "Alphabetic", null)));
+        toolBar.add(new JButton(new ExpandAllAction(this, "+", null)));
+        toolBar.add(new JButton(new CollapseAllAction(this, "-", null)));
+        toolBar.add(new JButton(new ToggleAction(this, "?", null)));
         description.setEditable(false);
         description.setLineWrap(true);
         description.setWrapStyleWord(true);
         descriptionPane.setBorder(BorderFactory.createEtchedBorder());
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
-                int row = table.getSelectedRow();
-                Row r = row < 0 ? null : table.getRowAt(row);
-                description.setText(r instanceof GridProperty && ((GridProperty) r).getDescription() != null
-                        ? ((GridProperty) r).getDescription() : "");
+                updateDescription();
             }
         });
+        table.addPropertyChangeListener("model", new ModelPropertyListener(this));
         add(toolBar, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
         add(descriptionPane, BorderLayout.SOUTH);
+        updateView();
+    }
+
+    private void updateDescription() {
+        GridProperty p = table.getSelectedProperty();
+        description.setText(p != null && p.getDescription() != null ? p.getDescription() : "");
     }
 
     public PropertyTable getTable() {
@@ -65,6 +66,25 @@ public class PropertyPane extends JPanel {
         return toolBar;
     }
 
+    public int getMode() {
+        return mode;
+    }
+
+    /** CATEGORIZED or ALPHABETIC. */
+    public void setMode(int mode) {
+        this.mode = mode;
+        updateView();
+    }
+
+    /** Whether the description area shows. */
+    public boolean isToggled() {
+        return isShowDescription();
+    }
+
+    public void setToggled(boolean toggled) {
+        setShowDescription(toggled);
+    }
+
     public boolean isShowDescription() {
         return descriptionPane.isVisible();
     }
@@ -72,5 +92,33 @@ public class PropertyPane extends JPanel {
     public void setShowDescription(boolean show) {
         descriptionPane.setVisible(show);
         revalidate();
+    }
+
+    /** Shows what the model's properties are now. */
+    public void refresh() {
+        updateDescription();
+        repaint();
+    }
+
+    /** Applies the view mode to the table's model and follows its changes. */
+    public void updateView() {
+        TableModel model = table.getModel();
+        if (model != listenedModel) {
+            if (listenedModel != null) {
+                listenedModel.removeTableModelListener(modelChangeListener);
+            }
+            listenedModel = model;
+            if (model != null) {
+                model.addTableModelListener(modelChangeListener);
+            }
+        }
+        PropertyTreeModel treeModel = table.getPropertyTreeModel();
+        if (treeModel != null && treeModel.isCategorized() != (mode == CATEGORIZED)) {
+            GridProperty selected = table.getSelectedProperty();
+            treeModel.setCategorized(mode == CATEGORIZED);
+            table.setSelectedProperty(selected);
+        }
+        revalidate();
+        repaint();
     }
 }

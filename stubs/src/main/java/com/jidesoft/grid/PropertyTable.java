@@ -18,6 +18,22 @@ public class PropertyTable extends TreeTable {
         return getActualModel() instanceof PropertyTreeModel ? (PropertyTreeModel) getActualModel() : null;
     }
 
+    /** The property of the selected row, or null. */
+    public GridProperty getSelectedProperty() {
+        int row = getSelectedRow();
+        EditableRow r = row < 0 ? null : getRowAt(row);
+        return r instanceof GridProperty ? (GridProperty) r : null;
+    }
+
+    /** Selects the property's row, expanding its parents so it shows. */
+    public void setSelectedProperty(GridProperty property) {
+        if (property == null) {
+            clearSelection();
+        } else {
+            setSelectedRow(property);
+        }
+    }
+
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component c = super.prepareRenderer(renderer, row, column);

@@ -13,6 +13,7 @@ public class PropertyTreeModel extends TreeTableModel {
     private final List properties;
     private final Map categories = new HashMap();
     private boolean expertMode = true;
+    private boolean categorized = true;
 
     public PropertyTreeModel(List properties) {
         this.properties = properties == null ? new ArrayList() : properties;
@@ -42,6 +43,18 @@ public class PropertyTreeModel extends TreeTableModel {
             }
         }
         List rows = new ArrayList();
+        if (!categorized) {
+            for (Object list : byCategory.values()) {
+                uncategorized.addAll((List) list);
+            }
+            for (Object o : uncategorized) {
+                if (((GridProperty) o).getParent() instanceof RootNode) {
+                    ((GridProperty) o).setParent(null);
+                }
+            }
+            java.util.Collections.sort(uncategorized);
+            return uncategorized;
+        }
         for (Object e : byCategory.entrySet()) {
             Map.Entry entry = (Map.Entry) e;
             RootNode category = (RootNode) categories.get(entry.getKey());
@@ -76,6 +89,16 @@ public class PropertyTreeModel extends TreeTableModel {
 
     private boolean isShown(GridProperty p) {
         return !p.isHidden() && (expertMode || !p.isExpert());
+    }
+
+    public boolean isCategorized() {
+        return categorized;
+    }
+
+    /** Whether properties are grouped under category rows; without, they are listed by display name. */
+    public void setCategorized(boolean categorized) {
+        this.categorized = categorized;
+        refresh();
     }
 
     public boolean isExpertMode() {
@@ -175,13 +198,13 @@ public class PropertyTreeModel extends TreeTableModel {
 
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         return columnIndex == 1 && row instanceof GridProperty && ((GridProperty) row).isEditable();
     }
 
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         if (columnIndex == 1 && row instanceof GridProperty) {
             ((GridProperty) row).setValue(value);
             fireTableCellUpdated(rowIndex, columnIndex);
@@ -190,7 +213,7 @@ public class PropertyTreeModel extends TreeTableModel {
 
     @Override
     public Class getCellClassAt(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         if (columnIndex == 1 && row instanceof GridProperty && ((GridProperty) row).getType() != null) {
             return ((GridProperty) row).getType();
         }
@@ -199,13 +222,13 @@ public class PropertyTreeModel extends TreeTableModel {
 
     @Override
     public ConverterContext getConverterContextAt(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         return columnIndex == 1 && row instanceof GridProperty ? ((GridProperty) row).getConverterContext() : null;
     }
 
     @Override
     public EditorContext getEditorContextAt(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         return columnIndex == 1 && row instanceof GridProperty ? ((GridProperty) row).getEditorContext() : null;
     }
 }

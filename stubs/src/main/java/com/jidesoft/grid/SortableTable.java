@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
-public class SortableTable extends JideTable {
+public class SortableTable extends CellSpanTable {
     private boolean sortable = true;
 
     public SortableTable() {

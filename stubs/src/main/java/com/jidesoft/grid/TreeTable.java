@@ -22,6 +22,7 @@ public class TreeTable extends SortableTable {
     private boolean expandAllAllowed = true;
     private boolean expandIconVisible = true;
     private boolean fadeIcon;
+    private boolean expandable = true;
     private int treeColumnIndex = 0;
 
     public TreeTable() {
@@ -43,7 +44,7 @@ public class TreeTable extends SortableTable {
                 if (row < 0 || column < 0 || convertColumnIndexToModel(column) != treeColumnIndex) {
                     return;
                 }
-                Row r = getRowAt(row);
+                EditableRow r = getRowAt(row);
                 if (!(r instanceof Expandable) || !((Expandable) r).hasChildren()) {
                     return;
                 }
@@ -67,29 +68,45 @@ public class TreeTable extends SortableTable {
         return m instanceof TreeTableModel ? (TreeTableModel) m : null;
     }
 
-    public Row getRowAt(int row) {
+    public EditableRow getRowAt(int row) {
         TreeTableModel m = getTreeTableModel();
         return m == null ? null : m.getRowAt(getActualRowAt(row));
     }
 
-    public int getRowIndex(Row row) {
+    public int getRowIndex(EditableRow row) {
         TreeTableModel m = getTreeTableModel();
         return m == null ? -1 : m.getRowIndex(row);
     }
 
-    /** Expands or collapses a row, keeping the selection on the same row objects. */
-    public void expandRow(int row, boolean expand) {
+    /** Expands or collapses a row, keeping the selection on the same row objects; false when the row cannot change so. */
+    public boolean expandRow(int row, boolean expand) {
         TreeTableModel m = getTreeTableModel();
         if (m == null) {
-            return;
+            return false;
         }
-        Row r = m.getRowAt(row);
-        if (!(r instanceof Expandable)) {
-            return;
+        EditableRow r = m.getRowAt(row);
+        if (!(r instanceof Expandable) || ((Expandable) r).isExpanded() == expand
+                || (expand && (!((Expandable) r).isExpandable() || !((Expandable) r).hasChildren()))) {
+            return false;
         }
         Object[] selected = selectedRows(m);
         m.expandRow((Expandable) r, expand);
         restoreSelection(m, selected);
+        return true;
+    }
+
+    /** Whether the keyboard may expand and collapse rows of this table. */
+    public boolean isExpandable() {
+        return expandable;
+    }
+
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+    }
+
+    /** The view index of the tree column. */
+    public int getExpandableColumnViewIndex() {
+        return convertColumnIndexToView(treeColumnIndex);
     }
 
     public void expandAll() {
@@ -131,7 +148,7 @@ public class TreeTable extends SortableTable {
     private void restoreSelection(TreeTableModel m, Object[] rows) {
         clearSelection();
         for (Object row : rows) {
-            int index = row instanceof Row ? m.getRowIndex((Row) row) : -1;
+            int index = row instanceof EditableRow ? m.getRowIndex((EditableRow) row) : -1;
             if (index >= 0) {
                 addRowSelectionInterval(index, index);
             }
@@ -142,7 +159,7 @@ public class TreeTable extends SortableTable {
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component c = super.prepareRenderer(renderer, row, column);
         if (convertColumnIndexToModel(column) == treeColumnIndex && c instanceof JComponent) {
-            Row r = getRowAt(row);
+            EditableRow r = getRowAt(row);
             int level = r == null ? 0 : r.getLevel();
             Icon icon = null;
             if (expandIconVisible && r instanceof Expandable && ((Expandable) r).hasChildren()) {
@@ -172,6 +189,33 @@ public class TreeTable extends SortableTable {
             if (icon != null) {
                 icon.paintIcon(c, g, x + indent + (INDENT - icon.getIconWidth()) / 2, y + (height - icon.getIconHeight()) / 2);
             }
+        }
+    }
+
+    /** The column that shows the tree (the expand icons). */
+    public int getExpandableColumn() {
+        return treeColumnIndex;
+    }
+
+    /** Selects the row (expanding its parents so it shows) and scrolls to it. */
+    public void setSelectedRow(EditableRow row) {
+        TreeTableModel m = getTreeTableModel();
+        if (m == null || row == null) {
+            return;
+        }
+        java.util.List ancestors = new java.util.ArrayList();
+        for (ExpandableRow p = row.getParent(); p != null; p = p.getParent()) {
+            ancestors.add(0, p);
+        }
+        for (Object p : ancestors) {
+            if (!((ExpandableRow) p).isExpanded()) {
+                m.expandRow((ExpandableRow) p, true);
+            }
+        }
+        int index = m.getRowIndex(row);
+        if (index >= 0) {
+            setRowSelectionInterval(index, index);
+            scrollRowToVisible(index);
         }
     }
 

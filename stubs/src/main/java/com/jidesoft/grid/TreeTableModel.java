@@ -27,8 +27,8 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
     public void setOriginalRows(List rows) {
         originalRows = rows == null ? new ArrayList() : rows;
         for (Object row : originalRows) {
-            if (row instanceof Row) {
-                ((Row) row).setParent(null);
+            if (row instanceof GridRow) {
+                ((GridRow) row).setParent(null);
             }
         }
         rebuild();
@@ -56,22 +56,22 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
         return visibleRows.size();
     }
 
-    public Row getRowAt(int rowIndex) {
-        return rowIndex >= 0 && rowIndex < visibleRows.size() ? (Row) visibleRows.get(rowIndex) : null;
+    public EditableRow getRowAt(int rowIndex) {
+        return rowIndex >= 0 && rowIndex < visibleRows.size() ? (EditableRow) visibleRows.get(rowIndex) : null;
     }
 
-    public int getRowIndex(Row row) {
+    public int getRowIndex(EditableRow row) {
         return visibleRows.indexOf(row);
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         return row == null ? null : row.getValueAt(columnIndex);
     }
 
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         if (row != null) {
             row.setValueAt(value, columnIndex);
             fireTableCellUpdated(rowIndex, columnIndex);
@@ -80,12 +80,12 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
 
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         return row != null && row.isCellEditable(columnIndex);
     }
 
     public Class getCellClassAt(int rowIndex, int columnIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         Class c = row == null ? null : row.getCellClassAt(columnIndex);
         return c != null ? c : getColumnClass(columnIndex);
     }
@@ -100,7 +100,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
 
     /** Expands or collapses the row at the given visible index; the rows of an expanded row show below it. */
     public void expandRow(int rowIndex, boolean expand) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         if (row instanceof Expandable) {
             expandRow((Expandable) row, expand);
         }
@@ -116,7 +116,7 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
     }
 
     public void toggleRow(int rowIndex) {
-        Row row = getRowAt(rowIndex);
+        EditableRow row = getRowAt(rowIndex);
         if (row instanceof Expandable) {
             expandRow((Expandable) row, !((Expandable) row).isExpanded());
         }

@@ -65,8 +65,8 @@ public class TreeTableSearchable extends TableSearchable {
 
     @Override
     protected String convertElementToString(Object value) {
-        if (value instanceof Row) {
-            Object cell = ((Row) value).getValueAt(getMainIndex());
+        if (value instanceof EditableRow) {
+            Object cell = ((EditableRow) value).getValueAt(getMainIndex());
             return cell == null ? "" : cell.toString();
         }
         return super.convertElementToString(value);
@@ -84,12 +84,12 @@ public class TreeTableSearchable extends TableSearchable {
     @Override
     protected void setSelectedIndex(int index, boolean incremental) {
         Object row = getElementAt(index);
-        if (!(row instanceof Row)) {
+        if (!(row instanceof EditableRow)) {
             return;
         }
         TreeTableModel m = treeTable.getTreeTableModel();
         List ancestors = new ArrayList();
-        for (Expandable p = ((Row) row).getParent(); p != null; p = p instanceof Row ? ((Row) p).getParent() : null) {
+        for (Expandable p = ((EditableRow) row).getParent(); p != null; p = p instanceof EditableRow ? ((EditableRow) p).getParent() : null) {
             ancestors.add(0, p);
         }
         for (Object p : ancestors) {
@@ -97,7 +97,7 @@ public class TreeTableSearchable extends TableSearchable {
                 m.expandRow((Expandable) p, true);
             }
         }
-        int view = m.getRowIndex((Row) row);
+        int view = m.getRowIndex((EditableRow) row);
         if (view < 0) {
             return;
         }

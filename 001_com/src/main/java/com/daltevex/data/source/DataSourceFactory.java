@@ -65,6 +65,12 @@ public class DataSourceFactory {
 
     private static final List<FileURLDataFormat> dataFormats;
 
+    /**
+     * Directories are opened by their own action, so this format is not among the file formats;
+     * it serves saved DataSource elements of type "Directory".
+     */
+    private static final FileURLDataFormat directoryDataFormat = new SourceClassDataFormat(DirectoryDataSource.type, new com.daltevex.util.fileformat.DirectoryFilter(), DirectoryDataSource.class);
+
     private static final List<DataFormat> otherFormats;
 
     static {
@@ -95,7 +101,6 @@ public class DataSourceFactory {
         formats.add(new SourceClassDataFormat("InfoScope", new InfoScopeFilter(), InfoScopeDataSource.class));
         formats.add(new SourceClassDataFormat("Jar", new JavaArchiveFilter(), JarDataSource.class));
         formats.add(new SourceClassDataFormat("MicrosoftAccessDataSource", new MsAccessFilter(), MicrosoftAccessDataSource.class));
-        formats.add(new SourceClassDataFormat(DirectoryDataSource.type, new com.daltevex.util.fileformat.DirectoryFilter(), DirectoryDataSource.class));
         dataFormats = Collections.unmodifiableList(formats);
 
         final List<DataFormat> others = new ArrayList<DataFormat>();
@@ -138,11 +143,17 @@ public class DataSourceFactory {
                     return dataFormat;
                 }
             }
+            if (type.equalsIgnoreCase(directoryDataFormat.getType())) {
+                return directoryDataFormat;
+            }
         }
         return null;
     }
 
     private static FileURLDataFormat getDataFormat(FileFilter fileFilter) {
+        if (directoryDataFormat.getFileFilter().equals(fileFilter)) {
+            return directoryDataFormat;
+        }
         if (fileFilter != null) {
             for (FileURLDataFormat dataFormat : dataFormats) {
                 if (dataFormat.getFileFilter().equals(fileFilter)) {
@@ -162,8 +173,7 @@ public class DataSourceFactory {
             return new DirectoryDataSource(file);
         }
         for (FileURLDataFormat dataFormat : dataFormats) {
-            final FormatFileFilter fileFilter = dataFormat.getFileFilter();
-            if (!(fileFilter instanceof com.daltevex.util.fileformat.DirectoryFilter) && fileFilter.accept(file)) {
+            if (dataFormat.getFileFilter().accept(file)) {
                 return dataFormat.getDataSource(file);
             }
         }

@@ -104,8 +104,11 @@ public abstract class FileURLDataSource extends AbstractDataSource {
         if (url != null) {
             child.addAttribute(new Attribute("url", url.toExternalForm()));
         } else if (file != null) {
-            if (directory != null) {
-                final String relativePath = directory.getAbsoluteFile().toURI().relativize(file.getAbsoluteFile().toURI()).getPath();
+            // Callers pass the project folder or the project file itself; paths are relative to
+            // the folder.
+            final File folder = directory == null || directory.isDirectory() ? directory : directory.getAbsoluteFile().getParentFile();
+            if (folder != null) {
+                final String relativePath = folder.getAbsoluteFile().toURI().relativize(file.getAbsoluteFile().toURI()).getPath();
                 if (!new File(relativePath).isAbsolute()) {
                     child.addAttribute(new Attribute("relativePath", relativePath));
                 }

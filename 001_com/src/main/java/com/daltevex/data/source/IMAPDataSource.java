@@ -142,7 +142,7 @@ public class IMAPDataSource extends AbstractDataSource {
         props.put("mail.imaps.ssl.socketFactory", socketFactory);
         props.put("mail.store.protocol", "imaps");
         props.put("mail.imaps.host", host);
-        props.put("mail.imaps.port", "993");
+        props.put("mail.imaps.port", Integer.toString(port));
 
         Authenticator authenticator = new SASLMasqueradeAuthenticator(user, password);
 

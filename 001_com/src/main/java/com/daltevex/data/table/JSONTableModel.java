@@ -18,7 +18,7 @@ public class JSONTableModel extends AbstractTableModel {
     private JSONArray rows;
 
     public JSONTableModel(InputStream input) throws java.io.IOException {
-        String inputText = IOUtils.toString(input);
+        String inputText = IOUtils.toString(input).trim();
 
         try {
             // A bare top-level array is wrapped as {"data": [...]} so both input forms are read

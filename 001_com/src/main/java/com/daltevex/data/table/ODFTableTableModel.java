@@ -39,7 +39,7 @@ public class ODFTableTableModel extends AbstractTableModel {
                 OdfTableCell cell = table.getCellByPosition(c, 0);
                 // A void header cell drops only that column. The header scan goes on to the next
                 // cell.
-                if (cell == null || cell.getValueType() == OfficeValueTypeAttribute.Value.VOID.name()) {
+                if (cell == null || OfficeValueTypeAttribute.Value.VOID.name().equals(cell.getValueType())) {
                     continue;
                 }
 
@@ -62,7 +62,7 @@ public class ODFTableTableModel extends AbstractTableModel {
                 boolean notEmpty = false;
                 for (int c = 0; c < columnCount; c++) {
                     OdfTableCell cell = table.getCellByPosition(c, r);
-                    if (cell != null && cell.getValueType() != null && cell.getValueType() != OfficeValueTypeAttribute.Value.VOID.name()) {
+                    if (cell != null && cell.getValueType() != null && !OfficeValueTypeAttribute.Value.VOID.name().equals(cell.getValueType())) {
                         String displayText = cell.getDisplayText();
                         rowIndices.add(new Integer(r));
                         notEmpty = true;
@@ -83,7 +83,7 @@ public class ODFTableTableModel extends AbstractTableModel {
                     // Any later value of a different class widens the column to Object.
                     Class cls = getColumnClass(c);
 
-                    for (int r = 0; r < rowCount; r++) {
+                    for (int r = 0; r < getRowCount(); r++) {
                         Object v = getValueAt(r, c);
                         if (v != null && !v.equals("")) {
                             cls = v.getClass();
@@ -147,11 +147,11 @@ public class ODFTableTableModel extends AbstractTableModel {
 
             String valueType = cell.getValueType();
 
-            if (valueType == OfficeValueTypeAttribute.Value.VOID.toString()) {
+            if (OfficeValueTypeAttribute.Value.VOID.toString().equals(valueType)) {
                 return null;
-            } else if (valueType == OfficeValueTypeAttribute.Value.BOOLEAN.toString()) {
+            } else if (OfficeValueTypeAttribute.Value.BOOLEAN.toString().equals(valueType)) {
                 return cell.getBooleanValue();
-            } else if (valueType == OfficeValueTypeAttribute.Value.FLOAT.toString()) {
+            } else if (OfficeValueTypeAttribute.Value.FLOAT.toString().equals(valueType)) {
                 final double d = cell.getDoubleValue();
                 if (!Double.isInfinite(d)) {
                     // The int cast truncates, so 3.0 becomes 3. Narrowed columns hold only whole
@@ -164,11 +164,11 @@ public class ODFTableTableModel extends AbstractTableModel {
                     // An infinite float is printed to stderr and read as null.
                     System.err.println(cell + " " + cell.getDoubleValue());
                 }
-            } else if (valueType == OfficeValueTypeAttribute.Value.STRING.toString()) {
+            } else if (OfficeValueTypeAttribute.Value.STRING.toString().equals(valueType)) {
                 final String s = cell.getStringValue();
                 // String values are trimmed, so "  a " reads as "a".
                 return (s != null) ? s.trim() : null;
-            } else if (valueType == OfficeValueTypeAttribute.Value.DATE.toString()) {
+            } else if (OfficeValueTypeAttribute.Value.DATE.toString().equals(valueType)) {
                 return cell.getDateValue();
             }
         }

@@ -23,8 +23,8 @@ class GridCoordinateMapper implements CoordinateFilter {
 
         // determine grid coordinates
         // (A) clamp the input to the grid extent
-        double dx = projection.gridModel.getCellCountX() / (projection.gridModel.getMaxX() - projection.gridModel.getMinX());
-        double dy = projection.gridModel.getCellCountY() / (projection.gridModel.getMaxY() - projection.gridModel.getMinY());
+        double dx = (projection.gridModel.getMaxX() - projection.gridModel.getMinX()) / projection.gridModel.getCellCountX();
+        double dy = (projection.gridModel.getMaxY() - projection.gridModel.getMinY()) / projection.gridModel.getCellCountY();
         // Clamping keeps the cell index below inside the grid. The upper limit sits dx (or dy)
         // short of the max, so a point on the far edge is not indexed one cell past the end.
         point.x = Math.min(projection.gridModel.getMaxX() - dx, Math.max(point.x, projection.gridModel.getMinX()));

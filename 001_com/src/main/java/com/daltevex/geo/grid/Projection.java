@@ -220,7 +220,7 @@ public class Projection {
                     maxDeviation = Math.max(maxDeviation, Math.abs(rho[i][j] - mean));
                 }
             }
-            if (maxDeviation <= tolerance * mean) {
+            if (maxDeviation <= tolerance * 0.1 * mean) {
                 return;
             }
             // move the nodes; the step keeps the largest move below half a cell

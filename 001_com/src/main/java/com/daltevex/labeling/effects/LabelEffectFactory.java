@@ -1,35 +1,35 @@
 package com.daltevex.labeling.effects;
 
-import org.jdesktop.a.a.a_2;
+import org.jdesktop.animation.timing.Animator;
 
 /**
  * Stops a previous effect and creates its replacement.
  */
 public class LabelEffectFactory {
 
-    public static a_2 create(a_2 effect, int size, boolean flushCache) {
+    public static Animator create(Animator effect, int size, boolean flushCache) {
         if (effect != null) {
-            if (effect.d()) {
-                final long start = effect.g();
-                if (effect.a() > start) {
+            if (effect.isRunning()) {
+                final long start = effect.getTotalElapsedTime();
+                if (effect.getDuration() > start) {
                     // take over the part of the previous effect that is left
-                    size = (int) Math.max(size, effect.a() - start);
-                    effect.f();
+                    size = (int) Math.max(size, effect.getDuration() - start);
+                    effect.stop();
                 } else {
-                    effect.f();
+                    effect.stop();
                 }
             } else if (!flushCache) {
-                size = Math.max(size, effect.a());
-                effect.f();
+                size = Math.max(size, effect.getDuration());
+                effect.stop();
             } else {
-                effect.f();
+                effect.stop();
             }
         }
 
         if (size > 0) {
-            final a_2 created = new a_2(size, null);
-            created.a(0.4f);
-            created.b(0.2f);
+            final Animator created = new Animator(size, null);
+            created.setAcceleration(0.4f);
+            created.setDeceleration(0.2f);
             return created;
         }
         return null;

@@ -13,9 +13,9 @@ import javax.swing.plaf.basic.BasicFileChooserUI;
  * FileNameUtil.withExtension using the new filter's default extension.
  */
 class ExtensionUpdater implements PropertyChangeListener {
-    final ExtendedFileChooser fileChooser;
+    final MFileChooser fileChooser;
 
-    ExtensionUpdater(ExtendedFileChooser fc) {
+    ExtensionUpdater(MFileChooser fc) {
         fileChooser = fc;
     }
 

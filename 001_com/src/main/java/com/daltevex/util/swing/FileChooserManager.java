@@ -66,6 +66,6 @@ public class FileChooserManager
     {
         // Subclasses override this to supply a different chooser. It runs once per manager, on the
         // first getFileChooser call.
-        return new ExtendedFileChooser();
+        return new MFileChooser();
     }
 }

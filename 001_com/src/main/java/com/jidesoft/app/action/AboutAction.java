@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 public class AboutAction extends DataViewAction {
     public static boolean guardFlag = false;
 
-    protected void install(Application2 application) {
+    protected void install(com.jidesoft.application.Application2 application) {
         // The name is formatted from "about.Action.Name" with the application's map as arguments,
         // so the application must already be set.
         putValue(NAME, ResourceBundleManager.getFormattedString(getClass(),

@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
 /**
  * this class is used to implement the Bring All To Front menu action
  */
-public class BringAllToFrontAction extends FilterSource {
+public class BringAllToFrontAction extends CascadeAction {
     /**
      * The cascading.
      */

@@ -19,7 +19,7 @@ public class EnableWhenMultipleDataAction extends ViewAction {
             }
             applicationuimanager = getApplication().getApplicationUIManager();
         }
-        applicationuimanager.getHost().selectNextView();
+        applicationuimanager.getHost().tileVertically();
     }
 
     // Only enabled while the host shows more than one view.

@@ -18,7 +18,7 @@ public abstract class FocusTrackingAction extends ViewAction {
     private PropertyChangeListener focusListener;
 
     @Override
-    public void install(Application2 application2) {
+    public void install(com.jidesoft.application.Application2 application2) {
         super.install(application2);
         // Each install creates a new listener, and uninstall removes only the last one stored.
         // Install and uninstall must therefore come in pairs.
@@ -28,7 +28,7 @@ public abstract class FocusTrackingAction extends ViewAction {
     }
 
     @Override
-    public void uninstall(Application2 application2) {
+    public void uninstall(com.jidesoft.application.Application2 application2) {
         super.uninstall(application2);
         KeyboardFocusManager keyboardfocusmanager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         keyboardfocusmanager.removePropertyChangeListener("permanentFocusOwner", focusListener);

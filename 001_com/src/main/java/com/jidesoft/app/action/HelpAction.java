@@ -65,7 +65,7 @@ public class HelpAction extends DataViewAction implements ResourceBindable {
     }
 
     @Override
-    protected void install(Application2 application2) {
+    protected void install(com.jidesoft.application.Application2 application2) {
         super.install(application2);
         // Placeholders in the name are filled from the application's map. This needs
         // getApplication, so it must run after super.install.

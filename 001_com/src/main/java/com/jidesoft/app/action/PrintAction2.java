@@ -28,7 +28,7 @@ public class PrintAction2 extends ViewAction implements PropertyChangeListener {
             }
             printer = getApplication().getPrinter();
         }
-        printer.print();
+        printer.pageDialog();
     }
 
     // Enabled only for an open, printable view while a usable printer exists.

@@ -7,7 +7,7 @@ import com.jidesoft.application2.DataViewListenerAction;
 import java.awt.Container;
 
 public abstract class ViewAction extends DataViewListenerAction {
-	public void install(Application2 application) {
+	public void install(com.jidesoft.application.Application2 application) {
 		super.install(application);
 		// Starts disabled until a view is activated.
 		setEnabled(false);

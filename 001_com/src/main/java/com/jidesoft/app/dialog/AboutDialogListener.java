@@ -22,7 +22,7 @@ class AboutDialogListener extends DialogEventAdapter {
     @Override
     public void dialogShowing(DialogContext dialogContext) {
         // Compared by identity with the request registered as "aboutDialog".
-        if (dialogContext.getRequest() == dialogContext.getDialogManager().getRequest("aboutDialog")) {
+        if (dialogContext.getRequest() == dialogContext.getApplicationContext().getQueuedRequest("aboutDialog")) {
             JideSwingUtilities.getDescendantOfClass(DialogButtonPanel.class, dialogContext.getDialog())
                     .setVisible(false);
             // pack resizes the dialog without the space of the hidden panel.

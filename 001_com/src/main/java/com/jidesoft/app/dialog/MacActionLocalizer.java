@@ -20,7 +20,7 @@ public class MacActionLocalizer implements DialogPreferencesListener {
     /**
      * Sets the name of each action to the window manager's display name for it.
      */
-    public void localizeActions(WindowMenuAction awindowmenuaction[])
+    public void updateActions(WindowMenuAction awindowmenuaction[])
     {
         // An empty array, a null first element or a null application leaves every name unchanged.
         if(awindowmenuaction.length <= 0)
@@ -38,14 +38,14 @@ public class MacActionLocalizer implements DialogPreferencesListener {
         {
             return;
         }
-        DataViewWindowManager datawindowmanager = application2.getApplicationUIManager().getWindowManager();
+        DataViewWindowManager datawindowmanager = application2.getApplicationUIManager().getHost();
         WindowMenuAction awindowmenuaction1[] = awindowmenuaction;
         int i = awindowmenuaction1.length;
         for(int j = 0; j < i; j++)
         {
             WindowMenuAction windowmenuaction = awindowmenuaction1[j];
             // "Name" is Action.NAME, the text menus show.
-            windowmenuaction.putValue("Name", datawindowmanager.getDisplayName(windowmenuaction.registerListener()));
+            windowmenuaction.putValue("Name", datawindowmanager.getDisplayName(windowmenuaction.getWindowDataModel()));
         }
 
     }

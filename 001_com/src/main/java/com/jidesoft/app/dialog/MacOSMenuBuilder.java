@@ -49,7 +49,7 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
         // createWindowMenu looks this manager up under the same key to add the window list.
         ApplicationActionManager action = new ApplicationActionManager(this);
         action.setMenuUpdater(new MacActionLocalizer());
-        this.setMenuGroup("windowMenu.activate", action);
+        this.addMenuGroup("windowMenu.activate", action);
     }
 
     /**

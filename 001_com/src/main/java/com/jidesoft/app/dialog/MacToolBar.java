@@ -56,7 +56,7 @@ public class MacToolBar extends ApplicationToolBarManager {
                 // pane color.
                 if(getApplicationUIManager2().getWindowManager() != null)
                 {
-                    getApplicationUIManager2().getWindowManager().addFrameListener(MacToolBar.colorScheme);
+                    getApplicationUIManager2().getHost().addFrameListener(MacToolBar.colorScheme);
                 }
                 MacToolBar.colorScheme.customized = true;
                 setSmallButtonSize(null);
@@ -78,7 +78,7 @@ public class MacToolBar extends ApplicationToolBarManager {
             UIManager.getDefaults().put("Panel.background", MacToolBar.colorScheme.panelBackground);
             UIManager.getDefaults().put("ToolBar.background", MacToolBar.colorScheme.toolBarBackground);
             UIManager.getDefaults().put("Button.background", MacToolBar.colorScheme.buttonBackground);
-            getApplicationUIManager2().getWindowManager().removeFrameListener(MacToolBar.colorScheme);
+            getApplicationUIManager2().getHost().removeFrameListener(MacToolBar.colorScheme);
             MacToolBar.colorScheme.customized = false;
         }
     }

@@ -39,7 +39,7 @@ public class DefaultMenuBuilder extends LinuxDesktopBase {
         // ApplicationActionManager, so only that type may be registered there.
         ApplicationActionManager action = new ApplicationActionManager(this);
         action.setMenuUpdater(new WindowMenuItemFormatter());
-        this.setMenuGroup("windowMenu.activate", action);
+        this.addMenuGroup("windowMenu.activate", action);
     }
 
     /**

@@ -48,7 +48,7 @@ public class NewItemNameMarker extends DefaultWindowTitleFormatter {
         // A null data model leaves every pattern unchanged.
         if (dataModel != null) {
             ((DataModelNameFormatter) this.getDataWindowFormatter(dataModel.getClass())
-                    .updateDataWindowPattern("${DATA_MODEL_NAME}"))
+                    .findToken("${DATA_MODEL_NAME}"))
                     .setPattern(newLocations);
         }
 

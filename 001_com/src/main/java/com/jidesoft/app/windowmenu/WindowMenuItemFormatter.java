@@ -42,7 +42,7 @@ public class WindowMenuItemFormatter implements DialogPreferencesListener {
         DataModel2 dataModel = null;
         for (int i = 0; i < actions.length; i++) {
             // Each action must have a data model; a null one would throw here.
-            dataModel = actions[i].getDataModel();
+            dataModel = actions[i].getWindowDataModel();
             newName = dataModel.getName();
 
             // A dirtyMark containing "{" is a MessageFormat pattern around the name, so "{0}*"

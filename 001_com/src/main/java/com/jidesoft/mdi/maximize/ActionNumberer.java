@@ -9,14 +9,14 @@ import com.jidesoft.app.action.WindowMenuAction;
  */
 public class ActionNumberer implements DialogPreferencesListener {
 	
-    public void a(WindowMenuAction[] actions) {
+    public void updateActions(WindowMenuAction[] actions) {
         if (actions.length <= 0) {
         	return;
         }
         // Labels become "1 Name", "2 Name" and so on. The mnemonic is the digit's key code, so the
         // first action gets '1' (49).
         for (int i = 0; i < actions.length; i++) {
-            DataModel2 model = actions[i].a();
+            DataModel2 model = actions[i].getWindowDataModel();
             String text = (i + 1) + " " + model.getName();
             actions[i].putValue("Name", text);
             actions[i].putValue("MnemonicKey", new Integer(i + (byte)'1'));

@@ -79,7 +79,7 @@ public class MaximizedButtonPanel extends JPanel {
         button.setFocusable(false);
         button.setPreferredSize(buttonSize);
         button.putClientProperty("hideActionText", Boolean.FALSE);
-        button.d(2);
+        button.setButtonStyle(2);
         button.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY, 1));
         return button;
     }

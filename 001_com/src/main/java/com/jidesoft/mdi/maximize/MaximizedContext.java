@@ -9,6 +9,6 @@ public class MaximizedContext extends ApplicationContext {
     */
    public MaximizedContext(Application2 application) {
       super(application);
-      this.addDialogListener(new DialogBorderListener(this));
+      this.addDataModelListener(new DialogBorderListener(this));
    }
 }

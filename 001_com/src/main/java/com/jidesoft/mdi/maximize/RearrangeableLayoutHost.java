@@ -3,8 +3,8 @@ package com.jidesoft.mdi.maximize;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.app.core.ui.PlatformSetup;
-import com.jidesoft.plaf.ExtensionInstaller;
-import com.jidesoft.plaf.ThemeUtils;
+import com.jidesoft.plaf.LookAndFeelFactory;
+import com.jidesoft.plaf.XPUtils;
 import com.jidesoft.utils.JideSystemFlags;
 
 import javax.swing.UIManager;
@@ -111,7 +111,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
                                  // Installs extension 7 on the latest platform, 3 on XP with an
                                  // active theme, and none otherwise. All of these paths then
                                  // install defaults.
-                                 ExtensionInstaller.install(7);
+                                 LookAndFeelFactory.installJideExtension(7);
                                  if (!flagged) {
                                     break label2;
                                  }
@@ -128,7 +128,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
                               break label2;
                            }
 
-                           result = ThemeUtils.isThemeActive();
+                           result = XPUtils.isXPStyleOn();
                            if (flagged) {
                               break label1;
                            }
@@ -137,7 +137,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
                               break label2;
                            }
 
-                           ExtensionInstaller.install(3);
+                           LookAndFeelFactory.installJideExtension(3);
                            if (!flagged) {
                               break label2;
                            }
@@ -146,7 +146,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
                         // Without action support, extension 0 is installed and defaults are
                         // skipped. The system look and feel is then set below unless the Windows
                         // one is active.
-                        ExtensionInstaller.install(0);
+                        LookAndFeelFactory.installJideExtension(0);
                         actionSupported = false;
                      }
 
@@ -175,7 +175,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
          if (result) {
             // Installing defaults replaces the system look-and-feel fallback, and the method
             // returns here.
-            ExtensionInstaller.installDefaults();
+            LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
             this.getMenuManager().setSwingSelectedKey(true);
             if (!flagged) {
                return;
@@ -275,7 +275,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
                   return supported;
                }
 
-               supported = ThemeUtils.isThemeActive();
+               supported = XPUtils.isXPStyleOn();
             }
 
             if (!flag) {

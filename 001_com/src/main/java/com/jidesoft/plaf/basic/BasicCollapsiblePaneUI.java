@@ -2,7 +2,7 @@ package com.jidesoft.plaf.basic;
 
 import com.jidesoft.collapsiblepane.CollapsiblePane;
 import com.jidesoft.plaf.CollapsiblePaneUI;
-import com.jidesoft.plaf.ResourceManager;
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.AnimatorListener;
 
 import java.awt.Component;
@@ -126,7 +126,7 @@ public class BasicCollapsiblePaneUI extends CollapsiblePaneUI {
     protected void installDefaults() {
         // paint calls getPainter() and uses the result, so this lookup must yield a
         // ConvertibleTableModel before the pane is painted.
-        painter = (ConvertibleTableModel) ResourceManager.get("Theme.painter");
+        painter = (ConvertibleTableModel) UIDefaultsLookup.get("Theme.painter");
         // The assignment keeps the layoutManager field and the installed layout as the same
         // object.
         collapsiblePane.setLayout(layoutManager = createLayout());
@@ -223,7 +223,7 @@ public class BasicCollapsiblePaneUI extends CollapsiblePaneUI {
     ActionMap getActionMap() {
         // One action map is shared by all panes through the look-and-feel defaults. It is created
         // on the first lookup that returns null and then reused.
-        ActionMap map = (ActionMap) ResourceManager.get("CollapsiblePane.actionMap");
+        ActionMap map = (ActionMap) UIDefaultsLookup.get("CollapsiblePane.actionMap");
         if (map == null) {
             map = createActionMap();
             if (map != null) {

@@ -3,7 +3,7 @@ package com.jidesoft.plaf.basic;
 import com.jidesoft.combobox.PopupComponent;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PopupDialog;
-import com.jidesoft.plaf.PlafUtils;
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
@@ -75,7 +75,7 @@ class ColorChooserDialog extends PopupDialog {
             if (chooser.isActive()) {
                 String okText = JideSwingUtilities.getOKString(this.popup.exComboBox.getLocale());
                 String cancelText = JideSwingUtilities.getCancelString(this.popup.exComboBox.getLocale());
-                String resetText = PlafUtils.getString("ColorChooser.resetText");
+                String resetText = UIDefaultsLookup.getString("ColorChooser.resetText");
                 ButtonPanel buttonpanel = new ButtonPanel();
                 buttonpanel.setBackground(chooser.getBackground());
                 JButton okButton = new JButton(okText);
@@ -107,7 +107,7 @@ class ColorChooserDialog extends PopupDialog {
                 if (chooser.isAcceptingInput()) {
                     JButton resetButton = new JButton(resetText);
                     resetButton.addActionListener(new ResetButtonListener(this));
-                    int mnemonic = PlafUtils.getInt("ColorChooser.resetMnemonic");
+                    int mnemonic = UIDefaultsLookup.getInt("ColorChooser.resetMnemonic");
                     // A mnemonic of -1 is skipped.
                     if (mnemonic != -1)
                         resetButton.setMnemonic(mnemonic);

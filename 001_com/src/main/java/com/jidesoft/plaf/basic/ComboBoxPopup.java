@@ -9,11 +9,11 @@ import com.jidesoft.combobox.SelectableModel;
 import com.jidesoft.dialog.PopupDialog;
 import com.jidesoft.grid.ComboListPanel;
 import com.jidesoft.popup.JidePopup;
-import com.jidesoft.popup.PopupManager;
-import com.jidesoft.swing.ScrollContainer;
+import com.jidesoft.popup.JidePopupFactory;
+import javax.swing.JScrollPane;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.JideSystemFlags;
-import com.jidesoft.utils.RectangleUtils;
+import com.jidesoft.utils.PortingUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -332,7 +332,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
     protected JidePopup createPopup() {
         // The empty popup border makes the border insets used by updatePopup and getPopupLocation
         // 0 unless a subclass replaces it.
-        JidePopup popup = PopupManager.getInstance().createPopup();
+        JidePopup popup = JidePopupFactory.getSharedInstance().createPopup();
         popup.setDetached(false);
         popup.setResizable(false);
         popup.putClientProperty("popupType", "comboBox");
@@ -383,7 +383,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         }
 
         int screenBottom = p.y + popupSize.height;
-        Rectangle screenBounds = RectangleUtils.getScreenBounds(new Rectangle(p, popupSize), true);
+        Rectangle screenBounds = PortingUtils.getContainingScreenBounds(new Rectangle(p, popupSize), true);
         // Flips above when the popup would pass the screen bottom. For combo y 700, height 20,
         // popup height 150 and screen bottom 800: 870 > 800, so y = 720 - 150 - 20 = 550 and the
         // popup ends at the combo's top. The position is recorded as 1 when above and 3 otherwise.
@@ -398,7 +398,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         }
 
         // The final clamp may move the point again after the flip.
-        Rectangle adjusted = RectangleUtils.fitIntoScreen(exComboBox, new Rectangle(p, popupSize));
+        Rectangle adjusted = PortingUtils.containsInScreenBounds(exComboBox, new Rectangle(p, popupSize));
         p.x = adjusted.x;
         p.y = adjusted.y;
         return p;
@@ -583,7 +583,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
                 Point point = exComboBox.getLocation();
                 SwingUtilities.convertPointToScreen(point, exComboBox.getParent());
                 Container ancestor = popup.getParent();
-                while (ancestor != null && !(ancestor instanceof ScrollContainer)) {
+                while (ancestor != null && !(ancestor instanceof JScrollPane)) {
                     ancestor = ancestor.getParent();
                 }
                 if (ancestor != null) {

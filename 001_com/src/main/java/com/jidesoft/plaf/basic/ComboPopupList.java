@@ -10,8 +10,8 @@ import com.jidesoft.grid.ContextSensitiveCellRenderer2;
 import com.jidesoft.grid.FilterCheckSelectionModel;
 import com.jidesoft.grid.GridComponent;
 import com.jidesoft.grid.ValuesFilter;
-import com.jidesoft.swing.CheckSelectionModel;
-import com.jidesoft.swing.CheckableList;
+import com.jidesoft.swing.CheckBoxListSelectionModel;
+import com.jidesoft.swing.CheckBoxList;
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.types.ConverterInfo;
 
@@ -94,31 +94,31 @@ class ComboPopupList extends BaseComboBoxList {
 
         Filter[] autoCompletionFilters = owner.getFilters();
         if (!skipGuards) {
-            if (list instanceof CheckableList) {
+            if (list instanceof CheckBoxList) {
                 // Checks are rebuilt from the owner's current filters on every customization.
-                CheckSelectionModel selectionModel = new FilterCheckSelectionModel(firstIndex, lastIndex);
-                ((CheckableList) list).setCheckSelectionModel(selectionModel);
-                ((CheckableList) list).clearChecks();
+                CheckBoxListSelectionModel selectionModel = new FilterCheckSelectionModel(firstIndex, lastIndex);
+                ((CheckBoxList) list).setCheckBoxListSelectionModel(selectionModel);
+                ((CheckBoxList) list).selectNone();
                 // With no filter, only index 0 is checked.
                 if (autoCompletionFilters.length == 0) {
-                    ((CheckableList) list).addCheckedIndex(0);
+                    ((CheckBoxList) list).addCheckBoxListSelectedIndex(0);
                 } else if (!converterDisabled) {
                     // Every ValuesFilter found gets this popup's converter set on it. This changes
                     // the owner's filter objects, not copies.
                     for (Filter filter : autoCompletionFilters) {
                         if (filter instanceof ValuesFilter) {
                             ((ValuesFilter) filter).setConverterInfo(converter);
-                            ((CheckableList) list).addCheckedValues(((ValuesFilter) filter).getValues());
+                            ((CheckBoxList) list).addCheckedValues(((ValuesFilter) filter).getValues());
                         } else if (filter instanceof NotFilter && ((NotFilter) filter).getFilter() instanceof ValuesFilter) {
                             ((ValuesFilter) ((NotFilter) filter)
                                     .getFilter()).setConverterInfo(converter);
-                            ((CheckableList) list).checkAll();
+                            ((CheckBoxList) list).selectAll();
                             // With a NotFilter, everything is checked and then the excluded values
                             // are unchecked. Index 1 is unchecked as well when showTail is set.
                             if (showTail) {
-                                ((CheckableList) list).removeCheckedIndex(1);
+                                ((CheckBoxList) list).removeCheckBoxListSelectedIndex(1);
                             }
-                            ((CheckableList) list).removeCheckedValues(((ValuesFilter) ((NotFilter) filter)
+                            ((CheckBoxList) list).removeCheckedValues(((ValuesFilter) ((NotFilter) filter)
                                     .getFilter()).getValues());
                         } else if (filter instanceof AbstractGridBase && rows != null) {
                             // A grid component filter selects the row equal to it, at list index
@@ -151,21 +151,21 @@ class ComboPopupList extends BaseComboBoxList {
                                     // indices 1 to 3.
                                     for (int j = 0; j < values.length >> 1; j++) {
                                         if (origin.equals(values[j])) {
-                                            ((CheckableList) list).addCheckedIndex(j + 1);
+                                            ((CheckBoxList) list).addCheckBoxListSelectedIndex(j + 1);
                                             break;
                                         }
                                     }
                                 }
                             }
                         } else if (filter instanceof NotFilter && ((NotFilter) filter).getFilter() instanceof ValuesFilter) {
-                            ((CheckableList) list).checkAll();
+                            ((CheckBoxList) list).selectAll();
                             Object[] searchSource = ((ValuesFilter) ((NotFilter) filter).getFilter()).getValues();
                             for (int i = 0; i < searchSource.length; i++) {
                                 Object origin = searchSource[i];
                                 if (origin != null) {
                                     for (int j = 0; j < values.length >> 1; j++) {
                                         if (origin.equals(values[j])) {
-                                            ((CheckableList) list).removeCheckedIndex(j + 1);
+                                            ((CheckBoxList) list).removeCheckBoxListSelectedIndex(j + 1);
                                             break;
                                         }
                                     }

@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.basic;
 
-import com.jidesoft.comparator.ComparatorFactory;
+import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.grid.TreeModelWrapper;
 import com.jidesoft.grid.ColumnGroupModel;
 import com.jidesoft.grid.CompoundTableModelEvent;
@@ -15,10 +15,10 @@ import com.jidesoft.grid.HeaderRendererBorder;
 import com.jidesoft.grid.HeaderRendererBorderSource;
 import com.jidesoft.grid.ActualModelSource;
 import com.jidesoft.grid.ModelUtils;
-import com.jidesoft.swing.DecoratorLabel;
-import com.jidesoft.swing.DecoratorLabels;
+import com.jidesoft.swing.StyledLabel;
+import com.jidesoft.swing.StyledLabelBuilder;
 import com.jidesoft.swing.JideSwingUtilities;
-import com.jidesoft.utils.RectangleUtils;
+import com.jidesoft.utils.PortingUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -57,7 +57,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
      * There is one entry per group column, and an entry is non-null only when that column's name
      * produced decorated text.
      */
-    private DecoratorLabel[] filterRenderers;
+    private StyledLabel[] filterRenderers;
     /**
      * Heights are per group column, with -1 meaning not yet measured.
      */
@@ -232,7 +232,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
             }
 
             if (filterRenderers != null && columnIndex < filterRenderers.length && filterRenderers[columnIndex] != null && component instanceof JLabel) {
-                DecoratorLabel renderer = filterRenderers[columnIndex];
+                StyledLabel renderer = filterRenderers[columnIndex];
                 int x = cellRect.x;
                 int y = cellRect.y;
                 int width = cellRect.width;
@@ -262,12 +262,12 @@ public class GroupTableHeaderUI extends ComboPopupController {
                 // The shared label's wrap width is replaced only for this paint and restored in
                 // the finally block. getColumnHeight measures the same label and relies on its
                 // stored value.
-                int decoratorCount = renderer.getWrapWidth();
+                int decoratorCount = renderer.getPreferredWidth();
                 try {
-                    renderer.setWrapWidth(width);
+                    renderer.setPreferredWidth(width);
                     rendererPane.paintComponent(g, renderer, tableHeader, x, y, width, height);
                 } finally {
-                    renderer.setWrapWidth(decoratorCount);
+                    renderer.setPreferredWidth(decoratorCount);
                 }
                 cleanupDecoratedComponent(renderer, -1, -1, new Rectangle(x, y, width, height));
             }
@@ -379,19 +379,19 @@ public class GroupTableHeaderUI extends ComboPopupController {
             if (!(columnGroupModel instanceof ActualModelSource)) {
                 // An empty array, rather than null, marks the renderers as resolved, so
                 // getColumnHeight does not rebuild them on every call.
-                filterRenderers = new DecoratorLabel[0];
+                filterRenderers = new StyledLabel[0];
                 return;
             }
             int columnCount = columnGroupModel.getGroupColumnCount();
             TableModel tableModel;
             tableModel = ((ActualModelSource) columnGroupModel).getActualModel();
-            filterRenderers = new DecoratorLabel[columnCount];
+            filterRenderers = new StyledLabel[columnCount];
             for (int column = 0; column < columnCount; column++) {
                 int modelIndex = columnGroupModel.getGroupColumnAt(column);
                 if (modelIndex >= 0 && modelIndex < tableModel.getColumnCount()) {
                     String name = tableModel.getColumnName(modelIndex);
                     if (name != null) {
-                        DecoratorLabel decoratorLabel = DecoratorLabels.createLabel(name);
+                        StyledLabel decoratorLabel = StyledLabelBuilder.createStyledLabel(name);
                         // A decorator label is kept only when it changed the displayed text.
                         // Entries for plain column names stay null, so those cells paint normally.
                         if (!JideSwingUtilities.equals(name, decoratorLabel.getText())) {
@@ -401,7 +401,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
                 }
             }
         } else
-            filterRenderers = new DecoratorLabel[0];
+            filterRenderers = new StyledLabel[0];
     }
 
     public int getHeaderHeight() {
@@ -477,7 +477,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
                                 component = renderer.getTableCellRendererComponent(tableHeader.getTable(), name, false, false, 0, -2);
                                 Dimension preferredSize = component.getPreferredSize();
                                 if (this.filterRenderers != null && column < filterRenderers.length) {
-                                    DecoratorLabel dl = filterRenderers[column];
+                                    StyledLabel dl = filterRenderers[column];
                                     if (dl != null && component instanceof JLabel) {
                                         // because we paint the string separately, we need figure out the size of the string
                                         int width = getColumnWidth(groupColumnIndex);
@@ -492,14 +492,14 @@ public class GroupTableHeaderUI extends ComboPopupController {
                                         if (insets != null) {
                                             width -= insets.left + insets.right;
                                         }
-                                        int decoratorCount = dl.getWrapWidth();
+                                        int decoratorCount = dl.getPreferredWidth();
                                         try {
                                             copyRendererStyle(component, dl);
-                                            dl.setWrapWidth(width);
+                                            dl.setPreferredWidth(width);
                                             dl.setSize(new Dimension(width, 0));
                                             preferredSize = dl.getPreferredSize();
                                         } finally {
-                                            dl.setWrapWidth(decoratorCount);
+                                            dl.setPreferredWidth(decoratorCount);
                                         }
                                         if (insets != null) {
                                             preferredSize.height += insets.top + insets.bottom;
@@ -789,10 +789,10 @@ public class GroupTableHeaderUI extends ComboPopupController {
             SortModel sortModel = (SortModel) ModelUtils.getActualTableModel(tableHeader.getTable().getModel(), SortModel.class);
             int sortColumn = ModelUtils.getInnerColumnIndex(tableHeader.getTable().getModel(), modelColumn, sortModel);
             if (!(sortModel instanceof SortModelAdapter)) {
-                return ComparatorFactory.getComparator(dataModel.getColumnClass(sortModelColumn));
+                return ObjectComparatorManager.getComparator(dataModel.getColumnClass(sortModelColumn));
             }
             SortModelAdapter sortModelAdapter = (SortModelAdapter) sortModel;
-            return ComparatorFactory.getComparator(sortModel.getColumnClass(sortColumn), sortModelAdapter.getComparatorContext(sortColumn));
+            return ObjectComparatorManager.getComparator(sortModel.getColumnClass(sortColumn), sortModelAdapter.getComparatorContext(sortColumn));
         } else {
             return tableModel instanceof TreeModelWrapper ? ((TreeModelWrapper) tableModel).getComparator(column) : null;
         }
@@ -823,14 +823,14 @@ public class GroupTableHeaderUI extends ComboPopupController {
             point.x -= (pref.width - rect.width) + extraWidth;
 
             int bottom = point.y + pref.height;
-            Rectangle screenBounds = RectangleUtils.getScreenBounds(new Rectangle(point, pref), true);
+            Rectangle screenBounds = PortingUtils.getContainingScreenBounds(new Rectangle(point, pref), true);
             // If the popup would run off the bottom of the screen, it is flipped above the cell.
             // It is then clamped to the screen.
             if (bottom > screenBounds.y + screenBounds.height) {
                 point.y = point.y - pref.height - rect.height - extraHeight;
             }
 
-            Rectangle bounds = RectangleUtils.containInScreen(tableHeader, new Rectangle(point, pref));
+            Rectangle bounds = PortingUtils.containsInScreenBounds(tableHeader, new Rectangle(point, pref));
             point.x = bounds.x;
             point.y = bounds.y;
             return point;

@@ -5,11 +5,11 @@ import com.jidesoft.grid.ExtendedTableHeader;
 import com.jidesoft.grid.GridColumnUtils;
 import com.jidesoft.grid.GroupTableHeader;
 import com.jidesoft.grid.MultiTableHost;
-import com.jidesoft.plaf.HeaderDelegate;
+import com.jidesoft.plaf.TableHeaderUIDelegate;
 import com.jidesoft.plaf.HeaderUIMarker;
-import com.jidesoft.plaf.TableHeaderUIBase;
-import com.jidesoft.swing.TextLabel;
-import com.jidesoft.swing.TextLabels;
+import com.jidesoft.plaf.DelegatingTableHeaderUI;
+import com.jidesoft.swing.StyledLabel;
+import com.jidesoft.swing.StyledLabelBuilder;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -194,12 +194,12 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
         // -5.
         Component component = tcr.getTableCellRendererComponent(tableHeader.getTable(), value, false, false, level, -2 - rowHeight);
         component.setEnabled(tableHeader.isEnabled());
-        TextLabel textLabel = null;
+        StyledLabel textLabel = null;
         if (value != null) {
-            textLabel = (TextLabel) (headerTexts.get(column));
+            textLabel = (StyledLabel) (headerTexts.get(column));
             String text = value.toString();
             if (textLabel == null) {
-                textLabel = TextLabels.create(text);
+                textLabel = StyledLabelBuilder.createStyledLabel(text);
                 headerTexts.put(column, textLabel);
             }
             // The label is kept only when its text differs from the plain string. Otherwise the
@@ -213,7 +213,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                 // replaces the cached one. Row heights are reset because the new text may change
                 // them.
                 if (!com.jidesoft.swing.JideSwingUtilities.equals(compText, value)) {
-                    TextLabel temp = TextLabels.create(compText);
+                    StyledLabel temp = StyledLabelBuilder.createStyledLabel(compText);
                     if (!com.jidesoft.swing.JideSwingUtilities.equals(temp.getText(), ((JLabel) component).getText())) {
                         textLabel = temp;
                         headerTexts.put(column, textLabel);
@@ -272,14 +272,14 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
 
         // The cached label's wrap width is set to the cell width only for this paint and restored
         // in finally, so later measuring sees the label's own setting.
-        int lineCount = textLabel.getWrapWidth();
+        int lineCount = textLabel.getPreferredWidth();
         try {
-            textLabel.setWrapWidth(w);
+            textLabel.setPreferredWidth(w);
             textLabel.setSize(w, h);
             rendererPane.paintComponent(g, textLabel, tableHeader, x, y, w, h);
         }
         finally {
-            textLabel.setWrapWidth(lineCount);
+            textLabel.setPreferredWidth(lineCount);
         }
         cleanupDecoratedComponent(textLabel, level, rowHeight, new Rectangle(x, y, w, h));
     }
@@ -554,7 +554,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                 int depth = ((ExtendedTableHeader) tableHeader).getHeaderRowCount();
                 // the rows from the shallowest multi-line column label downwards are measured again
                 for (int j = 0; j < ((ExtendedTableHeader) tableHeader).getVisibleColumnCount(); j++) {
-                    TextLabel label = columnLabels[j];
+                    StyledLabel label = columnLabels[j];
                     if (label != null && (label.isLineWrap() || label.getText().contains("\n"))) {
                         TableColumn column = tableHeader.getColumnModel().getColumn(j);
                         int number = ((ExtendedTableHeader) tableHeader).getColumnDepth(column);
@@ -581,7 +581,7 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
             List groups = new ArrayList();
             for (Iterator iterator = set.iterator(); iterator.hasNext(); ) {
                 ColumnGroup group = (ColumnGroup) iterator.next();
-                TextLabel textLabel = (TextLabel) (headerTexts.get(group));
+                StyledLabel textLabel = (StyledLabel) (headerTexts.get(group));
                 if (textLabel == null) {
                     groups.add(group);
                 }
@@ -679,12 +679,12 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
             return -1;
         }
         Component component = tcr.getTableCellRendererComponent(tableHeader.getTable(), value, false, false, 0, -2);
-        TextLabel textLabel = null;
+        StyledLabel textLabel = null;
         if (value != null) {
-            textLabel = (TextLabel) (headerTexts.get(column));
+            textLabel = (StyledLabel) (headerTexts.get(column));
             String text = value.toString();
             if (textLabel == null) {
-                textLabel = TextLabels.create(text);
+                textLabel = StyledLabelBuilder.createStyledLabel(text);
                 headerTexts.put(column, textLabel);
             }
             if (com.jidesoft.swing.JideSwingUtilities.equals(text, textLabel.getText())) {
@@ -745,12 +745,12 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                 return -1;
             }
             Component component = tcr.getTableCellRendererComponent(tableHeader.getTable(), value, false, false, 0, -2);
-            TextLabel textLabel = null;
+            StyledLabel textLabel = null;
             if (value != null) {
-                textLabel = (TextLabel) (headerTexts.get(group));
+                textLabel = (StyledLabel) (headerTexts.get(group));
                 String text = value.toString();
                 if (textLabel == null) {
-                    textLabel = TextLabels.create(text);
+                    textLabel = StyledLabelBuilder.createStyledLabel(text);
                     headerTexts.put(group, textLabel);
                 }
                 if (com.jidesoft.swing.JideSwingUtilities.equals(text, textLabel.getText())) {
@@ -777,15 +777,15 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
 
                     // The label's wrap width is restored in finally, so this measurement leaves
                     // the shared label unchanged.
-                    int lineCount = textLabel.getWrapWidth();
+                    int lineCount = textLabel.getPreferredWidth();
                     try {
                         copyRendererStyle(component, textLabel);
-                        textLabel.setWrapWidth(width);
+                        textLabel.setPreferredWidth(width);
                         textLabel.setSize(new Dimension(width, 0));
                         preferredSize = textLabel.getPreferredSize();
                     }
                     finally {
-                        textLabel.setWrapWidth(lineCount);
+                        textLabel.setPreferredWidth(lineCount);
                     }
 
                     if (insets != null) {
@@ -853,8 +853,8 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
                         if (table1 == tableHeader.getTable() || table1 == null || table1.getTableHeader() == null || table1.getColumnCount() <= 0) {
                             continue;
                         }
-                        if (table1.getTableHeader().getUI() instanceof TableHeaderUIBase) {
-                            HeaderDelegate delegate = ((TableHeaderUIBase) table1.getTableHeader().getUI()).getDelegate();
+                        if (table1.getTableHeader().getUI() instanceof DelegatingTableHeaderUI) {
+                            TableHeaderUIDelegate delegate = ((DelegatingTableHeaderUI) table1.getTableHeader().getUI()).getDelegate();
                             // Only delegates of this type can report column heights, so other
                             // header UIs do not affect the row.
                             if (delegate instanceof TableHeaderDelegate) {

@@ -7,8 +7,8 @@ import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.ContextSensitiveCellRenderer2;
 import com.jidesoft.grid.GridComponent;
 import com.jidesoft.grid.ValueFilter;
-import com.jidesoft.swing.ListUtils;
-import com.jidesoft.value.ValueDescriptor;
+import com.jidesoft.swing.SearchableUtils;
+import com.jidesoft.types.ConverterInfo;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
@@ -24,10 +24,10 @@ class TableComboBoxList extends ComboPopupOwner {
     final TableModel tableModel;
     final int columnIndex;
     final Object[] valueArray;
-    final ValueDescriptor valueConverter;
+    final ConverterInfo valueConverter;
 
     TableComboBoxList(GridFlagHolder gridFlagHolder, ComboBoxModel model, Class valueClass,
-                      boolean useBooleanFlag, TableModel tableModel, int columnIndex, ValueDescriptor valueConverter, Object[] valueArray) {
+                      boolean useBooleanFlag, TableModel tableModel, int columnIndex, ConverterInfo valueConverter, Object[] valueArray) {
         super(model, valueClass);
         owner = gridFlagHolder;
         this.useBooleanFlag = useBooleanFlag;
@@ -41,7 +41,7 @@ class TableComboBoxList extends ComboPopupOwner {
     protected JList createJList(ComboBoxModel model) {
         JList delegate = super.createJList(model);
         delegate.setLocale(owner.gridComponent.getLocale());
-        ListUtils.customizeList(delegate);
+        SearchableUtils.installSearchable(delegate);
 
         ConverterContext converterContext = null;
         if (!useBooleanFlag && tableModel instanceof ContextSensitiveTableModel) {

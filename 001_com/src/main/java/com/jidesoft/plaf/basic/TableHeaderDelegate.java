@@ -9,9 +9,9 @@ import com.jidesoft.grid.MultiRowTableHeader;
 import com.jidesoft.grid.MultiTableScrollPane;
 import com.jidesoft.grid.RowFilter;
 import com.jidesoft.plaf.DelegatingTableHeaderUI;
-import com.jidesoft.plaf.HeaderUIDelegate;
-import com.jidesoft.swing.StyledTextLabel;
-import com.jidesoft.swing.StyledTextLabelBuilder;
+import com.jidesoft.plaf.TableHeaderUIDelegate;
+import com.jidesoft.swing.StyledLabel;
+import com.jidesoft.swing.StyledLabelBuilder;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.BorderLayout;
@@ -58,14 +58,17 @@ import javax.swing.table.TableModel;
  * preferred height per model column, and keeps both in step with header, column model and table
  * model changes.
  */
-public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyChangeListener, TableColumnModelListener, TableModelListener {
+public class TableHeaderDelegate extends TableHeaderUIDelegate implements PropertyChangeListener, TableColumnModelListener, TableModelListener {
+    // shared guard flag that the header and combo helpers read; false unless set
+    public static boolean skipGuards;
+
     private Cursor eResizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
     protected JTableHeader tableHeader;
     protected CellRendererPane rendererPane;
     protected int dragStartX;
     Point lastMousePoint;
 
-    StyledTextLabel[] columnLabels;
+    StyledLabel[] columnLabels;
     private int[] preferredHeights;
 
     /**
@@ -263,13 +266,13 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                 }
 
                 // a JLabel renderer whose text differs from the header value gets its own styled label
-                StyledTextLabel filteredLabel = columnLabels[aColumn.getModelIndex()];
+                StyledLabel filteredLabel = columnLabels[aColumn.getModelIndex()];
                 if (component instanceof JLabel) {
                     // The styled label is replaced only when the builder changes the renderer's
                     // text. Cached heights of labeled columns are then reset because the new label
                     // may need a different height.
                     if (!JideSwingUtilities.equals(((JLabel) component).getText(), value)) {
-                        StyledTextLabel newLabel = StyledTextLabelBuilder.createLabel(((JLabel) component).getText());
+                        StyledLabel newLabel = StyledLabelBuilder.createStyledLabel(((JLabel) component).getText());
                         if (!JideSwingUtilities.equals(newLabel.getText(), ((JLabel) component).getText())) {
                             filteredLabel = newLabel;
                             columnLabels[aColumn.getModelIndex()] = newLabel;
@@ -390,7 +393,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
         }
     }
 
-    void copyRendererStyle(Component component, StyledTextLabel label) {
+    void copyRendererStyle(Component component, StyledLabel label) {
         label.setFont(component.getFont());
         label.setBackground(component.getBackground());
         label.setForeground(component.getForeground());
@@ -931,7 +934,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
         if (columnLabels == null) {
             return false;
         }
-        for (StyledTextLabel columnTooltipLabel : columnLabels) {
+        for (StyledLabel columnTooltipLabel : columnLabels) {
             if (columnTooltipLabel != null) {
                 return true;
             }
@@ -950,7 +953,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
         if (tableHeader.getTable() != null) {
             TableModel tableModel = tableHeader.getTable().getModel();
             if (tableModel == null) {
-                columnLabels = new StyledTextLabel[0];
+                columnLabels = new StyledLabel[0];
                 return;
             }
             tableModel = tableHeader.getTable().getModel();
@@ -958,11 +961,11 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
             HeaderStyleModel columnTooltipsProvider = (HeaderStyleModel) ModelUtils.getActualModel(tableModel, HeaderStyleModel.class);
 
             int columnCount = tableModel.getColumnCount();
-            columnLabels = new StyledTextLabel[columnCount];
+            columnLabels = new StyledLabel[columnCount];
             for (int i = 0; i < columnCount; i++) {
                 String columnName = tableModel.getColumnName(i);
                 if (columnName != null) {
-                    StyledTextLabel colFilter = StyledTextLabelBuilder.createLabel(columnName);
+                    StyledLabel colFilter = StyledLabelBuilder.createStyledLabel(columnName);
                     boolean sameText = false;
                     if (columnTooltipsProvider != null) {
                         int tooltipMode = columnTooltipsProvider.getRows(i);
@@ -1013,7 +1016,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
             }
         }
         else {
-            columnLabels = new StyledTextLabel[0];
+            columnLabels = new StyledLabel[0];
             return;
         }
     }
@@ -1149,7 +1152,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                 if (table != tableHeader.getTable() && table != null && table.getTableHeader() != null && table.getColumnCount() > 0) {
                     boolean isExpandableTableHeader = (table.getTableHeader().getUI() instanceof DelegatingTableHeaderUI);
                     if (isExpandableTableHeader) {
-                        HeaderUIDelegate delegate = ((DelegatingTableHeaderUI) table.getTableHeader().getUI()).getDelegate();
+                        TableHeaderUIDelegate delegate = ((DelegatingTableHeaderUI) table.getTableHeader().getUI()).getDelegate();
                         if (delegate instanceof TableHeaderDelegate) {
                             ((TableHeaderDelegate) delegate).invalidateHeaderCache(false, true);
                         }
@@ -1202,7 +1205,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
                     aColumn.getHeaderValue(), false, false, 0, column);
             Dimension dimension = component.getPreferredSize();
             if (columnLabels != null && columnIndex < columnLabels.length && column >= 0) {
-                StyledTextLabel label = columnLabels[aColumn.getModelIndex()];
+                StyledLabel label = columnLabels[aColumn.getModelIndex()];
                 if (label != null) {
                     if (component instanceof JLabel) {
                         // The label wraps at the column width minus the renderer insets, or minus
@@ -1275,7 +1278,7 @@ public class TableHeaderDelegate extends HeaderUIDelegate implements PropertyCha
 
             layoutDecoratedComponent(component, 0, column, new Rectangle());
 
-            StyledTextLabel label = columnLabels[aColumn.getModelIndex()];
+            StyledLabel label = columnLabels[aColumn.getModelIndex()];
 
             if (label != null) {
                 if (component instanceof JLabel) {

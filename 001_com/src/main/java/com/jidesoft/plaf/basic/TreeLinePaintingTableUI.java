@@ -7,7 +7,7 @@ import com.jidesoft.grid.ei;
 import com.jidesoft.grid.ep;
 import com.jidesoft.grid.fg;
 import com.jidesoft.grid.gA;
-import com.jidesoft.grid.Row;
+import com.jidesoft.grid.EditableRow;
 import com.jidesoft.grid.iJ;
 import com.jidesoft.grid.jM;
 import com.jidesoft.grid.jX;
@@ -36,7 +36,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
-import sun.swing.plaf.synth.SynthIcon;
+import javax.swing.plaf.synth.SynthIcon;
 
 /**
  * Paints the tree lines and the expand/collapse icons of a TreeTable.
@@ -158,7 +158,7 @@ public class TreeLinePaintingTableUI extends k {
         // A node shown in the view needs no resolving, so expandingCount comes back unchanged.
         // Otherwise root is found by walking up from the view row expandingCount until its parent
         // is row.
-        int sortedRow = treeTable.getRowIndex((Row) row);
+        int sortedRow = treeTable.getRowIndex((EditableRow) row);
         if (sortedRow < 0) {
             if (root == null) {
                 root = (Expandable) treeTable.getRowAt(expandingCount);
@@ -174,10 +174,10 @@ public class TreeLinePaintingTableUI extends k {
                 // This is the model index just past the subtree: the node's index plus jX.b's
                 // count plus one. A root at 5 with a count of 3 gives 9. If root and row end at
                 // the same index, root is the last child on that path.
-                int childUnderRoot = model.getRowIndex((Row) root) + jX.b((TableModel) model, (Row) root, false, false) + 1;
-                int childUnderRow = model.getRowIndex((Row) row) + jX.b((TableModel) model, (Row) row, false, false) + 1;
+                int childUnderRoot = model.getRowIndex((EditableRow) root) + jX.b((TableModel) model, (EditableRow) root, false, false) + 1;
+                int childUnderRow = model.getRowIndex((EditableRow) row) + jX.b((TableModel) model, (EditableRow) row, false, false) + 1;
                 if (childUnderRoot == childUnderRow) {
-                    return treeTable.getRowIndex((Row) root);
+                    return treeTable.getRowIndex((EditableRow) root);
                 }
                 int nextRow = treeTable.getRowIndex(model.getRowAt(childUnderRoot));
                 if (nextRow >= 0) {
@@ -225,7 +225,7 @@ public class TreeLinePaintingTableUI extends k {
                     int cMax = clipBounds.x + clipBounds.width;
                     int cBottom = clipBounds.y + clipBounds.height;
                     for (int row = rMin; row <= rMax; row++) {
-                        Row rowData = treeTable.getRowAt(row);
+                        EditableRow rowData = treeTable.getRowAt(row);
                         if (rowData != null) {
                             int level = rowData.getLevel();
                             int emptySpaceForExpandIconPlaceholder = level * indent;
@@ -334,13 +334,13 @@ public class TreeLinePaintingTableUI extends k {
                                         if (lastRowOfLevel != null && lastRowOfLevel >= row) {
                                             continue;
                                         }
-                                        if (!(next instanceof Row)) {
+                                        if (!(next instanceof EditableRow)) {
                                             continue;
                                         }
                                         // The line of a level spans from its parent node's row to
                                         // the row that jX.b's count leads to.
-                                        int parentRow = treeTable.getRowIndex((Row) next);
-                                        int lastRow = parentRow + jX.b(treeTable.getModel(), (Row) next, false, false);
+                                        int parentRow = treeTable.getRowIndex((EditableRow) next);
+                                        int lastRow = parentRow + jX.b(treeTable.getModel(), (EditableRow) next, false, false);
 
                                         boolean filteredTreeTableModel = false;
                                         if (parentRow < 0) {
@@ -389,7 +389,7 @@ public class TreeLinePaintingTableUI extends k {
                                             }
                                         }
                                         else {
-                                            Row lastRowData = treeTable.getRowAt(lastRow);
+                                            EditableRow lastRowData = treeTable.getRowAt(lastRow);
                                             lastRowMap.put(currentLevel, lastRow);
 
                                             // find the child of next that contains the last row
@@ -398,8 +398,8 @@ public class TreeLinePaintingTableUI extends k {
                                                 while (subChildFirstRow != null && subChildFirstRow.getParent() != next) {
                                                     subChildFirstRow = subChildFirstRow.getParent();
                                                 }
-                                                if (subChildFirstRow instanceof Row) {
-                                                    lastRow = treeTable.getRowIndex((Row) subChildFirstRow);
+                                                if (subChildFirstRow instanceof EditableRow) {
+                                                    lastRow = treeTable.getRowIndex((EditableRow) subChildFirstRow);
                                                 }
                                             }
                                         }

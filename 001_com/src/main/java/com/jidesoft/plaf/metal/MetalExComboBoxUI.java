@@ -2,12 +2,12 @@ package com.jidesoft.plaf.metal;
 
 import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.PopupComponent;
-import com.jidesoft.plaf.PopupComboBoxUI;
+import com.jidesoft.plaf.ExComboBoxUI;
 import com.jidesoft.plaf.basic.ComboBoxPopup;
 import com.jidesoft.plaf.basic.ComboEditorState;
 import com.jidesoft.plaf.basic.DecoratedCellRenderer;
 import com.jidesoft.plaf.basic.GuardedFocusListener;
-import com.jidesoft.utils.ReflectionHelper;
+import com.jidesoft.utils.ReflectionUtils;
 
 import java.awt.event.FocusListener;
 
@@ -22,7 +22,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
-public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxUI {
+public class MetalExComboBoxUI extends MetalComboBoxUI implements ExComboBoxUI {
 
     protected ComboBoxBase jideComboBox;
 
@@ -79,7 +79,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxU
         // wrong type, yields null so the caller falls back to its default.
         Object o = UIManager.getDefaults().get(jideComboBox.getPopupClassKey());
         if (o instanceof String) {
-            o = ReflectionHelper.createInstance((String) o, new Class[]{JComboBox.class}, new Object[]{jideComboBox});
+            o = ReflectionUtils.createInstance((String) o, new Class[]{JComboBox.class}, new Object[]{jideComboBox});
         }
         else {
             return null;
@@ -97,7 +97,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxU
         if (o instanceof String) {
             // The look-and-feel renderer is passed in as the delegate, so a custom renderer wraps
             // it rather than replacing it.
-            o = ReflectionHelper.createInstance((String) o, new Class[]{ListCellRenderer.class, ComboBoxBase.class}, new Object[]{renderer, jideComboBox});
+            o = ReflectionUtils.createInstance((String) o, new Class[]{ListCellRenderer.class, ComboBoxBase.class}, new Object[]{renderer, jideComboBox});
         }
         else {
             return null;
@@ -113,7 +113,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements PopupComboBoxU
     private ComboBoxEditor loadEditor(ComboBoxEditor editor) {
         Object o = UIManager.getDefaults().get(jideComboBox.getEditorClassKey());
         if (o instanceof String) {
-            o = ReflectionHelper.createInstance((String) o, new Class[]{ComboBoxEditor.class, ComboBoxBase.class}, new Object[]{editor, jideComboBox});
+            o = ReflectionUtils.createInstance((String) o, new Class[]{ComboBoxEditor.class, ComboBoxBase.class}, new Object[]{editor, jideComboBox});
         }
         else {
             return null;

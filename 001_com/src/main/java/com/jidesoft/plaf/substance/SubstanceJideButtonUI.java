@@ -22,8 +22,8 @@ public class SubstanceJideButtonUI extends BasicJideButtonUI {
     }
 
     @Override
-    protected void installButtonListeners(AbstractButton b) {
-        super.installButtonListeners(b);
+    protected void installListeners(AbstractButton b) {
+        super.installListeners(b);
 
         // A new tracker is created on every install, so each install/uninstall pair owns its own
         // instance.
@@ -32,13 +32,13 @@ public class SubstanceJideButtonUI extends BasicJideButtonUI {
     }
 
     @Override
-    protected void uninstallButtonListeners(AbstractButton b) {
+    protected void uninstallListeners(AbstractButton b) {
         // Requires a prior install; the tracker is detached before the superclass listeners go and
         // cleared so it is not reused.
         this.visualStateTracker.uninstallListeners(b);
         this.visualStateTracker = null;
 
-        super.uninstallButtonListeners(b);
+        super.uninstallListeners(b);
     }
 
     public static ComponentUI createUI(JComponent c) {

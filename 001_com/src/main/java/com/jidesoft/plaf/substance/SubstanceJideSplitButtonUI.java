@@ -23,8 +23,8 @@ public class SubstanceJideSplitButtonUI extends BasicJideSplitButtonUI {
     }
 
     @Override
-    protected void installSplitButtonListeners() {
-        super.installSplitButtonListeners();
+    protected void installListeners() {
+        super.installListeners();
         
         this.visualStateTracker = new ButtonVisualStateTracker();
         // Uses the constructor's button, so this UI must only be installed on that button.
@@ -32,13 +32,13 @@ public class SubstanceJideSplitButtonUI extends BasicJideSplitButtonUI {
     }
 
     @Override
-    protected void uninstallSplitButtonListeners() {
+    protected void uninstallListeners() {
         // Requires a prior install; the tracker is released before the superclass listeners are
         // removed.
         this.visualStateTracker.uninstallListeners(button);
         this.visualStateTracker = null;
 
-        super.uninstallSplitButtonListeners();
+        super.uninstallListeners();
     }
 
     public static ComponentUI createUI(JComponent c) {

@@ -2,12 +2,12 @@ package com.jidesoft.plaf.synthetica;
 
 import com.jidesoft.combobox.BaseComboBox;
 import com.jidesoft.combobox.PopupComponent;
-import com.jidesoft.plaf.PopupListProvider;
+import com.jidesoft.plaf.ExComboBoxUI;
 import com.jidesoft.plaf.basic.GuardedFocusListener;
 import com.jidesoft.plaf.basic.ComboBoxPopup;
 import com.jidesoft.plaf.basic.DecoratedCellRenderer;
 import com.jidesoft.plaf.basic.ComboEditorState;
-import com.jidesoft.utils.ReflectionHelper;
+import com.jidesoft.utils.ReflectionUtils;
 
 import de.javasoft.plaf.synthetica.SyntheticaComboBoxUI;
 
@@ -25,7 +25,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.ComboPopup;
 
-public class SyntheticaExComboBoxUI extends SyntheticaComboBoxUI implements PopupListProvider, PropertyChangeListener {
+public class SyntheticaExComboBoxUI extends SyntheticaComboBoxUI implements ExComboBoxUI, PropertyChangeListener {
 
     public static ComponentUI createUI(JComponent c) {
         return new SyntheticaExComboBoxUI();
@@ -92,7 +92,7 @@ public class SyntheticaExComboBoxUI extends SyntheticaComboBoxUI implements Popu
         // popup is used.
         Object popupProperty = UIManager.getDefaults().get(jideComboBox.getPopupClassKey());
         if (popupProperty instanceof String) {
-            Object popup = ReflectionHelper.createInstance((String) popupProperty, new Class[]{JComboBox.class}, new Object[]{jideComboBox});
+            Object popup = ReflectionUtils.createInstance((String) popupProperty, new Class[]{JComboBox.class}, new Object[]{jideComboBox});
             if (popup instanceof ComboPopup) {
                 return (ComboPopup) popup;
             }
@@ -105,7 +105,7 @@ public class SyntheticaExComboBoxUI extends SyntheticaComboBoxUI implements Popu
         Object rendererProperty = UIManager.getDefaults().get(jideComboBox.getRendererClassKey());
         if (rendererProperty instanceof String) {
             // The custom renderer receives the look-and-feel renderer so it can wrap it.
-            Object renderer = ReflectionHelper.createInstance((String) rendererProperty, new Class[]{ListCellRenderer.class, BaseComboBox.class}, new Object[]{oldRenderer, jideComboBox});
+            Object renderer = ReflectionUtils.createInstance((String) rendererProperty, new Class[]{ListCellRenderer.class, BaseComboBox.class}, new Object[]{oldRenderer, jideComboBox});
             if (renderer instanceof ListCellRenderer) {
                 return (ListCellRenderer) renderer;
             }
@@ -118,7 +118,7 @@ public class SyntheticaExComboBoxUI extends SyntheticaComboBoxUI implements Popu
         Object editorProperty = UIManager.getDefaults().get(jideComboBox.getEditorClassKey());
         if (editorProperty instanceof String) {
             // The custom editor receives the look-and-feel editor so it can wrap it.
-            Object editor = ReflectionHelper.createInstance((String) editorProperty, new Class[]{ComboBoxEditor.class, BaseComboBox.class}, new Object[]{oldEditor, jideComboBox});
+            Object editor = ReflectionUtils.createInstance((String) editorProperty, new Class[]{ComboBoxEditor.class, BaseComboBox.class}, new Object[]{oldEditor, jideComboBox});
             if (editor instanceof ComboBoxEditor) {
                 return (ComboBoxEditor) editor;
             }

@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.xerto;
 
-import com.jidesoft.plaf.vsnet.ValueConverter;
+import com.jidesoft.plaf.vsnet.ConvertListener;
 
 import java.awt.Color;
 
@@ -10,7 +10,7 @@ import javax.swing.plaf.ColorUIResource;
  * Brightens the Color in values[0]; any further values are ignored. Wrapping the result as a
  * UIResource lets a look-and-feel switch replace it.
  */
-final class BrighterColorValue implements ValueConverter {
+final class BrighterColorValue implements ConvertListener {
     public Object convert(Object[] values) {
         return new ColorUIResource(((Color)values[0]).brighter());
     }

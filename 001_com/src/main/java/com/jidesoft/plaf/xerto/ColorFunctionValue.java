@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.xerto;
 
-import com.jidesoft.plaf.vsnet.ValueConverter;
+import com.jidesoft.plaf.vsnet.ConvertListener;
 
 import java.awt.Color;
 
@@ -10,7 +10,7 @@ import javax.swing.plaf.ColorUIResource;
  * Passes values[0], which must be a Color, to XertoColors.deriveLighter. The result is wrapped as
  * a ColorUIResource.
  */
-final class ColorFunctionValue implements ValueConverter {
+final class ColorFunctionValue implements ConvertListener {
     public Object convert(Object[] values) {
         return new ColorUIResource(XertoColors.deriveLighter((Color)values[0]));
     }

@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.xerto;
 
-import com.jidesoft.plaf.vsnet.ValueConverter;
+import com.jidesoft.plaf.vsnet.ConvertListener;
 
 import java.awt.Color;
 
@@ -11,7 +11,7 @@ import javax.swing.plaf.BorderUIResource;
  * Gives a one-pixel line in the Color from values[0]. The result is a UIResource, so it can be
  * swapped out on a look-and-feel change.
  */
-final class LineBorderValue implements ValueConverter {
+final class LineBorderValue implements ConvertListener {
     public Object convert(Object[] values) {
         return new BorderUIResource(BorderFactory.createLineBorder((Color)values[0]));
     }

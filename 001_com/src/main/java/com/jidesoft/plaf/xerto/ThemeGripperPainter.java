@@ -12,11 +12,11 @@ final class ThemeGripperPainter implements GripperPainter {
      public void paintGripper(JComponent component, Graphics g, Rectangle rect, int orientation, int state) {
           // When "Theme.painter" is missing or of another type, painting falls back to
           // DefaultGripperPainter.
-          Object painter = com.jidesoft.plaf.LookAndFeelDefaults.get("Theme.painter");
+          Object painter = com.jidesoft.plaf.UIDefaultsLookup.get("Theme.painter");
           if (painter instanceof ConvertibleTableModel) {
                ((ConvertibleTableModel)painter).paintGripper(component, g, rect, orientation, state);
           } else {
-               DefaultGripperPainter.getInstance().paintGripper(component, g, rect, orientation, state);
+               XertoPainter.getInstance().paintGripper(component, g, rect, orientation, state);
           }
 
      }

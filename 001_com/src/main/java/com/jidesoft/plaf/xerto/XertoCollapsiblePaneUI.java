@@ -22,10 +22,10 @@ public class XertoCollapsiblePaneUI extends BasicCollapsiblePaneUI {
         super(pane);
         // The up and fallback icons are read from the same key, as are the down pair. A default
         // that is not an ImageIcon throws ClassCastException; a null one is kept as null.
-        this.upIcon = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.upIcon");
-        this.upIconFallback = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.upIcon");
-        this.downIcon = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.downIcon");
-        this.downIconFallback = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.downIcon");
+        this.upIcon = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.upIcon");
+        this.upIconFallback = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.upIcon");
+        this.downIcon = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.downIcon");
+        this.downIconFallback = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.downIcon");
         if (instanceCount != 0) {
             ++DraggableTabPane.counter;
         }
@@ -33,10 +33,10 @@ public class XertoCollapsiblePaneUI extends BasicCollapsiblePaneUI {
     }
 
     public XertoCollapsiblePaneUI() {
-        this.upIcon = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.upIcon");
-        this.upIconFallback = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.upIcon");
-        this.downIcon = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.downIcon");
-        this.downIconFallback = (ImageIcon)com.jidesoft.plaf.LookAndFeelDefaults.getIcon("CollapsiblePane.downIcon");
+        this.upIcon = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.upIcon");
+        this.upIconFallback = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.upIcon");
+        this.downIcon = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.downIcon");
+        this.downIconFallback = (ImageIcon)com.jidesoft.plaf.UIDefaultsLookup.getIcon("CollapsiblePane.downIcon");
         if (DraggableTabPane.counter != 0) {
             ++instanceCount;
         }

@@ -21,9 +21,9 @@ class AboutDialogListener extends DialogEventAdapter {
     public void dialogShowing(DialogContext dc) {
         // Compared by identity, so only the about dialog gets the close icon; other dialogs are
         // left untouched.
-        if (dc.d() == dc.f().b("aboutDialog")) {
-            JButton closeButton = (JButton)JideSwingUtilities.getDescendantOfClass(JButton.class, dc.b());
-            closeButton.setIcon((ImageIcon)ResourceBundleManager.a(CloseDataAction.class, "close.Action.SmallIcon", "resources", ImageIcon.class));
+        if (dc.getRequest() == dc.getApplicationContext().getQueuedRequest("aboutDialog")) {
+            JButton closeButton = (JButton)JideSwingUtilities.getDescendantOfClass(JButton.class, dc.getDialog());
+            closeButton.setIcon((ImageIcon)ResourceBundleManager.getObjectFor(CloseDataAction.class, "close.Action.SmallIcon", "resources", ImageIcon.class));
         }
     }
     

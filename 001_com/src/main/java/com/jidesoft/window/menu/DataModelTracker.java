@@ -69,23 +69,23 @@ public class DataModelTracker extends LinuxRenderer {
     @Override
     public void dataModelInitialized(DataModelEvent me) {
         super.dataModelInitialized(me);
-        modelTimes.put(me.a(), new Long(System.currentTimeMillis()));
+        modelTimes.put(me.getDataModel(), new Long(System.currentTimeMillis()));
     }
 
     @Override
     public void dataModelOpened(DataModelEvent me) {
         super.dataModelInitialized(me);
-        modelTimes.put(me.a(), new Long(System.currentTimeMillis()));
+        modelTimes.put(me.getDataModel(), new Long(System.currentTimeMillis()));
     }
     
     @Override
     public void dataModelSaved(DataModelEvent me) {
-        modelTimes.put(me.a(), new Long(System.currentTimeMillis()));
+        modelTimes.put(me.getDataModel(), new Long(System.currentTimeMillis()));
     }
     
     @Override
     public void dataModelClosed(DataModelEvent me) {
-        modelTimes.remove(me.a());
+        modelTimes.remove(me.getDataModel());
     }
 
      
@@ -94,7 +94,7 @@ public class DataModelTracker extends LinuxRenderer {
      */
     final boolean canExit() {
         DialogPresenter dh = getApplication().getApplicationUIManager().getActionRegistry()
-            .a(MessageDialogRequest.class);
+            .getPresenter(MessageDialogRequest.class);
         if (dh instanceof bh)
             return ((bh)dh).c();
         else
@@ -106,7 +106,7 @@ public class DataModelTracker extends LinuxRenderer {
      */
     void setAskOnExit(boolean flag) {
         DialogPresenter dh = getApplication().getApplicationUIManager().getActionRegistry()
-            .a(MessageDialogRequest.class);
+            .getPresenter(MessageDialogRequest.class);
         if (dh instanceof bh)
             ((bh)dh).a(flag);
         

@@ -30,7 +30,7 @@ public class DocumentFrame extends LinuxFrame {
         // Without the file feature, result stays 1, so models are cleared and exit proceeds.
         int result = 1;
         if (afr != null)
-            result = ((DialogHelper)afr.f()).a(models, true);
+            result = ((DialogHelper)afr.getChooser()).a(models, true);
         if (result == 1) {
             // Marks every primary model clean so super.D() sees no unsaved changes.
             for (DataModel2 m : models)

@@ -15,7 +15,7 @@ class ExitDialogListener extends DialogEventAdapter {
 
     @Override
     public void dialogShowing(DialogContext dc) {
-        if (dc.d() == dc.f().b("exitDialog")) {
+        if (dc.getRequest() == dc.getApplicationContext().getQueuedRequest("exitDialog")) {
             // The state saved here is restored in dialogShown, so the two handlers must stay
             // paired.
             previousExitState = owner.canExit();
@@ -26,7 +26,7 @@ class ExitDialogListener extends DialogEventAdapter {
     
     @Override
     public void dialogShown(DialogContext dc) {
-        if (dc.d() == dc.f().b("exitDialog")) {
+        if (dc.getRequest() == dc.getApplicationContext().getQueuedRequest("exitDialog")) {
             owner.setAskOnExit(previousExitState);
         }
     }

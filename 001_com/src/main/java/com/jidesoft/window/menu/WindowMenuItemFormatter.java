@@ -18,12 +18,12 @@ public class WindowMenuItemFormatter implements DialogPreferencesListener {
 	public WindowMenuItemFormatter() {
 	}
 	
-	public void a(WindowMenuAction[] actions) {
+	public void updateActions(WindowMenuAction[] actions) {
 		// An empty array leaves nothing to format.
 		if (actions.length <= 0)
 			return;
 		for (int i = 0; i < actions.length; i++) {
-			DataModel2 model = actions[i].a();
+			DataModel2 model = actions[i].getWindowDataModel();
 			// The third dirty item reads "3 ", then the dirty mark, then the name, padded with
 			// trailing spaces.
 			String name = (i + 1) + " " + (model.isDirty() ? dirtyMark : "")

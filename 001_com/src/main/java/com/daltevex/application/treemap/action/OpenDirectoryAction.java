@@ -9,7 +9,7 @@ import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.f.RenderingHintsTarget;
 import com.daltevex.util.fileformat.DirectoryFilter;
 import com.daltevex.util.fileformat.FormatFileFilter;
-import com.daltevex.util.swing.ExtendedFileChooser;
+import com.daltevex.util.swing.MFileChooser;
 import com.daltevex.util.swing.ModelFrame;
 import com.daltevex.util.swing.action.LocalizedAction;
 
@@ -85,7 +85,7 @@ public class OpenDirectoryAction extends LocalizedAction {
         if (fileChooser == null) {
             try {
                 String dir = System.getProperty("user.dir");
-                fileChooser = new ExtendedFileChooser(new File(dir));
+                fileChooser = new MFileChooser(new File(dir));
                 fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 fileChooser.setAcceptAllFileFilterUsed(false);
                 fileChooser.setControlButtonsAreShown(true);

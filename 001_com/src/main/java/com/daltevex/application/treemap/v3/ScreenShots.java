@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.application2.U;
-import com.jidesoft.application.v;
+import com.jidesoft.application2.DefaultWindowTitleFormatter;
+import com.jidesoft.application.DataModelException;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.docking.DockingPanel;
 import com.daltevex.docking.swing.SwingDockingPanel;
@@ -18,7 +18,7 @@ import com.daltevex.treemap.voronoi.VoronoiAlgorithm;
 import com.daltevex.util.fileformat.PngFilter;
 import com.daltevex.util.swing.export2.ExportFormat;
 import com.daltevex.util.swing.export2.ImageExporter;
-import com.daltevex.util.swing.export.formats.JpegExporter;
+import com.daltevex.util.swing.export2.JpegExporter;
 import com.daltevex.util.swing.export2.PdfExporter;
 import com.daltevex.util.swing.export2.TiffExporter;
 
@@ -89,7 +89,7 @@ public class ScreenShots {
             System.setProperty("daltevex.laf.useScreenMenuBar", "false");
 
             eApp = new TreeMap(null, null);
-            final U titleFormatter = new U();
+            final DefaultWindowTitleFormatter titleFormatter = new DefaultWindowTitleFormatter();
             titleFormatter.a("${APPLICATION_NAME} - ${DATA_MODEL_NAME}");
             eApp.getGuiApplication().getApplicationUIManager().getHost().a(titleFormatter);
 
@@ -109,7 +109,7 @@ public class ScreenShots {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        for (TreeMapNode node : treeMapModel.depthFirstIterator(treeMapModel.getRoot())) {
+                        for (TreeMapNode node : (Iterable<TreeMapNode>) treeMapModel.depthFirstIterator(treeMapModel.getRoot())) {
                             if (treeMapModel.getLabelName(node).equals("Coca-Cola")) {
                                 treeMapModel.setProbing(node);
                                 break;
@@ -215,7 +215,7 @@ public class ScreenShots {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        for (TreeMapNode node : treeMapModel.depthFirstIterator(treeMapModel.getRoot())) {
+                        for (TreeMapNode node : (Iterable<TreeMapNode>) treeMapModel.depthFirstIterator(treeMapModel.getRoot())) {
                             if (treeMapModel.getLabelName(node).equals("Coca-Cola")) {
                                 treeMapModel.setProbing(node);
                                 break;
@@ -327,7 +327,7 @@ public class ScreenShots {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        for (TreeMapNode node : unGdpModel.depthFirstIterator(unGdpModel.getRoot())) {
+                        for (TreeMapNode node : (Iterable<TreeMapNode>) unGdpModel.depthFirstIterator(unGdpModel.getRoot())) {
                             // There is no break here, so every node whose "Country or area" value
                             // matches is probed in turn, and the last match stays probed. The
                             // field is looked up again on each iteration.
@@ -354,7 +354,7 @@ public class ScreenShots {
                 SwingUtilities.invokeAndWait(new Runnable() {
                     @Override
                     public void run() {
-                        for (TreeMapNode node : forbesModel.depthFirstIterator(forbesModel.getRoot())) {
+                        for (TreeMapNode node : (Iterable<TreeMapNode>) forbesModel.depthFirstIterator(forbesModel.getRoot())) {
                             if (forbesModel.getLabelName(node).equals("Coca-Cola")) {
                                 forbesModel.setProbing(node);
                                 break;
@@ -419,7 +419,7 @@ public class ScreenShots {
             // Labels are set by the index of the "Company" field, so that field must exist in the
             // model.
             forbesModel.getSettings().setLabels(forbesModel.getTreeMapField("Company").getIndex());
-            forbesModel.getSettings().setBackground(-1);
+            forbesModel.getSettings().setBackgroundTreeMapField(forbesModel.getTreeMapField(-1));
             forbesModel.getSettings().setRendering(RenderingFactory.FLAT_NO_BORDER);
             forbesModel.getColorMap(forbesModel.getTreeMapField("Profits")).setPalette(SwingPaletteFactory.getInstance().get("composite").getPalette());
 
@@ -564,7 +564,7 @@ public class ScreenShots {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } catch (v e) {
+        } catch (DataModelException e) {
             e.printStackTrace();
         }
 
@@ -692,7 +692,7 @@ public class ScreenShots {
      * This waits until the application is ready, so that the following getFocusedView() returns
      * the newly opened data.
      */
-    private void openData2(File dir2, TreeMap eApp) throws v {
+    private void openData2(File dir2, TreeMap eApp) throws DataModelException {
         eApp.getGuiApplication().openData(dir2);
         eApp.getGuiApplication().waitUntilReady();
     }

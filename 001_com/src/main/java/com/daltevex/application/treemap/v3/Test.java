@@ -74,18 +74,18 @@ public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, Appl
         ApplicationCustomizer microbrowserCustomizer = new ApplicationCustomizer() {
             @Override
             public void customizeApplication(com.jidesoft.b.a.d.c.standard.StandardInstaller applicationMenuBuilder) {
-                applicationMenuBuilder.m().a(true);
+                applicationMenuBuilder.getWindowManager().setCustomizeEnabled(true);
                 applicationMenuBuilder.a(true);
-                applicationMenuBuilder.m().b(8);
+                applicationMenuBuilder.getWindowManager().b(8);
                 applicationMenuBuilder.h().d(false);
                 applicationMenuBuilder.l().c(false);
             }
 
             @Override
             public void customizeApplication(IconDefaultsManager iconDefaultsManager) {
-                iconDefaultsManager.m().a(true);
+                iconDefaultsManager.getWindowManager().setCustomizeEnabled(true);
                 iconDefaultsManager.a(true);
-                iconDefaultsManager.m().b(104);
+                iconDefaultsManager.getWindowManager().b(104);
                 iconDefaultsManager.h().d(false);
             }
 
@@ -95,8 +95,8 @@ public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, Appl
 
             @Override
             public void customizeApplication(com.jidesoft.mdi.maximize.RearrangeableLayoutHost rearrangeableLayoutHost) {
-                rearrangeableLayoutHost.m().b(0);
-                rearrangeableLayoutHost.h().d(false);
+                rearrangeableLayoutHost.getWindowManager().b(0);
+                rearrangeableLayoutHost.getHost().d(false);
 
                 rearrangeableLayoutHost.l().c(false);
                 getApplication().addDataViewListener(new DataViewAdapter() {
@@ -105,7 +105,7 @@ public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, Appl
                         // Each opening data view replaces statusBar with a fresh one, so the field
                         // refers only to the bar of the most recently opened view.
                         statusBar = createStatusBar();
-                        ((r) event.b().getApplicationUIManager().h()).c(event.c(), statusBar);
+                        ((r) event.getApplication().getApplicationUIManager().getHost()).c(event.getContainer(), statusBar);
                     }
                 });
             }
@@ -163,16 +163,16 @@ public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, Appl
     public void createApplicationToolBar(String toolbarName, Container toolBar, ApplicationToolBarManager applicationToolBarManager) {
     }
 
-    public void applicationOpening(com.jidesoft.b.a.h event) {
+    public void applicationOpening(com.jidesoft.application.ApplicationEvent event) {
     }
 
-    public void applicationOpened(com.jidesoft.b.a.h event) {
+    public void applicationOpened(com.jidesoft.application.ApplicationEvent event) {
     }
 
-    public void applicationClosing(com.jidesoft.b.a.h event) {
+    public void applicationClosing(com.jidesoft.application.ApplicationEvent event) {
     }
 
-    public void applicationClosed(com.jidesoft.b.a.h event) {
+    public void applicationClosed(com.jidesoft.application.ApplicationEvent event) {
     }
 
     /**

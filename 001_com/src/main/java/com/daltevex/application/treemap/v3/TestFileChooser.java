@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3;
 
-import com.daltevex.jide.JideHelper;
+import com.daltevex.combo.JideLicenseSetup;
 import com.daltevex.util.swing.plaf.action.NamedLookAndFeelAction;
 
 import java.awt.BorderLayout;
@@ -27,7 +27,7 @@ public class TestFileChooser {
   public static void main(String[] args) {
 
     final Action action = new NamedLookAndFeelAction("synthetica-bluemoon");
-    JideHelper.setupLookAndFeel();
+    JideLicenseSetup.initLookAndFeel();
     // setupLookAndFeel runs first, then the look and feel is applied by firing the action
     // directly.
     action.actionPerformed(new ActionEvent(new Object(), 0, null));

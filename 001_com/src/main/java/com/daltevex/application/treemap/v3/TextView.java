@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.D;
-import com.jidesoft.application2.N;
-import com.jidesoft.application.s;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application2.ComponentPrintable;
+import com.jidesoft.application2.DataViewPane;
+import com.jidesoft.application.DataModel2;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -19,7 +19,7 @@ import javax.swing.event.DocumentListener;
  * Wrapped plain-text view; any insertion or removal in the text area marks the view dirty, while
  * attribute-only changes do not.
  */
-class TextView extends N {
+class TextView extends DataViewPane {
     private JTextArea textArea;
     private DocumentListener documentListener;
 
@@ -58,9 +58,9 @@ class TextView extends N {
     }
 
     @Override
-    public void updateView(s dataModel) {
+    public void updateView(DataModel2 dataModel) {
         // dataModel must be an a_2, or the cast throws ClassCastException.
-        a_2 rtfDocument = (a_2) dataModel;
+        FileDocument rtfDocument = (FileDocument) dataModel;
         // The listener is detached while the model's text is loaded, so setText does not mark the
         // view dirty; it is reattached right after.
         textArea.getDocument().removeDocumentListener(documentListener);
@@ -72,8 +72,8 @@ class TextView extends N {
     }
 
     @Override
-    public void updateModel(s dataModel) {
-        a_2 rtfDocument = (a_2) dataModel;
+    public void updateModel(DataModel2 dataModel) {
+        FileDocument rtfDocument = (FileDocument) dataModel;
         // Stored as a String; updateView reads it back with toString, so the text round-trips
         // unchanged.
         rtfDocument.setData(textArea.getText());
@@ -81,6 +81,6 @@ class TextView extends N {
 
     @Override
     public Pageable getPageable() {
-        return new D(textArea);
+        return new ComponentPrintable(textArea);
     }
 }

@@ -77,9 +77,10 @@ import nu.xom.Element;
 
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
+import netscape.javascript.host.JSWindow;
 
-import org.apache.a.b.b.b;
-import org.apache.a.b.b.g;
+import org.apache.commons.lang.text.StrMatcher;
+import org.apache.commons.lang.text.StrTokenizer;
 
 /**
  * Applet that shows a treemap configured from applet parameters. Its public methods form the
@@ -181,8 +182,8 @@ public class TreeMapApplet extends JApplet {
                     Set<String> visiblePanels = null;
 
                     if (getParameter("panels") != null) {
-                        g panelsTokenizer = g.a(getParameter("panels"));
-                        visiblePanels = new HashSet<String>(panelsTokenizer.d());
+                        StrTokenizer panelsTokenizer = StrTokenizer.getCSVInstance(getParameter("panels"));
+                        visiblePanels = new HashSet<String>(panelsTokenizer.getTokenList());
                     }
 
                     if (getParameter("listener") != null) {
@@ -200,9 +201,9 @@ public class TreeMapApplet extends JApplet {
                     if (groupByString != null) {
                         Element groupBy = new Element("GroupBy");
                         // One Variable element is added per token, in the order given.
-                        g tokenizer = createCSVTokenizer(groupByString);
+                        StrTokenizer tokenizer = createCSVTokenizer(groupByString);
                         while (tokenizer.hasNext()) {
-                            String columnName = tokenizer.b();
+                            String columnName = tokenizer.nextToken();
                             Element variable = new Element("Variable");
                             variable.addAttribute(new Attribute("name", columnName));
                             groupBy.appendChild(variable);
@@ -228,9 +229,9 @@ public class TreeMapApplet extends JApplet {
                     String labelByString = getParameter("label");
                     if (labelByString != null) {
                         Element labelBy = new Element("Label");
-                        g tokenizer = createCSVTokenizer(labelByString);
+                        StrTokenizer tokenizer = createCSVTokenizer(labelByString);
                         while (tokenizer.hasNext()) {
-                            String columnName = tokenizer.b();
+                            String columnName = tokenizer.nextToken();
                             // Null tokens are skipped for labels, so no Variable element has a
                             // missing name.
                             if (columnName != null) {
@@ -417,7 +418,7 @@ public class TreeMapApplet extends JApplet {
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
                                 try {
-                                    JSObject window = JSObject.getWindow(getSelf());
+                                    JSObject window = JSWindow.getWindow(getSelf());
                                     Object[] arguments = new Object[]{"init"};
                                     window.call(listener, arguments);
                                 } catch (JSException e) {
@@ -458,12 +459,12 @@ public class TreeMapApplet extends JApplet {
      * A new instance is created on each call, so the groupBy and label parameters are each read
      * from their start.
      */
-    public g createCSVTokenizer(String tokenizerString) {
-        g result = new g(tokenizerString, b.a(",;"), b.e());
-        result.c(b.g());
-        result.d(b.d());
-        result.a(true);
-        result.b(false);
+    public StrTokenizer createCSVTokenizer(String tokenizerString) {
+        StrTokenizer result = new StrTokenizer(tokenizerString, StrMatcher.charSetMatcher(",;"), StrMatcher.doubleQuoteMatcher());
+        result.setIgnoredMatcher(StrMatcher.noneMatcher());
+        result.setTrimmerMatcher(StrMatcher.trimMatcher());
+        result.setEmptyTokenAsNull(true);
+        result.setIgnoreEmptyTokens(false);
         return result;
     }
 
@@ -606,7 +607,7 @@ public class TreeMapApplet extends JApplet {
         // mainPanel.
         mainPanel.getTreeMapPanel().getTreeMapView().getModel().getProbingSelection().addSelectionListener(new SelectionListener() {
             public void selectionChanged(SelectionEvent selectionEvent) {
-                JSObject window = JSObject.getWindow(getSelf());
+                JSObject window = JSWindow.getWindow(getSelf());
                 Object[] arguments = new Object[]{mainPanel.getTreeMapPanel().getTreeMapView().getModel().getProbingSelection().getSelected()};
                 window.call(functionName, arguments);
             }
@@ -621,7 +622,7 @@ public class TreeMapApplet extends JApplet {
 
         mainPanel.getTreeMapPanel().getTreeMapView().getModel().getSelectionSelection().addSelectionListener(new SelectionListener() {
             public void selectionChanged(SelectionEvent selectionEvent) {
-                JSObject window = JSObject.getWindow(getSelf());
+                JSObject window = JSWindow.getWindow(getSelf());
 
                 Set<AbstractMTreeMapNode> set = mainPanel.getTreeMapPanel().getTreeMapView().getModel().getSelectionSelection().getSelectedSet();
                 // The selected set is copied into an array for the script call. The element order
@@ -648,7 +649,7 @@ public class TreeMapApplet extends JApplet {
 
         AbstractAction action = new AbstractAction(label) {
             public void actionPerformed(ActionEvent actionEvent) {
-                JSObject window = JSObject.getWindow(getSelf());
+                JSObject window = JSWindow.getWindow(getSelf());
 
                 Set<AbstractMTreeMapNode> set = mainPanel.getTreeMapPanel().getTreeMapView().getModel().getSelectionSelection().getSelectedSet();
                 AbstractMTreeMapNode[] nodes = new AbstractMTreeMapNode[set.size()];

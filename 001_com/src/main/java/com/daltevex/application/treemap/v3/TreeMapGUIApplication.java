@@ -84,7 +84,7 @@ public class TreeMapGUIApplication extends BaseApplication {
         // Link, class-loading and runtime failures of the launcher helper are swallowed, so the
         // application still starts without it.
         try {
-            com.daltevex.application.treemap.v3.LauncherHelper.install(this);
+            com.daltevex.application.treemap.v3.LauncherHelper.configureStartupNotification(this);
         }
         catch (UnsatisfiedLinkError e) {
         }
@@ -92,7 +92,7 @@ public class TreeMapGUIApplication extends BaseApplication {
         }
         catch (RuntimeException e) {
         }
-        getFileHandlingFeature().a(true);
+        getFileHandlingFeature().setSingleFileMode(true);
 
         // file format
         fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel()) {
@@ -209,25 +209,25 @@ public class TreeMapGUIApplication extends BaseApplication {
         new ApplicationCustomizer() {
             @Override
             public void customizeApplication(StandardInstaller application) {
-                application.m().a(false);
-                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
+                application.getWindowManager().setCustomizeEnabled(false);
+                ((MessageDialogRequestHandler) application.getActionRegistry().getPresenter(MessageDialogRequest.class)).setUseSubtitledDialogs(false);
             }
 
             @Override
             public void customizeApplication(IconDefaultsManager application) {
-                application.m().a(false);
-                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
+                application.getWindowManager().setCustomizeEnabled(false);
+                ((MessageDialogRequestHandler) application.getActionRegistry().getPresenter(MessageDialogRequest.class)).setUseSubtitledDialogs(false);
             }
 
             @Override
             public void customizeApplication(MacWindowSupport application) {
-                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
+                ((MessageDialogRequestHandler) application.getActionRegistry().getPresenter(MessageDialogRequest.class)).setUseSubtitledDialogs(false);
             }
 
             @Override
             public void customizeApplication(com.jidesoft.mdi.maximize.RearrangeableLayoutHost application) {
-                application.m().a(false);
-                ((MessageDialogRequestHandler) application.k().a(MessageDialogRequest.class)).a(false);
+                application.getWindowManager().setCustomizeEnabled(false);
+                ((MessageDialogRequestHandler) application.getActionRegistry().getPresenter(MessageDialogRequest.class)).setUseSubtitledDialogs(false);
             }
         }.customize(this);
     }
@@ -241,13 +241,13 @@ public class TreeMapGUIApplication extends BaseApplication {
             resourcesModel = treeMap.getResourcesModel();
             final AboutPanel aboutPanel = new AboutPanel(resourcesModel, "about.jpg", TreeMap.getApplicationModel());
             final StandardDialogRequest aboutDialog = (StandardDialogRequest) getApplicationUIManager().getActionRegistry().getQueuedRequest("aboutDialog");
-            aboutDialog.c(false);
-            aboutDialog.a(aboutPanel);
-            aboutDialog.a(new DialogEventAdapter() {
+            aboutDialog.setDecorated(false);
+            aboutDialog.setComponent(aboutPanel);
+            aboutDialog.setListener(new DialogEventAdapter() {
                 // Runs each time the dialog is shown; OK hides and disposes the JDialog of that
                 // showing.
                 public void dialogShowing(DialogContext dialogContext) {
-                    final JDialog dialog = (JDialog) dialogContext.b();
+                    final JDialog dialog = (JDialog) dialogContext.getDialog();
                     ((JPanel) dialog.getContentPane()).setBorder(null);
                     aboutPanel.addOkListener(new ActionListener() {
                         public void actionPerformed(ActionEvent event) {
@@ -261,12 +261,12 @@ public class TreeMapGUIApplication extends BaseApplication {
     }
 
     private void showPreferences(ResourcesProvider resources) {
-        PreferencesDialogRequest.a(this, new TreeMapPreferencesPane(resources));
+        PreferencesDialogRequest.install(this, new TreeMapPreferencesPane(resources));
     }
 
     private void registerActions(ActionMap actionMap) {
 
-        ActionResourcesBinding.a(ResourceBundleManager.a(TreeMapGUIApplication.class), TreeMapGUIApplication.class);
+        ActionResourcesBinding.registerRenderers(ResourceBundleManager.getClassBundle(TreeMapGUIApplication.class), TreeMapGUIApplication.class);
         // Each key maps to an empty DelegatingAction subclass constructed with that same key.
         actionMap.put("action.exportgraphics.label", new DelegatingAction("action.exportgraphics.label") {
         });

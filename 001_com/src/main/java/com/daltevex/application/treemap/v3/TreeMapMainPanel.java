@@ -542,8 +542,8 @@ public class TreeMapMainPanel {
             }
 
             actionsModel.setTreeMapModel(model);
-            actionsModel.getCopyAction().setView(treeMapPanel.getTreeMapView());
-            actionsModel.getPrintTreeMapAction().setView(treeMapPanel.getTreeMapView());
+            actionsModel.getCopyAction().setComponent(treeMapPanel.getTreeMapView());
+            actionsModel.getPrintTreeMapAction().setComponent(treeMapPanel.getTreeMapView());
             // The tree table panel is always built in the constructor, so its table can be handed
             // to the print action without a null check.
             actionsModel.getPrintTreeTableAction().setComponent(treeTablePanel.getTreeTable());

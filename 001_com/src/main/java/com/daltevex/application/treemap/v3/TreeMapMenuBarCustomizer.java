@@ -38,7 +38,7 @@ import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.f.AntialiasingAction;
 import com.daltevex.util.f.RenderingHintsMenu;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.swing.action.NoAction;
+import com.daltevex.util.swing.action.PropertyNameAction;
 import com.daltevex.util.swing.menu.ToggleJCheckBoxMenuItem;
 import com.daltevex.util.swing.plaf.LookandFeelMenu;
 import com.daltevex.util.swing.plaf.action.LookAndFeelAction;
@@ -117,7 +117,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
           try {
             // The online menu is inserted at once while still empty. Server submenus appear in it
             // later, as the background thread finishes each server.
-            final JMenu onlineMenu = new JMenu(new NoAction("menu.online.label", resourcesModel.getPropertiesModel()));
+            final JMenu onlineMenu = new JMenu(new PropertyNameAction("menu.online.label", resourcesModel.getPropertiesModel()));
             // Fetch the list of data sets from each configured server in the background
             new Thread(new Runnable() {
               public void run() {
@@ -281,9 +281,9 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
    */
   public JMenu[] createApplicationMenus(ApplicationMenuBuilder menuBars) {
     // Always created, but it is filled and returned only in expert mode.
-    final JMenu viewMenu = new JMenu(new NoAction("menu.layout.label", resourcesModel.getPropertiesModel()));
+    final JMenu viewMenu = new JMenu(new PropertyNameAction("menu.layout.label", resourcesModel.getPropertiesModel()));
     if (app.getApp().isExpertMode()) {
-      final JMenu algorithmMenu = new JMenu(new NoAction("menu.algorithm.label", resourcesModel.getPropertiesModel()));
+      final JMenu algorithmMenu = new JMenu(new PropertyNameAction("menu.algorithm.label", resourcesModel.getPropertiesModel()));
 
       final List algorithms = MAlgorithmFactory.getInstance(app.getApp().isExpertMode(), true).getAlgorithms();
       for (final Object algorithm1 : algorithms) {
@@ -315,7 +315,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       }
       viewMenu.add(algorithmMenu);
 
-      final JMenu aggregationMenu = new JMenu(new NoAction("menu.aggregation.label", resourcesModel.getPropertiesModel()));
+      final JMenu aggregationMenu = new JMenu(new PropertyNameAction("menu.aggregation.label", resourcesModel.getPropertiesModel()));
       final List aggregations = MAggregationFactory.getInstance().getAggregations();
       for (final Object aggregation1 : aggregations) {
         final Aggregation aggregation = (Aggregation) aggregation1;
@@ -341,7 +341,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       }
       viewMenu.add(aggregationMenu);
 
-      final JMenu nestingMenu = new JMenu(new NoAction("menu.nesting.label", resourcesModel.getPropertiesModel()));
+      final JMenu nestingMenu = new JMenu(new PropertyNameAction("menu.nesting.label", resourcesModel.getPropertiesModel()));
       final List nestings = NestingFactory.getInstance().getNestings();
       for (final Object nesting1 : nestings) {
         final Nesting nesting = (Nesting) nesting1;
@@ -367,7 +367,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       }
       viewMenu.add(nestingMenu);
 
-      final JMenu labelingMenu = new JMenu(new NoAction("menu.labeling.label", resourcesModel.getPropertiesModel()));
+      final JMenu labelingMenu = new JMenu(new PropertyNameAction("menu.labeling.label", resourcesModel.getPropertiesModel()));
       final List labelings = LabelingFactory.getInstance().getLabelings();
       for (final Object labeling1 : labelings) {
         final Labeling labeling = (Labeling) labeling1;
@@ -393,7 +393,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       }
       viewMenu.add(labelingMenu);
 
-      final JMenu scaleMenu = new JMenu(new NoAction("menu.scale.label", resourcesModel.getPropertiesModel()));
+      final JMenu scaleMenu = new JMenu(new PropertyNameAction("menu.scale.label", resourcesModel.getPropertiesModel()));
       final List scales = ScaleFactory.getInstance().getScales();
       for (final Object scale1 : scales) {
         final Scale scale = (Scale) scale1;
@@ -419,7 +419,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       }
       viewMenu.add(scaleMenu);
 
-      final JMenu orderingMenu = new JMenu(new NoAction("menu.ordering.label", resourcesModel.getPropertiesModel()));
+      final JMenu orderingMenu = new JMenu(new PropertyNameAction("menu.ordering.label", resourcesModel.getPropertiesModel()));
       final List orderings = OrderingFactory.getInstance().getOrderings();
       for (final Object ordering : orderings) {
         final FocusTrackingRadioButtonMenuItem menuItem = new FocusTrackingRadioButtonMenuItem<Ordering>((Ordering) ordering, app) {
@@ -444,7 +444,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       }
       viewMenu.add(orderingMenu);
 
-      final JMenu depthMenu = new JMenu(new NoAction("menu.depth.label", resourcesModel.getPropertiesModel()));
+      final JMenu depthMenu = new JMenu(new PropertyNameAction("menu.depth.label", resourcesModel.getPropertiesModel()));
       final List depths = DepthFactory.getInstance().getDepths();
       for (final Object depth1 : depths) {
         final Depth depth = (Depth) depth1;
@@ -473,12 +473,12 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
       viewMenu.add(depthMenu);
     }
 
-    final JMenu optionsMenu = new JMenu(new NoAction("menu.options.label", resourcesModel.getPropertiesModel()));
+    final JMenu optionsMenu = new JMenu(new PropertyNameAction("menu.options.label", resourcesModel.getPropertiesModel()));
 
     if (app.getApp().isExpertMode()) {
       // A Swing item can belong to only one menu, so the options menu builds its own algorithm
       // items rather than reusing those of the layout menu.
-      final JMenu algorithmMenu = new JMenu(new NoAction("menu.algorithm.label", resourcesModel.getPropertiesModel()));
+      final JMenu algorithmMenu = new JMenu(new PropertyNameAction("menu.algorithm.label", resourcesModel.getPropertiesModel()));
       final List algorithms = MAlgorithmFactory.getInstance(app.getApp().isExpertMode(), true).getAlgorithms();
       for (final Object algorithm1 : algorithms) {
         final Algorithm algorithm = (Algorithm) algorithm1;
@@ -527,7 +527,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
     if (app.getApp().isExpertMode()) {
       // Labeling submenu of the options menu, with the same binding as the labeling submenu in the
       // layout menu.
-      final JMenu algorithmMenu = new JMenu(new NoAction("menu.labeling.label", resourcesModel.getPropertiesModel()));
+      final JMenu algorithmMenu = new JMenu(new PropertyNameAction("menu.labeling.label", resourcesModel.getPropertiesModel()));
       final List labelings = LabelingFactory.getInstance().getLabelings();
       for (final Object labeling1 : labelings) {
         final Labeling labeling = (Labeling) labeling1;
@@ -555,7 +555,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
     }
 
     if (app.getApp().isExpertMode()) {
-      final JMenu progressiveMenu = new JMenu(new NoAction("menu.progressive.label", resourcesModel.getPropertiesModel()));
+      final JMenu progressiveMenu = new JMenu(new PropertyNameAction("menu.progressive.label", resourcesModel.getPropertiesModel()));
       final TreeMapView.Progressive[] progressives = TreeMapView.Progressive.values();
       // One item per Progressive constant, in declaration order, bound to the model settings
       // rather than the field settings.
@@ -588,7 +588,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
 
     if (app.getApp().isExpertMode()) {
       // A single checkbox switching the rendering selection between CUSHION and FLAT.
-      optionsMenu.add(new FocusTrackingCheckBoxMenuItem<Rendering>(new NoAction("action.cushion.label", resourcesModel.getPropertiesModel()), RenderingFactory.CUSHION, RenderingFactory.FLAT, app) {
+      optionsMenu.add(new FocusTrackingCheckBoxMenuItem<Rendering>(new PropertyNameAction("action.cushion.label", resourcesModel.getPropertiesModel()), RenderingFactory.CUSHION, RenderingFactory.FLAT, app) {
         protected MutableSingleSelection<Rendering> getSelection(DataModelView dataView) {
           if (dataView instanceof TreeMapDataView) {
             TreeMapDataView treeMapDataView = (TreeMapDataView) dataView;

@@ -1,16 +1,16 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.af;
-import com.jidesoft.application2.ai;
-import com.jidesoft.application2.bv;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DialogRequest;
+import com.jidesoft.application2.DialogResult;
+import com.jidesoft.application2.PreferencesDialog;
 import com.daltevex.resources.ResourcesProvider;
 
 /**
  * Preferences page for the one TREEMAP_SERVERS property, edited through the server text field of
  * PreferencesPanel.
  */
-class TreeMapPreferencesPane extends bv {
+class TreeMapPreferencesPane extends PreferencesDialog {
     ResourcesProvider appContext;
     PreferencesPanel preferencesPanel;
 
@@ -21,22 +21,22 @@ class TreeMapPreferencesPane extends bv {
     }
 
     @Override
-    protected void initializeComponents(af dialogRequest) {
+    protected void initializeComponents(DialogRequest dialogRequest) {
     }
 
     @Override
-    protected void updateComponents(af dialogRequest) {
+    protected void updateComponents(DialogRequest dialogRequest) {
         // The stored value is cast to String. A value of any other type would throw
         // ClassCastException here.
         preferencesPanel.getServerTextField().setText((String) appContext.getPropertiesModel().getValue(TreeMapResource.TREEMAP_SERVERS));
     }
 
     @Override
-    protected void validateComponents(af dialogRequest, ai dialogResult) {
+    protected void validateComponents(DialogRequest dialogRequest, DialogResult dialogResult) {
     }
 
     @Override
-    protected void updatePreferences(aD application) {
+    protected void updatePreferences(Application2 application) {
         // The field text is stored exactly as typed, with no trimming or checks, and preferences
         // are saved immediately.
         appContext.getPropertiesModel().setValue(TreeMapResource.TREEMAP_SERVERS, preferencesPanel.getServerTextField().getText());

@@ -51,8 +51,8 @@ public class ExtendedAutoConverter {
     }
 
     /**
-     * True when the column holds at least one non-empty string and every value is a number or a
-     * string that parses as a double.
+     * True when the column holds at least one number or non-empty string and every value is a
+     * number or a string that parses as a double.
      */
     private static boolean isDouble(ValueSource source) {
         if (source.getType() == Double.class || source.getType() == Integer.class) {
@@ -71,7 +71,9 @@ public class ExtendedAutoConverter {
                         return false;
                     }
                 }
-            } else if (value != null && !(value instanceof Number)) {
+            } else if (value instanceof Number) {
+                containsNonEmpty = true;
+            } else if (value != null) {
                 return false;
             }
         }

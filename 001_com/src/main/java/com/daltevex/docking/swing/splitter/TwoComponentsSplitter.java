@@ -52,6 +52,48 @@ public class TwoComponentsSplitter extends JPanel {
         return collapsible;
     }
 
+    public void setCollapsible(boolean collapsible) {
+        this.collapsible = collapsible;
+    }
+
+    /**
+     * Puts a component first (left or top), in place of the one before.
+     */
+    public void setFirstComponent(JComponent component) {
+        if (firstComponent != null) {
+            super.remove(firstComponent);
+        }
+        firstComponent = component;
+        if (component != null) {
+            super.add(component);
+        }
+        revalidate();
+    }
+
+    /**
+     * Puts a component second (right or bottom), in place of the one before.
+     */
+    public void setSecondComponent(JComponent component) {
+        if (secondComponent != null) {
+            super.remove(secondComponent);
+        }
+        secondComponent = component;
+        if (component != null) {
+            super.add(component);
+        }
+        revalidate();
+    }
+
+    public void setDividerSize(int dividerSize) {
+        this.dividerSize = dividerSize;
+        revalidate();
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+        revalidate();
+    }
+
     @Override
     public boolean isVisible() {
         // Reports itself invisible when neither child is visible, even if the panel itself is

@@ -90,4 +90,9 @@ public interface MTreeMapModel extends TreeMapModel {
     TreeMapField getGeometry();
 
     TreePlotModel getTreePlotModel();
+
+    /**
+     * The nodes of this model are AbstractMTreeMapNodes.
+     */
+    Iterable<AbstractMTreeMapNode> breadthFirstIterator(Object node);
 }

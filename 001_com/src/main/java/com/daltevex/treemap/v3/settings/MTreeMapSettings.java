@@ -239,31 +239,31 @@ public class MTreeMapSettings extends DefaultTreeMapSettings implements TreeMapS
         return new OverridingMTreeMapFieldSettings(defaultFieldSettings);
     }
 
-    public MutableSelection getGroupByVariablesSelection() {
+    public MutableSelection<TreeMapField> getGroupByVariablesSelection() {
         return groupByVariables;
     }
 
-    public MutableSingleSelection getSizeVariableSelection() {
+    public MutableSingleSelection<TreeMapField> getSizeVariableSelection() {
         return sizeVariable;
     }
 
-    public MutableSingleSelection getColorVariableSelection() {
+    public MutableSingleSelection<TreeMapField> getColorVariableSelection() {
         return colorVariable;
     }
 
-    public MutableSelection getLabelVariablesSelection() {
+    public MutableSelection<TreeMapField> getLabelVariablesSelection() {
         return labelVariable;
     }
 
-    public MutableSelection getTooltipVariablesSelection() {
+    public MutableSelection<TreeMapField> getTooltipVariablesSelection() {
         return toolTipVariable;
     }
 
-    public MutableSingleSelection getBackgroundVariableSelection() {
+    public MutableSingleSelection<TreeMapField> getBackgroundVariableSelection() {
         return backgroundVariable;
     }
 
-    public MutableSingleSelection getHeightVariableSelection() {
+    public MutableSingleSelection<TreeMapField> getHeightVariableSelection() {
         return heightVariable;
     }
 

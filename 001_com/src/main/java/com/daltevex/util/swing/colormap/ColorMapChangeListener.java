@@ -12,7 +12,7 @@ class ColorMapChangeListener implements ColorMapListener {
     ColorMapChangeListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void colorMapChanged(ColorMapEvent event) {
-        editor.colorMapChanged();
+        editor.updateControls();
     }
 
 }

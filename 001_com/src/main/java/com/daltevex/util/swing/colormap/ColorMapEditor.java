@@ -291,7 +291,7 @@ public class ColorMapEditor {
     private void createControls() {
         paletteCombo = new ListComboBoxPanel();
 
-        final PaletteCopyAction action = new PaletteCopyAction(this);
+        final SetToDataRangeAction action = new SetToDataRangeAction(this);
         this.menuButton = new DropDownButton(action);
         String name = (String) action.getValue(Action.NAME);
         this.menuButton.setText("");

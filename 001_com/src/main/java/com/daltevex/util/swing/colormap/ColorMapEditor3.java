@@ -131,11 +131,11 @@ public class ColorMapEditor3 {
             // the state actually changes.
             underflowCheckBox.setSelected(cm.isUnderflowColorSet());
             overflowCheckBox.setSelected(cm.isOverflowColorSet());
-            underflowColorChooser.setSelectedColor(cm.getUnderflowColor() != null ? (Color) cm.getUnderflowColor().getNative() : null);
-            overflowColorChooser.setSelectedColor(cm.getOverflowColor() != null ? (Color) cm.getOverflowColor().getNative() : null);
+            underflowColorChooser.setSelectedColor(cm.getUnderflowColor() != null ? (Color) cm.getUnderflowColor().getNativeColor() : null);
+            overflowColorChooser.setSelectedColor(cm.getOverflowColor() != null ? (Color) cm.getOverflowColor().getNativeColor() : null);
             underflowColorChooser.setEnabled(cm.isUnderflowColorSet());
             overflowColorChooser.setEnabled(cm.isOverflowColorSet());
-            nullColorChooser.setSelectedColor(cm.getNullColor() != null ? (Color) cm.getNullColor().getNative() : null);
+            nullColorChooser.setSelectedColor(cm.getNullColor() != null ? (Color) cm.getNullColor().getNativeColor() : null);
 
             stepsRadioButton.setSelected(((InterpolatedPalette) cm.getPalette()).getMode() == InterpolatedPalette.Mode.Bands);
             rampsRadioButton.setSelected(((InterpolatedPalette) cm.getPalette()).getMode() == InterpolatedPalette.Mode.Ramps);
@@ -186,8 +186,8 @@ public class ColorMapEditor3 {
         underflowColorChooser.setEnabled(underflowCheckBox.isEnabled());
         overflowColorChooser.setEnabled(overflowCheckBox.isEnabled());
 
-        underflowColorChooser.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNative() : null);
-        overflowColorChooser.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNative() : null);
+        underflowColorChooser.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNativeColor() : null);
+        overflowColorChooser.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNativeColor() : null);
 
     }
 

@@ -12,7 +12,7 @@ class IntervalChangeListener implements IntervalListener {
     IntervalChangeListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void intervalChanged(IntervalEvent event) {
-        editor.intervalChanged();
+        editor.updateEnabledState();
     }
 
 }

@@ -12,7 +12,7 @@ class NullColorListener2 implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         // An empty selection clears the null colour instead of wrapping null in a SwingColor.
-        editor.colorMap.setNullColor(editor.nullColorButton.getSelectedColor() != null ? new SwingColor(editor.nullColorButton.getSelectedColor()) : null);
+        editor.colorMap.setNullColor(editor.nullColorChooser.getSelectedColor() != null ? new SwingColor(editor.nullColorChooser.getSelectedColor()) : null);
     }
 
 }

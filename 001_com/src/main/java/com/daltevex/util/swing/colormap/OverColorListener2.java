@@ -12,7 +12,7 @@ class OverColorListener2 implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         // An empty selection clears the over colour instead of wrapping null in a SwingColor.
-        editor.colorMap.setOverColor(editor.overColorButton.getSelectedColor() != null ? new SwingColor(editor.overColorButton.getSelectedColor()) : null);
+        editor.colorMap.setOverColor(editor.overflowColorChooser.getSelectedColor() != null ? new SwingColor(editor.overflowColorChooser.getSelectedColor()) : null);
     }
 
 }

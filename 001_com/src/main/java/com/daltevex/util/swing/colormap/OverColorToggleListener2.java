@@ -10,7 +10,7 @@ class OverColorToggleListener2 implements ChangeListener {
 
     public void stateChanged(ChangeEvent event) {
         // Unchecking clears the over colour; checking leaves the map unchanged.
-        if (!editor.overColorCheckBox.isSelected()) {
+        if (!editor.overflowCheckBox.isSelected()) {
             editor.colorMap.setOverColor(null);
         }
     }

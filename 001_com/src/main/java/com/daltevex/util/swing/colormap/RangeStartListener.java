@@ -11,7 +11,7 @@ class RangeStartListener implements ChangeListener {
     RangeStartListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent event) {
-        final Object o = editor.startSpinner.getValue();
+        final Object o = editor.minSpinner.getValue();
         // Date values become epoch milliseconds; any other value must be a Number, or the cast
         // throws.
         if (o instanceof Date) {

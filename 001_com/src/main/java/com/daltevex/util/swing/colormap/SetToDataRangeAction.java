@@ -15,7 +15,7 @@ class SetToDataRangeAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // Copies the data bounds into the range spinners, and the spinners' listeners then update
         // the interval.
-        editor.startSpinner.setValue(editor.dataMin);
-        editor.endSpinner.setValue(editor.dataMax);
+        editor.minSpinner.setValue(editor.minData);
+        editor.maxSpinner.setValue(editor.maxData);
     }
 }

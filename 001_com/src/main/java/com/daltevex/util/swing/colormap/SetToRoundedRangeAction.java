@@ -15,10 +15,10 @@ class SetToRoundedRangeAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // Example: dataMin 250 gives start 100 (floor of log10) and dataMax 250 gives end 1000
         // (ceil); a zero bound gives 0.
-        final double start = Math.signum(editor.dataMin.doubleValue()) * Math.pow(10.0, Math.floor(Math.log10(Math.abs(editor.dataMin.doubleValue()))));
-        editor.startSpinner.setValue(start);
+        final double start = Math.signum(editor.minData.doubleValue()) * Math.pow(10.0, Math.floor(Math.log10(Math.abs(editor.minData.doubleValue()))));
+        editor.minSpinner.setValue(start);
 
-        final double end = Math.signum(editor.dataMax.doubleValue()) * Math.pow(10.0, Math.ceil(Math.log10(Math.abs(editor.dataMax.doubleValue()))));
-        editor.endSpinner.setValue(end);
+        final double end = Math.signum(editor.maxData.doubleValue()) * Math.pow(10.0, Math.ceil(Math.log10(Math.abs(editor.maxData.doubleValue()))));
+        editor.maxSpinner.setValue(end);
     }
 }

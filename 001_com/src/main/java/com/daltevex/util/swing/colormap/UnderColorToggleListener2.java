@@ -10,7 +10,7 @@ class UnderColorToggleListener2 implements ChangeListener {
 
     public void stateChanged(ChangeEvent event) {
         // Unchecking clears the under colour; checking leaves the map unchanged.
-        if (!editor.underColorCheckBox.isSelected()) {
+        if (!editor.underflowCheckBox.isSelected()) {
             editor.colorMap.setUnderColor(null);
         }
     }

@@ -50,7 +50,7 @@ import com.jidesoft.app.action.TileAction;
 import com.jidesoft.app.action.UndoAction;
 import com.jidesoft.app.document.persistence.SaveAllAction;
 import com.jidesoft.b.a.task.TaskManager;
-import com.jidesoft.plaf.LookAndFeelInstaller;
+import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.utils.JideSystemFlags;
 
 import java.awt.AWTEvent;
@@ -296,7 +296,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
 
         // Listen to the host's windows
         ApplicationLauncher currentUIManager = applicationUIManager;
-        currentUIManager.getHost().addFrameListener(new DataViewWindowListener(this));
+        currentUIManager.getHost().addContainerListener2(new DataViewWindowListener(this));
 
         // The action map must be installed before registerActions fills it, and both happen before
         // onInit, so the UI manager sees the standard actions. installActions runs last and does
@@ -340,9 +340,9 @@ public class Application2 extends com.jidesoft.application.Application2 {
                 applicationUIManager.configureLookAndFeel(this);
             }
             else {
-                boolean skipThisCause = LookAndFeelInstaller.isInstalled();
+                boolean skipThisCause = LookAndFeelFactory.isJideExtensionInstalled();
                 if (!skipThisCause) {
-                    LookAndFeelInstaller.install();
+                    LookAndFeelFactory.installJideExtension();
                 }
             }
 
@@ -922,7 +922,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    protected void uninstallDataView(DataModelView view, DataModel2 model) {
+    public void uninstallDataView(DataModelView view, DataModel2 model) {
         // With a single view the UI manager alone uninstalls it. If the view is the only one in
         // its window, it is just unmapped. Otherwise every view of the model is uninstalled from
         // last to first, and all but index 0 are unmapped. For example, with 3 views: uninstall 2,
@@ -1028,7 +1028,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         throw (T) thrown;
     }
 
-    private void installDataModel(final DataModel2 model) throws DataModelException {
+    public void installDataModel(final DataModel2 model) throws DataModelException {
         DataModel2[] models = getDataModels();
         // The same instance may not be added twice. The name is made unique first, and then any
         // remaining name clash is rejected.

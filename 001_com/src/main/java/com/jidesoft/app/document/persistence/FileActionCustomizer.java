@@ -1,4 +1,9 @@
 package com.jidesoft.app.document.persistence;
+import com.jidesoft.b.a.d.b.U;
+import com.jidesoft.b.a.d.b.V;
+import com.jidesoft.b.a.d.b.a_2;
+import com.jidesoft.b.a.d.b.b;
+import com.jidesoft.b.a.d.b.c;
 
 import com.jidesoft.b.a.file.FileDocument;
 import com.jidesoft.application2.ApplicationCustomizer;
@@ -12,7 +17,7 @@ import com.jidesoft.b.a.d.c.standard.StandardInstaller;
 /**
  * Adds the menu and tool bar customizers and the file dialogs of the feature to the application.
  */
-class FileActionCustomizer extends ApplicationCustomizer {
+public class FileActionCustomizer extends ApplicationCustomizer {
     final FileActionFeature feature;
 
     FileActionCustomizer(FileActionFeature feature) {
@@ -21,18 +26,18 @@ class FileActionCustomizer extends ApplicationCustomizer {
 
     @Override
     public void customizeApplication(StandardInstaller i) {
-        getApplication().addMenuBarCustomizer(new FileMenuCustomizer2(getApplication()));
-        getApplication().addToolBarCustomizer(new FileToolBarCustomizer());
-        feature.configureIconPool(i.getIconPool());
-        feature.setDialogs(new SaveChangesDialogs(getApplication()));
+        getApplication().addMenuBarCustomizer(new b(getApplication()));
+        getApplication().addToolBarCustomizer(new c());
+        feature.addSubstitutionLocales(i.getHost());
+        feature.setChooser(new a_2(getApplication()));
     }
 
     @Override
     public void customizeApplication(IconDefaultsManager i) {
         getApplication().addMenuBarCustomizer(new FileMenuCustomizer3(getApplication()));
         getApplication().addToolBarCustomizer(new ToolBarCustomizer3());
-        feature.configureIconPool(i.getIconPool());
-        feature.setDialogs(new MultiSaveDialog(getApplication()));
+        feature.addSubstitutionLocales(i.getHost());
+        feature.setChooser(new MultiSaveDialog(getApplication()));
     }
 
     @Override
@@ -41,10 +46,10 @@ class FileActionCustomizer extends ApplicationCustomizer {
         getApplication().addToolBarCustomizer(new OptionPaneToolBarCustomizer());
         // Here the dialogs are set before the icon pool is configured, unlike in the other
         // overloads.
-        feature.setDialogs(new OverwriteDialog(getApplication()));
-        feature.configureIconPool(i.getIconPool());
+        feature.setChooser(new OverwriteDialog(getApplication()));
+        feature.addSubstitutionLocales(i.getHost());
 
-        NewItemNameMarker marker = (NewItemNameMarker) i.getIconPool().getNameMarker();
+        NewItemNameMarker marker = (NewItemNameMarker) i.getHost().getNameFormatter();
         // Without a name marker the document naming policies are left unchanged.
         if (marker == null) {
             return;
@@ -62,22 +67,22 @@ class FileActionCustomizer extends ApplicationCustomizer {
     public void customizeApplication(MacWindowSupport i) {
         // This installer type gets no tool bar customizer.
         getApplication().addMenuBarCustomizer(new SimpleFileMenuCustomizer(getApplication()));
-        feature.configureIconPool(i.getIconPool());
-        feature.setDialogs(new SaveConfirmationDialogs(getApplication()));
+        feature.addSubstitutionLocales(i.getHost());
+        feature.setChooser(new SaveConfirmationDialogs(getApplication()));
     }
 
     @Override
     public void customizeApplication(RearrangeableLayoutHost i) {
         getApplication().addMenuBarCustomizer(new LayoutFileMenuCustomizer(getApplication()));
         getApplication().addToolBarCustomizer(new ToolBarCustomizer2());
-        feature.configureIconPool(i.getIconPool());
-        feature.setDialogs(new TextEntryAction(getApplication()));
+        feature.addSubstitutionLocales(i.getHost());
+        feature.setChooser(new TextEntryAction(getApplication()));
         // An application-scoped host gets a lifecycle listener; otherwise a listener is registered
         // on data views.
         if (i.isApplicationScoped()) {
-            getApplication().addLifecycleListener(new SaveAsAction2(this, i));
+            getApplication().addLifecycleListener(new V(this, i));
         }
         else
-            getApplication().addDataViewListener(new SaveAsShortcutListener(this, i));
+            getApplication().addDataViewListener(new U(this, i));
     }
 }

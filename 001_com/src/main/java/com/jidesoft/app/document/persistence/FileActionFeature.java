@@ -98,7 +98,7 @@ public class FileActionFeature extends AbstractAppPlugin {
         getDataViewFactory2();
         application2.addPropertyChangeListener(new PropertyListener(this));
 
-        com.jidesoft.converter.ConverterRegistry.register(File.class, new FileFormatConverter(), application2.getConverterContext());
+        com.jidesoft.converter.ObjectConverterManager.registerConverter(File.class, new FileFormatConverter(), application2.getConverterContext());
 
         if (!com.jidesoft.utils.SystemInfo.isJdk6Above())
             return;
@@ -355,7 +355,7 @@ public class FileActionFeature extends AbstractAppPlugin {
      * Only a DefaultWindowTitleFormatter is extended. Each of the three title patterns gets its
      * own variable array. The tab title uses DataModelTitleProvider instead of FileNameResolver.
      */
-    private void addSubstitutionLocales(DataViewWindowManager dwm) {
+    void addSubstitutionLocales(DataViewWindowManager dwm) {
         DataViewTitleProvider formatter = dwm.getNameFormatter();
         if (formatter == null)
             return;

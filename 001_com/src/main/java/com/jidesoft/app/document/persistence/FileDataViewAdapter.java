@@ -19,7 +19,7 @@ class FileDataViewAdapter extends DataViewAdapter2 {
 
     @Override
     public void applicationOpened(ApplicationEvent e) {
-        JFrame f = feature.getApplication().getApplicationUIManager().getWindowManager().getFrame();
+        JFrame f = feature.getApplication().getApplicationUIManager().getHost().getFrame();
         try {
             // setTransferHandler is invoked by name with the given parameter types. Any failure is
             // ignored, and the frame then accepts no file drops.

@@ -16,7 +16,7 @@ public class RecentFileLabeler implements RecentFilesListener {
             int i = 0;
             while (i < allRecentActions.length) {
                 // The action's source is read as a path through its toString.
-                File file = new File(allRecentActions[i].getSource().toString());
+                File file = new File(allRecentActions[i].getPath().toString());
                 String name = (i + 1) + ". " + file.getName();
                 allRecentActions[i].putValue(Action.NAME, name);
                 allRecentActions[i].putValue("MnemonicKey", new Integer(49 + i));

@@ -42,7 +42,7 @@ import com.jidesoft.application.DataModelView;
 import com.jidesoft.utils.SystemInfo;
 
 /**
- * Windows UI that places data views into JFrames. When {@link #P()} is set, several data views share a frame and are
+ * Windows UI that places data views into JFrames. When {@link #isMultiDocument()} is set, several data views share a frame and are
  * managed by a {@link bP} helper.
  */
 public abstract class bA extends DataViewWindowManager {
@@ -68,9 +68,9 @@ public abstract class bA extends DataViewWindowManager {
      */
     public bA(Application2 launcher) {
         super(launcher);
-        // S() is on by default; style 16 also turns on the helper mode.
+        // isExitOnLastDataView() is on by default; style 16 also turns on the helper mode.
         launcher.setNewDataOnRun(true);
-        g(true);
+        setExitOnLastDataView(true);
         if (getApplication().isApplicationStyle(16)) {
             f(true);
         }
@@ -111,7 +111,7 @@ public abstract class bA extends DataViewWindowManager {
     protected boolean isExitOnLastClose() {
         boolean exit;
         // Outside the helper mode, and when q().p() is false, this always returns false.
-        if (P() || getApplicationUIManager2().p()) {
+        if (isMultiDocument() || getApplicationUIManager2().isDockSupported()) {
             exit = !getApplication().isExitApplicationOnLastDataView();
         } else {
             exit = false;
@@ -123,7 +123,7 @@ public abstract class bA extends DataViewWindowManager {
     @Override
     protected void addDataViewComponent(Container container, Component dataViewComponent) {
         Container contentContainer = DockingSupport.getMainContainer(getApplicationUIManager2(), (RootPaneContainer) container);
-        if (getApplicationUIManager2().e() && getApplicationUIManager2().p()) {
+        if (getApplicationUIManager2().isOwnsWindow() && getApplicationUIManager2().isDockSupported()) {
             ((JComponent) contentContainer).setOpaque(false);
         }
         super.addDataViewComponent(container, dataViewComponent);
@@ -135,7 +135,7 @@ public abstract class bA extends DataViewWindowManager {
      * @param container the frame
      */
     @Override
-    public void b(Container container) {
+    public void onContainerAdded(Container container) {
         if (((JFrame) container).isActive()) {
             // Removing first keeps the frame in the list only once.
             if (a.contains(container)) {
@@ -154,7 +154,7 @@ public abstract class bA extends DataViewWindowManager {
      */
     @Override
     public Container findDataViewContainer(Container dataViewComponent) {
-        if (P()) {
+        if (isMultiDocument()) {
             return (Container) d_4.getFrameComponent(dataViewComponent);
         } else {
             return super.findDataViewContainer(dataViewComponent);
@@ -171,7 +171,7 @@ public abstract class bA extends DataViewWindowManager {
         }
 
         JFrame frame = (JFrame) getRootContainer();
-        if(P()){
+        if(isMultiDocument()){
             return d_4.getActiveView(frame);
         }else{
             return findRootComponent(frame);
@@ -192,7 +192,7 @@ public abstract class bA extends DataViewWindowManager {
      */
     @Override
     public Container[] getPrimaryContainers() {
-        if (P()) {
+        if (isMultiDocument()) {
             List list = new ArrayList();
 
             DataModel2[] dataModels = getApplication().getPrimaryDataModels();
@@ -250,7 +250,7 @@ public abstract class bA extends DataViewWindowManager {
         }
     }
 
-    public boolean P() {
+    public boolean isMultiDocument() {
         return c;
     }
 
@@ -268,7 +268,7 @@ public abstract class bA extends DataViewWindowManager {
         }
     }
 
-    public TabbedDocumentManager Q() {
+    public TabbedDocumentManager getDocumentManager() {
         return d_4;
     }
 
@@ -317,7 +317,7 @@ public abstract class bA extends DataViewWindowManager {
     public void refreshLayout() {
         final JFrame frame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
 
-        if(P()){
+        if(isMultiDocument()){
             d_4.registerFrame(frame);
         }
         registerDataView(frame, null, null);
@@ -364,7 +364,7 @@ public abstract class bA extends DataViewWindowManager {
 	protected void registerDataView(Container container, DataModelView dataView, DataModel2 dataModel) {
         if (dataView != null) {
             super.registerDataView(container, dataView, dataModel);
-            if (P()) {
+            if (isMultiDocument()) {
                 d_4.openDocument((JFrame) container, dataView, dataModel);
                 dataView.init(getApplication());
                 return;
@@ -387,7 +387,7 @@ public abstract class bA extends DataViewWindowManager {
      */
     @Override
     protected void unregisterDataView(Container container, DataModelView dataView) {
-        if (P()) {
+        if (isMultiDocument()) {
             if (d_4.closeDocument((JFrame) container, dataView)) {
                 super.unregisterDataView(container, dataView);
             }
@@ -399,10 +399,10 @@ public abstract class bA extends DataViewWindowManager {
         if (dataModel != null && !dataModel.isClosed()) {
             return;
         }
-        if (P()) {
-            // With the helper on, the application exits once S() is set, no data views are left
+        if (isMultiDocument()) {
+            // With the helper on, the application exits once isExitOnLastDataView() is set, no data views are left
             // and it is not originating.
-            if (S() && getOpenCount() == 0 && !getApplication().isOriginating()) {
+            if (isExitOnLastDataView() && getOpenCount() == 0 && !getApplication().isOriginating()) {
                 getApplication().exit(0);
                 return;
             }
@@ -418,7 +418,7 @@ public abstract class bA extends DataViewWindowManager {
      * Sets up the frame for the data view and shows it.
      */
     @Override
-    protected void mapDataView(Container container, final DataModelView dataView) {
+    public void mapDataView(Container container, final DataModelView dataView) {
         if (!(container instanceof JFrame)) {
             throw new IllegalArgumentException("Window is not a JFrame. This SDIApplicationWindowsUI is only compatible with JFrames.");
         }
@@ -450,11 +450,11 @@ public abstract class bA extends DataViewWindowManager {
         // When the UI manager's o() and p() are both false, the frame is always arranged.
         // Otherwise it is arranged only if r() holds and the aT check fails, or, without r(), if
         // it is not yet visible.
-        if (!appLauncher.o() && !appLauncher.p()) {
+        if (!appLauncher.isActionSupported() && !appLauncher.isDockSupported()) {
             x(frame);
         }
-        else if (appLauncher.r()) {
-            if (appLauncher.s() && DockingSupport.hasLayoutData(getApplicationUIManager2(), (Container) frame)) {
+        else if (appLauncher.isLifecycleEnabled()) {
+            if (appLauncher.isFramePersistent() && DockingSupport.hasLayoutData(getApplicationUIManager2(), (Container) frame)) {
                 DockingSupport.loadLayout(appLauncher, frame);
             }
             else {
@@ -502,14 +502,14 @@ public abstract class bA extends DataViewWindowManager {
 
 
     @Override
-    public void i(Container container) {
+    public void removeContainer(Container container) {
         resetUserResize(container);
         JFrame frame = (JFrame) container;
         frame.setExtendedState(Frame.ICONIFIED);
     }
 
     @Override
-    public void j(Container container) {
+    public void addContainer(Container container) {
         resetUserResize(container);
         final JFrame frame = (JFrame) container;
         frame.setExtendedState(JFrame.NORMAL);
@@ -524,7 +524,7 @@ public abstract class bA extends DataViewWindowManager {
 
         // Size comes from h() first, then from the target's preferred size (only when the UI
         // manager's p() is true), else from pack().
-        if (getApplication().getApplicationUIManager().p()) {
+        if (getApplication().getApplicationUIManager().isDockSupported()) {
             if (getPreferredSize() != null) {
                 container.setSize(getPreferredSize());
             }
@@ -587,7 +587,7 @@ public abstract class bA extends DataViewWindowManager {
         resetUserResize(container);
         boolean iconified = canClose(container);
         if (iconified) {
-            j(container);
+            addContainer(container);
         }
 
         if (isSizeRestorable()) {
@@ -635,7 +635,7 @@ public abstract class bA extends DataViewWindowManager {
 
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        if (P()) {
+        if (isMultiDocument()) {
             d_4.onDataModelNameChanged(e);
         }
         super.propertyChange(e);
@@ -656,7 +656,7 @@ public abstract class bA extends DataViewWindowManager {
         boolean reusedFrame = false;
         // With the helper on, a frame it already knows takes the new view directly; no frame is
         // created or shown.
-        if (P()
+        if (isMultiDocument()
                 && !d_4.isEnabled()
                 && d_4.getFrameComponent(getRootContainer()) != null) {
             if (dataView == null) {
@@ -670,7 +670,7 @@ public abstract class bA extends DataViewWindowManager {
 			} catch (DataModelException ex) {
 				com.jidesoft.application.Application2.logError("Error updating DataView", ex);
 			}
-            if(P()){
+            if(isMultiDocument()){
 				getApplication().setFocusedModel(dataModel);
             }
             DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445678);
@@ -688,12 +688,12 @@ public abstract class bA extends DataViewWindowManager {
             newWindow = true;
         } else if (accepts(this) && getRootContainer() == null) {
             newWindow = true;
-        } else if (getApplicationUIManager2().e() && getAllContainers().length == 0) {
+        } else if (getApplicationUIManager2().isOwnsWindow() && getAllContainers().length == 0) {
             newWindow = true;
         } else if (getRootContainer() == null || getCurrentContainer() == null) {
             newWindow = false;
         } else {
-            newWindow = !P();
+            newWindow = !isMultiDocument();
         }
 
         JFrame frame;
@@ -729,7 +729,7 @@ public abstract class bA extends DataViewWindowManager {
             }
 
             // 2. Notify that the new view is being attached.
-            if (dataView != null && !P()) {
+            if (dataView != null && !isMultiDocument()) {
                 DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getRootContainer(), true, 445677);
                 getApplication().fireDataViewEvent(activating);
             }
@@ -739,7 +739,7 @@ public abstract class bA extends DataViewWindowManager {
         }
 
         // 3. Create and register the new view
-        if (P()) {
+        if (isMultiDocument()) {
             d_4.registerFrame(frame);
         }
 
@@ -764,7 +764,7 @@ public abstract class bA extends DataViewWindowManager {
 
         // These events are fired only when the frame was not shown by b(frame, dataView) above.
         if (dataView != null
-            && !P()) {
+            && !isMultiDocument()) {
             DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445678);
             getApplication().fireDataViewEvent(activated);
             DataViewEvent shown = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445681);
@@ -782,7 +782,7 @@ public abstract class bA extends DataViewWindowManager {
         if (component != null && container instanceof RootPaneContainer) {
             Container contentContainer = DockingSupport.getMainContainer(getApplication().getApplicationUIManager(), (RootPaneContainer) container);
 
-            if (!getApplicationUIManager2().p()) {
+            if (!getApplicationUIManager2().isDockSupported()) {
                 contentContainer.add(component, "Last");
             }
             else {
@@ -863,7 +863,7 @@ public abstract class bA extends DataViewWindowManager {
 
 
     /**
-     * Closes the data view: it is unregistered when {@link #P()} is set, otherwise the window listeners receive a
+     * Closes the data view: it is unregistered when {@link #isMultiDocument()} is set, otherwise the window listeners receive a
      * window-closing event for the frame.
      *
      * @param container     the frame container.
@@ -872,7 +872,7 @@ public abstract class bA extends DataViewWindowManager {
     public void detach(Container container, final DataModelView dataView)
     {
         if (container != null) {
-            if (P()
+            if (isMultiDocument()
                ) {
                 unregisterDataView(container, dataView);
             }
@@ -904,7 +904,7 @@ public abstract class bA extends DataViewWindowManager {
     {
 		// Every exit path calls c(false) to match this c(true).
 		setClosingInProgress(true);
-        if (P()) {
+        if (isMultiDocument()) {
             Container container = null;
             while (true) {
                 Container current = getRootContainer();
@@ -975,7 +975,7 @@ public abstract class bA extends DataViewWindowManager {
     public void attachDataView(DataModelView dataView, Container container) {
         if (container != null) {
             ((JFrame) container).toFront();
-            if (!P() || dataView == null) {
+            if (!isMultiDocument() || dataView == null) {
                 return;
             }
             d_4.activateDocument(container, dataView);
@@ -1009,7 +1009,7 @@ public abstract class bA extends DataViewWindowManager {
 
     @Override
     public DataModelView findDataViewOf(Container container) {
-        if (P()) {
+        if (isMultiDocument()) {
             return d_4.getActiveDataView(container);
         }
         else {
@@ -1026,7 +1026,7 @@ public abstract class bA extends DataViewWindowManager {
     public int getOpenCount() {
         int count = 0;
 
-        if (P()) {
+        if (isMultiDocument()) {
             final Container[] frames = getAllContainers();
             for (Container frame : frames) {
                 count += d_4.getDocumentCount(frame);
@@ -1043,7 +1043,7 @@ public abstract class bA extends DataViewWindowManager {
     @Override
     public String getDisplayName(DataModel2 dataModel) {
         if (getNameFormatter() != null
-           && P()) {
+           && isMultiDocument()) {
             return getNameFormatter().getDescription(getApplication(), dataModel);
         }
         else {
@@ -1066,7 +1066,7 @@ public abstract class bA extends DataViewWindowManager {
             }
             if (getNameFormatter() != null) {
                 ((JFrame) container).setTitle(getNameFormatter().getDocumentName(getApplication(), dataModel));
-                if (!P()) {
+                if (!isMultiDocument()) {
                     return;
                 }
                 DataModelView dataView = getApplication().getDataView(dataModel);
@@ -1076,7 +1076,7 @@ public abstract class bA extends DataViewWindowManager {
             }
             else if (dataModel != null) {
                 ((JFrame) container).setTitle(dataModel.getName());
-                if (!P()) {
+                if (!isMultiDocument()) {
                     return;
                 }
                 DataModelView dataView = getApplication().getDataView(dataModel);
@@ -1105,11 +1105,11 @@ public abstract class bA extends DataViewWindowManager {
     }
 
 
-    public boolean S() {
+    public boolean isExitOnLastDataView() {
         return b;
     }
 
-    public void g(boolean exitApp) {
+    public void setExitOnLastDataView(boolean exitApp) {
         this.b = exitApp;
     }
 
@@ -1127,13 +1127,13 @@ public abstract class bA extends DataViewWindowManager {
 
         super.closeIfLast(panel);
 
-        // Exit needs all of these: getDataViewCount() is 0, S() is set, no exit is in progress and the
+        // Exit needs all of these: getDataViewCount() is 0, isExitOnLastDataView() is set, no exit is in progress and the
         // application is not originating.
         if (getDataViewCount() != 0) {
             return;
         }
 
-        if (!S()) {
+        if (!isExitOnLastDataView()) {
             return;
         }
 
@@ -1154,12 +1154,12 @@ public abstract class bA extends DataViewWindowManager {
     @Override
     public void dataModelClosing(com.jidesoft.application.DataModelEvent e) throws ApplicationException
     {
-        // Only the closing of a primary data model with getDataViewCount() == 1 and S() set can show the exit
+        // Only the closing of a primary data model with getDataViewCount() == 1 and isExitOnLastDataView() set can show the exit
         // dialog.
         if (e.getDataModel().isPrimary() && !isClosingInProgress()
-            && getDataViewCount() == 1 && S()) {
+            && getDataViewCount() == 1 && isExitOnLastDataView()) {
             final ApplicationLauncher ui = getApplication().getApplicationUIManager();
-            if (ui.v() && ui.getActionRegistry().getQueuedRequest("exitDialog").a()) {
+            if (ui.isConfirmExitEnabled() && com.jidesoft.application2.DialogRequest.dispatchRequest(getApplication(), ui.getActionRegistry().getQueuedRequest("exitDialog")).isCancelled()) {
                 throw new ApplicationException();
             }
 
@@ -1178,7 +1178,7 @@ public abstract class bA extends DataViewWindowManager {
             return;
         }
 
-        if (!P()) {
+        if (!isMultiDocument()) {
             unregisterDataView(event.getContainer(), event.getDataView());
             // In single-frame mode a frame whose view is being swapped is kept, not disposed.
             if (!(this.e && f_4)) {
@@ -1206,7 +1206,7 @@ public abstract class bA extends DataViewWindowManager {
 
         // When no primary data model is left, the application exits, unless the frame is already
         // gone or it is originating.
-        if (S()
+        if (isExitOnLastDataView()
            && getApplication().getPrimaryDataModelCount() == 0) {
             final Container container = event.getContainer();
 			if(container != null){

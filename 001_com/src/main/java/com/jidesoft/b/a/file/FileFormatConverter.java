@@ -1,7 +1,7 @@
 package com.jidesoft.b.a.file;
 
 import com.jidesoft.application.Application2;
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 
 import java.io.File;
@@ -13,9 +13,9 @@ import java.io.File;
  * FileFormatRegistry recognizes its format.
  *
  */
-public class FileFormatConverter implements Converter {
+public class FileFormatConverter implements ObjectConverter {
     /**
-     * @see com.jidesoft.converter.Converter#supportFromString(String, com.jidesoft.converter.ConverterContext)
+     * @see com.jidesoft.converter.ObjectConverter#supportFromString(String, com.jidesoft.converter.ConverterContext)
      */
     public boolean supportFromString(String string, ConverterContext converterContext) {
         // Only a string with a period qualifies, and only when the context user object is an

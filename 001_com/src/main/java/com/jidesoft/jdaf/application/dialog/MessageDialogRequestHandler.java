@@ -13,7 +13,7 @@ import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
-import com.jidesoft.jdaf.application.MessageFormatter;
+import com.jidesoft.application.ChangeEvent2;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.utils.JideSystemFlags;
 
@@ -54,23 +54,23 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             String subtitle = lookupText(request, "SubtitledMessage", realRequest.getSubtitle());
             String detailMessage = lookupText(request, "Message", realRequest.getMessage());
             if (title != null) {
-                title = MessageFormatter.format(title, realRequest.copyAttributes());
+                title = ChangeEvent2.format(title, realRequest.copyAttributes());
             }
             // A missing message becomes the text "null", so splitMessage and the pane never get
             // null.
             if (detailMessage == null) {
                 detailMessage = "null";
             } else {
-                detailMessage = MessageFormatter.format(detailMessage, realRequest.copyAttributes());
+                detailMessage = ChangeEvent2.format(detailMessage, realRequest.copyAttributes());
             }
             if (subtitle != null) {
-                subtitle = MessageFormatter.format(subtitle, realRequest.copyAttributes());
+                subtitle = ChangeEvent2.format(subtitle, realRequest.copyAttributes());
             }
             Icon icon = realRequest.getIcon();
             // The application icon is used only when the request has no icon and the system flag
             // prefers it.
             if (icon == null && JideSystemFlags.isApplicationIconPreferred()) {
-                icon = app.getApplication().getApplicationUIManager().getApplicationIcon();
+                icon = app.getApplication().getApplicationUIManager().getLargeIcon();
             }
 
             Boolean suppressFlag = (Boolean) request.getAttribute("DialogOptions.suppressPositionalIcons");
@@ -104,7 +104,7 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             // makes the application available from the dialog's root pane
             dialog.getRootPane().putClientProperty("JDAF Application", getApplication().getApplication());
 
-            messagePane.getButtonPane().addPropertyChangeListener("Selected", new SelectionChangeListener(this, result, options, app, dialog, messagePane, realRequest));
+            messagePane.getButtonPanel().addPropertyChangeListener("Selected", new SelectionChangeListener(this, result, options, app, dialog, messagePane, realRequest));
 
             // Chain phase 0 runs before the dialog is shown, phase 1 on each selection, phase 2
             // after the show call.

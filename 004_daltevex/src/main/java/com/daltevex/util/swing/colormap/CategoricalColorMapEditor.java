@@ -19,8 +19,8 @@ import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.igraphics.swing.SwingColor;
 import com.daltevex.combo.ColorComboBoxPanel;
 import com.daltevex.util.swing.print.CopyAction;
-import com.daltevex.util.swing.print.ExportComponentAction;
-import com.daltevex.util.swing.print.PrintComponentAction;
+import com.daltevex.util.swing.print.ExportAction;
+import com.daltevex.util.swing.print.PrintAction;
 import com.daltevex.util.swing.spinner.EnhancedSlider;
 
 import java.awt.Color;
@@ -106,11 +106,11 @@ public class CategoricalColorMapEditor {
 
         // If the export action's classes cannot be loaded, the menu is built without that item.
         try {
-            popupMenu.add(new ExportComponentAction("Export Graphics...", legend, animating));
+            popupMenu.add(new ExportAction("Export Graphics...", legend, animating));
         } catch (NoClassDefFoundError e) {
             // ignore
         }
-        popupMenu.add(new PrintComponentAction("Print...", legend));
+        popupMenu.add(new PrintAction("Print...", legend));
         legend.setComponentPopupMenu(popupMenu);
 
         // Replaces the text set in the layout code with the action's own name.

@@ -11,8 +11,8 @@ import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
 import com.daltevex.util.swing.print.CopyAction;
-import com.daltevex.util.swing.print.ExportComponentAction;
-import com.daltevex.util.swing.print.PrintComponentAction;
+import com.daltevex.util.swing.print.ExportAction;
+import com.daltevex.util.swing.print.PrintAction;
 
 import de.javasoft.swing.SimpleDropDownButton;
 
@@ -72,8 +72,8 @@ public class ColorMapPanel<C> {
 
     private ColorMapModel<C> model;
     final CopyAction copyAction = new CopyAction("Copy Graphics", null);
-    ExportComponentAction exportAction;
-    final PrintComponentAction printAction = new PrintComponentAction("Print...", null);
+    ExportAction exportAction;
+    final PrintAction printAction = new PrintAction("Print...", null);
 
     /**
      * Moves the selection listener from the old model to the new one. Passing null only detaches;
@@ -270,7 +270,7 @@ public class ColorMapPanel<C> {
             try {
                 // If the export classes cannot be loaded, the error is caught and exportAction
                 // stays null. The item listeners check for that before using it.
-                exportAction = new ExportComponentAction("Export Graphics...", null, isDisplayingColors);
+                exportAction = new ExportAction("Export Graphics...", null, isDisplayingColors);
                 dropDownButton.getPopupMenu().add(exportAction);
                 mainPanel.getComponentPopupMenu().add(exportAction);
             } catch (NoClassDefFoundError e) {

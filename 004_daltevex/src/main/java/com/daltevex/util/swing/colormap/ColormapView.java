@@ -6,8 +6,8 @@ import com.daltevex.colormap.ColorMapListener;
 import com.daltevex.interval.IntervalEvent;
 import com.daltevex.interval.IntervalListener;
 import com.daltevex.util.swing.print.CopyAction;
-import com.daltevex.util.swing.print.ExportComponentAction;
-import com.daltevex.util.swing.print.PrintComponentAction;
+import com.daltevex.util.swing.print.ExportAction;
+import com.daltevex.util.swing.print.PrintAction;
 
 import java.awt.event.ActionEvent;
 import java.text.Format;
@@ -42,12 +42,12 @@ public class ColormapView extends JComponent {
     private boolean displayValues = true;
 
     final CopyAction copyAction;
-    final PrintComponentAction printAction;
-    ExportComponentAction exportAction;
+    final PrintAction printAction;
+    ExportAction exportAction;
 
     public ColormapView(boolean headless) {
         copyAction = new CopyAction("Copy Graphics", this);
-        printAction = new PrintComponentAction("Print...", this);
+        printAction = new PrintAction("Print...", this);
 
         updateUI();
 
@@ -79,7 +79,7 @@ public class ColormapView extends JComponent {
         // Export support may be missing at run time. In that case construction throws
         // NoClassDefFoundError, the entry is left out, and exportAction stays null.
         try {
-            exportAction = new ExportComponentAction("Export Graphics...", this, headless);
+            exportAction = new ExportAction("Export Graphics...", this, headless);
             popup.add(exportAction);
         } catch (NoClassDefFoundError error) {
             // export support is not available, leave the entry out

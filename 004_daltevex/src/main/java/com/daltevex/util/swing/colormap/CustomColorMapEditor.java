@@ -363,7 +363,7 @@ public class CustomColorMapEditor {
                         if (!Double.isNaN(entry.getFraction())) {
                             getPalette().setColor(fraction, entry.getColor());
                         } else {
-                            final CPColor color = getPalette().getColor(fraction);
+                            final CPColor color = (CPColor) getPalette().getColor(fraction);
                             if (color != null)
                                 getPalette().setColor(fraction, color);
                             else getPalette().setColor(fraction, entry.getColor());

@@ -3,8 +3,8 @@ package com.daltevex.application.treemap.v3.action;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.fileformat.FormatFileFilter;
-import com.daltevex.util.swing.FileChooserFactory;
-import com.daltevex.util.swing.action.AbstractMAction;
+import com.daltevex.util.swing.FileChooserManager;
+import com.daltevex.util.swing.action.LocalizedAction;
 import com.daltevex.util.swing.colormap.ColorMapPanel;
 
 import java.awt.Container;
@@ -20,13 +20,13 @@ import javax.swing.filechooser.FileFilter;
 /**
  * Saves the colormap of the attached ColorMapPanel to a file the user chooses.
  */
-public class ExportColorMapAction extends AbstractMAction {
-    private final FileChooserFactory fileChooserFactory;
+public class ExportColorMapAction extends LocalizedAction {
+    private final FileChooserManager fileChooserFactory;
     private final Container parentComponent;
 
     private ColorMapPanel colorMapPanel;
 
-    public ExportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesProvider resourcesModel) {
+    public ExportColorMapAction(Container parentComponent, FileChooserManager fileChooserFactory, ResourcesProvider resourcesModel) {
         super("Export Colormap", "action.exportcolormap.label", true, resourcesModel);
         this.parentComponent = parentComponent;
         this.fileChooserFactory = fileChooserFactory;

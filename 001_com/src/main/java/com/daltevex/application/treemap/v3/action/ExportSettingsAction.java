@@ -5,8 +5,8 @@ import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
 import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.fileformat.FormatFileFilter;
-import com.daltevex.util.swing.FileChooserFactory;
-import com.daltevex.util.swing.action.AbstractMAction;
+import com.daltevex.util.swing.FileChooserManager;
+import com.daltevex.util.swing.action.LocalizedAction;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -30,14 +30,14 @@ import nu.xom.Serializer;
 /**
  * Exports the current layout and version of the application.
  */
-public class ExportSettingsAction extends AbstractMAction {
-    private final FileChooserFactory fileChooserFactory;
+public class ExportSettingsAction extends LocalizedAction {
+    private final FileChooserManager fileChooserFactory;
     private final Container parentComponent;
 
     private final ApplicationModel applicationModel;
     private MTreeMapModel treeMapModel;
 
-    public ExportSettingsAction(Container parentComponent, FileChooserFactory fileChooserFactory, ApplicationModel applicationModel, ResourcesProvider resourcesModel) {
+    public ExportSettingsAction(Container parentComponent, FileChooserManager fileChooserFactory, ApplicationModel applicationModel, ResourcesProvider resourcesModel) {
         super("Export Settings", "action.exportsettings.label", true, resourcesModel);
         this.parentComponent = parentComponent;
         this.fileChooserFactory = fileChooserFactory;

@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.daltevex.resources.ResourcesProvider;
-import com.daltevex.util.swing.FileChooserFactory;
-import com.daltevex.util.swing.action.AbstractMAction;
+import com.daltevex.util.swing.FileChooserManager;
+import com.daltevex.util.swing.action.LocalizedAction;
 import com.daltevex.util.swing.colormap.ColorMapPanel;
 
 import java.awt.Container;
@@ -19,13 +19,13 @@ import javax.swing.filechooser.FileFilter;
  *
  * @see ExportColorMapAction
  */
-public class ImportColorMapAction extends AbstractMAction {
-    private final FileChooserFactory fileChooserFactory;
+public class ImportColorMapAction extends LocalizedAction {
+    private final FileChooserManager fileChooserFactory;
     private final Container parentComponent;
 
     private ColorMapPanel colorMapPanel;
 
-    public ImportColorMapAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesProvider resourcesModel) {
+    public ImportColorMapAction(Container parentComponent, FileChooserManager fileChooserFactory, ResourcesProvider resourcesModel) {
         super("Import Colormap", "action.importcolormap.label", true, resourcesModel);
         this.fileChooserFactory = fileChooserFactory;
         this.parentComponent = parentComponent;

@@ -2,8 +2,8 @@ package com.daltevex.application.treemap.v3.action;
 
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.swing.FileChooserFactory;
-import com.daltevex.util.swing.action.AbstractMAction;
+import com.daltevex.util.swing.FileChooserManager;
+import com.daltevex.util.swing.action.LocalizedAction;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -30,13 +30,13 @@ import org.xml.sax.helpers.XMLReaderFactory;
 /**
  * Loads settings written by ExportSettingsAction into the current tree map model.
  */
-public class ImportSettingsAction extends AbstractMAction {
-    private final FileChooserFactory fileChooserFactory;
+public class ImportSettingsAction extends LocalizedAction {
+    private final FileChooserManager fileChooserFactory;
     private final Container parentComponent;
 
     private MTreeMapModel treeMapModel;
 
-    public ImportSettingsAction(Container parentComponent, FileChooserFactory fileChooserFactory, ResourcesProvider resourcesModel) {
+    public ImportSettingsAction(Container parentComponent, FileChooserManager fileChooserFactory, ResourcesProvider resourcesModel) {
         super("Import Settings", "action.importsettings.label", true, resourcesModel);
         this.fileChooserFactory = fileChooserFactory;
         this.parentComponent = parentComponent;

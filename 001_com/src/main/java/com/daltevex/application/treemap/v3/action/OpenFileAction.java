@@ -13,7 +13,7 @@ import com.daltevex.util.f.RenderingHintsTarget;
 import com.daltevex.util.fileformat.DirectoryFilter;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.fileformat.NonDirectoryFilter;
-import com.daltevex.util.swing.ExtendedFileChooser;
+import com.daltevex.util.swing.MFileChooser;
 import com.daltevex.util.swing.ModelFrame;
 import com.daltevex.util.swing.action.LocalizedAction;
 
@@ -86,7 +86,7 @@ public class OpenFileAction extends LocalizedAction {
      */
     public static FileFilter getFileFilter(File file) {
         FileFilter fileFilter = null;
-        for (FileFilter aFileFilters : (Iterable<FileFilter>) DataSourceFactory.getFileFilters()) {
+        for (FileFilter aFileFilters : DataSourceFactory.getFileFilters()) {
             if (aFileFilters.accept(file)) {
                 fileFilter = aFileFilters;
                 break;
@@ -108,13 +108,13 @@ public class OpenFileAction extends LocalizedAction {
         if (fileChooser == null) {
             try {
                 String workingDirectory = System.getProperty("user.dir");
-                fileChooser = new ExtendedFileChooser(new File(workingDirectory));
+                fileChooser = new MFileChooser(new File(workingDirectory));
                 fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
                 // Only the factory's filters are offered, so every selection maps to a known
                 // format.
                 fileChooser.setAcceptAllFileFilterUsed(false);
                 fileChooser.setControlButtonsAreShown(true);
-                for (FileFilter fileFilter : (Iterable<FileFilter>) DataSourceFactory.getFileFilters()) {
+                for (FileFilter fileFilter : DataSourceFactory.getFileFilters()) {
                     fileChooser.addChoosableFileFilter(fileFilter);
                 }
                 fileChooser.setFileFilter(fileFilter);
@@ -171,7 +171,7 @@ public class OpenFileAction extends LocalizedAction {
             }
 
             if (file != null && fileFilter == null) {
-                for (FileFilter aFileFilters : (Iterable<FileFilter>) DataSourceFactory.getFileFilters()) {
+                for (FileFilter aFileFilters : DataSourceFactory.getFileFilters()) {
                     if (aFileFilters.accept(file)) {
                         fileFilter = aFileFilters;
                         break;

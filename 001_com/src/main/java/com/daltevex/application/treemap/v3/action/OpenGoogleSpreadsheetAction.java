@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.application.v;
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.aJ;
+import com.jidesoft.application.DataModelException;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DataViewAction;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
@@ -31,7 +31,7 @@ import javax.swing.table.TableModel;
  * Action that asks for spreadsheet details and credentials in a dialog, loads the sheet and opens
  * it as a new tree map document.
  */
-public class OpenGoogleSpreadsheetAction extends aJ {
+public class OpenGoogleSpreadsheetAction extends DataViewAction {
 
     final TreeMapGUIApplication application;
     private final URL url;
@@ -72,7 +72,7 @@ public class OpenGoogleSpreadsheetAction extends aJ {
     }
 
     @Override
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 
@@ -122,7 +122,7 @@ public class OpenGoogleSpreadsheetAction extends aJ {
                                             // spreadsheet name, e.g. "Sales" gives "Sales.mtm".
                                             // openData is a no-op because getData hands over the
                                             // model built above.
-                                            a_2 document = new a_2(application.getFileFormat(), new File(dialog.getSpreadsheet() + ".mtm")) {
+                                            FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getSpreadsheet() + ".mtm")) {
                                                 @Override
                                                 public void openData() {
                                                     // the model is already loaded
@@ -140,7 +140,7 @@ public class OpenGoogleSpreadsheetAction extends aJ {
                                                 // was accepted. If newData throws, the dialog stays
                                                 // up for another try.
                                                 dialog.setVisible(false);
-                                            } catch (v e) {
+                                            } catch (DataModelException e) {
                                                 e.printStackTrace();
                                             }
                                         }

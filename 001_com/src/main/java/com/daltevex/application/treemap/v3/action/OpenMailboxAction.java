@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.application.v;
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.aJ;
+import com.jidesoft.application.DataModelException;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DataViewAction;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
@@ -24,7 +24,7 @@ import javax.swing.table.TableModel;
  * Action that asks for IMAP server details and credentials, loads the mailbox and opens it as a
  * new tree map document.
  */
-public class OpenMailboxAction extends aJ {
+public class OpenMailboxAction extends DataViewAction {
 
     final TreeMapGUIApplication application;
     final Component parentComponent;
@@ -39,7 +39,7 @@ public class OpenMailboxAction extends aJ {
     }
 
     @Override
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 
@@ -82,7 +82,7 @@ public class OpenMailboxAction extends aJ {
                                 // The table model is used without a null check.
                                 final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
 
-                                a_2 document = new a_2(application.getFileFormat(), new File(dialog.getUsername() + "@" + dialog.getHostname() + ".mtm")) {
+                                FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getUsername() + "@" + dialog.getHostname() + ".mtm")) {
                                     @Override
                                     public void openData() {
                                         // the model is already loaded
@@ -96,7 +96,7 @@ public class OpenMailboxAction extends aJ {
 
                                 try {
                                     getApplication().newData(document);
-                                } catch (v e) {
+                                } catch (DataModelException e) {
                                     e.printStackTrace();
                                 }
 

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application.s;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.DataModel2;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.treemap.v3.action.export.ExportDataAction;
 import com.daltevex.application.treemap.v3.action.export.ExportGraphicsAction;
@@ -641,10 +641,10 @@ public class TreeMapActionsModel {
             if (fileChooser.getSelectedFile() == null) {
                 File file = null;
 
-                s dataModel = treeMapView.getDataModel();
+                DataModel2 dataModel = treeMapView.getDataModel();
                 if (dataModel != null) {
-                    if (dataModel instanceof a_2) {
-                        file = ((a_2) dataModel).getFile();
+                    if (dataModel instanceof FileDocument) {
+                        file = ((FileDocument) dataModel).getFile();
                     }
 
                     if (file == null) {
@@ -697,10 +697,10 @@ public class TreeMapActionsModel {
             if (fileChooser.getSelectedFile() == null) {
                 File file = null;
 
-                s dataModel = treeMapView.getDataModel();
+                DataModel2 dataModel = treeMapView.getDataModel();
                 if (dataModel != null) {
-                    if (dataModel instanceof a_2) {
-                        file = ((a_2) dataModel).getFile();
+                    if (dataModel instanceof FileDocument) {
+                        file = ((FileDocument) dataModel).getFile();
                     }
 
                     if (file == null) {

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.aJ;
-import com.jidesoft.application.v;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DataViewAction;
+import com.jidesoft.application.DataModelException;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
@@ -28,7 +28,7 @@ import javax.swing.table.TableModel;
  * parameters specified.
  *
  */
-public class URLOpenAction extends aJ {
+public class URLOpenAction extends DataViewAction {
 
     /**
      * Fields are final and only read later from the worker thread and the event thread.
@@ -51,7 +51,7 @@ public class URLOpenAction extends aJ {
     }
 
     @Override
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 
@@ -85,7 +85,7 @@ public class URLOpenAction extends aJ {
                             // The document is named after the action, so "Sales" gives Sales.mtm.
                             // openData is empty because getData hands back the model already built
                             // above.
-                            a_2 dataFile = new a_2(application.getFileFormat(), new File(name + ".mtm")) {
+                            FileDocument dataFile = new FileDocument(application.getFileFormat(), new File(name + ".mtm")) {
                                 public void openData() {
                                 }
 
@@ -100,7 +100,7 @@ public class URLOpenAction extends aJ {
                             try {
                                 getApplication().newData(dataFile);
                             }
-                            catch (v e) {
+                            catch (DataModelException e) {
                                 ExceptionHandler.getInstance().handle(e);
                             }
 

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.aJ;
-import com.jidesoft.application.v;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DataViewAction;
+import com.jidesoft.application.DataModelException;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
  * Gets data from Yahoo! Finance
  *
  */
-public class YahooFinanceAction extends aJ {
+public class YahooFinanceAction extends DataViewAction {
 
     final TreeMapGUIApplication application;
     final String name;
@@ -40,7 +40,7 @@ public class YahooFinanceAction extends aJ {
     }
 
     @Override
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 
@@ -71,7 +71,7 @@ public class YahooFinanceAction extends aJ {
                 final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(new YahooFinanceDataSource(symbols), model, null);
                 // Named after the action, so "Stocks" gives Stocks.mtm. getData returns the
                 // prepared model, so openData has nothing to load.
-                a_2 dataFile = new a_2(application.getFileFormat(), new File(name + ".mtm")) {
+                FileDocument dataFile = new FileDocument(application.getFileFormat(), new File(name + ".mtm")) {
                     public void openData() {
                     }
 
@@ -84,7 +84,7 @@ public class YahooFinanceAction extends aJ {
                 try {
                     getApplication().newData(dataFile);
                 }
-                catch (v e) {
+                catch (DataModelException e) {
                     // A failure in newData is only printed, and the cursor is still restored
                     // below.
                     e.printStackTrace();

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.b.a.file.a_2;
-import com.jidesoft.application2.aD;
-import com.jidesoft.application2.aJ;
-import com.jidesoft.application.v;
+import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.application2.DataViewAction;
+import com.jidesoft.application.DataModelException;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
@@ -26,7 +26,7 @@ import nu.xom.ParsingException;
  * Gets data from Yahoo! Finance
  *
  */
-public class YahooIndustryBrowserAction extends aJ {
+public class YahooIndustryBrowserAction extends DataViewAction {
 
     final TreeMapGUIApplication application;
     final Component component;
@@ -40,7 +40,7 @@ public class YahooIndustryBrowserAction extends aJ {
     }
 
     @Override
-    public aD getApplication() {
+    public Application2 getApplication() {
         return application;
     }
 
@@ -72,7 +72,7 @@ public class YahooIndustryBrowserAction extends aJ {
                     final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(new YahooIndustryBrowserDataSource(), model, null);
                     // getData returns the model built just above, which is why openData is left
                     // empty.
-                    a_2 dataFile = new a_2(application.getFileFormat(), new File("Industry Browser.mtm")) {
+                    FileDocument dataFile = new FileDocument(application.getFileFormat(), new File("Industry Browser.mtm")) {
                         public void openData() {
                         }
 
@@ -85,7 +85,7 @@ public class YahooIndustryBrowserAction extends aJ {
                     try {
                         getApplication().newData(dataFile);
                     }
-                    catch (v e) {
+                    catch (DataModelException e) {
                         // A failure in newData is only printed and does not reach the handlers
                         // below.
                         e.printStackTrace();

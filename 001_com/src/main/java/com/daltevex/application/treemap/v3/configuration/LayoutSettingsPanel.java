@@ -88,27 +88,27 @@ public class LayoutSettingsPanel {
         // The string is a bean property name on the settings object. A rename there compiles fine
         // but breaks this binding when it runs. The same applies to every string property name
         // below.
-        orderingDirectionComboBox.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<DefaultMTreeMapFieldSettings, Ordering.SortOrder>(defaultFieldSettings, "orderingDirection"), Ordering.SortOrder.values()));
+        orderingDirectionComboBox.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<Ordering.SortOrder>(defaultFieldSettings, "orderingDirection"), Ordering.SortOrder.values()));
         // The Integer choices must be the same constants the converter lists, or the renderer has
         // no label for them.
-        horizontalVanishingPointComboBox.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<DefaultMTreeMapFieldSettings, Integer>(defaultFieldSettings, "orderingHorizontalVanishingPoint"), new Integer[] {SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT}));
+        horizontalVanishingPointComboBox.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<Integer>(defaultFieldSettings, "orderingHorizontalVanishingPoint"), new Integer[] {SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT}));
         // A JYComboBox takes no converter directly, so the existing renderer is wrapped to show
         // "Left"/"Center"/"Right" instead of the raw constants.
         horizontalVanishingPointComboBox.setRenderer(new ConverterListCellRenderer(horizontalVanishingPointComboBox.getRenderer(), horitzonalAlignmentConverter));
 
-        verticalVanishingPointComboBox.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<DefaultMTreeMapFieldSettings, Integer>(defaultFieldSettings, "orderingVerticalVanishingPoint"), new Integer[] {SwingConstants.TOP, SwingConstants.CENTER, SwingConstants.BOTTOM}));
+        verticalVanishingPointComboBox.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<Integer>(defaultFieldSettings, "orderingVerticalVanishingPoint"), new Integer[] {SwingConstants.TOP, SwingConstants.CENTER, SwingConstants.BOTTOM}));
         verticalVanishingPointComboBox.setRenderer(new ConverterListCellRenderer(verticalVanishingPointComboBox.getRenderer(), verticalAlignmentConverter));
 
         scaleSelector.setModel(new SingleSelectionComboBoxModel(defaultFieldSettings.getScaleSelection(), ScaleFactory.getInstance().getScales()));
 
         headerMinimumCharactersSpinner.setModel(new BeanSpinnerModel(defaultFieldSettings, "headerMinimumCharactersToDisplay"));
         labelingSelector.setModel(new SingleSelectionComboBoxModel(defaultFieldSettings.getLabelingSelection(), LabelingFactory.getInstance().getLabelings()));
-        headerHorizontalAlignmentSelector.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<DefaultMTreeMapFieldSettings, Integer>(defaultFieldSettings, "headerHorizontalAlignment"), new Integer[] {SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT}));
+        headerHorizontalAlignmentSelector.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<Integer>(defaultFieldSettings, "headerHorizontalAlignment"), new Integer[] {SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT}));
         // The ListComboBoxPanel selectors take the converter directly, unlike the JYComboBox ones
         // above.
         headerHorizontalAlignmentSelector.setConverter(horitzonalAlignmentConverter);
-        headerRenderingSelector.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<DefaultMTreeMapFieldSettings, EnhancedJLabel.Rendering>(defaultFieldSettings, "headerRendering"), EnhancedJLabel.Rendering.values()));
-        headerVerticalAlignmentSelector.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<DefaultMTreeMapFieldSettings, Integer>(defaultFieldSettings, "headerVerticalAlignment"), new Integer[] {SwingConstants.TOP, SwingConstants.CENTER, SwingConstants.BOTTOM}));
+        headerRenderingSelector.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<EnhancedJLabel.Rendering>(defaultFieldSettings, "headerRendering"), EnhancedJLabel.Rendering.values()));
+        headerVerticalAlignmentSelector.setModel(new SingleSelectionComboBoxModel(new BeanSingleSelection<Integer>(defaultFieldSettings, "headerVerticalAlignment"), new Integer[] {SwingConstants.TOP, SwingConstants.CENTER, SwingConstants.BOTTOM}));
         headerVerticalAlignmentSelector.setConverter(verticalAlignmentConverter);
         // No preset choices are passed here. The shown value comes only from the bound selection.
         headerBackgroundColorSelector.setModel(new SingleSelectionComboBoxModel(defaultFieldSettings.getHeaderBackgroundColorSelection(), new Color[0]));

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.configuration;
 
 import com.jidesoft.combobox.ColorExComboBox;
-import com.jidesoft.converter.ConverterRegistry;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.converter.EnumConverter;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
@@ -291,7 +291,7 @@ public class SettingsPanel extends JPanel {
         // Stored values are the JLabel alignment constants, shown with the names at the same
         // index: JLabel.LEFT shows as "Left". Both arrays must keep the same length and order.
         final EnumConverter horizontalProperty = new EnumConverter("Horizontal", Integer.class, new Object[] {JLabel.LEFT, JLabel.CENTER, JLabel.RIGHT}, new String[] {"Left", "Center", "Right"}, 1);
-        ConverterRegistry.register(horizontalProperty.getType(), horizontalProperty, horizontalProperty.getContext());
+        ObjectConverterManager.registerConverter(horizontalProperty.getType(), horizontalProperty, horizontalProperty.getContext());
         EnumCellRenderer horizontalRenderer = new EnumCellRenderer(horizontalProperty);
         TableCellRendererManager.registerRenderer(horizontalProperty.getType(), horizontalRenderer, horizontalRenderer.getEditorContext());
         CellEditorManager.register(horizontalProperty.getType(), new CellEditorFactory() {
@@ -302,7 +302,7 @@ public class SettingsPanel extends JPanel {
         }, new EditorContext(horizontalProperty.getName()));
 
         final EnumConverter verticalProperty = new EnumConverter("Vertical", Integer.class, new Object[] {JLabel.TOP, JLabel.CENTER, JLabel.BOTTOM}, new String[] {"Top", "Center", "Bottom"}, 1);
-        ConverterRegistry.register(verticalProperty.getType(), verticalProperty, verticalProperty.getContext());
+        ObjectConverterManager.registerConverter(verticalProperty.getType(), verticalProperty, verticalProperty.getContext());
         EnumCellRenderer verticalRenderer = new EnumCellRenderer(verticalProperty);
         TableCellRendererManager.registerRenderer(verticalProperty.getType(), verticalRenderer, verticalRenderer.getEditorContext());
         CellEditorManager.register(verticalProperty.getType(), new CellEditorFactory() {
@@ -312,7 +312,7 @@ public class SettingsPanel extends JPanel {
             }
         }, new EditorContext(verticalProperty.getName()));
 
-        ConverterRegistry.register(Dimension.class, new ImprovedDimensionConverter());
+        ObjectConverterManager.registerConverter(Dimension.class, new ImprovedDimensionConverter());
     }
 
     /**

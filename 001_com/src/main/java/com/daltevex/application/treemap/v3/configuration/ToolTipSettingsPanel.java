@@ -4,7 +4,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.jidesoft.combobox.ColorExComboBox;
-import com.jidesoft.converter.Converter;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ConverterContext;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.selection.implementation.BeanSingleSelection;
@@ -308,7 +308,7 @@ public class ToolTipSettingsPanel {
 	/**
 	 * Converter which converts {@link java.text.Format} into a pattern string (and do the reversed conversion). 
 	 */
-	static class DateObjectConverter implements Converter {
+	static class DateObjectConverter implements ObjectConverter {
 		/**
 		 * Returns the pattern of either a decimal or a date format. Null input and any other
 		 * Format give null.
@@ -351,7 +351,7 @@ public class ToolTipSettingsPanel {
 	/**
 	 * Converter which converts {@link java.text.Format} into a pattern string (and do the reversed conversion).
 	 */
-	static class DecimalObjectConverter implements Converter {
+	static class DecimalObjectConverter implements ObjectConverter {
 		/**
 		 * Same mapping as the date converter: decimal or date formats give their pattern,
 		 * everything else gives null.

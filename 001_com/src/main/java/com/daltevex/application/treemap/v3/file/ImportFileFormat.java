@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.file;
 
-import com.jidesoft.b.a.file.c;
-import com.jidesoft.b.a.file.l;
+import com.jidesoft.b.a.file.FileFormat;
+import com.jidesoft.b.a.file.RunFlags;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
@@ -30,7 +30,7 @@ import nu.xom.ParsingException;
  * Read-only format that loads a file through a FileURLDataFormat and turns it into a
  * CalculatedMTreeMapModel. Writing is refused with l.
  */
-public class ImportFileFormat extends c {
+public class ImportFileFormat extends FileFormat {
     private final FileURLDataFormat dataFormat;
 
     public ImportFileFormat(FileURLDataFormat format) {
@@ -54,7 +54,7 @@ public class ImportFileFormat extends c {
     }
 
     @Override
-    public boolean isConvertableTo(final c format) {
+    public boolean isConvertableTo(final FileFormat format) {
         // Subclasses of TreeMapFileFormat also match, since this is an instanceof test.
         if (format instanceof TreeMapFileFormat) {
             return true;
@@ -75,7 +75,7 @@ public class ImportFileFormat extends c {
 
 	@Override
 	public void writeData(File fromFile, Object data) {
-		throw new l();
+		throw new RunFlags();
 	}
 
     protected Component getDialogParent() {
@@ -89,7 +89,7 @@ public class ImportFileFormat extends c {
             
             return createTreeMapModel(file, dataSource, 
             		dataSource.load(getDialogParent()), getDialogParent());
-        } catch (l e) {
+        } catch (RunFlags e) {
         	throw e;
         } catch (FileNotFoundException e) {
             throw e;
@@ -98,7 +98,7 @@ public class ImportFileFormat extends c {
         } catch (Exception e) {
             ExceptionHandler.getInstance().handle(e);
             
-            throw new l();
+            throw new RunFlags();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.file;
 
-import com.jidesoft.b.a.file.c;
+import com.jidesoft.b.a.file.FileFormat;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.SimpleDataModel;
@@ -45,7 +45,7 @@ public class TreeMapFileFormat extends ImportFileFormat {
     }
 
     @Override
-    public Object convertData(Object fromData, c fromFormat, File fromFile) {
+    public Object convertData(Object fromData, FileFormat fromFormat, File fromFile) {
         // Data read by ImportFileFormat is already a CalculatedMTreeMapModel, so it is passed on
         // unchanged.
         return fromData;

@@ -1,8 +1,8 @@
 package com.daltevex.application.treemap.v3.view;
 
-import com.jidesoft.application2.N;
-import com.jidesoft.application.k;
-import com.jidesoft.application.s;
+import com.jidesoft.application2.DataViewPane;
+import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.application.DataModel2;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.TreeMapMainPanel;
@@ -33,13 +33,13 @@ import javax.swing.border.Border;
  * Document view that puts the treemap main panel in a docking panel with a status bar. It watches
  * the current model's settings to mark the document dirty and to record undoable edits.
  */
-public class TreeMapDataView extends N {
+public class TreeMapDataView extends DataViewPane {
 
     private SwingDockingPanel dockingPanel;
 
     TreeMapMainPanel mainPanel;
 
-    s dataModel;
+    DataModel2 dataModel;
 
     /**
      * A reference to the current model.
@@ -112,8 +112,8 @@ public class TreeMapDataView extends N {
      * ClassCastException if the model's data is not a CalculatedMTreeMapModel.
      */
     @Override
-    public void updateModel(s model) {
-        CalculatedMTreeMapModel m = (CalculatedMTreeMapModel)((k)model).getData();
+    public void updateModel(DataModel2 model) {
+        CalculatedMTreeMapModel m = (CalculatedMTreeMapModel)((DefaultDataModel)model).getData();
         m.setDividerSize((int) getDockingManager().getDividerSize());
     }
 
@@ -124,7 +124,7 @@ public class TreeMapDataView extends N {
     boolean undoing = false;
 
     @Override
-    public void updateView(s dataModel) {
+    public void updateView(DataModel2 dataModel) {
         // Detach from the previous model first, so its later changes no longer mark this document
         // dirty or post edits.
         if (this.treeMapModel != null)
@@ -132,7 +132,7 @@ public class TreeMapDataView extends N {
 
         this.dataModel = dataModel;
 
-        this.treeMapModel = (CalculatedMTreeMapModel)((k)dataModel).getData();
+        this.treeMapModel = (CalculatedMTreeMapModel)((DefaultDataModel)dataModel).getData();
         if (this.treeMapModel != null) {
             // A null divider size means none is stored, and the current divider is kept.
             if (this.treeMapModel.getDividerSize() != null)
@@ -210,7 +210,7 @@ public class TreeMapDataView extends N {
         return mainPanel;
     }
 
-    public s getDataModel() {
+    public DataModel2 getDataModel() {
         return dataModel;
     }
 

@@ -1,4 +1,5 @@
 package com.jidesoft.b.a.d.b;
+import com.jidesoft.app.document.persistence.DialogHelper;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogOptions;
@@ -6,7 +7,7 @@ import com.jidesoft.application2.bg;
 
 import java.util.Map;
 
-public class a_2 extends h
+public class a_2 extends DialogHelper
 {
     public a_2(Application2 application)
     {

@@ -14,33 +14,33 @@ public class c implements ToolBarCustomizer {
     }
 
     public void createApplicationToolBar(String toolbarID,
-            Container parent, com.jidesoft.b.a.d.h toolbarManager) {
+            Container parent, com.jidesoft.application2.ApplicationToolBarManager toolbarManager) {
 
     }
 
     public void customizeStandardToolBar(String toolbarID, Container parent,
-            com.jidesoft.b.a.d.h toolbarManager) {
+            com.jidesoft.application2.ApplicationToolBarManager toolbarManager) {
         // Clears the existing children so the standard toolbar is always rebuilt from an empty
         // container.
         parent.removeAll();
-        toolbarManager.a(parent, "new");
-        toolbarManager.a(parent,
+        toolbarManager.addActionButton(parent, "new");
+        toolbarManager.addActionButton(parent,
                 "open");
-        toolbarManager.a(parent,
+        toolbarManager.addActionButton(parent,
                 "save");
         // The print button is added only when a printer is configured.
-        if (toolbarManager.p()
+        if (toolbarManager.getApplication()
                 .getPrinter() != null) {
-            toolbarManager.a(parent,
+            toolbarManager.addActionButton(parent,
                     "print");
         }
 
-        toolbarManager.a(parent);
-        toolbarManager.a(parent,
+        toolbarManager.addToolBarSeparator(parent);
+        toolbarManager.addActionButton(parent,
                 "cut");
-        toolbarManager.a(parent,
+        toolbarManager.addActionButton(parent,
                 "copy");
-        toolbarManager.a(parent,
+        toolbarManager.addActionButton(parent,
                 "paste");
 
     }

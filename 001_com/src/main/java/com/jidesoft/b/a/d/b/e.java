@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.b;
 import com.jidesoft.app.document.persistence.FileActionFeature;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application2.AbstractApplicationPlugin;
+import com.jidesoft.application2.AbstractAppPlugin;
 
 /**
  * An application that installs a file handling feature.
@@ -63,7 +63,7 @@ public class e extends Application2 {
        // A plain l is used here, so an override of defaultFileHandlingFeature has no effect with
        // this constructor.
        FileActionFeature fileFeature = new FileActionFeature();
-       fileFeature.a(fileFormat, dataViewClass);
+       fileFeature.registerFormat(fileFormat, dataViewClass);
        /* - make the FileFeature effective from this point on */
        addApplicationFeature(fileFeature);
    }
@@ -81,7 +81,7 @@ public class e extends Application2 {
         }
        FileActionFeature fileFeature = new FileActionFeature();
        for (int i = 0; i < fileFormats.length; ++i) {
-            fileFeature.a(fileFormats[i], dataViewClasses[i]);
+            fileFeature.registerFormat(fileFormats[i], dataViewClasses[i]);
        }
 
        /* - make the FileFeature effective from this point on */
@@ -104,8 +104,8 @@ public class e extends Application2 {
      *
      * @return          an array of data (file) objects.
      */
-    public com.jidesoft.b.a.s[] openDataFiles(Object appCmd) throws com.jidesoft.b.a.v {
-        return getFileHandlingFeature().b(appCmd);
+    public com.jidesoft.application.DataModel2[] openDataFiles(Object appCmd) throws com.jidesoft.application.DataModelException {
+        return getFileHandlingFeature().openFiles(appCmd);
     }
     
     /**
@@ -113,11 +113,11 @@ public class e extends Application2 {
      * through the file handling feature.
      */
     public void saveDataAs(com.jidesoft.b.a.file.FileDocument dataModel2Instance) throws com.jidesoft.application.DataModelException {
-        getFileHandlingFeature().a(dataModel2Instance);
+        getFileHandlingFeature().saveFile(dataModel2Instance);
     }
     
     @Override
-    public void removeApplicationFeature(AbstractApplicationPlugin feature) {
+    public void removeApplicationFeature(AbstractAppPlugin feature) {
         // Any l instance is refused, so the file feature stays installed for the application's
         // life.
         if (feature instanceof FileActionFeature) {
@@ -132,7 +132,7 @@ public class e extends Application2 {
                 || (dataViewClass == null)) {
             throw new IllegalArgumentException("Arguments cannot be null.");
         }
-        getFileHandlingFeature().a(fileFormat, dataViewClass);
+        getFileHandlingFeature().registerFormat(fileFormat, dataViewClass);
     }
     
     public void addFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat) {
@@ -141,7 +141,7 @@ public class e extends Application2 {
     
     public void removeFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat) {
         // Unlike addFileMapping, a null format is passed on without a check.
-        getFileHandlingFeature().b(fileFormat);
+        getFileHandlingFeature().unregisterFormat(fileFormat);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.b;
 
 import java.util.Map;
 
-public class f extends com.jidesoft.application2.F {
+public class f extends com.jidesoft.application2.DataModelNameFormatter {
     // whether to use the file's name for saved data models
     private boolean a = true;
     

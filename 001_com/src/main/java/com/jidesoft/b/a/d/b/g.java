@@ -8,7 +8,7 @@ import java.util.Map;
  * Responsible for storing and creating instances of mappings between data formats and data views
  * which know how to create, display or save such formats.
  */
-public class g implements com.jidesoft.b.a.z {
+public class g implements com.jidesoft.application.DataViewFactory {
     private Map a;
     
     
@@ -27,14 +27,14 @@ public class g implements com.jidesoft.b.a.z {
      * @return a view appropriate for displaying
      *         and editing content for the specified dataModel.
      */
-    public com.jidesoft.b.a.y createView(com.jidesoft.b.a.s dataModel) {
+    public com.jidesoft.application.DataModelView createView(com.jidesoft.application.DataModel2 dataModel) {
         if (dataModel instanceof com.jidesoft.b.a.file.FileDocument) {
             try {
                 // Keys are file format objects, matched with equals and hashCode.
                 Class clazz = (Class) a.get(((com.jidesoft.b.a.file.FileDocument) dataModel).getFileFormat());
                 // Each call creates a new view through the no-argument constructor; an unmapped
                 // format gives null.
-                return clazz == null ? null : (com.jidesoft.b.a.y) clazz.newInstance();
+                return clazz == null ? null : (com.jidesoft.application.DataModelView) clazz.newInstance();
             }
             catch (Exception e) {
             	e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action.export;
 
-import com.jidesoft.application.s;
-import com.jidesoft.b.a.file.a_2;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.b.a.file.FileDocument;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.properties2.Properties2;
@@ -68,12 +68,12 @@ public class ExportDataAction extends AbstractAction {
             JFileChooser fileChooser = super.getFileChooser();
             if (fileChooser.getSelectedFile() == null) {
                 File currentFile = null;
-                s dataModel = dataView.getDataModel();
+                DataModel2 dataModel = dataView.getDataModel();
                 if (dataModel != null) {
                     // The name comes from the data model's own file if it has one, otherwise from
                     // the model's name. With no model at all it falls back to "treemap".
-                    if (dataModel instanceof a_2 && ((a_2) dataModel).getFile() != null) {
-                        currentFile = ((a_2) dataModel).getFile();
+                    if (dataModel instanceof FileDocument && ((FileDocument) dataModel).getFile() != null) {
+                        currentFile = ((FileDocument) dataModel).getFile();
                     }
                     if (currentFile == null) {
                         currentFile = new File(dataModel.getName());

@@ -20,8 +20,8 @@ import com.daltevex.util.swing.export.format.PngExporter;
 import com.daltevex.util.swing.export2.PostScriptExporter;
 import com.daltevex.util.swing.export2.SvgExporter;
 import com.daltevex.util.swing.export2.TiffExporter;
-import com.jidesoft.application.s;
-import com.jidesoft.b.a.file.a_2;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.b.a.file.FileDocument;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -76,11 +76,11 @@ public class ExportGraphicsAction extends AbstractAction {
                     // Name source, in order: the model's file if it has one, then the model's
                     // name, then "treemap" when there is no model. The current format's default
                     // extension is then applied.
-                    s dataModel = treeMapView.getDataModel();
+                    DataModel2 dataModel = treeMapView.getDataModel();
                     if (dataModel != null) {
-                        if (dataModel instanceof a_2) {
-                            if (((a_2) dataModel).getFile() != null) {
-                                file = ((a_2) dataModel).getFile();
+                        if (dataModel instanceof FileDocument) {
+                            if (((FileDocument) dataModel).getFile() != null) {
+                                file = ((FileDocument) dataModel).getFile();
                             }
                         }
                         if (file == null) {

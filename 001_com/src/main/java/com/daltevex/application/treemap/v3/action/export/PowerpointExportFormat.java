@@ -4,7 +4,7 @@ import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.TreeMapView;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.fileformat.MsPowerPointFilter;
-import com.daltevex.util.swing.export.format.AbstractExportFormat;
+import com.daltevex.util.swing.export2.ComponentExporter;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -33,7 +33,7 @@ import org.apache.poi.sl.usermodel.SlideShow;
  * Export format for Microsoft Powerpoint files (*.ppt).
  * This class uses Apache POI.
  */
-public class PowerpointExportFormat extends AbstractExportFormat {
+public class PowerpointExportFormat extends ComponentExporter {
 
     /**
      * Always offered. The Apache POI dependency is only checked when getExportFormats constructs

@@ -220,7 +220,8 @@ public class TabDelimitedExportFormat extends ComponentExporter {
             return null;
         }
         try {
-            return ShapeReader.read(shape, 0.5, new GeometryFactory()).toText();
+            // Read in the shape's own coordinates, with curves flattened to lines.
+            return new ShapeReader(new GeometryFactory()).read(shape.getPathIterator(null, 0.5)).toText();
         } catch (RuntimeException e) {
             return null;
         }

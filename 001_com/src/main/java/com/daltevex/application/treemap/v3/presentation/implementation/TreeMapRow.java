@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.presentation.implementation;
 
 import com.jidesoft.grid.DefaultExpandableRow;
-import com.jidesoft.grid.Row;
+import com.jidesoft.grid.GridRow;
 import com.daltevex.application.treemap.v3.presentation.implementation.treetable.TreeMapTreeTableModel;
 import com.daltevex.treemap.AbstractLabeling;
 import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
@@ -54,8 +54,8 @@ public class TreeMapRow extends DefaultExpandableRow {
             // Only rows of that type get this row as their parent; other objects are kept as they
             // are.
             for (Object row : this.children) {
-                if (row instanceof Row) {
-                    ((Row) row).setParent(this);
+                if (row instanceof GridRow) {
+                    ((GridRow) row).setParent(this);
                 }
             }
         }

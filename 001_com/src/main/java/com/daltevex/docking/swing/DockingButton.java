@@ -1,0 +1,43 @@
+package com.daltevex.docking.swing;
+
+import com.daltevex.docking.DockingAnchor;
+import com.daltevex.docking.swing.plaf.DockingAddon;
+import com.daltevex.docking.swing.plaf.basic.BasicDockingButtonUI;
+
+import javax.swing.JToggleButton;
+import javax.swing.plaf.ButtonUI;
+
+import org.jdesktop.swingx.plaf.LookAndFeelAddons;
+
+/**
+ * The button of a dockable in a docking bar. Its anchor is the side of the bar, which decides
+ * how the UI lays the button out.
+ */
+public class DockingButton extends JToggleButton {
+
+    static {
+        LookAndFeelAddons.contribute(new DockingAddon());
+    }
+
+    private final DockingAnchor anchor;
+
+    public DockingButton(DockingAnchor anchor) {
+        this.anchor = anchor;
+        setFocusable(false);
+        updateUI();
+    }
+
+    public DockingAnchor getAnchor() {
+        return anchor;
+    }
+
+    @Override
+    public String getUIClassID() {
+        return "DockingButtonUI";
+    }
+
+    @Override
+    public void updateUI() {
+        setUI((ButtonUI) LookAndFeelAddons.getUI(this, BasicDockingButtonUI.class));
+    }
+}

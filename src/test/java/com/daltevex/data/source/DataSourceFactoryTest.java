@@ -1,0 +1,59 @@
+package com.daltevex.data.source;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.table.TableModel;
+
+import nu.xom.Element;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DataSourceFactoryTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File write(String name, String text) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static String cells(TableModel model, int row) {
+        StringBuilder text = new StringBuilder();
+        for (int column = 0; column < model.getColumnCount(); column++) {
+            text.append(column == 0 ? "" : "|").append(model.getValueAt(row, column));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void opensCsvTabTextAndJsonFiles() throws Exception {
+        TableModel csv = DataSourceFactory.getDataSource(write("sales.csv", "Name,Region,Sales\nA,EU,10\n\"B, Inc\",US,20\n")).load(null);
+        assertEquals(2, csv.getRowCount());
+        assertEquals("Sales", csv.getColumnName(2));
+        assertEquals("B, Inc|US|20", cells(csv, 1));
+
+        TableModel tab = DataSourceFactory.getDataSource(write("sales.txt", "Name\tRegion\tSales\nA\tEU\t10\nB\tUS\t20.5\n")).load(null);
+        assertEquals("B|US|20.5", cells(tab, 1));
+
+        TableModel json = DataSourceFactory.getDataSource(write("items.json", "[{\"name\":\"A\",\"v\":1},{\"name\":\"B\",\"v\":2.5}]\n")).load(null);
+        assertEquals(2, json.getRowCount());
+        assertEquals(2, json.getColumnCount());
+    }
+
+    @Test
+    public void savedSourceOpensTheSameFileAgain() throws Exception {
+        File file = write("sales.csv", "Name,Sales\nA,10\nB,20\nC,30\n");
+        Element root = new Element("TreeMap");
+        DataSourceFactory.getDataSource(file).save(folder.getRoot(), root);
+        DataSource restored = DataSourceFactory.getDataSource(folder.getRoot(), root);
+        assertEquals(3, restored.load(null).getRowCount());
+    }
+}

@@ -3,6 +3,6 @@ package com.daltevex.hierarchy;
 /**
  * Predicate over hierarchy nodes. accept returns true for nodes that pass.
  */
-public interface Condition {
-    boolean accept(Object node);
+public interface Condition<E> {
+    boolean accept(E node);
 }

@@ -77,7 +77,7 @@ public class DialogButtonPanel extends ButtonPanel {
                 useMacStyle = false;
             }
             else {
-                action = new HelpTopicAction(this, buttonType, model.get("com.jidesoft.app.framework.helptopic"));
+                action = new HelpAction(this, buttonType, model.get("com.jidesoft.app.framework.helptopic"));
                 useMacStyle = JideSystemFlags.isMacStyle();
             }
             // Mnemonics are never set in Mac style.
@@ -180,7 +180,7 @@ public class DialogButtonPanel extends ButtonPanel {
         }
         // Falls back to the button for the affirmative option text.
         if (defaultButton == null) {
-            defaultButton = (JButton) findButton(model.getOptionText("AFFIRMATIVE"));
+            defaultButton = (JButton) getButtonByName(model.getOptionText("AFFIRMATIVE"));
         }
     }
 

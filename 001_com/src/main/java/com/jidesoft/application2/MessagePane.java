@@ -252,7 +252,7 @@ public class MessagePane extends com.jidesoft.dialog.StandardDialogPane {
 	}
 	dialog.getContentPane().setLayout(new BorderLayout(0, 0));
 	dialog.getContentPane().add(this);
-	f();
+	initComponents();
 	dialog.pack();
 	dialog.setLocationRelativeTo(parent);
 	if (defaultButton != null) {

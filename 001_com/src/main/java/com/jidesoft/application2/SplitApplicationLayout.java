@@ -212,12 +212,12 @@ extends AbstractApplicationPlugin {
                         return;
                     }
                     case 4: {
-                        ((JideSplitPane)list.get(0)).a(1, size);
+                        ((JideSplitPane)list.get(0)).setDividerLocation(1, size);
                         ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(size, 100));
                         return;
                     }
                     case 2: {
-                        ((JideSplitPane)list.get(1)).a(1, size);
+                        ((JideSplitPane)list.get(1)).setDividerLocation(1, size);
                         ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(100, size));
                     }
                 }
@@ -237,12 +237,12 @@ extends AbstractApplicationPlugin {
                 if (guard == 0) return;
             }
             case 4: {
-                ((JideSplitPane)list.get(1)).a(1, size);
+                ((JideSplitPane)list.get(1)).setDividerLocation(1, size);
                 ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(size, 100));
                 if (guard == 0) return;
             }
             case 2: {
-                ((JideSplitPane)list.get(0)).a(1, size);
+                ((JideSplitPane)list.get(0)).setDividerLocation(1, size);
                 ((Container)this.contentPanels.get(container)).setPreferredSize(new Dimension(100, size));
             }
         }

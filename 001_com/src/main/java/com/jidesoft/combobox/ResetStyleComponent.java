@@ -1,7 +1,7 @@
 package com.jidesoft.combobox;
 
 @SuppressWarnings("serial")
-class ResetStyleComponent extends com.jidesoft.component.CustomComponent {
+class ResetStyleComponent extends javax.swing.JPanel {
 	final ComboActionHost host;
 
 	ResetStyleComponent(ComboActionHost comboActionHost) {

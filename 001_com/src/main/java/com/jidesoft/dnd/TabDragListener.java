@@ -61,7 +61,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
     }
 
     private boolean isListenerDisabled() {
-        if (com.jidesoft.utils.SecurityUtils.isSandboxed()) {
+        if (com.jidesoft.utils.SecurityUtils.isAWTEventListenerDisabled()) {
             return true;
         }
         return "true".equals(com.jidesoft.utils.SecurityUtils.getProperty("jide.disableAWTEventListener", "false"));

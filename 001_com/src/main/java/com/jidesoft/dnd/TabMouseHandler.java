@@ -92,7 +92,7 @@ class TabMouseHandler extends MouseInputAdapter implements SwingConstants {
         if (tabPane.isDraggable()) {
             // Inside the component returned by the UI's a(), dragging reselects tabs in this pane.
             // Outside it, the drag is reported to dragOver instead.
-            src = ((JideTabbedPaneUI) ((JideTabbedPane) e.getSource()).getUI()).a();
+            src = ((JideTabbedPaneUI) ((JideTabbedPane) e.getSource()).getUI()).getTabPanel();
             Point in = SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), src);
             if (src.contains(in)) {
                 dragController.clearIndicator();

@@ -37,12 +37,12 @@ class TabUtils {
         // the tab area is not part of the drop zones
         if (component instanceof JideTabbedPane) {
             if (((JideTabbedPane) component).getTabPlacement() == SwingConstants.BOTTOM) {
-                bottom -= ((JideTabbedPane) component).n();
+                bottom -= ((JideTabbedPane) component).getTabHeight();
             }
         }
         if (component instanceof JideTabbedPane) {
             if (((JideTabbedPane) component).getTabPlacement() == SwingConstants.TOP) {
-                top += ((JideTabbedPane) component).n();
+                top += ((JideTabbedPane) component).getTabHeight();
             }
         }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.tableformat;
 
-import com.jidesoft.swing.ColumnNameConverter;
+import com.jidesoft.swing.StringConverter;
 
 /**
  * Table format holds the settings used to format a table, for example the row and column range, cell borders and
@@ -51,7 +51,7 @@ public class TableFormat implements Cloneable {
     /**
      * The column name converter.
      */
-    private ColumnNameConverter columnNameConverter;
+    private StringConverter columnNameConverter;
 
     /**
      * The table painter.
@@ -342,12 +342,12 @@ public class TableFormat implements Cloneable {
         this.tablePainter = tablePainter;
     }
 
-    public ColumnNameConverter getColumnNameConverter() {
+    public StringConverter getColumnNameConverter() {
         // May be null; the field has no default converter.
         return columnNameConverter;
     }
 
-    public void setColumnNameConverter(ColumnNameConverter columnNameConverter) {
+    public void setColumnNameConverter(StringConverter columnNameConverter) {
         this.columnNameConverter = columnNameConverter;
     }
 

@@ -31,6 +31,13 @@ public class DockingButton extends JToggleButton {
         return anchor;
     }
 
+    /**
+     * @return the index of the character the UI underlines as mnemonic, -1 for none
+     */
+    public int getMnemonicIndex() {
+        return getDisplayedMnemonicIndex();
+    }
+
     @Override
     public String getUIClassID() {
         return "DockingButtonUI";

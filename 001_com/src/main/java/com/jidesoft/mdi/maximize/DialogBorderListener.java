@@ -2,7 +2,7 @@ package com.jidesoft.mdi.maximize;
 
 import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
-import com.jidesoft.dialog.DialogPanel;
+import com.jidesoft.application2.DialogPanel;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;

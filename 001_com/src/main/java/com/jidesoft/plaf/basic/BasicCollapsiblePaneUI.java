@@ -285,7 +285,7 @@ public class BasicCollapsiblePaneUI extends CollapsiblePaneUI {
         propertyChangeListener = null;
         // detach the state listener from the toggle action's animation
         if (toggleAction instanceof TogglePaneAction && ((TogglePaneAction) toggleAction).animation != null) {
-            ((TogglePaneAction) toggleAction).animation.removeChangeListener(stateListener);
+            ((TogglePaneAction) toggleAction).animation.removeAnimatorListener(stateListener);
         }
         toggleAction = null;
         componentListener = null;

@@ -2,10 +2,10 @@ package com.daltevex.util.wizard;
 
 import com.daltevex.layer.ContainerLayerView;
 import com.daltevex.layer.EmptyLayerView;
-import com.daltevex.layoutmanager.HorizontalProportionalLayoutManager;
-import com.daltevex.layoutmanager.MinimumProportionalConstraint;
-import com.daltevex.layoutmanager.RelativeProportionalConstraint;
-import com.daltevex.layoutmanager.VerticalProportionalLayoutManager;
+import com.daltevex.layout.ColumnLayout;
+import com.daltevex.layout.FillConstraint;
+import com.daltevex.layout.MinSizeConstraint;
+import com.daltevex.layout.StackLayout;
 
 import java.awt.Container;
 
@@ -31,25 +31,25 @@ public class TabWizardView extends WizardView {
         tabbedPane = new JTabbedPane();
         nextButton = new JButton("Next");
         previousButton = new JButton("Previous");
-        buttonPanel.setLayout(new HorizontalProportionalLayoutManager());
+        buttonPanel.setLayout(new ColumnLayout());
         // The empty view takes all spare width, pushing both minimum-sized buttons to the right.
-        buttonPanel.add(new EmptyLayerView(), new RelativeProportionalConstraint());
-        buttonPanel.add(previousButton, new MinimumProportionalConstraint());
-        buttonPanel.add(nextButton, new MinimumProportionalConstraint());
+        buttonPanel.add(new EmptyLayerView(), new FillConstraint());
+        buttonPanel.add(previousButton, new MinSizeConstraint(0, 0, 0, 0));
+        buttonPanel.add(nextButton, new MinSizeConstraint(0, 0, 0, 0));
         // Initial states are copied here because the listener below only reacts to later changes.
         previousButton.setEnabled(model.isPreviousEnabled());
         nextButton.setEnabled(model.isNextEnabled());
-        contentPanel.setLayout(new VerticalProportionalLayoutManager());
-        setLayout(new VerticalProportionalLayoutManager());
+        contentPanel.setLayout(new StackLayout());
+        setLayout(new StackLayout());
 
         // Tabs are built once, in model order; tasks the model gains later get no tab.
         for (int i = 0; i < model.getTaskCount(); i ++) {
             tabbedPane.addTab(model.getTitle(i), model.getTask(i));
         }
 
-        contentPanel.add(tabbedPane, new RelativeProportionalConstraint());
-        contentPanel.add(buttonPanel, new MinimumProportionalConstraint());
-        add(contentPanel, new RelativeProportionalConstraint());
+        contentPanel.add(tabbedPane, new FillConstraint());
+        contentPanel.add(buttonPanel, new MinSizeConstraint(0, 0, 0, 0));
+        add(contentPanel, new FillConstraint());
         validateTree();
 
         model.addWizardListener(new WizardListener() {

@@ -35,7 +35,7 @@ import com.daltevex.treemap.TreeMapWorker;
 import com.daltevex.treemap.v3.MTreeMap;
 import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 import com.daltevex.util.f.RenderingHintsTarget;
-import com.daltevex.util.swing.renderer.ColorCellRenderer;
+import com.daltevex.util.swing.table.ColorTableCellRenderer;
 import com.daltevex.util.swing.renderer.GridFlagHolder;
 import com.daltevex.util.swing.renderer.PlaceholderRenderer;
 import com.daltevex.util.swing.renderer.SeriesCellRenderer;
@@ -149,7 +149,7 @@ public class TreeMapMainPanel {
             TableCellRendererManager.registerRenderer(BufferedImage.class, new GridFlagHolder());
             // The colour renderer's component is passed through installColorFontAndBorder, so
             // selection and focus styling follow the table.
-            TableCellRendererManager.registerRenderer(Color.class, new ColorCellRenderer() {
+            TableCellRendererManager.registerRenderer(Color.class, new ColorTableCellRenderer() {
                 @Override
                 public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                     Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -240,7 +240,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      * @param searchFile - the file to look up.
      * @return the document for the searchFile, or null if no registry is available.
      */
-    public FileDocument getDocument(File searchFile) {
+    public FileDocument getEntry(File searchFile) {
         FileFormatRegistry registry = (FileFormatRegistry)getApplication().getDataModelFactory(FileFormatRegistry.class);
         if (registry == null)
             return null;
@@ -252,42 +252,42 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      *
      * @return the documents.
      */
-    public FileDocument[] getDocuments() {
+    public FileDocument[] getAllEntries() {
         // Copies into a new array whose runtime type is FileDocument[].
         return Arrays.asList(getApplication().getDataModels(FileDocument.class)).toArray(new FileDocument[0]);
     }
 
 
-    public void showMessage(String title, String message, int messageType) {
+    public void reportError(String title, String message, int messageType) {
         // messageType is not passed on; the dialog always gets 0.
         MessageDialogRequest.showMessage(getApplication(), message, title, 0);
     }
 
-    public int askUnsavedFile(File file) {
+    public int isHidden(File file) {
         Map params = createParams(null, file);
         return askUnsaved(params);
     }
 
-    public void showFileFailure(File file) {
+    public void markReadOnly(File file) {
         Map params = createParams(null, file);
         showSaveFailure(params);
     }
 
-    public int validateFile(File file) {
+    public int isChanged(File file) {
         Map params = createParams(null, file);
         return confirmOverwrite(params);
     }
 
-    public void resetDocument(FileDocument fileDocument) throws DataModelException {
+    public void saveEntry(FileDocument fileDocument) throws DataModelException {
         getApplication().resetData(fileDocument);
     }
 
-    public void notifyDocument(File file, FileDocument fileDocument) {
+    public void attachEntry(File file, FileDocument fileDocument) {
         Map params = createParams(fileDocument, file);
         showSaveMessage(params);
     }
 
-    public int confirmCharacter(File file, String character) {
+    public int matchesName(File file, String character) {
         Map params = createParams(null, file);
         params.put("character", character);
         return askCharacter(params);
@@ -346,7 +346,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
 
-    public int askSaveOrDiscardFile(File file) {
+    public int needsRefresh(File file) {
         Map params = createParams(null, file);
         return askSaveOrDiscard(params);
     }
@@ -403,7 +403,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      *
      * @param file
      */
-    public void showMissingFile(File file) {
+    public void discardEntry(File file) {
         Map params = createParams(null, file);
         showMessage(ResourceBundleManager.getStringFor(getClass(), "FileDialogValidator.doesNotExistTitle"),
                     messageTemplates.getMissingFileMessage(params),

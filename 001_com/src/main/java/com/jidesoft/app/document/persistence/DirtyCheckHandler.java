@@ -14,7 +14,7 @@ public class DirtyCheckHandler extends DialogHelper {
     }
 
     @Override
-    public int validateCharacter(Map params) {
+    public int askCharacter(Map params) {
         Object chosenFormat = params.get("character");
         // params must hold a non-null "character". Only a value equal to "." selects the dot
         // message; any other value selects the general one.
@@ -29,7 +29,7 @@ public class DirtyCheckHandler extends DialogHelper {
     }
 
     @Override
-    public void saveNamed(Map params) {
+    public void showSaveMessage(Map params) {
         String msg = getMessageTemplates().formatSavedMessage(params);
 
         MessageDialogRequest.showMessage(getApplication(), msg, 0);

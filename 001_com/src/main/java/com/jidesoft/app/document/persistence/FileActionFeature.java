@@ -21,6 +21,7 @@ import com.jidesoft.b.a.file.FileFormatConverter;
 import com.jidesoft.b.a.file.FileFormatFileFilter;
 import com.jidesoft.b.a.file.FileFormatFileView;
 import com.jidesoft.b.a.file.FileFormatRegistry;
+import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.application2.AbstractAppPlugin;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationNameVariable;
@@ -89,7 +90,7 @@ public class FileActionFeature extends AbstractAppPlugin {
         final FileActionCustomizer desktopCustomizer = new FileActionCustomizer(this);
         desktopCustomizer.customize(application2);
 
-        ActionResourcesBinding.bind(ResourceBundleManager.getResourceBundle(FileActionFeature.class, "resources"),
+        ActionResourcesBinding.registerRenderers(ResourceBundleManager.getBundle(FileActionFeature.class, "resources"),
                 application2.getApplicationUIManager().getClass());
 
         // These calls register the default factories with the application, if they are not already
@@ -112,10 +113,10 @@ public class FileActionFeature extends AbstractAppPlugin {
 
         if (application2.getApplicationUIManager().hasMainFrame() || application2.getApplicationUIManager().hasDataViewHost()) {
             if (application2.getApplicationUIManager().hasMainFrame()) {
-                application2.getApplicationUIManager().getHost().addDataViewListener(new ViewListener(this));
+                application2.addDataViewListener(new ViewListener(this));
             }
             else {
-                application2.getApplicationUIManager().getHost().addDataViewListener(new ViewListener(this));
+                application2.addDataViewListener(new ViewListener(this));
             }
         }
     }
@@ -375,7 +376,7 @@ public class FileActionFeature extends AbstractAppPlugin {
 
         //Install data tab title pattern.
         seq = new PatternVariable[]{new ApplicationNameVariable(),
-                                         new DataModelTitleProvider("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
+                                         new DataModelNameFormatter("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
         titleFormatter.registerDataTabFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getDataTabTitlePattern(), seq));
     }
 
@@ -468,7 +469,7 @@ public class FileActionFeature extends AbstractAppPlugin {
         }
         FileDialogRequest request = new FileDialogRequest(JFileChooser.OPEN_DIALOG, file, filters, new FileFormatFileView(formatRegistry));
         request.setAccepted(getApplication().isAllowsMultipleOpens());
-        request.setChooserName("Validating Chooser");
+        request.setRequestId("Validating Chooser");
 
         File[] files = (File[]) getApplication().getApplicationUIManager().getActionRegistry().executeRequest(
                 request).getValue();
@@ -522,7 +523,7 @@ public class FileActionFeature extends AbstractAppPlugin {
         if (promptForFile(document)) {
             if (document.getFile() == null) {
                 final FileActionFeature actionFeature = ((FileActionFeature) getApplication().getApplicationFeature(FileActionFeature.class));
-                int result = actionFeature.getChooser().confirmSave(document.isNew(), document.getFile(), document.getFile());
+                int result = actionFeature.getChooser().checkFileState(document.isNew(), document.getFile(), document.getFile());
                 if (result == 0) {
                     getApplication().saveData(document);
                 }
@@ -572,9 +573,9 @@ public class FileActionFeature extends AbstractAppPlugin {
         FileDialogRequest request = new FileDialogRequest(JFileChooser.SAVE_DIALOG, selectedFile, (FileFilter[]) fileFilters.toArray(
                 new FileFilter[0]), new FileFormatFileView(formatRegistry));
         request.setMultiSelection(true);
-        request.setChooserName("Validating Chooser");
+        request.setRequestId("Validating Chooser");
 
-        File file = (File) FileDialogRequest.show(application2, request).getResult();
+        File file = (File) FileDialogRequest.dispatchRequest(application2, request).getValue();
         if (file == null)
             return false;
 
@@ -604,7 +605,7 @@ public class FileActionFeature extends AbstractAppPlugin {
         if (event.getDataModel() instanceof FileDocument) {
             FileDocument file = (FileDocument) event.getDataModel();
             if (file.getFile() != null && file.getFile().exists() && !file.getFile().canWrite()) {
-                chooser.getStore().reportReadOnly(file.getFile());
+                chooser.getStore().markReadOnly(file.getFile());
                 throw new ApplicationException();
             }
         }
@@ -651,9 +652,9 @@ public class FileActionFeature extends AbstractAppPlugin {
             FileActionFeature dataModelSupport = (FileActionFeature) getApplication().getApplicationFeature(
                     FileActionFeature.class);
 
-            Map map = dataModelSupport.getChooser().createSaveChangesMap(document, null);
+            Map map = dataModelSupport.getChooser().createParams(document, null);
 
-            int result = dataModelSupport.getChooser().showSaveChangesDialog(map, !getApplication().isExiting());
+            int result = dataModelSupport.getChooser().confirmSave(map, !getApplication().isExiting());
             if (result == 2) {
                 getApplication().getApplicationUIManager().getHost().setClosingCanceled(true);
                 throw new ApplicationException();

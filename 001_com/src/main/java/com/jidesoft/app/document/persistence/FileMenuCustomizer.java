@@ -25,7 +25,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
     /** Constructs the FileMenuCustomizer. */
     public FileMenuCustomizer(Application2 application) {
         // This turns on menu bar UI handling as soon as the customizer is built.
-        application.getApplicationUIManager().getMenuManager().setEnabled(true);
+        application.getApplicationUIManager().getMenuManager().setActive(true);
     }
 
     /**
@@ -136,7 +136,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
         // holds at most 4 entries.
         if (recentGroups == null && FileActionFeature.fromApplication(application).isOpenEnabled()) {
             recentGroups = new RecentFilesMenu(builder, 4);
-            ((RecentFilesMenu) recentGroups).setListener(new RecentFileConfigurator());
+            ((RecentFilesMenu) recentGroups).setListener(new com.jidesoft.b.a.d.b.T());
             // The listener must be set and the list loaded before any group is added. addGroup
             // sets loadedCount to -1, after which loadFromPreferences returns without loading.
             builder.addMenuGroup("fileMenu.recent", recentGroups);

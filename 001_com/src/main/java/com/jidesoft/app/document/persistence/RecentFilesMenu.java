@@ -27,7 +27,7 @@ public class RecentFilesMenu extends MenuGroupManager {
     private int maxCount;
 
     /** Listener to update on changes. */
-    private RecentFilesListener listener = new FileNameItemUpdater();
+    private RecentFilesListener listener = new RecentFileLabeler();
 
     /** Listener for data models. */
     private DataModelListener dataModelListener;
@@ -237,7 +237,7 @@ public class RecentFilesMenu extends MenuGroupManager {
             }
 
             for (Action action : removeList) {
-                removeItem(action);
+                removeMenuItems(action);
             }
         }
 

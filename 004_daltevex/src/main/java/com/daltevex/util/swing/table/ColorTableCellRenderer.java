@@ -7,9 +7,10 @@ import java.awt.Paint;
 
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-public class ColorTableCellRenderer extends SimpleTableCellRenderer implements TableCellRenderer {
+public class ColorTableCellRenderer extends DefaultTableCellRenderer implements TableCellRenderer {
 
 	public ColorTableCellRenderer() {
 

@@ -3,7 +3,7 @@ import com.jidesoft.app.document.persistence.DialogHelper;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogOptions;
-import com.jidesoft.application2.bg;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 
 import java.util.Map;
 
@@ -15,66 +15,66 @@ public class a_2 extends DialogHelper
     }
 
     @Override
-    public int a(Map paramMap, boolean paramBoolean)
+    public int confirmSave(Map paramMap, boolean paramBoolean)
     {
-        String str = e().n(paramMap);
+        String str = getMessageTemplates().formatUnsavedChangesMessage(paramMap);
         if (paramBoolean)
         {
             // Both branches use the "save" and "dontSaveButtonText" labels. The flag only selects
             // ad.a, which also gets a null third argument, or ad.b.
-            DialogOptions localCommandeDialogOptions = DialogOptions.a(DialogOptions.f("save"), a("dontSaveButtonText"), null);
+            DialogOptions localCommandeDialogOptions = DialogOptions.createYesNoCancel(DialogOptions.getLocalizedText("save"), getDialogText("dontSaveButtonText"), null);
             // Returns the index reported by the dialog's a().
-            return bg.a(c(), str, 2, localCommandeDialogOptions, null).a();
+            return MessageDialogRequest.showMessageWithOptions(getApplication(), str, 2, localCommandeDialogOptions, null).getCode();
         }
-        DialogOptions localCommandeDialogOptions = DialogOptions.b(DialogOptions.f("save"), a("dontSaveButtonText"));
-        return bg.a(c(), str, 2, localCommandeDialogOptions, null).a();
+        DialogOptions localCommandeDialogOptions = DialogOptions.createYesNo(DialogOptions.getLocalizedText("save"), getDialogText("dontSaveButtonText"));
+        return MessageDialogRequest.showMessageWithOptions(getApplication(), str, 2, localCommandeDialogOptions, null).getCode();
     }
 
     @Override
-    public int a(Map paramMap)
+    public int confirmOverwrite(Map paramMap)
     {
-        String str = e().h(paramMap);
-        DialogOptions localCommandeDialogOptions = DialogOptions.a(a("replaceButtonText"), null);
-        return bg.a(c(), str, 2, localCommandeDialogOptions, null).a();
+        String str = getMessageTemplates().formatReplaceMessage(paramMap);
+        DialogOptions localCommandeDialogOptions = DialogOptions.createOkCancel(getDialogText("replaceButtonText"), null);
+        return MessageDialogRequest.showMessageWithOptions(getApplication(), str, 2, localCommandeDialogOptions, null).getCode();
     }
 
     @Override
-    public void b(Map paramMap)
+    public void showSaveFailure(Map paramMap)
     {
-        String str = e().p(paramMap);
-        bg.a(c(), str, 2);
+        String str = getMessageTemplates().getSaveFailureMessage(paramMap);
+        MessageDialogRequest.showMessage(getApplication(), str, 2);
     }
 
 
     @Override
-    public int c(Map paramMap)
+    public int confirmDiscard(Map paramMap)
     {
         boolean mac = com.jidesoft.utils.SystemInfo.isWindows();
         // On mac the message is only displayed and 1 is returned without calling super.
         if (mac)
         {
-            String str = e().e(paramMap);
-            bg.a(c(), str, 2);
+            String str = getMessageTemplates().formatPossibleDataLossMessage(paramMap);
+            MessageDialogRequest.showMessage(getApplication(), str, 2);
             return 1;
         }
-        return super.c(paramMap);
+        return super.confirmDiscard(paramMap);
     }
     
     @Override
-    public int d(Map parameterMap) {
+    public int askCharacter(Map parameterMap) {
         boolean mac = com.jidesoft.utils.SystemInfo.isWindows();
         if (mac) {
             // On mac the map must hold a "character" value, otherwise this throws
             // NullPointerException. A "." still falls back to super.
             if (parameterMap.get("character").equals(".")) {
-                return super.d(parameterMap);
+                return super.askCharacter(parameterMap);
             } else {
-                String str = e().f(parameterMap);
-                bg.a(c(), str, 2);
+                String str = getMessageTemplates().formatCharacterMessage(parameterMap);
+                MessageDialogRequest.showMessage(getApplication(), str, 2);
                 return 1;
             }
         } else {
-            return super.d(parameterMap);
+            return super.askCharacter(parameterMap);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.daltevex.license.LicenseModel;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.fileformat.TreeMapFilter;
 import com.daltevex.util.registration.RegisterAction;
-import com.daltevex.util.swing.window.SplashPanel;
+import com.daltevex.util.swing.about.ShortAboutPanel;
 import com.objectplanet.image.PngEncoder;
 import com.vaadin.annotations.Theme;
 import com.vaadin.navigator.Navigator;
@@ -108,7 +108,7 @@ public class TreeMapUI extends UI {
                     } else if (request.getPathInfo().endsWith("splash.png")) {
                         // Paints the splash panel off-screen and streams it straight to the
                         // response as a PNG.
-                        SplashPanel c = new SplashPanel(new ResourceManager(TreeMapUI.class, TreeMapServerResource.class, Locale.getDefault(), TreeMapServerResource.getPreferences()),
+                        ShortAboutPanel c = new ShortAboutPanel(new ResourceManager(TreeMapUI.class, TreeMapServerResource.class, Locale.getDefault(), TreeMapServerResource.getPreferences()),
                                 "splash.jpg",
                                 applicationModel,
                                 true);

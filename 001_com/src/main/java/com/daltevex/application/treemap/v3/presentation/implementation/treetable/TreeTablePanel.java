@@ -3,7 +3,7 @@ package com.daltevex.application.treemap.v3.presentation.implementation.treetabl
 import com.jidesoft.grid.JideTable;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.grid.TableColumnChooserPopupMenuCustomizer;
-import com.jidesoft.grid.gB;
+import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.TableColumnChooser;
 import com.jidesoft.grid.AutoResizePopupMenuCustomizer;
 import com.jidesoft.grid.TableHeaderPopupMenuInstaller;
@@ -170,7 +170,7 @@ public class TreeTablePanel extends JPanel {
         });
         treeTable.setComponentPopupMenu(menu);
 
-        gB.a(treeTable);
+        RolloverTableUtils.install(treeTable);
     }
 
     private TreeMapTreeTableModel createTreeTableModel(final MTreeMapModel model) {

@@ -1,0 +1,263 @@
+package com.daltevex.docking.swing;
+
+import com.daltevex.docking.Dockable;
+import com.daltevex.docking.DockingAnchor;
+import com.daltevex.docking.DockingBar;
+import com.daltevex.docking.DockingPanel;
+import com.daltevex.docking.swing.splitter.TwoComponentsSplitter;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * A panel with a center component and four docking areas around it, each with its docking bar.
+ * The primary area comes before the center and the secondary area after it, along the main axis
+ * (top to bottom when flipped, the default; left to right otherwise); the left and right areas
+ * lie before and after the center across it. Sizes are given in pixels: the primary area's by
+ * setSize, the others' by the divider setters.
+ */
+public class SwingDockingPanel extends JPanel implements DockingPanel {
+
+    private final DockingContainer primaryContainer = new DockingContainer();
+    private final DockingContainer secondaryContainer = new DockingContainer();
+    private final DockingContainer leftContainer = new DockingContainer();
+    private final DockingContainer rightContainer = new DockingContainer();
+
+    private final JPanel centerPanel = new JPanel(new BorderLayout());
+    private Object content;
+
+    private final TwoComponentsSplitter outerFirstSplitter = new TwoComponentsSplitter();
+    private final TwoComponentsSplitter outerSecondSplitter = new TwoComponentsSplitter();
+    private final TwoComponentsSplitter innerFirstSplitter = new TwoComponentsSplitter();
+    private final TwoComponentsSplitter innerSecondSplitter = new TwoComponentsSplitter();
+
+    private SwingDockingBar primaryBar;
+    private SwingDockingBar secondaryBar;
+    private SwingDockingBar leftBar;
+    private SwingDockingBar rightBar;
+
+    private boolean flipped = true;
+
+    /**
+     * Wanted sizes of the areas, in pixels; negative while unset. They are applied whenever the
+     * panel is laid out, so they hold once the panel has its size.
+     */
+    private double size = -1;
+    private double outerSecondDivider = -1;
+    private double innerFirstDivider = -1;
+    private double innerSecondDivider = -1;
+
+    public SwingDockingPanel() {
+        super(new BorderLayout());
+        setOpaque(false);
+        centerPanel.setOpaque(false);
+
+        innerSecondSplitter.setFirstComponent(centerPanel);
+        innerSecondSplitter.setSecondComponent(rightContainer);
+        innerFirstSplitter.setFirstComponent(leftContainer);
+        innerFirstSplitter.setSecondComponent(innerSecondSplitter);
+        outerSecondSplitter.setFirstComponent(innerFirstSplitter);
+        outerSecondSplitter.setSecondComponent(secondaryContainer);
+        outerFirstSplitter.setFirstComponent(primaryContainer);
+        outerFirstSplitter.setSecondComponent(outerSecondSplitter);
+
+        layoutPanel();
+    }
+
+    /**
+     * Creates the bars for the current orientation, moves the dockables of the old bars over, and
+     * places bars and splitters.
+     */
+    private void layoutPanel() {
+        final SwingDockingBar oldPrimary = primaryBar;
+        final SwingDockingBar oldSecondary = secondaryBar;
+        final SwingDockingBar oldLeft = leftBar;
+        final SwingDockingBar oldRight = rightBar;
+
+        primaryBar = new SwingDockingBar(primaryContainer, flipped ? DockingAnchor.TOP : DockingAnchor.LEFT);
+        secondaryBar = new SwingDockingBar(secondaryContainer, flipped ? DockingAnchor.BOTTOM : DockingAnchor.RIGHT);
+        leftBar = new SwingDockingBar(leftContainer, flipped ? DockingAnchor.LEFT : DockingAnchor.TOP);
+        rightBar = new SwingDockingBar(rightContainer, flipped ? DockingAnchor.RIGHT : DockingAnchor.BOTTOM);
+
+        outerFirstSplitter.setVertical(flipped);
+        outerSecondSplitter.setVertical(flipped);
+        innerFirstSplitter.setVertical(!flipped);
+        innerSecondSplitter.setVertical(!flipped);
+
+        removeAll();
+        add(outerFirstSplitter, BorderLayout.CENTER);
+        add(primaryBar, flipped ? BorderLayout.NORTH : BorderLayout.WEST);
+        add(secondaryBar, flipped ? BorderLayout.SOUTH : BorderLayout.EAST);
+        add(leftBar, flipped ? BorderLayout.WEST : BorderLayout.NORTH);
+        add(rightBar, flipped ? BorderLayout.EAST : BorderLayout.SOUTH);
+
+        moveDockables(oldPrimary, primaryBar);
+        moveDockables(oldSecondary, secondaryBar);
+        moveDockables(oldLeft, leftBar);
+        moveDockables(oldRight, rightBar);
+
+        revalidate();
+        repaint();
+    }
+
+    private static void moveDockables(SwingDockingBar from, SwingDockingBar to) {
+        if (from != null) {
+            final List dockables = new ArrayList(from.getDockables());
+            from.removeAll();
+            for (Object dockable : dockables) {
+                to.add2((Dockable) dockable);
+            }
+        }
+    }
+
+    /**
+     * Creates a decorated dockable of a component, for adding to one of the bars.
+     */
+    public Dockable createDockable(JComponent component, String title, Icon icon) {
+        return new SwingDockable(component, title, icon);
+    }
+
+    public void setCenterComponent(JComponent component) {
+        setContent(component);
+    }
+
+    public Object getContent() {
+        return content;
+    }
+
+    public void setContent(Object content) {
+        this.content = content;
+        centerPanel.removeAll();
+        if (content != null) {
+            centerPanel.add((Component) content, BorderLayout.CENTER);
+        }
+        centerPanel.revalidate();
+        centerPanel.repaint();
+    }
+
+    public DockingBar getPrimaryBar() {
+        return primaryBar;
+    }
+
+    public DockingBar getSecondaryBar() {
+        return secondaryBar;
+    }
+
+    public DockingBar getLeftBar() {
+        return leftBar;
+    }
+
+    public DockingBar getRightBar() {
+        return rightBar;
+    }
+
+    public boolean isFlipped() {
+        return flipped;
+    }
+
+    /**
+     * @param flipped true to stack the primary area, the center and the secondary area from top
+     *                to bottom; false to place them from left to right
+     */
+    public void setFlipped(boolean flipped) {
+        if (this.flipped != flipped) {
+            this.flipped = flipped;
+            layoutPanel();
+        }
+    }
+
+    public void setInnerCollapsible(boolean collapsible) {
+        innerFirstSplitter.setCollapsible(collapsible);
+        innerSecondSplitter.setCollapsible(collapsible);
+    }
+
+    public void setOuterCollapsible(boolean collapsible) {
+        outerFirstSplitter.setCollapsible(collapsible);
+        outerSecondSplitter.setCollapsible(collapsible);
+    }
+
+    /**
+     * @return the wanted size of the primary area, in pixels
+     */
+    public double getSize2() {
+        return size;
+    }
+
+    /**
+     * @param size the size of the primary area, in pixels
+     */
+    public void setSize(double size) {
+        this.size = size;
+        revalidate();
+    }
+
+    /**
+     * @param size the size of the secondary area, in pixels
+     */
+    public void setOuterSecondDivider(double size) {
+        this.outerSecondDivider = size;
+        revalidate();
+    }
+
+    /**
+     * @param size the size of the left area, in pixels
+     */
+    public void setInnerFirstDivider(double size) {
+        this.innerFirstDivider = size;
+        revalidate();
+    }
+
+    /**
+     * @param size the size of the right area, in pixels
+     */
+    public void setInnerSecondDivider(double size) {
+        this.innerSecondDivider = size;
+        revalidate();
+    }
+
+    public double getDividerSize() {
+        return outerFirstSplitter.getDividerSize();
+    }
+
+    public void setDividerSize(double dividerSize) {
+        final int d = (int) dividerSize;
+        outerFirstSplitter.setDividerSize(d);
+        outerSecondSplitter.setDividerSize(d);
+        innerFirstSplitter.setDividerSize(d);
+        innerSecondSplitter.setDividerSize(d);
+    }
+
+    @Override
+    public void doLayout() {
+        super.doLayout();
+        // The splitters have their bounds now: set the wanted sizes, outer ones first since the
+        // inner splitters lie inside them.
+        applyFirst(outerFirstSplitter, size);
+        applySecond(outerSecondSplitter, outerSecondDivider);
+        applyFirst(innerFirstSplitter, innerFirstDivider);
+        applySecond(innerSecondSplitter, innerSecondDivider);
+    }
+
+    private static void applyFirst(TwoComponentsSplitter splitter, double size) {
+        if (size >= 0 && extent(splitter) > 0) {
+            splitter.setDividerLocation((int) size);
+        }
+    }
+
+    private static void applySecond(TwoComponentsSplitter splitter, double size) {
+        final int extent = extent(splitter);
+        if (size >= 0 && extent > 0) {
+            splitter.setDividerLocation(Math.max(0, extent - splitter.getDividerSize() - (int) size));
+        }
+    }
+
+    private static int extent(TwoComponentsSplitter splitter) {
+        return splitter.isVertical() ? splitter.getHeight() : splitter.getWidth();
+    }
+}

@@ -31,8 +31,8 @@ public class ApplicationActionManager extends MenuGroupManager {
 		// LinkedHashMap keeps registration order, so menus list actions in the order their models
 		// opened.
 		actionsByKey = Collections.synchronizedMap(new LinkedHashMap());
-		host.getEventManager().addDataModelListener(new DataModelListener2(this));
-		host.getEventManager().addDataViewListener(new DataViewAdapter3(this));
+		host.getApplication().addDataModelListener(new DataModelListener2(this));
+		host.getApplication().addDataViewListener(new DataViewAdapter3(this));
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class ApplicationActionManager extends MenuGroupManager {
 		// get the focused data model to determine which actions should be selected
 		if (focusedModel == null) {
 			// Null means the model that currently has focus in the event manager.
-			focusedModel = getHost().getEventManager().getFocusedModel();
+			focusedModel = getHost().getApplication().getFocusedModel();
 		}
 		for (MenuGroup group : (List<MenuGroup>) getGroups()) {
 			for (WindowMenuAction action : getActions()) {

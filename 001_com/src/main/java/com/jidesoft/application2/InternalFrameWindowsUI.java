@@ -304,7 +304,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			frame2.setSelected(true);
 		} catch (PropertyVetoException e) {}
 		// Docking or floating happens only after the frame is visible and selected.
-		if (getApplicationUIManager2().isDockingEnabled()) {
+		if (getApplicationUIManager2().isDockSupported()) {
 			if (getApplication().getApplicationUIManager().isDockSupported()) {
 				ApplicationLauncher uiManager = getApplication().getApplicationUIManager();
 				if (uiManager.isOwnsWindow()) {

@@ -167,6 +167,11 @@ public class TreeTable extends SortableTable {
             }
             JComponent jc = (JComponent) c;
             Border inner = jc.getBorder();
+            // A renderer that keeps its border from cell to cell still has the indent of the last cell: drop it.
+            while (inner instanceof TreeIndentBorder
+                    || (inner instanceof CompoundBorder && ((CompoundBorder) inner).getOutsideBorder() instanceof TreeIndentBorder)) {
+                inner = inner instanceof TreeIndentBorder ? null : ((CompoundBorder) inner).getInsideBorder();
+            }
             Border indent = new TreeIndentBorder(level * INDENT, icon);
             jc.setBorder(inner == null ? indent : new CompoundBorder(indent, inner));
         }

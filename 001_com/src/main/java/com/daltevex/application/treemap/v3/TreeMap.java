@@ -20,7 +20,7 @@ import com.daltevex.util.f.RenderingHintsTarget;
 import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.export2.ExportFormat;
 import com.daltevex.util.swing.export2.ImageExporter;
-import com.daltevex.util.swing.laf.selector.LookAndFeelSelector;
+import com.daltevex.util.swing.plaf.action.NamedLookAndFeelAction;
 import com.daltevex.util.commandline.CommandLineOption;
 import com.daltevex.util.commandline.CommandLineParser;
 import com.daltevex.util.commandline.CommandLineUsage;
@@ -188,12 +188,12 @@ public class TreeMap {
             // used. A null or empty name keeps the default look and feel.
             lookAndFeelName = (String) getResourcesModel().getPropertiesModel().getValue("lookandfeel");
         }
-        LookAndFeelSelector lookAndFeelSelector = null;
+        NamedLookAndFeelAction lookAndFeelSelector = null;
         // When the look-and-feel classes are absent, the selector stays null and the GUI is
         // started with null.
         try {
             if (lookAndFeelName != null && lookAndFeelName.length() != 0) {
-                lookAndFeelSelector = new LookAndFeelSelector(lookAndFeelName);
+                lookAndFeelSelector = new NamedLookAndFeelAction(lookAndFeelName);
                 JideLicenseSetup.initLookAndFeel();
             }
         } catch (NoClassDefFoundError ex) {

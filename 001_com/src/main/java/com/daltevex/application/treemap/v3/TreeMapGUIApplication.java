@@ -38,7 +38,7 @@ import com.daltevex.util.license.LicenseGuard;
 import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.about.AboutPanel;
 import com.daltevex.util.swing.about.ShortAboutPanel;
-import com.daltevex.util.swing.lookandfeel.support.LookAndFeelSupport;
+import com.daltevex.util.swing.lookandfeel.manager.LookAndFeelManager;
 import com.daltevex.util.update.NoUpdateAction;
 import com.daltevex.util.update.NoUpdateMessageAction;
 import com.daltevex.util.update.UpdateAction;
@@ -190,7 +190,7 @@ public class TreeMapGUIApplication extends BaseApplication {
             addLifecycleListener(new ApplicationListenerAdapter() {
                 public void applicationClosing(ApplicationEvent event) {
                     ResourcesProvider appResources = app.getResourcesModel();
-                    appResources.getPropertiesModel().setValue("lookandfeel", LookAndFeelSupport.getCurrentLookAndFeel());
+                    appResources.getPropertiesModel().setValue("lookandfeel", LookAndFeelManager.getCurrentLookAndFeel());
                     appResources.savePreferences();
                 }
             });

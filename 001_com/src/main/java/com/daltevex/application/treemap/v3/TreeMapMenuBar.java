@@ -20,7 +20,7 @@ import com.daltevex.util.swing.action.LocaleAction;
 import com.daltevex.util.swing.action.PropertyNameAction;
 import com.daltevex.util.swing.component.ComponentMenuItem;
 import com.daltevex.util.swing.component.style.ComponentMenuStyle;
-import com.daltevex.util.swing.menu.ActionCheckBoxMenuItem;
+import com.daltevex.util.swing.menu.ToggleJCheckBoxMenuItem;
 import com.daltevex.util.swing.menu.ActionRadioButtonMenuItem;
 
 import java.awt.Component;
@@ -232,12 +232,12 @@ class TreeMapMenuBar extends HintedMenuBar {
         optionsMenu.add(algorithmMenu);
 
         // These are plain check boxes with no group, so each toggle is independent.
-        optionsMenu.add(new ActionCheckBoxMenuItem(actionsModel.getAntialiasingToggleAction()));
-        optionsMenu.add(new ActionCheckBoxMenuItem(actionsModel.getCushionToggleAction()));
+        optionsMenu.add(new ToggleJCheckBoxMenuItem(actionsModel.getAntialiasingToggleAction()));
+        optionsMenu.add(new ToggleJCheckBoxMenuItem(actionsModel.getCushionToggleAction()));
 
         if (advanced) {
             optionsMenu.add(new JSeparator());
-            optionsMenu.add(new ActionCheckBoxMenuItem(actionsModel.getShowLogoToggleAction()));
+            optionsMenu.add(new ToggleJCheckBoxMenuItem(actionsModel.getShowLogoToggleAction()));
         }
 
         if (!viewOnly) {

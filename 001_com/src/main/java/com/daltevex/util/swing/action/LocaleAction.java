@@ -6,7 +6,7 @@ import com.daltevex.resources.ResourcesProvider;
 import java.awt.event.ActionEvent;
 import java.util.Locale;
 
-import org.apache.a.b.i;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * One entry per locale, and selecting it sets the application locale. actionPerformed overrides
@@ -36,8 +36,8 @@ public class LocaleAction extends ToggleAction {
     final void updateName(Properties2 propertiesModel) {
         // getDisplayName() uses the JVM default locale, so this name is English only when that
         // default is. If the two come out "German" and "Deutsch", the label is "Deutsch / German".
-        final String englishName = i.d(locale.getDisplayName());
-        final String nativeName = i.d(locale.getDisplayName(locale));
+        final String englishName = StringUtils.capitalize(locale.getDisplayName());
+        final String nativeName = StringUtils.capitalize(locale.getDisplayName(locale));
         final String name = englishName.equals(nativeName) ? englishName : nativeName + " / " + englishName;
         putValue(NAME, name);
         putValue(SHORT_DESCRIPTION, name);

@@ -50,22 +50,26 @@ public class FixedPalette extends AbstractMutablePalette {
         if (colors.isEmpty() || colorCount <= 0 || Double.isNaN(fraction)) {
             return null;
         }
+        // The colors span the fractions 0 to 1; the cycle folds fractions outside the part the
+        // palette defines (lowest to highest fraction) back into it.
         final double low = getLowestFraction();
         final double high = getHighestFraction();
         final double span = high - low;
-        double f = span > 0 ? (fraction - low) / span : 0;
+        double f;
         switch (getCycle()) {
             case REPEAT:
-                f = f - Math.floor(f);
+                f = span > 0 ? low + (fraction - low) - span * Math.floor((fraction - low) / span) : low;
                 break;
             case REFLECT:
-                f = Math.abs(f) % 2;
-                if (f > 1) {
-                    f = 2 - f;
+                if (span > 0) {
+                    double r = Math.abs(fraction - low) % (2 * span);
+                    f = low + (r > span ? 2 * span - r : r);
+                } else {
+                    f = low;
                 }
                 break;
             default:
-                f = Math.max(0, Math.min(1, f));
+                f = Math.max(low, Math.min(high, fraction));
                 break;
         }
         final int index = Math.min(colorCount - 1, (int) Math.floor(f * colorCount));

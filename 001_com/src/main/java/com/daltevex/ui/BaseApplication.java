@@ -53,7 +53,7 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
             getApplicationUIManager().setSmallIcon(img);
         }
 
-        getApplicationUIManager().d(false);
+        getApplicationUIManager().setFramePersistent(false);
 
         // License setup is optional. Missing classes are ignored, and the look and feel is set up
         // only after the action has run.

@@ -678,6 +678,12 @@ public abstract class ApplicationLauncher {
         this.lookAndFeelEnabled = lookAndFeelEnabled;
     }
 
+    /**
+     * Puts the launcher's own defaults into UIManager after the look and feel is installed. Does nothing by default.
+     */
+    public void installUIDefaults() {
+    }
+
     public void onDispose() {
     }
 }

@@ -213,7 +213,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		{
 			// In single document mode, closing the only container exits, whatever data models are
 			// still open.
-			if (((Application2) application).applicationUIManager.isSingleDocumentMode())
+			if (((Application2) application).applicationUIManager.isSingleFrame())
 			{
 				if (((Application2) application).applicationUIManager.getHost().getAllContainers().length == 1)
 				{
@@ -231,7 +231,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 				terminated = true;
 				application.exit(0);
 			}
-			else if (!((Application2) application).applicationUIManager.getHost().isDocumentMode()
+			else if (!((Application2) application).applicationUIManager.isDocumentMode()
 					&& !((Application2) application).applicationUIManager.getHost().isTabbed()
 					&& ((Application2) application).applicationUIManager.getHost().getAllContainers().length == 1
 					&& !application.isExiting())

@@ -1124,7 +1124,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             // removed only by unregisterDataView.
             dataViewContainers.remove(views[i]);
         }
-        getApplicationUIManager2().getContainerRegistry().unregister(container);
+        // (no container registry exists in this framework: getApplicationUIManager2().getContainerRegistry().unregister(container))
         if (layoutManager != null) {
             layoutManager.uninstallSplitLayout(container);
         }
@@ -1133,7 +1133,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         if (resize == null) {
             return;
         }
-        resize.dispose();
+        resize.relayout();
     }
 
     /**

@@ -301,7 +301,7 @@ public class DockingSupport {
             frame.getRootPane().putClientProperty("JDAF Application", launcher.getApplication());
         }
         // Features are only configured once the host is ready.
-        if (!bl) if (launcher.isHostReady()) launcher.getFeatures().configure(frame);
+        if (!bl) if (launcher.isHostReady()) launcher.getFeatures().installSplitLayout(frame);
         return frame;
     }
 
@@ -324,6 +324,39 @@ public class DockingSupport {
         } catch (Exception ex) {
             com.jidesoft.application.Application2.logError("Error checking for layout data", ex);
             return false;
+        }
+    }
+
+    /**
+     * True when the frame holds a docking manager and a saved layout exists for it.
+     */
+    public static boolean canDock(ApplicationLauncher launcher, JInternalFrame frame) {
+        return isDockableHolder(launcher, frame) && hasLayoutData(launcher, frame);
+    }
+
+    /**
+     * Restores the saved layout of the frame's docking manager. A frame without one is left as it is.
+     */
+    public static void dock(ApplicationLauncher launcher, JInternalFrame frame) {
+        if (!isDockableHolder(launcher, frame)) return;
+        try {
+            Object manager = launcher.createPersistenceHandle(frame);
+            if (manager != null) ReflectionHelper.invoke(manager, "loadLayoutData");
+        } catch (Exception ex) {
+            com.jidesoft.application.Application2.logError("Error loading the docking layout", ex);
+        }
+    }
+
+    /**
+     * Lays the frame's docking manager out in its default arrangement. A frame without one is left as it is.
+     */
+    public static void floatFrame(ApplicationLauncher launcher, JInternalFrame frame) {
+        if (!isDockableHolder(launcher, frame)) return;
+        try {
+            Object manager = launcher.createPersistenceHandle(frame);
+            if (manager != null) ReflectionHelper.invoke(manager, "resetToDefault");
+        } catch (Exception ex) {
+            com.jidesoft.application.Application2.logError("Error resetting the docking layout", ex);
         }
     }
 
@@ -357,7 +390,7 @@ public class DockingSupport {
             if (internalFrame == null) internalFrame = (JInternalFrame) ReflectionHelper.create("jdaf.mdi.window", "javax.swing.JInternalFrame");
         }
         internalFrame.getRootPane().putClientProperty("JDAF Application", launcher.getApplication());
-        if (!bl2) if (launcher.isHostReady()) launcher.getFeatures().configure(internalFrame);
+        if (!bl2) if (launcher.isHostReady()) launcher.getFeatures().installSplitLayout(internalFrame);
         return internalFrame;
     }
 

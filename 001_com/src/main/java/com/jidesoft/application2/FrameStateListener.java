@@ -28,7 +28,7 @@ implements WindowStateListener {
                     listener.onShow(windowEvent);
                 }
                 // Returning here keeps a maximize from also running the normal-state branch below.
-                this.owner.setClosing(true);
+                this.owner.setMaximized(true);
                 return;
             }
             newState = windowEvent.getNewState();
@@ -41,7 +41,7 @@ implements WindowStateListener {
                     return;
                 }
             }
-            this.owner.setClosing(false);
+            this.owner.setMaximized(false);
         }
     }
 }

@@ -92,7 +92,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			}
 			getFrame().setSize(screen);
 			ensureFrame();
-			getFrame().addWindowListener(new FrameWindowListener(this));
+			getFrame().addWindowListener(new WindowCloseListener(this));
 			Container contentPane = DockingSupport.getMainContainer(getApplicationUIManager2(), frame2);
 			if (contentPane == null)
 				return;
@@ -346,7 +346,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			frameListener.customizeWindow(this, frame2);
 		}
 
-		container.addComponentListener(new FrameComponentListener(this));
+		container.addComponentListener(new CascadeMoveListener(this));
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		// A container holds at most one default DataView.
 		if (findDataViewOf(container) != null)
 			throw new IllegalStateException("Default DataView already exists in this window.");
-		Component component = new DataViewComponent(dataView);
+		Component component = new DataViewContainer(dataView);
 		addDataViewComponent(container, component);
 		container.validate();
 		unbindDataModel(container, dataModel);
@@ -733,6 +733,17 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 
 	public void setMaximized(boolean maximized) {
 		this.maximized = maximized;
+	}
+
+	/**
+	 * The exit counts as confirmed when the launcher does not ask for exit confirmation.
+	 */
+	protected boolean isExitConfirmed() {
+		return !getApplication().getApplicationUIManager().isConfirmExitEnabled();
+	}
+
+	public boolean isMaximized() {
+		return maximized;
 	}
 
 	/**

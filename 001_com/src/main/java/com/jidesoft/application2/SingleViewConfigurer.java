@@ -13,7 +13,7 @@ public final class SingleViewConfigurer extends AbstractAppPlugin
         getApplication().setAllowMultipleDataViewsPerModel(false);
         getApplication().setAllowsMultipleOpens(false);
         ((bA)getApplication().getApplicationUIManager()
-            .getHost()).setDisposeOnClose(true);
+            .getHost()).e(true);
 
         // Open, save and printing are removed; uninstall restores none of these.
         getApplication().getActionMap().remove("open");

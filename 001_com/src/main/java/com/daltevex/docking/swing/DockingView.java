@@ -1,7 +1,5 @@
 package com.daltevex.docking.swing;
 
-import com.daltevex.docking.swing.plaf.DockingAddon;
-
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -17,10 +15,6 @@ import org.jdesktop.swingx.plaf.LookAndFeelAddons;
  * A dockable's decorated view: a title bar above a content pane holding one component.
  */
 public class DockingView extends JPanel {
-
-    static {
-        LookAndFeelAddons.contribute(new DockingAddon());
-    }
 
     private final DockingViewTitleBar titleBar;
     private final ContentPane contentPane;

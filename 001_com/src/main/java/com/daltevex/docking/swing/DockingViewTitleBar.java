@@ -261,6 +261,7 @@ public class DockingViewTitleBar extends JComponent {
 		public Color getForeground() {
 			// Computed on every call from the bar's state, so setForeground on the label has no
 			// effect. The result is null if that color was never set.
+			if (titleBar == null) return super.getForeground(); // called by the JLabel constructor, before titleBar is set
 			return titleBar.isActive() ? titleBar.getActiveForeground() : titleBar.getInactiveForeground();
 		}
 
@@ -270,7 +271,7 @@ public class DockingViewTitleBar extends JComponent {
 		@Override
 		public Font getFont() {
 			// Always follows the bar's font.
-			return titleBar.getFont();
+			return titleBar == null ? super.getFont() : titleBar.getFont();
 		}
 
 		/*

@@ -44,6 +44,10 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
 
     private boolean flipped = true;
 
+    private boolean floatingAllowed = true;
+    private boolean closingAllowed = true;
+    private boolean autoHideAllowed = true;
+
     /**
      * Wanted sizes of the areas, in pixels; negative while unset. They are applied whenever the
      * panel is laid out, so they hold once the panel has its size.
@@ -80,10 +84,10 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         final SwingDockingBar oldLeft = leftBar;
         final SwingDockingBar oldRight = rightBar;
 
-        primaryBar = new SwingDockingBar(primaryContainer, flipped ? DockingAnchor.TOP : DockingAnchor.LEFT);
-        secondaryBar = new SwingDockingBar(secondaryContainer, flipped ? DockingAnchor.BOTTOM : DockingAnchor.RIGHT);
-        leftBar = new SwingDockingBar(leftContainer, flipped ? DockingAnchor.LEFT : DockingAnchor.TOP);
-        rightBar = new SwingDockingBar(rightContainer, flipped ? DockingAnchor.RIGHT : DockingAnchor.BOTTOM);
+        primaryBar = createBar(primaryContainer, flipped ? DockingAnchor.TOP : DockingAnchor.LEFT);
+        secondaryBar = createBar(secondaryContainer, flipped ? DockingAnchor.BOTTOM : DockingAnchor.RIGHT);
+        leftBar = createBar(leftContainer, flipped ? DockingAnchor.LEFT : DockingAnchor.TOP);
+        rightBar = createBar(rightContainer, flipped ? DockingAnchor.RIGHT : DockingAnchor.BOTTOM);
 
         outerFirstSplitter.setVertical(flipped);
         outerSecondSplitter.setVertical(flipped);
@@ -104,6 +108,20 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
 
         revalidate();
         repaint();
+    }
+
+    /**
+     * A bar that floats its dockables only while floating is allowed.
+     */
+    private SwingDockingBar createBar(DockingContainer container, DockingAnchor anchor) {
+        return new SwingDockingBar(container, anchor) {
+            @Override
+            public void remove2(Dockable dockable, boolean floating) {
+                if (!floating || floatingAllowed) {
+                    super.remove2(dockable, floating);
+                }
+            }
+        };
     }
 
     private static void moveDockables(SwingDockingBar from, SwingDockingBar to) {
@@ -170,6 +188,33 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
             this.flipped = flipped;
             layoutPanel();
         }
+    }
+
+    public boolean isFloatingAllowed() {
+        return floatingAllowed;
+    }
+
+    /**
+     * @param floatingAllowed whether dockables may be taken out into frames of their own
+     */
+    public void setFloatingAllowed(boolean floatingAllowed) {
+        this.floatingAllowed = floatingAllowed;
+    }
+
+    public boolean isClosingAllowed() {
+        return closingAllowed;
+    }
+
+    public void setClosingAllowed(boolean closingAllowed) {
+        this.closingAllowed = closingAllowed;
+    }
+
+    public boolean isAutoHideAllowed() {
+        return autoHideAllowed;
+    }
+
+    public void setAutoHideAllowed(boolean autoHideAllowed) {
+        this.autoHideAllowed = autoHideAllowed;
     }
 
     public void setInnerCollapsible(boolean collapsible) {

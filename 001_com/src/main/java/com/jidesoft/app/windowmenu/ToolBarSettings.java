@@ -12,8 +12,8 @@ public class ToolBarSettings extends LinuxToolBar {
     
     public ToolBarSettings(Application2 application2) {
         super(application2);
-        setPreferredHeight(40);
-        setPreferredButtonSize((Dimension)null);
+        setOptions(40);
+        setMediumButtonSize((Dimension)null);
     }
     
 }

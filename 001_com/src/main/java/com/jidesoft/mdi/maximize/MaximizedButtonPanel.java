@@ -35,7 +35,7 @@ public class MaximizedButtonPanel extends JPanel {
         this.controller = controller;
         // Buttons sit left to right as iconify, restore, close, 1 pixel apart.
         setLayout(new FlowLayout(FlowLayout.LEFT, 1, 0));
-        if (controller.q().o()) {
+        if (controller.getApplicationUIManager2().isActionSupported()) {
             setBorder(new EmptyBorder(4, 0, 0, 1));
         } else {
             setBorder(new EmptyBorder(2, 0, 0, 1));

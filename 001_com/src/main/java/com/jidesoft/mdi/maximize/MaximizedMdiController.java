@@ -32,37 +32,37 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
 
     public MaximizedMdiController(Application2 app) {
         super(app);
-        e(true);
+        setLayoutEnabled(true);
         layout = new TileLayout();
     }
 
     @Override
-    public void a(ApplicationLauncher source) {
-        super.a(source);
-        O().setBackground(SystemColor.GRAY);
+    public void onApplicationUIManagerChanged(ApplicationLauncher source) {
+        super.onApplicationUIManagerChanged(source);
+        getDesktopPane().setBackground(SystemColor.GRAY);
     }
 
     @Override
-    public void y() {
-        if (M()) return;
+    public void showFrame() {
+        if (isFrameVisible()) return;
         // When only one open is allowed, a single root is created and its first container is
         // passed to w before the window is shown. A v failure is logged and the window still
         // shows.
         if (!getApplication().isAllowsMultipleOpens()) {
             try {
-                SystemInfo();
+                markFrameVisible();
 
                 // opens a new root
                 getApplication().newData(null);
                 //having called newData, maximize itself
-                w(m()[0]);
+                maximizeFrame(getAllContainers()[0]);
             } catch (DataModelException e) {
                 com.jidesoft.application.Application2.logError("Error opening Root Window.", e);
             }
         }
         // Make sure the frame is visible
-        x().setVisible(true);
-        SystemInfo();
+        getFrame().setVisible(true);
+        markFrameVisible();
     }
 
     /**
@@ -71,7 +71,7 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
      * "Doc3", then "Doc4", "Doc5" while those are taken.
      */
     @Override
-    public String a(DataModel2 model, String source) {
+    public String formatTitle(DataModel2 model, String source) {
         String defaultName = AbstractDataModel.getDefaultName();
         if (getApplication().getDataModel(source) == null && !source.equals(defaultName))
             return source;
@@ -85,23 +85,23 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
     }
 
     @Override
-    protected void b(Container container, DataModelView view) {
+    protected void mapDataView(Container container, DataModelView view) {
         // The panel and the layered-pane listeners are created once, on the first container, so
         // later calls add no duplicates. PALETTE_LAYER keeps the panel above frames in the default
         // layer.
         if (buttonPanel == null) {
             buttonPanel = new MaximizedButtonPanel(this);
             buttonPanel.setVisible(false);
-            x().getLayeredPane().add(buttonPanel, JLayeredPane.PALETTE_LAYER);
-            x().getLayeredPane().addContainerListener(new LayeredPaneContainerListener(this));
-            x().getLayeredPane().addComponentListener(new LayeredPaneComponentListener(this));
+            getFrame().getLayeredPane().add(buttonPanel, JLayeredPane.PALETTE_LAYER);
+            getFrame().getLayeredPane().addContainerListener(new LayeredPaneContainerListener(this));
+            getFrame().getLayeredPane().addComponentListener(new LayeredPaneComponentListener(this));
         }
         // Each container gets its own listener, so a "maximum" change on any frame updates the
         // title bar and the panel.
         container.addPropertyChangeListener("maximum", new MaximumPropertyListener(this));
-        super.b(container, view);
-        if (H() && !((JInternalFrame) container).isMaximum()) {
-            w(container);
+        super.mapDataView(container, view);
+        if (isMaximized() && !((JInternalFrame) container).isMaximum()) {
+            maximizeFrame(container);
         }
         boolean maximum = ((JInternalFrame) container).isMaximum();
         if (maximum) {
@@ -114,27 +114,27 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
      * The logic for the positioning of the maximized frames is centralized here.
      */
     @Override
-    public void n() {
-        Container current = e();
+    public void refreshLayout() {
+        Container current = getCurrentContainer();
         if (current == null) return;
-        j(current);
-        Container[] containers = m();
+        addContainer(current);
+        Container[] containers = getAllContainers();
         for (Container container : containers) {
-            q(container);
+            resetUserResize(container);
             // The first non-resizable container ends the method, so the layout below is not
             // applied.
             if (!((JInternalFrame) container).isResizable()) return;
-            k(container);
+            keepFrameInBounds(container);
         }
         // Layout bounds are O()'s full size, placed at the origin.
-        Rectangle parent = new Rectangle(0, 0, O().getSize().width, O().getSize().height);
-        layout.a(this, parent);
+        Rectangle parent = new Rectangle(0, 0, getDesktopPane().getSize().width, getDesktopPane().getSize().height);
+        layout.layout(this, parent);
     }
 
     @Override
-    public void w(Container container) {
-        super.w(container);
-        d(true);
+    public void maximizeFrame(Container container) {
+        super.maximizeFrame(container);
+        setMaximized(true);
         if (SystemInfo.isJdk15Above()) return;
         restoreOthers(container);
     }
@@ -144,75 +144,75 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
      * restoreOthers call in w is not re-entered for each one.
      */
     public void restoreOthers(Container container) {
-        Container[] containers = m();
+        Container[] containers = getAllContainers();
         for (Container otherContainer : containers) {
             JInternalFrame otherFrame = (JInternalFrame) otherContainer;
             if (otherFrame != container && !otherFrame.isMaximum()) {
-                super.w(otherFrame);
+                super.maximizeFrame(otherFrame);
             }
         }
-        a((DataModelView) null, container);
-        d(true);
+        attachDataView((DataModelView) null, container);
+        setMaximized(true);
     }
 
     public void unmaximizeOthers(Container container) {
-        Container[] containers = m();
+        Container[] containers = getAllContainers();
         for (Container otherContainer : containers) {
             JInternalFrame otherFrame = (JInternalFrame) otherContainer;
             if (otherFrame != container && otherFrame.isMaximum()) {
                 // super.i keeps the unmaximizeOthers call in i from re-entering.
-                super.i(otherFrame);
+                super.removeContainer(otherFrame);
             }
         }
-        a((DataModelView) null, container);
-        d(false);
+        attachDataView((DataModelView) null, container);
+        setMaximized(false);
     }
 
     @Override
-    public void i(Container container) {
-        super.i(container);
-        d(false);
+    public void removeContainer(Container container) {
+        super.removeContainer(container);
+        setMaximized(false);
         // Requires b to have run first, since buttonPanel is null until then.
         buttonPanel.setVisible(false);
         unmaximizeOthers(container);
     }
 
     @Override
-    public void j(Container container) {
-        super.j(container);
-        d(false);
-        Container[] containers = m();
+    public void addContainer(Container container) {
+        super.addContainer(container);
+        setMaximized(false);
+        Container[] containers = getAllContainers();
         for (Container otherContainer : containers) {
             JInternalFrame otherFrame = (JInternalFrame) otherContainer;
             if (otherFrame != container) {
                 if (otherFrame.isMaximum()) {
                     // super.j keeps this loop from running again for each other frame.
-                    super.j(otherFrame);
+                    super.addContainer(otherFrame);
                 } else if (otherFrame.isIcon()) {
-                    super.j(otherFrame);
+                    super.addContainer(otherFrame);
                 }
             }
         }
-        a((DataModelView) null, container);
+        attachDataView((DataModelView) null, container);
     }
 
     @Override
-    public void k(Container container) {
-        super.k(container);
-        d(false);
-        Container[] containers = m();
+    public void keepFrameInBounds(Container container) {
+        super.keepFrameInBounds(container);
+        setMaximized(false);
+        Container[] containers = getAllContainers();
         for (Container otherContainer : containers) {
             JInternalFrame otherFrame = (JInternalFrame) otherContainer;
             if (otherFrame != container) {
                 if (otherFrame.isMaximum()) {
                     // super.k keeps this loop from running again for each other frame.
-                    super.k(otherFrame);
+                    super.keepFrameInBounds(otherFrame);
                 } else if (otherFrame.isIcon()) {
-                    super.k(otherFrame);
+                    super.keepFrameInBounds(otherFrame);
                 }
             }
         }
-        a((DataModelView) null, container);
+        attachDataView((DataModelView) null, container);
     }
 
 
@@ -229,7 +229,7 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
     public void dataViewClosed(DataViewEvent e) {
         super.dataViewClosed(e);
         // The panel is hidden only once A() returns zero.
-        if (A() != 0)
+        if (getOpenCount() != 0)
             return;
         buttonPanel.setVisible(false);
     }
@@ -238,11 +238,11 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
         // Has no effect until b has created the panel.
         if (buttonPanel == null)
             return;
-        Dimension parentSize = x().getLayeredPane().getSize();
+        Dimension parentSize = getFrame().getLayeredPane().getSize();
         // Pins the panel to the top-right. A pane 800 wide and a panel 54 wide give x = 746.
         Point location = new Point(parentSize.width - buttonPanel.getSize().width, 0);
         buttonPanel.setLocation(location);
-        x().validate();
+        getFrame().validate();
     }
 
 }

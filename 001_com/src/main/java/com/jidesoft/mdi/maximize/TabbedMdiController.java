@@ -28,7 +28,7 @@ public class TabbedMdiController extends bA {
     }
 
     @Override
-    public String a(DataModel2 model, String source) {
+    public String formatTitle(DataModel2 model, String source) {
         String defaultName = AbstractDataModel.getDefaultName();
         // Same naming rule as MaximizedMdiController: "Doc" with two models beginning with it
         // yields "Doc3" for a new model.
@@ -47,23 +47,23 @@ public class TabbedMdiController extends bA {
      * The logic for the positioning of the maximized frames is centralized here.
      */
     @Override
-    public void n() {
-        Container current = e();
+    public void refreshLayout() {
+        Container current = getCurrentContainer();
         if (current == null) return;
-        j(current);
-        Container[] containers = m();
+        addContainer(current);
+        Container[] containers = getAllContainers();
         for (Container container : containers) {
-            q(container);
+            resetUserResize(container);
             // Containers here must be JFrames, and the first non-resizable one ends the method
             // before the layout.
             if (!((JFrame) container).isResizable()) return;
-            k(container);
+            y(container);
         }
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Bounds are the screen size less 29 pixels in height, so a 1920x1080 screen gives
         // 1920x1051.
         Rectangle parent = new Rectangle(0, 0, screenSize.width, screenSize.height - 29);
-        layout.a(this, parent);
+        layout.layout(this, parent);
     }
 
     @Override

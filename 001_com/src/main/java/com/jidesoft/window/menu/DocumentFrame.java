@@ -23,35 +23,35 @@ public class DocumentFrame extends LinuxFrame {
      * of 2 cancels and returns false.
      */
     @Override
-    public boolean D() {
+    public boolean tryExit() {
         DataModel2[] models = getApplication().getPrimaryDataModels();    
         FileActionFeature afr = (FileActionFeature)getApplication().
             getApplicationFeature(FileActionFeature.class);
         // Without the file feature, result stays 1, so models are cleared and exit proceeds.
         int result = 1;
         if (afr != null)
-            result = ((DialogHelper)afr.getChooser()).a(models, true);
+            result = ((DialogHelper)afr.getChooser()).confirmSaveAll(models, true);
         if (result == 1) {
-            // Marks every primary model clean so super.D() sees no unsaved changes.
+            // Marks every primary model clean so super.tryExit() sees no unsaved changes.
             for (DataModel2 m : models)
                 m.setDirty(false);
-            return super.D();
+            return super.tryExit();
         }
         if (result == 2) {
-            a(true);
+            setPendingClose(true);
             return false;
         }
-        // Any result other than 1 or 2 exits via super.D() without clearing dirty flags.
-        return super.D();
+        // Any result other than 1 or 2 exits via super.tryExit() without clearing dirty flags.
+        return super.tryExit();
     }
 
     @Override
-    public Frame c() {
-        return (Frame) e();
+    public Frame getActiveFrame() {
+        return (Frame) getCurrentContainer();
     }
 
     @Override
-    public String a(DataModel2 dm, String base) {
+    public String formatTitle(DataModel2 dm, String base) {
         if (dm.isNew()) {
             String defaultName = AbstractDataModel.getDefaultName();
             String name;
@@ -68,7 +68,7 @@ public class DocumentFrame extends LinuxFrame {
                 name = dm.getName() + " " + (++i);
             base = name;
         }
-        return super.a(dm, base);
+        return super.formatTitle(dm, base);
     }
 
 }

@@ -40,7 +40,7 @@ public class IconDefaultsManager extends LinuxInstaller {
 	 * Sets default options.
 	 */
 	@Override
-	public void x() {
+	public void installUIDefaults() {
 		// The same cached map backs both the dialog buttons and the option pane icons, so repeated
 		// calls reuse it.
 		Map buttenIcons = getDefaultIcons();

@@ -17,8 +17,8 @@ public class ToolBarPanelFactory extends LinuxToolBar {
 
 	public ToolBarPanelFactory(Application2 w) {
 		super(w);
-		b(96);
-		b((Dimension) null);
+		setOptions(96);
+		setLargeButtonSize((Dimension) null);
 	}
 
 	/**
@@ -29,10 +29,10 @@ public class ToolBarPanelFactory extends LinuxToolBar {
 	 * @return the panel
 	 */
 	@Override
-	public Container a(String name) {
+	public Container createToolBar(String name) {
 		// When o() is true the inherited container is used unchanged.
-		if (getApplication().getApplicationUIManager().o())
-			return super.a(name);
+		if (getApplication().getApplicationUIManager().isActionSupported())
+			return super.createToolBar(name);
 		// Left-aligned, 2 px horizontal gap, no vertical gap.
 		JPanel tbp = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		Border rightBorder = BorderFactory.createCompoundBorder(new PartialLineBorder(

@@ -1,9 +1,9 @@
 package com.daltevex.slider.range;
 
 import com.daltevex.helper.SwingHelper;
-import com.daltevex.slider.RangeSliderEvent;
-import com.daltevex.slider.RangeSliderListener;
-import com.daltevex.slider.RangeSliderModel;
+import com.daltevex.slider.SliderEvent;
+import com.daltevex.slider.SliderListener;
+import com.daltevex.slider.SliderModel;
 import com.daltevex.slider.SliderController;
 import com.daltevex.slider.SliderView;
 import com.daltevex.util.awt.LightweightBubble;
@@ -32,7 +32,7 @@ public class BubbleRangeSliderController implements SliderController {
 
     final SliderView view;
 
-    private RangeSliderModel model;
+    private SliderModel model;
 
     private Timer showTimer;
     private final Format format;
@@ -54,13 +54,13 @@ public class BubbleRangeSliderController implements SliderController {
     /**
      * Any model change relabels and repositions the bubbles already created.
      */
-    final RangeSliderListener modelListener = new RangeSliderListener() {
+    final SliderListener modelListener = new SliderListener() {
 
-        public void sliderChanged(RangeSliderEvent event) {
+        public void sliderChanged(SliderEvent event) {
             updateBubbles();
         }
 
-        public void sliderScaleChanged(RangeSliderEvent event) {
+        public void sliderScaleChanged(SliderEvent event) {
             updateBubbles();
         }
     };
@@ -102,7 +102,7 @@ public class BubbleRangeSliderController implements SliderController {
 
     public BubbleRangeSliderController(SliderView view, RenderingHintsTarget renderingHints) {
         this.view = view;
-        this.model = view.getRangeSliderModel();
+        this.model = view.getModel();
         this.renderingHints = renderingHints;
         SwingHelper.getTopLayeredPane(view.getComponent());
 
@@ -212,7 +212,7 @@ public class BubbleRangeSliderController implements SliderController {
                 SwingHelper.convertScreenLocationToParent(
                         currentMaxBubble.getParent(),
                         screenLocation.x + view.getComponent().getWidth(),
-                        screenLocation.y + view.getMaxBounds().y);
+                        screenLocation.y + view.getMaximumThumbBounds().y);
                 currentMaxBubble.setLocation(getSouthEastPoint(currentMaxBubble, view));
                 currentMaxBubble.setSize(d);
             }
@@ -224,7 +224,7 @@ public class BubbleRangeSliderController implements SliderController {
                 SwingHelper.convertScreenLocationToParent(
                         currentMinBubble.getParent(),
                         screenLocation.x + view.getComponent().getWidth(),
-                        screenLocation.y + view.getMinBounds().y + view.getMinBounds().height - d.height);
+                        screenLocation.y + view.getMinimumThumbBounds().y + view.getMinimumThumbBounds().height - d.height);
                 currentMinBubble.setLocation(getSouthWestPoint(currentMinBubble, view));
                 currentMinBubble.setSize(d);
             }

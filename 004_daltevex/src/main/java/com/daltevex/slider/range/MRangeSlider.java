@@ -1,11 +1,11 @@
 package com.daltevex.slider.range;
 
-import com.daltevex.slider.RangeSliderEvent;
-import com.daltevex.slider.RangeSliderListener;
-import com.daltevex.slider.RangeSliderModel;
+import com.daltevex.slider.SliderEvent;
+import com.daltevex.slider.SliderListener;
+import com.daltevex.slider.SliderModel;
 import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
 import com.daltevex.soom.lens.coordinate.OptimizedCoordinateAxisModel;
-import com.daltevex.util.swing.mouse.MMouseAdapter;
+import java.awt.event.MouseAdapter;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -31,14 +31,14 @@ public class MRangeSlider extends JComponent {
 
     private boolean rangePainted = false;
     private Color rangeColor = null;
-    private final RangeSliderModel model;
+    private final SliderModel model;
 
     private CoordinateAxisModel axisModel;
     private Icon minIcon;
     private Icon maxIcon;
     private double iconVerticalRatio;
 
-    public MRangeSlider(RangeSliderModel model, Icon minIcon, Icon maxIcon, double iconVerticalRatio) {
+    public MRangeSlider(SliderModel model, Icon minIcon, Icon maxIcon, double iconVerticalRatio) {
         this.model = model;
         this.minIcon = minIcon;
         this.maxIcon = maxIcon;
@@ -46,14 +46,14 @@ public class MRangeSlider extends JComponent {
 
         // Both events reset the axis world to the scale, so pixel positions follow any change of
         // minimum or maximum.
-        model.addSliderListener(new RangeSliderListener() {
+        model.addSliderListener(new SliderListener() {
 
-            public void sliderScaleChanged(RangeSliderEvent event) {
+            public void sliderScaleChanged(SliderEvent event) {
                 MRangeSlider.this.axisModel.setWorld(model.getMinimum(), model.getMaximum());
                 repaint();
             }
 
-            public void sliderChanged(RangeSliderEvent event) {
+            public void sliderChanged(SliderEvent event) {
                 MRangeSlider.this.axisModel.setWorld(model.getMinimum(), model.getMaximum());
                 repaint();
             }
@@ -63,7 +63,7 @@ public class MRangeSlider extends JComponent {
         // the last paint.
         axisModel = new OptimizedCoordinateAxisModel(model.getMinimum(), model.getMaximum());
 
-        MMouseAdapter adapter = new MMouseAdapter() {
+        MouseAdapter adapter = new MouseAdapter() {
 
             private DragTarget target;
             private MouseEvent lastEvent;

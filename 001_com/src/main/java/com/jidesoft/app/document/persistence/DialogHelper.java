@@ -303,6 +303,14 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         return MessageDialogRequest.showMessageCode(getApplication(), message, type, 2);
     }
 
+    /**
+     * Asks once about all unsaved documents. This helper has no combined prompt and returns 0, so each
+     * document is asked about as it closes.
+     */
+    public int confirmSaveAll(DataModel2[] dataModels, boolean allowNo) {
+        return 0;
+    }
+
     public int confirmOverwrite(Map params) {
         String message = messageTemplates.formatReplaceMessage(params);
         int res = MessageDialogRequest.showMessageCode(getApplication(), message, null, 0, 2);

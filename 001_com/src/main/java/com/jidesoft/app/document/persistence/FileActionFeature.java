@@ -106,13 +106,13 @@ public class FileActionFeature extends AbstractAppPlugin {
 
         // With deferred startup, only a lifecycle listener is added here, and no view listener is
         // attached yet.
-        if (application2.getApplicationUIManager().isDeferredStartup()) {
+        if (application2.getApplicationUIManager().isInitialized() == false) {
             application2.addLifecycleListener(new LifecycleListener(this));
             return;
         }
 
-        if (application2.getApplicationUIManager().hasMainFrame() || application2.getApplicationUIManager().hasDataViewHost()) {
-            if (application2.getApplicationUIManager().hasMainFrame()) {
+        if (application2.getApplicationUIManager().isSingleFrame() || application2.getApplicationUIManager().isDocumentHost()) {
+            if (application2.getApplicationUIManager().isSingleFrame()) {
                 application2.addDataViewListener(new ViewListener(this));
             }
             else {
@@ -656,7 +656,7 @@ public class FileActionFeature extends AbstractAppPlugin {
 
             int result = dataModelSupport.getChooser().confirmSave(map, !getApplication().isExiting());
             if (result == 2) {
-                getApplication().getApplicationUIManager().getHost().setClosingCanceled(true);
+                getApplication().getApplicationUIManager().getHost().setPendingClose(true);
                 throw new ApplicationException();
             }
             else if (result != 0) {

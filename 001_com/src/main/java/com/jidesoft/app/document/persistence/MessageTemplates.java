@@ -32,6 +32,10 @@ public class MessageTemplates {
     private String extraMessage;
     private String spareMessage;
     private String reserveMessage;
+    private String unsavedMessage;
+    private String saveFailureMessage;
+    private String saveOrDiscardMessage;
+    private String missingFileMessage;
 
 
     /**
@@ -165,6 +169,30 @@ public class MessageTemplates {
     public String formatReserveMessage(Map params) {
 
         return ChangeEvent2.format(reserveMessage, params);
+
+    }
+
+    public String getUnsavedMessage(Map params) {
+
+        return ChangeEvent2.format(unsavedMessage, params);
+
+    }
+
+    public String getSaveFailureMessage(Map params) {
+
+        return ChangeEvent2.format(saveFailureMessage, params);
+
+    }
+
+    public String getSaveOrDiscardMessage(Map params) {
+
+        return ChangeEvent2.format(saveOrDiscardMessage, params);
+
+    }
+
+    public String getMissingFileMessage(Map params) {
+
+        return ChangeEvent2.format(missingFileMessage, params);
 
     }
 }

@@ -58,6 +58,7 @@ public abstract class bA extends DataViewWindowManager {
     private TabbedDocumentManager d_4;
     private boolean e;
     private boolean f_4;
+    private boolean maximized;
 
 
 
@@ -92,6 +93,17 @@ public abstract class bA extends DataViewWindowManager {
     }
 
 
+
+    /**
+     * Whether the last frame state change was a maximize, so that newly laid out frames are maximized too.
+     */
+    public boolean isMaximized() {
+        return maximized;
+    }
+
+    public void setMaximized(boolean maximized) {
+        this.maximized = maximized;
+    }
 
     public boolean O() {
         return e;
@@ -484,7 +496,7 @@ public abstract class bA extends DataViewWindowManager {
         frame.setVisible(true);
 
         // Maximizing happens after setVisible, and only if the frame is not already maximized.
-        if (H() && !z(container)) {
+        if (isMaximized() && !z(container)) {
             v(container);
         }
 
@@ -563,7 +575,7 @@ public abstract class bA extends DataViewWindowManager {
     public void x(Container container) {
         resetUserResize(container);
         w(container);
-        if (H()) {
+        if (isMaximized()) {
             v(container);
         } else {
             y(container);

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.presentation.implementation;
 
-import com.daltevex.coordinate.CoordinateAxisModel;
-import com.daltevex.coordinate.DefaultCoordinateAxisModel;
+import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
+import com.daltevex.soom.lens.coordinate.OptimizedCoordinateAxisModel;
 import com.daltevex.interval.Interval;
 import com.daltevex.math.stat.Histogram;
 
@@ -31,8 +31,8 @@ public class HistogramView extends JPanel {
      */
     public HistogramView(final Orientation orientation) {
         this.orientation = orientation;
-        scale = new DefaultCoordinateAxisModel(0.0, 1.0);
-        scale.setReversed(orientation.equals(Orientation.VERTICAL));
+        scale = new OptimizedCoordinateAxisModel(0.0, 1.0);
+        scale.setDeviceCoordinatesInverted(orientation.equals(Orientation.VERTICAL));
     }
 
     /**

@@ -12,15 +12,15 @@ public class LinuxFrame extends bA {
 
 	public LinuxFrame(Application2 app2) {
 		super(app2);
-		b(1);
+		setWindowIndex(1);
 	}
 
 	@Override
-	public void a(DataModelView view, Container viewComponent) {
+	public void attachDataView(DataModelView view, Container viewComponent) {
 		boolean displayColor = LinuxInstaller.displayColor;
 		// The superclass installs the view before the frame is raised.
-		super.a(view, viewComponent);
-		Container frame = e();
+		super.attachDataView(view, viewComponent);
+		Container frame = getCurrentContainer();
 		// While displayColor is false, the view component is raised only when it differs from e()
 		// and is non-null; it must then be a JFrame.
 		if (!displayColor) {

@@ -1,6 +1,6 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.application.E;
+import com.jidesoft.application.EnvironmentVariables;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.plaf.LookAndFeelFactory;
@@ -23,11 +23,11 @@ public class LinuxInstaller extends ApplicationLauncher {
 	 * @param app the Application that will be associated with the look and feels.
 	 */
 	@Override
-	public void c(Application2 app) {
+	public void configureLookAndFeel(Application2 app) {
 		// Unlike StandardInstaller, exceptions from these steps are not caught.
 		LookAndFeelFactory.installJideExtension(4);
 		LookAndFeelFactory.installDefaultLookAndFeel();
-		x();
+		installUIDefaults();
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class LinuxInstaller extends ApplicationLauncher {
 	 */
 	public static boolean isGnomeSession() {
 		// Only the presence of the variable is tested; its value is ignored.
-		return (E.a().a("GNOME_DESKTOP_SESSION_ID") != null);
+		return (EnvironmentVariables.getInstance().get("GNOME_DESKTOP_SESSION_ID") != null);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class LinuxInstaller extends ApplicationLauncher {
 	public static boolean isKdeSession() {
 		if (SystemInfo.isLinux()) {
 			// Needs N.o() and the exact value "true"; an unset variable gives false.
-			return "true".equals(E.a().a("KDE_FULL_SESSION"));
+			return "true".equals(EnvironmentVariables.getInstance().get("KDE_FULL_SESSION"));
 		}
 		return false;
 	}

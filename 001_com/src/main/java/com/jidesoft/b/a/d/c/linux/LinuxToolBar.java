@@ -22,27 +22,27 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 
 	public LinuxToolBar(Application2 app2) {
 		super(app2);
-		a(true);
+		setCustomizeEnabled(true);
 	}
 
 	@Override
-	public void a(Container toolBarPane) {
+	public void addToolBarSeparator(Container toolBarPane) {
 		boolean displayColor = LinuxInstaller.displayColor;
 		// The image separator goes on a JToolBar, or on a JPanel while displayColor is false; with
 		// displayColor true the superclass separator is added after the image too.
 		if ((toolBarPane instanceof JToolBar) || (!displayColor && toolBarPane instanceof JPanel)) {
 			String iconPath = "images/separator.png";
-			if (a(32)) {
+			if (isOptionSet(32)) {
 				iconPath = "images/separator_large.png";
 			}
 
 			toolBarPane.add(new JLabel(IconsFactory.getImageIcon(getClass(), iconPath)));
 			if (displayColor) {
-				super.a(toolBarPane);
+				super.addToolBarSeparator(toolBarPane);
 			}
 		}
 		else {
-			super.a(toolBarPane);
+			super.addToolBarSeparator(toolBarPane);
 		}
 		// Each call while A.t_2 is set flips displayColor, so successive separators alternate
 		// branches.
@@ -58,11 +58,11 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 	 * @return a button created with the provided action.
 	 */
 	@Override
-	public AbstractButton a(Action a) {
+	public AbstractButton createButton(Action a) {
 		boolean displayColor = LinuxInstaller.displayColor;
 		// Custom buttons are built only while displayColor is false and o() is false; otherwise
 		// the superclass builds them.
-		if (!displayColor && !getApplication().getApplicationUIManager().o()) {
+		if (!displayColor && !getApplication().getApplicationUIManager().isActionSupported()) {
 			String str = System.getProperty("java.version");
 			AbstractButton button;
 			// On a "1.4.2" runtime plain Swing buttons are used; the key "SwingSelectedKey" equals
@@ -81,35 +81,35 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 			else {
 				button = new JideButton(a);
 			}
-			a(button);
+			configureButton(button);
 			// 4 pixels of padding on each side and a 2-pixel icon-text gap.
 			button.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 			button.setIconTextGap(2);
 			return button;
 		}
-		return super.a(a);
+		return super.createButton(a);
 	}
 
 	/**
 	 * @return a array of containers that contains JToolBar or its subclass.
 	 */
 	@Override
-	public Container[] b() {
+	public Container[] getToolBarContainers() {
 		boolean displayColor = LinuxInstaller.displayColor;
-		Container toolBar = a(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
-		a(toolBar, "new");
-		a(toolBar, "open");
+		Container toolBar = createToolBar(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
+		addActionButton(toolBar, "new");
+		addActionButton(toolBar, "open");
 		// Print needs a printer; print, the separator, cut and copy appear only while displayColor
 		// is false.
 		if (!displayColor) {
 			if (getApplication().getPrinter() != null) {
-				a(toolBar, "print");
+				addActionButton(toolBar, "print");
 			}
-			a(toolBar);
-			a(toolBar, "cut");
-			a(toolBar, "copy");
+			addToolBarSeparator(toolBar);
+			addActionButton(toolBar, "cut");
+			addActionButton(toolBar, "copy");
 		}
-		a(toolBar, "paste");
+		addActionButton(toolBar, "paste");
 
 		Container[] toolBars = { toolBar };
 		// Flipping A.t_2 here affects StandardToolBar's counter and this class's separators.

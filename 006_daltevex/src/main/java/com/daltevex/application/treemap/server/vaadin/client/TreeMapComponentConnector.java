@@ -7,6 +7,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.DoubleClickEvent;
 import com.google.gwt.event.dom.client.DoubleClickHandler;
+import com.google.gwt.event.dom.client.MouseEvent;
 import com.google.gwt.event.dom.client.MouseMoveEvent;
 import com.google.gwt.event.dom.client.MouseMoveHandler;
 import com.google.gwt.event.dom.client.MouseOutEvent;
@@ -14,11 +15,13 @@ import com.google.gwt.event.dom.client.MouseOutHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Timer;
 import com.daltevex.igraphics.gwt.GWTIGraphics;
+import com.vaadin.client.MouseEventDetailsBuilder;
 import com.vaadin.client.communication.RpcProxy;
 import com.vaadin.client.communication.StateChangeEvent;
 import com.vaadin.client.ui.AbstractComponentConnector;
 import com.vaadin.client.ui.layout.ElementResizeEvent;
 import com.vaadin.client.ui.layout.ElementResizeListener;
+import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.shared.ui.Connect;
 
 /**
@@ -40,16 +43,25 @@ public class TreeMapComponentConnector extends AbstractComponentConnector {
     private long lastPopupTime = 0;
     private int defaultDelay = 200;
 
+    /**
+     * Last pointer position over the treemap, in the treemap's pixel space.
+     */
+    private int mouseX;
+    private int mouseY;
+
+    // Sends the last pointer position once the pointer has rested; the timestamp comes back with
+    // showPopup to measure the round trip.
     Timer moveTimer = new Timer() {
         @Override
         public void run() {
-
+            serverRpc.mouseMoved(mouseX, mouseY, System.currentTimeMillis());
         }
     };
 
     Timer outTimer = new Timer() {
         @Override
         public void run() {
+            serverRpc.mouseOut();
         }
     };
 
@@ -139,6 +151,13 @@ public class TreeMapComponentConnector extends AbstractComponentConnector {
     ElementResizeListener resizeListener = new ElementResizeListener() {
         @Override
         public void onElementResize(ElementResizeEvent e) {
+            // The server renders the treemap at the size the widget is given on the page.
+            int width = e.getLayoutManager().getInnerWidth(e.getElement());
+            int height = e.getLayoutManager().getInnerHeight(e.getElement());
+            if (width > 0 && height > 0 && (width != getState().getTreeMapwidth() || height != getState().getTreeMapheight())) {
+                getWidget().setDimension(width, height);
+                serverRpc.resized(width, height);
+            }
         }
     };
 
@@ -160,23 +179,44 @@ public class TreeMapComponentConnector extends AbstractComponentConnector {
     MouseOutHandler mouseOutHandler = new MouseOutHandler() {
         @Override
         public void onMouseOut(MouseOutEvent e) {
+            moveTimer.cancel();
+            outTimer.schedule(defaultDelay);
         }
     };
     MouseMoveHandler mouseMoveHandler = new MouseMoveHandler() {
         @Override
         public void onMouseMove(MouseMoveEvent e) {
+            outTimer.cancel();
+            mouseX = e.getRelativeX(getWidget().getElement());
+            mouseY = e.getRelativeY(getWidget().getElement());
+            // While a tooltip is up it follows after the measured round trip, else after the
+            // default wait. schedule() replaces a pending run, so only the last position is sent.
+            moveTimer.schedule(getWidget().getTooltip().isVisible() ? Math.max(1, delay) : defaultDelay);
         }
     };
     ClickHandler clickHandler = new ClickHandler() {
         @Override
         public void onClick(ClickEvent e) {
+            serverRpc.clicked(buildDetails(e));
         }
     };
     DoubleClickHandler doubleClickHandler = new DoubleClickHandler() {
         @Override
         public void onDoubleClick(DoubleClickEvent e) {
+            serverRpc.doubleClicked(buildDetails(e));
         }
     };
+
+    /**
+     * The server looks nodes up by the client coordinates, so they are given relative to the
+     * treemap.
+     */
+    private MouseEventDetails buildDetails(MouseEvent<?> e) {
+        MouseEventDetails details = MouseEventDetailsBuilder.buildMouseEventDetails(e.getNativeEvent(), getWidget().getElement());
+        details.setClientX(e.getRelativeX(getWidget().getElement()));
+        details.setClientY(e.getRelativeY(getWidget().getElement()));
+        return details;
+    }
 
     @Override
     public TreeMapComposite getWidget() {

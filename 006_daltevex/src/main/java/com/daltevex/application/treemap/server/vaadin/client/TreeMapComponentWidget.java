@@ -78,6 +78,8 @@ public class TreeMapComponentWidget extends HTML {
             }
 
             if (width > 0 && height > 0) {
+                DOM.setElementPropertyInt(img, "width", width);
+                DOM.setElementPropertyInt(img, "height", height);
             }
         }
     }

@@ -47,7 +47,9 @@ public class ButtonMenu extends MenuGroup {
     @Override
     public JMenuItem createItem(Action action) {
         // Looks the item up through the host instead of building a new one.
-        return getHost().findItem(action);
+        JMenuItem item = getHost().createRadioButtonMenuItem(action);
+        group.add(item);
+        return item;
     }
 
     /**

@@ -79,6 +79,8 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
 
     private boolean closingInProgress;
 
+    private DocumentPaneFactory documentPaneFactory;
+
     private Point cascadeLocation = new Point(0, 0);
 
     private GraphicsConfiguration graphicsConfig;
@@ -892,6 +894,17 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      *
      * @return the frame
      */
+    /**
+     * Gets the factory of the tabbed document pane, or null to use the default one.
+     */
+    public DocumentPaneFactory getDocumentPaneFactory() {
+        return documentPaneFactory;
+    }
+
+    public void setDocumentPaneFactory(DocumentPaneFactory documentPaneFactory) {
+        this.documentPaneFactory = documentPaneFactory;
+    }
+
     public JFrame getFrame() {
         return frame;
     }

@@ -185,6 +185,18 @@ public class DialogButtonPanel extends ButtonPanel {
     }
 
     /**
+     * Keeps the panel's button order when defaultOrder is true, else swaps it with the opposite order.
+     */
+    protected void applyButtonOrder(boolean defaultOrder) {
+        if (defaultOrder) {
+            return;
+        }
+        String order = getButtonOrder();
+        setButtonOrder(getOppositeButtonOrder());
+        setOppositeButtonOrder(order);
+    }
+
+    /**
      * Gets the ButtonPanel from DialogContext.
      *
      * @return the button panel, or null if the dialog is not a PopupDialog.
@@ -193,7 +205,7 @@ public class DialogButtonPanel extends ButtonPanel {
         if (!(dc.getDialog() instanceof PopupDialog)) {
             return null;
         }
-        return (DialogButtonPanel) ((PopupDialog) dc.getDialog()).getDialogPanel();
+        return (DialogButtonPanel) ((PopupDialog) dc.getDialog()).getButtonPanel();
     }
 
     public void setSelected(String selected) {

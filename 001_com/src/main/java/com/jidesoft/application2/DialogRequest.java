@@ -28,6 +28,7 @@ public abstract class DialogRequest {
    */
   private Object result;
   private boolean cancelled;
+  private boolean handled;
 
   public DialogRequest(String title, DialogOptions options) {
     this(0, title, options);
@@ -56,6 +57,17 @@ public abstract class DialogRequest {
 
   public void setCancelled(boolean cancelled) {
     this.cancelled = cancelled;
+  }
+
+  /**
+   * Marks the request as being handled by a running dialog.
+   */
+  public void setHandled(boolean handled) {
+    this.handled = handled;
+  }
+
+  public boolean isHandled() {
+    return handled;
   }
 
   public Object getResult() {

@@ -328,39 +328,6 @@ public class DockingSupport {
     }
 
     /**
-     * True when the frame holds a docking manager and a saved layout exists for it.
-     */
-    public static boolean canDock(ApplicationLauncher launcher, JInternalFrame frame) {
-        return isDockableHolder(launcher, frame) && hasLayoutData(launcher, frame);
-    }
-
-    /**
-     * Restores the saved layout of the frame's docking manager. A frame without one is left as it is.
-     */
-    public static void dock(ApplicationLauncher launcher, JInternalFrame frame) {
-        if (!isDockableHolder(launcher, frame)) return;
-        try {
-            Object manager = launcher.createPersistenceHandle(frame);
-            if (manager != null) ReflectionHelper.invoke(manager, "loadLayoutData");
-        } catch (Exception ex) {
-            com.jidesoft.application.Application2.logError("Error loading the docking layout", ex);
-        }
-    }
-
-    /**
-     * Lays the frame's docking manager out in its default arrangement. A frame without one is left as it is.
-     */
-    public static void floatFrame(ApplicationLauncher launcher, JInternalFrame frame) {
-        if (!isDockableHolder(launcher, frame)) return;
-        try {
-            Object manager = launcher.createPersistenceHandle(frame);
-            if (manager != null) ReflectionHelper.invoke(manager, "resetToDefault");
-        } catch (Exception ex) {
-            com.jidesoft.application.Application2.logError("Error resetting the docking layout", ex);
-        }
-    }
-
-    /**
      * Unlike createCompatibleFrame, the docking internal frame is used only when docking is
      * supported and the launcher is single-frame. In every other case a plain JInternalFrame is
      * returned.
@@ -609,7 +576,7 @@ public class DockingSupport {
                 // there is no handler or it returns null.
                 object = tabbedDocumentManager.getHandler();
                 if (!bl) if (object != null)
-                    object = tabbedDocumentManager.getHandler().createDocumentComponent(jComponent, string, string2, icon);
+                    object = tabbedDocumentManager.getHandler().createButton(jComponent, string, string2, icon);
             }
             if (!bl) {
                 if (object == null)

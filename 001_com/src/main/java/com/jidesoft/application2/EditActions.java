@@ -25,7 +25,7 @@ public class EditActions {
   public static final Action tableDeleteAction = new ClearTableCellsAction();
   public static final TransferHandler tableTransferHandler = new TableTransferHandler();
   public static final Action treeDeleteAction = new DeleteTreeNodesAction();
-  public static final TransferHandler treeTransferHandler = new ResourceManager();
+  public static final TransferHandler treeTransferHandler = new TreeTransferHandler();
   public static final Action cutAction = new CutAction();
 
   /**

@@ -23,7 +23,7 @@ class InternalFrameVisibilityListener
    */
   public void propertyChange(PropertyChangeEvent evt) {
     if (!((Boolean)evt.getNewValue()).booleanValue()) {
-      this.owner.onFrameHidden((Container)evt.getSource());
+      this.owner.keepFrameInBounds((Container)evt.getSource());
     }
 
     InternalFrameWindowListener[] listeners = this.owner.getContainerListeners();

@@ -308,33 +308,33 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			if (getApplication().getApplicationUIManager().isDockSupported()) {
 				ApplicationLauncher uiManager = getApplication().getApplicationUIManager();
 				if (uiManager.isOwnsWindow()) {
-					DockingSupport.dock(getApplication().getApplicationUIManager(), frame2);
+					DockingSupport.loadLayout(getApplication().getApplicationUIManager(), frame2);
 				} else {
 					uiManager = getApplication().getApplicationUIManager();
-					DockingSupport.floatFrame(uiManager, frame2);
+					DockingSupport.resetToDefaultLayout(uiManager, frame2);
 				}
 				boolean canDock = false;
 				if (getApplicationUIManager2().isOwnsWindow()) {
-					canDock = DockingSupport.canDock(getApplicationUIManager2(), frame2);
+					canDock = DockingSupport.hasLayoutData(getApplicationUIManager2(), frame2);
 				}
 
 				if (canDock) {
-					DockingSupport.dock(getApplicationUIManager2(), frame2);
+					DockingSupport.loadLayout(getApplicationUIManager2(), frame2);
 				} else {
-					DockingSupport.floatFrame(getApplicationUIManager2(), frame2);
+					DockingSupport.resetToDefaultLayout(getApplicationUIManager2(), frame2);
 					layoutFrame(frame2);
 				}
 			} else {
 				if (!frame2.isVisible()) {
-					DockingSupport.floatFrame(getApplication().getApplicationUIManager(), frame2);
-					DockingSupport.floatFrame(getApplicationUIManager2(), frame2);
+					DockingSupport.resetToDefaultLayout(getApplication().getApplicationUIManager(), frame2);
+					DockingSupport.resetToDefaultLayout(getApplicationUIManager2(), frame2);
 					layoutFrame(frame2);
 				}
 			}
 		} else {
 			if (!frame2.isVisible()) {
-				DockingSupport.floatFrame(getApplication().getApplicationUIManager(), frame2);
-				DockingSupport.floatFrame(getApplicationUIManager2(), frame2);
+				DockingSupport.resetToDefaultLayout(getApplication().getApplicationUIManager(), frame2);
+				DockingSupport.resetToDefaultLayout(getApplicationUIManager2(), frame2);
 				layoutFrame(frame2);
 			}
 		}

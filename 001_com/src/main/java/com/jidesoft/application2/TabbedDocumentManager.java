@@ -151,8 +151,8 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
   {
     Component component = createFrameComponent();
     this.frameComponents.put(window, component);
-    getApplicationUIManager2().getHost().registerFrameComponent(window, component);
-    if (getApplication().getApplicationUIManager().isWorkspaceMode()) {
+    getApplicationUIManager2().getHost().addDataViewComponent(window, component);
+    if (getApplication().getApplicationUIManager().isDockSupported()) {
       try {
         // Workspace background is set reflectively. A frame without a docking manager or workspace
         // just skips this step.

@@ -67,7 +67,7 @@ public class TabOrderDialog extends PopupDialog {
 	}
 
 	@Override
-	public ButtonPanel createButtonPanel() {
+	public ButtonPanel createButtons() {
 		ButtonPanel p = new ButtonPanel();
 		p.setBorder(BorderFactory.createEmptyBorder(0, 10, 6, 10));
 
@@ -78,7 +78,7 @@ public class TabOrderDialog extends PopupDialog {
 		p.addButton(okButton, "AFFIRMATIVE");
 		JButton cancelButton = new JButton(cancelAction);
 		p.addButton(cancelButton, "CANCEL");
-		setDefaultCancelAction(cancelAction);
+		setCancelAction(cancelAction);
 		setDefaultAction(okAction);
 		// As the root pane default button, OK is triggered by Enter.
 		getRootPane().setDefaultButton(okButton);
@@ -116,12 +116,12 @@ public class TabOrderDialog extends PopupDialog {
 	}
 
 	@Override
-	public JComponent createHeaderPanel() {
+	public JComponent createHeader() {
 		return null;
 	}
 
 	@Override
-	public JComponent createContentPanel() {
+	public JComponent createContent() {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout(12, 12));
 		panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 6, 6, 6), new JideTitledBorder(new PartialEtchedBorder(1, 1), pane.getString("OutlookTabbedPane.display"))));

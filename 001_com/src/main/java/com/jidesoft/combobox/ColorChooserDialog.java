@@ -101,7 +101,7 @@ class ColorChooserDialog extends StandardDialog {
             // Enter clicks OK and Escape clicks Cancel through doClick, so the same listeners run
             // as for a mouse click.
             this.setDefaultAction(new ButtonClickAction(this, okButton));
-            this.setDefaultCancelAction(new CancelButtonClickAction(this, cancelButton));
+            this.setDefaultCancelAction(new ButtonClickAction(this, cancelButton));
             return buttonPanel;
         }
         // without buttons, selecting a value in the chooser closes the dialog

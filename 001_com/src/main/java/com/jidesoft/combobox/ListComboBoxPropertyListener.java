@@ -23,7 +23,7 @@ class ListComboBoxPropertyListener implements PropertyChangeListener {
                     && !"prototypeDisplayValue".equals(propertyName)) {
                 return;
             }
-            comboBox.dirty = true;
+            comboBox.preferredSizeInvalid = true;
         }
 
         comboBox.revalidate();

@@ -19,6 +19,6 @@ class ListComboKeyAction33 extends AbstractAction {
 
     public void actionPerformed(ActionEvent actionevent) {
         // The combo box, editor and key code 33 are passed on together.
-        ListComboBox.access$2100(comboBox, context, 33);
+        comboBox.navigateTo(context, 33);
     }
 }

@@ -19,6 +19,6 @@ class ListComboKeyAction34 extends AbstractAction {
 
     public void actionPerformed(ActionEvent actionevent) {
         // The combo box, editor and key code 34 are passed on together.
-        ListComboBox.access$2100(comboBox, context, 34);
+        comboBox.navigateTo(context, 34);
     }
 }

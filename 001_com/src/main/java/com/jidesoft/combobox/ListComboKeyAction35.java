@@ -19,6 +19,6 @@ class ListComboKeyAction35 extends AbstractAction {
 
     public void actionPerformed(ActionEvent actionevent) {
         // The combo box, editor and key code 35 are passed on together.
-        ListComboBox.access$2100(comboBox, context, 35);
+        comboBox.navigateTo(context, 35);
     }
 }

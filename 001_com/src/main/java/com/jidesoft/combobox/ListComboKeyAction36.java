@@ -19,6 +19,6 @@ class ListComboKeyAction36 extends AbstractAction {
 
     public void actionPerformed(ActionEvent actionevent) {
         // The combo box, editor and key code 36 are passed on together.
-        ListComboBox.access$2100(comboBox, context, 36);
+        comboBox.navigateTo(context, 36);
     }
 }

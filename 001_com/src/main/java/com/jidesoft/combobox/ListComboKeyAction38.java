@@ -24,7 +24,7 @@ class ListComboKeyAction38 extends AbstractAction {
             comboBox.showPopup();
             return;
         } else {
-            ListComboBox.access$2100(comboBox, context, 38);
+            comboBox.navigateTo(context, 38);
             return;
         }
     }

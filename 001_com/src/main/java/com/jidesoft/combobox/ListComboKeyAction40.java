@@ -24,7 +24,7 @@ class ListComboKeyAction40 extends AbstractAction {
             comboBox.showPopup();
             return;
         } else {
-            ListComboBox.access$2100(comboBox, context, 40);
+            comboBox.navigateTo(context, 40);
             return;
         }
     }

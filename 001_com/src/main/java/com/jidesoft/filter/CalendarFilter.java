@@ -10,7 +10,7 @@ public class CalendarFilter
         extends DateFilter {
     @Override
     boolean matchesCalendar(Calendar c) {
-        return (com.jidesoft.utils.l.f(c)) == false;
+        return (com.jidesoft.utils.DateUtils.isYesterday(c)) == false;
     }
 
     @Override

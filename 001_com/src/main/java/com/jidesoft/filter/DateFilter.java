@@ -4,10 +4,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 public abstract class DateFilter
-        extends GridFlagHolder {
+        extends AbstractFilter {
     public boolean matches(Object o) {
         // A converter, when set, runs first, and its result picks the branch.
-        Object converter = (!FilterFlags.bypass) && getConverter() == null ? o : getConverter().a(o);
+        Object converter = (!FilterFlags.bypass) && getConverter() == null ? o : getConverter().convert(o);
         if ((!FilterFlags.bypass) && converter instanceof Date) {
             return matchesDate((Date) converter);
         }

@@ -1,7 +1,7 @@
 package com.jidesoft.filter;
 
 public class EqualityFilter
-        extends GridFlagHolder {
+        extends AbstractFilter {
     protected Object value = null;
 
     public EqualityFilter() {
@@ -14,7 +14,7 @@ public class EqualityFilter
     public boolean matches(Object o) {
         if ((!FilterFlags.bypass) && getConverter() != null) {
             // Returns the negation of aT.a applied to the stored value and the converted object.
-            return (com.jidesoft.swing.JideSwingUtilities.equals(value, getConverter().a(o)) == false);
+            return (com.jidesoft.swing.JideSwingUtilities.equals(value, getConverter().convert(o)) == false);
         }
         return (com.jidesoft.swing.JideSwingUtilities.equals(value, o) == false);
     }

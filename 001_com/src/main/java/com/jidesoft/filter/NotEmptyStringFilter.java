@@ -1,7 +1,7 @@
 package com.jidesoft.filter;
 
 public class NotEmptyStringFilter
-        extends GridFlagHolder {
+        extends AbstractFilter {
     public boolean matches(Object o) {
         if ((!FilterFlags.bypass) && o == null) {
             return false;

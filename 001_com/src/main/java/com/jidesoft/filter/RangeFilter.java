@@ -5,7 +5,7 @@ package com.jidesoft.filter;
  * 1 and 5, the values 0 and 6 match, while 1, 3 and 5 do not.
  */
 public class RangeFilter
-        extends GridFlagHolder {
+        extends AbstractFilter {
     protected Object lowerBound = null;
     protected Object upperBound = null;
 
@@ -25,7 +25,7 @@ public class RangeFilter
     public boolean matches(Object o) {
         Object value = o;
         if ((!FilterFlags.bypass) && getConverter() != null) {
-            value = getConverter().a(o);
+            value = getConverter().convert(o);
         }
         // A null value, after conversion, matches.
         if ((!FilterFlags.bypass) && value == null) {

@@ -1,6 +1,6 @@
 package com.jidesoft.filter;
 
-import com.jidesoft.combobox.cL;
+import javax.swing.JComboBox;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -22,7 +22,7 @@ class SelectionTooltipListener
         owner.localizedTooltip(e.getItem());
         // The tooltip shows the selected item's display text in the owner's locale. Items that are
         // not Localizable leave it unchanged.
-        Object item = ((cL) owner.comboBox).getSelectedItem();
+        Object item = ((JComboBox) owner.comboBox).getSelectedItem();
         if (item instanceof Localizable) {
             owner.comboBox.setToolTipText(((Localizable) item).toDisplayString(owner.getLocale()));
         }

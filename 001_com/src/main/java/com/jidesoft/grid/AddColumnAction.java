@@ -44,7 +44,7 @@ class AddColumnAction extends AbstractAction {
     // A blank expression adds nothing. Model and list are appended together so their indices stay
     // aligned.
     if (expression != null && expression.trim().length() > 0) {
-      final ColumnDependencies column = new ColumnDependencies(this.owner.calculatedModel, columnName, expression);
+      final ExpressionCalculatedColumn column = new ExpressionCalculatedColumn(this.owner.calculatedModel, columnName, expression);
       this.owner.calculatedModel.addColumn(column);
       this.owner.columnListModel.addElement(column);
     }

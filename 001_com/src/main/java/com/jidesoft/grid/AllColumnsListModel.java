@@ -1,11 +1,11 @@
 package com.jidesoft.grid;
 
-import com.jidesoft.list.BaseListModel;
+import javax.swing.AbstractListModel;
 
 /**
  * One row per model column, in model order.
  */
-class AllColumnsListModel extends BaseListModel {
+class AllColumnsListModel extends AbstractListModel {
     AllColumnsListModel(ColumnChooserDialog chooserDialog) {
         _chooserDialog = chooserDialog;
     }

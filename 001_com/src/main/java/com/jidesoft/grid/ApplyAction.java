@@ -29,7 +29,7 @@ class ApplyAction extends AbstractAction {
             // order. The result is OK even when no model exists.
             if (_chooserDialog._hiddenColumnsListModel != null) {
                 int[] newOrder = _chooserDialog.getSelectedColumns();
-                GridColumnUtils.setVisibleColumns(_chooserDialog._table, newOrder);
+                TableColumnChooser.setVisibleColumns(_chooserDialog._table, newOrder);
             }
             _chooserDialog.setDialogResult(JOptionPane.OK_OPTION);
             _chooserDialog.setVisible(false);

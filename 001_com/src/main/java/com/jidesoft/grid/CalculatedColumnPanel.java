@@ -23,17 +23,17 @@ public class CalculatedColumnPanel extends AbstractDialogPage {
   public JButton removeButton;
   private TableModel tableModel;
   CalculatedTableModel calculatedModel;
-  com.jidesoft.list.ElementListModel columnListModel;
+  javax.swing.DefaultListModel columnListModel;
   JList columnList;
   JButton editButton;
-  ColumnDependencies selectedColumn;
+  ExpressionCalculatedColumn selectedColumn;
 
   public CalculatedColumnPanel(TableModel tableModel) {
     this.tableModel = tableModel;
     calculatedModel = new CalculatedTableModel(this.tableModel);
     calculatedModel.addAllColumns();
 
-    columnListModel = new com.jidesoft.list.ElementListModel();
+    columnListModel = new javax.swing.DefaultListModel();
     // One list entry per source column in model order. List index i must keep matching calculated
     // column i, because ColumnSelectionHandler looks columns up by list index.
     for (int i = 0; i < this.tableModel.getColumnCount(); i++) {
@@ -45,7 +45,7 @@ public class CalculatedColumnPanel extends AbstractDialogPage {
    * The list and buttons are created only here, so columnList, editButton and removeButton stay
    * null until initialize runs.
    */
-  public void initialize() {
+  public void lazyInitialize() {
     buildLayout();
   }
 
@@ -69,7 +69,7 @@ public class CalculatedColumnPanel extends AbstractDialogPage {
     editButton = new JButton(editColumnAction);
     editButton.setMnemonic(getLocalizedText("AddCalculatedColumn.editColumn.mnemonic").charAt(0));
     // Edit and remove start disabled. ColumnSelectionHandler enables them only while a
-    // ColumnDependencies entry is selected.
+    // ExpressionCalculatedColumn entry is selected.
     editButton.setEnabled(false);
 
     title = getLocalizedText("AddCalculatedColumn.removeColumn.text");

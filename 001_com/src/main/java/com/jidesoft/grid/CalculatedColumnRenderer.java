@@ -19,7 +19,7 @@ class CalculatedColumnRenderer extends DefaultListCellRenderer {
     renderValue.append((((ColumnMetaData) value).getColumnName()));
     // Calculated columns show as "name (expression)", e.g. "Total (Price * Qty)". Other columns
     // show only their name.
-    renderValue.append(value instanceof ColumnDependencies ? " (" + ((ColumnDependencies) value).getExpressionString() + ")" : "");
+    renderValue.append(value instanceof ExpressionCalculatedColumn ? " (" + ((ExpressionCalculatedColumn) value).getExpressionString() + ")" : "");
 
     return super.getListCellRendererComponent(list, renderValue.toString(), index, isSelected, cellHasFocus);
   }

@@ -10,7 +10,7 @@ import javax.swing.JTable;
  * Shows or hides one column, depending on the check box state after the click.
  */
 class ColumnCheckBoxListener implements ActionListener {
-    ColumnCheckBoxListener(ColumnSelectionHandler2 handler, JTable table, int column, Object symbolicID) {
+    ColumnCheckBoxListener(TableColumnChooserPopupMenuCustomizer handler, JTable table, int column, Object symbolicID) {
         _handler = handler;
         _table = table;
         _column = column;
@@ -28,7 +28,7 @@ class ColumnCheckBoxListener implements ActionListener {
         }
     }
 
-    final ColumnSelectionHandler2 _handler;
+    final TableColumnChooserPopupMenuCustomizer _handler;
 
     final JTable _table;
 

@@ -11,7 +11,7 @@ import javax.swing.JTable;
  * ID, and clearing it hides the column.
  */
 class ColumnCheckBoxListenerAlt implements ActionListener {
-    ColumnCheckBoxListenerAlt(ColumnSelectionHandler2 handler, JTable table, int column, Object symbolicID) {
+    ColumnCheckBoxListenerAlt(TableColumnChooserPopupMenuCustomizer handler, JTable table, int column, Object symbolicID) {
         _handler = handler;
         _table = table;
         _column = column;
@@ -28,7 +28,7 @@ class ColumnCheckBoxListenerAlt implements ActionListener {
         }
     }
 
-    final ColumnSelectionHandler2 _handler;
+    final TableColumnChooserPopupMenuCustomizer _handler;
 
     final JTable _table;
     

@@ -16,14 +16,14 @@ class ColumnSelectionHandler implements ListSelectionListener {
       return;
 
     final int index = panel.columnList.getSelectedIndex();
-    // Only ColumnDependencies columns can be edited or removed. Source columns or an empty
+    // Only ExpressionCalculatedColumn columns can be edited or removed. Source columns or an empty
     // selection disable both buttons and clear selectedColumn.
     if (index != -1) {
       ColumnMetaData col = panel.calculatedModel.getCalculatedColumnAt(index);
-      if (col instanceof ColumnDependencies) {
+      if (col instanceof ExpressionCalculatedColumn) {
         panel.editButton.setEnabled(true);
         panel.removeButton.setEnabled(true);
-        panel.selectedColumn = (ColumnDependencies) col;
+        panel.selectedColumn = (ExpressionCalculatedColumn) col;
         return;
       }
     }

@@ -36,7 +36,7 @@ class ColumnSelectionList extends CheckBoxList {
     }
 
     @Override
-    public boolean isIndexSelectable(int index) {
+    public boolean isCheckBoxEnabled(int index) {
         // Rows are mapped to the index in the underlying model before any per-column check.
         index = ListModelUtils.getActualIndex(getModel(), index);
         // A column the filter rejects is never selectable, whatever the other flags say.

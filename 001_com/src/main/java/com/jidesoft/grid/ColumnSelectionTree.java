@@ -26,7 +26,7 @@ class ColumnSelectionTree extends CheckBoxTree {
     }
 
     @Override
-    public boolean isPathSelectable(TreePath path) {
+    public boolean isCheckBoxEnabled(TreePath path) {
         Object cell = path.getLastPathComponent();
         int columnIndex = -1;
         if (cell instanceof ColumnNode) {
@@ -43,7 +43,7 @@ class ColumnSelectionTree extends CheckBoxTree {
     }
 
     @Override
-    public boolean isPathExpandable(TreePath path) {
+    public boolean isCheckBoxVisible(TreePath path) {
         Object cell = path.getLastPathComponent();
         int columnIndex = -1;
         if (cell instanceof ColumnNode) {
@@ -66,7 +66,7 @@ class ColumnSelectionTree extends CheckBoxTree {
 
     // calls the selectability check of the superclass
     private boolean superIsPathSelectable(TreePath path) {
-        return super.isPathSelectable(path);
+        return super.isCheckBoxEnabled(path);
     }
 
     final ColumnChooserDialog _chooserDialog;

@@ -4,9 +4,9 @@ package com.jidesoft.grid;
  * Collects the name of every column that a parsed expression refers to into the owner's list.
  */
 class DependingColumnListener implements com.jidesoft.expression.parser.syntax.event.ParseListener {
-    final ColumnDependencies owner;
+    final ExpressionCalculatedColumn owner;
 
-    DependingColumnListener(ColumnDependencies columnDependencies) {
+    DependingColumnListener(ExpressionCalculatedColumn columnDependencies) {
         owner = columnDependencies;
     }
 

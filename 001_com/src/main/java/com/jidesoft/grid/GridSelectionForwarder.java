@@ -12,13 +12,13 @@ class GridSelectionForwarder implements SelectionHandler
 		this.target = target;
 	}
 
-	public void onSelectionChanged(SelectionChangeEvent s)
+	public void valueChanged(SelectionEvent s)
 	{
         // Only a finished change from a SelectionModelAware source reaches the group; adjusting
         // events and other sources are ignored.
         if(!s.getValueIsAdjusting() && s.getSource() instanceof SelectionModelAware){
         	SelectionModelAware requester = (SelectionModelAware)s.getSource();
-        	boolean suspended = requester.isSelectionSuspended();
+        	boolean suspended = requester.isAdjusting();
 			// A suspended source leaves the group untouched.
 			if (!suspended){
 				target.clearSelections(s.getSource());

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
 class HideAllColumnsAction extends AbstractAction {
-    HideAllColumnsAction(ColumnSelectionHandler2 handler, String name, JTable table) {
+    HideAllColumnsAction(TableColumnChooserPopupMenuCustomizer handler, String name, JTable table) {
         super(name);
         _handler = handler;
         _table = table;
@@ -19,11 +19,11 @@ class HideAllColumnsAction extends AbstractAction {
      */
     public void actionPerformed(ActionEvent e) {
         List<Object> oldVisibleIDs = _handler.getVisibleColumnIds(_table);
-        GridColumnUtils.hideAllColumns(_table);
+        TableColumnChooser.hideAllColumns(_table);
         _handler.notifyVisibleColumnsChanged(oldVisibleIDs, _table);
     }
 
-    final ColumnSelectionHandler2 _handler;
+    final TableColumnChooserPopupMenuCustomizer _handler;
 
     final JTable _table;
 }

@@ -9,7 +9,7 @@ import javax.swing.JTable;
  * Hides the single column whose index was captured when the action was created.
  */
 class HideColumnAction extends AbstractAction {
-    HideColumnAction(ColumnSelectionHandler2 handler, String name, JTable table, int column) {
+    HideColumnAction(TableColumnChooserPopupMenuCustomizer handler, String name, JTable table, int column) {
         super(name);
         _handler = handler;
         _table = table;
@@ -23,7 +23,7 @@ class HideColumnAction extends AbstractAction {
         _handler.hideColumn(_table, _column);
     }
 
-    final ColumnSelectionHandler2 _handler;
+    final TableColumnChooserPopupMenuCustomizer _handler;
 
     final JTable _table;
 

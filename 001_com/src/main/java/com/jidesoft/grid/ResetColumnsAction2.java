@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
 class ResetColumnsAction2 extends AbstractAction {
-    ResetColumnsAction2(ColumnSelectionHandler2 handler, String name, JTable table) {
+    ResetColumnsAction2(TableColumnChooserPopupMenuCustomizer handler, String name, JTable table) {
         super(name);
         _handler = handler;
         _table = table;
@@ -23,7 +23,7 @@ class ResetColumnsAction2 extends AbstractAction {
         _handler.notifyVisibleColumnsChanged(oldVisibleIDs, _table);
     }
 
-    final ColumnSelectionHandler2 _handler;
+    final TableColumnChooserPopupMenuCustomizer _handler;
 
     final JTable _table;
 }

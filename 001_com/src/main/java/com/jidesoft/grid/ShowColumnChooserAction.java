@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
 class ShowColumnChooserAction extends AbstractAction {
-    ShowColumnChooserAction(ColumnSelectionHandler2 handler, String name, JTable table, int[] requiredColumns, int[] disabledCoumns) {
+    ShowColumnChooserAction(TableColumnChooserPopupMenuCustomizer handler, String name, JTable table, int[] requiredColumns, int[] disabledCoumns) {
         super(name);
         _handler = handler;
         _table = table;
@@ -25,7 +25,7 @@ class ShowColumnChooserAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         Window window = JideSwingUtilities.getWindowForComponent(_table);
         // The title comes from the grid resource bundle for the table's locale.
-        ColumnChooserDialog dialog = _handler.createColumnChooserDialog(window, GridResources.getResourceBundle(_table.getLocale()).getString("TableColumnChooser.dialogTitle"), _table);
+        ColumnChooserDialog dialog = _handler.createColumnChooserDialog(window, ResourceBundles.getResourceBundle(_table.getLocale()).getString("TableColumnChooser.dialogTitle"), _table);
         // A null dialog means the handler supplies none, so nothing is shown.
         if (dialog == null) {
             return;
@@ -43,7 +43,7 @@ class ShowColumnChooserAction extends AbstractAction {
         dialog.setVisible(true);
     }
 
-    final ColumnSelectionHandler2 _handler;
+    final TableColumnChooserPopupMenuCustomizer _handler;
 
     final JTable _table;
 

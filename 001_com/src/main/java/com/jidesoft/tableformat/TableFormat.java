@@ -372,7 +372,7 @@ public class TableFormat implements Cloneable {
                 + this.printLandscape + "\t" + "printFitToPage = " + this.printFitToPage + "\t"
                 + "includePageNumbers = " + this.includePageNumbers + "\t" + "freezePanes = " + this.freezePanes + "\t"
                 + "header = " + this.header + "\t" + "groupExpandable = " + this.groupExpandable + "\t" + " )";
-        if (com.jidesoft.filter.GridFlagHolder.flag) {
+        if (com.jidesoft.filter.FilterFlags.bypass) {
             FormatFlags.flag = !_assert;
         }
         return string;

@@ -3,7 +3,7 @@ package com.jidesoft.tableformat;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 
-import org.apache.b.f.c.G;
+import org.apache.poi.ss.usermodel.Sheet;
 
 /**
  * Table painter interface.
@@ -19,7 +19,7 @@ public interface TableFormatPainter {
      * @param tableColumn  the current table column.
      */
     abstract void paintHeaderCell(
-            org.apache.b.f.c.b cell,
+            org.apache.poi.ss.usermodel.Cell cell,
             JTableHeader table, int tableRow, int tableColumn);
 
     /**
@@ -30,15 +30,15 @@ public interface TableFormatPainter {
      * @param tableRow    the current table row.
      * @param tableColumn the current table column.
      */
-    abstract void paintCell(org.apache.b.f.c.b cell, JTable table, int tableRow,
+    abstract void paintCell(org.apache.poi.ss.usermodel.Cell cell, JTable table, int tableRow,
                             int tableColumn);
 
     /**
-     * Paints the underlying table with a {@link G} instance.
+     * Paints the underlying table with a {@link Sheet} instance.
      *
      * @param graphics graphics to paint
      * @param table    the underlying table
      */
-    abstract void paintTableBorder(G graphics, JTable table);
+    abstract void paintTableBorder(Sheet graphics, JTable table);
 
 }

@@ -49,7 +49,13 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     private ConverterContext converterContext;
     private Class type;
     protected JComponent editorComponent;
-    private ComboBoxEditor editor;
+    ComboBoxEditor _editor;
+    /** With true (the default) the popup hides as soon as a value is chosen in it. */
+    boolean autoHidePopup = true;
+    /** The component that focus moves on to from the combo box's parts; null for the normal order. */
+    Component focusTarget;
+    /** The listener the chooser dialog of this combo box reports a chosen value to; made once. */
+    ItemListener dialogItemListener;
     private JButton arrowButton;
     private boolean editable = true;
     private boolean buttonVisible = true;
@@ -97,7 +103,7 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     protected void initComponent() {
         removeAll();
         AbstractComboBoxEditor e = createEditorComponent();
-        editor = e;
+        _editor = e;
         editorComponent = e;
         if (e != null) {
             e.setItem(getSelectedItem());
@@ -145,7 +151,7 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     /** The editor; made on first use when the subclass did not call initComponent. */
     public ComboBoxEditor getEditor() {
-        if (editor == null && !initializing) {
+        if (_editor == null && !initializing) {
             initializing = true;
             try {
                 initComponent();
@@ -153,7 +159,7 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
                 initializing = false;
             }
         }
-        return editor;
+        return _editor;
     }
 
     @Override
@@ -200,8 +206,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     public void setConverter(ObjectConverter converter) {
         this.converter = converter;
-        if (editor != null) {
-            editor.setItem(getSelectedItem());
+        if (_editor != null) {
+            _editor.setItem(getSelectedItem());
         }
     }
 
@@ -241,8 +247,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
             model.addListDataListener(modelListener);
             selectedItemReminder = model.getSelectedItem();
         }
-        if (editor != null) {
-            editor.setItem(getSelectedItem());
+        if (_editor != null) {
+            _editor.setItem(getSelectedItem());
         }
         repaint();
     }
@@ -299,10 +305,10 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
             dataModel.setSelectedItem(value);
         }
         selectedItemReminder = value;
-        if (editor != null) {
-            Object shown = editor.getItem();
+        if (_editor != null) {
+            Object shown = _editor.getItem();
             if (!isEqual(shown, value)) {
-                editor.setItem(value);
+                _editor.setItem(value);
             }
         }
         if (notify && !isEqual(old, value)) {
@@ -329,12 +335,16 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         selectedItemReminder = getSelectedItem();
     }
 
+    void updateSelectedItemReminder(Object item) {
+        selectedItemReminder = item;
+    }
+
     /** Called when the model's selection changed underneath the combo box. */
     void selectedItemChanged() {
         Object old = selectedItemReminder;
         selectedItemReminder = getSelectedItem();
-        if (editor != null) {
-            editor.setItem(selectedItemReminder);
+        if (_editor != null) {
+            _editor.setItem(selectedItemReminder);
         }
         if (old != null) {
             fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, old, ItemEvent.DESELECTED));
@@ -474,8 +484,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     public void commitEditWithFocusLostBehavior(boolean hide) {
         if (isPopupVisible() && _popupPanel != null) {
             setSelectedItem(_popupPanel.getValue());
-        } else if (editor != null && isEditable()) {
-            setSelectedItem(editor.getItem());
+        } else if (_editor != null && isEditable()) {
+            setSelectedItem(_editor.getItem());
         }
         if (hide) {
             hidePopup();
@@ -484,8 +494,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     /** Takes what the editor holds as the selected value. */
     public void commitEdit() {
-        if (editor != null && isEditable()) {
-            Object item = editor.getItem();
+        if (_editor != null && isEditable()) {
+            Object item = _editor.getItem();
             if (!isEqual(item, getSelectedItem())) {
                 setSelectedItem(item);
             }

@@ -6,10 +6,16 @@ import com.jidesoft.converter.ObjectConverter;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractListModel;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
@@ -23,6 +29,12 @@ public class ListComboBox extends ComboBoxBase {
 
     private boolean stretchToFit;
     private int maximumRowCount = 8;
+    private boolean toggleValueOnDoubleClick = true;
+    private boolean includeEditorInsets;
+    /** The size the editor measured over all items; kept until preferredSizeInvalid is set. */
+    Dimension cachedPreferredSize;
+    /** Set when the model, border or prototype value changed, so the editor measures again. */
+    boolean preferredSizeInvalid = true;
 
     public ListComboBox() {
         this(new DefaultComboBoxModel());
@@ -68,6 +80,78 @@ public class ListComboBox extends ComboBoxBase {
 
     public void setSelectedIndex(int index) {
         setSelectedItem(index < 0 || index >= dataModel.getSize() ? null : dataModel.getElementAt(index));
+    }
+
+    public boolean isToggleValueOnDoubleClick() {
+        return toggleValueOnDoubleClick;
+    }
+
+    public void setToggleValueOnDoubleClick(boolean toggleValueOnDoubleClick) {
+        this.toggleValueOnDoubleClick = toggleValueOnDoubleClick;
+    }
+
+    /** Whether the editor's measured size keeps the text field insets. */
+    public boolean includesEditorInsets() {
+        return includeEditorInsets;
+    }
+
+    /** Binds Page Up, Page Down, End, Home, Up and Down on the component to move through the items. */
+    void installEditorKeyBindings(AbstractComboBoxEditor editor, JComponent component) {
+        InputMap inputMap = component.getInputMap(JComponent.WHEN_FOCUSED);
+        ActionMap actionMap = component.getActionMap();
+        bindKey(inputMap, actionMap, KeyEvent.VK_PAGE_UP, new ListComboKeyAction33(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_PAGE_DOWN, new ListComboKeyAction34(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_END, new ListComboKeyAction35(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_HOME, new ListComboKeyAction36(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_UP, new ListComboKeyAction38(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_DOWN, new ListComboKeyAction40(this, editor));
+    }
+
+    private static void bindKey(InputMap inputMap, ActionMap actionMap, int keyCode, Action action) {
+        String key = "listComboNavigate" + keyCode;
+        inputMap.put(KeyStroke.getKeyStroke(keyCode, 0), key);
+        actionMap.put(key, action);
+    }
+
+    /**
+     * Selects the item the key code leads to (33 a page up, 34 a page down, 35 the last, 36 the
+     * first, 38 the previous, 40 the next item) and shows it in the editor.
+     */
+    void navigateTo(AbstractComboBoxEditor editor, int keyCode) {
+        int size = dataModel == null ? 0 : dataModel.getSize();
+        if (size == 0) {
+            return;
+        }
+        int index = getSelectedIndex();
+        int page = Math.max(1, getMaximumRowCount());
+        switch (keyCode) {
+            case KeyEvent.VK_PAGE_UP:
+                index = index - page;
+                break;
+            case KeyEvent.VK_PAGE_DOWN:
+                index = index < 0 ? page - 1 : index + page;
+                break;
+            case KeyEvent.VK_END:
+                index = size - 1;
+                break;
+            case KeyEvent.VK_HOME:
+                index = 0;
+                break;
+            case KeyEvent.VK_UP:
+                index = index - 1;
+                break;
+            case KeyEvent.VK_DOWN:
+                index = index + 1;
+                break;
+            default:
+                return;
+        }
+        index = Math.max(0, Math.min(size - 1, index));
+        Object item = dataModel.getElementAt(index);
+        setSelectedItem(item);
+        if (editor != null) {
+            editor.setItem(item);
+        }
     }
 
     public int getMaximumRowCount() {

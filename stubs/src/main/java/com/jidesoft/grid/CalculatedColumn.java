@@ -3,7 +3,7 @@ package com.jidesoft.grid;
 
 import javax.swing.table.TableModel;
 
-public abstract class CalculatedColumn {
+public abstract class CalculatedColumn implements ColumnMetaData {
     private TableModel tableModel;
     private String columnName;
 
@@ -26,6 +26,15 @@ public abstract class CalculatedColumn {
 
     public void setColumnName(String columnName) {
         this.columnName = columnName;
+    }
+
+    public Object getColumnIdentifier() {
+        return getColumnName();
+    }
+
+    /** The model columns this column's values are worked out from. */
+    public int[] getDependingColumns() {
+        return new int[0];
     }
 
     public abstract Class getColumnClass();
@@ -51,6 +60,11 @@ public abstract class CalculatedColumn {
 
         public int getColumnIndex() {
             return column;
+        }
+
+        @Override
+        public int[] getDependingColumns() {
+            return new int[]{column};
         }
 
         @Override

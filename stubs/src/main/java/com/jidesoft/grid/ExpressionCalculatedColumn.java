@@ -5,6 +5,8 @@ import javax.swing.table.TableModel;
 
 public class ExpressionCalculatedColumn extends CalculatedColumn {
     private String expression;
+    /** Names of the columns the expression reads. */
+    final java.util.List<String> _dependingColumnNames = new java.util.ArrayList<String>();
 
     public ExpressionCalculatedColumn(TableModel tableModel, String expression) {
         this(tableModel, expression, expression);
@@ -21,6 +23,34 @@ public class ExpressionCalculatedColumn extends CalculatedColumn {
 
     public void setExpressionString(String expression) {
         this.expression = expression;
+    }
+
+    /** The model columns named in the expression, as [Name] or as a plain name. */
+    @Override
+    public int[] getDependingColumns() {
+        _dependingColumnNames.clear();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\[([^\\]]*)\\]|\"[^\"]*\"|'[^']*'|([A-Za-z_][A-Za-z0-9_]*)").matcher(expression == null ? "" : expression);
+        java.util.List<Integer> columns = new java.util.ArrayList<Integer>();
+        while (m.find()) {
+            String name = m.group(1) != null ? m.group(1) : m.group(2);
+            if (name == null) {
+                continue;
+            }
+            try {
+                int column = findColumn(name);
+                if (!columns.contains(column)) {
+                    columns.add(column);
+                    _dependingColumnNames.add(name);
+                }
+            } catch (IllegalArgumentException e) {
+                // not a column name
+            }
+        }
+        int[] result = new int[columns.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = columns.get(i);
+        }
+        return result;
     }
 
     /** Text when any operand of a + is text; else a number. */

@@ -89,6 +89,28 @@ public class TableColumnChooser {
         }
     }
 
+    /** Shows exactly the given model columns; the others are hidden. */
+    public static void setVisibleColumns(JTable table, int[] modelIndices) {
+        int count = table.getModel().getColumnCount();
+        for (int i = 0; i < count; i++) {
+            boolean visible = false;
+            for (int index : modelIndices) {
+                visible |= index == i;
+            }
+            if (visible) {
+                showColumn(table, i);
+            } else {
+                hideColumn(table, i);
+            }
+        }
+    }
+
+    public static void hideAllColumns(JTable table) {
+        for (int i = 0; i < table.getModel().getColumnCount(); i++) {
+            hideColumn(table, i);
+        }
+    }
+
     /** A small button for a scroll pane corner; it opens a menu to show or hide each column. */
     public static JComponent getTableColumnChooserButton(final JTable table) {
         final JButton button = new JButton("...");

@@ -205,6 +205,9 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         return closingAllowed;
     }
 
+    /**
+     * Kept as a setting only: the bars offer no closing of dockables (hiding stays possible).
+     */
     public void setClosingAllowed(boolean closingAllowed) {
         this.closingAllowed = closingAllowed;
     }
@@ -213,6 +216,9 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         return autoHideAllowed;
     }
 
+    /**
+     * Kept as a setting only: the bars do not hide dockables by themselves.
+     */
     public void setAutoHideAllowed(boolean autoHideAllowed) {
         this.autoHideAllowed = autoHideAllowed;
     }

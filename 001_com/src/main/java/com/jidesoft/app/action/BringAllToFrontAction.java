@@ -49,7 +49,7 @@ public class BringAllToFrontAction extends CascadeAction {
             try {
                 // Restores the "activateAllWindows" properties; a binding failure is only logged
                 // and the mode stays false.
-                ResourceBundleManager.bind(this,
+                ResourceBundleManager.bindObject(this,
                         new ActionResourcesBinding(
                                 "activateAllWindows", this));
             } catch (ResourceBindingException ex) {

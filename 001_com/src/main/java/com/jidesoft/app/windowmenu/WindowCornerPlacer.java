@@ -33,8 +33,8 @@ public class WindowCornerPlacer extends LinuxFrame {
      * Moves the container to the current corner and selects the next one.
      */
     @Override
-    protected void configureContainer(Container container) {
-        super.configureContainer( container);
+    protected void w(Container container) {
+        super.w( container);
         // Each placed window advances corner, so the position depends on how many windows were
         // placed before.
         if (autoPlace) {

@@ -19,7 +19,7 @@ class CloseAction extends DataViewAction {
 
     @Override
     public void actionPerformedDetached(ActionEvent e) {
-        JInternalFrame frame = (JInternalFrame) buttonPanel.controller.e();
+        JInternalFrame frame = (JInternalFrame) buttonPanel.controller.getCurrentContainer();
         // doDefaultCloseAction fires internalFrameClosing and then follows the frame's own default
         // close operation.
         frame.doDefaultCloseAction();

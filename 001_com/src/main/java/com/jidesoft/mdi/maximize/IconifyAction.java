@@ -23,7 +23,7 @@ class IconifyAction extends DataViewAction {
         // Iconifies whichever frame e() returns at click time. A veto leaves the frame unchanged
         // and is not reported.
         try {
-            JInternalFrame frame = (JInternalFrame) buttonPanel.controller.e();
+            JInternalFrame frame = (JInternalFrame) buttonPanel.controller.getCurrentContainer();
             frame.setIcon(true);
         } catch (PropertyVetoException ex) {
         }

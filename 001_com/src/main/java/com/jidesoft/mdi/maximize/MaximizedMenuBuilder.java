@@ -7,7 +7,7 @@ import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationMenuBuilder;
 import com.jidesoft.application2.ButtonMenu;
-import com.jidesoft.app.core.ui.MenuContainerListener;
+import com.jidesoft.application2.MenuContainerListener;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
 import com.jidesoft.swing.JideMenu;
@@ -28,12 +28,12 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
    }
 
    @Override
-   public void customize(ApplicationLauncher launcher) {
+   public void onApplicationUIManagerChanged(ApplicationLauncher launcher) {
       // createWindowMenu reads this same key. If it finds no manager there, the window menu gets
       // no activation list.
       ApplicationActionManager manager = new ApplicationActionManager(this);
       manager.setMenuUpdater(new ActionNumberer());
-      this.registerActionManager("windowMenu.activate", manager);
+      this.addMenuGroup("windowMenu.activate", manager);
    }
 
    /**
@@ -79,12 +79,12 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
    @Override
    public JMenu createMenu(String name, String text) {
       boolean flagged = RearrangeableLayoutHost.flag;
-      boolean supported = ((RearrangeableLayoutHost)this.getLauncher()).supportsModernLook();
+      boolean supported = ((RearrangeableLayoutHost)this.getApplicationUIManager2()).supportsModernLook();
       JMenu menu;
       label1: {
          if (!flagged) {
             if (supported) {
-               supported = this.getLauncher().isActionSupported();
+               supported = this.getApplicationUIManager2().isActionSupported();
                if (!flagged) {
                   if (!supported) {
                      menu = new JMenu(text);
@@ -93,10 +93,10 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
                      }
                   }
 
-                  supported = this.getLauncher().isActionSupported();
+                  supported = this.getApplicationUIManager2().isActionSupported();
                }
             } else {
-               supported = this.getLauncher().isActionSupported();
+               supported = this.getApplicationUIManager2().isActionSupported();
             }
          }
 
@@ -201,7 +201,7 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
          if (!flagged && activateManager == null) {
             return menu;
          } else {
-            activateManager.setMenuUpdater(new ButtonMenu(this, menu, userGroup));
+            activateManager.addGroup(new ButtonMenu(this, menu, userGroup));
             return menu;
          }
       }

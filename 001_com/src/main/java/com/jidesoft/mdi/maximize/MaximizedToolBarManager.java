@@ -68,14 +68,14 @@ public class MaximizedToolBarManager extends ApplicationToolBarManager {
    @Override
    public AbstractButton createButton(Action action) {
       boolean flagged = RearrangeableLayoutHost.flag;
-      boolean supported = ((RearrangeableLayoutHost)this.getLauncher()).supportsModernLook();
+      boolean supported = ((RearrangeableLayoutHost)this.getApplicationUIManager2()).supportsModernLook();
       AbstractButton button;
       Object value;
       label1: {
          label2: {
             if (!flagged) {
                if (supported) {
-                  supported = this.getLauncher().isActionSupported();
+                  supported = this.getApplicationUIManager2().isActionSupported();
                   if (flagged) {
                      break label2;
                   }
@@ -97,7 +97,7 @@ public class MaximizedToolBarManager extends ApplicationToolBarManager {
                   }
                }
 
-               value = this.getLauncher();
+               value = this.getApplicationUIManager2();
                if (flagged) {
                   break label1;
                }

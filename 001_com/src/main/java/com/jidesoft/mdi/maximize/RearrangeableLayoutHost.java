@@ -2,7 +2,6 @@ package com.jidesoft.mdi.maximize;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationLauncher;
-import com.jidesoft.app.core.ui.PlatformSetup;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.plaf.XPUtils;
 import com.jidesoft.utils.JideSystemFlags;
@@ -48,7 +47,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
       // A single-frame host keeps its frame persistent, and this is set before super.initialize
       // runs.
       if (allowsMultipleOpens) {
-         this.getHost().setFramePersistent(true);
+         this.setFramePersistent(true);
       }
 
       super.initialize(application);
@@ -226,7 +225,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
                   }
                }
 
-               new PlatformSetup(PlatformSetup.DEFAULT).apply(application);
+               this.installUIDefaults();
             }
 
             host = this;

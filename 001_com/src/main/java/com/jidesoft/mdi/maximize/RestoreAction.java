@@ -20,6 +20,6 @@ class RestoreAction extends DataViewAction {
     public void actionPerformedDetached(ActionEvent e) {
         // Acts on the container that e() returns when clicked, through the controller's j
         // override.
-        buttonPanel.controller.j(buttonPanel.controller.e());
+        buttonPanel.controller.addContainer(buttonPanel.controller.getCurrentContainer());
     }
 }

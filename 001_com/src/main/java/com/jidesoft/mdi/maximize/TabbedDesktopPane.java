@@ -13,17 +13,17 @@ public class TabbedDesktopPane extends TabbedDocumentManager {
     }
 
     @Override
-    protected Component c() {
+    protected Component createFrameComponent() {
         // f(1) is applied only when f.a() is 0 or 1 and r.a() is true, and only if the component
         // is a JideTabbedPane.
         if ((com.jidesoft.plaf.LookAndFeelFactory.getStyle() == 1 || com.jidesoft.plaf.LookAndFeelFactory.getStyle() == 0) && com.jidesoft.plaf.XPUtils.isXPStyleOn()) {
-            Component c = super.c();
+            Component c = super.createFrameComponent();
             if (c instanceof JideTabbedPane) {
                 ((JideTabbedPane) c).setTabShape(1);
             }
             return c;
         } else {
-            return super.c();
+            return super.createFrameComponent();
         }
     }
 }

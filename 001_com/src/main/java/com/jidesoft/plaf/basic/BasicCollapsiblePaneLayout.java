@@ -297,7 +297,7 @@ public class BasicCollapsiblePaneLayout implements LayoutManager {
 
         // The sliding component comes from the pane itself, not from paneUI; without one, nothing
         // more is placed.
-        component = paneUI.collapsiblePane.getSecondComponent();
+        component = paneUI.collapsiblePane.getContentHolder();
         if (component == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class BasicCollapsiblePaneLayout implements LayoutManager {
                     deltaWidth = width;
                 }
 
-                component = paneUI.collapsiblePane.getSecondComponent();
+                component = paneUI.collapsiblePane.getContentHolder();
                 // With keyboard support on, a 1-pixel margin is kept on three sides: it moves down
                 // 1 and loses 1 in width and 2 in height.
                 component.setBounds(left, top + (paneUI.collapsiblePane.isKeyboardEnabled() ? 1 : 0), deltaWidth - (paneUI.collapsiblePane.isKeyboardEnabled() ? 1 : 0), height - (paneUI.collapsiblePane.isKeyboardEnabled() ? 2 : 0));
@@ -333,7 +333,7 @@ public class BasicCollapsiblePaneLayout implements LayoutManager {
         else {
             deltaHeight = height;
         }
-        component = paneUI.collapsiblePane.getSecondComponent();
+        component = paneUI.collapsiblePane.getContentHolder();
         // The vertical case mirrors this: it moves right 1 and loses 2 in width and 1 in height.
         component.setBounds(left + (paneUI.collapsiblePane.isKeyboardEnabled() ? 1 : 0), top, width - (paneUI.collapsiblePane.isKeyboardEnabled() ? 2 : 0), deltaHeight - (paneUI.collapsiblePane.isKeyboardEnabled() ? 1 : 0));
         top += deltaHeight;

@@ -57,7 +57,7 @@ public class BasicCollapsiblePaneUI extends CollapsiblePaneUI {
     private boolean initialized = false;
     private boolean enabled = false;
 
-    private ConvertibleTableModel painter;
+    private ThemePainter painter;
     AnimatorListener componentListener;
     AnimatorListener stateListener;
 
@@ -125,8 +125,8 @@ public class BasicCollapsiblePaneUI extends CollapsiblePaneUI {
      */
     protected void installDefaults() {
         // paint calls getPainter() and uses the result, so this lookup must yield a
-        // ConvertibleTableModel before the pane is painted.
-        painter = (ConvertibleTableModel) UIDefaultsLookup.get("Theme.painter");
+        // ThemePainter before the pane is painted.
+        painter = (ThemePainter) UIDefaultsLookup.get("Theme.painter");
         // The assignment keeps the layoutManager field and the installed layout as the same
         // object.
         collapsiblePane.setLayout(layoutManager = createLayout());
@@ -570,7 +570,7 @@ public class BasicCollapsiblePaneUI extends CollapsiblePaneUI {
         }
     }
 
-    public ConvertibleTableModel getPainter() {
+    public ThemePainter getPainter() {
         return painter;
     }
 

@@ -21,14 +21,14 @@ class CollapseAnimationListener implements AnimatorListener {
     }
 
     public void animationStarts(Component component) {
-        ui.setPercentageVisible(ui.collapsiblePane.getDividerSize());
+        BasicCollapsiblePaneUI.updatePercentageVisible(ui, ui.collapsiblePane.getDividerSize());
         ui.collapsiblePane.fireCollapseStateChange(6099);
     }
 
     public void animationFrame(Component component, int i, int j) {
         // For example, a divider size of 5 and a fraction of 0.5 give 55. At a fraction of 1 the
         // value exceeds 100 by the divider size.
-        ui.setPercentageVisible(ui.collapsiblePane.getDividerSize() + (int) (100D * ui.collapsiblePane.getPainter().getFraction(j, i)));
+        BasicCollapsiblePaneUI.updatePercentageVisible(ui, ui.collapsiblePane.getDividerSize() + (int) (100D * ui.collapsiblePane.getPainter().getFraction(j, i)));
         ui.collapsiblePane.invalidate();
         JComponent holder = ui.collapsiblePane;
         if (!BlankComponent.altFlow) {
@@ -54,7 +54,7 @@ class CollapseAnimationListener implements AnimatorListener {
         try {
             // The value snaps to exactly 100 at the end, whatever the last frame set. A veto on
             // expanding is ignored.
-            ui.setPercentageVisible(100);
+            BasicCollapsiblePaneUI.updatePercentageVisible(ui, 100);
             ui.collapsiblePane.setCollapsed(false);
         } catch (PropertyVetoException propertyvetoexception) {
         }

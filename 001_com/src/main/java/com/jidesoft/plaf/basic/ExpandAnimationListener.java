@@ -23,14 +23,14 @@ class ExpandAnimationListener implements AnimatorListener {
 
     public void animationStarts(Component component)
     {
-        ui.setPercentageVisible(100);
+        BasicCollapsiblePaneUI.updatePercentageVisible(ui, 100);
         ui.collapsiblePane.fireCollapseStateChange(6101);
     }
 
     public void animationFrame(Component component, int i, int j)
     {
         // For example, a fraction of 0.25 gives 75. The int cast truncates, so 0.333 gives 66.
-        ui.setPercentageVisible((int)(100D * (1.0D - ui.collapsiblePane.getPainter().getFraction(j, i))));
+        BasicCollapsiblePaneUI.updatePercentageVisible(ui, (int)(100D * (1.0D - ui.collapsiblePane.getPainter().getFraction(j, i))));
         ui.collapsiblePane.invalidate();
         JComponent holder = ui.collapsiblePane;
         if(!BlankComponent.altFlow)
@@ -59,7 +59,7 @@ class ExpandAnimationListener implements AnimatorListener {
         try
         {
             // A vetoed collapse is swallowed, so the percentage set just before still applies.
-            ui.setPercentageVisible(ui.collapsiblePane.getDividerSize());
+            BasicCollapsiblePaneUI.updatePercentageVisible(ui, ui.collapsiblePane.getDividerSize());
             ui.collapsiblePane.setCollapsed(true);
         }
         catch(PropertyVetoException propertyvetoexception) { }

@@ -1,6 +1,6 @@
 package com.jidesoft.plaf.xerto;
 
-import com.jidesoft.plaf.basic.ConvertibleTableModel;
+import com.jidesoft.plaf.basic.ThemePainter;
 import com.jidesoft.plaf.basic.GripperPainter;
 
 import java.awt.Graphics;
@@ -13,8 +13,8 @@ final class ThemeGripperPainter implements GripperPainter {
           // When "Theme.painter" is missing or of another type, painting falls back to
           // DefaultGripperPainter.
           Object painter = com.jidesoft.plaf.UIDefaultsLookup.get("Theme.painter");
-          if (painter instanceof ConvertibleTableModel) {
-               ((ConvertibleTableModel)painter).paintGripper(component, g, rect, orientation, state);
+          if (painter instanceof ThemePainter) {
+               ((ThemePainter)painter).paintGripper(component, g, rect, orientation, state);
           } else {
                XertoPainter.getInstance().paintGripper(component, g, rect, orientation, state);
           }

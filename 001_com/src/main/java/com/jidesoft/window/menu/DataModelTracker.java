@@ -3,7 +3,7 @@ package com.jidesoft.window.menu;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogPresenter;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
-import com.jidesoft.application2.bh;
+import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
 import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
@@ -24,8 +24,8 @@ public class DataModelTracker extends LinuxRenderer {
 
     public DataModelTracker(Application2 application) {
         super(application);
-        a(new AboutDialogListener(this));
-        a(new ExitDialogListener(this));
+        addDataModelListener(new AboutDialogListener(this));
+        addDataModelListener(new ExitDialogListener(this));
     }
 
     /**
@@ -95,8 +95,8 @@ public class DataModelTracker extends LinuxRenderer {
     final boolean canExit() {
         DialogPresenter dh = getApplication().getApplicationUIManager().getActionRegistry()
             .getPresenter(MessageDialogRequest.class);
-        if (dh instanceof bh)
-            return ((bh)dh).c();
+        if (dh instanceof MessageDialogRequestHandler)
+            return ((MessageDialogRequestHandler)dh).isUseSubtitledDialogs();
         else
             return true;
     }
@@ -107,8 +107,8 @@ public class DataModelTracker extends LinuxRenderer {
     void setAskOnExit(boolean flag) {
         DialogPresenter dh = getApplication().getApplicationUIManager().getActionRegistry()
             .getPresenter(MessageDialogRequest.class);
-        if (dh instanceof bh)
-            ((bh)dh).a(flag);
+        if (dh instanceof MessageDialogRequestHandler)
+            ((MessageDialogRequestHandler)dh).setUseSubtitledDialogs(flag);
         
     }
 

@@ -5,7 +5,7 @@ import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
 import com.jidesoft.application2.ApplicationActionManager;
-import com.jidesoft.application2.bz;
+import com.jidesoft.application2.ButtonMenu;
 import com.jidesoft.b.a.d.c.linux.LinuxDesktopBase;
 import com.jidesoft.application2.ApplicationLauncher;
 
@@ -16,17 +16,17 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 
 	public MainMenuBuilder(Application2 p) {
 		super(p);
-		a(true);
-		c(true);
+		setActive(true);
+		setSwingSelectedKey(true);
 	}
 
 	@Override
-	public void a(ApplicationLauncher launcher) {
+	public void onApplicationUIManagerChanged(ApplicationLauncher launcher) {
 		ApplicationActionManager wmActionManager = new ApplicationActionManager(
 				this);
 		// Activation items get their names and keys from this formatter.
-		wmActionManager.a(new WindowMenuItemFormatter());
-		a("windowMenu.activate", wmActionManager);
+		wmActionManager.setMenuUpdater(new WindowMenuItemFormatter());
+		addMenuGroup("windowMenu.activate", wmActionManager);
 	}
 
 	/**
@@ -36,13 +36,13 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 	 * @return the file menu.
 	 */
 	@Override
-	public JMenu i() {
-		JMenu menu = super.i();
+	public JMenu createFileMenu() {
+		JMenu menu = super.createFileMenu();
 		// Close always joins the open group; with multiple opens allowed it is also inserted at
 		// index 0 of the exit group.
-		a("fileMenu.open", menu).e(a("close"));
+		buildMenuGroup("fileMenu.open", menu).getOrAddItem(getAction("close"));
 		if (getApplication().isAllowsMultipleOpens()) {
-			a("fileMenu.exit", menu).a(a("close"), 0);
+			buildMenuGroup("fileMenu.exit", menu).getOrInsertItem(getAction("close"), 0);
 		}
 		return menu;
 	}
@@ -54,44 +54,44 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 	 * @return the edit menu.
 	 */
 	@Override
-	public JMenu j() {
-		JMenu menu = a("editMenu", ResourceBundleManager.a(
-				Application2.class).
-				c("EditMenu.text"));
+	public JMenu createEditMenu() {
+		JMenu menu = createMenu("editMenu", ResourceBundleManager.getBundle(
+				Application2.class, "resources").
+				getString("EditMenu.text"));
 		menu.setMnemonic(ResourceBundleManager.getBundle(
 				Application2.class, "resources").
-				c("EditMenu.mnemonic").charAt(0));
-		MenuGroupManager em = b("editMenu.undo");
+				getString("EditMenu.mnemonic").charAt(0));
+		MenuGroupManager em = getMenuGroup("editMenu.undo");
 		MenuGroup mg = new MenuGroup(this, menu);
-		mg.d(a("undo"));
-		mg.d(a("redo"));
+		mg.getOrAddItem(getAction("undo"));
+		mg.getOrAddItem(getAction("redo"));
 		em.addGroup(mg);
-		em = b("editMenu.edit");
+		em = getMenuGroup("editMenu.edit");
 		MenuGroup oldGrp = mg;
 		// Each new group is given the previous one, chaining undo, edit, special edit, user and
 		// preferences in creation order.
 		mg = new MenuGroup(this, menu, oldGrp);
-		mg.d(a("cut"));
-		mg.d(a("copy"));
-		mg.d(a("paste"));
+		mg.getOrAddItem(getAction("cut"));
+		mg.getOrAddItem(getAction("copy"));
+		mg.getOrAddItem(getAction("paste"));
 		em.addGroup(mg);
-		em = b("editMenu.editspecial");
+		em = getMenuGroup("editMenu.editspecial");
 		oldGrp = mg;
 		mg = new MenuGroup(this, menu, oldGrp);
-		mg.d(a("selectAll"));
-		mg.d(a("delete"));
+		mg.getOrAddItem(getAction("selectAll"));
+		mg.getOrAddItem(getAction("delete"));
 		em.addGroup(mg);
-		em = b("editMenu.user");
+		em = getMenuGroup("editMenu.user");
 		oldGrp = mg;
 		mg = new MenuGroup(this, menu, oldGrp);
 		em.addGroup(mg);
 		Action action = getApplication().getActionMap().get("preferences");
 		// The preferences group exists only when the action map holds a "preferences" action.
 		if (action != null){
-			em = b("menu.preferences");
+			em = getMenuGroup("menu.preferences");
 			oldGrp = mg;
 			mg = new MenuGroup(this, menu, oldGrp);
-			mg.d(a("preferences"));
+			mg.getOrAddItem(getAction("preferences"));
 			em.addGroup(mg);
 		}
 		return menu;
@@ -104,28 +104,28 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 	 * @return the window menu.
 	 */
 	@Override
-	public JMenu k() {
-		JMenu menu = super.k();
+	public JMenu createWindowMenu() {
+		JMenu menu = super.createWindowMenu();
 		// When the base menu is null, nothing else is built.
 		if (menu == null)
 			return null;
 		menu.setMnemonic(ResourceBundleManager.getBundle(
 				Application2.class, "resources").
-				c("WindowMenu.mnemonic").charAt(0));
-		MenuGroupManager mgm = b("windowMenu.arrange");
+				getString("WindowMenu.mnemonic").charAt(0));
+		MenuGroupManager mgm = getMenuGroup("windowMenu.arrange");
 		MenuGroup group = new MenuGroup(this, menu);
-		group.d(a("saveAll"));
-		group.d(a("closeAll"));
+		group.getOrAddItem(getAction("saveAll"));
+		group.getOrAddItem(getAction("closeAll"));
 		mgm.addGroup(group);
-		mgm = b("windowMenu.user");
+		mgm = getMenuGroup("windowMenu.user");
 		MenuGroup userGroup = new MenuGroup(this, menu, group);
 		mgm.addGroup(userGroup);
 		ApplicationActionManager aam = 
-				(ApplicationActionManager) b("windowMenu.activate");
+				(ApplicationActionManager) getMenuGroup("windowMenu.activate");
 		// Without the activation manager registered in a(l), the menu has no window items.
 		if (aam == null)
 			return menu;
-		aam.a(new bz(this, menu, userGroup));
+		aam.addGroup(new ButtonMenu(this, menu, userGroup));
 		return menu;
 	}
 
@@ -136,28 +136,28 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 	 * @return the help menu.
 	 */
 	@Override
-	public JMenu l() {
-		JMenu menu = super.l();
+	public JMenu createHelpMenu() {
+		JMenu menu = super.createHelpMenu();
 		if (menu == null)
 			return null;
 		menu.setMnemonic(ResourceBundleManager.getBundle(
 				Application2.class, "resources").
-				c("HelpMenu.mnemonic").charAt(0));
-		MenuGroupManager mgm = b("helpMenu.help");
+				getString("HelpMenu.mnemonic").charAt(0));
+		MenuGroupManager mgm = getMenuGroup("helpMenu.help");
 		MenuGroup grp = new MenuGroup(this, menu);
 		// The help group is registered even without help, keeping the user and about groups
 		// chained after it.
 		if (getApplication().getHelp() != null) {
-			grp.d(a("help"));
+			grp.getOrAddItem(getAction("help"));
 		}
 		mgm.addGroup(grp);
-		mgm = b("helpMenu.user");
+		mgm = getMenuGroup("helpMenu.user");
 		grp = new MenuGroup(this, menu, grp);
 		mgm.addGroup(grp);
-		mgm = b("helpMenu.about");
+		mgm = getMenuGroup("helpMenu.about");
 		grp = new MenuGroup(this, menu, grp);
-		grp.a(false);
-		grp.d(a("about"));
+		grp.setSeparatorVisible(false);
+		grp.getOrAddItem(getAction("about"));
 		mgm.addGroup(grp);
 		return menu;
 	}

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3;
 
 import com.jidesoft.app.framework.gui.DialogAdapter;
-import com.daltevex.util.swing.window.AboutPanel;
+import com.daltevex.util.swing.about.AboutPanel;
 
 /**
  * Dialog adapter that only keeps the about panel and the application; it overrides no callbacks.

@@ -40,9 +40,9 @@ import com.daltevex.util.swing.about.AboutPanel;
 import com.daltevex.util.swing.about.ShortAboutPanel;
 import com.daltevex.util.swing.lookandfeel.manager.LookAndFeelManager;
 import com.daltevex.util.update.NoUpdateAction;
-import com.daltevex.util.update.NoUpdateMessageAction;
+import com.daltevex.util.update.UpToDateAction;
 import com.daltevex.util.update.UpdateAction;
-import com.daltevex.util.update.UpdateLauncherAction;
+import com.daltevex.util.update.UpdateFoundAction;
 
 import java.awt.Component;
 import java.awt.Image;
@@ -307,9 +307,9 @@ public class TreeMapGUIApplication extends BaseApplication {
             // result with a message. The second runs once in the background. They differ in the
             // third constructor argument and in their handlers.
             final UpdateAction scheduledUpdateAction = new UpdateAction("http://www.vendor.example/installers/updates.xml", model, false, prefs);
-            final UpdateLauncherAction updateCheckAction = new UpdateLauncherAction("699");
+            final UpdateFoundAction updateCheckAction = new UpdateFoundAction("699");
             scheduledUpdateAction.setUpdateAction(updateCheckAction);
-            scheduledUpdateAction.setNoUpdateAction(new NoUpdateMessageAction(parent));
+            scheduledUpdateAction.setNoUpdateAction(new UpToDateAction(parent));
             actionMap.put("update", scheduledUpdateAction);
 
             final UpdateAction scheduledUpdateAction2 = new UpdateAction("http://www.vendor.example/installers/updates.xml", model, true, prefs);

@@ -93,21 +93,21 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
    */
   public void customizeStandardMenu(String menuName, JMenu menu, ApplicationMenuBuilder menuBars) {
     try {
-      final MenuGroup fileMenu = menuBars.getMenuGroup("fileMenu.open", menu);
+      final MenuGroup fileMenu = menuBars.buildMenuGroup("fileMenu.open", menu);
       if (fileMenu != null) {
         // Position just after "open" in the group. Every later insert uses this same index, so
         // each new item pushes the earlier ones down. The final order after "open" is database,
         // directory, spreadsheet, mailbox (expert only), then the online menu.
-        int index = fileMenu.getActionIndex(app.getActionMap().get("open")) + 1;
+        int index = fileMenu.indexOfAction(app.getActionMap().get("open")) + 1;
         if (menuName.equals("fileMenu")) {
           try {
             // Reload goes just before close, or at the end of the group when close is not found.
-            final int closeIndex = fileMenu.getActionIndex(app.getActionMap().get("close"));
+            final int closeIndex = fileMenu.indexOfAction(app.getActionMap().get("close"));
             if (closeIndex >= 0) {
-              fileMenu.insertMenuItem(menuBars.getApplication().getActionMap().get("reload"), closeIndex);
+              fileMenu.getOrInsertItem(menuBars.getApplication().getActionMap().get("reload"), closeIndex);
             }
             else {
-              fileMenu.addMenuItem(menuBars.getApplication().getActionMap().get("reload"));
+              fileMenu.getOrAddItem(menuBars.getApplication().getActionMap().get("reload"));
             }
           }
           catch (Throwable e) {
@@ -187,7 +187,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
               }
             }).start();
 
-            fileMenu.insertMenuItem(onlineMenu, index);
+            fileMenu.insertItem(onlineMenu, index);
           }
           catch (Throwable e) {
             ExceptionHandler.getInstance().handle(e);
@@ -196,7 +196,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
           try {
             // The mailbox source is offered only in expert mode.
             if (app.getApp().isExpertMode()) {
-              fileMenu.insertMenuItem(new OpenMailboxAction(app, app.getRootWindow()), index);
+              fileMenu.getOrInsertItem(new OpenMailboxAction(app, app.getRootWindow()), index);
             }
           }
           catch (Throwable e) {
@@ -204,21 +204,21 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
           }
 
           try {
-            fileMenu.insertMenuItem(new OpenGoogleSpreadsheetAction(app, null, app.getRootWindow(), resourcesModel), index);
+            fileMenu.getOrInsertItem(new OpenGoogleSpreadsheetAction(app, null, app.getRootWindow(), resourcesModel), index);
           }
           catch (Throwable e) {
             ExceptionHandler.getInstance().handle(e);
           }
 
           try {
-            fileMenu.insertMenuItem(new OpenDirectoryAction(app, app.getRootWindow(), resourcesModel), index);
+            fileMenu.getOrInsertItem(new OpenDirectoryAction(app, app.getRootWindow(), resourcesModel), index);
           }
           catch (Throwable e) {
             ExceptionHandler.getInstance().handle(e);
           }
 
           try {
-            fileMenu.insertMenuItem(new OpenDatabaseAction(app, null, app.getRootWindow(), resourcesModel), index);
+            fileMenu.getOrInsertItem(new OpenDatabaseAction(app, null, app.getRootWindow(), resourcesModel), index);
           }
           catch (Throwable e) {
             ExceptionHandler.getInstance().handle(e);
@@ -228,11 +228,11 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
         // This runs for any menu that has a "fileMenu.open" group, not only when menuName is
         // "fileMenu". A missing "fileMenu.user" group throws and is logged below.
         try {
-          final MenuGroup userGroup = menuBars.getMenuGroup("fileMenu.user", menu);
-          userGroup.addMenuItem(menuBars.getApplication().getActionMap().get("action.exportgraphics.label"));
-          userGroup.addMenuItem(menuBars.getApplication().getActionMap().get("action.exportdata.label"));
-          userGroup.addMenuItem(menuBars.getApplication().getActionMap().get("importSettings"));
-          userGroup.addMenuItem(menuBars.getApplication().getActionMap().get("exportSettings"));
+          final MenuGroup userGroup = menuBars.buildMenuGroup("fileMenu.user", menu);
+          userGroup.getOrAddItem(menuBars.getApplication().getActionMap().get("action.exportgraphics.label"));
+          userGroup.getOrAddItem(menuBars.getApplication().getActionMap().get("action.exportdata.label"));
+          userGroup.getOrAddItem(menuBars.getApplication().getActionMap().get("importSettings"));
+          userGroup.getOrAddItem(menuBars.getApplication().getActionMap().get("exportSettings"));
           // Index 2 of the four items just added: the separator splits the two export actions from
           // the two settings actions.
           userGroup.insertSeparator(2);
@@ -249,9 +249,9 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
 
     try {
       if (menuName.equals("editMenu")) {
-        final MenuGroup menuGroup = menuBars.getMenuGroup("editMenu.edit", menu);
+        final MenuGroup menuGroup = menuBars.buildMenuGroup("editMenu.edit", menu);
         // Clipboard export becomes the first entry of the edit group.
-        menuGroup.insertMenuItem(menuBars.getApplication().getActionMap().get("exportToClipboard"), 0);
+        menuGroup.getOrInsertItem(menuBars.getApplication().getActionMap().get("exportToClipboard"), 0);
       }
     }
     catch (Throwable e) {
@@ -260,9 +260,9 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
 
     try {
       if (menuName.equals("helpMenu")) {
-        final MenuGroup menuGroup = menuBars.getMenuGroup("helpMenu.user", menu);
-        menuGroup.addMenuItem(menuBars.getApplication().getActionMap().get("update"));
-        menuGroup.addMenuItem(menuBars.getApplication().getActionMap().get("register"));
+        final MenuGroup menuGroup = menuBars.buildMenuGroup("helpMenu.user", menu);
+        menuGroup.getOrAddItem(menuBars.getApplication().getActionMap().get("update"));
+        menuGroup.getOrAddItem(menuBars.getApplication().getActionMap().get("register"));
         // Separates update (index 0) from register.
         menuGroup.insertSeparator(1);
 

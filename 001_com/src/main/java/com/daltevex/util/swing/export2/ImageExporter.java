@@ -30,7 +30,7 @@ import javax.imageio.stream.FileImageOutputStream;
 public abstract class ImageExporter extends ComponentExporter {
 
 
-    protected static final PngFilter tiffFormat = new PngFilter();
+    protected static final TiffFilter tiffFormat = new TiffFilter();
 
     public abstract FormatFileFilter getFileFilter();
 
@@ -39,7 +39,7 @@ public abstract class ImageExporter extends ComponentExporter {
 
     protected static final GifFilter bmpFormat = new GifFilter();
 
-    protected static final TiffFilter pngFormat = new TiffFilter();
+    protected static final PngFilter pngFormat = new PngFilter();
 
     private DpiSettingsPanel settings;
 

@@ -1,6 +1,6 @@
 package com.daltevex.util.swing.export2;
 
-import com.daltevex.util.fileformat.PngFilter;
+import com.daltevex.util.fileformat.TiffFilter;
 import com.daltevex.util.fileformat.FormatFileFilter;
 
 import java.awt.Component;
@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 
 public class TiffExporter extends ImageExporter {
 
-    public PngFilter getTiffFormat() {
+    public TiffFilter getTiffFormat() {
         return tiffFormat;
     }
 
@@ -51,14 +51,14 @@ public class TiffExporter extends ImageExporter {
         if (nodes == null || nodes.getLength() == 0) {
             final IIOMetadataNode horiz = new IIOMetadataNode("HorizontalPixelSize");
             dim.appendChild(horiz);
-            // The value is outputDpiX / 25.4, so 300 dpi gives about 11.81.
-            horiz.setAttribute("value", Float.toString(outputDpiX / 25.4f));
+            // The value is millimetres per pixel, 25.4 / outputDpiX, so 300 dpi gives about 0.0847.
+            horiz.setAttribute("value", Float.toString(25.4f / outputDpiX));
         }
         nodes = root.getElementsByTagName("VerticalPixelSize");
         if (nodes == null || nodes.getLength() == 0) {
             final IIOMetadataNode vert = new IIOMetadataNode("VerticalPixelSize");
             dim.appendChild(vert);
-            vert.setAttribute("value", Float.toString(outputDpiY / 25.4f));
+            vert.setAttribute("value", Float.toString(25.4f / outputDpiY));
         }
         // root is a tree built from meta, so the added nodes take effect only once they are
         // written back here.

@@ -413,7 +413,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      */
     public void discardEntry(File file) {
         Map params = createParams(null, file);
-        showMessage(ResourceBundleManager.getStringFor(getClass(), "FileDialogValidator.doesNotExistTitle"),
+        reportError(ResourceBundleManager.getStringFor(getClass(), "FileDialogValidator.doesNotExistTitle"),
                     messageTemplates.getMissingFileMessage(params),
                     0);
     }

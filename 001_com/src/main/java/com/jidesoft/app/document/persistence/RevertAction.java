@@ -81,11 +81,11 @@ public class RevertAction extends DirtyDataAction
                         event.getContext()).getApplicationFeature(FileActionFeature.class);
 
         Map dialogState = chooserFeature.getChooser().
-                createDialogState(event.getDataModel(),
+                createParams(event.getDataModel(),
                         ((FileDocument) event.getDataModel()).getFile());
 
         // Any answer except YES, including closing the dialog, vetoes the reset by throwing.
-        if (chooserFeature.getChooser().confirmDataLoss(dialogState) != JOptionPane.YES_OPTION) {
+        if (chooserFeature.getChooser().confirmDiscard(dialogState) != JOptionPane.YES_OPTION) {
             // User canceled and vetoed the reset.
 
             throw new ApplicationException();

@@ -1,7 +1,7 @@
 package com.daltevex.util.swing.export.format;
 
 import com.daltevex.util.fileformat.FormatFileFilter;
-import com.daltevex.util.fileformat.TiffFilter;
+import com.daltevex.util.fileformat.PngFilter;
 import com.daltevex.util.swing.export2.ImageExporter;
 
 import java.awt.Component;
@@ -20,7 +20,7 @@ import javax.imageio.metadata.IIOMetadataNode;
  */
 public class PngExporter extends ImageExporter {
 
-    public TiffFilter getPngFormat() {
+    public PngFilter getPngFormat() {
         return pngFormat;
     }
 

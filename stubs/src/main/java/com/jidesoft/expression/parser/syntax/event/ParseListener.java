@@ -5,4 +5,12 @@ import java.util.EventListener;
 
 public interface ParseListener extends EventListener {
     void onEvent(ParseEvent event);
+
+    /** Called before the parser starts. */
+    default void onStart() {
+    }
+
+    /** Called after the parser ends. */
+    default void onEnd() {
+    }
 }

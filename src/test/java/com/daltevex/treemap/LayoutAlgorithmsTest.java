@@ -52,7 +52,7 @@ public class LayoutAlgorithmsTest {
         return Math.abs(area / 2);
     }
 
-    /** Algorithms laid out without a model; Voronoi seeds itself from the model in startLayout. */
+    /** Algorithms laid out without a model (Voronoi seeds itself from the model in startLayout). */
     private static List<Algorithm> algorithms() {
         List<Algorithm> algorithms = new ArrayList<Algorithm>();
         for (Object algorithm : AlgorithmFactory.getInstance().getAlgorithms()) {
@@ -60,6 +60,9 @@ public class LayoutAlgorithmsTest {
                 algorithms.add((Algorithm) algorithm);
             }
         }
+        // the other pivots that MAlgorithmFactory lists
+        algorithms.add(new PivotByAlgorithm(new PivotByAlgorithm.Biggest()));
+        algorithms.add(new PivotByAlgorithm(new PivotByAlgorithm.Middle()));
         // startLayout of these two counts the levels below the layout root; here there is one
         ((IcicleAlgorithm) AlgorithmFactory.ICICLE).depth = 1;
         ((SunburstAlgorithm) AlgorithmFactory.SUNBURST).levels = 1;

@@ -10,6 +10,14 @@ public class DialogHolder extends DialogRequest {
     private JDialog dialog;
 
     /**
+     * Creates a request that shows the given dialog, titled as the dialog is.
+     */
+    public DialogHolder(JDialog dialog) {
+        super(dialog.getTitle(), null);
+        this.dialog = dialog;
+    }
+
+    /**
      * Returns the dialog this request carries, which DialogLauncher casts to and shows.
      */
     public JDialog getDialog()

@@ -37,6 +37,20 @@ public class DialogPanel extends JPanel implements DataModelListener {
     return DataViewWindowManager.findApplication(getTopLevelAncestor());
   }
 
+  /**
+   * Sets the horizontal and vertical gap of the panel's border or flow layout.
+   */
+  public void setGap(int gap) {
+    java.awt.LayoutManager layout = getLayout();
+    if (layout instanceof java.awt.BorderLayout) {
+      ((java.awt.BorderLayout) layout).setHgap(gap);
+      ((java.awt.BorderLayout) layout).setVgap(gap);
+    } else if (layout instanceof java.awt.FlowLayout) {
+      ((java.awt.FlowLayout) layout).setHgap(gap);
+      ((java.awt.FlowLayout) layout).setVgap(gap);
+    }
+  }
+
   public Dialog getDialog() {
     // Throws ClassCastException if the top-level ancestor is a window other than a Dialog.
     return (Dialog)getTopLevelAncestor();

@@ -70,7 +70,7 @@ extends PopupDialog {
     }
 
     @Override
-    protected void initialize() {
+    protected void buildLayout() {
         int guard = DataViewEvent.guard;
         int margin = this.initialized ? 1 : 0;
         if (guard == 0) {
@@ -78,7 +78,7 @@ extends PopupDialog {
                 return;
             }
             this.initialized = true;
-            super.initialize();
+            super.buildLayout();
             // The margin applies to top, left and right only; a margin of 10 gives insets 10, 10,
             // 0, 10. The button panel border supplies the space below.
             margin = ResourceBundleManager.getIntFor(this.getClass(), "StandardDialogRequest.dialogMargin", "resources");
@@ -91,17 +91,17 @@ extends PopupDialog {
             // Prefers the panel's "CANCEL" action when it exists, otherwise its generic cancel
             // action.
             if (dialogButtonPanel.getAction("CANCEL") == null) {
-                this.bindCancelAction(dialogButtonPanel.getCancelAction());
+                this.setCancelAction(dialogButtonPanel.getCancelAction());
             } else {
-                this.bindCancelAction(dialogButtonPanel.getAction("CANCEL"));
+                this.setCancelAction(dialogButtonPanel.getAction("CANCEL"));
             }
         } else {
-            this.bindCancelAction(dialogButtonPanel.getCancelAction());
+            this.setCancelAction(dialogButtonPanel.getCancelAction());
         }
         // The panel must have a default button, or this line throws NullPointerException.
         dialogButtonPanel.getDefaultButton().setDefaultCapable(true);
         this.getRootPane().setDefaultButton(dialogButtonPanel.getDefaultButton());
-        this.bindDefaultAction(dialogButtonPanel.getDefaultButton().getAction());
+        this.setDefaultAction(dialogButtonPanel.getDefaultButton().getAction());
         // Packing comes before the width test so that the 300-pixel check uses the laid-out size.
         this.pack();
         if (guard == 0) {
@@ -130,17 +130,17 @@ extends PopupDialog {
     }
 
     @Override
-    public JComponent getHeaderComponent() {
+    public JComponent createHeader() {
         return this.headerComponent;
     }
 
     @Override
-    public ButtonPanel createButtonPanel() {
+    public ButtonPanel createButtons() {
         return new DialogButtonPanel(this.buttonLayout, this.cancelable);
     }
 
     @Override
-    public JComponent getContentComponent() {
+    public JComponent createContent() {
         return this.contentComponent;
     }
 }

@@ -40,7 +40,7 @@ extends DialogPresenter {
             standardDialog.getRootPane().putClientProperty("JDAF Application", this.getApplication().getApplication());
             boolean cancelable = guard == 0 && suppressIcons == null ? false : suppressIcons.booleanValue();
             standardDialog.setCancelable(cancelable);
-            standardDialog.initialize();
+            standardDialog.buildLayout();
             // 0 is DO_NOTHING_ON_CLOSE, so closing goes through DialogCloseListener2, where
             // listeners can veto the dispose.
             standardDialog.setDefaultCloseOperation(0);

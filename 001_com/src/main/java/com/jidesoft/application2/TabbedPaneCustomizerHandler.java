@@ -26,7 +26,7 @@ public class TabbedPaneCustomizerHandler implements InvocationHandler {
             value = args[0];
             JideTabbedPane jideTabbedPane = (JideTabbedPane) value;
             jideTabbedPane.setOpaque(false);
-            jideTabbedPane.setShowTabBorder(false);
+            jideTabbedPane.setContentBorderInsets(new java.awt.Insets(0, 0, 0, 0));
             jideTabbedPane.setShowCloseButtonOnTab(true);
             jideTabbedPane.setUseDefaultShowCloseButtonOnTab(true);
 

@@ -32,16 +32,16 @@ public class AccessibleComboBox extends JComponent.AccessibleJComponent implemen
 
         // Children come from the installed UI delegate; without one, the JComponent default
         // applies.
-        if (combo.ui != null)
-            return combo.ui.getAccessibleChildrenCount(combo);
+        if (combo.getUI() != null)
+            return combo.getUI().getAccessibleChildrenCount(combo);
         else
             return super.getAccessibleChildrenCount();
     }
 
     public Accessible getAccessibleChild(int i) {
 
-        if (combo.ui != null)
-            return combo.ui.getAccessibleChild(combo, i);
+        if (combo.getUI() != null)
+            return combo.getUI().getAccessibleChild(combo, i);
         else
             return super.getAccessibleChild(i);
     }

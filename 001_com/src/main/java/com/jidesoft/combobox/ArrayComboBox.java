@@ -73,7 +73,7 @@ public class ArrayComboBox extends ComboBoxBase {
     public PopupComponent createPopupComponent() {
         // The popup works on single elements, so it gets the array's component type and the
         // element converter context, not the array ones.
-        MultiSelectPopupPanel popupList = createPopupList(dataModel, getArrayType().getComponentType(), ConverterContext.getElementContext(getArrayConverterContext()));
+        MultiSelectPopupPanel popupList = createPopupList(dataModel, getArrayType().getComponentType(), ConverterContext.getElementConverterContext(getArrayConverterContext()));
         popupList.setCellRenderer(getRenderer());
         popupList.setSizeFixed(true);
         popupList.setResizableCorner(16);

@@ -50,8 +50,8 @@ public class BooleanListComboBox extends ComboBoxBase {
 	public PopupComponent createPopup() {
 		// The popup auto-selects, uses a padding of 16 and copies the maximum row count at
 		// creation time.
-		ComboPopupOwner content = this.createPopupContent(this.dataModel, getItemType(), this.getItemConverter(),
-				this.getItemConverterContext());
+		ComboPopupOwner content = this.createPopupContent(this.dataModel, getType(), this.getConverter(),
+				this.getConverterContext());
 		content.setAutoSelect(true);
 		content.setPadding(16);
 		content.setMaximumRowCount(this.getMaximumRowCount());
@@ -61,7 +61,7 @@ public class BooleanListComboBox extends ComboBoxBase {
 	protected ComboPopupOwner createPopupContent(ComboBoxModel model, Class valueType, ObjectConverter converter,
 												 ConverterContext converterContext) {
 		ComboPopupOwner content = new PopupListFactory(this, model, valueType, converter, converterContext, model);
-		content.setRenderer(getRenderer());
+		content.setCellRenderer(getRenderer());
 		return content;
 	}
 

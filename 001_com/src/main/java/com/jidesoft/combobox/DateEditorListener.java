@@ -8,9 +8,9 @@ import java.util.Date;
  */
 class DateEditorListener implements CalendarEventListener {
     final CalendarPanel calendarPanel;
-    final CalendarEditorHost editorHost;
+    final DateComboBox editorHost;
 
-    DateEditorListener(CalendarEditorHost comboBox, CalendarPanel panel) {
+    DateEditorListener(DateComboBox comboBox, CalendarPanel panel) {
         editorHost = comboBox;
         calendarPanel = panel;
     }

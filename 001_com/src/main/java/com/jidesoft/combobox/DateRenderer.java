@@ -10,9 +10,9 @@ import javax.swing.SwingUtilities;
 import com.jidesoft.converter.ObjectConverterManager;
 
 public class DateRenderer extends ComboBoxDisplay {
-    final CalendarEditorHost owner;
+    final DateComboBox owner;
 
-    public DateRenderer(CalendarEditorHost comboBox, Class type) {
+    public DateRenderer(DateComboBox comboBox, Class type) {
         super(comboBox, type);
         this.owner = comboBox;
     }

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import com.jidesoft.converter.ObjectConverterManager;
 
 public class FormattedDateEditor extends ComboBoxTextEditor {
-    final CalendarEditorHost owner;
+    final DateComboBox owner;
 
     /**
      * Creates a FormattedDateEditor.
@@ -19,7 +19,7 @@ public class FormattedDateEditor extends ComboBoxTextEditor {
      * @param comboBox the owner. It provides the date format, the calendar and the prototype display value.
      * @param type     type of the item.
      */
-    public FormattedDateEditor(CalendarEditorHost comboBox, Class type) {
+    public FormattedDateEditor(DateComboBox comboBox, Class type) {
         super(comboBox, type);
         owner = comboBox;
     }

@@ -9,9 +9,9 @@ import com.jidesoft.swing.JideSwingUtilities;
  * Keeps the holder's editor and state in step with changes to its list model.
  */
 class ListDataChangeHandler implements ListDataListener {
-    final GridFlagHolder comboBox;
+    final ComboBoxBase comboBox;
 
-    ListDataChangeHandler(GridFlagHolder gridflagholder) {
+    ListDataChangeHandler(ComboBoxBase gridflagholder) {
         comboBox = gridflagholder;
     }
 
@@ -34,7 +34,7 @@ class ListDataChangeHandler implements ListDataListener {
             return;
         } else {
             comboBox.selectedItemChanged();
-            GridFlagHolder.access$2100(comboBox);
+            comboBox.fireActionEvent();
             return;
         }
     }

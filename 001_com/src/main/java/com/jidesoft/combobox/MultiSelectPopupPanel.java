@@ -20,6 +20,7 @@ import javax.swing.event.ListDataEvent;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.swing.ListSearchable;
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.PartialLineBorder;
 import com.jidesoft.swing.Searchable;
 import com.jidesoft.swing.SearchableUtils;
@@ -148,10 +149,10 @@ public class MultiSelectPopupPanel extends ComboPopupOwner implements ButtonProv
 		// Styles 1 and 3 get PartialLineBorder(8) and all others get 1; initButtons always passes
 		// 4.
 		if (buttonStyle == 1 || buttonStyle == 3) {
-			buttonPanel.setBorder(BorderFactory.createCompoundBorder(new PartialLineBorder(8), BorderFactory.createEmptyBorder(6, 6, 6, 6)));
+			buttonPanel.setBorder(BorderFactory.createCompoundBorder(new PartialLineBorder(UIDefaultsLookup.getColor("controlShadow"), 1, 8), BorderFactory.createEmptyBorder(6, 6, 6, 6)));
 		}
 		else {
-			buttonPanel.setBorder(BorderFactory.createCompoundBorder(new PartialLineBorder(1), BorderFactory.createEmptyBorder(6, 6, 6, 6)));
+			buttonPanel.setBorder(BorderFactory.createCompoundBorder(new PartialLineBorder(UIDefaultsLookup.getColor("controlShadow"), 1, 1), BorderFactory.createEmptyBorder(6, 6, 6, 6)));
 		}
 		return buttonPanel;
 	}

@@ -19,14 +19,14 @@ class PopupFocusLostListener extends FocusAdapter {
 		Component oppositeComponent = e.getOppositeComponent();
 		// && binds tighter than ||, so any PopupContentPanel keeps the popup open, but a PopupList
 		// does only in MULTIPLE_INTERVAL_SELECTION mode (2).
-		if ((oppositeComponent instanceof PopupContentPanel)
+		if ((oppositeComponent instanceof PopupComponent)
 				|| (oppositeComponent instanceof PopupList)
 				&& ((PopupList) oppositeComponent).getSelectionMode() == 2) {
 			// focus moved to the popup panel or to a multiple-interval popup list; keep the popup open
 		} else {
 			SearchableProvider provider = searchable.getSearchableProvider();
 			// Without a provider, the popup is always hidden.
-			boolean shouldHide = provider == null || provider.shouldHidePopup();
+			boolean shouldHide = provider == null || provider.isPassive();
 			if (shouldHide)
 				searchable.hidePopup();
 		}

@@ -63,16 +63,16 @@ public class SearchableComboBox extends ArrayComboBox {
     }
 
     @Override
-    protected boolean valuesEqual(Object value1, Object value2) {
+    protected boolean isEqual(Object value1, Object value2) {
         // Arrays on both sides are compared element by element, so two distinct arrays with equal
         // contents count as equal. Nulls and mixed cases use the superclass check.
         if (value1 == null || value2 == null) {
-            return super.valuesEqual(value1, value2);
+            return super.isEqual(value1, value2);
         }
         if (value1.getClass().isArray() && value2.getClass().isArray()) {
             return JideSwingUtilities.equals(value1, value2, true);
         }
-        return super.valuesEqual(value1, value2);
+        return super.isEqual(value1, value2);
     }
 
     @Override

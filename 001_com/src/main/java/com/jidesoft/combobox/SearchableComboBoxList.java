@@ -6,12 +6,12 @@ import javax.swing.Action;
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 
-class SearchableComboBoxList extends BaseComboBoxList {
+class SearchableComboBoxList extends MultiSelectPopupPanel {
     final SearchableComboBox comboBox;
 
 
     SearchableComboBoxList(SearchableComboBox comboBox, ComboBoxModel model, Class valueType, ConverterContext context, Action cancelAction, Action okAction) {
-        super(model, valueType, context, cancelAction, okAction);
+        super(model, valueType, context, okAction, cancelAction);
         this.comboBox = comboBox;
     }
 

@@ -73,7 +73,7 @@ class TablePopupMouseHandler implements MouseListener, MouseMotionListener, Prop
         }
 
         if (flag1) {
-            popup.tableRollover.handleClick(e);
+            popup.tableRollover.mouseReleased(e);
         }
     }
 
@@ -97,7 +97,7 @@ class TablePopupMouseHandler implements MouseListener, MouseMotionListener, Prop
                 return;
             }
         }
-        popup.tableRollover.handleMove(e);
+        popup.tableRollover.mouseMoved(e);
     }
 
     /**
@@ -110,7 +110,7 @@ class TablePopupMouseHandler implements MouseListener, MouseMotionListener, Prop
                 return;
             }
         }
-        popup.tableRollover.handleDrag(e);
+        popup.tableRollover.mouseDragged(e);
     }
 
     /**

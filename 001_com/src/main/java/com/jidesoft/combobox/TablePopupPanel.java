@@ -59,7 +59,7 @@ public class TablePopupPanel extends PopupComponent implements ItemListener {
      * table is in place.
      */
     protected void init() { 
-        setResizable(true); 
+        setSizeFixed(true); 
         setLayout(new BorderLayout());
         setBorder(border); 
         table = createTable(tableModel);
@@ -183,11 +183,10 @@ public class TablePopupPanel extends PopupComponent implements ItemListener {
         }
     }
 
-    @Override
     public void setSelectedItem(Object anObject) {
         // The superclass keeps the value even while the table is still null, for example during
         // construction.
-        super.setSelectedItem(anObject);
+        super.setValue(anObject);
         if (table == null)
             return;
         if (anObject == null) {

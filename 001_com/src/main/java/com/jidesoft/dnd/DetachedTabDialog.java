@@ -55,7 +55,7 @@ public class DetachedTabDialog extends JDialog implements TabHost {
         return tabPane;
     }
 
-    public TabPage getTabContent() {
+    public TabPage getTabPage() {
         return tabContent;
     }
 

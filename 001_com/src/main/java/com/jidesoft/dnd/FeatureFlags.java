@@ -61,8 +61,9 @@ public class FeatureFlags {
     private boolean modified;
     private boolean visible;
     private boolean active;
+    private boolean enabled = true;
     private DockableHost owner;
-    private EventListenerList listenerList;
+    private EventListenerList listenerList = new EventListenerList();
     private Component focusComponent;
     private Component lastFocusedComponent;
     private JideFocusTracker focusManager;
@@ -260,6 +261,19 @@ public class FeatureFlags {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    /**
+     * Whether the document's tab can be selected.
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        boolean old = this.enabled;
+        this.enabled = enabled;
+        firePropertyChange("enabled", old, enabled);
     }
 
     /**

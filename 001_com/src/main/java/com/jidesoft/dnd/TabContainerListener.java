@@ -17,7 +17,7 @@ class TabContainerListener extends ContainerAdapter {
     public void componentRemoved(ContainerEvent e) {
         // Only the removal that leaves no pages acts. It disposes the dialog first, then releases
         // it from the pane.
-        if (dialog.tabContent.getPageCount() != 0) {
+        if (dialog.tabContent.getTabCount() != 0) {
             return;
         }
         dialog.dispose();

@@ -99,7 +99,7 @@ class TabDragListener implements AWTEventListener, SwingConstants {
                 } else {
                     Container owner4 = ((TabbedContentPane) target).getTopLevelAncestor();
                     if (owner4 instanceof TabHost) {
-                        ((TabHost) owner4).getTabPane().activate(((TabHost) owner4).getActivePage());
+                        ((TabHost) owner4).getTabPane().activate(((TabHost) owner4).getTabPage());
                     }
                 }
                 // Walks outward through enclosing tab panes so that every nesting level also

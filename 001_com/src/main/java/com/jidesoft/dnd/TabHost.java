@@ -9,7 +9,7 @@ import java.awt.event.WindowListener;
  * TabHostFrame does.
  */
 public interface TabHost {
-    DraggableTabPane getPane();
+    DraggableTabPane getTabPane();
 
     TabPage getTabPage();
 

@@ -37,14 +37,14 @@ public class TabHostFrame extends JFrame implements TabHost {
         // With FeatureFlags.active false a null title becomes ""; otherwise null goes to setTitle.
         String title = this.pane.getHostTitle((TabbedContentPane) this.tabPage);
 
-        if((title == null) && !FeatureFlags.active) {
+        if((title == null) && !FeatureFlags.checkFailed) {
             title = "";
         }
 
         this.setTitle(title);
     }
 
-    public DraggableTabPane getPane() {
+    public DraggableTabPane getTabPane() {
         return this.pane;
     }
 

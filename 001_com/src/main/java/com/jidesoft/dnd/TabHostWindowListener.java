@@ -17,7 +17,7 @@ class TabHostWindowListener extends WindowAdapter {
      */
     @Override
     public void windowClosing(WindowEvent event) {
-        boolean active = FeatureFlags.active;
+        boolean active = FeatureFlags.checkFailed;
         int closeMode = this.frame.pane.getHostCloseMode();
 
         DraggableTabPane pane;
@@ -50,7 +50,7 @@ class TabHostWindowListener extends WindowAdapter {
     @Override
     public void windowClosed(WindowEvent event) {
         TabHostWindowListener listener = this;
-        if(!FeatureFlags.active) {
+        if(!FeatureFlags.checkFailed) {
             if(listener.disposed) {
                 return;
             }

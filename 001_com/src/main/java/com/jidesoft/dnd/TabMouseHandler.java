@@ -130,8 +130,8 @@ class TabMouseHandler extends MouseInputAdapter implements SwingConstants {
                     return;
                 }
 
-                FeatureFlags oldFlag = tabPane.flagsOf(tabPane.pageOf(contentPane.getSelectedPage()));
-                FeatureFlags newFlag = tabPane.flagsOf(tabPane.pageOf(contentPane.getPage(tabIndex)));
+                FeatureFlags oldFlag = tabPane.flagsOf(tabPane.pageOf(contentPane.getSelectedComponent()));
+                FeatureFlags newFlag = tabPane.flagsOf(tabPane.pageOf(contentPane.getComponentAt(tabIndex)));
 
                 // The selected page must be enabled to leave it. The target must be enabled unless
                 // rearranging is allowed.
@@ -143,15 +143,15 @@ class TabMouseHandler extends MouseInputAdapter implements SwingConstants {
                 }
 
                 // select the tab under the mouse and re-attach every page
-                oldFlag.fire(6004);
-                contentPane.setSelectedTab(tabIndex);
+                oldFlag.fireDocumentEvent(6004);
+                contentPane.setSelectedIndex(tabIndex);
 
                 for (int i = 0; i < contentPane.getTabCount(); i++) {
                     Component page = contentPane.getComponentAt(i);
                     contentPane.attach(tabPane.flagsOf(tabPane.pageOf(page)));
                 }
 
-                oldFlag.fire(6005);
+                oldFlag.fireDocumentEvent(6005);
                 // Returning here keeps an in-pane reselection from also being reported as
                 // dragOver.
                 return;
@@ -242,7 +242,7 @@ class TabMouseHandler extends MouseInputAdapter implements SwingConstants {
             return;
         }
 
-        int index = contentPane.tabAt(e.getX(), e.getY());
+        int index = contentPane.indexAtLocation(e.getX(), e.getY());
         // A negative index means the click is off every tab, so no popup is shown.
         if (index < 0) {
             return;

@@ -14,7 +14,7 @@ class TabRemovalAdapter extends ContainerAdapter {
     @Override
     public void componentRemoved(ContainerEvent event) {
         TabHostFrame target = this.frame;
-        if(!FeatureFlags.active) {
+        if(!FeatureFlags.checkFailed) {
             // Any remaining tab keeps the frame open.
             if(target.tabPage.getTabCount() != 0) {
                 return;

@@ -21,7 +21,7 @@ class TabSelectionAction extends AbstractAction {
     public void actionPerformed(ActionEvent event) {
         if(event.getSource() instanceof Component) {
             this.pane.selectNamedTab(this.pane.getTabName((Component)event.getSource()));
-            if(!FeatureFlags.active) {
+            if(!FeatureFlags.checkFailed) {
                 return;
             }
         }

@@ -20,7 +20,7 @@ public class ColumnDefinition implements Serializable {
     private Class type;
 	protected com.jidesoft.converter.ConverterContext converterContext;
 	protected EditorContext editorContext;
-	private com.jidesoft.editor.ColumnEditor cellEditor;
+	private javax.swing.table.TableCellEditor cellEditor;
 
 	/**
 	 * Zero means no width has been set. setWidth ignores zero and negative values, so once a width
@@ -149,7 +149,7 @@ public class ColumnDefinition implements Serializable {
 		firePropertyChange("editorContext", old, editorContext);
 	}
 
-	public com.jidesoft.editor.ColumnEditor getCellEditor() {
+	public javax.swing.table.TableCellEditor getCellEditor() {
 		return cellEditor;
 	}
 

@@ -6,11 +6,11 @@ import java.beans.PropertyChangeListener;
 import javax.swing.table.TableColumnModel;
 
 class ColumnModelBinder implements PropertyChangeListener {
-    ColumnModelBinder(Flags table) {
+    ColumnModelBinder(JideTable table) {
         this.table = table;
     }
 
-    final Flags table;
+    final JideTable table;
 
     /**
      * Moves the table's columnModelListener off the old TableColumnModel and onto the new one, so

@@ -12,12 +12,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
 class EditStopOnFocusLost implements PropertyChangeListener, Serializable {
-    public EditStopOnFocusLost(Flags table, KeyboardFocusManager focusManager) {
+    public EditStopOnFocusLost(JideTable table, KeyboardFocusManager focusManager) {
         this.table = table;
         this.focusManager = focusManager;
     }
 
-    final Flags table;
+    final JideTable table;
     KeyboardFocusManager focusManager;
 
     /**

@@ -13,5 +13,5 @@ public interface EditorFactory {
      * @param modelIndex the index of column in the model.
      * @return the editor.
      */
-    CellEditorInfo createEditor(SortModelAdapter sortModel, int modelIndex);
+    CellEditorInfo createEditor(SortableTableModel sortModel, int modelIndex);
 }

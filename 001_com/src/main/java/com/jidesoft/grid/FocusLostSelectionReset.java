@@ -11,12 +11,12 @@ import java.io.Serializable;
 import javax.swing.SwingUtilities;
 
 class FocusLostSelectionReset implements PropertyChangeListener, Serializable {
-    public FocusLostSelectionReset(Flags table, KeyboardFocusManager focusManager) {
+    public FocusLostSelectionReset(JideTable table, KeyboardFocusManager focusManager) {
         this.table = table;
         this.focusManager = focusManager;
     }
 
-    final Flags table;
+    final JideTable table;
     KeyboardFocusManager focusManager;
 
     /**

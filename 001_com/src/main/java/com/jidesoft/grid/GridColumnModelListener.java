@@ -11,11 +11,11 @@ import javax.swing.event.TableColumnModelListener;
  */
 class GridColumnModelListener implements
         TableColumnModelListener {
-    GridColumnModelListener(Flags table) {
+    GridColumnModelListener(JideTable table) {
         this.table = table;
     }
 
-    final Flags table;
+    final JideTable table;
 
     /**
      * Adding, removing or re-margining a column changes the column layout, so columns are updated

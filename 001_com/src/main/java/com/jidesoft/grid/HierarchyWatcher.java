@@ -4,11 +4,11 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 
 class HierarchyWatcher implements HierarchyListener {
-    HierarchyWatcher(Flags table) {
+    HierarchyWatcher(JideTable table) {
         this.table = table;
     }
 
-    final Flags table;
+    final JideTable table;
 
     /**
      * The listener is removed before handling and a fresh one is added afterwards. The table keeps

@@ -18,14 +18,14 @@ public class NonContiguousSelectionModel extends TableSearchable {
      * row-based behavior of the superclass is used.
      */
     protected boolean isNonContiguousCellSelection() {
-        return _component instanceof Flags && ((Flags) _component).isNonContiguousCellSelection();
+        return _component instanceof JideTable && ((JideTable) _component).isNonContiguousCellSelection();
     }
 
     @Override
     protected void setSelectedIndex(int index, boolean value) {
         if (isNonContiguousCellSelection()) {
             if (index != -1) {
-                Flags table = (Flags) _component;
+                JideTable table = (JideTable) _component;
                 int column = table.getColumnCount();
                 // With no columns there is no cell, and the division would throw.
                 if (column != 0) {
@@ -43,7 +43,7 @@ public class NonContiguousSelectionModel extends TableSearchable {
     @Override
     protected int getSelectedIndex() {
         if (isNonContiguousCellSelection()) {
-            Flags table = (Flags) _component;
+            JideTable table = (JideTable) _component;
             // This is the inverse of the mapping in setSelectedIndex: row 2, column 1 in a
             // 4-column table gives 9.
             return table.getSelectedRow() * table.getColumnCount() + table.getSelectedColumn();

@@ -11,12 +11,12 @@ import java.io.Serializable;
 import javax.swing.SwingUtilities;
 
 class RolloverFocusLostCanceler implements PropertyChangeListener, Serializable {
-    public RolloverFocusLostCanceler(Flags table, KeyboardFocusManager focusManager) {
+    public RolloverFocusLostCanceler(JideTable table, KeyboardFocusManager focusManager) {
         this.table = table;
         this.focusManager = focusManager;
     }
 
-    final Flags table;
+    final JideTable table;
     KeyboardFocusManager focusManager;
 
     /**

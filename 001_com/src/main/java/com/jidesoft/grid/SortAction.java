@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
  * is sorted ascending.
  */
 class SortAction extends AbstractAction {
-    SortModelAdapter sorter;
+    SortableTableModel sorter;
     int column;
 
     public void actionPerformed(ActionEvent e) {

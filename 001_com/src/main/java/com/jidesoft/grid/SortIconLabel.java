@@ -35,10 +35,10 @@ class SortIconLabel extends JLabel implements SortIconHolder {
             if (ascendingSortIcon != null) {
                 setIcon(ascendingSortIcon);
             }
-            else if (TreeTable2.DEFAULT_ASCENDING_ICON != null) {
+            else if (SortableTable.DEFAULT_ASCENDING_ICON != null) {
                 // If neither icon exists, the current icon is left unchanged. The same holds for
                 // the descending branch.
-                setIcon(new ImageIcon(MaskFilter.createImage(TreeTable2.DEFAULT_ASCENDING_ICON.getImage(), Color.black, adjustment)));
+                setIcon(new ImageIcon(MaskFilter.createImage(SortableTable.DEFAULT_ASCENDING_ICON.getImage(), Color.black, adjustment)));
             }
         }
         else {
@@ -46,8 +46,8 @@ class SortIconLabel extends JLabel implements SortIconHolder {
             if (descendingSortIcon != null) {
                 setIcon(descendingSortIcon);
             }
-            else if (TreeTable2.DEFAULT_DESCENDING_ICON != null) {
-                setIcon(new ImageIcon(MaskFilter.createImage(TreeTable2.DEFAULT_DESCENDING_ICON.getImage(), Color.black, adjustment)));
+            else if (SortableTable.DEFAULT_DESCENDING_ICON != null) {
+                setIcon(new ImageIcon(MaskFilter.createImage(SortableTable.DEFAULT_DESCENDING_ICON.getImage(), Color.black, adjustment)));
             }
         }
     }

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Keeps a SortableTable registered with whichever SortModelAdapter its model currently is.
+ * Keeps a SortableTable registered with whichever SortableTableModel its model currently is.
  */
 class SortModelChangeListener implements PropertyChangeListener {
     SortModelChangeListener(SortableTable table) {
@@ -22,12 +22,12 @@ class SortModelChangeListener implements PropertyChangeListener {
 
         // The table is unregistered from the old adapter before it registers with the new one, so
         // it stops following the old model.
-        if (evt.getOldValue() instanceof SortModelAdapter) {
-            ((SortModelAdapter) evt.getOldValue()).removeSortableTable(table);
+        if (evt.getOldValue() instanceof SortableTableModel) {
+            ((SortableTableModel) evt.getOldValue()).removeSortableTable(table);
         }
 
-        if (evt.getNewValue() instanceof SortModelAdapter) {
-            ((SortModelAdapter) evt.getNewValue()).addSortableTable(table);
+        if (evt.getNewValue() instanceof SortableTableModel) {
+            ((SortableTableModel) evt.getNewValue()).addSortableTable(table);
         }
     }
 

@@ -7,7 +7,7 @@ class SortOptions {
     boolean sortable;
     boolean ascending;
 
-    SortOptions(SortModelAdapter sortableTableModel) {
+    SortOptions(SortableTableModel sortableTableModel) {
 
     }
 }

@@ -154,14 +154,14 @@ public class SortableTableCellRenderer implements UIResource, TableCellRenderer 
         int modelColumn = table.convertColumnIndexToModel(column);
 
         SortModel sortModel;
-        if (SortModelAdapter.getSortModel(table.getModel()) == null) {
+        if (SortableTableModel.getSortModel(table.getModel()) == null) {
             // Because the panel is shared by all columns, the icon must be removed here. Otherwise
             // the previous column's icon would stay.
             panel.remove(sortIconPanel);
             return;
         }
         else {
-            sortModel = SortModelAdapter.getSortModel(table.getModel());
+            sortModel = SortableTableModel.getSortModel(table.getModel());
         }
 
         if (!sortModel.isColumnSorted(modelColumn)) {

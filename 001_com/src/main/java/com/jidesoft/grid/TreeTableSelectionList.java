@@ -65,7 +65,7 @@ public class TreeTableSelectionList extends TableSearchable {
 
             // An index of -1 leaves the table selection unchanged.
             if (index != -1) {
-                Row row = (Row) getElementAt(index);
+                EditableRow row = (EditableRow) getElementAt(index);
                 // The flag is set only around setSelectedRow, so tableChanged can tell these model
                 // events apart from other changes.
                 _rowSelecting = true;

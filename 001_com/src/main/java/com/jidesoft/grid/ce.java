@@ -6,6 +6,6 @@ import javax.swing.CellEditor;
  * Supplies the cell editor to use for the given editor context.
  */
 public abstract interface ce
-        extends aB {
+        extends CellEditorFactory {
     public abstract CellEditor a(EditorContext context);
 }

@@ -28,6 +28,14 @@ public class PivotField extends ColumnDefinition implements PivotConstants, Clon
 	 * <li>3: data area
 	 * </ul>
 	 */
+	/**
+	 * Branch flag read by the pivot classes; 0 in normal use.
+	 */
+	public static int mode;
+	/**
+	 * The wrapped table model the converter and editor contexts come from, when it provides them.
+	 */
+	private TableModel model;
 	private int areaType;
 	/**
 	 * The index of the field in the area. The same areaType can have multiple

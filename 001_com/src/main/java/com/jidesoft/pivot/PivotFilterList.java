@@ -1,6 +1,6 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.combobox.BaseComboBoxList;
+import com.jidesoft.combobox.MultiSelectPopupPanel;
 import com.jidesoft.filter.Filter;
 import com.jidesoft.grid.AbstractGridBase;
 import com.jidesoft.grid.GridComponent;
@@ -19,7 +19,7 @@ import javax.swing.ListModel;
  * The PivotFilterList specialized the BaseComboBoxList so it can put a custom top item (the custom item) at the top of
  * the list.
  */
-class PivotFilterList extends BaseComboBoxList {
+class PivotFilterList extends MultiSelectPopupPanel {
     /**
      * Button whose pivot model, filter and current values set up the selection and receive the
      * custom-dialog and filter calls.

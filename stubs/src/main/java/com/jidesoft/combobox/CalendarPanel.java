@@ -2,6 +2,7 @@
 package com.jidesoft.combobox;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -11,7 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -38,6 +41,15 @@ public class CalendarPanel extends PopupComponent {
     private final JButton okButton = new JButton("OK");
     private JSpinner timeSpinner;
     private final JPopupMenu cancelMenu = new JPopupMenu();
+    /** The calendar of the selected value; null when no date is selected. */
+    Calendar calendar;
+    /** The 42 cells of the day grid (six weeks of seven days), row by row; blanks included. */
+    Component[] dayCells = new Component[42];
+    /** The date each day cell of the shown month stands for; blank cells have none. */
+    Map cellDates = new HashMap();
+    private boolean currentMonthOnly;
+    private boolean weekToggleEnabled;
+    private boolean selectionAdditive;
 
     public CalendarPanel(CalendarModel calendarModel, boolean allowNull, boolean allowTime, boolean showTimeZone, Locale locale) {
         super(new BorderLayout(2, 2));
@@ -88,7 +100,7 @@ public class CalendarPanel extends PopupComponent {
         });
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                Calendar value = getSelectedDate();
+                Calendar value = getCalendarValue();
                 select(value);
             }
         });
@@ -101,6 +113,89 @@ public class CalendarPanel extends PopupComponent {
         rebuildDays();
     }
 
+    public Object getSelectedValue() {
+        return getValue();
+    }
+
+    /** A calendar in this panel's time zone and locale. */
+    Calendar createCalendar() {
+        return Calendar.getInstance(shownMonth.getTimeZone(), locale);
+    }
+
+    /** The month (0-based) of the selected value, else of the shown month. */
+    public int getMonth() {
+        return (calendar != null ? calendar : shownMonth).get(Calendar.MONTH);
+    }
+
+    public int getYear() {
+        return (calendar != null ? calendar : shownMonth).get(Calendar.YEAR);
+    }
+
+    /** Pages the day grid to the given month (0-based) of the given year. */
+    public void showMonth(int month, int year) {
+        shownMonth.set(Calendar.DAY_OF_MONTH, 1);
+        shownMonth.set(Calendar.YEAR, year);
+        shownMonth.set(Calendar.MONTH, month);
+        rebuildDays();
+    }
+
+    /** Marks the day of the selected calendar in the date model and builds the day grid again. */
+    void updateDays() {
+        dateRangeModel.setQuietly(calendar == null ? null : calendar.getTime());
+        rebuildDays();
+    }
+
+    void refreshDisplay() {
+        revalidate();
+        repaint();
+    }
+
+    public DateRangeModel getSelectionModel() {
+        return dateRangeModel;
+    }
+
+    /** The first day of the shown month, at the shown month's time of day. */
+    public Calendar getMonthCalendar() {
+        Calendar c = (Calendar) shownMonth.clone();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return c;
+    }
+
+    public boolean isCurrentMonthOnly() {
+        return currentMonthOnly;
+    }
+
+    public void setCurrentMonthOnly(boolean currentMonthOnly) {
+        this.currentMonthOnly = currentMonthOnly;
+    }
+
+    public boolean isWeekToggleEnabled() {
+        return weekToggleEnabled;
+    }
+
+    public void setWeekToggleEnabled(boolean weekToggleEnabled) {
+        this.weekToggleEnabled = weekToggleEnabled;
+    }
+
+    public boolean isSelectionAdditive() {
+        return selectionAdditive;
+    }
+
+    public void setSelectionAdditive(boolean selectionAdditive) {
+        this.selectionAdditive = selectionAdditive;
+    }
+
+    /**
+     * Selects the date; with add it joins the dates already chosen (this panel holds one date, so
+     * the last one added stays), else it replaces them. extend is for range models, which this
+     * panel's single-date model is not.
+     */
+    public void selectDate(Date date, boolean add, boolean extend) {
+        Calendar day = createCalendar();
+        day.setTime(date);
+        select(day);
+    }
+
     public CalendarModel getCalendarModel() {
         return calendarModel;
     }
@@ -110,7 +205,13 @@ public class CalendarPanel extends PopupComponent {
     }
 
     /** The chosen day (with the spinner's time when time is allowed), or null. */
-    public Calendar getSelectedDate() {
+    public Date getSelectedDate() {
+        Calendar c = getCalendarValue();
+        return c == null ? null : c.getTime();
+    }
+
+    /** The chosen day as a calendar (with the spinner's time when time is allowed), or null. */
+    public Calendar getCalendarValue() {
         Date date = dateRangeModel.getFirstDate();
         if (date == null) {
             return null;
@@ -193,8 +294,12 @@ public class CalendarPanel extends PopupComponent {
         Calendar day = (Calendar) shownMonth.clone();
         day.set(Calendar.DAY_OF_MONTH, 1);
         int blanks = (day.get(Calendar.DAY_OF_WEEK) - first + 7) % 7;
+        cellDates.clear();
+        int cell = 0;
         for (int i = 0; i < blanks; i++) {
-            daysPanel.add(new JLabel());
+            JLabel blank = new JLabel();
+            dayCells[cell++] = blank;
+            daysPanel.add(blank);
         }
         Date selected = dateRangeModel.getFirstDate();
         Calendar selectedDay = null;
@@ -219,7 +324,12 @@ public class CalendarPanel extends PopupComponent {
                     select((Calendar) thisDay.clone());
                 }
             });
+            dayCells[cell++] = button;
+            cellDates.put(button, thisDay.getTime());
             daysPanel.add(button);
+        }
+        while (cell < dayCells.length) {
+            dayCells[cell++] = new JLabel();
         }
         daysPanel.revalidate();
         daysPanel.repaint();

@@ -20,6 +20,8 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.ComboBoxEditor;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
@@ -52,6 +54,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     ComboBoxEditor _editor;
     /** With true (the default) the popup hides as soon as a value is chosen in it. */
     boolean autoHidePopup = true;
+    private int maximumRowCount = 8;
+    private boolean arrayMode;
     /** The component that focus moves on to from the combo box's parts; null for the normal order. */
     Component focusTarget;
     /** The listener the chooser dialog of this combo box reports a chosen value to; made once. */
@@ -99,6 +103,130 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         return style;
     }
 
+    /** Builds the editor and the arrow button as initComponent() does; the key bindings come with the editor either way. */
+    protected void initComponent(boolean installKeyBindings) {
+        initComponent();
+    }
+
+    public int getMaximumRowCount() {
+        return maximumRowCount;
+    }
+
+    public void setMaximumRowCount(int maximumRowCount) {
+        this.maximumRowCount = maximumRowCount;
+    }
+
+    /** The model index of the selected item, -1 when it is not in the model. */
+    public int getSelectedIndex() {
+        Object selected = getSelectedItem();
+        for (int i = 0; dataModel != null && i < dataModel.getSize(); i++) {
+            if (isEqual(dataModel.getElementAt(i), selected)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void setSelectedIndex(int index) {
+        setSelectedItem(dataModel == null || index < 0 || index >= dataModel.getSize() ? null : dataModel.getElementAt(index));
+    }
+
+    /** Selects the next item whose text starts with the typed character; false when none does. */
+    public boolean selectWithKeyChar(char keyChar) {
+        return selectByKeyChar(keyChar);
+    }
+
+    protected boolean selectByKeyChar(char keyChar) {
+        int size = dataModel == null ? 0 : dataModel.getSize();
+        String prefix = String.valueOf(keyChar).toLowerCase();
+        int start = getSelectedIndex();
+        for (int n = 1; n <= size; n++) {
+            int i = (start + n + size) % size;
+            Object item = dataModel.getElementAt(i);
+            String text = formatValue(item, getType());
+            if (text != null && text.toLowerCase().startsWith(prefix)) {
+                setSelectedItem(item);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The key strokes that move through the items, which the editor leaves to the combo box. */
+    public List getFilteredKeys() {
+        List keys = new ArrayList();
+        int[] codes = {KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_PAGE_UP, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_HOME, KeyEvent.VK_END, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT};
+        for (int code : codes) {
+            keys.add(KeyStroke.getKeyStroke(code, 0));
+        }
+        return keys;
+    }
+
+    /** Whether the value fits the type (in array mode, the type's element type); null always fits. */
+    protected boolean isAcceptable(Object value) {
+        Class t = getType();
+        if (value == null || t == null) {
+            return true;
+        }
+        if (arrayMode && t.isArray()) {
+            t = t.getComponentType();
+        }
+        return t.isPrimitive() || t.isInstance(value);
+    }
+
+    /** In array mode the value is an array of the type's element type. */
+    public void setArrayMode(boolean arrayMode) {
+        this.arrayMode = arrayMode;
+    }
+
+    public boolean isArrayMode() {
+        return arrayMode;
+    }
+
+    /** The array type of the value; Object[] when the type is no array type. */
+    public Class getArrayType() {
+        Class t = getType();
+        return t != null && t.isArray() ? t : Object[].class;
+    }
+
+    public ConverterContext getArrayConverterContext() {
+        return getConverterContext();
+    }
+
+    /** Takes the popup panel's value as the selection and closes the popup. */
+    public Action getOkAction() {
+        return okAction;
+    }
+
+    /** Closes the popup and keeps the selection. */
+    public Action getCancelAction() {
+        return cancelAction;
+    }
+
+    private final Action okAction = new AbstractAction("OK") {
+        public void actionPerformed(ActionEvent e) {
+            if (_popupPanel != null) {
+                setSelectedItem(_popupPanel.getValue());
+                fireActionEvent();
+            }
+            hidePopup();
+        }
+    };
+
+    private final Action cancelAction = new AbstractAction("Cancel") {
+        public void actionPerformed(ActionEvent e) {
+            hidePopup();
+        }
+    };
+
+    /** Where the popup shows: SwingConstants.TOP when it opened above the combo box, else BOTTOM. */
+    public int getPopupPosition() {
+        if (popup != null && popup.isPopupVisible() && isShowing() && popup.getLocationOnScreen().y < getLocationOnScreen().y) {
+            return SwingConstants.TOP;
+        }
+        return SwingConstants.BOTTOM;
+    }
+
     /** Builds the editor and the arrow button; subclasses call it once their type is set. */
     protected void initComponent() {
         removeAll();
@@ -133,7 +261,22 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     }
 
     public PopupComponent createPopupPanel() {
+        return createPopup();
+    }
+
+    /** The panel the popup shows; null means no popup. */
+    public PopupComponent createPopup() {
         return null;
+    }
+
+    /** The component the popup window shows for the panel; by default the panel itself. */
+    protected JComponent createComponent(PopupComponent parent) {
+        return parent;
+    }
+
+    /** The part of the popup panel that key strokes go to; by default the panel itself. */
+    protected JComponent getPopupComponentView(PopupComponent popupComponent) {
+        return popupComponent;
     }
 
     public PopupComponent getPopupPanel() {
@@ -146,7 +289,7 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     /** The component key strokes go to while the popup shows. */
     public JComponent getDelegateTarget() {
-        return _popupPanel;
+        return _popupPanel == null ? null : getPopupComponentView(_popupPanel);
     }
 
     /** The editor; made on first use when the subclass did not call initComponent. */
@@ -286,18 +429,19 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     /** Stores the value in the model, shows it in the editor and, with notify, tells the item listeners. */
     public void setValue(Object value, boolean notify) {
-        if (settingValue) {
+        if (adjusting) {
             return; // the editor hands the value back while it is being shown
         }
-        settingValue = true;
+        adjusting = true;
         try {
             setValueNow(value, notify);
         } finally {
-            settingValue = false;
+            adjusting = false;
         }
     }
 
-    private boolean settingValue;
+    /** True while the combo box itself sets the value, so model events are not passed on. */
+    boolean adjusting;
 
     private void setValueNow(Object value, boolean notify) {
         Object old = selectedItemReminder;
@@ -461,7 +605,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         popup = new JidePopup();
         popup.setOwner(this);
         popup.getContentPane().setLayout(new BorderLayout());
-        popup.getContentPane().add(_popupPanel, BorderLayout.CENTER);
+        JComponent shown = createComponent(_popupPanel);
+        popup.getContentPane().add(shown != null ? shown : _popupPanel, BorderLayout.CENTER);
         popup.setDefaultFocusComponent(_popupPanel);
         for (Object l : popupMenuListeners) {
             popup.addPopupMenuListener((PopupMenuListener) l);

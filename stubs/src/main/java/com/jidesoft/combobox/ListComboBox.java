@@ -23,6 +23,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.MutableComboBoxModel;
+import javax.swing.SwingConstants;
 
 public class ListComboBox extends ComboBoxBase {
     public static final Object[] BOOLEAN_VALUES = {Boolean.TRUE, Boolean.FALSE};
@@ -80,6 +81,35 @@ public class ListComboBox extends ComboBoxBase {
 
     public void setSelectedIndex(int index) {
         setSelectedItem(index < 0 || index >= dataModel.getSize() ? null : dataModel.getElementAt(index));
+    }
+
+    private int horizontalAlignment = SwingConstants.LEADING;
+    private int verticalAlignment = SwingConstants.CENTER;
+
+    /** The list of a list popup; null lets the popup make its own. */
+    protected JList createList(ComboBoxModel model) {
+        return null;
+    }
+
+    /** Hook to adjust the list of a list popup once the popup has set it up. */
+    protected void customizeList(JList list) {
+    }
+
+    /** How the items are aligned in the popup list. */
+    public int getHorizontalAlignment() {
+        return horizontalAlignment;
+    }
+
+    public void setHorizontalAlignment(int horizontalAlignment) {
+        this.horizontalAlignment = horizontalAlignment;
+    }
+
+    public int getVerticalAlignment() {
+        return verticalAlignment;
+    }
+
+    public void setVerticalAlignment(int verticalAlignment) {
+        this.verticalAlignment = verticalAlignment;
     }
 
     public boolean isToggleValueOnDoubleClick() {

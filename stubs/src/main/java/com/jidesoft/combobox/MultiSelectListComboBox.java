@@ -174,6 +174,25 @@ public class MultiSelectListComboBox extends ComboBoxBase {
         this.popupType = popupType;
     }
 
+    /**
+     * The values as an array of this combo box's array type (Object[] when the type is no array
+     * type); null when a value does not fit that type.
+     */
+    Object convertArrayType(Object[] values) {
+        if (values == null) {
+            return null;
+        }
+        Class type = getType();
+        Class componentType = type != null && type.isArray() && !type.getComponentType().isPrimitive() ? type.getComponentType() : Object.class;
+        Object[] array = (Object[]) java.lang.reflect.Array.newInstance(componentType, values.length);
+        try {
+            System.arraycopy(values, 0, array, 0, values.length);
+        } catch (ArrayStoreException e) {
+            return null;
+        }
+        return array;
+    }
+
     public boolean isUpdateOnChange() {
         return updateOnChange;
     }

@@ -1,5 +1,6 @@
-// Stand-in for the JIDE tab-page type of com.jidesoft.dnd (closed JIDE code): a page shown in a DraggableTabPane.
+// Stand-in for the JIDE tab-page type of com.jidesoft.dnd (closed JIDE code): a page of a DraggableTabPane that holds tabs.
 package com.jidesoft.dnd;
 
 public interface TabPage {
+    int getTabCount();
 }

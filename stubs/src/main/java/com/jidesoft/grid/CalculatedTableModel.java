@@ -9,7 +9,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
-public class CalculatedTableModel extends AbstractTableModel {
+public class CalculatedTableModel extends AbstractTableModel implements ActualModelSource {
     private final TableModel actualModel;
     private final List columns = new ArrayList();
 

@@ -16,6 +16,17 @@ public class ColorCellRenderer extends ColorExComboBox implements TableCellRende
         setBorder(BorderFactory.createEmptyBorder());
     }
 
+    private boolean crossBackGroundStyle;
+
+    /** Whether a cell without colour shows a cross instead of a chequered background. */
+    public boolean isCrossBackGroundStyle() {
+        return crossBackGroundStyle;
+    }
+
+    public void setCrossBackGroundStyle(boolean crossBackGroundStyle) {
+        this.crossBackGroundStyle = crossBackGroundStyle;
+    }
+
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         setSelectedColor(value instanceof Color ? (Color) value : null);
         if (table != null) {

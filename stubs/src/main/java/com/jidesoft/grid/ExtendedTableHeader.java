@@ -30,4 +30,14 @@ public class ExtendedTableHeader extends JTableHeader {
         }
         return getColumnModel().getColumn(column).getHeaderValue();
     }
+
+    /** Whether a click at the point may sort: on a column, outside the resize zone at a column's edge. */
+    public boolean isSortableAt(java.awt.Point point) {
+        int column = columnAtPoint(point);
+        if (column < 0) {
+            return false;
+        }
+        java.awt.Rectangle r = getHeaderRect(column);
+        return point.x > r.x + 2 && point.x < r.x + r.width - 3;
+    }
 }

@@ -6,11 +6,13 @@ import com.jidesoft.swing.NavigationComponentHelper;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.CellEditor;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
@@ -34,10 +36,75 @@ public class JideTable extends JTable {
         initTable();
     }
 
+    /** Listens to the column model; ColumnModelBinder moves it when the column model is replaced. */
+    TableColumnModelListener columnModelListener;
+    /** Re-installed by itself each time the table's hierarchy changes. */
+    HierarchyListener hierarchyListener;
+    /** The rollover editor while rollover editing is on, or null. */
+    TableCellEditor _rolloverCellEditor;
+    private boolean rollover;
+    /** Drags column edges in the table body while the columns are resizable. */
+    ColumnResizer _columnResizer;
+    private int trackedIndex = -1;
+    /** The tracked row before the last change. */
+    int lastTrackedIndex = -1;
+
     private void initTable() {
+        columnModelListener = new GridColumnModelListener(this);
+        getColumnModel().addColumnModelListener(columnModelListener);
+        addPropertyChangeListener("columnModel", new ColumnModelBinder(this));
+        hierarchyListener = new HierarchyWatcher(this);
+        addHierarchyListener(hierarchyListener);
         navigationHelper = createNavigationHelper();
         if (navigationHelper != null) {
             navigationHelper.setup(this);
+        }
+    }
+
+    /** Brings column-dependent state up to date after columns were added, removed or resized. */
+    protected void updateColumns() {
+        if (rowAutoResizes && getRowCount() > 0) {
+            fitRowHeights();
+        }
+    }
+
+    @Override
+    public void resizeAndRepaint() {
+        super.resizeAndRepaint();
+    }
+
+    /** Called when the table is added to or removed from a window. */
+    protected void handleHierarchyChanged() {
+        if (isDisplayable()) {
+            updateColumns();
+        }
+    }
+
+    /** Whether a cell editor follows the mouse over the cells. */
+    public boolean isRollover() {
+        return rollover;
+    }
+
+    public void setRollover(boolean rollover) {
+        boolean old = this.rollover;
+        this.rollover = rollover;
+        if (!rollover && _rolloverCellEditor != null) {
+            _rolloverCellEditor.cancelCellEditing();
+            _rolloverCellEditor = null;
+        }
+        firePropertyChange("rollover", old, rollover);
+    }
+
+    /** The row the mouse or keyboard tracks, or -1. */
+    public int getTrackedIndex() {
+        return trackedIndex;
+    }
+
+    public void setTrackedIndex(int index) {
+        if (index != trackedIndex) {
+            lastTrackedIndex = trackedIndex;
+            trackedIndex = index;
+            repaint();
         }
     }
 
@@ -83,6 +150,15 @@ public class JideTable extends JTable {
         this.columnResizable = columnResizable;
         if (getTableHeader() != null) {
             getTableHeader().setResizingAllowed(columnResizable);
+        }
+        if (columnResizable && _columnResizer == null) {
+            _columnResizer = new ColumnResizer(this);
+            addMouseListener(_columnResizer);
+            addMouseMotionListener(_columnResizer);
+        } else if (!columnResizable && _columnResizer != null) {
+            removeMouseListener(_columnResizer);
+            removeMouseMotionListener(_columnResizer);
+            _columnResizer = null;
         }
     }
 

@@ -3,6 +3,8 @@ package com.jidesoft.grid;
 
 public class RootNode extends ExpandableRow {
     private final String name;
+    /** The model that shows this node's rows; its row order sorts them. */
+    TreeTableModel tableModel;
 
     public RootNode() {
         this(null);
@@ -10,6 +12,14 @@ public class RootNode extends ExpandableRow {
 
     public RootNode(String name) {
         this.name = name;
+    }
+
+    public TreeTableModel getTableModel() {
+        return tableModel;
+    }
+
+    public void setTableModel(TreeTableModel tableModel) {
+        this.tableModel = tableModel;
     }
 
     public String getName() {

@@ -1,14 +1,38 @@
 // Stand-in for JIDE Grids' com.jidesoft.grid.SortableTable: a table whose model is wrapped in a SortableTableModel and sorted by clicks on the column headers.
 package com.jidesoft.grid;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 public class SortableTable extends CellSpanTable {
+    /** Small arrows for sorted column headers, pointing up (ascending) and down (descending). */
+    public static final ImageIcon DEFAULT_ASCENDING_ICON = createArrowIcon(true);
+    public static final ImageIcon DEFAULT_DESCENDING_ICON = createArrowIcon(false);
+
+    private static ImageIcon createArrowIcon(boolean up) {
+        BufferedImage image = new BufferedImage(9, 5, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(Color.BLACK);
+        g.fillPolygon(up ? new int[]{0, 4, 9} : new int[]{0, 4, 9}, up ? new int[]{5, 0, 5} : new int[]{0, 5, 0}, 3);
+        g.dispose();
+        return new ImageIcon(image);
+    }
+
     private boolean sortable = true;
+    private boolean sortingEnabled = true;
+    private boolean ensureSelectedRowVisibleOnTogglingSort = true;
+    private Color sortOrderForeground;
+    private boolean showSortOrderNumber = true;
 
     public SortableTable() {
         super();
@@ -21,6 +45,10 @@ public class SortableTable extends CellSpanTable {
     }
 
     private void installHeaderListener() {
+        addPropertyChangeListener("model", new SortModelChangeListener(this));
+        if (getModel() instanceof SortableTableModel) {
+            ((SortableTableModel) getModel()).addSortableTable(this);
+        }
         JTableHeader header = getTableHeader();
         if (header == null) {
             return;
@@ -41,6 +69,57 @@ public class SortableTable extends CellSpanTable {
                 m.sortColumn(column, !(e.isControlDown() || e.isShiftDown()), ascending);
             }
         });
+    }
+
+    /** Whether headers of multi-column sorts show each column's sort rank. */
+    public boolean isShowSortOrderNumber() {
+        return showSortOrderNumber;
+    }
+
+    public void setShowSortOrderNumber(boolean showSortOrderNumber) {
+        boolean old = this.showSortOrderNumber;
+        this.showSortOrderNumber = showSortOrderNumber;
+        firePropertyChange("showSortOrderNumber", old, showSortOrderNumber);
+    }
+
+    /** The icon shown in the header of a column sorted in the given direction. */
+    public Icon createSortIcon(boolean ascending) {
+        return ascending ? DEFAULT_ASCENDING_ICON : DEFAULT_DESCENDING_ICON;
+    }
+
+    /** Whether header clicks sort at the moment (sortable is the lasting setting). */
+    public boolean isSortingEnabled() {
+        return sortingEnabled;
+    }
+
+    public void setSortingEnabled(boolean sortingEnabled) {
+        this.sortingEnabled = sortingEnabled;
+    }
+
+    public boolean isEnsureSelectedRowVisibleOnTogglingSort() {
+        return ensureSelectedRowVisibleOnTogglingSort;
+    }
+
+    public void setEnsureSelectedRowVisibleOnTogglingSort(boolean ensure) {
+        ensureSelectedRowVisibleOnTogglingSort = ensure;
+    }
+
+    /** Whether the rows may be sorted by more than one column. */
+    public boolean isMultiColumnSortable() {
+        SortableTableModel m = getSortableTableModel();
+        return m != null && m.isMultiColumnSortable();
+    }
+
+    /** The colour of the sort rank numbers in the header, or null for the header's foreground. */
+    public Color getSortOrderForeground() {
+        return sortOrderForeground;
+    }
+
+    public void setSortOrderForeground(Color sortOrderForeground) {
+        this.sortOrderForeground = sortOrderForeground;
+        if (getTableHeader() != null) {
+            getTableHeader().repaint();
+        }
     }
 
     public boolean isSortable() {

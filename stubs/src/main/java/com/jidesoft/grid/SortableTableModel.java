@@ -11,7 +11,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
-public class SortableTableModel extends AbstractTableModel implements TableModelListener {
+public class SortableTableModel extends AbstractTableModel implements TableModelListener, SortModel, ActualModelSource {
     private final TableModel model;
     private final List sortKeys = new ArrayList(); // of int[]{column, ascending ? 1 : 0}
     private int[] viewToModel = new int[0];
@@ -72,16 +72,86 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
         sortKeys.add(new int[]{column, ascending ? 1 : 0});
         resort();
         fireTableDataChanged();
+        repaintHeaders();
     }
 
     public void sortColumn(int column) {
         sortColumn(column, true, !(isColumnSorted(column) && isColumnAscending(column)));
     }
 
+    /** Unsorted, then ascending, then descending, then unsorted again; extend keeps the other sort columns. */
+    public void toggleSortOrder(int column, boolean extend) {
+        if (!isColumnSorted(column)) {
+            sortColumn(column, !extend, true);
+        } else if (isColumnAscending(column)) {
+            sortColumn(column, !extend, false);
+        } else {
+            for (int i = sortKeys.size() - 1; i >= 0; i--) {
+                if (((int[]) sortKeys.get(i))[0] == column || !extend) {
+                    sortKeys.remove(i);
+                }
+            }
+            resort();
+            fireTableDataChanged();
+            repaintHeaders();
+        }
+    }
+
     public void unsort() {
         sortKeys.clear();
         resort();
         fireTableDataChanged();
+        repaintHeaders();
+    }
+
+    public int getColumnSortRank(int column) {
+        for (int i = 0; i < sortKeys.size(); i++) {
+            if (((int[]) sortKeys.get(i))[0] == column) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public List getSortingColumns() {
+        List columns = new ArrayList();
+        for (Object key : sortKeys) {
+            columns.add(new SortItem(((int[]) key)[0], ((int[]) key)[1] == 1));
+        }
+        return columns;
+    }
+
+    private final List sortableTables = new ArrayList();
+
+    /** Tables that show this model; they repaint their headers when the sorting changes. */
+    public void addSortableTable(SortableTable table) {
+        if (!sortableTables.contains(table)) {
+            sortableTables.add(table);
+        }
+    }
+
+    public void removeSortableTable(SortableTable table) {
+        sortableTables.remove(table);
+    }
+
+    private void repaintHeaders() {
+        for (Object table : sortableTables) {
+            javax.swing.table.JTableHeader header = ((SortableTable) table).getTableHeader();
+            if (header != null) {
+                header.repaint();
+            }
+        }
+    }
+
+    /** The first sortable model in a chain of wrapped models, or null. */
+    public static SortableTableModel getSortModel(TableModel model) {
+        while (model != null) {
+            if (model instanceof SortableTableModel) {
+                return (SortableTableModel) model;
+            }
+            model = model instanceof ActualModelSource ? ((ActualModelSource) model).getActualModel() : null;
+        }
+        return null;
     }
 
     public boolean isColumnSorted(int column) {

@@ -35,26 +35,52 @@ public class TreeTable extends SortableTable {
         installTreeMouseListener();
     }
 
+    private int dragExpandDelay = 1000;
+
     private void installTreeMouseListener() {
-        addMouseListener(new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                int row = rowAtPoint(e.getPoint());
-                int column = columnAtPoint(e.getPoint());
-                if (row < 0 || column < 0 || convertColumnIndexToModel(column) != treeColumnIndex) {
-                    return;
-                }
-                EditableRow r = getRowAt(row);
-                if (!(r instanceof Expandable) || !((Expandable) r).hasChildren()) {
-                    return;
-                }
-                int iconStart = getCellRect(row, column, false).x + r.getLevel() * INDENT;
-                boolean onIcon = expandIconVisible && e.getX() >= iconStart && e.getX() < iconStart + INDENT;
-                if (onIcon || e.getClickCount() == 2) {
-                    expandRow(row, !((Expandable) r).isExpanded());
-                }
-            }
-        });
+        addMouseListener(new TreeTableMouseAdapter(this));
+        addPropertyChangeListener("dropLocation", new DragExpandListener(this));
+    }
+
+    /** A press on a tree row's expand icon, or a double click on it, expands or collapses the row. */
+    protected void handleMouseEvent(MouseEvent e) {
+        if (e.getID() != MouseEvent.MOUSE_PRESSED) {
+            return;
+        }
+        int row = rowAtPoint(e.getPoint());
+        int column = columnAtPoint(e.getPoint());
+        if (row < 0 || column < 0 || convertColumnIndexToModel(column) != treeColumnIndex) {
+            return;
+        }
+        EditableRow r = getRowAt(row);
+        if (!(r instanceof Expandable) || !((Expandable) r).hasChildren()) {
+            return;
+        }
+        int iconStart = getCellRect(row, column, false).x + r.getLevel() * INDENT;
+        boolean onIcon = expandIconVisible && e.getX() >= iconStart && e.getX() < iconStart + INDENT;
+        if (onIcon || e.getClickCount() == 2) {
+            expandRow(row, !((Expandable) r).isExpanded());
+        }
+    }
+
+    /** Milliseconds a drag must rest on a collapsed row before it expands; 0 or less expands at once. */
+    public int getDragExpandDelay() {
+        return dragExpandDelay;
+    }
+
+    public void setDragExpandDelay(int dragExpandDelay) {
+        this.dragExpandDelay = dragExpandDelay;
+    }
+
+    /** Expands the row when asked to and it is collapsed; never collapses it. */
+    public void expandNotCollapseRow(ExpandableRow row, boolean expand) {
+        if (!expand || row.isExpanded()) {
+            return;
+        }
+        int index = getRowIndex(row);
+        if (index >= 0) {
+            expandRow(index, true);
+        }
     }
 
     /** A tree table keeps its rows in tree order, so the model is not wrapped. */

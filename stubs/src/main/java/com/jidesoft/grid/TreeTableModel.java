@@ -60,6 +60,28 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
         return rowIndex >= 0 && rowIndex < visibleRows.size() ? (EditableRow) visibleRows.get(rowIndex) : null;
     }
 
+    /** The visible rows, or with recursive all rows in tree order, also those under collapsed rows. */
+    public List getRows(boolean recursive) {
+        if (!recursive) {
+            return new ArrayList(visibleRows);
+        }
+        List all = new ArrayList();
+        addAll(originalRows, all);
+        return all;
+    }
+
+    private static void addAll(List rows, List into) {
+        if (rows == null) {
+            return;
+        }
+        for (Object row : rows) {
+            into.add(row);
+            if (row instanceof Expandable) {
+                addAll(((Expandable) row).getChildren(), into);
+            }
+        }
+    }
+
     public int getRowIndex(EditableRow row) {
         return visibleRows.indexOf(row);
     }

@@ -9,6 +9,19 @@ import java.awt.event.ActionEvent;
  * Enabled only if the window manager holds two or more containers.
  */
 public class MinimizeWindowAction extends ViewAction {
+	private boolean altPressed;
+
+	/**
+	 * Holds the Alt state of the latest key event.
+	 */
+	public void setAltPressed(boolean altPressed) {
+		this.altPressed = altPressed;
+	}
+
+	public boolean isAltPressed() {
+		return altPressed;
+	}
+
 	public void actionPerformedDetached(ActionEvent e) {
 		ApplicationLauncher launcher = getApplication().
 				getApplicationUIManager();

@@ -25,11 +25,11 @@ class FocusRestoringDialogListener extends DialogEventAdapter {
     @Override
     public void dialogShowing(DialogContext dialogContext) {
         // Only the call with index 0 goes on.
-        if (dialogContext.getIndex() != 0) {
+        if (dialogContext.getEventType() != 0) {
             return;
         }
         // Only requests of mode 0 are placed.
-        if (dialogContext.getRequest().getMode() == 0) {
+        if (dialogContext.getRequest().getType() == 0) {
             placer.placeDialog(dialogContext.getDialog());
         }
         // The focus owner is captured only while no dialog is open, so nested dialogs keep the
@@ -43,14 +43,14 @@ class FocusRestoringDialogListener extends DialogEventAdapter {
     /** Restores the remembered focus owner when only one dialog is left. */
     @Override
     public void dialogShown(DialogContext dialogContext) {
-        if (dialogContext.getRequest().getMode() != 0) {
+        if (dialogContext.getRequest().getType() != 0) {
             return;
         }
         // Focus is restored only while exactly one dialog is listed.
         if (placer.getDialogs().length != 1) {
             return;
         }
-        Container container = placer.getApplication().getWindowManager().getActiveContainer();
+        Container container = placer.getApplication().getApplicationUIManager().getHost().getCurrentContainer();
         if (container != null) {
             // The active container gets the focus first; the remembered component asks for it
             // afterwards.

@@ -734,7 +734,7 @@ public class BasicGroupListUI extends BasicListUI {
         inputMap = createInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         SwingUtilities.replaceUIInputMap(list, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);
 
-        ActionMapInstaller.install(list, BasicGroupListUI.class, "GroupList.actionMap");
+        LazyActionMap.installLazyActionMap(list, BasicGroupListUI.class, "GroupList.actionMap");
     }
 
     InputMap createInputMap(int condition) {

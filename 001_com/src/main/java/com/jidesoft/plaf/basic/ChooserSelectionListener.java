@@ -19,7 +19,7 @@ class ChooserSelectionListener implements ItemListener {
             if (!TableHeaderDelegate.skipGuards
                     && this.dialog.popup.popupDialog != null)
                 this.dialog.popup.popupDialog.setVisible(false);
-            this.dialog.popup.comboBox.setSelectedItem(this.dialog.chooser
+            this.dialog.popup.exComboBox.setSelectedItem(this.dialog.chooser
                     .getValue());
         }
     }

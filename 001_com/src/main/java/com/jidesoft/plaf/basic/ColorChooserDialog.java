@@ -51,12 +51,12 @@ class ColorChooserDialog extends PopupDialog {
      * No north header; the dialog holds only the chooser and the buttons.
      */
     @Override
-    public JComponent createNorthComponent() {
+    public JComponent createHeader() {
         return null;
     }
 
     @Override
-    public JComponent createContentPanel() {
+    public JComponent createContent() {
         JPanel jpanel = new JPanel(new BorderLayout());
         jpanel.add(chooser);
         // Padding is 5 pixels on top, left and right. The bottom is 0 because the button panel's
@@ -70,7 +70,7 @@ class ColorChooserDialog extends PopupDialog {
      * commits through the shared item listener.
      */
     @Override
-    public ButtonPanel createButtonPanel() {
+    public ButtonPanel createButtons() {
         if (!TableHeaderDelegate.skipGuards) {
             if (chooser.isActive()) {
                 String okText = JideSwingUtilities.getOKString(this.popup.exComboBox.getLocale());
@@ -117,8 +117,8 @@ class ColorChooserDialog extends PopupDialog {
                 getRootPane().setDefaultButton(okButton);
                 // Keyboard OK and cancel go through doClick, so they run exactly what the buttons
                 // run.
-                addOkAction(new OkClickAction(this, okButton));
-                addCancelAction(new CancelClickAction(this, cancelButton));
+                setDefaultAction(new OkClickAction(this, okButton));
+                setCancelAction(new CancelClickAction(this, cancelButton));
                 return buttonpanel;
             }
             // Created once and stored on the popup, so building the panel again reuses the same
@@ -129,7 +129,7 @@ class ColorChooserDialog extends PopupDialog {
             // The cancel key binding is added only when a cancel action exists, since the delegate
             // calls it without a null check.
             if (cancelAction != null)
-                addCancelAction(new DelegatingCancelAction(this, "Cancel"));
+                setCancelAction(new DelegatingCancelAction(this, "Cancel"));
         }
         chooser.setItemListener(this.popup.editorItemListener, 0);
         return null;

@@ -24,14 +24,14 @@ class DelegatingComboAction extends AbstractAction {
         if (!skip) {
             if (this.popup.popupDialog != null)
                 this.popup.popupDialog.setVisible(false);
-            if (!(this.popup.comboBox instanceof ComboBoxBase))
+            if (!(this.popup.exComboBox instanceof ComboBoxBase))
                 return;
         }
-        Action action = ((ComboBoxBase) this.popup.comboBox).getEscapeAction();
+        Action action = ((ComboBoxBase) this.popup.exComboBox).getEscapeAction();
         if (!skip) {
             if (action == null)
                 return;
-            action = ((ComboBoxBase) this.popup.comboBox).getEscapeAction();
+            action = ((ComboBoxBase) this.popup.exComboBox).getEscapeAction();
         }
         action.actionPerformed(actionevent);
     }

@@ -24,27 +24,27 @@ class EditorRepaintAction extends AbstractAction {
         boolean skip = TableHeaderDelegate.skipGuards;
         if (!skip) {
             if (this.popup.popupDialog != null) {
-                this.popup.popupDialog.setDialogResult(0);
+                this.popup.popupDialog.setResult(0);
                 this.popup.popupDialog.setVisible(false);
             }
-            if (this.popup.comboBox instanceof ComboBoxBase
-                    && ((ComboBoxBase) this.popup.comboBox).getEnterAction() != null) {
-                ((ComboBoxBase) this.popup.comboBox).getEnterAction()
+            if (this.popup.exComboBox instanceof ComboBoxBase
+                    && ((ComboBoxBase) this.popup.exComboBox).getEnterAction() != null) {
+                ((ComboBoxBase) this.popup.exComboBox).getEnterAction()
                         .actionPerformed(actionevent);
                 // A non-null enter action replaces the default commit, so the panel value is not
                 // copied.
                 return;
             }
         }
-        ComboBoxEditor comboboxeditor = this.popup.comboBox.getEditor();
+        ComboBoxEditor comboboxeditor = this.popup.exComboBox.getEditor();
         if (!skip) {
             // Without an editor, nothing is selected or repainted.
             if (comboboxeditor == null)
                 return;
-            this.popup.comboBox.setSelectedItem(this.popup.popupPanel.getValue());
+            this.popup.exComboBox.setSelectedItem(this.popup.popupPanel.getValue());
             // The editor is read again after setSelectedItem, so the repaint reaches the current
             // one.
-            comboboxeditor = this.popup.comboBox.getEditor();
+            comboboxeditor = this.popup.exComboBox.getEditor();
         }
         Component component = comboboxeditor.getEditorComponent();
         component.repaint();

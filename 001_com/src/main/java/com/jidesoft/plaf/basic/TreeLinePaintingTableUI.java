@@ -41,7 +41,7 @@ import javax.swing.plaf.synth.SynthIcon;
 /**
  * Paints the tree lines and the expand/collapse icons of a TreeTable.
  */
-public class TreeLinePaintingTableUI extends k {
+public class TreeLinePaintingTableUI extends CellSpanTablePainter {
     /**
      * The dash array has zero-length dashes and square caps, so the line is drawn as single pixels
      * 2 apart. The leg stroke below uses phase 0 instead of 1, and the parity step where legs are
@@ -65,13 +65,13 @@ public class TreeLinePaintingTableUI extends k {
      * {@inheritDoc}
      */
     @Override
-    public void a(Graphics g, JComponent c) {
+    public void paint(Graphics g, JComponent c) {
         // The cells are painted first, so the lines and icons land on top of them.
-        super.a(g, c);
-        if (!(a instanceof TreeTable)) {
+        super.paint(g, c);
+        if (!(table instanceof TreeTable)) {
             return;
         }
-        TreeTable treeTable = (TreeTable) a;
+        TreeTable treeTable = (TreeTable) table;
         Object preference = treeTable.getClientProperty("TreeTable.paintTreeLineOnTreeTable");
         // Only an explicit Boolean.FALSE turns the lines off. A missing or non-Boolean property
         // keeps them on.
@@ -103,7 +103,7 @@ public class TreeLinePaintingTableUI extends k {
 
         JTableHeader tableHeader = treeTable.getTableHeader();
         TableColumn draggedColumn = tableHeader == null ? null : tableHeader.getDraggedColumn();
-        int expandableColumn = ((TreeTable) a).getExpandableColumn();
+        int expandableColumn = ((TreeTable) table).getExpandableColumn();
         // While the expandable column is being dragged, its lines are painted with the dragged
         // column at the drag distance. Painting them here as well would leave a second copy at the
         // old place. With no expandable column, the lines follow whichever column is shown first
@@ -118,7 +118,7 @@ public class TreeLinePaintingTableUI extends k {
             }
         }
         if (draggedColumn != null) {
-            a(g, rMin, rMax, draggedColumn, tableHeader.getDraggedDistance());
+            paintDraggedColumn(g, rMin, rMax, draggedColumn, tableHeader.getDraggedDistance());
         }
     }
 
@@ -126,9 +126,9 @@ public class TreeLinePaintingTableUI extends k {
      * {@inheritDoc}
      */
     @Override
-    public void a(Graphics graphics, int rMin, int rMax, TableColumn draggedColumn, int distance) {
-        super.a(graphics, rMin, rMax, draggedColumn, distance);
-        int expandableColumn = ((TreeTable) a).getExpandableColumn();
+    public void paintDraggedColumn(Graphics graphics, int rMin, int rMax, TableColumn draggedColumn, int distance) {
+        super.paintDraggedColumn(graphics, rMin, rMax, draggedColumn, distance);
+        int expandableColumn = ((TreeTable) table).getExpandableColumn();
         int draggedColumnIndex = draggedColumn.getModelIndex();
         // Same rule as the caller: the lines move with the dragged column only when it is the
         // expandable column. With no expandable column set, they move only when it is view column
@@ -137,7 +137,7 @@ public class TreeLinePaintingTableUI extends k {
             paintTreeLines(graphics, rMin, rMax, distance);
         }
         else if (expandableColumn == -1) {
-            if (a.convertColumnIndexToView(draggedColumnIndex) == 0) {
+            if (table.convertColumnIndexToView(draggedColumnIndex) == 0) {
                 paintTreeLines(graphics, rMin, rMax, distance);
             }
         }
@@ -154,7 +154,7 @@ public class TreeLinePaintingTableUI extends k {
      * @return the proper row index
      */
     private int resolveRowIndex(ei model, Expandable row, Expandable root, int expandingCount) {
-        TreeTable treeTable = (TreeTable) a;
+        TreeTable treeTable = (TreeTable) table;
         // A node shown in the view needs no resolving, so expandingCount comes back unchanged.
         // Otherwise root is found by walking up from the view row expandingCount until its parent
         // is row.
@@ -190,7 +190,7 @@ public class TreeLinePaintingTableUI extends k {
     }
 
     private void paintTreeLines(Graphics g, int rMin, int rMax, int dragOffset) {
-        TreeTable treeTable = (TreeTable) a;
+        TreeTable treeTable = (TreeTable) table;
         // for the lines from each node to its child nodes, the level number is the key and the value is the row
         // number of the last child to make sure we don't draw lines too much.
         Map<Integer, Integer> lastRowMap = new HashMap();
@@ -299,7 +299,7 @@ public class TreeLinePaintingTableUI extends k {
                                     }
                                     Expandable firstChild = null;
                                     Expandable next;
-                                    if (rowData instanceof Expandable && ((Expandable) rowData).isExpandable() && ((Expandable) rowData).isExpanded() && ((Expandable) rowData).hasChildren() && jX.a(a.getModel(), rowData) > 0) {
+                                    if (rowData instanceof Expandable && ((Expandable) rowData).isExpandable() && ((Expandable) rowData).isExpanded() && ((Expandable) rowData).hasChildren() && jX.a(table.getModel(), rowData) > 0) {
                                         // an expanded row with visible children starts its own vertical line
                                         next = (Expandable) rowData;
                                         // From here on, level is one higher for this row. The loop

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Cursor;
+import java.awt.GraphicsEnvironment;
 import java.awt.dnd.DropTarget;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -126,7 +127,10 @@ public class BlankComponent extends JPanel {
         if (pane.isAnimatable() && pane.isAlwaysFocusable()) {
             titleComponent.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         }
-        dropTarget = new DropTarget(this, new PaneDropTargetListener(this));
+        // drag-over expansion needs a display; a headless run has no drop targets
+        if (!GraphicsEnvironment.isHeadless()) {
+            dropTarget = new DropTarget(this, new PaneDropTargetListener(this));
+        }
     }
 
     public void uninstallListeners() {

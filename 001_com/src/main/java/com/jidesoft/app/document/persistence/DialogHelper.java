@@ -37,6 +37,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
 
     Application2 application;
     private MessageTemplates messageTemplates;
+    private boolean cancelable;
 
     /**
      * Creates a DialogHelper
@@ -51,6 +52,17 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
 
         this.application = application;
         messageTemplates = new MessageTemplates();
+    }
+
+    /**
+     * Sets whether the confirmation dialogs of this helper may be cancelled.
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
     }
 
     public Application2 getApplication() {
@@ -326,7 +338,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
     }
 
     public int askUnsaved(Map params) {
-        String message = messageTemplates.getUnsavedMessage(params);
+        String message = messageTemplates.formatRevertMessage(params);
         return MessageDialogRequest.showMessageCode(getApplication(), message, 0, 2);
     }
 

@@ -6,6 +6,7 @@ import com.jidesoft.b.a.d.b.b;
 import com.jidesoft.b.a.d.b.c;
 
 import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.application2.ApplicationCustomizer;
 import com.jidesoft.window.menu.IconDefaultsManager;
 import com.jidesoft.app.windowmenu.NewItemNameMarker;
@@ -43,7 +44,7 @@ public class FileActionCustomizer extends ApplicationCustomizer {
     @Override
     public void customizeApplication(OptionPaneIconInstaller i) {
         getApplication().addMenuBarCustomizer(new FileMenuCustomizer(getApplication()));
-        getApplication().addToolBarCustomizer(new OptionPaneToolBarCustomizer());
+        getApplication().addToolBarCustomizer(new ToolBarCustomizer3());
         // Here the dialogs are set before the icon pool is configured, unlike in the other
         // overloads.
         feature.setChooser(new OverwriteDialog(getApplication()));
@@ -54,32 +55,32 @@ public class FileActionCustomizer extends ApplicationCustomizer {
         if (marker == null) {
             return;
         }
-        marker.markNew(marker.getNamePolicies(FileDocument.class));
-        marker.markNew(marker.getTitlePolicies(FileDocument.class));
+        marker.onEventFired(marker.getMainFormatter(FileDocument.class));
+        marker.onEventFired(marker.getDataWindowFormatter(FileDocument.class));
         // add places the save policies after the existing policies that markNew has just marked.
-        marker.getNamePolicies(FileDocument.class).add(
-                new DocumentSavePolicy("${DATA_MODEL_NAME}", marker.getNamingContext()));
-        marker.getTitlePolicies(FileDocument.class).add(
-                new DocumentSavePolicy("${DATA_MODEL_NAME}", marker.getNamingContext()));
+        marker.getMainFormatter(FileDocument.class).addToken(
+                new DataModelNameFormatter("${DATA_MODEL_NAME}", marker.getDirtyMark()));
+        marker.getDataWindowFormatter(FileDocument.class).addToken(
+                new DataModelNameFormatter("${DATA_MODEL_NAME}", marker.getDirtyMark()));
     }
 
     @Override
     public void customizeApplication(MacWindowSupport i) {
         // This installer type gets no tool bar customizer.
-        getApplication().addMenuBarCustomizer(new SimpleFileMenuCustomizer(getApplication()));
+        getApplication().addMenuBarCustomizer(new b(getApplication()));
         feature.addSubstitutionLocales(i.getHost());
-        feature.setChooser(new SaveConfirmationDialogs(getApplication()));
+        feature.setChooser(new a_2(getApplication()));
     }
 
     @Override
     public void customizeApplication(RearrangeableLayoutHost i) {
-        getApplication().addMenuBarCustomizer(new LayoutFileMenuCustomizer(getApplication()));
+        getApplication().addMenuBarCustomizer(new b(getApplication()));
         getApplication().addToolBarCustomizer(new ToolBarCustomizer2());
         feature.addSubstitutionLocales(i.getHost());
         feature.setChooser(new TextEntryAction(getApplication()));
         // An application-scoped host gets a lifecycle listener; otherwise a listener is registered
         // on data views.
-        if (i.isApplicationScoped()) {
+        if (!i.isInitialized()) {
             getApplication().addLifecycleListener(new V(this, i));
         }
         else

@@ -32,7 +32,6 @@ public class MessageTemplates {
     private String extraMessage;
     private String spareMessage;
     private String reserveMessage;
-    private String unsavedMessage;
     private String saveFailureMessage;
     private String saveOrDiscardMessage;
     private String missingFileMessage;
@@ -169,12 +168,6 @@ public class MessageTemplates {
     public String formatReserveMessage(Map params) {
 
         return ChangeEvent2.format(reserveMessage, params);
-
-    }
-
-    public String getUnsavedMessage(Map params) {
-
-        return ChangeEvent2.format(unsavedMessage, params);
 
     }
 

@@ -54,7 +54,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
             if (dirtyCount > 1) {
                 // Parameters come from the first document in the array, which need not be dirty.
                 // dirtyCount is added for the template to use.
-                Map params = buildParams(dataModels[0], null);
+                Map params = createParams(dataModels[0], null);
                 params.put("dirtyCount", dirtyDocs.size());
                 String msg = getMessageTemplates().formatDirtyDocumentsMessage(params);
 
@@ -75,7 +75,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
                 dataNames.setModel(listModel);
                 list.add(new JScrollPane(dataNames));
 
-                d.addListener(new DialogPanelInjector(this, list));
+                d.setListener(new DialogPanelInjector(this, list));
 
                 // A dialog result of 0 is reported as 1; every other result is returned unchanged.
                 int answer = MessageDialogRequest.dispatchRequest(getApplication(), d).getCode();
@@ -103,7 +103,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
         } else {
             // timeStamp is added to the caller's map before both templates are formatted, so
             // either template can use it. getTracker must return a DataModelTracker.
-            params.put("timeStamp", ((DataModelTracker) getTracker()).describeAge(context));
+            params.put("timeStamp", ((DataModelTracker) getApplicationContext()).describeAge(context));
             String yesBtnTxt = DialogOptions.getLocalizedText("save");
             String noBtnTxt = getDialogText("dontSaveButtonText");
             String cancelBtnTxt = null;
@@ -121,13 +121,13 @@ public class MultiSaveDialog extends DirtyCheckHandler {
 
             }
             // Set on both variants, after the dialog is built.
-            dialog.setProperty("DialogOptions.suppressPositionalIcons", Boolean.TRUE);
+            dialog.setAttribute("DialogOptions.suppressPositionalIcons", Boolean.TRUE);
             return MessageDialogRequest.dispatchRequest(getApplication(), dialog).getCode();
         }
     }
 
     @Override
-    public int confirmReplace(Map params) {
+    public int confirmOverwrite(Map params) {
         // The title and the confirming button share the same text.
         String title = getDialogText("replaceButtonText");
         String msg = getMessageTemplates().formatReplaceMessage(params);
@@ -140,7 +140,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
     }
 
     @Override
-    public int confirmRevert(Map params) {
+    public int askUnsaved(Map params) {
         // Without a data model no dialog is shown and 1 is returned. timeStamp is added before the
         // templates are formatted.
         DataModel2 dataModel = (DataModel2) params.get("dataModel");
@@ -148,7 +148,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
             // The title starts with the name of RevertAction from its "resources" bundle.
             String raName = ResourceBundleManager.getFormattedString(RevertAction.class, "RevertAction.Name", "resources", (Object) null);
             String title = raName + " " + dataModel.getSemanticName();
-            params.put("timeStamp", ((DataModelTracker) getTracker()).describeAge(dataModel));
+            params.put("timeStamp", ((DataModelTracker) getApplicationContext()).describeAge(dataModel));
             String msg = getMessageTemplates().formatRevertMessage(params);
             String dialogDetails = getMessageTemplates().formatRevertDetails(params);
             MessageDialogRequest d = new MessageDialogRequest(title, msg, dialogDetails, DialogOptions.createYesNo(raName, null), 3);
@@ -159,7 +159,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
     }
 
     @Override
-    public void saveNamed(Map params) {
+    public void showSaveMessage(Map params) {
         String msg = getMessageTemplates().formatSavedMessage(params);
         MessageDialogRequest.showMessage(getApplication(), msg, 0);
     }

@@ -50,7 +50,7 @@ public class OverwriteDialog extends DirtyCheckHandler {
     }
 
     @Override
-    public int confirmReplace(Map params) {
+    public int confirmOverwrite(Map params) {
         String yesBtnTxt = getDialogText("overwriteButtonText");
         // Built as overwrite button text, the file menu text, "? - " and the window name.
         String title = yesBtnTxt + " " + ResourceBundleManager.getFormattedString(Application2.class, "FileMenu.text", "resources", (Object) null) +
@@ -61,7 +61,7 @@ public class OverwriteDialog extends DirtyCheckHandler {
     }
 
     @Override
-    public int confirmRevert(Map params) {
+    public int askUnsaved(Map params) {
         String msg = getMessageTemplates().formatRevertMessage(params);
         // This overload returns the result directly, without a dialog object.
         return MessageDialogRequest.showMessageCode(getApplication(), msg, 0, 3);
@@ -69,7 +69,7 @@ public class OverwriteDialog extends DirtyCheckHandler {
 
 
     @Override
-    public int confirmPossibleDataLoss(Map params) {
+    public int confirmDiscard(Map params) {
         // The title comes from "possibleDatalossText". The options are save and cancel.
         String title = getDialogText("possibleDatalossText");
         String msg = getMessageTemplates().formatPossibleDataLossMessage(params);

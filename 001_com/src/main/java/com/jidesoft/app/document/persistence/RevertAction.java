@@ -85,7 +85,7 @@ public class RevertAction extends DirtyDataAction
                         ((FileDocument) event.getDataModel()).getFile());
 
         // Any answer except YES, including closing the dialog, vetoes the reset by throwing.
-        if (chooserFeature.getChooser().confirmDiscard(dialogState) != JOptionPane.YES_OPTION) {
+        if (chooserFeature.getChooser().askUnsaved(dialogState) != JOptionPane.YES_OPTION) {
             // User canceled and vetoed the reset.
 
             throw new ApplicationException();

@@ -24,12 +24,12 @@ public class TextEntryAction extends DialogHelper {
      * warning if a data model is set.
      */
     @Override
-    public void showIfDataModel(Map state) {
+    public void showSaveFailure(Map state) {
         // The warning is shown only when the state map holds a non-null "dataModel" entry.
         if (state.get("dataModel") != null) {
-            String message = getMessages().showAfterModel(state);
+            String message = getMessageTemplates().getSaveFailureMessage(state);
 
-            MessageDialogRequest.showMessage(getOwner(), message, JOptionPane.WARNING_MESSAGE);
+            MessageDialogRequest.showMessage(getApplication(), message, JOptionPane.WARNING_MESSAGE);
         }
     }
 
@@ -41,10 +41,10 @@ public class TextEntryAction extends DialogHelper {
      * @return Always returns <i>JOptionPane.INFORMATION_MESSAGE</i>.
      */
     @Override
-    public int showEntry(Map dialogState) {
-        String message = getMessages().getAvoidNoneMessage(dialogState);
+    public int confirmDiscard(Map dialogState) {
+        String message = getMessageTemplates().formatPossibleDataLossMessage(dialogState);
 
-        MessageDialogRequest.showMessage(getOwner(), message, JOptionPane.WARNING_MESSAGE);
+        MessageDialogRequest.showMessage(getApplication(), message, JOptionPane.WARNING_MESSAGE);
         // The same code is returned however the dialog is closed.
         return JOptionPane.INFORMATION_MESSAGE;
     }
@@ -54,19 +54,19 @@ public class TextEntryAction extends DialogHelper {
      * the warning too.
      */
     @Override
-    public int validateCharacter(Map dialog) {
+    public int askCharacter(Map dialog) {
         // Show a warning when the character is anything besides "."
         // otherwise inspect the state like normal.
 
         if (!dialog.get("character").equals(".")) {
-            String message = getMessages().getInputNotEditableMessage(dialog);
-            MessageDialogRequest.showMessage(getOwner(), message,
+            String message = getMessageTemplates().formatCharacterMessage(dialog);
+            MessageDialogRequest.showMessage(getApplication(), message,
                     JOptionPane.WARNING_MESSAGE);
 
             // The warning path returns INFORMATION_MESSAGE without asking super.
             return JOptionPane.INFORMATION_MESSAGE;
         }
-        return super.validateCharacter(dialog);
+        return super.askCharacter(dialog);
     }
     
 }

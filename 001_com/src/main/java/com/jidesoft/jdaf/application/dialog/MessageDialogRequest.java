@@ -110,6 +110,13 @@ public class MessageDialogRequest extends DialogRequest {
         applyRequestId(options.size() == 1 ? -1 : 1);
     }
 
+    /**
+     * Sets the preferred width of the message pane.
+     */
+    public void setWidth(int width) {
+        setAttribute("width", Integer.valueOf(width));
+    }
+
     public int getMessageType() {
         return messageType;
     }

@@ -99,6 +99,9 @@ public class MessageDialogRequestHandler extends DialogPresenter {
 
             MessagePane messagePane = createMessagePane(realRequest, icon, messages, options);
             messagePane.setCancelable(suppressFlag != null ? suppressFlag : false);
+            if (request.getAttribute("width") instanceof Integer) {
+                messagePane.setPreferredSize(new java.awt.Dimension((Integer) request.getAttribute("width"), messagePane.getPreferredSize().height));
+            }
             final JDialog dialog = getApplication().createDialog(parent, title, messagePane, request, this);
             getApplication().applyModality(dialog, request);
             // makes the application available from the dialog's root pane

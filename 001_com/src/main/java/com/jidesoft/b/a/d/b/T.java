@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.b;
 import com.jidesoft.app.document.persistence.OpenFileAction2;
 import com.jidesoft.app.document.persistence.RecentFilesListener;
 
-import com.jidesoft.application2.ax;
+import com.jidesoft.application2.BlankIcon;
 
 import javax.swing.Action;
 import java.io.File;
@@ -23,7 +23,7 @@ public class T implements RecentFilesListener{
             // If the first entry has no parent folder, this is null and every later entry with a
             // parent folder shows the shortened path.
             File parentFile0 = new File(recentFiles[0].
-                    a().toString()).getParentFile();
+                    getPath().toString()).getParentFile();
             for (int i = 0; i < recentFiles.length; i++) {
                 File file = new File(recentFiles[i].getPath().toString());
                 // show the shortened path only for files outside the first entry's folder
@@ -48,9 +48,9 @@ public class T implements RecentFilesListener{
 
                 /* *** 2.
                  * set the small icon */
-                if (!com.jidesoft.mdi.maximize.RearrangeableLayoutHost.z()) {
+                if (!com.jidesoft.mdi.maximize.RearrangeableLayoutHost.isWindowsLookAndFeel()) {
                     // Entries get the icon only when f.z() returns false.
-                    recentFiles[i].putValue(Action.SMALL_ICON, ax.a);
+                    recentFiles[i].putValue(Action.SMALL_ICON, BlankIcon.SMALL_ICON);
                 }
             }
         }

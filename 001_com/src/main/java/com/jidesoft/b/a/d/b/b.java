@@ -104,7 +104,7 @@ public class b implements MenuCustomizer {
             exitMenuGroup.addGroup(new MenuGroup(menuBuilder, theMenu, saveMenuGroup));
 
             // Throws ClassCastException unless the builder is a com.jidesoft.b.a.d.c.a.b.
-            if (((com.jidesoft.b.a.d.c.standard.StandardMenuBar)menuBuilder).r())
+            if (((com.jidesoft.b.a.d.c.standard.StandardMenuBar)menuBuilder).isCrossPlatformLookAndFeel())
                 menuBuilder.applyIconPlaceholders(theMenu);
         }
     }

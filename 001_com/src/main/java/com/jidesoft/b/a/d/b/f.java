@@ -30,7 +30,7 @@ public class f extends com.jidesoft.application2.DataModelNameFormatter {
      * @return      the view title.
      */
     @Override
-    public String a(Object data) {
+    public String resolve(Object data) {
         // data must be a Map holding a com.jidesoft.b.a.c.a_2 under "dataModel", otherwise a cast
         // or null dereference throws.
         Map paramMap = (Map)data;
@@ -45,7 +45,7 @@ public class f extends com.jidesoft.application2.DataModelNameFormatter {
         }
 
         // The chosen name is passed to the inherited a(name, model).
-        return a(name, dataModel);
+        return format(name, dataModel);
     }
 
 }

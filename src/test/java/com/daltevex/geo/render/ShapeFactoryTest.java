@@ -1,0 +1,67 @@
+package com.daltevex.geo.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Shape;
+import java.awt.geom.Area;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.LinearRing;
+import com.vividsolutions.jts.geom.Polygon;
+
+import org.junit.Test;
+
+public class ShapeFactoryTest {
+
+    private static final GeometryFactory GEOMETRY = new GeometryFactory();
+
+    /** Model to view: ten times larger. */
+    private static final ShapeFactory FACTORY = new ShapeFactory(new Projector() {
+        public Point2D toViewPoint(Coordinate point) {
+            return new Point2D.Double(point.x * 10, point.y * 10);
+        }
+
+        public double getScale() {
+            return 10;
+        }
+    }, 0.5);
+
+    private static LinearRing ring(double x0, double y0, double x1, double y1) {
+        return GEOMETRY.createLinearRing(new Coordinate[]{new Coordinate(x0, y0), new Coordinate(x1, y0),
+                new Coordinate(x1, y1), new Coordinate(x0, y1), new Coordinate(x0, y0)});
+    }
+
+    @Test
+    public void polygonsBecomeViewShapesWithTheirHoles() {
+        Shape donut = FACTORY.toShape(GEOMETRY.createPolygon(ring(0, 0, 10, 10), new LinearRing[]{ring(4, 4, 6, 6)}));
+        assertEquals(new Rectangle2D.Double(0, 0, 100, 100), donut.getBounds2D());
+        assertTrue(donut.contains(new Point2D.Double(20, 20)));
+        assertFalse(donut.contains(new Point2D.Double(50, 50)));
+        Area filled = new Area(donut);
+        assertTrue(filled.contains(20, 20));
+        assertFalse(filled.contains(50, 50));
+
+        Shape islands = new Area(FACTORY.toShape(GEOMETRY.createMultiPolygon(new Polygon[]{
+                GEOMETRY.createPolygon(ring(0, 0, 1, 1), null), GEOMETRY.createPolygon(ring(20, 20, 21, 21), null)})));
+        assertTrue(islands.contains(5, 5));
+        assertTrue(islands.contains(205, 205));
+        assertFalse(islands.contains(100, 100));
+    }
+
+    @Test
+    public void simplifyDropsPointsCloserThanTheToleranceButKeepsTheEnds() {
+        Coordinate[] line = new Coordinate[101];
+        for (int i = 0; i < line.length; i++) {
+            line[i] = new Coordinate(i * 0.01, 0);
+        }
+        Coordinate[] simplified = FACTORY.simplify(line);
+        assertTrue(simplified.length < 30);
+        assertEquals(0, simplified[0].x, 1e-12);
+        assertEquals(10, simplified[simplified.length - 1].x, 1e-9);
+    }
+}

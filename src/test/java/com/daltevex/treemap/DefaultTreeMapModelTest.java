@@ -1,0 +1,132 @@
+package com.daltevex.treemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.table.DefaultTableModel;
+
+import com.daltevex.treemap.v3.settings.algorithm.tagcloud.HierarchicalTagCloudAlgorithm;
+
+import org.junit.Test;
+
+public class DefaultTreeMapModelTest {
+
+    /** Six rows in two regions; EU sells 10 + 30 + 20 = 60, US 5 + 15 + 20 = 40. */
+    private static DefaultTreeMapModel model() throws Exception {
+        DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"A", "EU", 10.0}, {"B", "US", 5.0}, {"C", "EU", 30.0},
+                {"D", "US", 15.0}, {"E", "EU", 20.0}, {"F", "US", 20.0}},
+                new Object[]{"Name", "Region", "Sales"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 2 ? Double.class : String.class;
+            }
+        };
+        DefaultTreeMapModel model = new DefaultTreeMapModel(table);
+        TreeMapSettings settings = model.getSettings();
+        settings.setGroupByByNames("Region");
+        settings.setSizeByName("Sales");
+        settings.setColorByName("Sales");
+        settings.setDimension(new Dimension(400, 300));
+        model.scheduleUpdateGroupBy();
+        model.waitForUpdate();
+        return model;
+    }
+
+    private static Map<Object, Object> regions(DefaultTreeMapModel model) {
+        Map<Object, Object> regions = new HashMap<Object, Object>();
+        for (Object child : model.getChildren(model.getRoot())) {
+            regions.put(((AbstractTreeMapNode) child).getNodeName(), child);
+        }
+        return regions;
+    }
+
+    private static boolean inside(Shape shape, Rectangle2D bounds) {
+        Rectangle2D box = shape.getBounds2D();
+        return box.getMinX() >= bounds.getMinX() - 1e-6 && box.getMaxX() <= bounds.getMaxX() + 1e-6
+                && box.getMinY() >= bounds.getMinY() - 1e-6 && box.getMaxY() <= bounds.getMaxY() + 1e-6;
+    }
+
+    @Test
+    public void groupsRowsSizesThemAndLaysEveryLeafOutInItsGroup() throws Exception {
+        DefaultTreeMapModel model = model();
+        Map<Object, Object> regions = regions(model);
+        assertEquals(2, regions.size());
+        Object eu = regions.get("EU");
+        assertEquals(60, model.getSize(eu), 1e-9);
+        assertEquals(40, model.getSize(regions.get("US")), 1e-9);
+        assertEquals(3, model.getChildCount(eu));
+
+        Rectangle2D euBounds = model.getBounds(eu);
+        Rectangle2D usBounds = model.getBounds(regions.get("US"));
+        assertEquals(1.5, euBounds.getWidth() * euBounds.getHeight() / (usBounds.getWidth() * usBounds.getHeight()), 0.02);
+        for (Object leaf : model.getChildren(eu)) {
+            assertNotNull(model.getShape(leaf));
+            assertTrue(inside(model.getShape(leaf), euBounds));
+        }
+        assertEquals(60.0, ((Number) model.getAggregateValue(eu, model.getTreeMapField("Sales"))).doubleValue(), 1e-9);
+    }
+
+    @Test
+    public void everyAlgorithmLaysOutEveryLeafThroughTheModel() throws Exception {
+        DefaultTreeMapModel model = model();
+        List<Object> algorithms = new ArrayList<Object>(AlgorithmFactory.getInstance().getAlgorithms());
+        algorithms.add(new HierarchicalTagCloudAlgorithm(HierarchicalTagCloudAlgorithm.OrientationMode.AllHorizontal));
+        for (Object algorithm : algorithms) {
+            model.getSettings().getDefaultFieldSettings().setAlgorithm((Algorithm) algorithm);
+            model.scheduleUpdateLayout();
+            model.waitForUpdate();
+            for (Object region : model.getChildren(model.getRoot())) {
+                assertNotNull(algorithm + " region", model.getShape(region));
+                for (Object leaf : model.getChildren(region)) {
+                    assertNotNull(algorithm + " leaf", model.getShape(leaf));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aggregationAndScaleOfAFieldChangeValuesAndSizes() throws Exception {
+        DefaultTreeMapModel model = model();
+        TreeMapField sales = model.getTreeMapField("Sales");
+        Object eu = regions(model).get("EU");
+        model.getSettings().getFieldSettings(sales).setAggregation(AggregationFactory.getInstance().get("Average"));
+        model.scheduleUpdateColors();
+        model.waitForUpdate();
+        assertEquals(20.0, ((Number) model.getAggregateValue(eu, sales)).doubleValue(), 1e-9);
+
+        model.getSettings().getFieldSettings(sales).setScale(ScaleFactory.getInstance().get("Square root"));
+        model.scheduleUpdateLayout();
+        model.waitForUpdate();
+        eu = regions(model).get("EU");
+        assertEquals(Math.sqrt(10) + Math.sqrt(30) + Math.sqrt(20), model.getSize(eu), 1e-9);
+    }
+
+    @Test
+    public void viewRendersLeavesIntoAnImage() throws Exception {
+        DefaultTreeMapModel model = model();
+        model.getSettings().setRendering(RenderingFactory.FLAT_NO_BORDER);
+        TreeMap treeMap = new TreeMap(model);
+        DefaultTreeMapView view = (DefaultTreeMapView) treeMap.getView();
+        view.setSize(400, 300);
+        view.waitUntilReady();
+        BufferedImage image = view.getImage();
+        assertEquals(400, image.getWidth());
+        Object leaf = model.getChildren(regions(model).get("EU")).iterator().next();
+        Rectangle2D screen = view.getScreenShape(leaf).getBounds2D();
+        Color color = ((AbstractTreeMapNode) leaf).getColor();
+        // a corner of the leaf, away from its centred label
+        assertEquals(color.getRGB(), image.getRGB((int) screen.getMinX() + 4, (int) screen.getMaxY() - 4));
+    }
+}

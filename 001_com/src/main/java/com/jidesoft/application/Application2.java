@@ -1889,7 +1889,7 @@ public abstract class Application2 {
      *
      * @param model The data model to close.
      */
-    public void closeData(DataModel2 model) {
+    public void closeData(DataModel2 model) throws DataModelException {
         boolean mode = Flags.mode == 0;
         // model must not be null. An already closed model is skipped without events.
         boolean closed = model.isClosed();
@@ -1980,7 +1980,7 @@ public abstract class Application2 {
      *
      * @param model The data model to print.
      */
-    public void printData(DataModel2 model) {
+    public void printData(DataModel2 model) throws DataModelException {
         boolean mode = Flags.mode == 0;
         if (mode && printer == null) {
             return;

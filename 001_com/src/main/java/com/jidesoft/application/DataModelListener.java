@@ -6,7 +6,7 @@ public interface DataModelListener extends EventListener
 {
     void dataModelInitialized(DataModelEvent e);
 
-    void dataModelOpening(DataModelEvent e);
+    void dataModelOpening(DataModelEvent e) throws ApplicationException;
 
     void dataModelOpened(DataModelEvent e);
 

@@ -15,6 +15,6 @@ public interface DataModelView
 
 
     /** Update the view from the data model. */
-    void updateView(DataModel2 dm);
+    void updateView(DataModel2 dm) throws DataModelException;
 
 }

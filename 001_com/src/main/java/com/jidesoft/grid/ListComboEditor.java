@@ -5,7 +5,7 @@ import javax.swing.ComboBoxModel;
 import com.jidesoft.combobox.BooleanListComboBox;
 
 class ListComboEditor extends ComboBoxEditorBase {
-    final CategoryAwareTable table;
+    final PropertyTable table;
     final CellDataProvider model;
     /**
      * Row and column are fixed when the editor is built, so it serves that one cell.
@@ -13,7 +13,7 @@ class ListComboEditor extends ComboBoxEditorBase {
     final int row;
     final int column;
 
-    ListComboEditor(CategoryAwareTable table, Object[] objects, Class type, CellDataProvider model, int row,
+    ListComboEditor(PropertyTable table, Object[] objects, Class type, CellDataProvider model, int row,
                     int column) {
         super(objects, type);
         this.table = table;

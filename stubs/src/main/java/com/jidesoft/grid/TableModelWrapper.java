@@ -146,9 +146,9 @@ public class TableModelWrapper extends AbstractTableModel implements ActualModel
                 rowsInserted(first, last);
                 break;
             case TableModelEvent.DELETE:
-                rowsRemoved(first, last);
                 clearInverseIndexes(first - last - 1);
                 reset();
+                rowsRemoved(first, last);
                 break;
             default:
                 if (e.getColumn() == TableModelEvent.ALL_COLUMNS) {

@@ -683,7 +683,7 @@ public class ScreenShots {
      * The dirty flag must be cleared before closeData, and both calls act on whatever model has
      * focus at that moment.
      */
-    private void closeFocusedData(TreeMap eApp) {
+    private void closeFocusedData(TreeMap eApp) throws DataModelException {
         eApp.getGuiApplication().getFocusedModel().setDirty(false);
         eApp.getGuiApplication().closeData(eApp.getGuiApplication().getFocusedModel());
     }

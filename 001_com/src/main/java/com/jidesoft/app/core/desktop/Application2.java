@@ -817,7 +817,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public void closeData(DataModel2 model) {
+    public void closeData(DataModel2 model) throws DataModelException {
         // In document mode, once the UI manager is initialized and its view container is not
         // already closing, a primary model is closed by uninstalling its views through the UI
         // manager, and super.closeData is skipped. Every other case goes to the superclass.

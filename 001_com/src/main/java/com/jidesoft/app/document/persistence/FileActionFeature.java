@@ -538,7 +538,7 @@ public class FileActionFeature extends AbstractAppPlugin {
      * Returns false when the dialog is cancelled, leaving the document's file and format
      * unchanged. On success it updates the last directory and the document's file.
      */
-    public boolean promptForFile(FileDocument document) {
+    public boolean promptForFile(FileDocument document) throws DataModelException {
         Application2 application2 = getApplication();
         FileFormatRegistry formatRegistry = (FileFormatRegistry) application2.getDataModelFactory(FileFormatRegistry.class);
         DataModelView dataView = application2.getDataView(document);

@@ -32,8 +32,8 @@ public class GridTreePlotRenderer implements TreePlotRenderer {
                 // The rendering hints are copied so the grid antialiasing matches the rest of the
                 // plot.
                 g.setRenderingHints(g2d.getRenderingHints());
-                view.getXGuide().paintGrid(g, new Dimension(r.width, r.height));
-                view.getYGuide().paintGrid(g, new Dimension(r.width, r.height));
+                view.getXGuide().paintGuide(g, new Dimension(r.width, r.height));
+                view.getYGuide().paintGuide(g, new Dimension(r.width, r.height));
                 g.dispose();
             }
         }

@@ -545,6 +545,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
             }
             // Otherwise fallback to looking for a parent bundle
             Class parentClass = findParentBundleClass(clz, baseName);
+            clz = parentClass;
             overrideBundle = ((parentClass != null) ? getBundle(parentClass, baseName) : null);
         }
         // Didn't find one

@@ -49,7 +49,7 @@ public abstract class bA extends DataViewWindowManager {
 
 
     /**
-     * Frame list, shared across threads. Index 0 is the current frame that getRootContainer(), c() and d() use;
+     * Frame list, shared across threads. Index 0 is the current frame that getCurrentContainer(), c() and d() use;
      * b(Container) and b(Container, y) put frames at the head, and o() removes them.
      */
     private List a = Collections.synchronizedList(new ArrayList());
@@ -176,13 +176,13 @@ public abstract class bA extends DataViewWindowManager {
 
 
     @Override
-    public Container getCurrentContainer() {
+    public Container getRootContainer() {
         // Returns null when no frame exists.
         if (a.size() <= 0) {
             return null;
         }
 
-        JFrame frame = (JFrame) getRootContainer();
+        JFrame frame = (JFrame) getCurrentContainer();
         if(isMultiDocument()){
             return d_4.getActiveView(frame);
         }else{
@@ -195,7 +195,7 @@ public abstract class bA extends DataViewWindowManager {
      * Returns the frame at the head of the frame list, or null if there is none.
      */
     @Override
-    public Container getRootContainer() {
+    public Container getCurrentContainer() {
         return a.size() <= 0 ? null : (Container) a.get(0);
     }
 
@@ -226,7 +226,7 @@ public abstract class bA extends DataViewWindowManager {
 
     @Override
     public void tileVertically() {
-        Container currentContainer = getRootContainer();
+        Container currentContainer = getCurrentContainer();
         DataModelView frontView = findDataViewOf(currentContainer);
 
         if (c) {
@@ -245,7 +245,7 @@ public abstract class bA extends DataViewWindowManager {
 
     @Override
     public void tileHorizontally() {
-        Container currentContainer = getRootContainer();
+        Container currentContainer = getCurrentContainer();
         DataModelView frontView = findDataViewOf(currentContainer);
 
         if (c) {
@@ -296,7 +296,7 @@ public abstract class bA extends DataViewWindowManager {
 
     @Override
     public Frame getActiveFrame() {
-        return (Frame) getRootContainer();
+        return (Frame) getCurrentContainer();
     }
 
     @Override
@@ -670,13 +670,13 @@ public abstract class bA extends DataViewWindowManager {
         // created or shown.
         if (isMultiDocument()
                 && !d_4.isEnabled()
-                && d_4.getFrameComponent(getRootContainer()) != null) {
+                && d_4.getFrameComponent(getCurrentContainer()) != null) {
             if (dataView == null) {
                 return;
             }
-            DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getRootContainer(), true, 445677);
+            DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getCurrentContainer(), true, 445677);
             getApplication().fireDataViewEvent(activating);
-            registerDataView(getRootContainer(), dataView, dataModel);
+            registerDataView(getCurrentContainer(), dataView, dataModel);
             try {
 				dataView.updateView(dataModel);
 			} catch (DataModelException ex) {
@@ -685,7 +685,7 @@ public abstract class bA extends DataViewWindowManager {
             if(isMultiDocument()){
 				getApplication().setFocusedModel(dataModel);
             }
-            DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445678);
+            DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getCurrentContainer(), true, 445678);
             getApplication().fireDataViewEvent(activated);
 			return;
         }
@@ -694,15 +694,15 @@ public abstract class bA extends DataViewWindowManager {
         boolean newWindow;
         // The checks run in order and the first match wins. If none match, a new window is needed
         // only when the helper is off.
-        if (getRootContainer() == null) {
+        if (getCurrentContainer() == null) {
             newWindow = true;
-        } else if (accepts(this) && getRootContainer() != null && getCurrentContainer() != null) {
+        } else if (accepts(this) && getCurrentContainer() != null && getRootContainer() != null) {
             newWindow = true;
-        } else if (accepts(this) && getRootContainer() == null) {
+        } else if (accepts(this) && getCurrentContainer() == null) {
             newWindow = true;
         } else if (getApplicationUIManager2().isOwnsWindow() && getAllContainers().length == 0) {
             newWindow = true;
-        } else if (getRootContainer() == null || getCurrentContainer() == null) {
+        } else if (getCurrentContainer() == null || getRootContainer() == null) {
             newWindow = false;
         } else {
             newWindow = !isMultiDocument();
@@ -711,8 +711,8 @@ public abstract class bA extends DataViewWindowManager {
         JFrame frame;
         // The current frame is reused when no new window is needed, or in single-frame mode even
         // when one is; otherwise a new frame is created.
-        if (getRootContainer() != null && (!newWindow || this.e)) {
-            frame = (JFrame) getRootContainer();
+        if (getCurrentContainer() != null && (!newWindow || this.e)) {
+            frame = (JFrame) getCurrentContainer();
             DataModelView currentView = findDataViewOf(frame);
 
             // 1. Remove the old view from the reused frame.
@@ -742,7 +742,7 @@ public abstract class bA extends DataViewWindowManager {
 
             // 2. Notify that the new view is being attached.
             if (dataView != null && !isMultiDocument()) {
-                DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getRootContainer(), true, 445677);
+                DataViewEvent activating = new DataViewEvent(getApplication(), dataView, getCurrentContainer(), true, 445677);
                 getApplication().fireDataViewEvent(activating);
             }
         }
@@ -777,9 +777,9 @@ public abstract class bA extends DataViewWindowManager {
         // These events are fired only when the frame was not shown by b(frame, dataView) above.
         if (dataView != null
             && !isMultiDocument()) {
-            DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445678);
+            DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getCurrentContainer(), true, 445678);
             getApplication().fireDataViewEvent(activated);
-            DataViewEvent shown = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getRootContainer(), true, 445681);
+            DataViewEvent shown = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getCurrentContainer(), true, 445681);
             getApplication().fireDataViewEvent(shown);
         }
     }
@@ -813,11 +813,11 @@ public abstract class bA extends DataViewWindowManager {
         }
 
         if (source.accepts(this)
-            || getRootContainer() == null) {
+            || getCurrentContainer() == null) {
             frame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
         }
         else {
-            frame = (JFrame) getRootContainer();
+            frame = (JFrame) getCurrentContainer();
         }
 
         DataViewEvent e = new DataViewEvent(getApplication(), dview, frame, false, 445677);
@@ -919,14 +919,14 @@ public abstract class bA extends DataViewWindowManager {
         if (isMultiDocument()) {
             Container container = null;
             while (true) {
-                Container current = getRootContainer();
+                Container current = getCurrentContainer();
                 // The loop stops when the head frame did not change after the last pass (it was
                 // not closed), or no frame is left.
-                if (current == container || getRootContainer() == null) {
+                if (current == container || getCurrentContainer() == null) {
                     setClosingInProgress(false);
                     return getContainerCount() == 0;
                 }
-                container = getRootContainer();
+                container = getCurrentContainer();
                 // If the helper refuses to close the frame, the loop stops and the remaining
                 // frames stay open.
                 if (!d_4.closeAllViews(container)) {
@@ -993,7 +993,7 @@ public abstract class bA extends DataViewWindowManager {
             d_4.activateDocument(container, dataView);
         }
         else if (a.size() > 1) {
-            ((JFrame) getRootContainer()).toFront();
+            ((JFrame) getCurrentContainer()).toFront();
         }
     }
 
@@ -1203,15 +1203,15 @@ public abstract class bA extends DataViewWindowManager {
             // exists, the head frame is disposed.
             if (getAllContainers().length > 1
                && d_4.getFrameComponent(event.getContainer()) == null) {
-				if(getRootContainer() != null){
-                	releaseContainer(getRootContainer());
+				if(getCurrentContainer() != null){
+                	releaseContainer(getCurrentContainer());
 				}
             }
             super.dataViewClosed(event);
         }
 
-		if(getRootContainer() != null){
-            Container frame = getRootContainer();
+		if(getCurrentContainer() != null){
+            Container frame = getCurrentContainer();
 			DataModel2 primaryModel = getApplication().getDataModel(findDataViewOf(frame));
 			unbindDataModel(frame, primaryModel);
         }

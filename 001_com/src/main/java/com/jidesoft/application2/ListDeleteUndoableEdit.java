@@ -47,7 +47,7 @@ public class ListDeleteUndoableEdit extends AbstractUndoableEdit {
     return restore
         ? ResourceBundleManager.getBundle(
                 Application2.class, "resources").getString(
-                "undoDeletion.text")
+                "UndoDeletion.text")
         : ResourceBundleManager.getBundle(
                 Application2.class, "resources").getString(
                 "UndoAddition.text");

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.CellEditor;
 
-import com.jidesoft.grid.AutoStopCellEditor;
+import com.jidesoft.grid.CellEditorBase;
 
 class StopEditingAction extends AbstractAction {
     final ComboBoxBase combo;
@@ -22,8 +22,8 @@ class StopEditingAction extends AbstractAction {
         // stopped.
         Object clientProperty = combo.getClientProperty("AbstractComboBox.isTableCellEditor");
         if (clientProperty instanceof CellEditor) {
-            if (clientProperty instanceof AutoStopCellEditor) {
-                if (((AutoStopCellEditor) clientProperty).isAutoStopCellEditing()) {
+            if (clientProperty instanceof CellEditorBase) {
+                if (((CellEditorBase) clientProperty).isAutoStopCellEditing()) {
                     ((CellEditor) clientProperty).stopCellEditing();
                 }
             }

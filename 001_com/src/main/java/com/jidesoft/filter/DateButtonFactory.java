@@ -1,6 +1,6 @@
 package com.jidesoft.filter;
 
-import com.jidesoft.combobox.CalendarEditorHost;
+import com.jidesoft.combobox.DateComboBox;
 import com.jidesoft.icons.IconsFactory;
 
 import java.awt.Insets;
@@ -8,7 +8,7 @@ import java.awt.Insets;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 
-class DateButtonFactory extends CalendarEditorHost {
+class DateButtonFactory extends DateComboBox {
 
     final FilterValueEditor owner;
 

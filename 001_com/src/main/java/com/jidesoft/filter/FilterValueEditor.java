@@ -5,7 +5,7 @@ import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.BooleanListComboBox;
 import com.jidesoft.combobox.ArrayComboBox;
 import com.jidesoft.combobox.ComboBoxBase;
-import com.jidesoft.combobox.CalendarEditorHost;
+import com.jidesoft.combobox.DateComboBox;
 import com.jidesoft.combobox.SearchableComboBox;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
@@ -286,7 +286,7 @@ public class FilterValueEditor extends JPanel {
      *
      * @return the calendar button.
      */
-    protected CalendarEditorHost createDateButton() {
+    protected DateComboBox createDateButton() {
         return new DateButtonFactory(this);
     }
 

@@ -60,7 +60,8 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     Component focusTarget;
     /** The listener the chooser dialog of this combo box reports a chosen value to; made once. */
     ItemListener dialogItemListener;
-    private JButton arrowButton;
+    private javax.swing.AbstractButton arrowButton;
+    private boolean buttonOnly;
     private boolean editable = true;
     private boolean buttonVisible = true;
     private Object prototypeDisplayValue;
@@ -237,10 +238,31 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
             e.setItem(getSelectedItem());
             add(e, BorderLayout.CENTER);
         }
-        arrowButton = createButton();
+        if (e != null) {
+            e.setVisible(!buttonOnly);
+        }
+        arrowButton = createButtonComponent();
         arrowButton.setVisible(buttonVisible);
         arrowButton.addActionListener(this);
         add(arrowButton, BorderLayout.EAST);
+        revalidate();
+    }
+
+    /** The button that opens the popup; by default the arrow button of createButton. */
+    public javax.swing.AbstractButton createButtonComponent() {
+        return createButton();
+    }
+
+    public boolean isButtonOnly() {
+        return buttonOnly;
+    }
+
+    /** With true only the button shows, without the editor. */
+    public void setButtonOnly(boolean buttonOnly) {
+        this.buttonOnly = buttonOnly;
+        if (editorComponent != null) {
+            editorComponent.setVisible(!buttonOnly);
+        }
         revalidate();
     }
 
@@ -563,6 +585,12 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
 
     public boolean isPopupEnabled() {
         return true;
+    }
+
+    /** Whether a focus loss reaches the wrapped listeners: not while focus moves into the open popup. */
+    public boolean shouldPassFocusLost(java.awt.event.FocusEvent e) {
+        Component opposite = e.getOppositeComponent();
+        return opposite == null || popup == null || !popup.isPopupVisible() || !SwingUtilities.isDescendingFrom(opposite, popup);
     }
 
     public boolean isPopupVisible() {

@@ -21,6 +21,8 @@ public class DraggableTabPane extends JPanel implements TabContainer {
 
     /** The name of the document to activate once its page is shown; null when none waits. */
     String pendingActivation;
+    /** A shared count that look-and-feel classes step and test as a flag; 0 by default. */
+    public static int counter;
     /** The page new tabs go to when no other page is named. */
     TabPage defaultTarget;
 

@@ -5,11 +5,26 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
 
-public class CellStyle {
+public class CellStyle implements Cloneable {
+    /** Markers that stand for "no value" where a saved value must not be null; compared by identity. */
+    public static final Color DEFAULT_BACKGROUND = new Color(0, 0, 0, 0);
+    public static final Font DEFAULT_FONT = new Font(Font.DIALOG, Font.PLAIN, 12);
+    public static final Border DEFAULT_BORDER = new EmptyBorder(0, 0, 0, 0);
+    public static final Icon DEFAULT_ICON = new ImageIcon();
+
+    private Icon icon;
+    private int verticalAlignment = -1;
+    private int horizontalTextPosition = -1;
+    private int verticalTextPosition = -1;
+    private String text;
+    private String toolTipText;
     private Color foreground;
     private Color background;
     private Font font;
@@ -89,5 +104,77 @@ public class CellStyle {
         if (border != null && c instanceof JComponent) {
             ((JComponent) c).setBorder(border);
         }
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public void setIcon(Icon icon) {
+        this.icon = icon;
+    }
+
+    /** -1 leaves the renderer's alignment. */
+    public int getVerticalAlignment() {
+        return verticalAlignment;
+    }
+
+    public void setVerticalAlignment(int verticalAlignment) {
+        this.verticalAlignment = verticalAlignment;
+    }
+
+    public int getHorizontalTextPosition() {
+        return horizontalTextPosition;
+    }
+
+    public void setHorizontalTextPosition(int horizontalTextPosition) {
+        this.horizontalTextPosition = horizontalTextPosition;
+    }
+
+    public int getVerticalTextPosition() {
+        return verticalTextPosition;
+    }
+
+    public void setVerticalTextPosition(int verticalTextPosition) {
+        this.verticalTextPosition = verticalTextPosition;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getToolTipText() {
+        return toolTipText;
+    }
+
+    public void setToolTipText(String toolTipText) {
+        this.toolTipText = toolTipText;
+    }
+
+    public Object copy() throws CloneNotSupportedException {
+        return clone();
+    }
+
+    /** Puts every value that style sets into target, over what target had. */
+    public static void merge(CellStyle target, CellStyle style) {
+        if (style == null) {
+            return;
+        }
+        if (style.foreground != null) target.foreground = style.foreground;
+        if (style.background != null) target.background = style.background;
+        if (style.font != null) target.font = style.font;
+        if (style.fontStyle != -1) target.fontStyle = style.fontStyle;
+        if (style.horizontalAlignment != -1) target.horizontalAlignment = style.horizontalAlignment;
+        if (style.verticalAlignment != -1) target.verticalAlignment = style.verticalAlignment;
+        if (style.horizontalTextPosition != -1) target.horizontalTextPosition = style.horizontalTextPosition;
+        if (style.verticalTextPosition != -1) target.verticalTextPosition = style.verticalTextPosition;
+        if (style.border != null) target.border = style.border;
+        if (style.icon != null) target.icon = style.icon;
+        if (style.text != null) target.text = style.text;
+        if (style.toolTipText != null) target.toolTipText = style.toolTipText;
     }
 }

@@ -28,8 +28,9 @@ class TabMnemonicAction extends AbstractAction {
         if (i >= 97 && i <= 122)
             i -= 32;
         // Unmapped keys and disabled tabs leave the selection unchanged.
-        Integer integer = (Integer) jidetabbedpaneui.mnemonicToIndexMap
-                .get(new Integer(i));
+        Integer integer = null;
+        for (int k = jtabbedpane.getTabCount() - 1; k >= 0; k--)
+            if (jtabbedpane.getMnemonicAt(k) == i) integer = k;
         if (integer != null && jtabbedpane.isEnabledAt(integer.intValue()))
             jtabbedpane.setSelectedIndex(integer.intValue());
     }

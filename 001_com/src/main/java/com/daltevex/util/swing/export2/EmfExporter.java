@@ -37,7 +37,7 @@ public class EmfExporter extends ComponentExporter {
 
             UserProperties props = (UserProperties) EMFGraphics2D.getDefaultProperties();
             props.setProperty(EMFGraphics2D.TEXT_AS_SHAPES, false);
-            EMFGraphics2D g2 = new EMFGraphics2D(fos, component);
+            EMFGraphics2D g2 = new EMFGraphics2D(fos, component.getSize());
             // Without a display the output is device independent; with one it follows the
             // component's device.
             g2.setDeviceIndependent(GraphicsEnvironment.isHeadless());

@@ -46,7 +46,7 @@ public class YahooFinanceAction extends AbstractAction {
                     }
                 });
 
-                final YahooFinanceDataSource dataSource = new YahooFinanceDataSource(symbols);
+                final com.daltevex.data.source.DataSource dataSource = new YahooFinanceDataSource(symbols);
                 try {
                     final TableModel tableModel = dataSource.load(component);
                     openFileAction.openDataSource(dataSource, null, tableModel, name);

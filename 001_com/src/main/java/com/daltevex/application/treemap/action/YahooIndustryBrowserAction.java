@@ -39,7 +39,7 @@ public class YahooIndustryBrowserAction extends AbstractAction {
 		            }
 	            });
 		        try {
-			        YahooIndustryBrowserDataSource source = new YahooIndustryBrowserDataSource();
+			        final com.daltevex.data.source.DataSource source = new YahooIndustryBrowserDataSource();
 			        final TableModel tableModel = source.load(parentComponent);
 
 		           SwingUtilities.invokeLater(new Runnable() {

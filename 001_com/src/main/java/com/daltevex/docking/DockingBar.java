@@ -31,7 +31,7 @@ public interface DockingBar {
     }
 
     /**
-     * This returns a raw List, so callers cast each element.
+     * Returns the dockables of this bar.
      */
-    public List getDockables();
+    public List<Dockable> getDockables();
 }

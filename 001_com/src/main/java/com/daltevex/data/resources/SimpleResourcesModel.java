@@ -193,8 +193,6 @@ public class SimpleResourcesModel implements ResourcesProvider {
 						e.printStackTrace();
 					} catch (BackingStoreException e) {
 						e.printStackTrace();
-					} catch (ClassNotFoundException e) {
-						e.printStackTrace();
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import com.daltevex.helper.SwingHelper;
 import com.daltevex.slider.adapter.MBoundedRangeSpinnerAdapter;
 import com.daltevex.slider.range.MRangeSlider;
 import com.daltevex.slider.single.MSingleSlider;
-import com.daltevex.slider.swing.JRangeSlider;
+import com.daltevex.slider.view.DefaultRangeSlider;
 import com.daltevex.util.range.MBoundedRangeModel;
 
 import java.awt.Component;
@@ -141,10 +141,10 @@ public class NumericInputController {
     /**
      * The orientation is read once here. Changing it later does not move the spinners.
      */
-    public NumericInputController(JRangeSlider slider, MBoundedRangeModel model) {
+    public NumericInputController(DefaultRangeSlider slider, MBoundedRangeModel model) {
         this((Component)slider, model);
         extendVisible = true;
-        if (slider.getOrientation() == JSlider.VERTICAL) {
+        if (slider.getThumbWidth() == JSlider.VERTICAL) {
             valuePosition = Position.VERTICAL_BOTTOM_LEFT;
             extendPosition = Position.VERTICAL_TOP_LEFT;
         } else {

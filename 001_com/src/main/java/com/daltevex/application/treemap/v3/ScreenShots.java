@@ -90,8 +90,8 @@ public class ScreenShots {
 
             eApp = new TreeMap(null, null);
             final DefaultWindowTitleFormatter titleFormatter = new DefaultWindowTitleFormatter();
-            titleFormatter.a("${APPLICATION_NAME} - ${DATA_MODEL_NAME}");
-            eApp.getGuiApplication().getApplicationUIManager().getHost().a(titleFormatter);
+            titleFormatter.updateDataWindowPattern("${APPLICATION_NAME} - ${DATA_MODEL_NAME}");
+            eApp.getGuiApplication().getApplicationUIManager().getHost().setNameFormatter(titleFormatter);
 
             eApp.getGuiApplication().setUseThreadedOrigination(false);
 
@@ -135,7 +135,7 @@ public class ScreenShots {
             saveComponent(eApp, new File(dir, "treemapview.png"), window.getMainPanel().getTreeMapPanel());
             saveComponent(eApp, new File(dir, "treemap/treemapview.png"), window.getMainPanel().getTreeMapPanel());
 
-            final SwingDockingPanel dmSecondaryBar = (SwingDockingPanel) window.getDockingManager().getDockingPanel();
+            final SwingDockingPanel dmSecondaryBar = (SwingDockingPanel) window.getDockingManager().getContent();
             // The dockables are selected by position. Index 1 must be the view meant for
             // treeplot/treeplotview.png and index 2 the one meant for treetable/treetableview.png,
             // and a bar with fewer dockables throws IndexOutOfBoundsException.

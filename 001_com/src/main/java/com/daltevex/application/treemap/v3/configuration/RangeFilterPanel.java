@@ -3,13 +3,13 @@ package com.daltevex.application.treemap.v3.configuration;
 import com.jidesoft.swing.JideBoxLayout;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.interval.adapter.BoundedIntervalSpinnerModel;
-import com.daltevex.layoutmanager.HorizontalProportionalLayoutManager;
-import com.daltevex.slider.BoundedIntervalRangeSliderAdapter;
-import com.daltevex.slider.RangeSliderEvent;
-import com.daltevex.slider.RangeSliderListener;
+import com.daltevex.layout.ColumnLayout;
+import com.daltevex.slider.IntervalSliderModel;
+import com.daltevex.slider.SliderEvent;
+import com.daltevex.slider.SliderListener;
 import com.daltevex.slider.swing.HistogramRangeSliderRenderer;
-import com.daltevex.slider.swing.JRangeSlider;
-import com.daltevex.slider.swing.SimpleRangeSliderController;
+import com.daltevex.slider.view.DefaultRangeSlider;
+import com.daltevex.slider.view.RangeSliderInteraction;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
 import com.daltevex.util.histogram.BinnedHistogram;
@@ -35,7 +35,7 @@ import javax.swing.text.NumberFormatter;
  */
 class RangeFilterPanel extends FilterPanel {
 
-    private final BoundedIntervalRangeSliderAdapter sliderAdapter;
+    private final IntervalSliderModel sliderAdapter;
     private final SimpleBoundedInterval interval;
 
     public RangeFilterPanel(final FilterList filterList, final MTreeMapModel treeMapModel, final TreeMapField field, int col) {
@@ -48,7 +48,7 @@ class RangeFilterPanel extends FilterPanel {
         // applyFilters handles this inverted case separately.
         interval.setMinimumExtent(-(max-min));
 
-        sliderAdapter = new BoundedIntervalRangeSliderAdapter(interval);
+        sliderAdapter = new IntervalSliderModel(interval);
 
         double[] histogramData = treeMapModel.getNumericalValues(field);
         sliderAdapter.setHistogram(new BinnedHistogram(histogramData));
@@ -113,26 +113,26 @@ class RangeFilterPanel extends FilterPanel {
         label.setToolTipText(name);
         label.setHorizontalAlignment(JLabel.CENTER);
 
-        final JPanel spinners = new JPanel(new HorizontalProportionalLayoutManager());
+        final JPanel spinners = new JPanel(new ColumnLayout());
         spinners.setLayout(new JideBoxLayout(spinners, JideBoxLayout.X_AXIS, 2));
         spinners.add(startSpinner, JideBoxLayout.FLEXIBLE);
         spinners.add(label, JideBoxLayout.VARY);
         spinners.add(endSpinner, JideBoxLayout.FLEXIBLE);
 
-        final JRangeSlider slider = new JRangeSlider(sliderAdapter, 0);
+        final DefaultRangeSlider slider = new DefaultRangeSlider(sliderAdapter, 0);
         slider.setOpaque(true);
         slider.setHistogramRenderer(new HistogramRangeSliderRenderer () {
         });
 
-        new SimpleRangeSliderController(slider);
+        new RangeSliderInteraction(slider);
 
         // Each slider move re-runs the filters. Scale changes are ignored.
-        sliderAdapter.addSliderListener(new RangeSliderListener() {
-            public void sliderChanged(RangeSliderEvent e) {
+        sliderAdapter.addSliderListener(new SliderListener() {
+            public void sliderChanged(SliderEvent e) {
                 filterList.filtersChanged();
             }
 
-            public void sliderScaleChanged(RangeSliderEvent e) {
+            public void sliderScaleChanged(SliderEvent e) {
             }
         });
 

@@ -39,7 +39,7 @@ public class ZoomableGeoPanel extends AlphaPanel {
         {
             // The slider model wraps the geo view's X range directly, so moving the slider changes
             // the visible range.
-            final com.daltevex.slider.model.RangeSliderModel rangeModel1 = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getXRangeModel());
+            final com.daltevex.slider.model.RangeSliderModel rangeModel1 = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getXAxis());
             final com.daltevex.slider.view.DefaultRangeSlider rangeSlider1 = new com.daltevex.slider.view.DefaultRangeSlider(rangeModel1, 0);
             final JComponent selectionBandPanel = new com.daltevex.slider.view.SelectionBandPanel(rangeSlider1);
             selectionBandPanel.setOpaque(true);
@@ -59,7 +59,7 @@ public class ZoomableGeoPanel extends AlphaPanel {
         {
             // Same setup as above for the Y range, with orientation 1 and the band placed before
             // the slider.
-            final com.daltevex.slider.model.RangeSliderModel rangeModel1 = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getYRangeModel());
+            final com.daltevex.slider.model.RangeSliderModel rangeModel1 = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getYAxis());
             final com.daltevex.slider.view.DefaultRangeSlider rangeSlider1 = new com.daltevex.slider.view.DefaultRangeSlider(rangeModel1, 1);
             final JComponent selectionBandPanel = new com.daltevex.slider.view.SelectionBandPanel(rangeSlider1);
             selectionBandPanel.setOpaque(true);

@@ -1,5 +1,6 @@
 package com.daltevex.geo.grid;
 
+import com.daltevex.cartogram.math.NumRec;
 import com.daltevex.data.table.Column;
 import com.daltevex.geo.model.GeoModel;
 import com.daltevex.selection.SingleSelection;
@@ -344,7 +345,7 @@ public class Projection {
                 re[i] = x[i];
                 re[size - 1 - i] = x[i];
             }
-            fft(re, im, false);
+            NumRec.fft(re, im, false);
             final double[] c = new double[n];
             for (int k = 0; k < n; k++) {
                 final double angle = -Math.PI * k / size;
@@ -366,60 +367,12 @@ public class Projection {
                 im[k] = c[k] * Math.sin(angle);
             }
             // x[i] = Re( sum_k c_k exp(i pi k (2i+1) / 2N) ) = Re( sum_k (c_k e^{i pi k/2N}) e^{2 pi i k i / 2N} )
-            fft(re, im, true);
+            NumRec.fft(re, im, true);
             final double[] x = new double[n];
             for (int i = 0; i < n; i++) {
                 x[i] = re[i];
             }
             return x;
-        }
-
-        /**
-         * In-place radix-2 FFT (length a power of 2); the inverse direction uses e^{+i...} and does
-         * not scale.
-         */
-        static void fft(double[] re, double[] im, boolean inverse) {
-            final int n = re.length;
-            if (Integer.bitCount(n) != 1) {
-                throw new IllegalArgumentException("length " + n + " is not a power of 2");
-            }
-            for (int i = 1, j = 0; i < n; i++) {
-                int bit = n >> 1;
-                for (; (j & bit) != 0; bit >>= 1) {
-                    j ^= bit;
-                }
-                j ^= bit;
-                if (i < j) {
-                    double tr = re[i];
-                    re[i] = re[j];
-                    re[j] = tr;
-                    double ti = im[i];
-                    im[i] = im[j];
-                    im[j] = ti;
-                }
-            }
-            for (int length = 2; length <= n; length <<= 1) {
-                final double angle = 2 * Math.PI / length * (inverse ? 1 : -1);
-                final double wr = Math.cos(angle);
-                final double wi = Math.sin(angle);
-                for (int start = 0; start < n; start += length) {
-                    double cr = 1;
-                    double ci = 0;
-                    for (int k = 0; k < length / 2; k++) {
-                        final int a = start + k;
-                        final int b = a + length / 2;
-                        final double xr = re[b] * cr - im[b] * ci;
-                        final double xi = re[b] * ci + im[b] * cr;
-                        re[b] = re[a] - xr;
-                        im[b] = im[a] - xi;
-                        re[a] += xr;
-                        im[a] += xi;
-                        final double nr = cr * wr - ci * wi;
-                        ci = cr * wi + ci * wr;
-                        cr = nr;
-                    }
-                }
-            }
         }
     }
 }

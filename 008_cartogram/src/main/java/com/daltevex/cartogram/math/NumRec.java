@@ -215,7 +215,7 @@ public final class NumRec {
     /**
      * In-place unscaled radix-2 Fourier transform with kernel e^{+i} (plusSign) or e^{-i}.
      */
-    static void fft(double[] re, double[] im, boolean plusSign) {
+    public static void fft(double[] re, double[] im, boolean plusSign) {
         final int n = re.length;
         if (n <= 1) {
             return;

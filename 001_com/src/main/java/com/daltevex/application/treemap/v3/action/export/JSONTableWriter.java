@@ -16,6 +16,9 @@ public class JSONTableWriter implements TableWriter {
 
     private final FileWriter writer;
     private int rowCount = 0;
+    /** True once a row object is open, and whether a key was written into it yet. */
+    private boolean rowOpen;
+    private boolean keyWritten;
     private int columnCount;
     private Map columnNames;
 
@@ -45,17 +48,20 @@ public class JSONTableWriter implements TableWriter {
 
     public void writeCell(Object obj) throws IOException {
         if (columnIndex == 0) {
-            // The previous object is closed only when rowCount exceeds 1. close applies the same
-            // test.
-            if (rowCount > 1) {
+            // The previous row's object is closed before the next one opens. close applies the
+            // same test.
+            if (rowOpen) {
                 writer.write("},");
             }
             writer.write(newline);
             writer.write("\t\t{");
-        } else if (obj != null){
+            rowOpen = true;
+            keyWritten = false;
+        } else if (obj != null && keyWritten){
             writer.write(", ");
         }
         if (obj != null) {
+            keyWritten = true;
             writer.write("\"" + (String) columnNames.get(columnIndex) + "\": ");
 
             String value;
@@ -163,7 +169,7 @@ public class JSONTableWriter implements TableWriter {
      * object, then closes the FileWriter.
      */
     public void close() throws IOException {
-        if (rowCount > 1) {
+        if (rowOpen) {
             writer.write("}");
         }
         writer.write(newline);

@@ -1,0 +1,58 @@
+package com.daltevex.application.treemap.v3.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.table.TableModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+
+/**
+ * Save As .mtm and open it again, through the file format TreeMapGUIApplication maps to its data
+ * view: the table and the settings come back.
+ */
+public class TreeMapFileFormatTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void savedTreeMapOpensWithItsTableAndSettings() throws Exception {
+        File csv = new File(folder.newFolder(), "in.csv");
+        Files.write(csv.toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n"
+                .getBytes(StandardCharsets.UTF_8));
+        DataSource dataSource = DataSourceFactory.getDataSource(csv);
+        CalculatedMTreeMapModel saved = ImportFileFormat.createTreeMapModel(csv, dataSource, dataSource.load(null), null);
+        saved.getSettings().setBackground(new Color(0x12, 0x34, 0x56));
+        saved.getSettings().setGroupByByNames("Region");
+
+        TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
+        File mtm = new File(folder.newFolder(), "saved.mtm");
+        fileFormat.writeData(mtm, saved);
+        // the table travels inside the file
+        assertTrue(csv.delete());
+
+        CalculatedMTreeMapModel opened = (CalculatedMTreeMapModel) fileFormat.readData(mtm);
+        TableModel table = opened.getOriginalTableModel();
+        assertEquals(3, table.getRowCount());
+        assertEquals(3, table.getColumnCount());
+        assertEquals("Country", table.getColumnName(1));
+        assertEquals("Japan", table.getValueAt(2, 1));
+        assertEquals(125, ((Number) table.getValueAt(2, 2)).intValue());
+        assertEquals(new Color(0x12, 0x34, 0x56), opened.getSettings().getBackground());
+        assertEquals(1, opened.getSettings().getGroupByTreeMapFields().length);
+        assertEquals("Region", opened.getSettings().getGroupByTreeMapFields()[0].getName());
+    }
+}

@@ -127,11 +127,13 @@ public class ProjectTableModel extends AbstractTableModel {
                 }
                 case 3: {
                     final Duration freeSlack = task.getFreeSlack();
-                    return freeSlack.getDuration();
+                    if (freeSlack != null) return freeSlack.getDuration();
+                    else return 0.0;
                 }
                 case 4: {
                     final Duration totalSlack = task.getTotalSlack();
-                    return totalSlack.getDuration();
+                    if (totalSlack != null) return totalSlack.getDuration();
+                    else return 0.0;
                 }
                 case 5: return task.getStart();
                 case 6: return task.getFinish();

@@ -1143,6 +1143,9 @@ static class ControlsUpdater implements Runnable {
         }
 
         public void run() {
+            if (layout.panelViewport.this$0.tabPane == null) {
+                return; // the UI was uninstalled (look and feel change) after this was scheduled
+            }
             layout.panelViewport.updateLeadingTabIndex(); // update leadingTabIndex after scrolling has changed its position
             layout.panelViewport.updatePopupItems();
             boolean isCompletelyVisible = layout.panelViewport.isViewCompletelyVisible();

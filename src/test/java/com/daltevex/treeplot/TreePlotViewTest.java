@@ -1,0 +1,109 @@
+package com.daltevex.treeplot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import com.daltevex.treemap.AbstractTreeMapNode;
+
+/**
+ * A tree plot of a small table places one mark per row by its two numeric columns (x to the
+ * right, y upwards), and finds the row under a point.
+ */
+public class TreePlotViewTest {
+
+    @Test
+    public void plotsEachRowAtItsValuesAndHitsIt() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
+        final DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"A", 1.0, 10.0}, {"B", 5.0, 30.0}, {"C", 9.0, 20.0}},
+                new Object[]{"Name", "Price", "Sales"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 ? String.class : Double.class;
+            }
+        };
+        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        final JFrame frame = new JFrame("treeplot");
+        final AtomicReference<TreePlot> plotRef = new AtomicReference<TreePlot>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TreePlot plot = new TreePlot(table);
+                plot.setPreferredSize(new java.awt.Dimension(400, 300));
+                frame.getContentPane().add(plot);
+                frame.pack();
+                frame.setVisible(true);
+                plotRef.set(plot);
+            }
+        });
+        // The axes follow the view's size once the window is shown; allow the window system time.
+        for (int attempt = 0; attempt < 20; attempt++) {
+            Thread.sleep(250);
+            failure.set(null);
+            check(plotRef.get(), failure);
+            if (failure.get() == null) {
+                break;
+            }
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.dispose();
+            }
+        });
+        if (failure.get() != null) {
+            throw new AssertionError(failure.get());
+        }
+    }
+
+    private static void check(final TreePlot plot, final AtomicReference<Throwable> failure) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    TreePlotView view = plot.getView();
+                    TreePlotModel model = view.getModel();
+                    assertEquals("Price", ((com.daltevex.treemap.TreeMapField) model.getXVariable().getSelected()).getName());
+                    assertEquals("Sales", ((com.daltevex.treemap.TreeMapField) model.getYVariable().getSelected()).getName());
+                    Map<String, Object> leaves = new HashMap<String, Object>();
+                    Map<String, Rectangle> marks = new HashMap<String, Rectangle>();
+                    for (Object node : model.depthFirstIterator(model.getRoot())) {
+                        if (model.isLeaf(node)) {
+                            String name = String.valueOf(((AbstractTreeMapNode) node).getNodeName());
+                            leaves.put(name, node);
+                            Rectangle bounds = view.getScreenBounds(node);
+                            assertNotNull(name, bounds);
+                            marks.put(name, bounds);
+                        }
+                    }
+                    assertEquals(leaves.keySet().toString(), 3, leaves.size());
+                    Rectangle a = marks.get("0"), b = marks.get("1"), c = marks.get("2");
+                    assertTrue("x grows to the right", a.getCenterX() < b.getCenterX() && b.getCenterX() < c.getCenterX());
+                    assertTrue("y grows upwards", b.getCenterY() < c.getCenterY() && c.getCenterY() < a.getCenterY());
+                    Rectangle inside = new Rectangle(0, 0, view.getWidth(), view.getHeight());
+                    for (Rectangle r : marks.values()) {
+                        assertTrue(r + " in " + inside, inside.contains(r.getCenterX(), r.getCenterY()));
+                    }
+                    for (String name : leaves.keySet()) {
+                        Rectangle r = marks.get(name);
+                        assertSame(name, leaves.get(name), view.getNode(new Point((int) r.getCenterX(), (int) r.getCenterY())));
+                    }
+                } catch (Throwable t) {
+                    failure.set(t);
+                }
+            }
+        });
+    }
+}

@@ -53,8 +53,8 @@ import javax.swing.table.TableModel;
 import nu.xom.Attribute;
 import nu.xom.Element;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
  * Picks the data source for a file, a URL or a saved DataSource element. The formats are tried in
@@ -225,12 +225,9 @@ public class DataSourceFactory {
      * of the project file. Returns null when the element names no known type.
      */
     public static DataSource getDataSource(File directory, Element element) throws MalformedURLException {
-        Element sourceElement = element;
-        if (!"DataSource".equals(element.getLocalName())) {
-            sourceElement = element.getFirstChildElement("DataSource");
-            if (sourceElement == null) {
-                return null;
-            }
+        final Element sourceElement = sourceElement(element);
+        if (sourceElement == null) {
+            return null;
         }
 
         final String type = sourceElement.getAttributeValue("type");
@@ -267,12 +264,9 @@ public class DataSourceFactory {
      * the folder the project was read from.
      */
     public static DataSource getDataSource(URL baseURL, Element element) throws MalformedURLException {
-        Element sourceElement = element;
-        if (!"DataSource".equals(element.getLocalName())) {
-            sourceElement = element.getFirstChildElement("DataSource");
-            if (sourceElement == null) {
-                return null;
-            }
+        final Element sourceElement = sourceElement(element);
+        if (sourceElement == null) {
+            return null;
         }
         final String relativePath = sourceElement.getAttributeValue("relativePath");
         if (baseURL != null && relativePath != null && sourceElement.getAttribute("url") == null
@@ -282,6 +276,13 @@ public class DataSourceFactory {
             return getDataSource((File) null, resolved);
         }
         return getDataSource((File) null, sourceElement);
+    }
+
+    /**
+     * The element itself when it is a DataSource element, else its first DataSource child (null if none).
+     */
+    private static Element sourceElement(Element element) {
+        return "DataSource".equals(element.getLocalName()) ? element : element.getFirstChildElement("DataSource");
     }
 
     /**
@@ -325,8 +326,7 @@ public class DataSourceFactory {
     }
 
     /**
-     * Excel workbook: the first sheet. .xls is read with HSSF; .xlsx/.xlsm need POI's OOXML part
-     * (poi-ooxml, its WorkbookFactory) on the class path.
+     * Excel workbook (.xls, .xlsx, .xlsm): the first sheet.
      */
     public static class ExcelDataSource extends FileURLDataSource {
         public static final String type = "Excel";
@@ -347,20 +347,9 @@ public class DataSourceFactory {
         public TableModel load(Component component) throws IOException {
             final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
             try {
-                final String name = file != null ? file.getName() : url.getPath();
-                final Workbook workbook;
-                if (name.toLowerCase().endsWith(".xls")) {
-                    workbook = new HSSFWorkbook(inputStream);
-                } else {
-                    try {
-                        workbook = (Workbook) Class.forName("org.apache.poi.ss.usermodel.WorkbookFactory").getMethod("create", java.io.InputStream.class).invoke(null, inputStream);
-                    } catch (java.lang.reflect.InvocationTargetException e) {
-                        throw new IOException(e.getCause());
-                    } catch (ReflectiveOperationException e) {
-                        throw new IOException("Reading " + name + " needs Apache POI OOXML", e);
-                    }
-                }
-                return new ExcelXTableModel(workbook.getSheetAt(0));
+                return new ExcelXTableModel(WorkbookFactory.create(inputStream).getSheetAt(0));
+            } catch (InvalidFormatException e) {
+                throw new IOException(e);
             } finally {
                 inputStream.close();
             }

@@ -27,6 +27,7 @@ import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.treemap.AbstractTreeMapModel;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
 import com.daltevex.util.swing.export2.ExportFormat;
 
@@ -113,6 +114,7 @@ public class ExportDataFormatsTest {
     public void groupRowsCarryAggregatesAndChildrenPointToThem() throws Exception {
         DefaultMTreeMapView view = view();
         view.getModel().getSettings().setGroupByByNames("Region");
+        ((AbstractTreeMapModel) view.getModel()).waitForUpdate();
         CSVExportFormat format = new CSVExportFormat();
         format.properties.setValue("onlyLeafNodes", false);
         format.properties.setValue("parentChildIndices", true);

@@ -2,6 +2,7 @@ package com.daltevex.treemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -128,5 +129,79 @@ public class DefaultTreeMapModelTest {
         Color color = ((AbstractTreeMapNode) leaf).getColor();
         // a corner of the leaf, away from its centred label
         assertEquals(color.getRGB(), image.getRGB((int) screen.getMinX() + 4, (int) screen.getMaxY() - 4));
+    }
+
+    private static Rectangle2D childrenBounds(DefaultTreeMapModel model, Object parent) {
+        Rectangle2D union = null;
+        for (Object child : model.getChildren(parent)) {
+            Rectangle2D box = model.getShape(child).getBounds2D();
+            union = union == null ? box : union.createUnion(box);
+        }
+        return union;
+    }
+
+    @Test
+    public void nestingAndLabelingInsetChildrenAndDepthLimitsThePickedNode() throws Exception {
+        DefaultTreeMapModel model = model();
+        TreeMapFieldSettings defaults = model.getSettings().getDefaultFieldSettings();
+        defaults.setLabeling(LabelingFactory.VERTICAL_OVERLAY);
+        defaults.setNesting(NestingFactory.getInstance().get("None"));
+        model.scheduleUpdateLayout();
+        model.waitForUpdate();
+        Object eu = regions(model).get("EU");
+        Rectangle2D region = model.getBounds(eu);
+        Rectangle2D children = childrenBounds(model, eu);
+        assertEquals(region.getWidth() * region.getHeight(), children.getWidth() * children.getHeight(), 1e-6);
+
+        defaults.setNesting(NestingFactory.getInstance().get("Fixed"));
+        defaults.setNestingAmount(5.0);
+        model.scheduleUpdateLayout();
+        model.waitForUpdate();
+        children = childrenBounds(model, eu);
+        assertEquals(region.getMinX() + 5, children.getMinX(), 1e-6);
+        assertEquals(region.getMaxY() - 5, children.getMaxY(), 1e-6);
+
+        defaults.setLabeling(LabelingFactory.getInstance().get("Surround"));
+        model.scheduleUpdateLayout();
+        model.waitForUpdate();
+        assertTrue("room for the header", childrenBounds(model, eu).getMinY() > region.getMinY() + 5 + 1);
+
+        TreeMap treeMap = new TreeMap(model);
+        DefaultTreeMapView view = (DefaultTreeMapView) treeMap.getView();
+        view.setSize(400, 300);
+        view.waitUntilReady();
+        Object leaf = model.getChildren(eu).iterator().next();
+        Rectangle2D screen = view.getScreenShape(leaf).getBounds2D();
+        java.awt.Point inLeaf = new java.awt.Point((int) screen.getCenterX(), (int) screen.getCenterY());
+        assertSame(leaf, view.getNode(inLeaf));
+        model.getSettings().setDepth(DepthFactory.getInstance().get("1"));
+        assertSame(eu, view.getNode(inLeaf));
+    }
+
+    @Test
+    public void heightLiftsLeavesByTheirValueAndLabelVariablesNameThem() throws Exception {
+        DefaultTreeMapModel model = model();
+        model.getSettings().setLabels(0, 2);
+        model.getSettings().setHeight(2);
+        DefaultTreeMapView view = (DefaultTreeMapView) new TreeMap(model).getView();
+        view.setSize(400, 300);
+        view.waitUntilReady();
+        Map<Object, AbstractTreeMapNode> leaves = new HashMap<Object, AbstractTreeMapNode>();
+        for (Object region : model.getChildren(model.getRoot())) {
+            for (Object leaf : model.getChildren(region)) {
+                leaves.put(model.getValueAt(leaf, 0), (AbstractTreeMapNode) leaf);
+            }
+        }
+        assertEquals("C\n30.0", leaves.get("C").getLabelName());
+        // Sales runs from 5 (B) to 30 (C); the tallest is lifted by the maximum height of the 300 px side
+        double[] weights = {0, 1, 0.6};
+        String[] names = {"B", "C", "E"};
+        for (int i = 0; i < names.length; i++) {
+            Rectangle2D laid = view.getScreenShape(leaves.get(names[i])).getBounds2D();
+            Rectangle2D shown = view.getRenderedShape(leaves.get(names[i])).getBounds2D();
+            int lift = (int) (model.getSettings().getMaximumHeight() * 300 * weights[i]);
+            assertEquals(names[i], laid.getX() - lift, shown.getX(), 1e-6);
+            assertEquals(names[i], laid.getY() - lift, shown.getY(), 1e-6);
+        }
     }
 }

@@ -101,6 +101,21 @@ public abstract class AbstractTreeMapModel implements TreeMapModel {
                 propertyChangeSupport.firePropertyChange("probing", null, probing.getSelected());
             }
         });
+        // Hidden filter and search results take no room (computeSizes), so changing them lays out again.
+        filter.addFilterListener(new com.daltevex.filter.FilterListener() {
+            public void filterChanged(com.daltevex.filter.FilterEvent event) {
+                if (Boolean.TRUE.equals(getSettings().isHideFilterResults())) {
+                    scheduleUpdateLayout();
+                }
+            }
+        });
+        search.addFilterListener(new com.daltevex.filter.FilterListener() {
+            public void filterChanged(com.daltevex.filter.FilterEvent event) {
+                if (Boolean.TRUE.equals(getSettings().isHideSearchResults())) {
+                    scheduleUpdateLayout();
+                }
+            }
+        });
     }
 
     // ------------------------------------------------------------------ settings
@@ -483,8 +498,8 @@ public abstract class AbstractTreeMapModel implements TreeMapModel {
         return probing;
     }
 
-    public MutableSingleSelection getProbing() {
-        return probing;
+    public Object getProbing() {
+        return probing.getSelected();
     }
 
     public void setProbing(Object node) {

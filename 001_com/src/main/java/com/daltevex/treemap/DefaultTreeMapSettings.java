@@ -78,10 +78,25 @@ public class DefaultTreeMapSettings extends AbstractTreeMapSettings {
         }
     };
 
+    /**
+     * Passes the field settings' changes (and their colour maps') on to this settings' property
+     * listeners, with their own source; a field's echo of a change of the defaults comes once,
+     * from the defaults.
+     */
+    private final PropertyChangeListener fieldSettingsForwarder = new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent evt) {
+            if (!(evt.getSource() instanceof OverridingTreeMapFieldSettings)
+                    || ((OverridingTreeMapFieldSettings) evt.getSource()).getPropertyOverride(evt.getPropertyName()) != null) {
+                propertyChangeSupport.firePropertyChange(evt);
+            }
+        }
+    };
+
     public DefaultTreeMapSettings(TreeMapModel model) {
         this._model = model;
         defaultFieldSettings = createDefaultTreeMapFieldSettings();
         defaultFieldSettings.addPropertyChangeListener(settingsChangeListener);
+        defaultFieldSettings.addPropertyChangeListener(fieldSettingsForwarder);
         addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
                 if (evt.getNewValue() != null) {
@@ -120,6 +135,7 @@ public class DefaultTreeMapSettings extends AbstractTreeMapSettings {
             if (settings == null) {
                 settings = createOverridingTreeMapFieldSettings(getDefaultFieldSettings(), _model, field);
                 settings.addPropertyChangeListener(settingsChangeListener);
+                settings.addPropertyChangeListener(fieldSettingsForwarder);
                 fieldSettings.put(field, settings);
             }
             return settings;

@@ -134,7 +134,10 @@ public interface TreeMapModel {
 
     MutableSingleSelection getProbingSelection();
 
-    MutableSingleSelection getProbing();
+    /**
+     * The probed node, or null.
+     */
+    Object getProbing();
 
     void setProbing(Object node);
 

@@ -101,12 +101,18 @@ public class MultiSelectListComboBox extends ComboBoxBase {
         return selectedObjects.clone();
     }
 
+    /** A selection set on the model (an array, or one item) becomes the ticked items. */
+    @Override
+    void selectedItemChanged() {
+        setValue(dataModel.getSelectedItem(), true);
+    }
+
     @Override
     Object cloneSelectedItem() {
         return selectedObjects.clone();
     }
 
-    /** Takes an array (or one item) as the ticked items; the model's own selection is left alone. */
+    /** Takes an array (or one item) as the ticked items, and keeps them as the model's selected item. */
     private boolean settingValue;
 
     @Override
@@ -126,6 +132,9 @@ public class MultiSelectListComboBox extends ComboBoxBase {
         Object[] old = selectedObjects;
         selectedObjects = value instanceof Object[] ? ((Object[]) value).clone() : value == null ? new Object[0] : new Object[]{value};
         selectedItemReminder = selectedObjects;
+        if (dataModel != null && dataModel.getSelectedItem() != value) {
+            dataModel.setSelectedItem(selectedObjects);
+        }
         if (getEditor() != null) {
             getEditor().setItem(selectedObjects);
         }

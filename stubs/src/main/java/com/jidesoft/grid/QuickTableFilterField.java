@@ -9,8 +9,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 public class QuickTableFilterField extends JTextField {
-    private boolean updating;
-
     public QuickTableFilterField() {
         super(15);
         getDocument().addDocumentListener(new DocumentListener() {
@@ -29,9 +27,7 @@ public class QuickTableFilterField extends JTextField {
     }
 
     private void textChanged() {
-        if (!updating) {
-            applyFilter(getSearchingText());
-        }
+        applyFilter(getSearchingText());
     }
 
     /** Called with the new text each time it changes; subclasses use getFilter() here. */
@@ -43,14 +39,9 @@ public class QuickTableFilterField extends JTextField {
         return text == null || text.length() == 0 ? null : text;
     }
 
-    /** Sets the text without a call to applyFilter. */
+    /** Sets the text; the filter follows as when the user types it. */
     public void setSearchingText(String text) {
-        updating = true;
-        try {
-            setText(text == null ? "" : text);
-        } finally {
-            updating = false;
-        }
+        setText(text == null ? "" : text);
     }
 
     /** A filter for the current text, or null when there is none. Its matches answers true for a value to be filtered away. */

@@ -317,7 +317,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         columnNames = new String[columnCount];
 
         for (int column = 1; column <= columnCount; column++) {
-            final String columnName = metaData.getColumnName(column);
+            final String columnName = metaData.getColumnLabel(column);
 
             columnNames[column - 1] = columnName;
 

@@ -9,6 +9,7 @@ import com.daltevex.util.file.format.PdfFilter;
 import com.daltevex.util.fileformat.PngFilter;
 import com.daltevex.util.file.format.SvgFilter;
 import com.daltevex.util.swing.FileChooserManager;
+import com.daltevex.util.swing.export2.ImageExporter;
 
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
@@ -107,8 +108,10 @@ public class ExportAction extends AbstractAction {
         Graphics2D g2 = bufferedImage.createGraphics();
         component.print(g2);
         try {
-          // The filter's default extension also serves as the ImageIO format name.
-          ImageIO.write(bufferedImage, ((FormatFileFilter) myFileFilter).getDefaultExtension(), file);
+          // The filter's default extension also serves as the ImageIO format name. JPEG has no
+          // alpha, so its image is first laid on the component's background.
+          ImageIO.write(myFileFilter.equals(jpegFilter) ? ImageExporter.fillBackground(bufferedImage, component.getBackground())
+              : bufferedImage, ((FormatFileFilter) myFileFilter).getDefaultExtension(), file);
         } catch (IOException e) {
           ExceptionHandler.getInstance().handle(e);
         }

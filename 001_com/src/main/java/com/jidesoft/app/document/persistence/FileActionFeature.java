@@ -424,10 +424,6 @@ public class FileActionFeature extends AbstractAppPlugin {
      * @param in the object used to resolve files.
      */
     public File[] resolveFiles(Object in) {
-        // A null input yields an empty array without showing a dialog.
-        if (in == null) {
-            return new File[0];
-        }
         FileFormatRegistry formatRegistry = (FileFormatRegistry) getApplication().getDataModelFactory(FileFormatRegistry.class);
 
         FileCacheHandler fileCacheHandler = ((FileActionFeature) getApplication().getApplicationFeature(FileActionFeature.class)).getChooser();

@@ -5,20 +5,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
+import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.treemap.TreeMapField;
+import com.daltevex.util.fileformat.TreeMapFilter;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the list comes before the uploads
 public class TreeMapServerTest {
 
     @ClassRule
@@ -30,7 +48,13 @@ public class TreeMapServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         data = folder.newFolder("data");
-        Files.write(new File(data, "sales.mtm").toPath(), "Name,Sales\nA,10\n".getBytes(StandardCharsets.UTF_8));
+        File csv = folder.newFile("sales.csv");
+        Files.write(csv.toPath(), "Region,Country,Sales\nEurope,France,120\nEurope,Germany,200\nAsia,Japan,150\n".getBytes(StandardCharsets.UTF_8));
+        DataSource source = DataSourceFactory.getDataSource(csv);
+        CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(csv, source, source.load(null), null);
+        model.getSettings().setGroupByByNames("Region");
+        model.getSettings().setToolTipTreeMapFields(new TreeMapField[] {model.getSettings().getSizeTreeMapField()});
+        new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel()).writeData(new File(data, "sales.mtm"), model);
         Files.write(new File(data, "notes.txt").toPath(), "not a treemap".getBytes(StandardCharsets.UTF_8));
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -46,11 +70,19 @@ public class TreeMapServerTest {
     }
 
     private static HttpURLConnection request(String method, String path, byte[] body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        return http(method, base + path, null, "application/octet-stream", body);
+    }
+
+    private static HttpURLConnection http(String method, String url, String cookie, String type, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
+        connection.setReadTimeout(60000);
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
         if (body != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            connection.setRequestProperty("Content-Type", type);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
@@ -66,8 +98,104 @@ public class TreeMapServerTest {
 
     @Test
     public void listsAndServesTheDataFolder() throws Exception {
-        assertEquals("[\"sales.mtm\"]", read(request("GET", "list/", null)).trim());
-        assertEquals("Name,Sales\nA,10\n", read(request("GET", "get/sales.mtm", null)));
+        assertEquals("[\"sales.mtm\"]", read(request("GET", "list", null)).trim()); // <server>rest/list, as the desktop's online menu asks
+        assertEquals(new String(Files.readAllBytes(new File(data, "sales.mtm").toPath()), StandardCharsets.UTF_8), read(request("GET", "get/sales.mtm", null)));
+        // the desktop's File > Online > <server> > sales entry: URLOpenAction reads <server>rest/get/sales.mtm so
+        DataSource source = DataSourceFactory.getDataSource(new URL(base + "get/sales.mtm"), new TreeMapFilter());
+        CalculatedMTreeMapModel model = new DefaultCalculatedMTreeMapModel(source, source.load(null), null);
+        assertEquals(3, model.getOriginalTableModel().getRowCount());
+        assertEquals("Region", model.getSettings().getGroupByTreeMapFields()[0].getName());
+    }
+
+    /** Vaadin 7's init request, as vaadinBootstrap.js posts it for the page at location; returns the JSON answer. */
+    private static JSONObject init(String url, String location, String cookie) throws Exception {
+        String details = "v-browserDetails=1&theme=treemap&v-appId=app&v-sh=800&v-sw=1200&v-cw=1200&v-ch=800&v-curdate=0&v-tzo=0"
+                + "&v-dstd=0&v-rtzo=0&v-dston=false&v-vw=1200&v-vh=800&v-wn=w&v-loc=" + URLEncoder.encode(location, "UTF-8");
+        return new JSONObject(read(http("POST", url, cookie, "application/x-www-form-urlencoded", details.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** The Vaadin UI as a browser drives it: page, widgetset and theme; folder list, file and applet views; the treemap's RPCs and images. */
+    @Test
+    public void vaadinUiShowsTheTreeMapOfAFile() throws Exception {
+        String root = base.replace("rest/", "");
+        HttpURLConnection bootstrap = http("GET", root + "sales.mtm", null, null, null);
+        String page = read(bootstrap);
+        String cookie = bootstrap.getHeaderField("Set-Cookie").split(";")[0];
+        assertTrue(page, page.contains("TreeMapComponentWidgetset") && page.contains("\"theme\": \"treemap\""));
+        String widgetset = "com.daltevex.application.treemap.server.vaadin.TreeMapComponentWidgetset";
+        for (String file : new String[] {"VAADIN/widgetsets/" + widgetset + "/" + widgetset + ".nocache.js", "VAADIN/themes/treemap/styles.css", "VAADIN/themes/treemap/treemap32.png"}) {
+            assertEquals(file, 200, http("GET", root + file, null, null, null).getResponseCode());
+        }
+
+        assertTrue(init(root, root, cookie).getString("uidl").contains("{\"uRL\":\"sales.mtm\"}"));
+        assertTrue(init(root + "sales.mtm", root + "sales.mtm#!applet", cookie).getString("uidl").contains("\"dataUrl\":\"sales.mtm\""));
+        JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
+        String uidl = init.getString("uidl");
+        assertTrue(uidl, uidl.contains("\"caption\":\"Warning\"")); // no licence key
+        assertEquals(read(request("GET", "get/sales.mtm", null)), read(http("GET", root + "download/sales.mtm", cookie, null, null)));
+
+        assertTrue(ImageIO.read(http("GET", root + "splash.png", cookie, null, null).getInputStream()).getWidth() > 0);
+
+        String treeMap = "\"id\":\"treeMap\"", server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
+        // a click or RPC on the connector whose state holds the key: what the server answers, and the picture the client then fetches
+        String[][] calls = {{treeMap, server, "resized", "640,400", "\"treeMapwidth\":640", "treemap.png"},
+                {treeMap, server, "mouseMoved", "20,20,0", "\"showPopup\"", "tooltip.png"},
+                {treeMap, "com.vaadin.shared.ContextClickRpc", "contextClick", MOUSE, "Drill Up", null},
+                {"\"caption\":\"Drill Down\"", BUTTON, "click", MOUSE, "\"refresh\"", null},
+                {treeMap, server, "doubleClicked", MOUSE, "\"refresh\"", null},
+                {"\"description\":\"Legend\"", BUTTON, "click", MOUSE, "\"caption\":\"Legend\"", "legend.png"},
+                {"\"description\":\"Share\"", BUTTON, "click", MOUSE, "iframe", null},
+                {"\"description\":\"Full screen\"", BUTTON, "click", MOUSE, "requestFullscreen", null}};
+        for (int i = 0; i < calls.length; i++) {
+            String reply = call(root, cookie, init, i, connector(uidl, calls[i][0]), calls[i][1], calls[i][2], calls[i][3]);
+            assertTrue(reply, reply.contains(calls[i][4]));
+            uidl += reply;
+            if (calls[i][5] != null) {
+                String resource = uidl.replaceAll("(?s).*(APP/[\\w/]*" + calls[i][5] + ").*", "$1");
+                BufferedImage image = ImageIO.read(http("GET", root + resource, cookie, null, null).getInputStream());
+                assertTrue(resource, i > 0 ? image.getWidth() > 0 : image.getWidth() == 640 && image.getHeight() == 400);
+            }
+        }
+    }
+
+    /** The folder view's upload window: the admin's file is stored; a second upload of the same name asks to overwrite. */
+    @Test
+    public void uploadWindowStoresTheAdminsFile() throws Exception {
+        String root = base.replace("rest/", "");
+        HttpURLConnection page = http("GET", root, null, null, null);
+        read(page);
+        String cookie = page.getHeaderField("Set-Cookie").split(";")[0];
+        JSONObject init = init(root, root, cookie);
+        String text = init.getString("uidl");
+        byte[] upload = Files.readAllBytes(new File(data, "sales.mtm").toPath());
+        for (int i = 0; i < 2; i++) {
+            text += call(root, cookie, init, 2 * i, connector(text, "\"description\":\"Upload\""), BUTTON, "click", MOUSE);
+            text += call(root, cookie, init, 2 * i + 1, connector(text, "\"caption\":\"Password: \""), "v", "v", "\"text\",[\"s\",\"password\"]");
+            byte[] body = ("--b\r\nContent-Disposition: form-data; name=\"f\"; filename=\"upload.mtm\"\r\nContent-Type: application/octet-stream\r\n\r\n"
+                    + new String(upload, StandardCharsets.ISO_8859_1) + "\r\n--b--\r\n").getBytes(StandardCharsets.ISO_8859_1);
+            String action = text.replaceAll("(?s).*app://(APP/UPLOAD/[\\w/-]*).*", "$1");
+            assertEquals(200, http("POST", root + action, cookie, "multipart/form-data; boundary=b", body).getResponseCode());
+            assertArrayEquals(upload, Files.readAllBytes(new File(data, "upload.mtm").toPath()));
+        }
+        String reply = call(root, cookie, init, 4, null, null, null, null);
+        assertTrue(reply, reply.contains("File already exists"));
+    }
+
+    private static final String BUTTON = "com.vaadin.shared.ui.button.ButtonServerRpc";
+    private static final String MOUSE = "{\"button\":\"LEFT\",\"clientX\":20,\"clientY\":20,\"relativeX\":20,\"relativeY\":20,\"type\":2,"
+            + "\"altKey\":false,\"ctrlKey\":false,\"metaKey\":false,\"shiftKey\":false}";
+
+    /** The id of the (last) connector whose state holds the key before any nested object. */
+    private static String connector(String uidl, String key) {
+        return uidl.replaceAll("(?s).*\"(\\d+)\":\\{[^{}]*" + key + ".*", "$1");
+    }
+
+    /** The n-th UIDL request of the UI that init answered, carrying one invocation (none without a connector); the answer, slashes unescaped. */
+    private static String call(String root, String cookie, JSONObject init, int n, String connector, String type, String method, String args) throws Exception {
+        String message = "{\"csrfToken\":\"" + new JSONObject(init.getString("uidl")).getString("Vaadin-Security-Key") + "\",\"syncId\":" + n
+                + ",\"clientId\":" + n + ",\"rpc\":[" + (connector == null ? "" : "[\"" + connector + "\",\"" + type + "\",\"" + method + "\",[" + args + "]]") + "]}";
+        return read(http("POST", root + "UIDL/?v-uiId=" + init.getInt("v-uiId"), cookie, "application/json", message.getBytes(StandardCharsets.UTF_8)))
+                .replace("\\/", "/");
     }
 
     @Test

@@ -37,9 +37,13 @@ class InnerFiltersPanel extends JPanel {
 
         model.addListener(new TreeMapListener() {
             public void tableModelChanged() {
-                // Clears the old panels' filters before they are discarded, then rebuilds for the
-                // new columns and reapplies.
-                resetFilters();
+                // Clears the old panels' filters before they are discarded (not applying them to
+                // the changed columns), then rebuilds for the new columns and reapplies.
+                for (Object panel : panels) {
+                    if (panel != null) {
+                        model.getFilter().clearFilter(panel);
+                    }
+                }
                 buildFilterPanels(model);
                 applyFilters();
             }

@@ -24,14 +24,14 @@ public class TreeMapCompiler {
                 ZipEntry ze;
                 File file;
 
-                // listFiles gives no fixed order, so apart from treemap.xml the entry order may
+                // listFiles gives no fixed order, so apart from treemap.xml (last) the entry order may
                 // differ between runs.
                 files = in.listFiles();
 
-                // treemap.xml is written first, then all other files
+                // all other files are written first, then treemap.xml, where the program's reader stops
                 for (int i = 0; i < files.length; i++) {
                     file = files[i];
-                    if (file.getName().equals("treemap.xml")) {
+                    if (!file.getName().equals("treemap.xml")) {
                         ze = new ZipEntry(file.getName());
 
                         zipOutputStream.putNextEntry(ze);
@@ -42,7 +42,7 @@ public class TreeMapCompiler {
 
                 for (int i = 0; i < files.length; i++) {
                     file = files[i];
-                    if (!file.getName().equals("treemap.xml")) {
+                    if (file.getName().equals("treemap.xml")) {
                             // Entries use bare file names, so the archive is flat. Every listed
                             // entry must be a readable regular file.
                             ze = new ZipEntry(file.getName());

@@ -48,6 +48,7 @@ public class ExportDataFormatsTest {
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
         DefaultMTreeMapView view = new DefaultMTreeMapView();
         view.setModel(model);
+        ((AbstractTreeMapModel) model).waitForUpdate();
         return view;
     }
 
@@ -145,6 +146,7 @@ public class ExportDataFormatsTest {
         DataSource dataSource = DataSourceFactory.getDataSource(in);
         DefaultMTreeMapView view = new DefaultMTreeMapView();
         view.setModel(ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null));
+        ((AbstractTreeMapModel) view.getModel()).waitForUpdate();
         JSONExportFormat format = new JSONExportFormat();
         format.settings.setValue("types", true);
         File out = new File(folder.getRoot(), "gaps.json");

@@ -563,7 +563,8 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
         // leaves push exactly one name onto a freshly initialised stack. There is at most one
         // record per node.
         int[] buffer = new int[indexToNode.size() * 4];
-        gl.glSelectBuffer(buffer.length, Buffers.newDirectIntBuffer(buffer));
+        java.nio.IntBuffer selectBuffer = Buffers.newDirectIntBuffer(buffer.length);
+        gl.glSelectBuffer(buffer.length, selectBuffer);
 
         int[] viewport = new int[4];
         gl.glGetIntegerv(GL.GL_VIEWPORT, viewport, 0);
@@ -597,6 +598,7 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
 
         // Leaving select mode returns the hit count for the filled buffer.
         int hits = gl.glRenderMode(GL2.GL_RENDER);
+        selectBuffer.get(buffer);
         return processHits(hits, buffer);
     }
 

@@ -1,0 +1,313 @@
+package com.daltevex.application.treemap.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.TreeMapDataView;
+import com.daltevex.data.format.FileURLDataFormat;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.SwingDockingPanel;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.treemap.TreeMapModel;
+import com.daltevex.ui.BaseApplication;
+import com.daltevex.ui.DelegatingAction;
+import com.daltevex.util.f.RenderingHintsStore;
+import com.daltevex.util.license.RegisterAction;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.application.DefaultDataModelFactory;
+import com.jidesoft.b.a.file.FileDocument;
+
+/**
+ * Behind the licence guard: the desktop window's file jobs (open a file argument, File › Open, reload,
+ * save as .mtm, save, close (a changed document asks first), reopen from the recent files, exit)
+ * through the JIDE framework that TreeMapGUIApplication builds on, joined as its constructor joins
+ * it after the guard. Each run is a JVM of its own with a display; the platform UI the framework picks on Linux (plain,
+ * GNOME session, KDE) each runs the jobs.
+ */
+public class DesktopFileJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void fileJobsOfTheWindowOnEachLinuxPlatformUI() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        for (String platform : new String[] {"standard", "gnome", "kde"}) {
+            File dir = folder.newFolder();
+            Files.write(new File(dir, "in.csv").toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n"
+                    .getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, "h.tm3").toPath(), "Name\tSize\tColor\nSTRING\tINTEGER\tFLOAT\nA\t1\t0.5\nB\t2\t1.5\n"
+                    .getBytes(StandardCharsets.UTF_8));
+            File prefs = folder.newFolder();
+            File log = folder.newFile();
+            // the AWT file dialog without GTK, whose peer can crash when closed by a program
+            ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                    "-Djava.awt.headless=false", "-Dsun.awt.disableGtkFileDialogs=true", "-Djava.util.prefs.userRoot=" + prefs,
+                    "-Dusekde=" + platform.equals("kde"), "-cp", System.getProperty("java.class.path"), DesktopFileJobsTest.class.getName(), dir.getPath());
+            builder.environment().remove("KDE_FULL_SESSION");
+            builder.environment().remove("GNOME_DESKTOP_SESSION_ID");
+            if (platform.equals("gnome")) {
+                builder.environment().put("GNOME_DESKTOP_SESSION_ID", "this-is-deprecated");
+            }
+            Process p = builder.redirectErrorStream(true).redirectOutput(log).start();
+            assertTrue(platform, p.waitFor(120, TimeUnit.SECONDS));
+            String out = platform + "\n" + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+            assertTrue(out, out.contains("UI " + (platform.equals("gnome") ? "IconDefaultsManager" : platform.equals("kde") ? "OptionPaneIconInstaller" : "StandardInstaller")));
+            assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN 4 Region ff123456\n.*DISCARDED true\n.*"));
+            // exit ran the closing listeners (the page setup is stored) and ended the program; the recent files are kept
+            assertEquals(out, 0, p.exitValue());
+            File node = new File(prefs, ".java/.userPrefs/com/daltevex/application/treemap/v3");
+            assertTrue(out, new File(node, "print/prefs.xml").isFile());
+            assertTrue(new String(Files.readAllBytes(new File(node, "prefs.xml").toPath()), StandardCharsets.UTF_8).contains(new File(dir, "copy.mtm").getPath()));
+        }
+    }
+
+    static ResourceManager resources;
+    static RenderingHintsStore hints = new RenderingHintsStore();
+
+    /** TreeMapGUIApplication's joining after the guard: file mappings, data-model factory, actions. */
+    static class Desktop extends BaseApplication {
+        final TreeMapFileFormat fileFormat;
+
+        Desktop() {
+            super(TreeMap.getApplicationModel(), null);
+            getFileHandlingFeature().setSingleFileMode(true);
+            fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
+            addFileMapping(fileFormat, View.class);
+            for (FileURLDataFormat dataFormat : DataSourceFactory.getDataFormats()) {
+                if (dataFormat != DataSourceFactory.getTreeMapDataFormat()) {
+                    addFileMapping(new ImportFileFormat(dataFormat), View.class);
+                }
+            }
+            addDataModelFactory(new DefaultDataModelFactory(DefaultDataModel.class) {
+                public DataModel2 createDataModel(Object model) {
+                    return model instanceof DataModel2 ? (DataModel2) model : super.createDataModel(model);
+                }
+            });
+            getActionMap().put("reload", new DelegatingAction("reload") {
+            });
+        }
+
+        protected TreeMapFileFormat getFileFormat() {
+            return fileFormat;
+        }
+    }
+
+    /**
+     * TreeMapDataView joined as its initializeComponents joins it, with the resources given here
+     * instead of those of the TreeMapGUIApplication (which only exists past the guard).
+     */
+    public static class View extends TreeMapDataView {
+        protected void initializeComponents() {
+            SwingDockingPanel dockingPanel = new SwingDockingPanel();
+            RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
+            registerAction.getLicense(resources.getPropertiesModel());
+            TreeMapActionsModel actions = new TreeMapActionsModel(null, this, null, getRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, false);
+            getActionMap().put("reload", actions.getReloadAction());
+            TreeMapStatusBar statusBar = new TreeMapStatusBar(actions.getAboutAction(), resources, hints);
+            try {
+                set("dockingPanel", dockingPanel);
+                set("mainPanel", new TreeMapMainPanel(null, dockingPanel, actions, null, statusBar, resources, hints));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            add(dockingPanel, BorderLayout.CENTER);
+            add(statusBar, BorderLayout.PAGE_END);
+        }
+
+        private void set(String name, Object value) throws ReflectiveOperationException {
+            Field field = TreeMapDataView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(this, value);
+        }
+    }
+
+    /** A user who picks the file in the next file dialog, in the folder it shows. */
+    static void choose(final File file) {
+        Thread user = new Thread(() -> until(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof FileDialog && w.isShowing()) {
+                    SwingUtilities.invokeLater(() -> {
+                        ((FileDialog) w).setFile(file.getName());
+                        w.setVisible(false);
+                    });
+                    return true;
+                }
+            }
+            return false;
+        }, "file dialog"));
+        user.setDaemon(true);
+        user.start();
+    }
+
+    static JButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            JButton found = child instanceof JButton && String.valueOf(((JButton) child).getText()).matches(text) ? (JButton) child
+                    : child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A user who presses the button whose text matches in the dialog the program shows. */
+    static void press(String text) {
+        until(() -> {
+            for (Window w : Window.getWindows()) {
+                JButton button = w.isShowing() ? button(w, text) : null;
+                if (button != null) {
+                    SwingUtilities.invokeLater(button::doClick);
+                    return true;
+                }
+            }
+            return false;
+        }, text);
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void until(BooleanSupplier condition, String what) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out: " + what);
+        }
+    }
+
+    static void act(Desktop app, String key) throws Exception {
+        SwingUtilities.invokeAndWait(() -> app.getActionMap().get(key).actionPerformed(new ActionEvent(app, 0, key)));
+    }
+
+    /** The focused view, once it shows the treemap of the named file. */
+    static View view(Desktop app, String name) {
+        until(() -> {
+            View view = (View) app.getFocusedView();
+            return view != null && view.getMainPanel() != null && view.getTreeMapView().getModel() != null
+                    && name.equals(((FileDocument) app.getFocusedModel()).getFile().getName());
+        }, "view of " + name);
+        return (View) app.getFocusedView();
+    }
+
+    static int cells(View view) {
+        TreeMapModel model = view.getTreeMapView().getModel();
+        return model.getChildCount(model.getRoot());
+    }
+
+    static View open(Desktop app, File file) throws Exception {
+        choose(file);
+        act(app, "open");
+        return view(app, file.getName());
+    }
+
+    public static void main(String[] args) {
+        try {
+            jobs(new File(args[0]));
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    static void jobs(File dir) throws Exception {
+        File csv = new File(dir, "in.csv");
+        File mtm = new File(dir, "saved.mtm");
+        File copy = new File(dir, "copy.mtm");
+        resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+        Desktop app = new Desktop();
+        System.out.println("UI " + app.getApplicationUIManager().getClass().getSimpleName());
+        app.setLastDirectory(dir);
+
+        // a file argument opens at the start (as TreeMap passes it to run); File › Open another format
+        app.run(new String[] {new File(dir, "h.tm3").getPath()});
+        System.out.println("ARGUMENT h.tm3 " + cells(view(app, "h.tm3")));
+        View view = open(app, csv);
+        System.out.println("OPEN in.csv " + cells(view));
+
+        // Reload reads the file again
+        Files.write(csv.toPath(), "Asia,India,1400\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        act(app, "reload");
+        until(() -> cells(view) == 4, "reload");
+        System.out.println("RELOAD " + cells(view));
+
+        // Save of the imported file asks for a .mtm file; Save of that writes it in place; Save As a copy
+        CalculatedMTreeMapModel model = (CalculatedMTreeMapModel) view.getTreeMapModel();
+        SwingUtilities.invokeAndWait(() -> model.getSettings().setGroupByByNames("Region"));
+        choose(mtm);
+        act(app, "save");
+        until(() -> mtm.isFile() && mtm.equals(((FileDocument) app.getFocusedModel()).getFile()) && !app.getFocusedModel().isDirty(), "save to .mtm");
+        long saved = mtm.length();
+        SwingUtilities.invokeAndWait(() -> model.getSettings().setBackground(new Color(0x12, 0x34, 0x56)));
+        System.out.println("DIRTY " + app.getFocusedModel().isDirty());
+        act(app, "save");
+        until(() -> !app.getFocusedModel().isDirty() && mtm.length() != saved, "save");
+        choose(copy);
+        act(app, "saveAs");
+        until(() -> copy.isFile() && copy.equals(((FileDocument) app.getFocusedModel()).getFile()), "save as");
+
+        // Close, then open the .mtm again from the recent files
+        DataModel2 document = app.getFocusedModel();
+        act(app, "close");
+        until(() -> document.isClosed() && app.getDataModels().length == 1, "close");
+        Action recent = app.getActionMap().get("recent_0");
+        System.out.println("RECENT " + recent.getValue(Action.NAME));
+        SwingUtilities.invokeAndWait(() -> recent.actionPerformed(new ActionEvent(app, 0, "recent_0")));
+        CalculatedMTreeMapModel opened = (CalculatedMTreeMapModel) view(app, copy.getName()).getTreeMapModel();
+        System.out.println("REOPEN " + opened.getOriginalTableModel().getRowCount() + " " + opened.getSettings().getGroupByTreeMapFields()[0].getName()
+                + " " + Integer.toHexString(opened.getSettings().getBackground().getRGB()));
+
+        // Closing a changed document asks first; Don't Save (KDE: Discard) closes it and leaves the file as it was
+        SwingUtilities.invokeAndWait(() -> opened.getSettings().setBackground(Color.RED));
+        DataModel2 changed = app.getFocusedModel();
+        long copied = copy.length();
+        act(app, "close");
+        press("Don't Save|Discard");
+        until(() -> changed.isClosed(), "close unsaved");
+        System.out.println("DISCARDED " + (copy.length() == copied));
+
+        // Exit asks about the imported file, which showing it marked changed; then the closing
+        // listeners run and the program ends
+        SwingUtilities.invokeLater(() -> app.getActionMap().get("exit").actionPerformed(new ActionEvent(app, 0, "exit")));
+        press("Don't Save|Discard");
+        sleep(30000);
+        System.out.println("STILL RUNNING");
+        System.exit(1);
+    }
+}

@@ -1,0 +1,245 @@
+package com.daltevex.application.treemap.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import com.jidesoft.combobox.ListComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JRootPane;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
+import com.daltevex.combo.JideLicenseSetup;
+import com.daltevex.combo.ListComboBoxPanel;
+import com.daltevex.combo.MultiSelectComboBoxPanel;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.SwingDockingPanel;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.treemap.AbstractTreeMapModel;
+import com.daltevex.treemap.TreeMapField;
+import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
+import com.daltevex.util.f.RenderingHintsStore;
+import com.daltevex.util.license.RegisterAction;
+import com.jidesoft.collapsiblepane.CollapsiblePane;
+import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.combobox.ListChooserPanel;
+import com.jidesoft.combobox.MultiSelectListComboBox;
+import com.jidesoft.grid.ColorCellEditor;
+import com.jidesoft.grid.ListComboBoxCellEditor;
+import com.jidesoft.grid.PropertyTable;
+import com.jidesoft.grid.TreeTable;
+import com.jidesoft.plaf.CollapsiblePaneUI;
+import com.jidesoft.status.StatusBarSeparator;
+
+/**
+ * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
+ * TreeMapMainPanel joins them: tree table, details, variables, filter list, settings property
+ * tables, configuration combo boxes, tree table printing, and the collapsible pane's registered UI.
+ * Runs in a JVM of its own with a display.
+ */
+public class JideComponentsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void jideTablesAndCombosServeTheMainPanel() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File in = folder.newFile("in.csv");
+        Files.write(in.toPath(), "Region,Country,Population,Area\nEurope,France,67,643\nEurope,Germany,83,357\nAsia,Japan,125,377\n"
+                .getBytes(StandardCharsets.UTF_8));
+        File log = folder.newFile();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=false", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-cp", System.getProperty("java.class.path"), JideComponentsTest.class.getName(), in.getPath())
+                .redirectErrorStream(true).redirectOutput(log).start();
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.exitValue());
+        for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "DETAILS France 67",
+                "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
+                "CARTOGRAM false Squarified", "SIZE Area", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true true"}) {
+            assertTrue(line + "\n" + out, out.contains(line + "\n"));
+        }
+    }
+
+    public static void main(String[] args) {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    static void run(String[] args) throws Exception {
+        File in = new File(args[0]);
+        DataSource dataSource = DataSourceFactory.getDataSource(in);
+        CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
+        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+        RenderingHintsStore hints = new RenderingHintsStore();
+        RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
+        registerAction.getLicense(resources.getPropertiesModel());
+        JideLicenseSetup.initLookAndFeel();
+        TreeMapActionsModel actions = new TreeMapActionsModel(null, null, null, new JRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, true);
+        SwingDockingPanel docking = new SwingDockingPanel();
+        TreeMapMainPanel mainPanel = new TreeMapMainPanel(null, docking, actions, null, null, resources, hints);
+        mainPanel.setModel(model);
+        model.getSettings().setGroupByByNames("Region");
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        JFrame frame = new JFrame();
+        frame.add(docking);
+        frame.setSize(1000, 700);
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+
+        AbstractMTreeMapNode france = null, japan = null;
+        for (AbstractMTreeMapNode node : model.breadthFirstIterator(model.getRoot())) {
+            if (node.isLeaf() && node.getRow() == 0) france = node;
+            if (node.isLeaf() && node.getRow() == 2) japan = node;
+        }
+        final AbstractMTreeMapNode franceNode = france, japanNode = japan;
+        TreeTable tree = mainPanel.getTreeTablePanel().getTreeTable();
+        SwingUtilities.invokeAndWait(() -> {
+            int top = tree.getRowCount();
+            tree.expandAll();
+            String expanded = levels(tree).toString();
+            tree.expandRow(0, false);
+            System.out.println("TREE " + top + " " + expanded + " " + levels(tree));
+            model.getProbingSelection().setSelected(japanNode.getParent());
+            System.out.println("PROBED ROW " + tree.getNavigationRolloverRow());
+            tree.setRowSelectionInterval(2, 2);
+            boolean japanSelected = model.getSelectionSelection().isSelected(japanNode);
+            model.getSelectionSelection().setSelectedElements(Collections.singletonList(franceNode));
+            System.out.println("SELECTED " + japanSelected + " " + tree.getRowCount() + " "
+                    + (((TreeMapRow) tree.getRowAt(tree.getSelectedRow())).getNode() == franceNode));
+
+            model.getProbingSelection().setSelected(franceNode);
+            JTable details = find(mainPanel.getDetailsPanel().getMainPanel(), JTable.class).get(0);
+            System.out.println("DETAILS " + details.getValueAt(1, 1) + " " + details.getValueAt(2, 1));
+            JTable variables = find(mainPanel.getVariablesPanel().getMainPanel(), JTable.class).get(0);
+            System.out.println("VARIABLES " + variables.getValueAt(0, 0) + " " + variables.getValueAt(1, 0) + " " + variables.getValueAt(2, 0));
+
+            tick(find(mainPanel.getFiltersPanel().getMainPanel(), MultiSelectListComboBox.class).get(0), 1);
+            System.out.println("FILTER " + model.getFilter().isFiltered(franceNode) + " " + model.getFilter().isFiltered(japanNode));
+        });
+
+        List<PropertyTable> tables = find((Container) field(mainPanel, "settingsPanel"), PropertyTable.class);
+        edit(tables.get(0), "Depth", e -> ((ListComboBoxCellEditor) e).getComboBox().setSelectedIndex(1));
+        System.out.println("DEPTH " + model.getSettings().getDepth());
+        edit(tables.get(0), "Background", e -> ((ColorCellEditor) e).getComboBox().setSelectedItem(Color.BLUE));
+        System.out.println("BACKGROUND " + Color.BLUE.equals(model.getSettings().getBackground()));
+        edit(tables.get(1), "Algorithm", e -> {
+            ListComboBox combo = ((ListComboBoxCellEditor) e).getComboBox();
+            combo.setSelectedItem(combo.getModel().getElementAt(combo.getModel().getSize() - 1));
+            System.out.println("CARTOGRAM " + e.stopCellEditing() + " " + model.getSettings().getDefaultFieldSettings().getAlgorithm());
+            e.cancelCellEditing();
+        });
+
+        SwingUtilities.invokeAndWait(() -> {
+            ListComboBoxPanel size = (ListComboBoxPanel) field(mainPanel.getConfiguration(), "sizeCombo");
+            size.setSelectedItem(model.getTreeMapField(3));
+            System.out.println("SIZE " + ((TreeMapField) model.getSettings().getSizeVariableSelection().getSelected()).getName());
+            MultiSelectComboBoxPanel labels = (MultiSelectComboBoxPanel) field(mainPanel.getConfiguration(), "labelsCombo");
+            System.out.print("LABELS " + model.getSettings().getLabelTreeMapFields()[0].getName() + " ");
+            tick(find(labels, MultiSelectListComboBox.class).get(0), 2);
+            System.out.println(model.getSettings().getLabelTreeMapFields()[0].getName());
+            Container nullColor = (Container) field(field(mainPanel.getConfiguration().getColorMapPanel(), "predefinedEditor"), "nullColorBox");
+            find(nullColor, ColorExComboBox.class).get(0).setSelectedColor(Color.GREEN);
+            System.out.println("NULL COLOR " + model.getColorMap((TreeMapField) model.getSettings().getColorVariableSelection().getSelected()).getNullColor());
+
+            BufferedImage page = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+            tree.setSize(tree.getPreferredSize());
+            Printable printable = actions.getPrintTreeTableAction().getPrintable();
+            try {
+                System.out.println("PRINT " + printable.print(page.createGraphics(), new PageFormat(), 0)
+                        + " " + printable.print(page.createGraphics(), new PageFormat(), 1));
+                docking.paint(page.createGraphics());
+                CollapsiblePane pane = new CollapsiblePane("Colours");
+                pane.setContentPane(new JLabel("content"));
+                int expanded = pane.getPreferredSize().height;
+                pane.setCollapsed(true);
+                System.out.println("COLLAPSIBLE " + (pane.getUI() instanceof CollapsiblePaneUI) + " "
+                        + (pane.getPreferredSize().height < expanded) + " " + (new StatusBarSeparator(SwingConstants.VERTICAL).getUI() != null));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    static void edit(PropertyTable table, String name, Consumer<TableCellEditor> choose) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < table.getRowCount(); i++) {
+                if (name.equals(table.getValueAt(i, 0)) && table.editCellAt(i, 1)) {
+                    choose.accept(table.getCellEditor());
+                    if (table.getCellEditor() != null) table.getCellEditor().stopCellEditing();
+                    return;
+                }
+            }
+        });
+    }
+
+    /** Ticks the items in the combo's chooser popup and presses its OK button. */
+    static void tick(MultiSelectListComboBox combo, int... items) {
+        combo.showPopup();
+        ((ListChooserPanel) combo.getPopupPanel()).getList().setSelectedIndices(items);
+        combo.getDialogOKAction().actionPerformed(null);
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            if (c instanceof Container) found.addAll(find((Container) c, type));
+        }
+        return found;
+    }
+
+    static List<Integer> levels(TreeTable tree) {
+        List<Integer> levels = new ArrayList<>();
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            levels.add(tree.getRowAt(i).getLevel());
+        }
+        return levels;
+    }
+}

@@ -1,0 +1,405 @@
+package com.daltevex.application.treemap.v3.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.JRootPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.undo.UndoableEdit;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.TreeMapMainPanel;
+import com.daltevex.application.treemap.v3.TreeMapResource;
+import com.daltevex.application.treemap.v3.TreeMapStatusBar;
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.configuration.action.AddVariableDialog;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.TreeMapDataView;
+import com.daltevex.combo.ListComboBoxPanel;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.SwingDockingPanel;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.treemap.AbstractTreeMapModel;
+import com.daltevex.treemap.TreeMapField;
+import com.daltevex.treemap.TreeMapSettings;
+import com.daltevex.treemap.v3.view.MTreeMapView;
+import com.daltevex.util.f.RenderingHintsStore;
+import com.daltevex.util.license.RegisterAction;
+import com.daltevex.util.swing.action.LocaleAction;
+import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.status.MemoryStatusBarItem;
+
+/**
+ * Behind the licence guard, the main window as TreeMapDataView joins it (tabs, treemap, status
+ * bar), driven through its own controls, keys and mouse in a JVM of its own with a display: the
+ * Configuration, Filters, Details and Variables tabs, undo and redo of a settings change, drill and
+ * zoom keys, antialiasing, language, and the status bar. The checks print lines asserted here.
+ */
+public class MainWindowTabsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void tabsKeysOptionsAndStatusBarDriveTheTreeMap() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File in = folder.newFile("in.csv");
+        Files.write(in.toPath(), ("Region,Country,Population,Area\nEurope,France,67,551\nEurope,Germany,83,357\n"
+                + "Asia,Japan,125,378\nAsia,China,1400,9597\nAmerica,Brazil,212,8516\n").getBytes(StandardCharsets.UTF_8));
+        File log = folder.newFile();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=false", "-Duser.language=en", "-Duser.country=US", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-cp", System.getProperty("java.class.path"), MainWindowTabsTest.class.getName(), in.getPath())
+                .redirectErrorStream(true).redirectOutput(log).start();
+        assertTrue(p.waitFor(180, TimeUnit.SECONDS));
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.exitValue());
+        String all = "[France, Germany, Japan, China, Brazil]";
+        for (String line : new String[] {
+                "GROUPBY [Region] 3",
+                "SIZE Population COLOR Area HEIGHT Area LABELS [Region, Country] TOOLTIP [Area]",
+                "LAYOUT Squarified -> Binary Tree RENDERING Flat -> Flat (No Border)",
+                "COLORMAP custom true",
+                "UNDO Population true Flat (No Border) Binary Tree | Area false Flat Squarified | Population true Flat (No Border) Binary Tree dirty true",
+                "COUNT Of 5 items, all are visible, and 0 is selected " + all,
+                "RANGE Of 5 items, 3 are visible, and 0 is selected [Japan, China, Brazil]",
+                "CATEGORY Of 5 items, 2 are visible, and 0 is selected [Japan, China]",
+                "RESET Of 5 items, all are visible, and 0 is selected " + all,
+                "SEARCH [Japan] reset " + all,
+                "DETAILS Region=Asia Country=Japan Population=125 Area=378",
+                "SELECTED Of 5 items, all are visible, and 1 is selected, details Japan",
+                "ADDED [Region, Country, Population, Area, Density] 0.3306878306878307 size choices 4",
+                "EDITED [Region, Country, Population, Area, Per100] 12500.0",
+                "REMOVED [Region, Country, Population, Area] size choices 3 filters 4",
+                "KEYS Down:Europe,whole Up:root,whole Page Down:root,zoomed Page Up:root,whole",
+                "ANTIALIASING Nonantialiased rendering mode, Antialiased rendering mode",
+                "LANGUAGE Français / French -> de Français / Französisch",
+                "PROGRESS 100 cancel true"}) {
+            assertTrue(line + "\n" + out, out.contains(line));
+        }
+        long max = Runtime.getRuntime().maxMemory() / 1024 / 1024;
+        assertTrue(out, out.matches("(?s).*MEMORY \\d+M of " + max + "M.*"));
+    }
+
+    static CalculatedMTreeMapModel model;
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread, then waits for the treemap's update and the status bar. */
+    static void edt(final Step step) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        });
+        Thread.sleep(100); // the status bar's count follows 30 ms after the last change
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    public static void main(String[] args) throws Exception {
+        File in = new File(args[0]);
+        DataSource dataSource = DataSourceFactory.getDataSource(in);
+        model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
+
+        // as TreeMap's constructor and TreeMapDataView.initializeComponents join them
+        final ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+        final RenderingHintsStore hints = new RenderingHintsStore();
+        hints.setHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        hints.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        final RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
+        registerAction.getLicense(resources.getPropertiesModel());
+        final DefaultDataModel document = new DefaultDataModel();
+        document.setData(model);
+        final TreeMapDataView view = new TreeMapDataView() {
+            @Override
+            public void postUndoableEdit(UndoableEdit edit) {
+                // to the document's undo manager, as the application (behind the guard) does
+                document.undoableEditHappened(new UndoableEditEvent(this, edit));
+            }
+        };
+        final JFrame frame = new JFrame("TreeMap");
+        final SwingDockingPanel docking = new SwingDockingPanel();
+        final TreeMapActionsModel actions = new TreeMapActionsModel(null, view, null, new JRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, false);
+        final TreeMapStatusBar bar = new TreeMapStatusBar(actions.getAboutAction(), resources, hints);
+        final TreeMapMainPanel mainPanel = new TreeMapMainPanel(null, docking, actions, null, bar, resources, hints);
+        edt(() -> {
+            Field f = TreeMapDataView.class.getDeclaredField("mainPanel");
+            f.setAccessible(true);
+            f.set(view, mainPanel);
+            view.add(docking, BorderLayout.CENTER);
+            view.add(bar, BorderLayout.PAGE_END);
+            frame.getContentPane().add(view);
+            frame.setSize(1000, 1000);
+            frame.setVisible(true);
+            view.updateView(document);
+        });
+
+        // Configuration tab
+        final ConfigurationPanel c = mainPanel.getConfiguration();
+        final TreeMapSettings settings = model.getSettings();
+        edt(() -> {
+            List boxes = c.getGroupByPanel().groupByPanels;
+            ((ListComboBoxPanel) boxes.get(boxes.size() - 1)).setSelectedItem(field("Region"));
+        });
+        System.out.println("GROUPBY " + Arrays.toString(settings.getGroupByTreeMapFields()) + " " + model.getChildCount(model.getRoot()));
+        edt(() -> {
+            c.sizeCombo.setSelectedItem(field("Population"));
+            c.colorCombo.setSelectedItem(field("Area"));
+            c.heightCombo.setSelectedItem(field("Area"));
+            c.labelList.getCheckBoxListSelectionModel().addSelectionInterval(1, 1);
+            c.tooltipList.getCheckBoxListSelectionModel().addSelectionInterval(3, 3);
+        });
+        System.out.println("SIZE " + settings.getSizeTreeMapField() + " COLOR " + settings.getColorTreeMapField()
+                + " HEIGHT " + model.getSettings().getHeightVariableSelection().getSelected()
+                + " LABELS " + Arrays.toString(settings.getLabelTreeMapFields()) + " TOOLTIP " + Arrays.toString(settings.getToolTipTreeMapFields()));
+        final ListComboBoxPanel layout = (ListComboBoxPanel) c.getLayoutGroupPanel().getComponent(0);
+        final ListComboBoxPanel rendering = (ListComboBoxPanel) c.getRenderingGroupPanel().getComponent(0);
+        final Object algorithm = model.getSettings().getDefaultFieldSettings().getAlgorithm();
+        final Object render = settings.getRendering();
+        edt(() -> {
+            layout.setSelectedIndex(0);
+            rendering.setSelectedIndex(1);
+            c.getColorMapPanel().getCustomRadioButton().doClick();
+        });
+        System.out.println("LAYOUT " + algorithm + " -> " + model.getSettings().getDefaultFieldSettings().getAlgorithm()
+                + " RENDERING " + render + " -> " + settings.getRendering());
+        System.out.println("COLORMAP custom " + (model.getSettings().getFieldSettings(field("Area")).getColorMap() == model.getCustomColorMap(3)));
+
+        // Undo and redo of the settings changes: colour, colour map, rendering, layout
+        edt(() -> c.colorCombo.setSelectedItem(field("Population")));
+        System.out.print("UNDO " + state());
+        edt(() -> { for (int i = 0; i < 4; i++) document.getUndoManager().undo(); });
+        System.out.print(" | " + state());
+        edt(() -> { for (int i = 0; i < 4; i++) document.getUndoManager().redo(); });
+        System.out.println(" | " + state() + " dirty " + document.isDirty());
+
+        // Filters tab: the range filter's start spinner, a category filter, the search field, Reset
+        final FiltersPanel filters = mainPanel.getFiltersPanel();
+        edt(() -> filters.setHideFiltered(true));
+        System.out.println("COUNT " + text(bar.getPathPanel()) + " " + shown());
+        edt(() -> ((JSpinner) find(filters.filtersPanel.getComponent(2), JSpinner.class)).setValue(100.0));
+        System.out.println("RANGE " + text(bar.getPathPanel()) + " " + shown());
+        edt(() -> filters.setCategoricalFilter(0, new String[] {"Asia"}));
+        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown());
+        edt(() -> filters.filtersPanel.resetFilters());
+        System.out.println("RESET " + text(bar.getPathPanel()) + " " + shown());
+        edt(() -> {
+            filters.setHideSearched(true);
+            filters.searchField.setText("Jap");
+        });
+        System.out.print("SEARCH " + shown());
+        edt(() -> ((AbstractButton) find(filters.getMainPanel(), "Reset")).doClick());
+        System.out.println(" reset " + shown());
+
+        // Details tab: the row under the mouse pointer; a click selects it
+        final MTreeMapView map = mainPanel.getTreeMapPanel().getTreeMapView();
+        final Robot robot = new Robot();
+        pointAt(robot, frame, map, "Japan");
+        final JTable details = (JTable) find(mainPanel.getDetailsPanel().getMainPanel(), JTable.class);
+        System.out.print("DETAILS");
+        for (int i = 0; i < details.getRowCount(); i++) {
+            System.out.print(" " + details.getValueAt(i, 0) + "=" + details.getValueAt(i, 1));
+        }
+        System.out.println();
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseMove(0, 0); // off the treemap, so the status bar counts instead of showing the path
+        robot.waitForIdle();
+        edt(() -> { });
+        System.out.println("SELECTED " + text(bar.getPathPanel()) + ", details " + details.getValueAt(1, 1));
+
+        // Variables tab: add, edit, remove a calculated variable through its dialog
+        final Component vars = mainPanel.getVariablesPanel().getMainPanel();
+        final JTable varTable = (JTable) find(vars, JTable.class);
+        answerDialog("Density", "[Population] / [Area]");
+        edt(() -> ((AbstractButton) find(vars, "Add...")).doClick());
+        System.out.println("ADDED " + columns() + " " + model.getValueAt(leaf("Japan"), 4) + " size choices " + c.sizeCombo.getModel().getSize());
+        answerDialog("Per100", "[Population] * 100");
+        edt(() -> {
+            varTable.getSelectionModel().setSelectionInterval(4, 4);
+            ((AbstractButton) find(vars, "Edit...")).doClick();
+        });
+        System.out.println("EDITED " + columns() + " " + model.getValueAt(leaf("Japan"), 4));
+        edt(() -> {
+            varTable.getSelectionModel().setSelectionInterval(4, 4);
+            ((AbstractButton) find(vars, "Remove")).doClick();
+        });
+        System.out.println("REMOVED " + columns() + " size choices " + c.sizeCombo.getModel().getSize() + " filters " + filters.filtersPanel.getComponentCount());
+
+        // Drill and zoom keys on the region under the pointer
+        final Object europe = model.getParent(leaf("France"));
+        pointAt(robot, frame, map, "France");
+        edt(() -> map.requestFocus());
+        final Rectangle2D world = map.getWorld();
+        System.out.print("KEYS");
+        for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_UP, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_PAGE_UP}) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+            robot.waitForIdle();
+            Thread.sleep(1000); // a zoom is animated for 0.7 s
+            edt(() -> { });
+            System.out.print(" " + KeyEvent.getKeyText(key) + ":" + (model.getCurrentRoot() == europe ? "Europe" : model.getCurrentRoot() == model.getRoot() ? "root" : "?")
+                    + "," + (map.getXRangeModel().getExtent() < world.getWidth() - 1e-6 ? "zoomed" : "whole"));
+        }
+        System.out.println();
+
+        // Options: Antialiasing (twice), Language
+        edt(() -> actions.getAntialiasingToggleAction().actionPerformed(null));
+        System.out.print("ANTIALIASING " + map.getRenderingHints().get(RenderingHints.KEY_ANTIALIASING));
+        edt(() -> actions.getAntialiasingToggleAction().actionPerformed(null));
+        System.out.println(", " + map.getRenderingHints().get(RenderingHints.KEY_ANTIALIASING));
+        final LocaleAction[] languages = actions.getLanguageActions();
+        System.out.print("LANGUAGE " + languages[2].getValue(Action.NAME));
+        edt(() -> languages[0].actionPerformed(null));
+        System.out.println(" -> " + resources.getLocale() + " " + languages[2].getValue(Action.NAME));
+
+        // Status bar: progress, its cancel button, memory
+        System.out.print("PROGRESS " + bar.getProgress().getProgress());
+        edt(() -> ((AbstractButton) find(bar.getProgress(), "x")).doClick());
+        System.out.println(" cancel " + ((AbstractTreeMapModel) model).getWorker().isCancelled());
+        System.out.println("MEMORY " + ((JProgressBar) find(find(bar, MemoryStatusBarItem.class), JProgressBar.class)).getString());
+        System.exit(0);
+    }
+
+    static String state() {
+        return model.getSettings().getColorTreeMapField() + " " + (model.getSettings().getFieldSettings(field("Area")).getColorMap() == model.getCustomColorMap(3))
+                + " " + model.getSettings().getRendering() + " " + model.getSettings().getDefaultFieldSettings().getAlgorithm();
+    }
+
+    static TreeMapField field(String name) {
+        return model.getTreeMapField(columns().indexOf(name));
+    }
+
+    static Object leaf(String country) {
+        for (Object node : model.depthFirstIterator(model.getRoot())) {
+            if (model.isLeaf(node) && country.equals(model.getValueAt(node, 1))) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the mouse pointer onto the country's cell. */
+    static void pointAt(final Robot robot, final JFrame frame, final MTreeMapView map, final String country) throws Exception {
+        edt(() -> {
+            Rectangle r = map.getRenderedShape(leaf(country)).getBounds();
+            Point p = new Point((int) r.getCenterX(), (int) r.getCenterY());
+            SwingUtilities.convertPointToScreen(p, map);
+            frame.toFront(); // above the library's licence notices
+            robot.mouseMove(p.x, p.y);
+        });
+        robot.waitForIdle();
+        edt(() -> { });
+    }
+
+    /** The countries whose cells the treemap gives room. */
+    static List<Object> shown() {
+        List<Object> names = new ArrayList<Object>();
+        for (Object node : model.depthFirstIterator(model.getRoot())) {
+            if (model.isLeaf(node) && model.getSize(node) > 0) {
+                names.add(model.getValueAt(node, 1));
+            }
+        }
+        return names;
+    }
+
+    static List<String> columns() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < model.getColumnCount(); i++) {
+            names.add(model.getColumnName(i));
+        }
+        return names;
+    }
+
+    static String text(Container c) {
+        StringBuilder b = new StringBuilder();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel) {
+                b.append(((JLabel) child).getText());
+            }
+        }
+        return b.toString();
+    }
+
+    /** The first component of the class, or the first button with the text. */
+    static Component find(Component c, Object what) {
+        if (what instanceof Class ? ((Class) what).isInstance(c) : c instanceof AbstractButton && what.equals(((AbstractButton) c).getText())) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                Component found = find(child, what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills the variable dialog, once it shows, as a user would, and presses OK. */
+    static void answerDialog(final String name, final String expression) {
+        new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                for (final Window w : Window.getWindows()) {
+                    if (w instanceof AddVariableDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(() -> {
+                            ((JTextField) find(w, JTextField.class)).setText(name);
+                            ((JTextArea) find(w, JTextArea.class)).setText(expression);
+                            ((AbstractButton) find(w, "OK")).doClick();
+                        });
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
+    }
+}

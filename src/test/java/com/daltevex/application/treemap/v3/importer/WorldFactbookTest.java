@@ -1,0 +1,133 @@
+package com.daltevex.application.treemap.v3.importer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.table.TableModel;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.data.source.DataSourceFactory;
+import com.vividsolutions.jts.geom.Geometry;
+
+/**
+ * The importer reads the World Factbook tables from MySQL at localhost:3307, as its code says: a
+ * MariaDB server (Debian's mariadb-server) started here on that port, with tables made for it. Its
+ * output path is the one its code names, made for the run and removed after.
+ */
+public class WorldFactbookTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String COLUMNS = "coastline arableLand permanentCrops otherLandUse irrigatedLand population"
+            + " populationYoungMale populationYoungFemale populationAdultMale populationAdultFemale populationOldMale"
+            + " populationOldFemale medianAge medianAgeMale medianAgeFemale populationGrowthRate birthRate deathRate"
+            + " netMigrationRate sexRatioAtBirth sexRatioYoung sexRatioAdult sexRatioOld sexRatio infantMortalityRate"
+            + " infantMortalityRateMale infantMortalityRateFemale lifeExpectancyAtBirth lifeExpectancyAtBirthMale"
+            + " lifeExpectancyAtBirthFemale totalFertilityRate HIVadultPrevalenceRate peopleLivingWithHIV literacy"
+            + " literacyMale literacyFemale GDPPurchasingPowerParity GDPRealGrowthRate GDPPerCapitaPPP GDPAgriculture"
+            + " GDPIndustry GDPServices laborForce unemploymentRate householdIncomeLowest householdIncomeHighest"
+            + " giniIndex revenues expenditures inflationRate industrialProductionGrowthRate electricityProduction"
+            + " electricityConsumption electricityExports electricityImports oilProduction oilConsumption oilExports"
+            + " oilImports oilProvedReserves naturalGasProduction naturalGasConsumption naturalGasExports"
+            + " naturalGasImports naturalGasProvedReserves exports debtExternal telephonesMainLinesInUse"
+            + " telephonesMobileCellular internetUsers airports heliports militaryExpenditures";
+
+    @Test
+    public void importsTheCountriesOfTheDatabaseIntoATreeMapFile() throws Exception {
+        File server = new File("/usr/sbin/mariadbd");
+        Assume.assumeTrue("needs Debian's mariadb-server", server.canExecute());
+        File data = folder.newFolder("data");
+        String user = "--user=" + System.getProperty("user.name");
+        assertEquals(0, new ProcessBuilder("mariadb-install-db", "--no-defaults", "--datadir=" + data, user)
+                .redirectErrorStream(true).redirectOutput(folder.newFile()).start().waitFor());
+        Process db = new ProcessBuilder(server.getPath(), "--no-defaults", "--datadir=" + data, user, "--port=3307",
+                "--bind-address=127.0.0.1", "--socket=" + new File(folder.getRoot(), "sock"), "--skip-grant-tables")
+                .redirectErrorStream(true).redirectOutput(folder.newFile()).start();
+        File out = new File("/Users/analyst/projects/dataset/treemap/CIA World Factbook 2003.mtm");
+        File made = out.getParentFile();
+        while (!made.getParentFile().exists()) {
+            made = made.getParentFile();
+        }
+        boolean existed = out.getParentFile().exists();
+        try {
+            fillDatabase();
+            Assume.assumeTrue("cannot make " + made, existed || out.getParentFile().mkdirs());
+
+            WorldFactbook.main(new String[0]);
+
+            TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
+            CalculatedMTreeMapModel model = (CalculatedMTreeMapModel) fileFormat.readData(out);
+            TableModel table = model.getOriginalTableModel();
+            assertEquals(2, table.getRowCount());
+            assertEquals("Country", table.getColumnName(0));
+            assertEquals("France", table.getValueAt(0, 0));
+            assertEquals("Europe", table.getValueAt(0, 1));
+            assertEquals("Nippon", table.getValueAt(1, 0));
+            assertEquals("Geometry", table.getColumnName(table.getColumnCount() - 1));
+            assertTrue(table.getValueAt(1, table.getColumnCount() - 1) instanceof Geometry);
+            assertEquals("Population", model.getSettings().getSizeTreeMapField().getName());
+            assertEquals("Population growth rate", model.getSettings().getColorTreeMapField().getName());
+        } finally {
+            db.destroy();
+            db.waitFor(30, TimeUnit.SECONDS);
+            for (File f = out; !existed && !f.equals(made.getParentFile()); f = f.getParentFile()) {
+                f.delete();
+            }
+        }
+    }
+
+    private static void fillDatabase() throws Exception {
+        Connection c = null;
+        for (int i = 0; c == null; i++) {
+            try {
+                c = DriverManager.getConnection("jdbc:mysql://localhost:3307/?useSSL=false", "root", "");
+            } catch (SQLException e) {
+                if (i == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
+        try (Statement s = c.createStatement()) {
+            s.execute("CREATE DATABASE dataset");
+            s.execute("USE dataset");
+            s.execute("CREATE TABLE Countries (regionName VARCHAR(60), " + String.join(" DOUBLE, ", COLUMNS.split(" ")) + " DOUBLE)");
+            s.execute("CREATE TABLE GenericAttributes (regionName VARCHAR(60), attribute VARCHAR(60), content VARCHAR(60))");
+            s.execute("CREATE TABLE cshapes (cntry_name VARCHAR(60), isoname VARCHAR(60), cowsyear INT, coweyear INT, Geometry GEOMETRY)");
+            Object[][] rows = {{"France", "Europe", 2016, 60e6}, {"Nippon", "Asia", 2016, 127e6}, {"Atlantis", "Sea", 1950, 1e3}};
+            for (Object[] row : rows) {
+                insert(c, "INSERT INTO Countries (regionName, population, populationGrowthRate) VALUES (?, ?, ?)", row[0], row[3], 0.5);
+                insert(c, "INSERT INTO GenericAttributes VALUES (?, ?, ?)", row[0], "Map references", row[1]);
+                insert(c, "INSERT INTO GenericAttributes VALUES (?, ?, ?)", row[0], "Capital", "x");
+                // Japan's shape is found by its ISO name; Atlantis's years end before 2003
+                insert(c, "INSERT INTO cshapes VALUES (?, ?, ?, ?, ST_GeomFromText(?))",
+                        row[0].equals("Nippon") ? "Japan" : row[0], row[0], 1900, row[2], "POLYGON((0 0,1 0,1 1,0 0))");
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    private static void insert(Connection c, String sql, Object... values) throws SQLException {
+        try (PreparedStatement p = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                p.setObject(i + 1, values[i]);
+            }
+            p.executeUpdate();
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package com.daltevex.application.treemap.v3.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.TreeMapMainPanel;
+import com.daltevex.application.treemap.v3.TreeMapResource;
+import com.daltevex.application.treemap.v3.TreeMapStatusBar;
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.configuration.TextualLegend;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.SwingDockingPanel;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.selection.SelectionEvent;
+import com.daltevex.selection.SelectionListener;
+import com.daltevex.treemap.AbstractTreeMapModel;
+import com.daltevex.treemap.AbstractTreeMapNode;
+import com.daltevex.treemap.TreeMapField;
+import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
+import com.daltevex.treemap.v3.view.MTreeMapView;
+import com.daltevex.util.f.RenderingHintsStore;
+import com.jidesoft.grid.TreeTable;
+
+/**
+ * Behind the licence guard: the views that the main panel builds for an opened file (treemap,
+ * tree table, 3D with -D3d=true, cartogram layout for a file with geometry), joined as
+ * TreeMapMainPanel.setModel joins them. Runs in a JVM of its own with a display.
+ */
+public class TreeMapViewsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void viewsOfAnOpenedFile() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File csv = folder.newFile("in.csv");
+        Files.write(csv.toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\nAmerica,USA,330\n"
+                .getBytes(StandardCharsets.UTF_8));
+        File geo = folder.newFile("map.geojson");
+        Files.write(geo.toPath(), ("{\"type\":\"FeatureCollection\",\"features\":[" + feature("West", 1, 0) + ","
+                + feature("East", 3, 1) + "]}").getBytes(StandardCharsets.UTF_8));
+        File log = folder.newFile();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=false", "-D3d=true", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-cp", System.getProperty("java.class.path"), TreeMapViewsTest.class.getName(), csv.getPath(), geo.getPath())
+                .redirectErrorStream(true).redirectOutput(log).start();
+        assertTrue(p.waitFor(180, TimeUnit.SECONDS));
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.exitValue());
+        assertTrue(out, out.contains("VIEWS OK"));
+    }
+
+    private static String feature(String name, int population, int x) {
+        return "{\"type\":\"Feature\",\"properties\":{\"Name\":\"" + name + "\",\"Population\":" + population
+                + "},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[[[" + x + ",0],[" + (x + 1) + ",0],["
+                + (x + 1) + ",1],[" + x + ",1],[" + x + ",0]]]}}";
+    }
+
+    private static CalculatedMTreeMapModel open(String path) throws Exception {
+        File file = new File(path);
+        DataSource dataSource = DataSourceFactory.getDataSource(file);
+        return ImportFileFormat.createTreeMapModel(file, dataSource, dataSource.load(null), null);
+    }
+
+    private static <T> T onEdt(final Callable<T> call) throws Exception {
+        final List<T> result = new ArrayList<T>();
+        final Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.add(call.call());
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return result.get(0);
+    }
+
+    private static void check(boolean condition, String what) {
+        if (!condition) {
+            throw new AssertionError(what);
+        }
+    }
+
+    private static void mouse(Component c, int id, Point p, int modifiers) {
+        c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static void key(Robot robot, int code) {
+        robot.keyPress(code);
+        robot.keyRelease(code);
+        robot.waitForIdle();
+    }
+
+    public static void main(String[] args) throws Exception {
+        final CalculatedMTreeMapModel model = open(args[0]);
+        model.getSettings().setGroupByByNames("Region");
+        model.getSettings().setSizeByName("Population");
+        model.getSettings().getTooltipVariablesSelection().setSelectedElements(
+                java.util.Arrays.asList(model.getTreeMapField("Country"), model.getTreeMapField("Population")));
+        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+        RenderingHintsStore hints = new RenderingHintsStore();
+        TreeMapActionsModel actions = new TreeMapActionsModel(null, null, null, new JRootPane(), TreeMap.applicationModel, null, null, resources, hints, false);
+        final TreeMapMainPanel main = new TreeMapMainPanel(null, new SwingDockingPanel(), actions, null,
+                new TreeMapStatusBar(actions.getAboutAction(), resources, hints), resources, hints);
+        check(main.get3DTreeMap() != null, "3D view built with -D3d=true");
+        final MTreeMapView view = main.getTreeMapPanel().getTreeMapView();
+        final TreeTable table = main.getTreeTablePanel().getTreeTable();
+        final JFrame frame = onEdt(() -> {
+            JFrame f = new JFrame("views");
+            f.getContentPane().setLayout(new GridLayout(1, 3));
+            f.getContentPane().add(main.getTreeMapPanel());
+            f.getContentPane().add(main.getTreeTablePanel());
+            f.getContentPane().add(main.get3DTreeMap().getComponent());
+            f.setSize(1200, 400);
+            f.setVisible(true);
+            main.setModel(model);
+            return f;
+        });
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        Thread.sleep(1000);
+        ((AbstractTreeMapModel) model).waitForUpdate();
+
+        // the treemap: a click on a cell selects it, listeners hear of it, the tree table selects its row
+        final AtomicInteger heard = new AtomicInteger();
+        model.getSelectionSelection().addSelectionListener(new SelectionListener() {
+            public void selectionChanged(SelectionEvent event) {
+                heard.incrementAndGet();
+            }
+        });
+        Object found = null;
+        for (Object node : model.preorderEnumeration(model.getRoot())) {
+            if (model.isLeaf(node) && "Japan".equals(model.getTreeMapField("Country").getValue(node))) {
+                found = node;
+            }
+        }
+        final Object japan = found;
+        onEdt(() -> {
+            Rectangle box = view.getRenderedShape(japan).getBounds();
+            Point p = new Point((int) box.getCenterX(), (int) box.getCenterY());
+            mouse(view, MouseEvent.MOUSE_CLICKED, p, 0);
+            check(model.getSelectionSelection().getSelectedSet().size() == 1 && model.getSelectionSelection().isSelected(japan), "click selects the cell");
+            check(heard.get() > 0, "selection listener fired");
+            int row = table.getSelectedRow();
+            check(row >= 0 && ((TreeMapRow) table.getRowAt(row)).getNode() == japan, "tree table selects the row " + row);
+
+            mouse(view, MouseEvent.MOUSE_MOVED, p, 0);
+            check(model.getProbing() == japan, "pointer probes the cell");
+            check(view.getToolTip().getNode() == japan && view.getToolTip().getPopupLocation() != null, "tooltip shows the cell");
+            StringBuilder tip = new StringBuilder();
+            for (TreeMapField field : model.getSettings().getToolTipTreeMapFields()) {
+                tip.append(field.getName()).append('=').append(((JLabel) view.getTooltipRenderer()
+                        .getTooltipRendererComponent(view, field, japan, new java.awt.Dimension(200, 100))).getText()).append(';');
+            }
+            check(tip.toString().equals("Country=Japan;Population=125;"), "tooltip text " + tip);
+
+            mouse(view, MouseEvent.MOUSE_CLICKED, p, InputEvent.CTRL_DOWN_MASK);
+            check(model.getSelectionSelection().getSelectedSet().isEmpty(), "ctrl-click unselects");
+            check(table.getSelectedRow() < 0, "row unselected");
+
+            TextualLegend legend = new TextualLegend(false);
+            legend.updateTextualLegend(model);
+            StringBuilder text = new StringBuilder();
+            for (Component word : legend.getComponents()) {
+                text.append(((JLabel) word).getText()).append(' ');
+            }
+            check(text.toString().equals("Items are grouped by Region. Their size is proportional to Population, and they are colored by Population. "), "legend " + text);
+            return null;
+        });
+        // keys on the treemap under the real pointer: Down drills into the cell's region, Up back, Page Down/Up zoom
+        Robot robot = new Robot();
+        Point cell = onEdt(() -> {
+            Rectangle box = view.getRenderedShape(japan).getBounds();
+            Point p = view.getLocationOnScreen();
+            return new Point(p.x + (int) box.getCenterX(), p.y + (int) box.getCenterY());
+        });
+        robot.mouseMove(cell.x, cell.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        final Object root = model.getRoot();
+        key(robot, KeyEvent.VK_DOWN);
+        check(model.getCurrentRoot() == model.getParent(japan), "Down drills into " + model.getCurrentRoot());
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        key(robot, KeyEvent.VK_UP);
+        check(model.getCurrentRoot() == root, "Up drills back up");
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        final double width = onEdt(() -> view.getWorld().getWidth());
+        key(robot, KeyEvent.VK_PAGE_DOWN);
+        Thread.sleep(1500);
+        check(onEdt(() -> view.getXRangeModel().getExtent()) < width * 0.9, "Page Down zooms in");
+        key(robot, KeyEvent.VK_PAGE_UP);
+        Thread.sleep(1500);
+        check(Math.abs(onEdt(() -> view.getXRangeModel().getExtent()) - width) < 1e-6, "Page Up zooms out");
+
+        // the 3D view: a click in its middle probes the box at the middle of the treemap
+        final Rectangle2D world = model.getBounds(model.getRoot());
+        final List<Object> middle = new ArrayList<Object>();
+        for (Object node : model.preorderEnumeration(model.getRoot())) {
+            if (model.isLeaf(node) && model.getBounds(node).contains(world.getCenterX(), world.getCenterY())) {
+                middle.add(node);
+            }
+        }
+        final Component treeDee = main.get3DTreeMap().getComponent();
+        for (int i = 0; i < 40 && !middle.contains(model.getProbing()); i++) {
+            onEdt(() -> {
+                mouse(treeDee, MouseEvent.MOUSE_CLICKED, new Point(treeDee.getWidth() / 2, treeDee.getHeight() / 2), 0);
+                return null;
+            });
+            Thread.sleep(250);
+        }
+        check(middle.contains(model.getProbing()), "3D pick " + model.getProbing() + " in " + middle);
+
+        // a file with a geometry column laid out as a cartogram: the leaves follow the map, sized by population
+        final CalculatedMTreeMapModel map = open(args[1]);
+        check(model.getGeometry() == null && map.getGeometry() != null, "cartogram offered for the map only");
+        map.getSettings().setSizeByName("Population");
+        map.getSettings().getDefaultFieldSettings().setAlgorithm(MAlgorithmFactory.CARTOGRAM);
+        onEdt(() -> {
+            main.setModel(map);
+            return null;
+        });
+        ((AbstractTreeMapModel) map).waitForUpdate();
+        Thread.sleep(500);
+        ((AbstractTreeMapModel) map).waitForUpdate();
+        Rectangle2D[] boxes = new Rectangle2D[2];
+        for (Object leaf : map.getChildren(map.getRoot())) {
+            boxes[((AbstractTreeMapNode) leaf).getRow()] = map.getShape(leaf).getBounds2D();
+        }
+        check(boxes[0].getMaxX() <= boxes[1].getCenterX(), "west stays west");
+        check(boxes[1].getWidth() * boxes[1].getHeight() > 2 * boxes[0].getWidth() * boxes[0].getHeight(), "east outgrows west");
+        System.out.println("VIEWS OK");
+        onEdt(() -> { frame.dispose(); return null; });
+        System.exit(0);
+    }
+}

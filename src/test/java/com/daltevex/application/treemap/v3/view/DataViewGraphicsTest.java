@@ -1,0 +1,279 @@
+package com.daltevex.application.treemap.v3.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.TreeMapMainPanel;
+import com.daltevex.application.treemap.v3.TreeMapResource;
+import com.daltevex.application.treemap.v3.TreeMapStatusBar;
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.SwingDockingPanel;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.ui.SplashScreen;
+import com.daltevex.util.f.RenderingHintsStore;
+import com.daltevex.util.fileformat.FormatFileFilter;
+import com.daltevex.util.license.RegisterAction;
+import com.daltevex.util.swing.about.AboutPanel;
+import com.daltevex.util.swing.about.ShortAboutPanel;
+import com.daltevex.util.swing.export2.Resolution;
+
+/**
+ * Behind the licence guard, the data view joined as its initializeComponents joins it: Export
+ * Graphics in every format its chooser offers (expert mode), Copy Graphics and Print (page setup,
+ * then print to the JDK's PostScript stream service), About and the splash. Dialogs are answered
+ * as a user would.
+ */
+public class DataViewGraphicsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void exportCopyAndPrintTheView() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File dir = folder.getRoot();
+        String out = fork(folder, DataViewGraphicsTest.class, dir.getPath());
+        assertTrue(out, out.contains("FORMATS tiff jpg gif png svg pdf ps emf txt html ppt"));
+        for (String ext : new String[] {"tiff", "jpg"}) {
+            BufferedImage image = ImageIO.read(new File(dir, "g." + ext));
+            assertTrue(ext, image != null && image.getWidth() == 500 && image.getHeight() == 400);
+        }
+        BufferedImage png = ImageIO.read(new File(dir, "g.png"));
+        assertEquals(500 * 150 / 72, png.getWidth());
+        assertEquals(400 * 150 / 72, png.getHeight());
+        assertTrue(head("g.svg").contains("<svg"));
+        assertTrue(head("g.pdf").startsWith("%PDF"));
+        assertTrue(head("g.ps").startsWith("%!"));
+        assertTrue(head("g.emf").substring(40, 44).equals(" EMF"));
+        assertTrue(head("g.txt").contains("Japan"));
+        assertTrue(head("g.html").toLowerCase().contains("<html"));
+        assertTrue("OLE2 file", head("g.ppt").startsWith("\u00d0\u00cf\u0011\u00e0"));
+        assertTrue(out, out.contains("CLIPBOARD 500x400"));
+        assertTrue(head("print.ps").startsWith("%!PS"));
+        assertTrue(out, out.contains("ABOUT true true") && out.contains("ABOUT CLOSED true") && out.contains("SPLASH true"));
+    }
+
+    /**
+     * Runs main in a JVM of its own on the display, whose printer is a PostScript file
+     * (print.ps in the folder), and returns what it printed once it exited with 0.
+     */
+    public static String fork(TemporaryFolder folder, Class<?> main, String... args) throws Exception {
+        File log = folder.newFile();
+        File services = new File(folder.newFolder(), "META-INF/services");
+        services.mkdirs();
+        Files.write(new File(services, PrintServiceLookup.class.getName()).toPath(), PostScriptFile.class.getName().getBytes());
+        List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=false", "-Duser.language=en", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-Dprint.file=" + new File(folder.getRoot(), "print.ps"), "-cp", System.getProperty("java.class.path")
+                + File.pathSeparator + services.getParentFile().getParent(), main.getName()));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+        boolean ended = p.waitFor(180, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(out, ended);
+        assertEquals(out, 0, p.exitValue());
+        return out;
+    }
+
+    private String head(String name) throws Exception {
+        byte[] bytes = Files.readAllBytes(new File(folder.getRoot(), name).toPath());
+        return new String(bytes, 0, Math.min(bytes.length, 4000), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The printer of the forked JVM: the JDK's PostScript stream service, writing to a file. */
+    public static class PostScriptFile extends PrintServiceLookup {
+        private final PrintService[] services;
+
+        public PostScriptFile() throws Exception {
+            services = new PrintService[] {StreamPrintServiceFactory.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PAGEABLE,
+                    "application/postscript")[0].getPrintService(new FileOutputStream(System.getProperty("print.file")))};
+        }
+
+        public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
+            return services;
+        }
+
+        public PrintService[] getPrintServices() {
+            return services;
+        }
+
+        public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
+            return new MultiDocPrintService[0];
+        }
+
+        public PrintService getDefaultPrintService() {
+            return services[0];
+        }
+    }
+
+    /** Waits on another thread for a showing dialog with a component that matches, and acts on it. */
+    public static void answer(final Predicate<Component> which, final Consumer<Component> act) {
+        new Thread(() -> {
+            for (int i = 0; i < 600; i++) {
+                for (Window w : Window.getWindows()) {
+                    Component c = w instanceof Dialog && w.isShowing() ? find(w, which) : null;
+                    if (c != null) {
+                        SwingUtilities.invokeLater(() -> act.accept(c));
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
+    }
+
+    public static Component find(Component c, Predicate<Component> which) {
+        if (which.test(c)) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                Component found = find(child, which);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of that text in the JDK's page or print dialog. */
+    public static void click(String text) {
+        answer(c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) && c.isShowing()
+                && SwingUtilities.getWindowAncestor(c).getClass().getName().equals("sun.print.ServiceDialog"),
+                c -> ((AbstractButton) c).doClick());
+    }
+
+    public static void main(String[] args) throws Exception {
+        File dir = new File(args[0]);
+        File in = new File(dir, "in.csv");
+        Files.write(in.toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n"
+                .getBytes(StandardCharsets.UTF_8));
+        DataSource dataSource = DataSourceFactory.getDataSource(in);
+
+        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+        RenderingHintsStore hints = new RenderingHintsStore();
+        RegisterAction registerAction = new RegisterAction(TreeMap.getApplicationModel());
+        registerAction.getLicense(resources.getPropertiesModel());
+        TreeMapDataView dataView = new TreeMapDataView();
+        JFrame frame = new JFrame();
+        TreeMapActionsModel actions = new TreeMapActionsModel(null, dataView, null, frame.getRootPane(), TreeMap.getApplicationModel(), null, registerAction, resources, hints, true);
+        SwingDockingPanel docking = new SwingDockingPanel();
+        dataView.mainPanel = new TreeMapMainPanel(null, docking, actions, null, new TreeMapStatusBar(actions.getAboutAction(), resources, hints), resources, hints);
+        CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
+        model.getSettings().setDimension(new Dimension(500, 400));
+        model.getSettings().setDimensionFixed(true);
+        dataView.mainPanel.setModel(model);
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(docking);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+
+        // Export Graphics: the chooser is answered with each of its filters in turn
+        StringBuilder formats = new StringBuilder("FORMATS");
+        int[] count = {1};
+        for (int i = 0; i < count[0]; i++) {
+            final int n = i;
+            answer(c -> c instanceof JFileChooser, c -> {
+                JFileChooser chooser = (JFileChooser) c;
+                FileFilter[] filters = chooser.getChoosableFileFilters();
+                count[0] = filters.length;
+                String ext = ((FormatFileFilter) filters[n]).getDefaultExtension();
+                formats.append(' ').append(ext);
+                if (ext.equals("gif")) {
+                    // ImageIO may pick freehep's GIF writer, which fails on this JDK (see the README)
+                    chooser.cancelSelection();
+                    return;
+                }
+                chooser.setFileFilter(filters[n]);
+                if (ext.equals("png")) {
+                    // the format's settings beside the chooser: 150 dpi out of 72 dpi on screen
+                    for (boolean output : new boolean[] {false, true}) {
+                        ((JComboBox<?>) find(chooser.getAccessory(), b -> b instanceof JComboBox && ((JComboBox<?>) b).getItemCount() >= 8 == output))
+                                .setSelectedItem(new Resolution(output ? 150 : 72));
+                    }
+                }
+                chooser.setSelectedFile(new File(dir, "g"));
+                chooser.approveSelection();
+            });
+            actions.getExportGraphicsAction().actionPerformed(null);
+        }
+        System.out.println(formats);
+
+        actions.getCopyAction().actionPerformed(null);
+        BufferedImage copied = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
+        System.out.println("CLIPBOARD " + copied.getWidth() + "x" + copied.getHeight());
+
+        // Help > About: the about box in the window's popup layer, faded out by its Ok button
+        SwingUtilities.invokeAndWait(() -> actions.getAboutAction().actionPerformed(null));
+        AboutPanel about = (AboutPanel) find(frame.getLayeredPane(), c -> c instanceof AboutPanel);
+        System.out.println("ABOUT " + about.isShowing() + " " + (about.getWidth() > 300));
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(about, c -> c instanceof AbstractButton)).doClick());
+        Thread.sleep(2000);
+        System.out.println("ABOUT CLOSED " + !about.isShowing());
+
+        // the splash the application shows while it opens
+        new SplashScreen(new ShortAboutPanel(resources, "splash.jpg", TreeMap.getApplicationModel(), true), 10).applicationOpening(null);
+        Component splash = null;
+        for (Window w : Window.getWindows()) {
+            splash = w.isShowing() && splash == null ? find(w, c -> c instanceof ShortAboutPanel) : splash;
+        }
+        System.out.println("SPLASH " + (splash != null && splash.getWidth() > 300));
+
+        // File > Print: page setup, then the print dialog
+        click("OK");
+        click("Print");
+        actions.getPrintAction().actionPerformed(null);
+        System.exit(0);
+    }
+}

@@ -1,0 +1,69 @@
+package com.daltevex.treemap.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+import javax.swing.table.DefaultTableModel;
+
+import com.daltevex.license.LicenseModel;
+import com.daltevex.treemap.AbstractTreeMapNode;
+import com.daltevex.treemap.v3.model.DefaultMTreeMapModel;
+
+import org.junit.Test;
+
+public class MTreeMapTest {
+
+    /** The keys that the desktop program and the applet set are placeholders: no component is licensed by them. */
+    @Test
+    public void placeholderKeysLeaveTheComponentUnlicensed() {
+        MTreeMap.setLicenseKey("Example Vendor Ltd", "XXXXX-XXXXX-XXXXX-XXXXX-XXXXX-XXXXX");
+        assertNotEquals(LicenseModel.State.Valid, MTreeMap.getLicenseModel().verify());
+        assertFalse(MTreeMap.isLicensed());
+        MTreeMap.setLicenseKey("Sample Vendor Ltd", "YOUR-LICENSE-KEY");
+        assertFalse(MTreeMap.isLicensed());
+    }
+
+    /** A numeric colour variable goes through a continuous map, a text one through a map of one colour per category. */
+    @Test
+    public void colourMapsFollowTheColourVariable() throws Exception {
+        DefaultTableModel table = new DefaultTableModel(new Object[][]{
+                {"EU", "A", 10.0}, {"EU", "B", 30.0}, {"US", "C", 10.0}, {"US", "D", 20.0}},
+                new Object[]{"Region", "Name", "Sales"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 2 ? Double.class : String.class;
+            }
+        };
+        DefaultMTreeMapModel model = new DefaultMTreeMapModel(null, table, null);
+        model.getSettings().setSizeByName("Sales");
+        model.getSettings().setColorByName("Sales");
+        model.scheduleUpdateGroupBy();
+        model.waitForUpdate();
+        Map<Object, Color> byName = colours(model);
+        assertEquals(byName.get("A"), byName.get("C"));
+        assertNotEquals(byName.get("A"), byName.get("B"));
+        assertNotEquals(byName.get("B"), byName.get("D"));
+
+        model.getSettings().setColorByName("Region");
+        model.scheduleUpdateColors();
+        model.waitForUpdate();
+        byName = colours(model);
+        assertEquals(byName.get("A"), byName.get("B"));
+        assertEquals(byName.get("C"), byName.get("D"));
+        assertEquals(2, new HashSet<Color>(byName.values()).size());
+    }
+
+    private static Map<Object, Color> colours(DefaultMTreeMapModel model) {
+        Map<Object, Color> byName = new HashMap<Object, Color>();
+        for (Object leaf : model.getChildren(model.getRoot())) {
+            byName.put(model.getValueAt(leaf, 1), ((AbstractTreeMapNode) leaf).getColor());
+        }
+        return byName;
+    }
+}

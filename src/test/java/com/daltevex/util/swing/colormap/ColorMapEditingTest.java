@@ -1,0 +1,151 @@
+package com.daltevex.util.swing.colormap;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.swing.Action;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JSlider;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.configuration.TreeMapColorMapPanelModel;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
+import com.daltevex.colormap.MutableColorMap;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
+import com.daltevex.util.fileformat.FormatFileFilter;
+
+/**
+ * The colour map panel as the configuration tab joins it: its predefined editor's controls change
+ * the colour map the treemap paints with, and so does a colour set in the custom editor's table; the
+ * legend is copied, exported (each format of its chooser) and printed.
+ */
+public class ColorMapEditingTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void editTheColorMapAndCopyExportPrintTheLegend() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File dir = folder.getRoot();
+        String out = DataViewGraphicsTest.fork(folder, ColorMapEditingTest.class, dir.getPath());
+        assertTrue(out, out.contains("INVERTED true BRIGHTNESS 30 CELLS CHANGED true"));
+        assertTrue(out, out.contains("CUSTOM true CELLS CHANGED true"));
+        assertTrue(out, out.contains("CLIPBOARD LEGEND true"));
+        assertTrue(out, out.contains("FORMATS svg png jpg gif"));
+        assertTrue(ImageIO.read(new File(dir, "legend.png")).getWidth() > 0);
+        assertTrue(ImageIO.read(new File(dir, "legend.jpg")).getWidth() > 0);
+        assertTrue(head(new File(dir, "legend.svg")).contains("<svg"));
+        assertTrue(head(new File(dir, "print.ps")).startsWith("%!PS"));
+    }
+
+    private static String head(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    private static int[] pixels(DefaultMTreeMapView view) {
+        view.waitUntilReady();
+        BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        view.print(image.createGraphics());
+        return image.getRGB(0, 0, 300, 200, null, 0, 300);
+    }
+
+    public static void main(String[] args) throws Exception {
+        File dir = new File(args[0]);
+        File in = new File(dir, "in.csv");
+        Files.write(in.toPath(), "Country,Population\nFrance,67\nGermany,83\nJapan,125\n".getBytes(StandardCharsets.UTF_8));
+        DataSource dataSource = DataSourceFactory.getDataSource(in);
+        CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
+        model.getSettings().setColorByName("Population");
+        DefaultMTreeMapView view = new DefaultMTreeMapView();
+        view.setProgressive(DefaultMTreeMapView.Progressive.Disabled);
+        view.setModel(model);
+        view.setSize(new Dimension(300, 200));
+        int[] before = pixels(view);
+
+        JPanel legendHolder = new JPanel();
+        ColorMapPanel<?> panel = new ColorMapPanel<Object>(legendHolder, new JPanel(), new Action[0], false);
+        panel.setModel(new TreeMapColorMapPanelModel(model));
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            frame.add(panel.getPanel());
+            frame.add(legendHolder, BorderLayout.SOUTH);
+            frame.setSize(500, 700);
+            frame.setVisible(true);
+            panel.getPredefinedRadioButton().doClick();
+            JCheckBox inverted = (JCheckBox) DataViewGraphicsTest.find(panel.getPanel(),
+                    c -> c instanceof JCheckBox && ((JCheckBox) c).getText().equals("Inverted"));
+            inverted.doClick();
+            ((JSlider) DataViewGraphicsTest.find(panel.getPanel(), c -> c instanceof JSlider)).setValue(30);
+            frame.validate();
+        });
+        MutableColorMap map = model.getColorMap(model.getTreeMapField("Population"));
+        System.out.println("INVERTED " + map.isInverted() + " BRIGHTNESS " + map.getBrightness() + " CELLS CHANGED " + !Arrays.equals(pixels(view), before));
+
+        // the custom editor: a colour set in its table
+        SwingUtilities.invokeAndWait(() -> panel.getCustomRadioButton().doClick());
+        int[] custom = pixels(view);
+        SwingUtilities.invokeAndWait(() -> ((JTable) DataViewGraphicsTest.find(panel.getPanel(), c -> c instanceof JTable)).setValueAt(Color.MAGENTA, 0, 1));
+        System.out.println("CUSTOM " + (model.getColorMap(model.getTreeMapField("Population")) == model.getCustomColorMap(
+                model.getTreeMapField("Population").getIndex())) + " CELLS CHANGED " + !Arrays.equals(pixels(view), custom));
+
+        Component legend = DataViewGraphicsTest.find(legendHolder, c -> c instanceof ColormapView);
+        panel.copyAction.actionPerformed(null);
+        BufferedImage copied = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
+        System.out.println("CLIPBOARD LEGEND " + (copied.getWidth() == legend.getWidth() && copied.getHeight() == legend.getHeight()));
+
+        StringBuilder formats = new StringBuilder("FORMATS");
+        int[] count = {1};
+        for (int i = 0; i < count[0]; i++) {
+            final int n = i;
+            DataViewGraphicsTest.answer(c -> c instanceof JFileChooser, c -> {
+                JFileChooser chooser = (JFileChooser) c;
+                FileFilter[] filters = chooser.getChoosableFileFilters();
+                count[0] = filters.length;
+                String ext = ((FormatFileFilter) filters[n]).getDefaultExtension();
+                formats.append(' ').append(ext);
+                chooser.setFileFilter(filters[n]);
+                chooser.setSelectedFile(new File(dir, "legend"));
+                if (ext.equals("gif")) {
+                    // ImageIO may pick freehep's GIF writer, which fails on this JDK (see the README)
+                    chooser.cancelSelection();
+                } else {
+                    chooser.approveSelection();
+                }
+            });
+            panel.exportAction.actionPerformed(null);
+        }
+        System.out.println(formats);
+
+        DataViewGraphicsTest.click("OK");
+        DataViewGraphicsTest.click("Print");
+        panel.printAction.actionPerformed(null);
+        System.exit(0);
+    }
+}

@@ -59,8 +59,9 @@ public class ColorMapEditingTest {
         assertTrue(out, out.contains("CUSTOM true CELLS CHANGED true"));
         assertTrue(out, out.contains("CLIPBOARD LEGEND true"));
         assertTrue(out, out.contains("FORMATS svg png jpg gif"));
-        assertTrue(ImageIO.read(new File(dir, "legend.png")).getWidth() > 0);
-        assertTrue(ImageIO.read(new File(dir, "legend.jpg")).getWidth() > 0);
+        for (String ext : new String[] {"png", "jpg", "gif"}) {
+            assertTrue(ext, ImageIO.read(new File(dir, "legend." + ext)).getWidth() > 0);
+        }
         assertTrue(head(new File(dir, "legend.svg")).contains("<svg"));
         assertTrue(head(new File(dir, "print.ps")).startsWith("%!PS"));
     }
@@ -132,12 +133,7 @@ public class ColorMapEditingTest {
                 formats.append(' ').append(ext);
                 chooser.setFileFilter(filters[n]);
                 chooser.setSelectedFile(new File(dir, "legend"));
-                if (ext.equals("gif")) {
-                    // ImageIO may pick freehep's GIF writer, which fails on this JDK (see the README)
-                    chooser.cancelSelection();
-                } else {
-                    chooser.approveSelection();
-                }
+                chooser.approveSelection();
             });
             panel.exportAction.actionPerformed(null);
         }

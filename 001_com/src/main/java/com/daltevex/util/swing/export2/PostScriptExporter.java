@@ -13,7 +13,7 @@ import java.io.IOException;
 import lombok.SneakyThrows;
 
 import org.freehep.graphicsio.ps.PSGraphics2D;
-import org.freehep.util.UserProperties;
+import org.freehep.graphicsbase.util.UserProperties;
 
 public class PostScriptExporter extends ComponentExporter {
 

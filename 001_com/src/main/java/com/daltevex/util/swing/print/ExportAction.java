@@ -34,7 +34,7 @@ import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.svggen.SVGGraphics2D;
 import org.apache.batik.svggen.SVGGraphics2DIOException;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.util.UserProperties;
+import org.freehep.graphicsbase.util.UserProperties;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
 

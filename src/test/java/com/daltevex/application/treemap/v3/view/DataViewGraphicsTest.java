@@ -78,7 +78,7 @@ public class DataViewGraphicsTest {
         File dir = folder.getRoot();
         String out = fork(folder, DataViewGraphicsTest.class, dir.getPath());
         assertTrue(out, out.contains("FORMATS tiff jpg gif png svg pdf ps emf txt html ppt"));
-        for (String ext : new String[] {"tiff", "jpg"}) {
+        for (String ext : new String[] {"tiff", "jpg", "gif"}) {
             BufferedImage image = ImageIO.read(new File(dir, "g." + ext));
             assertTrue(ext, image != null && image.getWidth() == 500 && image.getHeight() == 400);
         }
@@ -230,11 +230,6 @@ public class DataViewGraphicsTest {
                 count[0] = filters.length;
                 String ext = ((FormatFileFilter) filters[n]).getDefaultExtension();
                 formats.append(' ').append(ext);
-                if (ext.equals("gif")) {
-                    // ImageIO may pick freehep's GIF writer, which fails on this JDK (see the README)
-                    chooser.cancelSelection();
-                    return;
-                }
                 chooser.setFileFilter(filters[n]);
                 if (ext.equals("png")) {
                     // the format's settings beside the chooser: 150 dpi out of 72 dpi on screen

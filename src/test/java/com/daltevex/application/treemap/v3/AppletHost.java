@@ -33,7 +33,11 @@ public class AppletHost implements AppletStub, AppletContext {
     URL base;
 
     public static void main(String[] args) throws MalformedURLException {
-        AppletHost host = new AppletHost();
+        start(new AppletHost(), args);
+    }
+
+    /** Shows the host's frame with the applet given FILE and the parameters, then init() and start(). */
+    static void start(AppletHost host, String[] args) throws MalformedURLException {
         host.base = new File("").getAbsoluteFile().toURI().toURL();
         host.parameters.put("fileURL", new File(args[0]).toURI().toURL().toString());
         for (int i = 1; i < args.length; i++) {

@@ -1,71 +1,264 @@
 package com.daltevex.application.treemap.v3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
-import javax.swing.JFrame;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
-import org.junit.After;
+import netscape.javascript.JSException;
+import netscape.javascript.JSObject;
+import netscape.javascript.host.JSWindow;
+
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.docking.Dockable;
+import com.daltevex.docking.DockingPanel;
+import com.daltevex.treemap.AbstractTreeMapModel;
+import com.daltevex.treemap.v3.controller.DefaultMTreeMapController;
+import com.daltevex.treemap.v3.view.MTreeMapView;
+
+/**
+ * The applet in a host that does a browser's part (AppletHost) with an invalid key, in a JVM of its
+ * own with a display: the licence overlay, the panels parameter, the page-script listener, the
+ * mapping and layout setters, filter and search, a context-menu item, and loading another file.
+ * The page's script window is the host's (JSWindow.Host); its calls are printed.
+ */
 public class TreeMapAppletTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private JFrame frame;
-
-    @After
-    public void closeFrame() {
-        if (frame != null) {
-            frame.dispose();
+    @Test
+    public void scriptMethodsAndParamsWorkBesideTheInvalidLicenceOverlay() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File sales = folder.newFile("sales.csv"), other = folder.newFile("other.csv");
+        Files.write(sales.toPath(), Arrays.asList("Region,Country,Sales,Area", "Europe,France,120,551", "Europe,Germany,200,357",
+                "Asia,Japan,150,378", "Asia,China,300,9597"), StandardCharsets.UTF_8);
+        Files.write(other.toPath(), Arrays.asList("Region,Country,Sales", "Africa,Kenya,50", "Africa,Egypt,80"), StandardCharsets.UTF_8);
+        File log = folder.newFile();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=false", "-Duser.language=en", "-Duser.country=US", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-cp", System.getProperty("java.class.path"), TreeMapAppletTest.class.getName(), sales.getPath(), other.getPath())
+                .redirectErrorStream(true).redirectOutput(log).start();
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.exitValue());
+        for (String line : new String[] {
+                "LICENCE <html><center>Invalid<br>license</center><html> true",
+                "DATA Germany",
+                "PANELS [Configuration, Filters, Details] [TreeMap] true true true variables false",
+                "CALL onInit [init]",
+                "SETTINGS Area 378.0 Slice and Dice",
+                "FILTER [Japan, China] search [Japan]",
+                "CALL onProbe [China]",
+                "CALL onSelect [[Japan]]",
+                "MENU Show",
+                "CALL onShow [[Japan]]",
+                "REMOVED 0",
+                "LOAD Kenya 2 true"}) {
+            assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
 
-    @Test
-    public void loadsTheFileAndOverlaysInvalidLicence() throws Exception {
-        // An applet cannot be created headless (java.applet.Applet throws HeadlessException).
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        File csv = folder.newFile("sales.csv");
-        Files.write(csv.toPath(), Arrays.asList("Region,Country,Sales", "Europe,France,120", "Europe,Germany,200", "Asia,Japan,150"), StandardCharsets.UTF_8);
+    /** The browser's part with a page whose script window prints each call the applet makes. */
+    static class PageHost extends AppletHost implements JSWindow.Host {
+        public JSObject getWindow(Applet a) {
+            return new JSObject() {
+                public Object call(String name, Object... args) {
+                    List<Object> shown = new ArrayList<Object>();
+                    for (Object arg : args) {
+                        shown.add(arg instanceof Object[] ? countries((Object[]) arg) : arg instanceof String ? arg : applet.getValueAt(arg, 1));
+                    }
+                    System.out.println("CALL " + name + " " + shown);
+                    return null;
+                }
+                public Object eval(String s) { throw new JSException("no eval"); }
+                public Object getMember(String name) { throw new JSException("no member"); }
+                public void setMember(String name, Object value) { throw new JSException("no member"); }
+                public void removeMember(String name) { throw new JSException("no member"); }
+                public Object getSlot(int index) { throw new JSException("no slot"); }
+                public void setSlot(int index, Object value) { throw new JSException("no slot"); }
+            };
+        }
+    }
 
-        AppletHost.main(new String[]{csv.getPath(), "format=CommaDelimited", "username=Someone", "key=NOT-A-VALID-KEY", "groupBy=Region", "size=Sales"});
+    static TreeMapApplet applet;
 
-        for (Frame f : Frame.getFrames()) {
-            if (f.isShowing() && f instanceof JFrame && "TreeMapApplet".equals(f.getTitle())) {
-                frame = (JFrame) f;
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread, as page script calls reach the applet, then waits for the treemap. */
+    static void edt(final Step step) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        });
+        ((AbstractTreeMapModel) applet.model).waitForUpdate();
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    public static void main(String[] args) throws Exception {
+        PageHost host = new PageHost();
+        AppletHost.start(host, new String[] {args[0], "format=CommaDelimited", "username=Someone", "key=NOT-A-VALID-KEY", "groupBy=Region",
+                "size=Sales", "panels=Configuration,Filters,Details,TreeMap", "listener=onInit"});
+        applet = host.applet;
+        edt(() -> {
+            JLabel message = null;
+            for (Component c : applet.getLayeredPane().getComponentsInLayer(JLayeredPane.POPUP_LAYER)) {
+                if (c instanceof JPanel && ((Container) c).getComponent(0) instanceof JLabel) {
+                    message = (JLabel) ((Container) c).getComponent(0);
+                }
+            }
+            System.out.println("LICENCE " + message.getText() + " " + message.isShowing());
+            System.out.println("DATA " + applet.getValueAt(1, 1));
+            System.out.print("PANELS " + titles(applet.getDockingManager().getPrimaryBar().getDockables())
+                    + " " + titles(((DockingPanel) applet.getDockingManager().getContent()).getSecondaryBar().getDockables()));
+        });
+        // the first side panel shows; the others' buttons in the docking bar show them
+        TreeMapMainPanel m = applet.mainPanel;
+        Component[] panels = {m.getConfiguration().getMainPanel(), m.getFiltersPanel().getMainPanel(), m.getDetailsPanel().getMainPanel()};
+        System.out.print(" " + panels[0].isShowing());
+        for (int i = 1; i < panels.length; i++) {
+            final int index = i;
+            edt(() -> {
+                find(applet, applet.getDockingManager().getPrimaryBar().getDockables().get(index).getTitle()).doClick();
+                System.out.print(" " + panels[index].isShowing());
+            });
+        }
+        System.out.println(" variables " + m.getVariablesPanel().getMainPanel().isShowing());
+
+        // mapping and layout setters
+        edt(() -> {
+            applet.setSizeByName("Area");
+            applet.setAlgorithm("Slice and Dice");
+        });
+        System.out.println("SETTINGS " + applet.model.getSettings().getSizeTreeMapField() + " " + applet.model.getSize(leaf("Japan"))
+                + " " + applet.model.getSettings().getDefaultFieldSettings().getAlgorithm());
+
+        // filter, then search
+        edt(() -> {
+            applet.setHideFiltered(true);
+            applet.setCategoricalFilter(0, new String[] {"Asia"});
+        });
+        System.out.print("FILTER " + shown());
+        edt(() -> {
+            applet.setHideFiltered(false);
+            applet.setHideSearched(true);
+            applet.setSearch("Jap");
+        });
+        System.out.println(" search " + shown());
+
+        // listeners and a context-menu item, called back through the page's window
+        final MTreeMapView view = applet.mainPanel.getTreeMapPanel().getTreeMapView();
+        edt(() -> {
+            applet.addProbingListener("onProbe");
+            applet.addSelectionListener("onSelect");
+            applet.addContextMenuItem("Show", "onShow");
+            applet.setSelectOnPopupTrigger(true);
+            view.getModel().getProbingSelection().setSelected(leaf("China"));
+        });
+        edt(() -> {
+            Rectangle r = view.getRenderedShape(leaf("Japan")).getBounds();
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    (int) r.getCenterX(), (int) r.getCenterY(), 1, true, MouseEvent.BUTTON3));
+        });
+        edt(() -> {
+            for (Window w : Window.getWindows()) {
+                AbstractButton item = find(w, "Show");
+                if (item != null && item.isShowing()) {
+                    System.out.println("MENU " + item.getText());
+                    item.doClick();
+                }
+            }
+            applet.removeContextMenuItem("Show");
+            JPopupMenu menu = ((DefaultMTreeMapController) applet.mainPanel.getTreeMapPanel().getTreeMap().getController()).getPopupMenu();
+            System.out.println("REMOVED " + menu.getComponentCount());
+        });
+
+        // load another file into the applet
+        edt(() -> applet.setTableModel(applet.load(new File(args[1]).toURI().toURL().toString(), "CommaDelimited")));
+        System.out.println("LOAD " + applet.getValueAt(0, 1) + " " + applet.model.getTableModel().getRowCount()
+                + " " + (applet.mainPanel.getTreeMapPanel().getTreeMapView().getModel() == applet.model));
+        System.exit(0);
+    }
+
+    static List<String> titles(List<Dockable> dockables) {
+        List<String> titles = new ArrayList<String>();
+        for (Dockable dockable : dockables) {
+            titles.add(dockable.getTitle());
+        }
+        return titles;
+    }
+
+    static Object leaf(String country) {
+        CalculatedMTreeMapModel model = applet.model;
+        for (Object node : model.depthFirstIterator(model.getRoot())) {
+            if (model.isLeaf(node) && country.equals(model.getValueAt(node, 1))) {
+                return node;
             }
         }
-        assertNotNull(frame);
-        TreeMapApplet applet = (TreeMapApplet) frame.getContentPane().getComponent(0);
+        return null;
+    }
 
-        // the data reached the treemap view
-        assertEquals("Germany", applet.getValueAt(1, 1));
-
-        // the key does not verify: the start-up goes on, with "Invalid license" over the applet
-        JLabel message = null;
-        for (Component c : applet.getLayeredPane().getComponentsInLayer(JLayeredPane.POPUP_LAYER)) {
-            if (c instanceof JPanel && ((Container) c).getComponent(0) instanceof JLabel) {
-                message = (JLabel) ((Container) c).getComponent(0);
+    /** The countries whose cells the treemap gives room. */
+    static List<Object> shown() {
+        List<Object> names = new ArrayList<Object>();
+        for (Object node : applet.model.depthFirstIterator(applet.model.getRoot())) {
+            if (applet.model.isLeaf(node) && applet.model.getSize(node) > 0) {
+                names.add(applet.model.getValueAt(node, 1));
             }
         }
-        assertNotNull(message);
-        assertEquals("<html><center>Invalid<br>license</center><html>", message.getText());
-        assertTrue(message.isShowing());
+        return names;
+    }
+
+    static List<Object> countries(Object... nodes) {
+        List<Object> names = new ArrayList<Object>();
+        for (Object node : nodes) {
+            names.add(applet.getValueAt(node, 1));
+        }
+        return names;
+    }
+
+    /** The first button or menu item with the text. */
+    static AbstractButton find(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton found = find(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -666,6 +666,8 @@ public class TreeMapApplet extends JApplet {
         // Index 0 puts the most recently added item at the top of the popup menu. Every call adds
         // a new item, even when the label is the same.
         controller.getPopupMenu().insert(new JMenuItem(action), 0);
+        // registered under its label, where removeContextMenuItem finds it
+        mainPanel.getTreeMapPanel().getTreeMapView().getActionMap().put(label, action);
     }
 
 

@@ -6,8 +6,8 @@ import javax.swing.table.TableModel;
 
 public class GridCellRenderer {
 
-    protected Flags table;
-    protected Flags editorTable;
+    protected JideTable table;
+    protected JideTable editorTable;
     protected TableDataModel model;
 
     Object[] values;

@@ -123,7 +123,7 @@ class r extends com.jidesoft.combobox.ct {
                 }
             }
 
-            test = filters[0] instanceof gU ? 1 : 0;
+            test = filters[0] instanceof ValueFilter ? 1 : 0;
         }
 
         com.jidesoft.filter.Filter filter;
@@ -131,20 +131,20 @@ class r extends com.jidesoft.combobox.ct {
         {
             if (flow == 0) {
                 if (test != 0) {
-                    gU valueFilter = (gU) filters[0];
-                    valueFilter.a(this.j);
+                    ValueFilter valueFilter = (ValueFilter) filters[0];
+                    valueFilter.setValueDescriptor(this.j);
                     Object value = this;
                     valueSelection:
                     {
                         if (flow == 0) {
                             if (!((r) value).a) {
-                                list.setSelectedValue(valueFilter.i(), true);
+                                list.setSelectedValue(valueFilter.getValue(), true);
                                 if (flow == 0) {
                                     break valueSelection;
                                 }
                             }
 
-                            value = valueFilter.i();
+                            value = valueFilter.getValue();
                         }
 
                         Object selected = value;

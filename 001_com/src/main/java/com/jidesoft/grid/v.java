@@ -106,7 +106,7 @@ class v implements ItemListener {
             }
         }
 
-        gU valueFilter = null;
+        ValueFilter valueFilter = null;
         v self = this;
         createFilter:
         {
@@ -114,9 +114,9 @@ class v implements ItemListener {
                 // With info b the item itself becomes the filter value, and its description comes
                 // from the converter using b.c() and b.a().
                 if (self.b != null) {
-                    valueFilter = new gU(item);
-                    valueFilter.a(this.b);
-                    valueFilter.a(com.jidesoft.converter.ObjectConverterManager.toString(item, this.b.getType(), this.b.getConverterContext()));
+                    valueFilter = new ValueFilter(item);
+                    valueFilter.setValueDescriptor(this.b);
+                    valueFilter.setDescription(com.jidesoft.converter.ObjectConverterManager.toString(item, this.b.getType(), this.b.getConverterContext()));
                     break createFilter;
                 }
 
@@ -158,7 +158,7 @@ class v implements ItemListener {
             // below still runs.
             if (check < this.a.length) {
                 Object value = this.a[index];
-                valueFilter = new gU(value);
+                valueFilter = new ValueFilter(value);
                 describe:
                 {
                     if (flow == 0) {
@@ -168,7 +168,7 @@ class v implements ItemListener {
                             break describe;
                         }
 
-                        valueFilter.a(this.e.b(value));
+                        valueFilter.setDescription(this.e.b(value));
                     }
 
                     if (flow == 0) {
@@ -178,7 +178,7 @@ class v implements ItemListener {
 
                 // the second half of the values holds the converter context of each value
                 Object context = this.a[index + (this.a.length >> 1)];
-                gU target = valueFilter;
+                ValueFilter target = valueFilter;
                 Object contextCheck = context;
                 String description;
                 format:
@@ -202,7 +202,7 @@ class v implements ItemListener {
                     }
                 }
 
-                target.a(description);
+                target.setDescription(description);
             }
         }
 

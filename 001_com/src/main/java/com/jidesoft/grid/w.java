@@ -145,8 +145,8 @@ class w implements ItemListener {
             // With info b, the selected items themselves form the filter, without being mapped to
             // values.
             if (self.b != null) {
-                fs valuesFilter = new fs(selected);
-                valuesFilter.a(this.b);
+                ValuesFilter valuesFilter = new ValuesFilter(selected);
+                valuesFilter.setConverterInfo(this.b);
                 this.e.a(valuesFilter, this.e.d);
                 if (flow == 0) {
                     this.e.p();
@@ -198,7 +198,7 @@ class w implements ItemListener {
                     }
                 }
 
-                fs valuesFilter = new fs(selected);
+                ValuesFilter valuesFilter = new ValuesFilter(selected);
                 this.e.a(valuesFilter, this.e.d);
                 if (flow == 0) {
                     this.e.p();
@@ -261,10 +261,10 @@ class w implements ItemListener {
         // Removal depends on equals between the mapped selections and the entries of d. An empty
         // result still creates a filter.
         excluded.removeAll(Arrays.asList(selected));
-        fs valuesFilter = new fs(excluded.toArray(new Object[excluded.size()]));
-        // The excluded values are wrapped in com.jidesoft.h.bd before being passed with the
+        ValuesFilter valuesFilter = new ValuesFilter(excluded.toArray(new Object[excluded.size()]));
+        // The excluded values are wrapped in a NotFilter before being passed with the
         // owner's d.
-        this.e.a(new com.jidesoft.h.bd(valuesFilter), this.e.d);
+        this.e.a(new com.jidesoft.filter.NotFilter(valuesFilter), this.e.d);
         // Every path that sets or clears a filter then calls p() and a(q).
         this.e.p();
         this.e.a(this.e.q);

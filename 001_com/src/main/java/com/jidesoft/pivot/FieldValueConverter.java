@@ -20,7 +20,7 @@ class FieldValueConverter implements ObjectConverter {
         }
         else if (value instanceof PivotField) {
             PivotField field = (PivotField) value;
-            return field.getLabel();
+            return field.getTitle();
         }
         return null;
     }
@@ -43,7 +43,7 @@ class FieldValueConverter implements ObjectConverter {
 
         PivotField[] columnFields = owner.pivotModel.getColumnFields();
         for (PivotField field : columnFields) {
-            if (str.equals(field.getLabel())) {
+            if (str.equals(field.getTitle())) {
                 return field;
             }
         }

@@ -1,5 +1,6 @@
 package com.jidesoft.pivot;
 
+import com.jidesoft.swing.ShadowFactory;
 import com.jidesoft.swing.ShadowRenderer;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -276,7 +277,7 @@ public class PivotDragHandler implements ActionListener, KeyListener, MouseListe
         float darkness = 0.5f;
         // Shadow size 5 and darkness 0.5. Its image is larger than the drag image, so repaint
         // areas use the shadow size.
-        ShadowRenderer lg = new ShadowRenderer((int) sz, darkness, Color.black);
+        ShadowRenderer lg = new ShadowFactory((int) sz, darkness, Color.black);
         shadowImage = lg.createShadow(dragImage);
         dragging = true;
     }
@@ -614,7 +615,7 @@ public class PivotDragHandler implements ActionListener, KeyListener, MouseListe
                         // the same model index is then tried again until a removal fails, and the
                         // button of that last field is moved.
                         if (pf.getAreaType() == 3 || pf.getAreaType() == -1) {
-                            int index = pf.getModelIndex();
+                            int index = pf.getColumnIndex();
 
                             while (true) {
                                 if (((BasePivotDataModel) _model).removeFlattenedField(pf)) {

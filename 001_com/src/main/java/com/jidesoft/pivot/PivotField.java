@@ -769,4 +769,22 @@ public class PivotField extends ColumnDefinition implements PivotConstants, Clon
 
 
 	public static int guard;
+
+	// Read by PivotKey when it compares keys; the first commit's PivotField lacks them, so they
+	// give the plain comparison: values compared directly, no axis element, no comparator context.
+	public int getCompareMode() {
+		return 1;
+	}
+
+	public int getAxisElementMode() {
+		return 0;
+	}
+
+	public PivotAxisElement getAxisElement() {
+		return null;
+	}
+
+	public com.jidesoft.comparator.ComparatorContext getComparatorContext() {
+		return null;
+	}
 }

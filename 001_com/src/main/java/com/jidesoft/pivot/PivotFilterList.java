@@ -58,10 +58,10 @@ class PivotFilterList extends MultiSelectPopupPanel {
      * @return a vector holding the special items and all the elements of the model.
      */
     @Override
-    protected Vector getElements(ComboBoxModel model) {
+    protected Vector collectItems(ComboBoxModel model) {
         // The special rows go in front of the model's elements. With customEnabled and two items
         // the list reads (All), (Custom...), item 0, item 1, and the values start at row 4.
-        Vector v = super.getElements(model);
+        Vector v = super.collectItems(model);
         int i = 0;
         // add (ALL)
         v.add(i++, "(All)");
@@ -87,8 +87,8 @@ class PivotFilterList extends MultiSelectPopupPanel {
      * @param list a JList
      */
     @Override
-    protected void installList(JList list) {
-        super.installList(list);
+    protected void configureList(JList list) {
+        super.configureList(list);
 
         list.setLocale(converter.getLocale());
         ValueRenderer valueRenderer = new PivotListRenderer(this, owner.getPivotModel().getValueClass());

@@ -1,9 +1,9 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.grid.bZ;
+import com.jidesoft.grid.ColumnIdentifierProvider;
 import com.jidesoft.grid.dq;
 import com.jidesoft.grid.ed;
-import com.jidesoft.grid.iJ;
+import com.jidesoft.grid.ModelUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -77,8 +77,8 @@ public class PivotTableModel implements PivotTableModelInterface {
         if ((0 | PivotField.mode) == 0) {
             // For bZ models the field name is the column identifier's string form.
             // getFieldDescription always uses the column name, so the two may differ.
-            if (tableModel instanceof bZ) {
-                return ((bZ) tableModel).getColumnIdentifier(column).toString();
+            if (tableModel instanceof ColumnIdentifierProvider) {
+                return ((ColumnIdentifierProvider) tableModel).getColumnIdentifier(column).toString();
             }
         }
         return tableModel.getColumnName(column);
@@ -183,12 +183,12 @@ public class PivotTableModel implements PivotTableModelInterface {
         wrappedModel.n(rowToReplace);
         if (values != null) {
             if (showAggregate) {
-                sortedModel.a(rowToReplace, new com.jidesoft.h.aP(values));
+                sortedModel.a(rowToReplace, new com.jidesoft.grid.ValuesFilter(values));
                 if ((0 | PivotField.mode) == 0) {
                     return;
                 }
             }
-            wrappedModel.a(rowToReplace, new com.jidesoft.h.aP(values));
+            wrappedModel.a(rowToReplace, new com.jidesoft.grid.ValuesFilter(values));
         }
     }
 
@@ -200,12 +200,12 @@ public class PivotTableModel implements PivotTableModelInterface {
         wrappedModel.n(rowToReplace);
         if (values != null) {
             if (showAggregate) {
-                sortedModel.a(rowToReplace, new com.jidesoft.h.be(values));
+                sortedModel.a(rowToReplace, new com.jidesoft.filter.NotFilter(new com.jidesoft.grid.ValuesFilter(values)));
                 if ((0 | PivotField.mode) == 0) {
                     return;
                 }
             }
-            wrappedModel.a(rowToReplace, new com.jidesoft.h.be(values));
+            wrappedModel.a(rowToReplace, new com.jidesoft.filter.NotFilter(new com.jidesoft.grid.ValuesFilter(values)));
         }
     }
 
@@ -232,14 +232,14 @@ public class PivotTableModel implements PivotTableModelInterface {
             // the row maps back to the original model only if the sorted layer's n() and sorting
             // flag both hold; if not, the index is returned as is.
             if (wrappedModel.n()) {
-                return wrappedModel.o() ? iJ.a(wrappedModel, tableModel, rowIndex) : (sortedModel.n() && sortedModel.o() ? iJ.a(wrappedModel, tableModel, rowIndex) : rowIndex);
+                return wrappedModel.o() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : (sortedModel.n() && sortedModel.o() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : rowIndex);
             }
         }
-        return sortedModel.n() && sortedModel.o() ? iJ.a(wrappedModel, tableModel, rowIndex) : rowIndex;
+        return sortedModel.n() && sortedModel.o() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : rowIndex;
     }
 
     public int getGroupEnd(int rowIndex) {
-        return iJ.a(wrappedModel, rowIndex, tableModel);
+        return ModelUtils.getActualRowAt(wrappedModel, rowIndex, tableModel);
     }
 
     public void addTableModelListener(TableModelListener l) {

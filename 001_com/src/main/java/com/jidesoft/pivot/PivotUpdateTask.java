@@ -1,6 +1,6 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.grid.jh;
+import com.jidesoft.grid.TableUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -148,11 +148,11 @@ class PivotUpdateTask implements Runnable {
                 table.restoreLayout(table.savedLayout, table.getLayoutOptions());
                 if (table.isPreserveTableState()) {
                     if (table.columnHeaderState != null) {
-                        // The saved column state is applied once and then cleared. jh.h runs only
+                        // The saved column state is applied once and then cleared. The widths are synchronized only
                         // when column auto-resize is off.
                         PivotPane.restoreTableState((PivotGridTable) table.getColumnHeaderTable(), table.columnHeaderState);
                         if (!table.isColumnAutoResize()) {
-                            jh.h(table.columnHeaderPane, table.dataPane);
+                            TableUtils.synchronizeColumnWidths(table.columnHeaderPane, table.dataPane);
                         }
                     }
                 }
@@ -179,7 +179,7 @@ class PivotUpdateTask implements Runnable {
                     if (table.columnHeaderState != null) {
                         PivotPane.restoreTableState((PivotGridTable) table.getColumnHeaderTable(), table.columnHeaderState);
                         if (!table.isColumnAutoResize()) {
-                            jh.h(table.columnHeaderPane, table.dataPane);
+                            TableUtils.synchronizeColumnWidths(table.columnHeaderPane, table.dataPane);
                         }
                     }
                 }

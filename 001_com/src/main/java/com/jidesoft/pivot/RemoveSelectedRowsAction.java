@@ -1,6 +1,6 @@
 package com.jidesoft.pivot;
 
-import com.jidesoft.grid.iJ;
+import com.jidesoft.grid.ModelUtils;
 
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ class RemoveSelectedRowsAction extends AbstractAction {
              i < selectedRows.length; i++) {
             // Selection indices are view rows. They are converted to model rows because sorting
             // can reorder the view.
-            selectedRows[i] = iJ.a(pivotView.pivotTable.getModel(), selectedRows[i]);
+            selectedRows[i] = ModelUtils.getActualRowAt(pivotView.pivotTable.getModel(), selectedRows[i], pivotView.rowTableModel);
             if ((0 | com.jidesoft.pivot.PivotField.mode) != 0) {
                 break;
             }

@@ -13,15 +13,15 @@ class ReverseLabelComparator implements Comparator {
      * Orders fields by label text; two null labels compare equal.
      */
     public int compareLabels(PivotField field1, PivotField field2) {
-        String label1 = field1.getLabel();
+        String label1 = field1.getTitle();
         if (label1 != null) {
-            return field1.getLabel().compareTo(field2.getLabel());
+            return field1.getTitle().compareTo(field2.getTitle());
         }
-        String text2 = field2.getLabel();
+        String text2 = field2.getTitle();
         if (text2 == null) {
             return 0;
         }
-        return - field2.getLabel().compareTo(field1.getLabel());
+        return - field2.getTitle().compareTo(field1.getTitle());
     }
 
     public int compare(Object o1, Object o2) {

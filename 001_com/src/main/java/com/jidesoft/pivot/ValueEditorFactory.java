@@ -1,7 +1,7 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.CellEditorFactory;
-import com.jidesoft.grid.cV;
+import com.jidesoft.grid.EnumCellEditor;
 
 import javax.swing.CellEditor;
 
@@ -16,6 +16,6 @@ class ValueEditorFactory implements CellEditorFactory {
      * Each call builds a new editor from the settings' current value format.
      */
     public CellEditor create() {
-        return new cV(pivotView.valueFormat);
+        return new EnumCellEditor(pivotView.valueFormat);
     }
 }

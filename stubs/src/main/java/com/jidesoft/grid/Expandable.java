@@ -27,4 +27,18 @@ public interface Expandable extends GridRow {
     Object addChild(Object child);
 
     boolean removeChild(Object child);
+
+    /** This node plus, when expanded, the visible expandable nodes below it. */
+    default int getNumberOfVisibleExpandable() {
+        int n = 1;
+        if (isExpanded()) {
+            for (int i = 0; i < getChildrenCount(); i++) {
+                Object child = getChildAt(i);
+                if (child instanceof Expandable) {
+                    n += ((Expandable) child).getNumberOfVisibleExpandable();
+                }
+            }
+        }
+        return n;
+    }
 }

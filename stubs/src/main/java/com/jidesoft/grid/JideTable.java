@@ -348,4 +348,34 @@ public class JideTable extends JTable {
         }
         return c;
     }
+
+    private boolean enableIgnored;
+
+    /** Whether the cell holds the keyboard focus: the lead cell of a focused table. */
+    public boolean isCellFocused(int row, int column) {
+        return hasFocus() && getSelectionModel().getLeadSelectionIndex() == row
+                && getColumnModel().getSelectionModel().getLeadSelectionIndex() == column;
+    }
+
+    /** Whether the table is being painted for printing. */
+    public boolean isTablePrinting() {
+        return isPaintingForPrint();
+    }
+
+    /** Whether renderers stay enabled when the table is disabled. */
+    public boolean isEnableIgnored() {
+        return enableIgnored;
+    }
+
+    /** The text component an editor component edits in: itself, or an editable combo box's editor; else null. */
+    public javax.swing.text.JTextComponent getTextComponentForEditorComponent(Component component) {
+        if (component instanceof javax.swing.text.JTextComponent) {
+            return (javax.swing.text.JTextComponent) component;
+        }
+        if (component instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) component).isEditable()) {
+            Component editor = ((javax.swing.JComboBox) component).getEditor().getEditorComponent();
+            return editor instanceof javax.swing.text.JTextComponent ? (javax.swing.text.JTextComponent) editor : null;
+        }
+        return null;
+    }
 }

@@ -132,4 +132,10 @@ public class ModelUtils {
         }
         return -1;
     }
+
+    /** The name of the inner model's column that the outer model's column shows, or null. */
+    public static Object getHeaderValue(TableModel outer, int column, TableModel inner) {
+        int c = getActualColumnAt(outer, column, inner);
+        return c < 0 ? null : inner.getColumnName(c);
+    }
 }

@@ -149,4 +149,9 @@ public class SortableTable extends CellSpanTable {
             ((SortableTableModel) getModel()).sortColumn(column, reset, ascending);
         }
     }
+
+    /** The tooltip of the column's header, or null. */
+    public String getTableHeaderToolTipText(int column) {
+        return getTableHeader() == null ? null : getTableHeader().getToolTipText();
+    }
 }

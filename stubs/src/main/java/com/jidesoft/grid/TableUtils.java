@@ -91,4 +91,15 @@ public class TableUtils {
             autoResizeColumn(table, column, considerHeader, isSelected, min, max, addMargin, fixMinimum);
         }
     }
+
+    /** Gives each column of the target table the width of the same column of the source table. */
+    public static void synchronizeColumnWidths(JTable source, JTable target) {
+        int n = Math.min(source.getColumnModel().getColumnCount(), target.getColumnModel().getColumnCount());
+        for (int i = 0; i < n; i++) {
+            TableColumn column = target.getColumnModel().getColumn(i);
+            int width = source.getColumnModel().getColumn(i).getWidth();
+            column.setPreferredWidth(width);
+            column.setWidth(width);
+        }
+    }
 }

@@ -178,4 +178,14 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
     public void expandFirstLevel() {
         expandToLevel(1);
     }
+
+    /** The number of children of a row; 0 for a row that cannot have any. */
+    public int getChildCount(EditableRow row) {
+        return row instanceof Expandable && ((Expandable) row).getChildren() != null ? ((Expandable) row).getChildren().size() : 0;
+    }
+
+    /** A child of a row. */
+    public Object getChild(EditableRow row, int index) {
+        return ((Expandable) row).getChildren().get(index);
+    }
 }

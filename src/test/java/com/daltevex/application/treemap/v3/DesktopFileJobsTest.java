@@ -8,20 +8,32 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -49,7 +61,7 @@ import com.jidesoft.b.a.file.FileDocument;
 
 /**
  * Behind the licence guard: the desktop window's file jobs (open a file argument, File › Open, reload,
- * save as .mtm, save, close (a changed document asks first), reopen from the recent files, exit)
+ * save as .mtm, save, close (a changed document asks first), reopen from the recent files, drop a file, exit)
  * through the JIDE framework that TreeMapGUIApplication builds on, joined as its constructor joins
  * it after the guard. Each run is a JVM of its own with a display; the platform UI the framework picks on Linux (plain,
  * GNOME session, KDE) each runs the jobs.
@@ -83,7 +95,7 @@ public class DesktopFileJobsTest {
             assertTrue(platform, p.waitFor(120, TimeUnit.SECONDS));
             String out = platform + "\n" + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
             assertTrue(out, out.contains("UI " + (platform.equals("gnome") ? "IconDefaultsManager" : platform.equals("kde") ? "OptionPaneIconInstaller" : "StandardInstaller")));
-            assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN 4 Region ff123456\n.*DISCARDED true\n.*"));
+            assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN 4 Region ff123456\n.*DISCARDED true\n.*DROPPED 4\n.*"));
             // exit ran the closing listeners (the page setup is stored) and ended the program; the recent files are kept
             assertEquals(out, 0, p.exitValue());
             File node = new File(prefs, ".java/.userPrefs/com/daltevex/application/treemap/v3");
@@ -231,6 +243,55 @@ public class DesktopFileJobsTest {
         return model.getChildCount(model.getRoot());
     }
 
+    /** A user who drags the file from a window of another program and drops it on the document window. */
+    static void drop(Desktop app, File file) throws Exception {
+        Window frame = SwingUtilities.getWindowAncestor((Component) app.getFocusedView());
+        JLabel label = new JLabel("file");
+        label.setTransferHandler(new TransferHandler() {
+            public int getSourceActions(JComponent c) {
+                return COPY;
+            }
+
+            protected Transferable createTransferable(JComponent c) {
+                return new Transferable() {
+                    public DataFlavor[] getTransferDataFlavors() {
+                        return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+                    }
+
+                    public boolean isDataFlavorSupported(DataFlavor flavor) {
+                        return DataFlavor.javaFileListFlavor.equals(flavor);
+                    }
+
+                    public Object getTransferData(DataFlavor flavor) {
+                        return Collections.singletonList(file);
+                    }
+                };
+            }
+        });
+        label.addMouseMotionListener(new MouseMotionAdapter() {
+            public void mouseDragged(MouseEvent e) {
+                label.getTransferHandler().exportAsDrag(label, e, TransferHandler.COPY);
+            }
+        });
+        JWindow source = new JWindow();
+        SwingUtilities.invokeAndWait(() -> {
+            source.add(label);
+            source.setBounds(frame.getX() + 20, frame.getY() + 300, 100, 60);
+            source.setVisible(true);
+        });
+        sleep(1000);
+        Point p = source.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.setAutoDelay(20);
+        robot.mouseMove(p.x + 30, p.y + 30);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 40; i++) {
+            robot.mouseMove(p.x + 30 + i * 10, p.y + 30);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        SwingUtilities.invokeLater(source::dispose);
+    }
+
     static View open(Desktop app, File file) throws Exception {
         choose(file);
         act(app, "open");
@@ -301,6 +362,10 @@ public class DesktopFileJobsTest {
         press("Don't Save|Discard");
         until(() -> changed.isClosed(), "close unsaved");
         System.out.println("DISCARDED " + (copy.length() == copied));
+
+        // A file dropped on the window opens (the window's transfer handler is the program's FileDropHandler)
+        drop(app, copy);
+        System.out.println("DROPPED " + ((CalculatedMTreeMapModel) view(app, copy.getName()).getTreeMapModel()).getOriginalTableModel().getRowCount());
 
         // Exit asks about the imported file, which showing it marked changed; then the closing
         // listeners run and the program ends

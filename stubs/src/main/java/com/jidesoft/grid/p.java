@@ -1,0 +1,71 @@
+// Stand-in for JIDE's closed filter-and-sort button of a table header cell, under its obfuscated name p (not served by any registry).
+// Only the members its listeners (q, s, t, u, v, w, x, y) call; what they do is the button's own work, so they are abstract here.
+package com.jidesoft.grid;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.table.TableModel;
+
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.filter.Filter;
+
+public abstract class p extends JButton {
+    /** The label showing the header text. */
+    protected JLabel a;
+    /** The label showing the sort icon, or null. */
+    protected JLabel b;
+    /** The editor component of the button, or null. */
+    protected Object e_4;
+    /** The filterable model and the model column the button filters. */
+    protected ed q;
+    protected int d;
+    /** The sortable model, the column it sorts and the view column. */
+    protected TableModel r;
+    protected int s;
+    protected int w;
+    /** The table model the custom filters are asked about. */
+    protected TableModel v_2;
+
+    /** The ascending and descending sort icons. */
+    protected abstract Icon A();
+
+    protected abstract Icon z();
+
+    /** Shows whether the column is sorted. */
+    protected abstract void c(boolean sorted);
+
+    /** Closes the popup. */
+    protected abstract void p();
+
+    /** Whether the popup is showing. */
+    protected abstract boolean q();
+
+    /** Fills the popup list again. */
+    protected abstract void O();
+
+    /** Sets the values the popup list offers. */
+    protected abstract void a(Object[] values);
+
+    /** Sets the filter of a column (null clears it). */
+    protected abstract void a(Filter filter, int column);
+
+    protected abstract void a(Filter filter, int column, boolean apply);
+
+    /** Applies the filters of the model. */
+    protected abstract void a(ed model);
+
+    /** Lets the user make a custom filter of a column. */
+    protected abstract void a(ed model, int column, Object[] values);
+
+    /** The values the custom filters are asked about. */
+    protected abstract Object[] l();
+
+    /** Whether a multi-selection keeps the selected values (else it excludes the others). */
+    protected abstract boolean E();
+
+    /** The text shown for a value. */
+    protected abstract String b(Object value);
+
+    protected abstract String a(Object value, ConverterContext context);
+}

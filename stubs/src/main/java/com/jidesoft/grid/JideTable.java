@@ -349,8 +349,6 @@ public class JideTable extends JTable {
         return c;
     }
 
-    private boolean enableIgnored;
-
     /** Whether the cell holds the keyboard focus: the lead cell of a focused table. */
     public boolean isCellFocused(int row, int column) {
         return hasFocus() && getSelectionModel().getLeadSelectionIndex() == row
@@ -362,9 +360,9 @@ public class JideTable extends JTable {
         return isPaintingForPrint();
     }
 
-    /** Whether renderers stay enabled when the table is disabled. */
+    /** Whether renderers stay enabled when the table is disabled: never, nothing here sets it. */
     public boolean isEnableIgnored() {
-        return enableIgnored;
+        return false;
     }
 
     /** The text component an editor component edits in: itself, or an editable combo box's editor; else null. */

@@ -165,24 +165,12 @@ public class CalendarPanel extends PopupComponent {
         return currentMonthOnly;
     }
 
-    public void setCurrentMonthOnly(boolean currentMonthOnly) {
-        this.currentMonthOnly = currentMonthOnly;
-    }
-
     public boolean isWeekToggleEnabled() {
         return weekToggleEnabled;
     }
 
-    public void setWeekToggleEnabled(boolean weekToggleEnabled) {
-        this.weekToggleEnabled = weekToggleEnabled;
-    }
-
     public boolean isSelectionAdditive() {
         return selectionAdditive;
-    }
-
-    public void setSelectionAdditive(boolean selectionAdditive) {
-        this.selectionAdditive = selectionAdditive;
     }
 
     /**

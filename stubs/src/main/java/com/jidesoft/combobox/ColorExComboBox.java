@@ -93,10 +93,6 @@ public class ColorExComboBox extends JComboBox {
         repaint();
     }
 
-    public int getFocusLostBehavior() {
-        return focusLostBehavior;
-    }
-
     public void setFocusLostBehavior(int focusLostBehavior) {
         this.focusLostBehavior = focusLostBehavior;
     }

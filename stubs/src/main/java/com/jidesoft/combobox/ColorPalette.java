@@ -55,14 +55,6 @@ public class ColorPalette extends PopupComponent {
         return colors.clone();
     }
 
-    public String[] getTooltips() {
-        return tooltips;
-    }
-
-    public void setTooltips(String[] tooltips) {
-        this.tooltips = tooltips;
-    }
-
     public Color getSelectedColor() {
         return selectedColor;
     }

@@ -180,10 +180,6 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
         this.arrayMode = arrayMode;
     }
 
-    public boolean isArrayMode() {
-        return arrayMode;
-    }
-
     /** The array type of the value; Object[] when the type is no array type. */
     public Class getArrayType() {
         Class t = getType();
@@ -678,10 +674,6 @@ public abstract class ComboBoxBase extends JComponent implements ItemSelectable,
     /** What a cancelled popup does to a cell edit: 3 commits the value, anything else discards it. */
     public int getPopupCancelBehavior() {
         return popupCancelBehavior;
-    }
-
-    public void setPopupCancelBehavior(int popupCancelBehavior) {
-        this.popupCancelBehavior = popupCancelBehavior;
     }
 
     /** The key strokes that open and close the popup. */

@@ -20,17 +20,9 @@ public class ComboBoxSearchableBase extends Searchable {
         return showPopupOnSearch;
     }
 
-    public void setShowPopupOnSearch(boolean showPopupOnSearch) {
-        this.showPopupOnSearch = showPopupOnSearch;
-    }
-
     /** Whether the combo box's popup opens on every match, even when it was shown before. */
     public boolean isForceShowPopup() {
         return forceShowPopup;
-    }
-
-    public void setForceShowPopup(boolean forceShowPopup) {
-        this.forceShowPopup = forceShowPopup;
     }
 
     @Override

@@ -236,10 +236,6 @@ public class ComboPopupOwner extends PopupComponent implements ListDataListener 
         return maximumWidth;
     }
 
-    public void setMaximumWidth(int maximumWidth) {
-        this.maximumWidth = maximumWidth;
-    }
-
     /** With true the item under the mouse is selected as the mouse moves over the list. */
     public boolean isAutoSelect() {
         return autoSelect;

@@ -116,10 +116,6 @@ public class ListComboBox extends ComboBoxBase {
         return toggleValueOnDoubleClick;
     }
 
-    public void setToggleValueOnDoubleClick(boolean toggleValueOnDoubleClick) {
-        this.toggleValueOnDoubleClick = toggleValueOnDoubleClick;
-    }
-
     /** Whether the editor's measured size keeps the text field insets. */
     public boolean includesEditorInsets() {
         return includeEditorInsets;

@@ -52,19 +52,9 @@ public class PopupComboBox extends ComboBoxBase {
         return swatchMode;
     }
 
-    public void setSwatchMode(boolean swatchMode) {
-        this.swatchMode = swatchMode;
-        repaint();
-    }
-
     /** Whether the colour is shown as text. */
     public boolean isTextMode() {
         return textMode;
-    }
-
-    public void setTextMode(boolean textMode) {
-        this.textMode = textMode;
-        repaint();
     }
 
     /** Whether the text shows the colour itself (as opposed to its name only). */
@@ -72,17 +62,8 @@ public class PopupComboBox extends ComboBoxBase {
         return colorMode;
     }
 
-    public void setColorMode(boolean colorMode) {
-        this.colorMode = colorMode;
-        repaint();
-    }
-
     public boolean isAlphaEnabled() {
         return alphaEnabled;
-    }
-
-    public void setAlphaEnabled(boolean alphaEnabled) {
-        this.alphaEnabled = alphaEnabled;
     }
 
     /** Whether the mouse is over the combo box. */

@@ -1,7 +1,6 @@
 // Stand-in for the JIDE text filter (com.jidesoft.filter.TextFilter), which no registry serves: tests the value's text against a wildcard pattern; like the other filters here, matches answers true for values to leave out.
 package com.jidesoft.filter;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -33,33 +32,17 @@ public class TextFilter extends AbstractFilter {
         return ignoreCase;
     }
 
-    public void setIgnoreCase(boolean ignoreCase) {
-        this.ignoreCase = ignoreCase;
-    }
-
     public boolean isStartsWithMode() {
         return startsWithMode;
-    }
-
-    public void setStartsWithMode(boolean startsWithMode) {
-        this.startsWithMode = startsWithMode;
     }
 
     public boolean isEndsWithMode() {
         return endsWithMode;
     }
 
-    public void setEndsWithMode(boolean endsWithMode) {
-        this.endsWithMode = endsWithMode;
-    }
-
     /** The values offered for this filter, or null. */
     public Set getChoices() {
         return choices;
-    }
-
-    public void setChoices(Set choices) {
-        this.choices = choices == null ? null : new LinkedHashSet(choices);
     }
 
     /** Turns the pattern into the regular expression the values are tested with. */

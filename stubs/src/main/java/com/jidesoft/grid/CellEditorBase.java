@@ -93,17 +93,9 @@ public abstract class CellEditorBase extends AbstractCellEditor implements Conve
         return passEnterKeyToTable;
     }
 
-    public void setPassEnterKeyToTable(boolean passEnterKeyToTable) {
-        this.passEnterKeyToTable = passEnterKeyToTable;
-    }
-
     /** What a failed validation does: one of ValidationResult's FAIL_BEHAVIOR_ values. */
     public int getDefaultErrorBehavior() {
         return defaultErrorBehavior;
-    }
-
-    public void setDefaultErrorBehavior(int defaultErrorBehavior) {
-        this.defaultErrorBehavior = defaultErrorBehavior;
     }
 
     /** Checks a new value before it is committed; the base accepts every value. */

@@ -28,11 +28,6 @@ public class CellSpanTable extends JideTable {
         return cellSpanOn && actual instanceof CellSpanModel && ((CellSpanModel) actual).isCellSpanOn();
     }
 
-    public void setCellSpanOn(boolean cellSpanOn) {
-        this.cellSpanOn = cellSpanOn;
-        repaint();
-    }
-
     /** The span the model gives for the cell (in view terms only when rows and columns are not reordered), else the cell alone. */
     @Override
     public CellSpan getCellSpanAt(int row, int column) {
@@ -73,10 +68,5 @@ public class CellSpanTable extends JideTable {
     /** The colour of the vertical grid line after the column; null for the table's grid colour. */
     public Color getVerticalGridColor(int column) {
         return (Color) columnGridColors.get(column);
-    }
-
-    public void setVerticalGridColor(int column, Color color) {
-        columnGridColors.put(column, color);
-        repaint();
     }
 }

@@ -19,10 +19,6 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
         setOpaque(true);
     }
 
-    public boolean isCellBorderVisible() {
-        return cellBorderVisible;
-    }
-
     /** Whether the table's focus border is drawn around the check box. */
     public void setCellBorderVisible(boolean cellBorderVisible) {
         this.cellBorderVisible = cellBorderVisible;

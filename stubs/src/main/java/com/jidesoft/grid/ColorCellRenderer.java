@@ -23,10 +23,6 @@ public class ColorCellRenderer extends ColorExComboBox implements TableCellRende
         return crossBackGroundStyle;
     }
 
-    public void setCrossBackGroundStyle(boolean crossBackGroundStyle) {
-        this.crossBackGroundStyle = crossBackGroundStyle;
-    }
-
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         setSelectedColor(value instanceof Color ? (Color) value : null);
         if (table != null) {

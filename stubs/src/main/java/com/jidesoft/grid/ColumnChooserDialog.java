@@ -4,7 +4,6 @@ package com.jidesoft.grid;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -95,16 +94,8 @@ public class ColumnChooserDialog extends JDialog {
         _dialogResult = result;
     }
 
-    public int getDialogResult() {
-        return _dialogResult;
-    }
-
     public Filter getColumnFilter() {
         return _columnFilter;
-    }
-
-    public void setColumnFilter(Filter filter) {
-        _columnFilter = filter;
     }
 
     /** A column is offered unless the column filter leaves its name out. */
@@ -138,16 +129,8 @@ public class ColumnChooserDialog extends JDialog {
         }
     }
 
-    public void setFixedColumns(int[] columns) {
-        _fixedColumns = columns;
-    }
-
     public boolean isFixedColumn(int column) {
         return contains(_fixedColumns, column);
-    }
-
-    public void setChildColumns(int[] columns) {
-        _childColumns = columns;
     }
 
     public boolean isChildColumn(int column) {
@@ -168,10 +151,6 @@ public class ColumnChooserDialog extends JDialog {
     /** The model columns (Integer) the dialog leaves out of its list, or null. */
     public List getExcludedColumns() {
         return _excludedColumns;
-    }
-
-    public void setExcludedColumns(List columns) {
-        _excludedColumns = columns == null ? null : new ArrayList(columns);
     }
 
     /** The model column of the index-th column that is not excluded. */

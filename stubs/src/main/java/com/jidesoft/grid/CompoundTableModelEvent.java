@@ -34,10 +34,6 @@ public class CompoundTableModelEvent extends TableModelEvent {
         return originalEvent != null;
     }
 
-    public TableModelEvent getOriginalEvent() {
-        return originalEvent;
-    }
-
     /** Fires the event on the model: a single sub-event goes out alone, several go out together, none fire nothing. */
     public static void fireCompressed(AbstractTableModel model, CompoundTableModelEvent event) {
         TableModelEvent[] parts = event.getEvents();

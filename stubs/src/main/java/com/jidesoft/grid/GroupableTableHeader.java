@@ -20,11 +20,6 @@ public class GroupableTableHeader extends ExtendedTableHeader {
         return columnGroupModel;
     }
 
-    public void setColumnGroupModel(ColumnGroupModel columnGroupModel) {
-        this.columnGroupModel = columnGroupModel;
-        resizeAndRepaint();
-    }
-
     @Override
     public int getHeaderRowCount() {
         return columnGroupModel != null && columnGroupModel.getGroupCount() > 0 ? 2 : 1;

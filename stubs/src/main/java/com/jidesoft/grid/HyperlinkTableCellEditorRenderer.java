@@ -39,10 +39,6 @@ public class HyperlinkTableCellEditorRenderer extends AbstractCellEditor impleme
         return button;
     }
 
-    public ActionListener getActionListener() {
-        return actionListener;
-    }
-
     public void setActionListener(ActionListener actionListener) {
         this.actionListener = actionListener;
     }

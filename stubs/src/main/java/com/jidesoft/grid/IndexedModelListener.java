@@ -19,8 +19,4 @@ public class IndexedModelListener implements EventListener {
     public void indexChanged(IndexedModelEvent event) {
         lastEvent = event;
     }
-
-    public IndexedModelEvent getLastEvent() {
-        return lastEvent;
-    }
 }

@@ -95,11 +95,6 @@ public class JideTable extends JTable {
         firePropertyChange("rollover", old, rollover);
     }
 
-    /** The row the mouse or keyboard tracks, or -1. */
-    public int getTrackedIndex() {
-        return trackedIndex;
-    }
-
     public void setTrackedIndex(int index) {
         if (index != trackedIndex) {
             lastTrackedIndex = trackedIndex;
@@ -132,10 +127,6 @@ public class JideTable extends JTable {
         }
     }
 
-    public TableStyleProvider getTableStyleProvider() {
-        return tableStyleProvider;
-    }
-
     public void setTableStyleProvider(TableStyleProvider tableStyleProvider) {
         this.tableStyleProvider = tableStyleProvider;
         repaint();
@@ -162,10 +153,6 @@ public class JideTable extends JTable {
         }
     }
 
-    public boolean isColumnAutoResizable() {
-        return columnAutoResizable;
-    }
-
     /** Whether a double click on a column border in the header fits the column to its content. */
     public void setColumnAutoResizable(boolean columnAutoResizable) {
         this.columnAutoResizable = columnAutoResizable;
@@ -179,20 +166,12 @@ public class JideTable extends JTable {
         this.nonContiguousCellSelection = nonContiguousCellSelection;
     }
 
-    public boolean isRowAutoResizes() {
-        return rowAutoResizes;
-    }
-
     /** With true each row is made as tall as its tallest cell renderer wants, whenever the data change. */
     public void setRowAutoResizes(boolean rowAutoResizes) {
         this.rowAutoResizes = rowAutoResizes;
         if (rowAutoResizes) {
             fitRowHeights();
         }
-    }
-
-    public boolean isVariousRowHeights() {
-        return variousRowHeights;
     }
 
     /** Whether rows may have heights of their own; without it all rows take the tallest fitted height. */

@@ -49,10 +49,6 @@ public class ListComboBoxCellEditor extends AbstractCellEditor implements TableC
         validators.add(validator);
     }
 
-    public void removeValidationListener(Validator validator) {
-        validators.remove(validator);
-    }
-
     /** Asks every validator about the new value; the first failing result is returned, else OK. */
     public ValidationResult validate(Object newValue) {
         ValidationObject object = new ValidationObject(this, oldValue, newValue);

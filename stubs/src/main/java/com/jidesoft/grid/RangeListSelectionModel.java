@@ -15,8 +15,4 @@ public class RangeListSelectionModel extends CheckBoxListSelectionModel {
     public int getOffset() {
         return offset;
     }
-
-    public int getLastIndex() {
-        return lastIndex;
-    }
 }

@@ -76,12 +76,6 @@ public class SortableTable extends CellSpanTable {
         return showSortOrderNumber;
     }
 
-    public void setShowSortOrderNumber(boolean showSortOrderNumber) {
-        boolean old = this.showSortOrderNumber;
-        this.showSortOrderNumber = showSortOrderNumber;
-        firePropertyChange("showSortOrderNumber", old, showSortOrderNumber);
-    }
-
     /** The icon shown in the header of a column sorted in the given direction. */
     public Icon createSortIcon(boolean ascending) {
         return ascending ? DEFAULT_ASCENDING_ICON : DEFAULT_DESCENDING_ICON;
@@ -92,16 +86,8 @@ public class SortableTable extends CellSpanTable {
         return sortingEnabled;
     }
 
-    public void setSortingEnabled(boolean sortingEnabled) {
-        this.sortingEnabled = sortingEnabled;
-    }
-
     public boolean isEnsureSelectedRowVisibleOnTogglingSort() {
         return ensureSelectedRowVisibleOnTogglingSort;
-    }
-
-    public void setEnsureSelectedRowVisibleOnTogglingSort(boolean ensure) {
-        ensureSelectedRowVisibleOnTogglingSort = ensure;
     }
 
     /** Whether the rows may be sorted by more than one column. */
@@ -113,13 +99,6 @@ public class SortableTable extends CellSpanTable {
     /** The colour of the sort rank numbers in the header, or null for the header's foreground. */
     public Color getSortOrderForeground() {
         return sortOrderForeground;
-    }
-
-    public void setSortOrderForeground(Color sortOrderForeground) {
-        this.sortOrderForeground = sortOrderForeground;
-        if (getTableHeader() != null) {
-            getTableHeader().repaint();
-        }
     }
 
     public boolean isSortable() {

@@ -42,10 +42,6 @@ public class SortableTableModel extends AbstractTableModel implements TableModel
         return -1;
     }
 
-    public boolean isAutoResort() {
-        return autoResort;
-    }
-
     public void setAutoResort(boolean autoResort) {
         this.autoResort = autoResort;
     }

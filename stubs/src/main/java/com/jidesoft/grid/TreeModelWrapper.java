@@ -39,13 +39,6 @@ public class TreeModelWrapper extends TreeTableModel implements ActualModelSourc
         return actualModel;
     }
 
-    /** Groups the rows by the given model columns, outermost first; an empty array shows the rows flat. */
-    public void setGroupColumns(int[] columns) {
-        groupColumns = columns == null ? new int[0] : columns.clone();
-        sortOrders = new int[groupColumns.length];
-        regroup();
-    }
-
     public int[] getGroupColumns() {
         return groupColumns.clone();
     }
@@ -57,11 +50,6 @@ public class TreeModelWrapper extends TreeTableModel implements ActualModelSourc
     /** UNSORTED, ASCENDING or DESCENDING for the group column at the index. */
     public int getGroupColumnSortOrder(int index) {
         return sortOrders[index];
-    }
-
-    public void setGroupColumnSortOrder(int index, int order) {
-        sortOrders[index] = order;
-        regroup();
     }
 
     /** The row of the actual model shown by the row, or -1 for a group row. */

@@ -68,10 +68,6 @@ public class TreeTable extends SortableTable {
         return dragExpandDelay;
     }
 
-    public void setDragExpandDelay(int dragExpandDelay) {
-        this.dragExpandDelay = dragExpandDelay;
-    }
-
     /** Expands the row when asked to and it is collapsed; never collapses it. */
     public void expandNotCollapseRow(ExpandableRow row, boolean expand) {
         if (!expand || row.isExpanded()) {
@@ -250,15 +246,6 @@ public class TreeTable extends SortableTable {
         }
     }
 
-    public int getTreeColumnIndex() {
-        return treeColumnIndex;
-    }
-
-    public void setTreeColumnIndex(int treeColumnIndex) {
-        this.treeColumnIndex = treeColumnIndex;
-        repaint();
-    }
-
     public boolean isShowTreeLines() {
         return showTreeLines;
     }
@@ -277,10 +264,6 @@ public class TreeTable extends SortableTable {
         repaint();
     }
 
-    public boolean isExpandAllAllowed() {
-        return expandAllAllowed;
-    }
-
     public void setExpandAllAllowed(boolean expandAllAllowed) {
         this.expandAllAllowed = expandAllAllowed;
     }
@@ -292,10 +275,6 @@ public class TreeTable extends SortableTable {
     public void setExpandIconVisible(boolean expandIconVisible) {
         this.expandIconVisible = expandIconVisible;
         repaint();
-    }
-
-    public boolean isFadeIcon() {
-        return fadeIcon;
     }
 
     public void setFadeIcon(boolean fadeIcon) {

@@ -137,13 +137,6 @@ public abstract class TreeTableModel extends AbstractTableModel implements Conte
         fireTableDataChanged();
     }
 
-    public void toggleRow(int rowIndex) {
-        EditableRow row = getRowAt(rowIndex);
-        if (row instanceof Expandable) {
-            expandRow((Expandable) row, !((Expandable) row).isExpanded());
-        }
-    }
-
     /** Expands every row down to the given depth (0 = top-level rows only, -1 = all) and collapses the deeper ones. */
     public void expandToLevel(int level) {
         setExpanded(originalRows, 0, level);

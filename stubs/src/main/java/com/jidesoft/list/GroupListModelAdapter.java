@@ -34,10 +34,6 @@ public class GroupListModelAdapter extends AbstractGroupDataModel implements Lis
         }
     }
 
-    public SourceListModel getSourceModel() {
-        return source;
-    }
-
     public int getSize() {
         return rows.size();
     }

@@ -145,10 +145,6 @@ public class BasePivotDataModel {
         return autoRebuild;
     }
 
-    public void setAutoRebuild(boolean autoRebuild) {
-        this.autoRebuild = autoRebuild;
-    }
-
     /** Whether the model follows table changes (it has been calculated). */
     public boolean isPerforming() {
         return data != null;
@@ -240,10 +236,6 @@ public class BasePivotDataModel {
 
     public void addPivotEventListener(PivotEventListener l) {
         listeners.add(PivotEventListener.class, l);
-    }
-
-    public void removePivotEventListener(PivotEventListener l) {
-        listeners.remove(PivotEventListener.class, l);
     }
 
     public void fireModelEvent(int type, Object value) {

@@ -81,10 +81,6 @@ public class PivotFieldButton extends JButton {
         return rolloverLocked;
     }
 
-    public void setRolloverLocked(boolean rolloverLocked) {
-        this.rolloverLocked = rolloverLocked;
-    }
-
     public void setRollover(boolean rollover) {
         getModel().setRollover(rollover);
     }
@@ -95,10 +91,6 @@ public class PivotFieldButton extends JButton {
 
     public void setActive(boolean active) {
         this.active = active;
-    }
-
-    public boolean isFieldSelected() {
-        return fieldSelected;
     }
 
     public void setFieldSelected(boolean fieldSelected) {
@@ -166,14 +158,6 @@ public class PivotFieldButton extends JButton {
     /** The values chosen in the popup and not yet applied, or null. */
     public Object[] getCurrentValues() {
         return currentValues;
-    }
-
-    public void setCurrentValues(Object[] currentValues) {
-        this.currentValues = currentValues;
-    }
-
-    public void setCustomFilterHandler(CustomFilterHandler customFilterHandler) {
-        this.customFilterHandler = customFilterHandler;
     }
 
     public void showCustomFilterDialog(PivotField field, Object[] values) {

@@ -44,10 +44,6 @@ public class PivotHeaderTable extends JTable {
         return columnLocked;
     }
 
-    public void setColumnLocked(boolean columnLocked) {
-        this.columnLocked = columnLocked;
-    }
-
     public boolean isColumnResizable() {
         return getTableHeader() != null && getTableHeader().getResizingAllowed();
     }

@@ -45,10 +45,6 @@ public class PivotPane extends JPanel {
         return columnAutoResize;
     }
 
-    public void setColumnAutoResize(boolean columnAutoResize) {
-        this.columnAutoResize = columnAutoResize;
-    }
-
     /** Moves the field to the next area that allows it. */
     public void moveField(PivotFieldButton button) {
         PivotField field = button.getField();
@@ -96,14 +92,6 @@ public class PivotPane extends JPanel {
         return hiddenColumnIndices.contains(viewIndex);
     }
 
-    public void setColumnHidden(int viewIndex, boolean hidden) {
-        if (hidden) {
-            hiddenColumnIndices.add(viewIndex);
-        } else {
-            hiddenColumnIndices.remove(viewIndex);
-        }
-    }
-
     public void addHiddenColumn(TableColumn column) {
         hiddenColumns.add(column);
     }
@@ -148,10 +136,6 @@ public class PivotPane extends JPanel {
         return columnFieldArea;
     }
 
-    public PivotGroup getFilterFieldArea() {
-        return filterFieldArea;
-    }
-
     public PivotGroup getDataFieldArea() {
         return dataFieldArea;
     }
@@ -180,40 +164,20 @@ public class PivotPane extends JPanel {
         return fieldDragEnabled;
     }
 
-    public void setFieldDragEnabled(boolean fieldDragEnabled) {
-        this.fieldDragEnabled = fieldDragEnabled;
-    }
-
     public boolean isFieldRolloverEnabled() {
         return fieldRolloverEnabled;
-    }
-
-    public void setFieldRolloverEnabled(boolean fieldRolloverEnabled) {
-        this.fieldRolloverEnabled = fieldRolloverEnabled;
     }
 
     public boolean isFieldCopiedOnDrop() {
         return fieldCopiedOnDrop;
     }
 
-    public void setFieldCopiedOnDrop(boolean fieldCopiedOnDrop) {
-        this.fieldCopiedOnDrop = fieldCopiedOnDrop;
-    }
-
     public boolean isRemoveOnDragOut() {
         return removeOnDragOut;
     }
 
-    public void setRemoveOnDragOut(boolean removeOnDragOut) {
-        this.removeOnDragOut = removeOnDragOut;
-    }
-
     public boolean isAutoScrollEnabled() {
         return autoScrollEnabled;
-    }
-
-    public void setAutoScrollEnabled(boolean autoScrollEnabled) {
-        this.autoScrollEnabled = autoScrollEnabled;
     }
 
     public java.awt.Cursor getRemoveCursor() {

@@ -63,10 +63,6 @@ public class MemoryStatusBarItem extends StatusBarItem {
         updateMemory();
     }
 
-    public boolean isShowMaxMemory() {
-        return showMaxMemory;
-    }
-
     /**
      * @param icon the icon of the garbage collection button; null hides the button.
      */

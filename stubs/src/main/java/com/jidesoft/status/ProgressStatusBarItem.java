@@ -50,10 +50,6 @@ public class ProgressStatusBarItem extends StatusBarItem {
         cancelButton.setVisible(cancelCallback != null);
     }
 
-    public CancelCallback getCancelCallback() {
-        return cancelCallback;
-    }
-
     public void setIndeterminate(boolean indeterminate) {
         progressBar.setIndeterminate(indeterminate);
     }

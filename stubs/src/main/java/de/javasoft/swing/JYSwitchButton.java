@@ -31,20 +31,12 @@ public class JYSwitchButton extends JCheckBox {
         setPressedIcon(icon);
     }
 
-    public String getOnText() {
-        return onText;
-    }
-
     public void setOnText(String onText) {
         String old = this.onText;
         this.onText = onText;
         firePropertyChange("onText", old, onText);
         revalidate();
         repaint();
-    }
-
-    public String getOffText() {
-        return offText;
     }
 
     public void setOffText(String offText) {

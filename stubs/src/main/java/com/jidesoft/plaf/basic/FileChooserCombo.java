@@ -40,10 +40,6 @@ public class FileChooserCombo extends JPanel {
         goHome();
     }
 
-    public File getCurrentFolder() {
-        return currentFolder;
-    }
-
     /** Goes to the given folder (or the folder of the given file), recording it in the history. */
     public void selectFile(File file) {
         if (updating || file == null) {

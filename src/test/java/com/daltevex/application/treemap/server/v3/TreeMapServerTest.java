@@ -209,4 +209,19 @@ public class TreeMapServerTest {
         assertTrue(code == 200 || code == 204);
         assertArrayEquals(upload, Files.readAllBytes(new File(data, "new.mtm").toPath()));
     }
+
+    /** The applet view's archive, which the UI serves from the web-app folder: the program's classes, TreeMapApplet among them. */
+    @Test
+    public void servesTheAppletJar() throws Exception {
+        String root = base.replace("rest/", "");
+        HttpURLConnection page = http("GET", root, null, null, null);
+        read(page);
+        String cookie = page.getHeaderField("Set-Cookie").split(";")[0];
+        init(root, root, cookie);
+        File jar = new File(folder.getRoot(), "treemap-applet.jar");
+        Files.copy(http("GET", root + "treemap-applet.jar", cookie, null, null).getInputStream(), jar.toPath());
+        try (java.util.jar.JarFile applet = new java.util.jar.JarFile(jar)) {
+            assertTrue(applet.getEntry("com/daltevex/application/treemap/v3/TreeMapApplet.class") != null);
+        }
+    }
 }

@@ -303,8 +303,8 @@ public class TreeMapUI extends UI {
     }
 
     /**
-     * Read from the system property "data". The default is the relative path "data", resolved
-     * against the working directory.
+     * Read from the system property "data", an absolute path: commons-vfs2 resolves no relative
+     * name, so the default "data" finds no folder.
      */
     public static String getDatasetsLocation() {
         return System.getProperty("data", "data");

@@ -48,7 +48,7 @@ public final class TreeMapServer {
 
         if (!location.getFile().endsWith(".war") && !location.getFile().endsWith(".jar")) {
             // Not running from a packaged archive
-            context.setResourceBase("");
+            context.setResourceBase(location.toExternalForm());
         }
 
         ServletHolder vaadinServlet = new ServletHolder(new VaadinServlet());

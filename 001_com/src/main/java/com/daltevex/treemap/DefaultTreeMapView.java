@@ -14,6 +14,7 @@ import com.daltevex.selection.SelectionListener;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.selection.implementation.SingleSelectionEvent;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -21,6 +22,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.Stroke;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.geom.AffineTransform;
@@ -129,6 +131,24 @@ public class DefaultTreeMapView extends TreeMapView {
         progressiveRenderers.add(new NodesRenderer(new BorderParentNodeRenderer()));
         progressiveRenderers.add(new NodesRenderer(new TextParentNodeRenderer()));
         postRenderers.add(new NodesRenderer(new HighlightParentNodeRenderer()));
+        postRenderers.add(new NodesRenderer(new AbstractNodeRenderer() {
+            public int getPasses(TreeMapModel treeMapModel) {
+                return 1;
+            }
+
+            public boolean shouldPaint(TreeMapView view, Object node) {
+                return view.getModel().getSelectionSelection().isSelected(node);
+            }
+
+            // Selected nodes get a 2 px outline in the selection colour.
+            public void paintNode(Graphics2D g, TreeMapView view, Object node, int pass, int passes, Rectangle bounds, Shape shape) {
+                final Stroke oldStroke = g.getStroke();
+                g.setStroke(new BasicStroke(2.0f));
+                g.setPaint(view.getModel().getSettings().getSelectionColor());
+                g.draw(shape);
+                g.setStroke(oldStroke);
+            }
+        }));
 
         toolTip = new DefaultTreeMapToolTip(this);
 
@@ -548,6 +568,7 @@ public class DefaultTreeMapView extends TreeMapView {
     }
 
     public BufferedImage getImage() {
+        waitUntilReady();
         final int width = Math.max(1, getWidth());
         final int height = Math.max(1, getHeight());
         final BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);

@@ -158,6 +158,32 @@ public class TreeMapServerTest {
         }
     }
 
+    /** A click on the treemap: the picture the client then fetches draws the clicked node in the selection colour. */
+    @Test
+    public void clickedNodeIsDrawnInTheSelectionColour() throws Exception {
+        String root = base.replace("rest/", "");
+        HttpURLConnection page = http("GET", root + "sales.mtm", null, null, null);
+        read(page);
+        String cookie = page.getHeaderField("Set-Cookie").split(";")[0];
+        JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
+        String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
+        uidl += call(root, cookie, init, 0, treeMap, server, "resized", "640,400");
+        String png = root + uidl.replaceAll("(?s).*(APP/[\\w/]*treemap.png).*", "$1");
+        DataSource source = DataSourceFactory.getDataSource(new File(data, "sales.mtm"));
+        int selection = new DefaultCalculatedMTreeMapModel(source, source.load(null), null).getSettings().getSelectionColor().getRGB();
+        BufferedImage before = ImageIO.read(http("GET", png, cookie, null, null).getInputStream());
+        assertTrue(call(root, cookie, init, 1, treeMap, server, "clicked", MOUSE).contains("\"refresh\""));
+        BufferedImage after = ImageIO.read(http("GET", png, cookie, null, null).getInputStream());
+        int[] drawn = new int[2];
+        for (int x = 0; x < 40; x++) { // around the click at (20, 20), in the clicked node
+            for (int y = 0; y < 40; y++) {
+                drawn[0] += before.getRGB(x, y) == selection ? 1 : 0;
+                drawn[1] += after.getRGB(x, y) == selection ? 1 : 0;
+            }
+        }
+        assertTrue(drawn[0] + " before, " + drawn[1] + " after", drawn[0] == 0 && drawn[1] > 0);
+    }
+
     /** The folder view's upload window: the admin's file is stored; a second upload of the same name asks to overwrite. */
     @Test
     public void uploadWindowStoresTheAdminsFile() throws Exception {

@@ -9,7 +9,9 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.text.Format;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.SwingConstants;
 
@@ -24,6 +26,11 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
     private static final Font DEFAULT_TOOLTIP_FONT = new Font("Dialog", Font.PLAIN, 11);
 
     private final Map values = new HashMap();
+
+    /**
+     * The properties set on the defaults since the last reset.
+     */
+    private final Set set = new HashSet();
 
     /**
      * The border thickness, between 0 and 10.
@@ -50,6 +57,7 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
         Object oldValue = values.get(key);
         if (oldValue != value) {
             values.put(key, value);
+            set.add(key);
             firePropertyChange(key, oldValue, value);
         }
     }
@@ -77,10 +85,10 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
     }
 
     /**
-     * The defaults hold no overrides.
+     * The defaults answer for the properties set on them, so that these are saved.
      */
     public Object getPropertyOverride(String key) {
-        return null;
+        return set.contains(key) ? getProperty(key) : null;
     }
 
     public void setPropertyOverride(String key, Object value) {
@@ -134,6 +142,7 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
         put("showLabel", Boolean.TRUE);
         put("format", null);
         put("colormap", null);
+        set.clear();
     }
 
     public Algorithm getAlgorithm() {
@@ -456,6 +465,7 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
         double old = borderThickness.getStart();
         if (old != value) {
             borderThickness.setStart(value);
+            set.add("borderThickness");
             firePropertyChange("borderThickness", old, value);
         }
     }

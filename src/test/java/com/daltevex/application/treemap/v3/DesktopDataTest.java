@@ -43,6 +43,7 @@ import com.daltevex.docking.swing.SwingDockingPanel;
 import com.daltevex.errordialog.ErrorReporter;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.AlgorithmFactory;
+import com.daltevex.treemap.EnhancedJLabel;
 import com.daltevex.treemap.TreeMapFieldSettings;
 import com.daltevex.treemap.v3.view.MTreeMapView;
 import com.daltevex.util.error.ExceptionHandler;
@@ -70,6 +71,7 @@ public class DesktopDataTest {
         // the layout of all fields, where the Configuration tab's layout choice sets it, and another default
         saved.getSettings().getDefaultFieldSettings().setAlgorithm(AlgorithmFactory.STRIP);
         saved.getSettings().getDefaultFieldSettings().setBorderThickness(3.0);
+        saved.getSettings().getDefaultFieldSettings().setHeaderEffect(EnhancedJLabel.Effect.Shadow);
         TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
         File mtm = new File(folder.getRoot(), "saved.mtm");
         fileFormat.writeData(mtm, saved);
@@ -77,6 +79,7 @@ public class DesktopDataTest {
         TreeMapFieldSettings opened = ((CalculatedMTreeMapModel) fileFormat.readData(mtm)).getSettings().getDefaultFieldSettings();
         assertEquals(AlgorithmFactory.STRIP, opened.getAlgorithm());
         assertEquals(3.0, opened.getBorderThickness(), 0);
+        assertEquals(EnhancedJLabel.Effect.Shadow, opened.getHeaderEffect());
     }
 
     @Test

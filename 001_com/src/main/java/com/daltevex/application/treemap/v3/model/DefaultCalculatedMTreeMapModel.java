@@ -705,7 +705,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
         if (value != null) {
             settings.setHeaderFont(FontUtil.fontFromString(value, DefaultTreeMapFieldSettings.getDefaultHeaderFont()));
         }
-        value = variableNode.getAttributeValue("labelingEffect");
+        value = variableNode.getAttributeValue("headerEffect");
         if (value != null) {
             settings.setHeaderEffect(EnhancedJLabel.Effect.valueOf(value));
         }
@@ -967,7 +967,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
         for (String name : new String[]{"algorithm", "aggregation", "scale", "nesting", "ordering", "orderingDirection", "orderingHorizontalVanishingPoint", "orderingVerticalVanishingPoint",
                 "labeling", "labelingForeground", "labelingEffectColor", "labelingFont", "labelingEffect", "labelingHorizontalAlignment", "labelingVerticalAlignment", "labelingRendering", "labelingMinimumCharactersToDisplay", "labelingEffectOpacity", "labelingShrinkTextToFitShape", "labelingResizeTextToFitShape", "labelingFloat", "labelingContrastEnhancement",
                 "nestingAmount", "nestingBackground",
-                "headerForeground", "headerEffectColor", "headerBackground", "headerFont", "labelingEffect", "headerHorizontalAlignment", "headerVerticalAlignment", "headerRendering", "headerMinimumCharactersToDisplay", "headerEffectOpacity",
+                "headerForeground", "headerEffectColor", "headerBackground", "headerFont", "headerEffect", "headerHorizontalAlignment", "headerVerticalAlignment", "headerRendering", "headerMinimumCharactersToDisplay", "headerEffectOpacity",
                 "tooltipForeground", "tooltipFont", "tooltipRendering",
                 "borderColor", "borderThickness",
                 "format", "showLabel", "colormap"}) {

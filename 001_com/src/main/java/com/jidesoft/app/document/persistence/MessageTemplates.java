@@ -10,8 +10,8 @@ import java.util.Map;
 /** Message templates, bound on construction and formatted with a parameter map. */
 public class MessageTemplates {
     /**
-     * These fields are filled only by the resource binding in the constructor; nothing in this
-     * class assigns them.
+     * These fields are filled only by the resource binding in the constructor, through their
+     * setters.
      */
     private String unsavedChangesMessage;
     private String unsavedChangesDetails;
@@ -187,5 +187,93 @@ public class MessageTemplates {
 
         return ChangeEvent2.format(missingFileMessage, params);
 
+    }
+
+    public void setUnsavedChangesMessage(String unsavedChangesMessage) {
+        this.unsavedChangesMessage = unsavedChangesMessage;
+    }
+
+    public void setUnsavedChangesDetails(String unsavedChangesDetails) {
+        this.unsavedChangesDetails = unsavedChangesDetails;
+    }
+
+    public void setReplaceMessage(String replaceMessage) {
+        this.replaceMessage = replaceMessage;
+    }
+
+    public void setReplaceDetails(String replaceDetails) {
+        this.replaceDetails = replaceDetails;
+    }
+
+    public void setRevertMessage(String revertMessage) {
+        this.revertMessage = revertMessage;
+    }
+
+    public void setRevertDetails(String revertDetails) {
+        this.revertDetails = revertDetails;
+    }
+
+    public void setSavedMessage(String savedMessage) {
+        this.savedMessage = savedMessage;
+    }
+
+    public void setSupplementaryMessage(String supplementaryMessage) {
+        this.supplementaryMessage = supplementaryMessage;
+    }
+
+    public void setAuxiliaryMessage(String auxiliaryMessage) {
+        this.auxiliaryMessage = auxiliaryMessage;
+    }
+
+    public void setCharacterMessage(String characterMessage) {
+        this.characterMessage = characterMessage;
+    }
+
+    public void setSecondaryMessage(String secondaryMessage) {
+        this.secondaryMessage = secondaryMessage;
+    }
+
+    public void setDotCharacterMessage(String dotCharacterMessage) {
+        this.dotCharacterMessage = dotCharacterMessage;
+    }
+
+    public void setPossibleDataLossMessage(String possibleDataLossMessage) {
+        this.possibleDataLossMessage = possibleDataLossMessage;
+    }
+
+    public void setDirtyDocumentsMessage(String dirtyDocumentsMessage) {
+        this.dirtyDocumentsMessage = dirtyDocumentsMessage;
+    }
+
+    public void setAlternateMessage(String alternateMessage) {
+        this.alternateMessage = alternateMessage;
+    }
+
+    public void setAdditionalMessage(String additionalMessage) {
+        this.additionalMessage = additionalMessage;
+    }
+
+    public void setExtraMessage(String extraMessage) {
+        this.extraMessage = extraMessage;
+    }
+
+    public void setSpareMessage(String spareMessage) {
+        this.spareMessage = spareMessage;
+    }
+
+    public void setReserveMessage(String reserveMessage) {
+        this.reserveMessage = reserveMessage;
+    }
+
+    public void setSaveFailureMessage(String saveFailureMessage) {
+        this.saveFailureMessage = saveFailureMessage;
+    }
+
+    public void setSaveOrDiscardMessage(String saveOrDiscardMessage) {
+        this.saveOrDiscardMessage = saveOrDiscardMessage;
+    }
+
+    public void setMissingFileMessage(String missingFileMessage) {
+        this.missingFileMessage = missingFileMessage;
     }
 }

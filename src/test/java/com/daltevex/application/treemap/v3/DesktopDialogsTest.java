@@ -1,0 +1,235 @@
+package com.daltevex.application.treemap.v3;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.util.swing.about.AboutPanel;
+import com.daltevex.util.swing.status.ActionStatusPanel;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModelException;
+import com.jidesoft.application2.DialogContext;
+import com.jidesoft.application2.DialogEventAdapter;
+import com.jidesoft.application2.PreferencesDialogRequest;
+import com.jidesoft.application2.StandardDialogRequest;
+
+/**
+ * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as
+ * TreeMapGUIApplication joins them: Help › About opens and its Ok closes it, Preferences opens,
+ * the prompt of File › Close on a changed document and the dialog of a recent file that is gone
+ * show their texts, and the About box of the status bar closes from its Ok button. A user's mouse
+ * clicks the Ok buttons. Each job runs in a JVM of its own with a display.
+ */
+public class DesktopDialogsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private String run(String job) throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        return DataViewGraphicsTest.fork(folder, DesktopDialogsTest.class, folder.getRoot().getPath(), job);
+    }
+
+    @Test
+    public void helpAboutOpensAndClosesFromItsOkButton() throws Exception {
+        String out = run("about");
+        assertTrue(out, out.contains("OPEN true") && out.contains("CLOSED true"));
+    }
+
+    @Test
+    public void preferencesOpens() throws Exception {
+        String out = run("preferences");
+        assertTrue(out, out.contains("OPEN true"));
+    }
+
+    @Test
+    public void closingAChangedDocumentAsksWithAText() throws Exception {
+        String out = run("prompt");
+        assertTrue(out, out.matches("(?s).*\nTEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
+    }
+
+    @Test
+    public void aRecentFileThatIsGoneIsReportedWithAText() throws Exception {
+        String out = run("missing");
+        assertTrue(out, out.matches("(?s).*\nTEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
+    }
+
+    @Test
+    public void statusBarAboutClosesFromItsOkButton() throws Exception {
+        String out = run("statusbar");
+        assertTrue(out, out.contains("OPEN true") && out.contains("CLOSED true"));
+    }
+
+    /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */
+    static class Dialogs extends DesktopFileJobsTest.Desktop {
+        Dialogs() {
+            final AboutPanel aboutPanel = new AboutPanel(DesktopFileJobsTest.resources, "about.jpg", TreeMap.getApplicationModel());
+            StandardDialogRequest aboutDialog = (StandardDialogRequest) getApplicationUIManager().getActionRegistry().getQueuedRequest("aboutDialog");
+            aboutDialog.setDecorated(false);
+            aboutDialog.setComponent(aboutPanel);
+            aboutDialog.setListener(new DialogEventAdapter() {
+                public void dialogShowing(DialogContext dialogContext) {
+                    final JDialog dialog = (JDialog) dialogContext.getDialog();
+                    ((JPanel) dialog.getContentPane()).setBorder(null);
+                    aboutPanel.addOkListener(e -> {
+                        dialog.setVisible(false);
+                        dialog.dispose();
+                    });
+                }
+            });
+            PreferencesDialogRequest.install(this, new TreeMapPreferencesPane(DesktopFileJobsTest.resources));
+        }
+    }
+
+    static Component find(Predicate<Component> which) {
+        for (Window w : Window.getWindows()) {
+            Component c = w.isShowing() ? DataViewGraphicsTest.find(w, which) : null;
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A user's click in the middle of the component, where it stands on the screen. */
+    static void click(Component c) throws Exception {
+        Point p = c.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    }
+
+    /** Clicks the menu item of the window's menu bar that performs the action of that key. */
+    static void menu(DesktopFileJobsTest.Desktop app, String key) {
+        DesktopFileJobsTest.until(() -> find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null) != null, key);
+        JFrame frame = (JFrame) find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null);
+        SwingUtilities.invokeLater(item(frame.getJMenuBar(), app.getActionMap().get(key))::doClick);
+    }
+
+    static JMenuItem item(MenuElement e, Object action) {
+        if (e == null) {
+            return null;
+        }
+        if (e instanceof JMenuItem && ((JMenuItem) e).getAction() == action) {
+            return (JMenuItem) e;
+        }
+        for (MenuElement sub : e.getSubElements()) {
+            JMenuItem found = item(sub, action);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the labels of the dialog that the program shows next. */
+    static String texts(Predicate<Component> dialog) {
+        DesktopFileJobsTest.until(() -> find(dialog) != null, "dialog");
+        StringBuilder texts = new StringBuilder("TEXT");
+        DataViewGraphicsTest.find(find(dialog), c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
+        return texts.toString();
+    }
+
+    public static void main(String[] args) {
+        try {
+            File dir = new File(args[0]);
+            File csv = new File(dir, "countries.csv");
+            Files.write(csv.toPath(), ("Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nEurope,Italy,59\nEurope,Spain,47\n"
+                    + "Asia,Japan,125\nAsia,India,1400\nAmerica,Brazil,214\nAmerica,Canada,38\n").getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, "other.tm3").toPath(), "Country\tPopulation\nSTRING\tINTEGER\nFrance\t67\n".getBytes(StandardCharsets.UTF_8));
+            String job = args[1];
+            // the menus of the plain Linux UI have no Preferences item; KDE's Edit menu has
+            System.setProperty("usekde", String.valueOf(job.equals("preferences")));
+            DesktopFileJobsTest.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+            Dialogs app = new Dialogs();
+            // a second window keeps the program running once the first closes
+            app.run(job.equals("missing") ? new String[] {new File(dir, "other.tm3").getPath(), csv.getPath()} : new String[] {csv.getPath()});
+            DesktopFileJobsTest.View view = DesktopFileJobsTest.view(app, csv.getName());
+            if (job.equals("about") || job.equals("statusbar")) {
+                // the user first closes the licence warnings of the JIDE stand-ins, which stand over the window
+                DesktopFileJobsTest.sleep(1000);
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && DataViewGraphicsTest.find(w, c -> c instanceof JOptionPane) != null) {
+                        SwingUtilities.invokeAndWait(DesktopFileJobsTest.button(w, "OK")::doClick);
+                    }
+                }
+                if (job.equals("about")) {
+                    menu(app, "about");
+                } else {
+                    Component logo = DataViewGraphicsTest.find(DataViewGraphicsTest.find(view, c -> c instanceof TreeMapStatusBar), c -> c instanceof ActionStatusPanel);
+                    DesktopFileJobsTest.until(() -> logo.isShowing() && logo.getWidth() > 0, "status bar");
+                    click(logo);
+                }
+                DesktopFileJobsTest.until(() -> find(c -> c instanceof AboutPanel) != null, "about");
+                AboutPanel about = (AboutPanel) find(c -> c instanceof AboutPanel);
+                System.out.println("OPEN " + about.isShowing());
+                DesktopFileJobsTest.sleep(500);
+                click(DataViewGraphicsTest.find(about, c -> c instanceof JButton));
+                DesktopFileJobsTest.sleep(2000);
+                System.out.println("CLOSED " + !about.isShowing());
+            } else if (job.equals("preferences")) {
+                menu(app, "preferences");
+                DesktopFileJobsTest.until(() -> find(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
+                System.out.println("OPEN " + find(c -> c instanceof TreeMapPreferencesPane).isShowing());
+            } else if (job.equals("prompt")) {
+                SwingUtilities.invokeAndWait(() -> ((CalculatedMTreeMapModel) view.getTreeMapModel()).getSettings().setBackground(Color.RED));
+                menu(app, "close");
+                System.out.println(texts(c -> c instanceof Dialog && DesktopFileJobsTest.button((Container) c, "Don't Save|Discard") != null));
+            } else {
+                DataModel2 document = app.getDataModel(view);
+                SwingUtilities.invokeLater(() -> {
+                    try {
+                        app.closeData(document);
+                    } catch (DataModelException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                DesktopFileJobsTest.press("Don't Save|Discard");
+                DesktopFileJobsTest.until(() -> document.isClosed(), "close");
+                Files.delete(csv.toPath());
+                int recent = 0;
+                while (!String.valueOf(app.getActionMap().get("recent_" + recent).getValue(Action.NAME)).contains(csv.getName())) {
+                    recent++;
+                }
+                menu(app, "recent_" + recent);
+                System.out.println(texts(c -> c instanceof Dialog && ((Dialog) c).getTitle().contains("File Not Found")));
+            }
+            System.exit(0);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+}

@@ -1,7 +1,6 @@
 package com.daltevex.treemap.v3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import java.awt.Color;
@@ -11,23 +10,12 @@ import java.util.Map;
 
 import javax.swing.table.DefaultTableModel;
 
-import com.daltevex.license.LicenseModel;
 import com.daltevex.treemap.AbstractTreeMapNode;
 import com.daltevex.treemap.v3.model.DefaultMTreeMapModel;
 
 import org.junit.Test;
 
 public class MTreeMapTest {
-
-    /** The keys that the desktop program and the applet set are placeholders: no component is licensed by them. */
-    @Test
-    public void placeholderKeysLeaveTheComponentUnlicensed() {
-        MTreeMap.setLicenseKey("Example Vendor Ltd", "XXXXX-XXXXX-XXXXX-XXXXX-XXXXX-XXXXX");
-        assertNotEquals(LicenseModel.State.Valid, MTreeMap.getLicenseModel().verify());
-        assertFalse(MTreeMap.isLicensed());
-        MTreeMap.setLicenseKey("Sample Vendor Ltd", "YOUR-LICENSE-KEY");
-        assertFalse(MTreeMap.isLicensed());
-    }
 
     /** A numeric colour variable goes through a continuous map, a text one through a map of one colour per category. */
     @Test

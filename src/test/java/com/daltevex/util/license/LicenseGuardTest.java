@@ -1,19 +1,14 @@
 package com.daltevex.util.license;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -25,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.TreeMapResource;
 import com.daltevex.resources.ResourceManager;
@@ -44,13 +40,7 @@ public class LicenseGuardTest {
     @Test
     public void registrationDialogRejectsEachBadEntryAndCancelEndsTheProgram() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), LicenseGuardTest.class.getName())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue("guard did not end", p.waitFor(120, TimeUnit.SECONDS));
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        String out = GuardedWindow.fork(255, folder, LicenseGuardTest.class);
         assertTrue(out, out.contains("DIALOG Enter License Data"));
         int empty = out.indexOf("MESSAGE The username is empty");
         int noKey = out.indexOf("MESSAGE The key is empty");
@@ -59,7 +49,6 @@ public class LicenseGuardTest {
         assertTrue(out, empty >= 0 && noKey > empty && length > noKey && invalid > length);
         assertTrue(out, out.contains("License check failed! Exiting..."));
         assertFalse(out, out.contains("PAST THE GUARD"));
-        assertEquals(out, 255, p.exitValue());
     }
 
     /** The program's start up to the guard, as TreeMapGUIApplication runs it. */

@@ -55,14 +55,6 @@ public class MTreeMap extends TreeMap {
         return licenseModel;
     }
 
-    /**
-     * Whether a license key was set and verifies as valid.
-     */
-    public static boolean isLicensed() {
-        final LicenseModel model = licenseModel;
-        return model != null && model.verify() == LicenseModel.State.Valid;
-    }
-
     @Override
     public MTreeMapView getView() {
         return (MTreeMapView) super.getView();

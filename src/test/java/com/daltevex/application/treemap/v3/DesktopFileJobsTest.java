@@ -1,13 +1,10 @@
 package com.daltevex.application.treemap.v3;
 
-import static org.junit.Assert.assertEquals;
+import static com.daltevex.application.treemap.v3.GuardedWindow.*;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.FileDialog;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
@@ -18,17 +15,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Collections;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.Action;
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
@@ -40,23 +32,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
-import com.daltevex.application.treemap.v3.file.ImportFileFormat;
-import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
-import com.daltevex.application.treemap.v3.view.TreeMapDataView;
-import com.daltevex.data.format.FileURLDataFormat;
-import com.daltevex.data.source.DataSourceFactory;
-import com.daltevex.docking.swing.SwingDockingPanel;
-import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.TreeMapModel;
-import com.daltevex.ui.BaseApplication;
-import com.daltevex.ui.DelegatingAction;
-import com.daltevex.util.f.RenderingHintsStore;
-import com.daltevex.util.license.RegisterAction;
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.application.DefaultDataModel;
-import com.jidesoft.application.DefaultDataModelFactory;
 import com.jidesoft.b.a.file.FileDocument;
 
 /**
@@ -81,161 +59,16 @@ public class DesktopFileJobsTest {
             Files.write(new File(dir, "h.tm3").toPath(), "Name\tSize\tColor\nSTRING\tINTEGER\tFLOAT\nA\t1\t0.5\nB\t2\t1.5\n"
                     .getBytes(StandardCharsets.UTF_8));
             File prefs = folder.newFolder();
-            File log = folder.newFile();
             // the AWT file dialog without GTK, whose peer can crash when closed by a program
-            ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "-Djava.awt.headless=false", "-Dsun.awt.disableGtkFileDialogs=true", "-Djava.util.prefs.userRoot=" + prefs,
-                    "-Dusekde=" + platform.equals("kde"), "-cp", System.getProperty("java.class.path"), DesktopFileJobsTest.class.getName(), dir.getPath());
-            builder.environment().remove("KDE_FULL_SESSION");
-            builder.environment().remove("GNOME_DESKTOP_SESSION_ID");
-            if (platform.equals("gnome")) {
-                builder.environment().put("GNOME_DESKTOP_SESSION_ID", "this-is-deprecated");
-            }
-            Process p = builder.redirectErrorStream(true).redirectOutput(log).start();
-            assertTrue(platform, p.waitFor(120, TimeUnit.SECONDS));
-            String out = platform + "\n" + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+            String out = platform + "\n" + fork(folder, DesktopFileJobsTest.class, "-Dsun.awt.disableGtkFileDialogs=true", "-Djava.util.prefs.userRoot=" + prefs,
+                    "-Dusekde=" + platform.equals("kde"), "KDE_FULL_SESSION=", "GNOME_DESKTOP_SESSION_ID=" + (platform.equals("gnome") ? "this-is-deprecated" : ""), dir.getPath());
             assertTrue(out, out.contains("UI " + (platform.equals("gnome") ? "IconDefaultsManager" : platform.equals("kde") ? "OptionPaneIconInstaller" : "StandardInstaller")));
             assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN 4 Region ff123456\n.*DISCARDED true\n.*DROPPED 4\n.*"));
             // exit ran the closing listeners (the page setup is stored) and ended the program; the recent files are kept
-            assertEquals(out, 0, p.exitValue());
             File node = new File(prefs, ".java/.userPrefs/com/daltevex/application/treemap/v3");
             assertTrue(out, new File(node, "print/prefs.xml").isFile());
             assertTrue(new String(Files.readAllBytes(new File(node, "prefs.xml").toPath()), StandardCharsets.UTF_8).contains(new File(dir, "copy.mtm").getPath()));
         }
-    }
-
-    static ResourceManager resources;
-    static RenderingHintsStore hints = new RenderingHintsStore();
-
-    /** TreeMapGUIApplication's joining after the guard: file mappings, data-model factory, actions. */
-    static class Desktop extends BaseApplication {
-        final TreeMapFileFormat fileFormat;
-
-        Desktop() {
-            super(TreeMap.getApplicationModel(), null);
-            getFileHandlingFeature().setSingleFileMode(true);
-            fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
-            addFileMapping(fileFormat, View.class);
-            for (FileURLDataFormat dataFormat : DataSourceFactory.getDataFormats()) {
-                if (dataFormat != DataSourceFactory.getTreeMapDataFormat()) {
-                    addFileMapping(new ImportFileFormat(dataFormat), View.class);
-                }
-            }
-            addDataModelFactory(new DefaultDataModelFactory(DefaultDataModel.class) {
-                public DataModel2 createDataModel(Object model) {
-                    return model instanceof DataModel2 ? (DataModel2) model : super.createDataModel(model);
-                }
-            });
-            getActionMap().put("reload", new DelegatingAction("reload") {
-            });
-        }
-
-        protected TreeMapFileFormat getFileFormat() {
-            return fileFormat;
-        }
-    }
-
-    /**
-     * TreeMapDataView joined as its initializeComponents joins it, with the resources given here
-     * instead of those of the TreeMapGUIApplication (which only exists past the guard).
-     */
-    public static class View extends TreeMapDataView {
-        protected void initializeComponents() {
-            SwingDockingPanel dockingPanel = new SwingDockingPanel();
-            RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
-            registerAction.getLicense(resources.getPropertiesModel());
-            TreeMapActionsModel actions = new TreeMapActionsModel(null, this, null, getRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, false);
-            getActionMap().put("reload", actions.getReloadAction());
-            TreeMapStatusBar statusBar = new TreeMapStatusBar(actions.getAboutAction(), resources, hints);
-            try {
-                set("dockingPanel", dockingPanel);
-                set("mainPanel", new TreeMapMainPanel(null, dockingPanel, actions, null, statusBar, resources, hints));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            add(dockingPanel, BorderLayout.CENTER);
-            add(statusBar, BorderLayout.PAGE_END);
-        }
-
-        private void set(String name, Object value) throws ReflectiveOperationException {
-            Field field = TreeMapDataView.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(this, value);
-        }
-    }
-
-    /** A user who picks the file in the next file dialog, in the folder it shows. */
-    static void choose(final File file) {
-        Thread user = new Thread(() -> until(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof FileDialog && w.isShowing()) {
-                    SwingUtilities.invokeLater(() -> {
-                        ((FileDialog) w).setFile(file.getName());
-                        w.setVisible(false);
-                    });
-                    return true;
-                }
-            }
-            return false;
-        }, "file dialog"));
-        user.setDaemon(true);
-        user.start();
-    }
-
-    static JButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            JButton found = child instanceof JButton && String.valueOf(((JButton) child).getText()).matches(text) ? (JButton) child
-                    : child instanceof Container ? button((Container) child, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A user who presses the button whose text matches in the dialog the program shows. */
-    static void press(String text) {
-        until(() -> {
-            for (Window w : Window.getWindows()) {
-                JButton button = w.isShowing() ? button(w, text) : null;
-                if (button != null) {
-                    SwingUtilities.invokeLater(button::doClick);
-                    return true;
-                }
-            }
-            return false;
-        }, text);
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static void until(BooleanSupplier condition, String what) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            sleep(50);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out: " + what);
-        }
-    }
-
-    static void act(Desktop app, String key) throws Exception {
-        SwingUtilities.invokeAndWait(() -> app.getActionMap().get(key).actionPerformed(new ActionEvent(app, 0, key)));
-    }
-
-    /** The focused view, once it shows the treemap of the named file. */
-    static View view(Desktop app, String name) {
-        until(() -> {
-            View view = (View) app.getFocusedView();
-            return view != null && view.getMainPanel() != null && view.getTreeMapView().getModel() != null
-                    && name.equals(((FileDocument) app.getFocusedModel()).getFile().getName());
-        }, "view of " + name);
-        return (View) app.getFocusedView();
     }
 
     static int cells(View view) {
@@ -311,7 +144,6 @@ public class DesktopFileJobsTest {
         File csv = new File(dir, "in.csv");
         File mtm = new File(dir, "saved.mtm");
         File copy = new File(dir, "copy.mtm");
-        resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
         Desktop app = new Desktop();
         System.out.println("UI " + app.getApplicationUIManager().getClass().getSimpleName());
         app.setLastDirectory(dir);

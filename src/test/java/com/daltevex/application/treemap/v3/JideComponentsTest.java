@@ -1,6 +1,5 @@
 package com.daltevex.application.treemap.v3;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -16,8 +15,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import com.jidesoft.combobox.ListComboBox;
@@ -34,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
@@ -43,13 +39,9 @@ import com.daltevex.combo.ListComboBoxPanel;
 import com.daltevex.combo.MultiSelectComboBoxPanel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
-import com.daltevex.docking.swing.SwingDockingPanel;
-import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.AbstractTreeMapModel;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
-import com.daltevex.util.f.RenderingHintsStore;
-import com.daltevex.util.license.RegisterAction;
 import com.jidesoft.collapsiblepane.CollapsiblePane;
 import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.combobox.ListChooserPanel;
@@ -78,14 +70,7 @@ public class JideComponentsTest {
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), "Region,Country,Population,Area\nEurope,France,67,643\nEurope,Germany,83,357\nAsia,Japan,125,377\n"
                 .getBytes(StandardCharsets.UTF_8));
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), JideComponentsTest.class.getName(), in.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.exitValue());
+        String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "DETAILS France 67",
                 "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
                 "CARTOGRAM false Squarified", "SIZE Area", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true true"}) {
@@ -107,19 +92,14 @@ public class JideComponentsTest {
         File in = new File(args[0]);
         DataSource dataSource = DataSourceFactory.getDataSource(in);
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
-        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
-        RenderingHintsStore hints = new RenderingHintsStore();
-        RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
-        registerAction.getLicense(resources.getPropertiesModel());
         JideLicenseSetup.initLookAndFeel();
-        TreeMapActionsModel actions = new TreeMapActionsModel(null, null, null, new JRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, true);
-        SwingDockingPanel docking = new SwingDockingPanel();
-        TreeMapMainPanel mainPanel = new TreeMapMainPanel(null, docking, actions, null, null, resources, hints);
+        GuardedWindow window = new GuardedWindow(null, new JRootPane(), true, false);
+        TreeMapMainPanel mainPanel = window.mainPanel;
         mainPanel.setModel(model);
         model.getSettings().setGroupByByNames("Region");
         ((AbstractTreeMapModel) model).waitForUpdate();
         JFrame frame = new JFrame();
-        frame.add(docking);
+        frame.add(window.docking);
         frame.setSize(1000, 700);
         SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
 
@@ -180,11 +160,11 @@ public class JideComponentsTest {
 
             BufferedImage page = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
             tree.setSize(tree.getPreferredSize());
-            Printable printable = actions.getPrintTreeTableAction().getPrintable();
+            Printable printable = window.actions.getPrintTreeTableAction().getPrintable();
             try {
                 System.out.println("PRINT " + printable.print(page.createGraphics(), new PageFormat(), 0)
                         + " " + printable.print(page.createGraphics(), new PageFormat(), 1));
-                docking.paint(page.createGraphics());
+                window.docking.paint(page.createGraphics());
                 CollapsiblePane pane = new CollapsiblePane("Colours");
                 pane.setContentPane(new JLabel("content"));
                 int expanded = pane.getPreferredSize().height;

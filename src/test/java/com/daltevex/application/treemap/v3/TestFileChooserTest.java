@@ -1,6 +1,5 @@
 package com.daltevex.application.treemap.v3;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -10,11 +9,7 @@ import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -39,16 +34,7 @@ public class TestFileChooserTest {
     @Test
     public void buttonOpensTheSaveDialog() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), TestFileChooserTest.class.getName())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        boolean ended = p.waitFor(120, TimeUnit.SECONDS);
-        p.destroyForcibly();
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertTrue(out, ended);
-        assertEquals(out, 0, p.exitValue());
+        String out = GuardedWindow.fork(folder, TestFileChooserTest.class);
         assertTrue(out, out.contains(" CHOSEN null\n"));
     }
 

@@ -1,6 +1,5 @@
 package com.daltevex.application.treemap.v3;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -16,7 +15,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
@@ -58,14 +56,7 @@ public class TreeMapAppletTest {
         Files.write(sales.toPath(), Arrays.asList("Region,Country,Sales,Area", "Europe,France,120,551", "Europe,Germany,200,357",
                 "Asia,Japan,150,378", "Asia,China,300,9597"), StandardCharsets.UTF_8);
         Files.write(other.toPath(), Arrays.asList("Region,Country,Sales", "Africa,Kenya,50", "Africa,Egypt,80"), StandardCharsets.UTF_8);
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Duser.language=en", "-Duser.country=US", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), TreeMapAppletTest.class.getName(), sales.getPath(), other.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.exitValue());
+        String out = GuardedWindow.fork(folder, TreeMapAppletTest.class, "-Duser.country=US", sales.getPath(), other.getPath());
         for (String line : new String[] {
                 "LICENCE <html><center>Invalid<br>license</center><html> true",
                 "DATA Germany",

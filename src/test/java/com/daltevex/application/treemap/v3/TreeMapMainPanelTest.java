@@ -1,13 +1,10 @@
 package com.daltevex.application.treemap.v3;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JRootPane;
 
@@ -16,16 +13,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
-import com.daltevex.docking.swing.SwingDockingPanel;
-import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.TreeMapModel;
-import com.daltevex.util.f.RenderingHintsStore;
-import com.daltevex.util.license.RegisterAction;
 
 /**
  * Behind the licence guard: the main panel built as TreeMapDataView.initializeComponents builds it,
@@ -43,14 +35,7 @@ public class TreeMapMainPanelTest {
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n"
                 .getBytes(StandardCharsets.UTF_8));
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), TreeMapMainPanelTest.class.getName(), in.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(p.waitFor(120, TimeUnit.SECONDS));
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.exitValue());
+        String out = GuardedWindow.fork(folder, TreeMapMainPanelTest.class, in.getPath());
         assertTrue(out, out.contains("SAME MODEL true") && out.contains("CELLS 3"));
     }
 
@@ -59,13 +44,7 @@ public class TreeMapMainPanelTest {
         DataSource dataSource = DataSourceFactory.getDataSource(in);
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
 
-        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
-        RenderingHintsStore hints = new RenderingHintsStore();
-        RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
-        registerAction.getLicense(resources.getPropertiesModel());
-        TreeMapActionsModel actions = new TreeMapActionsModel(null, null, null, new JRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, false);
-        TreeMapStatusBar statusBar = new TreeMapStatusBar(actions.getAboutAction(), resources, hints);
-        TreeMapMainPanel mainPanel = new TreeMapMainPanel(null, new SwingDockingPanel(), actions, null, statusBar, resources, hints);
+        TreeMapMainPanel mainPanel = new GuardedWindow(null, new JRootPane(), false, true).mainPanel;
         mainPanel.setModel(model);
 
         TreeMapModel shown = mainPanel.getTreeMapPanel().getTreeMapView().getModel();

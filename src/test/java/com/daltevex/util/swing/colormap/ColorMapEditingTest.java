@@ -30,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.configuration.TreeMapColorMapPanelModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
@@ -54,7 +55,7 @@ public class ColorMapEditingTest {
     public void editTheColorMapAndCopyExportPrintTheLegend() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.getRoot();
-        String out = DataViewGraphicsTest.fork(folder, ColorMapEditingTest.class, dir.getPath());
+        String out = GuardedWindow.fork(folder, ColorMapEditingTest.class, dir.getPath());
         assertTrue(out, out.contains("INVERTED true BRIGHTNESS 30 CELLS CHANGED true"));
         assertTrue(out, out.contains("CUSTOM true CELLS CHANGED true"));
         assertTrue(out, out.contains("CLIPBOARD LEGEND true"));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -17,15 +15,11 @@ import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 
-import nu.xom.Attribute;
-import nu.xom.Document;
-import nu.xom.Element;
-import nu.xom.Serializer;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.TreeMapResource;
 import com.daltevex.application.treemap.v3.configuration.TreeMapColorMapPanelModel;
@@ -36,6 +30,7 @@ import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.fileformat.FormatFileFilter;
+import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.FileChooserManager;
 import com.daltevex.util.swing.colormap.ColorMapPanel;
 
@@ -91,9 +86,9 @@ public class SettingsAndColorMapFilesTest {
     }
 
     /**
-     * Export Settings reads the licence's user name, which is only there behind the licence guard,
-     * so the file is written by the code it runs after its chooser: the model's save into a
-     * "TreeMap" root, serialized by XOM. Import Settings runs as the menu runs it.
+     * Export Settings reads the licence's user name, which is only there behind the licence guard:
+     * the application holds the licence model that the program's window reads
+     * (RegisterAction.getLicense). Export and Import Settings run as the menu runs them.
      */
     @Test
     public void exportedSettingsImportIntoAnotherModel() throws Exception {
@@ -101,12 +96,11 @@ public class SettingsAndColorMapFilesTest {
         source.getSettings().setBackground(new Color(0x12, 0x34, 0x56));
         source.getSettings().setGroupByByNames("Region");
         File written = new File(folder.getRoot(), "mine.mtms");
-        Element root = new Element("TreeMap");
-        root.addAttribute(new Attribute("version", TreeMap.getApplicationModel().getVersionModel().toString()));
-        source.save(written, root);
-        try (OutputStream out = new FileOutputStream(written)) {
-            new Serializer(out, "UTF-8").write(new Document(root));
-        }
+        ApplicationModel application = TreeMap.getApplicationModel();
+        application.setLicenseModel(new RegisterAction(application).getLicense(resources().getPropertiesModel()));
+        ExportSettingsAction export = new ExportSettingsAction(new JPanel(), choosing(written, TreeMapActionsModel.settingsFileFilter), application, resources());
+        export.setTreeMapModel(source);
+        export.actionPerformed(null);
 
         CalculatedMTreeMapModel target = open();
         assertNotEquals(new Color(0x12, 0x34, 0x56), target.getSettings().getBackground());

@@ -1,9 +1,7 @@
 package com.daltevex.application.treemap.v3.configuration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -15,14 +13,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -43,9 +38,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.TreeMapMainPanel;
-import com.daltevex.application.treemap.v3.TreeMapResource;
 import com.daltevex.application.treemap.v3.TreeMapStatusBar;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.configuration.action.AddVariableDialog;
@@ -55,14 +50,10 @@ import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.combo.ListComboBoxPanel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
-import com.daltevex.docking.swing.SwingDockingPanel;
-import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.AbstractTreeMapModel;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.TreeMapSettings;
 import com.daltevex.treemap.v3.view.MTreeMapView;
-import com.daltevex.util.f.RenderingHintsStore;
-import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.action.LocaleAction;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.status.MemoryStatusBarItem;
@@ -84,14 +75,7 @@ public class MainWindowTabsTest {
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), ("Region,Country,Population,Area\nEurope,France,67,551\nEurope,Germany,83,357\n"
                 + "Asia,Japan,125,378\nAsia,China,1400,9597\nAmerica,Brazil,212,8516\n").getBytes(StandardCharsets.UTF_8));
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Duser.language=en", "-Duser.country=US", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), MainWindowTabsTest.class.getName(), in.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(p.waitFor(180, TimeUnit.SECONDS));
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.exitValue());
+        String out = GuardedWindow.fork(folder, MainWindowTabsTest.class, "-Duser.country=US", in.getPath());
         String all = "[France, Germany, Japan, China, Brazil]";
         for (String line : new String[] {
                 "GROUPBY [Region] 3",
@@ -145,12 +129,8 @@ public class MainWindowTabsTest {
         model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
 
         // as TreeMap's constructor and TreeMapDataView.initializeComponents join them
-        final ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
-        final RenderingHintsStore hints = new RenderingHintsStore();
-        hints.setHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        hints.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        final RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
-        registerAction.getLicense(resources.getPropertiesModel());
+        GuardedWindow.hints.setHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        GuardedWindow.hints.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         final DefaultDataModel document = new DefaultDataModel();
         document.setData(model);
         final TreeMapDataView view = new TreeMapDataView() {
@@ -161,16 +141,11 @@ public class MainWindowTabsTest {
             }
         };
         final JFrame frame = new JFrame("TreeMap");
-        final SwingDockingPanel docking = new SwingDockingPanel();
-        final TreeMapActionsModel actions = new TreeMapActionsModel(null, view, null, new JRootPane(), TreeMap.applicationModel, null, registerAction, resources, hints, false);
-        final TreeMapStatusBar bar = new TreeMapStatusBar(actions.getAboutAction(), resources, hints);
-        final TreeMapMainPanel mainPanel = new TreeMapMainPanel(null, docking, actions, null, bar, resources, hints);
+        final GuardedWindow window = new GuardedWindow(view, new JRootPane(), false, true);
+        final TreeMapActionsModel actions = window.actions;
+        final TreeMapStatusBar bar = window.statusBar;
+        final TreeMapMainPanel mainPanel = window.mainPanel;
         edt(() -> {
-            Field f = TreeMapDataView.class.getDeclaredField("mainPanel");
-            f.setAccessible(true);
-            f.set(view, mainPanel);
-            view.add(docking, BorderLayout.CENTER);
-            view.add(bar, BorderLayout.PAGE_END);
             frame.getContentPane().add(view);
             frame.setSize(1000, 1000);
             frame.setVisible(true);
@@ -294,7 +269,7 @@ public class MainWindowTabsTest {
         final LocaleAction[] languages = actions.getLanguageActions();
         System.out.print("LANGUAGE " + languages[2].getValue(Action.NAME));
         edt(() -> languages[0].actionPerformed(null));
-        System.out.println(" -> " + resources.getLocale() + " " + languages[2].getValue(Action.NAME));
+        System.out.println(" -> " + GuardedWindow.resources.getLocale() + " " + languages[2].getValue(Action.NAME));
 
         // Status bar: progress, its cancel button, memory
         System.out.print("PROGRESS " + bar.getProgress().getProgress());

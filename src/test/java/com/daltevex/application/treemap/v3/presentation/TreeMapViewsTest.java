@@ -1,6 +1,5 @@
 package com.daltevex.application.treemap.v3.presentation;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -17,9 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
@@ -32,19 +29,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.TreeMap;
+import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.TreeMapMainPanel;
-import com.daltevex.application.treemap.v3.TreeMapResource;
-import com.daltevex.application.treemap.v3.TreeMapStatusBar;
-import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.configuration.TextualLegend;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
-import com.daltevex.docking.swing.SwingDockingPanel;
-import com.daltevex.resources.ResourceManager;
 import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
 import com.daltevex.treemap.AbstractTreeMapModel;
@@ -52,7 +44,6 @@ import com.daltevex.treemap.AbstractTreeMapNode;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
 import com.daltevex.treemap.v3.view.MTreeMapView;
-import com.daltevex.util.f.RenderingHintsStore;
 import com.jidesoft.grid.TreeTable;
 
 /**
@@ -74,14 +65,7 @@ public class TreeMapViewsTest {
         File geo = folder.newFile("map.geojson");
         Files.write(geo.toPath(), ("{\"type\":\"FeatureCollection\",\"features\":[" + feature("West", 1, 0) + ","
                 + feature("East", 3, 1) + "]}").getBytes(StandardCharsets.UTF_8));
-        File log = folder.newFile();
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-D3d=true", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-cp", System.getProperty("java.class.path"), TreeMapViewsTest.class.getName(), csv.getPath(), geo.getPath())
-                .redirectErrorStream(true).redirectOutput(log).start();
-        assertTrue(p.waitFor(180, TimeUnit.SECONDS));
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertEquals(out, 0, p.exitValue());
+        String out = GuardedWindow.fork(folder, TreeMapViewsTest.class, "-D3d=true", csv.getPath(), geo.getPath());
         assertTrue(out, out.contains("VIEWS OK"));
     }
 
@@ -135,11 +119,7 @@ public class TreeMapViewsTest {
         model.getSettings().setSizeByName("Population");
         model.getSettings().getTooltipVariablesSelection().setSelectedElements(
                 java.util.Arrays.asList(model.getTreeMapField("Country"), model.getTreeMapField("Population")));
-        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
-        RenderingHintsStore hints = new RenderingHintsStore();
-        TreeMapActionsModel actions = new TreeMapActionsModel(null, null, null, new JRootPane(), TreeMap.applicationModel, null, null, resources, hints, false);
-        final TreeMapMainPanel main = new TreeMapMainPanel(null, new SwingDockingPanel(), actions, null,
-                new TreeMapStatusBar(actions.getAboutAction(), resources, hints), resources, hints);
+        final TreeMapMainPanel main = new GuardedWindow(null, new JRootPane(), false, true).mainPanel;
         check(main.get3DTreeMap() != null, "3D view built with -D3d=true");
         final MTreeMapView view = main.getTreeMapPanel().getTreeMapView();
         final TreeTable table = main.getTreeTablePanel().getTreeTable();

@@ -12,24 +12,12 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
-import javax.print.DocFlavor;
-import javax.print.MultiDocPrintService;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
-import javax.print.StreamPrintServiceFactory;
-import javax.print.attribute.AttributeSet;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -42,21 +30,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.TreeMap;
-import com.daltevex.application.treemap.v3.TreeMapMainPanel;
-import com.daltevex.application.treemap.v3.TreeMapResource;
-import com.daltevex.application.treemap.v3.TreeMapStatusBar;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
-import com.daltevex.docking.swing.SwingDockingPanel;
-import com.daltevex.resources.ResourceManager;
 import com.daltevex.ui.SplashScreen;
-import com.daltevex.util.f.RenderingHintsStore;
 import com.daltevex.util.fileformat.FormatFileFilter;
-import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.about.AboutPanel;
 import com.daltevex.util.swing.about.ShortAboutPanel;
 import com.daltevex.util.swing.export2.Resolution;
@@ -76,7 +58,7 @@ public class DataViewGraphicsTest {
     public void exportCopyAndPrintTheView() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.getRoot();
-        String out = fork(folder, DataViewGraphicsTest.class, dir.getPath());
+        String out = GuardedWindow.fork(folder, DataViewGraphicsTest.class, dir.getPath());
         assertTrue(out, out.contains("FORMATS tiff jpg gif png svg pdf ps emf txt html ppt"));
         for (String ext : new String[] {"tiff", "jpg", "gif"}) {
             BufferedImage image = ImageIO.read(new File(dir, "g." + ext));
@@ -97,58 +79,9 @@ public class DataViewGraphicsTest {
         assertTrue(out, out.contains("ABOUT true true") && out.contains("ABOUT CLOSED true") && out.contains("SPLASH true"));
     }
 
-    /**
-     * Runs main in a JVM of its own on the display, whose printer is a PostScript file
-     * (print.ps in the folder), and returns what it printed once it exited with 0.
-     */
-    public static String fork(TemporaryFolder folder, Class<?> main, String... args) throws Exception {
-        File log = folder.newFile();
-        File services = new File(folder.newFolder(), "META-INF/services");
-        services.mkdirs();
-        Files.write(new File(services, PrintServiceLookup.class.getName()).toPath(), PostScriptFile.class.getName().getBytes());
-        List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Duser.language=en", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
-                "-Dprint.file=" + new File(folder.getRoot(), "print.ps"), "-cp", System.getProperty("java.class.path")
-                + File.pathSeparator + services.getParentFile().getParent(), main.getName()));
-        cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
-        boolean ended = p.waitFor(180, TimeUnit.SECONDS);
-        p.destroyForcibly();
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertTrue(out, ended);
-        assertEquals(out, 0, p.exitValue());
-        return out;
-    }
-
     private String head(String name) throws Exception {
         byte[] bytes = Files.readAllBytes(new File(folder.getRoot(), name).toPath());
         return new String(bytes, 0, Math.min(bytes.length, 4000), StandardCharsets.ISO_8859_1);
-    }
-
-    /** The printer of the forked JVM: the JDK's PostScript stream service, writing to a file. */
-    public static class PostScriptFile extends PrintServiceLookup {
-        private final PrintService[] services;
-
-        public PostScriptFile() throws Exception {
-            services = new PrintService[] {StreamPrintServiceFactory.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PAGEABLE,
-                    "application/postscript")[0].getPrintService(new FileOutputStream(System.getProperty("print.file")))};
-        }
-
-        public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
-            return services;
-        }
-
-        public PrintService[] getPrintServices() {
-            return services;
-        }
-
-        public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
-            return new MultiDocPrintService[0];
-        }
-
-        public PrintService getDefaultPrintService() {
-            return services[0];
-        }
     }
 
     /** Waits on another thread for a showing dialog with a component that matches, and acts on it. */
@@ -200,21 +133,16 @@ public class DataViewGraphicsTest {
                 .getBytes(StandardCharsets.UTF_8));
         DataSource dataSource = DataSourceFactory.getDataSource(in);
 
-        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
-        RenderingHintsStore hints = new RenderingHintsStore();
-        RegisterAction registerAction = new RegisterAction(TreeMap.getApplicationModel());
-        registerAction.getLicense(resources.getPropertiesModel());
         TreeMapDataView dataView = new TreeMapDataView();
         JFrame frame = new JFrame();
-        TreeMapActionsModel actions = new TreeMapActionsModel(null, dataView, null, frame.getRootPane(), TreeMap.getApplicationModel(), null, registerAction, resources, hints, true);
-        SwingDockingPanel docking = new SwingDockingPanel();
-        dataView.mainPanel = new TreeMapMainPanel(null, docking, actions, null, new TreeMapStatusBar(actions.getAboutAction(), resources, hints), resources, hints);
+        GuardedWindow window = new GuardedWindow(dataView, frame.getRootPane(), true, true);
+        TreeMapActionsModel actions = window.actions;
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
         model.getSettings().setDimension(new Dimension(500, 400));
         model.getSettings().setDimensionFixed(true);
         dataView.mainPanel.setModel(model);
         SwingUtilities.invokeAndWait(() -> {
-            frame.add(docking);
+            frame.add(window.docking);
             frame.setSize(800, 600);
             frame.setVisible(true);
         });
@@ -258,7 +186,7 @@ public class DataViewGraphicsTest {
         System.out.println("ABOUT CLOSED " + !about.isShowing());
 
         // the splash the application shows while it opens
-        new SplashScreen(new ShortAboutPanel(resources, "splash.jpg", TreeMap.getApplicationModel(), true), 10).applicationOpening(null);
+        new SplashScreen(new ShortAboutPanel(GuardedWindow.resources, "splash.jpg", TreeMap.getApplicationModel(), true), 10).applicationOpening(null);
         Component splash = null;
         for (Window w : Window.getWindows()) {
             splash = w.isShowing() && splash == null ? find(w, c -> c instanceof ShortAboutPanel) : splash;

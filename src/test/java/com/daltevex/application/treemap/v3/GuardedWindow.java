@@ -1,0 +1,277 @@
+package com.daltevex.application.treemap.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
+import javax.swing.JButton;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.view.TreeMapDataView;
+import com.daltevex.data.format.FileURLDataFormat;
+import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.SwingDockingPanel;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.ui.BaseApplication;
+import com.daltevex.ui.DelegatingAction;
+import com.daltevex.util.f.RenderingHintsStore;
+import com.daltevex.util.license.RegisterAction;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.application.DefaultDataModelFactory;
+import com.jidesoft.b.a.file.FileDocument;
+
+/**
+ * The program's window behind the licence guard, for the tests of its jobs: the main panel joined
+ * as TreeMapDataView.initializeComponents joins it, the desktop application and its data view as
+ * TreeMapGUIApplication joins them, a JVM of its own on the display to run them in, and a user who
+ * answers the dialogs they show.
+ */
+public class GuardedWindow {
+
+    public static ResourceManager resources;
+    public static RenderingHintsStore hints = new RenderingHintsStore();
+
+    public final SwingDockingPanel docking = new SwingDockingPanel();
+    public final TreeMapActionsModel actions;
+    public final TreeMapStatusBar statusBar;
+    public final TreeMapMainPanel mainPanel;
+
+    /**
+     * The main panel as TreeMapDataView.initializeComponents joins it (with a status bar if bar),
+     * with the resources given here instead of those of the TreeMapGUIApplication (which only exists
+     * past the guard); joined into the view's fields and layout when a view is given.
+     */
+    public GuardedWindow(TreeMapDataView view, JRootPane rootPane, boolean expert, boolean bar) {
+        if (resources == null) {
+            resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+        }
+        RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
+        registerAction.getLicense(resources.getPropertiesModel());
+        actions = new TreeMapActionsModel(null, view, null, rootPane, TreeMap.applicationModel, null, registerAction, resources, hints, expert);
+        statusBar = bar ? new TreeMapStatusBar(actions.getAboutAction(), resources, hints) : null;
+        mainPanel = new TreeMapMainPanel(null, docking, actions, null, statusBar, resources, hints);
+        if (view != null) {
+            try {
+                set(view, "dockingPanel", docking);
+                set(view, "mainPanel", mainPanel);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            view.add(docking, BorderLayout.CENTER);
+            view.add(statusBar, BorderLayout.PAGE_END);
+        }
+    }
+
+    private static void set(TreeMapDataView view, String name, Object value) throws ReflectiveOperationException {
+        Field field = TreeMapDataView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(view, value);
+    }
+
+    /** TreeMapGUIApplication's joining after the guard: file mappings, data-model factory, actions. */
+    static class Desktop extends BaseApplication {
+        final TreeMapFileFormat fileFormat;
+
+        Desktop() {
+            super(TreeMap.getApplicationModel(), null);
+            getFileHandlingFeature().setSingleFileMode(true);
+            fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
+            addFileMapping(fileFormat, View.class);
+            for (FileURLDataFormat dataFormat : DataSourceFactory.getDataFormats()) {
+                if (dataFormat != DataSourceFactory.getTreeMapDataFormat()) {
+                    addFileMapping(new ImportFileFormat(dataFormat), View.class);
+                }
+            }
+            addDataModelFactory(new DefaultDataModelFactory(DefaultDataModel.class) {
+                public DataModel2 createDataModel(Object model) {
+                    return model instanceof DataModel2 ? (DataModel2) model : super.createDataModel(model);
+                }
+            });
+            getActionMap().put("reload", new DelegatingAction("reload") {
+            });
+        }
+
+        protected TreeMapFileFormat getFileFormat() {
+            return fileFormat;
+        }
+    }
+
+    /** TreeMapDataView as the application maps it to its files, joined as its initializeComponents joins it. */
+    public static class View extends TreeMapDataView {
+        protected void initializeComponents() {
+            getActionMap().put("reload", new GuardedWindow(this, getRootPane(), false, true).actions.getReloadAction());
+        }
+    }
+
+    /** A user who picks the file in the next file dialog, in the folder it shows. */
+    static void choose(final File file) {
+        Thread user = new Thread(() -> until(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof FileDialog && w.isShowing()) {
+                    SwingUtilities.invokeLater(() -> {
+                        ((FileDialog) w).setFile(file.getName());
+                        w.setVisible(false);
+                    });
+                    return true;
+                }
+            }
+            return false;
+        }, "file dialog"));
+        user.setDaemon(true);
+        user.start();
+    }
+
+    static JButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            JButton found = child instanceof JButton && String.valueOf(((JButton) child).getText()).matches(text) ? (JButton) child
+                    : child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A user who presses the button whose text matches in the dialog the program shows. */
+    static void press(String text) {
+        until(() -> {
+            for (Window w : Window.getWindows()) {
+                JButton button = w.isShowing() ? button(w, text) : null;
+                if (button != null) {
+                    SwingUtilities.invokeLater(button::doClick);
+                    return true;
+                }
+            }
+            return false;
+        }, text);
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void until(BooleanSupplier condition, String what) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out: " + what);
+        }
+    }
+
+    static void act(Desktop app, String key) throws Exception {
+        SwingUtilities.invokeAndWait(() -> app.getActionMap().get(key).actionPerformed(new ActionEvent(app, 0, key)));
+    }
+
+    /** The focused view, once it shows the treemap of the named file. */
+    static View view(Desktop app, String name) {
+        until(() -> {
+            View view = (View) app.getFocusedView();
+            return view != null && view.getMainPanel() != null && view.getTreeMapView().getModel() != null
+                    && name.equals(((FileDocument) app.getFocusedModel()).getFile().getName());
+        }, "view of " + name);
+        return (View) app.getFocusedView();
+    }
+
+    /**
+     * Runs main in a JVM of its own on the display, whose printer is a PostScript file
+     * (print.ps in the folder), and returns what it printed once it exited with 0. Leading
+     * arguments "-..." are options of that JVM; leading "NAME=value" set its environment
+     * variable (an empty value removes it).
+     */
+    public static String fork(TemporaryFolder folder, Class<?> main, String... args) throws Exception {
+        return fork(0, folder, main, args);
+    }
+
+    /** fork, for a main that ends with the given exit status. */
+    public static String fork(int exit, TemporaryFolder folder, Class<?> main, String... args) throws Exception {
+        File log = folder.newFile();
+        File services = new File(folder.newFolder(), "META-INF/services");
+        services.mkdirs();
+        Files.write(new File(services, PrintServiceLookup.class.getName()).toPath(), PostScriptFile.class.getName().getBytes());
+        List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=false", "-Duser.language=en", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-Dprint.file=" + new File(folder.getRoot(), "print.ps")));
+        ProcessBuilder builder = new ProcessBuilder(cmd);
+        int n = 0;
+        for (; n < args.length && args[n].matches("-.*|\\w+=.*"); n++) {
+            String[] variable = args[n].split("=", 2);
+            if (args[n].startsWith("-")) {
+                cmd.add(args[n]);
+            } else if (variable[1].isEmpty()) {
+                builder.environment().remove(variable[0]);
+            } else {
+                builder.environment().put(variable[0], variable[1]);
+            }
+        }
+        cmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path") + File.pathSeparator + services.getParentFile().getParent(), main.getName()));
+        cmd.addAll(Arrays.asList(args).subList(n, args.length));
+        Process p = builder.redirectErrorStream(true).redirectOutput(log).start();
+        boolean ended = p.waitFor(180, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(out, ended);
+        assertEquals(out, exit, p.exitValue());
+        return out;
+    }
+
+    /** The printer of the forked JVM: the JDK's PostScript stream service, writing to a file. */
+    public static class PostScriptFile extends PrintServiceLookup {
+        private final PrintService[] services;
+
+        public PostScriptFile() throws Exception {
+            services = new PrintService[] {StreamPrintServiceFactory.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PAGEABLE,
+                    "application/postscript")[0].getPrintService(new FileOutputStream(System.getProperty("print.file")))};
+        }
+
+        public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
+            return services;
+        }
+
+        public PrintService[] getPrintServices() {
+            return services;
+        }
+
+        public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
+            return new MultiDocPrintService[0];
+        }
+
+        public PrintService getDefaultPrintService() {
+            return services[0];
+        }
+    }
+}

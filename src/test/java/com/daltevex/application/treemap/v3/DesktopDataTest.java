@@ -119,7 +119,7 @@ public class DesktopDataTest {
                     "Europe", "France", 120);
             fill("jdbc:postgresql://127.0.0.1:" + pgPort + "/postgres", "postgres", "secret", null, "CREATE TABLE sales", "Asia", "Japan", 150);
 
-            String out = DataViewGraphicsTest.fork(folder, DesktopDataTest.class, Integer.toString(mariaPort), Integer.toString(pgPort));
+            String out = GuardedWindow.fork(folder, DesktopDataTest.class, Integer.toString(mariaPort), Integer.toString(pgPort));
             assertTrue(out, out.contains("OPENED MySQL 2 [region, country, amount] Europe France 120.0"));
             assertTrue(out, out.contains("ERROR FATAL: password authentication failed for user \"postgres\""));
             assertTrue(out, out.contains("OPENED PostgreSQL 2 [region, country, amount] Asia Japan 150.0"));
@@ -201,8 +201,8 @@ public class DesktopDataTest {
         openDatabase(actions[0], docking, "PostgreSQL", args[1], "", "postgres", "wrong");
         Dialog error = (Dialog) dialog("Error");
         System.out.println("ERROR " + find(error, JideOptionPane.class).getTitle());
-        SwingUtilities.invokeLater(DesktopFileJobsTest.button(error, "OK")::doClick);
-        DesktopFileJobsTest.until(() -> dialog("Error") == null, "error closed");
+        SwingUtilities.invokeLater(GuardedWindow.button(error, "OK")::doClick);
+        GuardedWindow.until(() -> dialog("Error") == null, "error closed");
         openDatabase(actions[0], docking, "PostgreSQL", args[1], "", "postgres", "secret");
         System.exit(0);
     }
@@ -213,7 +213,7 @@ public class DesktopDataTest {
         if (dialog("Open Database") == null) {
             SwingUtilities.invokeLater(() -> actions.getOpenDatabaseAction().actionPerformed(null));
         }
-        DesktopFileJobsTest.until(() -> dialog("Open Database") != null, "Open Database");
+        GuardedWindow.until(() -> dialog("Open Database") != null, "Open Database");
         OpenDatabaseDialog dialog = (OpenDatabaseDialog) dialog("Open Database");
         SwingUtilities.invokeAndWait(() -> {
             JComboBox drivers = find(dialog, JComboBox.class);
@@ -229,9 +229,9 @@ public class DesktopDataTest {
             for (int i = 0; i < values.length; i++) {
                 fields.get(i).setText(values[i]);
             }
-            DesktopFileJobsTest.button(dialog, "OK").doClick();
+            GuardedWindow.button(dialog, "OK").doClick();
         });
-        DesktopFileJobsTest.until(() -> dialog("Error") != null || !dialog.isShowing() && docking.getContent() != before && shown(docking) != null, "open " + driver);
+        GuardedWindow.until(() -> dialog("Error") != null || !dialog.isShowing() && docking.getContent() != before && shown(docking) != null, "open " + driver);
         if (dialog("Error") == null) {
             TableModel table = ((CalculatedMTreeMapModel) shown(docking)).getOriginalTableModel();
             System.out.println("OPENED " + driver + " " + table.getRowCount() + " [" + table.getColumnName(0) + ", " + table.getColumnName(1) + ", "

@@ -58,7 +58,7 @@ public class DesktopDialogsTest {
 
     private String run(String job) throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-        return DataViewGraphicsTest.fork(folder, DesktopDialogsTest.class, folder.getRoot().getPath(), job);
+        return GuardedWindow.fork(folder, DesktopDialogsTest.class, folder.getRoot().getPath(), job);
     }
 
     @Test
@@ -92,9 +92,9 @@ public class DesktopDialogsTest {
     }
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */
-    static class Dialogs extends DesktopFileJobsTest.Desktop {
+    static class Dialogs extends GuardedWindow.Desktop {
         Dialogs() {
-            final AboutPanel aboutPanel = new AboutPanel(DesktopFileJobsTest.resources, "about.jpg", TreeMap.getApplicationModel());
+            final AboutPanel aboutPanel = new AboutPanel(GuardedWindow.resources, "about.jpg", TreeMap.getApplicationModel());
             StandardDialogRequest aboutDialog = (StandardDialogRequest) getApplicationUIManager().getActionRegistry().getQueuedRequest("aboutDialog");
             aboutDialog.setDecorated(false);
             aboutDialog.setComponent(aboutPanel);
@@ -108,7 +108,7 @@ public class DesktopDialogsTest {
                     });
                 }
             });
-            PreferencesDialogRequest.install(this, new TreeMapPreferencesPane(DesktopFileJobsTest.resources));
+            PreferencesDialogRequest.install(this, new TreeMapPreferencesPane(GuardedWindow.resources));
         }
     }
 
@@ -132,8 +132,8 @@ public class DesktopDialogsTest {
     }
 
     /** Clicks the menu item of the window's menu bar that performs the action of that key. */
-    static void menu(DesktopFileJobsTest.Desktop app, String key) {
-        DesktopFileJobsTest.until(() -> find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null) != null, key);
+    static void menu(GuardedWindow.Desktop app, String key) {
+        GuardedWindow.until(() -> find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null) != null, key);
         JFrame frame = (JFrame) find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null);
         SwingUtilities.invokeLater(item(frame.getJMenuBar(), app.getActionMap().get(key))::doClick);
     }
@@ -156,7 +156,7 @@ public class DesktopDialogsTest {
 
     /** The texts of the labels of the dialog that the program shows next. */
     static String texts(Predicate<Component> dialog) {
-        DesktopFileJobsTest.until(() -> find(dialog) != null, "dialog");
+        GuardedWindow.until(() -> find(dialog) != null, "dialog");
         StringBuilder texts = new StringBuilder("TEXT");
         DataViewGraphicsTest.find(find(dialog), c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
         return texts.toString();
@@ -172,41 +172,41 @@ public class DesktopDialogsTest {
             String job = args[1];
             // the menus of the plain Linux UI have no Preferences item; KDE's Edit menu has
             System.setProperty("usekde", String.valueOf(job.equals("preferences")));
-            DesktopFileJobsTest.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+            GuardedWindow.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
             Dialogs app = new Dialogs();
             // a second window keeps the program running once the first closes
             app.run(job.equals("missing") ? new String[] {new File(dir, "other.tm3").getPath(), csv.getPath()} : new String[] {csv.getPath()});
-            DesktopFileJobsTest.View view = DesktopFileJobsTest.view(app, csv.getName());
+            GuardedWindow.View view = GuardedWindow.view(app, csv.getName());
             if (job.equals("about") || job.equals("statusbar")) {
                 // the user first closes the licence warnings of the JIDE stand-ins, which stand over the window
-                DesktopFileJobsTest.sleep(1000);
+                GuardedWindow.sleep(1000);
                 for (Window w : Window.getWindows()) {
                     if (w.isShowing() && DataViewGraphicsTest.find(w, c -> c instanceof JOptionPane) != null) {
-                        SwingUtilities.invokeAndWait(DesktopFileJobsTest.button(w, "OK")::doClick);
+                        SwingUtilities.invokeAndWait(GuardedWindow.button(w, "OK")::doClick);
                     }
                 }
                 if (job.equals("about")) {
                     menu(app, "about");
                 } else {
                     Component logo = DataViewGraphicsTest.find(DataViewGraphicsTest.find(view, c -> c instanceof TreeMapStatusBar), c -> c instanceof ActionStatusPanel);
-                    DesktopFileJobsTest.until(() -> logo.isShowing() && logo.getWidth() > 0, "status bar");
+                    GuardedWindow.until(() -> logo.isShowing() && logo.getWidth() > 0, "status bar");
                     click(logo);
                 }
-                DesktopFileJobsTest.until(() -> find(c -> c instanceof AboutPanel) != null, "about");
+                GuardedWindow.until(() -> find(c -> c instanceof AboutPanel) != null, "about");
                 AboutPanel about = (AboutPanel) find(c -> c instanceof AboutPanel);
                 System.out.println("OPEN " + about.isShowing());
-                DesktopFileJobsTest.sleep(500);
+                GuardedWindow.sleep(500);
                 click(DataViewGraphicsTest.find(about, c -> c instanceof JButton));
-                DesktopFileJobsTest.sleep(2000);
+                GuardedWindow.sleep(2000);
                 System.out.println("CLOSED " + !about.isShowing());
             } else if (job.equals("preferences")) {
                 menu(app, "preferences");
-                DesktopFileJobsTest.until(() -> find(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
+                GuardedWindow.until(() -> find(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
                 System.out.println("OPEN " + find(c -> c instanceof TreeMapPreferencesPane).isShowing());
             } else if (job.equals("prompt")) {
                 SwingUtilities.invokeAndWait(() -> ((CalculatedMTreeMapModel) view.getTreeMapModel()).getSettings().setBackground(Color.RED));
                 menu(app, "close");
-                System.out.println(texts(c -> c instanceof Dialog && DesktopFileJobsTest.button((Container) c, "Don't Save|Discard") != null));
+                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Don't Save|Discard") != null));
             } else {
                 DataModel2 document = app.getDataModel(view);
                 SwingUtilities.invokeLater(() -> {
@@ -216,8 +216,8 @@ public class DesktopDialogsTest {
                         throw new IllegalStateException(e);
                     }
                 });
-                DesktopFileJobsTest.press("Don't Save|Discard");
-                DesktopFileJobsTest.until(() -> document.isClosed(), "close");
+                GuardedWindow.press("Don't Save|Discard");
+                GuardedWindow.until(() -> document.isClosed(), "close");
                 Files.delete(csv.toPath());
                 int recent = 0;
                 while (!String.valueOf(app.getActionMap().get("recent_" + recent).getValue(Action.NAME)).contains(csv.getName())) {

@@ -92,6 +92,13 @@ public class GuardedWindow {
         }
     }
 
+    /** The joining on the Swing event thread, where the program's data views are built. */
+    public static GuardedWindow join(TreeMapDataView view, JRootPane rootPane, boolean expert, boolean bar) throws Exception {
+        final GuardedWindow[] window = new GuardedWindow[1];
+        SwingUtilities.invokeAndWait(() -> window[0] = new GuardedWindow(view, rootPane, expert, bar));
+        return window[0];
+    }
+
     private static void set(TreeMapDataView view, String name, Object value) throws ReflectiveOperationException {
         Field field = TreeMapDataView.class.getDeclaredField(name);
         field.setAccessible(true);

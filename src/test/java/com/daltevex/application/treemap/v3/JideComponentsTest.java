@@ -93,7 +93,7 @@ public class JideComponentsTest {
         DataSource dataSource = DataSourceFactory.getDataSource(in);
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
         JideLicenseSetup.initLookAndFeel();
-        GuardedWindow window = new GuardedWindow(null, new JRootPane(), true, false);
+        GuardedWindow window = GuardedWindow.join(null, new JRootPane(), true, false);
         TreeMapMainPanel mainPanel = window.mainPanel;
         mainPanel.setModel(model);
         model.getSettings().setGroupByByNames("Region");

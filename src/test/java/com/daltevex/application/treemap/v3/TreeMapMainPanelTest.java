@@ -44,7 +44,7 @@ public class TreeMapMainPanelTest {
         DataSource dataSource = DataSourceFactory.getDataSource(in);
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
 
-        TreeMapMainPanel mainPanel = new GuardedWindow(null, new JRootPane(), false, true).mainPanel;
+        TreeMapMainPanel mainPanel = GuardedWindow.join(null, new JRootPane(), false, true).mainPanel;
         mainPanel.setModel(model);
 
         TreeMapModel shown = mainPanel.getTreeMapPanel().getTreeMapView().getModel();

@@ -141,7 +141,7 @@ public class MainWindowTabsTest {
             }
         };
         final JFrame frame = new JFrame("TreeMap");
-        final GuardedWindow window = new GuardedWindow(view, new JRootPane(), false, true);
+        final GuardedWindow window = GuardedWindow.join(view, new JRootPane(), false, true);
         final TreeMapActionsModel actions = window.actions;
         final TreeMapStatusBar bar = window.statusBar;
         final TreeMapMainPanel mainPanel = window.mainPanel;

@@ -119,7 +119,7 @@ public class TreeMapViewsTest {
         model.getSettings().setSizeByName("Population");
         model.getSettings().getTooltipVariablesSelection().setSelectedElements(
                 java.util.Arrays.asList(model.getTreeMapField("Country"), model.getTreeMapField("Population")));
-        final TreeMapMainPanel main = new GuardedWindow(null, new JRootPane(), false, true).mainPanel;
+        final TreeMapMainPanel main = GuardedWindow.join(null, new JRootPane(), false, true).mainPanel;
         check(main.get3DTreeMap() != null, "3D view built with -D3d=true");
         final MTreeMapView view = main.getTreeMapPanel().getTreeMapView();
         final TreeTable table = main.getTreeTablePanel().getTreeTable();

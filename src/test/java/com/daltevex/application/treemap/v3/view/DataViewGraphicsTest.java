@@ -135,7 +135,7 @@ public class DataViewGraphicsTest {
 
         TreeMapDataView dataView = new TreeMapDataView();
         JFrame frame = new JFrame();
-        GuardedWindow window = new GuardedWindow(dataView, frame.getRootPane(), true, true);
+        GuardedWindow window = GuardedWindow.join(dataView, frame.getRootPane(), true, true);
         TreeMapActionsModel actions = window.actions;
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
         model.getSettings().setDimension(new Dimension(500, 400));

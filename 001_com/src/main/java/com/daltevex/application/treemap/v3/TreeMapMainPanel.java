@@ -34,6 +34,7 @@ import com.daltevex.treemap.Aggregation;
 import com.daltevex.treemap.TreeMapWorker;
 import com.daltevex.treemap.v3.MTreeMap;
 import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
+import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.f.RenderingHintsTarget;
 import com.daltevex.util.swing.table.ColorTableCellRenderer;
 import com.daltevex.util.swing.renderer.GridFlagHolder;
@@ -522,7 +523,12 @@ public class TreeMapMainPanel {
             }
 
             if (treeTablePanel != null) {
-                treeTablePanel.setModel(model);
+                // A model the tree table cannot show (a table without columns) is reported to the user.
+                try {
+                    treeTablePanel.setModel(model);
+                } catch (Exception e) {
+                    ExceptionHandler.getInstance().handle(e);
+                }
             }
 
             if (treeDeeView != null) {

@@ -875,8 +875,9 @@ public abstract class bA extends DataViewWindowManager {
 
 
     /**
-     * Closes the data view: it is unregistered when {@link #isMultiDocument()} is set, otherwise the window listeners receive a
-     * window-closing event for the frame.
+     * Closes the data view: it is unregistered when {@link #isMultiDocument()} is set, or when its closed data model was
+     * the last frame's and {@link #isExitOnLastDataView()} is off (the frame stays open, empty); otherwise the window
+     * listeners receive a window-closing event for the frame.
      *
      * @param container     the frame container.
      * @param dataView the data view to close.
@@ -884,8 +885,9 @@ public abstract class bA extends DataViewWindowManager {
     public void detach(Container container, final DataModelView dataView)
     {
         if (container != null) {
+            DataModel2 dataModel = getApplication().getDataModel(dataView);
             if (isMultiDocument()
-               ) {
+                || !isExitOnLastDataView() && getAllContainers().length == 1 && (dataModel == null || dataModel.isClosed())) {
                 unregisterDataView(container, dataView);
             }
             else {

@@ -2,6 +2,7 @@ package com.daltevex.util.swing.lookandfeel.installer;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -34,10 +35,24 @@ public class LookAndFeelInstaller {
 
     /**
      * Does nothing unless enabled. A look and feel that cannot be loaded is reported and the current
-     * one stays.
+     * one stays. Runs on the event dispatch thread; from any other thread the caller waits for it.
      */
     public void install() {
         if (!enabled || name == null || name.length() == 0) {
+            return;
+        }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        install();
+                    }
+                });
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
             return;
         }
         try {

@@ -1,0 +1,191 @@
+package com.daltevex.application.treemap.v3;
+
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.act;
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.button;
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.choose;
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.press;
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.sleep;
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.until;
+import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.daltevex.application.treemap.v3.DesktopFileJobsTest.Desktop;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
+import com.daltevex.errordialog.ErrorReporter;
+import com.daltevex.resources.ResourceManager;
+import com.daltevex.util.error.ExceptionHandler;
+import com.daltevex.util.license.RegisterPanel;
+import com.jidesoft.application.DataModel2;
+import com.jidesoft.dialog.JideOptionPane;
+
+/**
+ * The desktop window's life: behind the licence guard (the window joined as in DesktopFileJobsTest), File › Close
+ * on the last document leaves the program running with its window, and an empty CSV is reported in an error
+ * dialog while Exit still ends the program; and the real start up to the guard's dialog with a look and feel to
+ * install. Each run is a JVM of its own with a display.
+ */
+public class DesktopLifecycleTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String CSV = "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n";
+
+    @Test
+    public void closingTheLastDocumentKeepsTheWindowOpenAndEmpty() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File dir = folder.newFolder();
+        Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
+        String out = DataViewGraphicsTest.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
+        assertTrue(out, out.contains("CLOSED window showing true, empty true"));
+    }
+
+    @Test
+    public void exitEndsAfterAnEmptyFileWasOpened() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        File dir = folder.newFolder();
+        Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "empty.csv").toPath(), new byte[0]);
+        String out = DataViewGraphicsTest.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
+        assertTrue(out, out.contains("ERROR Index 0 out of bounds for length 0"));
+    }
+
+    /**
+     * Ten starts at once, each installing a look and feel (given on the command line, installed as a stored one
+     * is), all reach the guard's dialog (cancelled there: the guard ends the program with 255), and the look and
+     * feel is installed on the event thread. Off it, about one start in ten failed or hung here.
+     */
+    @Test
+    public void everyStartReachesTheGuardsDialog() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        List<Process> starts = new ArrayList<Process>();
+        List<File> logs = new ArrayList<File>();
+        for (int i = 0; i < 10; i++) {
+            logs.add(folder.newFile());
+            starts.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=false",
+                    "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(), "-cp", System.getProperty("java.class.path"),
+                    DesktopLifecycleTest.class.getName(), "start").redirectErrorStream(true).redirectOutput(logs.get(i)).start());
+        }
+        try {
+            for (int i = 0; i < starts.size(); i++) {
+                boolean ended = starts.get(i).waitFor(120, TimeUnit.SECONDS);
+                String out = "start " + i + "\n" + new String(Files.readAllBytes(logs.get(i).toPath()), StandardCharsets.UTF_8);
+                assertTrue(out, ended && out.contains("LOOK AND FEEL SyntheticaLookAndFeel on the event thread true") && out.contains("GUARD DIALOG"));
+                assertEquals(out, 255, starts.get(i).exitValue());
+            }
+        } finally {
+            for (Process start : starts) {
+                start.destroyForcibly();
+            }
+        }
+    }
+
+    public static void main(String[] args) {
+        try {
+            if (args[0].equals("start")) {
+                start();
+            } else {
+                File dir = new File(args[1]);
+                DesktopFileJobsTest.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+                if (args[0].equals("close")) {
+                    close(dir);
+                } else {
+                    empty(dir);
+                }
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    /** File › Close on the only document (an imported file shows marked changed: Don't Save), then Exit. */
+    static void close(File dir) throws Exception {
+        Desktop app = new Desktop();
+        app.run(new String[] {new File(dir, "in.csv").getPath()});
+        view(app, "in.csv");
+        DataModel2 document = app.getFocusedModel();
+        act(app, "close");
+        press("Don't Save|Discard");
+        until(document::isClosed, "close");
+        sleep(2000);
+        Container window = app.getApplicationUIManager().getHost().getCurrentContainer();
+        System.out.println("CLOSED window showing " + window.isShowing() + ", empty " + (app.getApplicationUIManager().getHost().findDataViewOf(window) == null));
+        exit(app);
+    }
+
+    /** File › Open of a zero-byte CSV next to an open document, then Exit. */
+    static void empty(File dir) throws Exception {
+        // the error dialog, as TreeMap sets it up before the window
+        ExceptionHandler.getInstance().setHandler(new ErrorReporter(null));
+        Desktop app = new Desktop();
+        app.setLastDirectory(dir);
+        app.run(new String[] {new File(dir, "in.csv").getPath()});
+        view(app, "in.csv");
+        choose(new File(dir, "empty.csv"));
+        act(app, "open");
+        until(() -> dialog(d -> "Error".equals(d.getTitle())) != null, "error dialog");
+        JDialog error = dialog(d -> "Error".equals(d.getTitle()));
+        System.out.println("ERROR " + ((JideOptionPane) error.getContentPane().getComponent(0)).getTitle());
+        SwingUtilities.invokeLater(button(error, "OK")::doClick);
+        view(app, "empty.csv");
+        exit(app);
+    }
+
+    /** File › Exit; each document asks first (Don't Save) until the program has ended. */
+    static void exit(Desktop app) {
+        SwingUtilities.invokeLater(() -> app.getActionMap().get("exit").actionPerformed(new ActionEvent(app, 0, "exit")));
+        while (true) {
+            press("Don't Save|Discard");
+            sleep(1000);
+        }
+    }
+
+    /** The program's start with a look and feel, up to the guard's dialog, which the user cancels. */
+    static void start() throws Exception {
+        UIManager.addPropertyChangeListener(e -> {
+            if ("lookAndFeel".equals(e.getPropertyName())) {
+                System.out.println("LOOK AND FEEL " + e.getNewValue().getClass().getSimpleName() + " on the event thread " + SwingUtilities.isEventDispatchThread());
+            }
+        });
+        Thread user = new Thread(() -> {
+            until(() -> dialog(d -> d.getContentPane() instanceof RegisterPanel) != null, "guard dialog");
+            System.out.println("GUARD DIALOG");
+            SwingUtilities.invokeLater(((RegisterPanel) dialog(d -> d.getContentPane() instanceof RegisterPanel).getContentPane()).getCancelButton()::doClick);
+        });
+        user.setDaemon(true);
+        user.start();
+        TreeMap.main(new String[] {"--lf", "de.javasoft.plaf.synthetica.SyntheticaLookAndFeel"});
+    }
+
+    static JDialog dialog(Predicate<JDialog> which) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getRootPane() != null && which.test((JDialog) w)) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+}

@@ -1,12 +1,12 @@
 package com.daltevex.application.treemap.v3;
 
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.act;
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.button;
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.choose;
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.press;
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.sleep;
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.until;
-import static com.daltevex.application.treemap.v3.DesktopFileJobsTest.view;
+import static com.daltevex.application.treemap.v3.GuardedWindow.act;
+import static com.daltevex.application.treemap.v3.GuardedWindow.button;
+import static com.daltevex.application.treemap.v3.GuardedWindow.choose;
+import static com.daltevex.application.treemap.v3.GuardedWindow.press;
+import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
+import static com.daltevex.application.treemap.v3.GuardedWindow.until;
+import static com.daltevex.application.treemap.v3.GuardedWindow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.DesktopFileJobsTest.Desktop;
-import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
+import com.daltevex.application.treemap.v3.GuardedWindow.Desktop;
 import com.daltevex.errordialog.ErrorReporter;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.error.ExceptionHandler;
@@ -41,7 +40,7 @@ import com.jidesoft.application.DataModel2;
 import com.jidesoft.dialog.JideOptionPane;
 
 /**
- * The desktop window's life: behind the licence guard (the window joined as in DesktopFileJobsTest), File › Close
+ * The desktop window's life: behind the licence guard (the window joined as GuardedWindow joins it), File › Close
  * on the last document leaves the program running with its window, and an empty CSV is reported in an error
  * dialog while Exit still ends the program; and the real start up to the guard's dialog with a look and feel to
  * install. Each run is a JVM of its own with a display.
@@ -58,7 +57,7 @@ public class DesktopLifecycleTest {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
-        String out = DataViewGraphicsTest.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
         assertTrue(out, out.contains("CLOSED window showing true, empty true"));
     }
 
@@ -68,7 +67,7 @@ public class DesktopLifecycleTest {
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "empty.csv").toPath(), new byte[0]);
-        String out = DataViewGraphicsTest.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
         assertTrue(out, out.contains("ERROR Index 0 out of bounds for length 0"));
     }
 
@@ -108,7 +107,7 @@ public class DesktopLifecycleTest {
                 start();
             } else {
                 File dir = new File(args[1]);
-                DesktopFileJobsTest.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
+                GuardedWindow.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
                 if (args[0].equals("close")) {
                     close(dir);
                 } else {

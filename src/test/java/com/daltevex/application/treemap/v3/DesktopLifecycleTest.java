@@ -7,7 +7,6 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.press;
 import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
 import static com.daltevex.application.treemap.v3.GuardedWindow.until;
 import static com.daltevex.application.treemap.v3.GuardedWindow.view;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -19,7 +18,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
@@ -79,26 +80,16 @@ public class DesktopLifecycleTest {
     @Test
     public void everyStartReachesTheGuardsDialog() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
-        List<Process> starts = new ArrayList<Process>();
-        List<File> logs = new ArrayList<File>();
+        ExecutorService pool = Executors.newFixedThreadPool(10);
+        List<Future<String>> starts = new ArrayList<Future<String>>();
         for (int i = 0; i < 10; i++) {
-            logs.add(folder.newFile());
-            starts.add(new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=false",
-                    "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(), "-cp", System.getProperty("java.class.path"),
-                    DesktopLifecycleTest.class.getName(), "start").redirectErrorStream(true).redirectOutput(logs.get(i)).start());
+            starts.add(pool.submit(() -> GuardedWindow.fork(255, folder, DesktopLifecycleTest.class, "start")));
         }
-        try {
-            for (int i = 0; i < starts.size(); i++) {
-                boolean ended = starts.get(i).waitFor(120, TimeUnit.SECONDS);
-                String out = "start " + i + "\n" + new String(Files.readAllBytes(logs.get(i).toPath()), StandardCharsets.UTF_8);
-                assertTrue(out, ended && out.contains("LOOK AND FEEL SyntheticaLookAndFeel on the event thread true") && out.contains("GUARD DIALOG"));
-                assertEquals(out, 255, starts.get(i).exitValue());
-            }
-        } finally {
-            for (Process start : starts) {
-                start.destroyForcibly();
-            }
+        for (Future<String> start : starts) {
+            String out = start.get();
+            assertTrue(out, out.contains("LOOK AND FEEL SyntheticaLookAndFeel on the event thread true") && out.contains("GUARD DIALOG"));
         }
+        pool.shutdown();
     }
 
     public static void main(String[] args) {

@@ -107,6 +107,13 @@ public class TreeMapServerTest {
         assertEquals("Region", model.getSettings().getGroupByTreeMapFields()[0].getName());
     }
 
+    /** The session cookie of a first visit to the page at url. */
+    private static String session(String url) throws Exception {
+        HttpURLConnection page = http("GET", url, null, null, null);
+        read(page);
+        return page.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
     /** Vaadin 7's init request, as vaadinBootstrap.js posts it for the page at location; returns the JSON answer. */
     private static JSONObject init(String url, String location, String cookie) throws Exception {
         String details = "v-browserDetails=1&theme=treemap&v-appId=app&v-sh=800&v-sw=1200&v-cw=1200&v-ch=800&v-curdate=0&v-tzo=0"
@@ -162,9 +169,7 @@ public class TreeMapServerTest {
     @Test
     public void clickedNodeIsDrawnInTheSelectionColour() throws Exception {
         String root = base.replace("rest/", "");
-        HttpURLConnection page = http("GET", root + "sales.mtm", null, null, null);
-        read(page);
-        String cookie = page.getHeaderField("Set-Cookie").split(";")[0];
+        String cookie = session(root + "sales.mtm");
         JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
         String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
         uidl += call(root, cookie, init, 0, treeMap, server, "resized", "640,400");
@@ -188,9 +193,7 @@ public class TreeMapServerTest {
     @Test
     public void uploadWindowStoresTheAdminsFile() throws Exception {
         String root = base.replace("rest/", "");
-        HttpURLConnection page = http("GET", root, null, null, null);
-        read(page);
-        String cookie = page.getHeaderField("Set-Cookie").split(";")[0];
+        String cookie = session(root);
         JSONObject init = init(root, root, cookie);
         String text = init.getString("uidl");
         byte[] upload = Files.readAllBytes(new File(data, "sales.mtm").toPath());
@@ -240,9 +243,7 @@ public class TreeMapServerTest {
     @Test
     public void servesTheAppletJar() throws Exception {
         String root = base.replace("rest/", "");
-        HttpURLConnection page = http("GET", root, null, null, null);
-        read(page);
-        String cookie = page.getHeaderField("Set-Cookie").split(";")[0];
+        String cookie = session(root);
         init(root, root, cookie);
         File jar = new File(folder.getRoot(), "treemap-applet.jar");
         Files.copy(http("GET", root + "treemap-applet.jar", cookie, null, null).getInputStream(), jar.toPath());

@@ -265,12 +265,6 @@ public class DesktopDataTest {
     }
 
     static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(DataViewGraphicsTest.find(c, type::isInstance));
     }
 }

@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1230,6 +1231,14 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                 if (countDataViews(prev) != 0) {
                     closeDataModels(prev);
                 }
+            }
+        }
+        // A view whose container was never listed (its construction failed before the container
+        // was shown) is not reached by the loop; it is closed here, or Exit could never succeed.
+        DataModelView[] unlisted = (DataModelView[]) dataViewContainers.keySet().toArray(new DataModelView[0]);
+        for (int i = 0; i < unlisted.length && !pendingClose; i++) {
+            if (!Arrays.asList(getAllContainers()).contains(getContainerForView(unlisted[i]))) {
+                handleDataViewChange(this, unlisted[i]);
             }
         }
         // Both flags are cleared on every exit from the loop, so a pending close stops only this

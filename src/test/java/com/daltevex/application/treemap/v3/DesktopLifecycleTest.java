@@ -33,6 +33,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.daltevex.application.treemap.v3.GuardedWindow.Desktop;
+import com.daltevex.application.treemap.v3.file.ImportFileFormat;
+import com.daltevex.data.source.DataSource;
+import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.errordialog.ErrorReporter;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.error.ExceptionHandler;
@@ -126,7 +129,7 @@ public class DesktopLifecycleTest {
         exit(app);
     }
 
-    /** File › Open of a zero-byte CSV next to an open document, then Exit. */
+    /** File › Open of a zero-byte CSV next to an open document, then of a document whose view fails; then Exit. */
     static void empty(File dir) throws Exception {
         // the error dialog, as TreeMap sets it up before the window
         ExceptionHandler.getInstance().setHandler(new ErrorReporter(null));
@@ -141,7 +144,24 @@ public class DesktopLifecycleTest {
         System.out.println("ERROR " + ((JideOptionPane) error.getContentPane().getComponent(0)).getTitle());
         SwingUtilities.invokeLater(button(error, "OK")::doClick);
         view(app, "empty.csv");
+
+        // a document whose view fails while it is attached never gets a window; Exit still ends
+        File csv = new File(dir, "in.csv"), mtm = new File(dir, "saved.mtm");
+        DataSource source = DataSourceFactory.getDataSource(csv);
+        app.fileFormat.writeData(mtm, ImportFileFormat.createTreeMapModel(csv, source, source.load(null), null));
+        app.removeFileMapping(app.fileFormat);
+        app.addFileMapping(app.fileFormat, Failing.class);
+        choose(mtm);
+        act(app, "open");
+        until(() -> app.getDataModels().length == 3, "document without a window");
         exit(app);
+    }
+
+    /** A data view that fails while the framework attaches it to its window. */
+    public static class Failing extends GuardedWindow.View {
+        public void updateView(DataModel2 dataModel) {
+            throw new IllegalStateException("the view failed");
+        }
     }
 
     /** File › Exit; each document asks first (Don't Save) until the program has ended. */

@@ -46,6 +46,7 @@ import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.configuration.action.AddVariableDialog;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.combo.ListComboBoxPanel;
 import com.daltevex.data.source.DataSource;
@@ -341,18 +342,7 @@ public class MainWindowTabsTest {
 
     /** The first component of the class, or the first button with the text. */
     static Component find(Component c, Object what) {
-        if (what instanceof Class ? ((Class) what).isInstance(c) : c instanceof AbstractButton && what.equals(((AbstractButton) c).getText())) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                Component found = find(child, what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return DataViewGraphicsTest.find(c, x -> what instanceof Class ? ((Class) what).isInstance(x) : x instanceof AbstractButton && what.equals(((AbstractButton) x).getText()));
     }
 
     /** Fills the variable dialog, once it shows, as a user would, and presses OK. */

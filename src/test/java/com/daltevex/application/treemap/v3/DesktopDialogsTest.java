@@ -76,13 +76,13 @@ public class DesktopDialogsTest {
     @Test
     public void closingAChangedDocumentAsksWithAText() throws Exception {
         String out = run("prompt");
-        assertTrue(out, out.matches("(?s).*\nTEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
+        assertTrue(out, out.matches("(?s)(.*\n)?TEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
     }
 
     @Test
     public void aRecentFileThatIsGoneIsReportedWithAText() throws Exception {
         String out = run("missing");
-        assertTrue(out, out.matches("(?s).*\nTEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
+        assertTrue(out, out.matches("(?s)(.*\n)?TEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
     }
 
     @Test

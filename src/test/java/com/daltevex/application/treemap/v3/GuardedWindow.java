@@ -226,7 +226,7 @@ public class GuardedWindow {
 
     /** fork, for a main that ends with the given exit status. */
     public static String fork(int exit, TemporaryFolder folder, Class<?> main, String... args) throws Exception {
-        File log = folder.newFile();
+        File log = folder.newFile(), err = folder.newFile();
         File services = new File(folder.newFolder(), "META-INF/services");
         services.mkdirs();
         Files.write(new File(services, PrintServiceLookup.class.getName()).toPath(), PostScriptFile.class.getName().getBytes());
@@ -247,10 +247,11 @@ public class GuardedWindow {
         }
         cmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path") + File.pathSeparator + services.getParentFile().getParent(), main.getName()));
         cmd.addAll(Arrays.asList(args).subList(n, args.length));
-        Process p = builder.redirectErrorStream(true).redirectOutput(log).start();
+        Process p = builder.redirectOutput(log).redirectError(err).start();
         boolean ended = p.waitFor(180, TimeUnit.SECONDS);
         p.destroyForcibly();
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        // standard error after the output, so a stack trace from another thread does not split an output line
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) + new String(Files.readAllBytes(err.toPath()), StandardCharsets.UTF_8);
         assertTrue(out, ended);
         assertEquals(out, exit, p.exitValue());
         return out;

@@ -204,6 +204,21 @@ public class GuardedWindow {
         SwingUtilities.invokeAndWait(() -> app.getActionMap().get(key).actionPerformed(new ActionEvent(app, 0, key)));
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread, as a user's action or a page's script reaches the program; what it throws is printed to the output. */
+    public static void onEdt(Step step) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        });
+    }
+
     /** The focused view, once it shows the treemap of the named file. */
     static View view(Desktop app, String name) {
         until(() -> {

@@ -98,19 +98,9 @@ public class TreeMapAppletTest {
 
     static TreeMapApplet applet;
 
-    interface Step {
-        void run() throws Exception;
-    }
-
     /** Runs the step on the event thread, as page script calls reach the applet, then waits for the treemap. */
-    static void edt(final Step step) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Throwable t) {
-                t.printStackTrace(System.out);
-            }
-        });
+    static void edt(GuardedWindow.Step step) throws Exception {
+        GuardedWindow.onEdt(step);
         ((AbstractTreeMapModel) applet.model).waitForUpdate();
         SwingUtilities.invokeAndWait(() -> { });
     }

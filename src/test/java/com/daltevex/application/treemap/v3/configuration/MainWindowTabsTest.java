@@ -106,19 +106,9 @@ public class MainWindowTabsTest {
 
     static CalculatedMTreeMapModel model;
 
-    interface Step {
-        void run() throws Exception;
-    }
-
     /** Runs the step on the event thread, then waits for the treemap's update and the status bar. */
-    static void edt(final Step step) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Throwable t) {
-                t.printStackTrace(System.out);
-            }
-        });
+    static void edt(GuardedWindow.Step step) throws Exception {
+        GuardedWindow.onEdt(step);
         Thread.sleep(100); // the status bar's count follows 30 ms after the last change
         ((AbstractTreeMapModel) model).waitForUpdate();
         SwingUtilities.invokeAndWait(() -> { });

@@ -4,16 +4,10 @@ package com.jidesoft.grid;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.table.TableModel;
 
 public class CellSpanTable extends JideTable {
-    private boolean cellSpanOn = true;
-    private final Map rowGridColors = new HashMap();
-    private final Map columnGridColors = new HashMap();
-
     public CellSpanTable() {
         super();
     }
@@ -22,10 +16,10 @@ public class CellSpanTable extends JideTable {
         super(model);
     }
 
-    /** Whether spans are used: switched on here and offered by the model. */
+    /** Whether spans are used: when the model offers them. */
     public boolean isCellSpanOn() {
         TableModel actual = getActualModel();
-        return cellSpanOn && actual instanceof CellSpanModel && ((CellSpanModel) actual).isCellSpanOn();
+        return actual instanceof CellSpanModel && ((CellSpanModel) actual).isCellSpanOn();
     }
 
     /** The span the model gives for the cell (in view terms only when rows and columns are not reordered), else the cell alone. */
@@ -55,18 +49,13 @@ public class CellSpanTable extends JideTable {
         return super.getCellRect(row, column, includeSpacing);
     }
 
-    /** The colour of the horizontal grid line below the row; null for the table's grid colour. */
+    /** The colour of the horizontal grid line below the row: null, the table's grid colour (no row has its own). */
     public Color getGridColor(int row) {
-        return (Color) rowGridColors.get(row);
+        return null;
     }
 
-    public void setGridColor(int row, Color color) {
-        rowGridColors.put(row, color);
-        repaint();
-    }
-
-    /** The colour of the vertical grid line after the column; null for the table's grid colour. */
+    /** The colour of the vertical grid line after the column: null, the table's grid colour (no column has its own). */
     public Color getVerticalGridColor(int column) {
-        return (Color) columnGridColors.get(column);
+        return null;
     }
 }

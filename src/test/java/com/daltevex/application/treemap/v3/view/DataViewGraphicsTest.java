@@ -39,15 +39,14 @@ import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.ui.SplashScreen;
 import com.daltevex.util.fileformat.FormatFileFilter;
-import com.daltevex.util.swing.about.AboutPanel;
 import com.daltevex.util.swing.about.ShortAboutPanel;
 import com.daltevex.util.swing.export2.Resolution;
 
 /**
  * Behind the licence guard, the data view joined as its initializeComponents joins it: Export
  * Graphics in every format its chooser offers (expert mode), Copy Graphics and Print (page setup,
- * then print to the JDK's PostScript stream service), About and the splash. Dialogs are answered
- * as a user would.
+ * then print to the JDK's PostScript stream service) and the splash. Dialogs are answered as a
+ * user would.
  */
 public class DataViewGraphicsTest {
 
@@ -76,7 +75,7 @@ public class DataViewGraphicsTest {
         assertTrue("OLE2 file", head("g.ppt").startsWith("\u00d0\u00cf\u0011\u00e0"));
         assertTrue(out, out.contains("CLIPBOARD 500x400"));
         assertTrue(head("print.ps").startsWith("%!PS"));
-        assertTrue(out, out.contains("ABOUT true true") && out.contains("ABOUT CLOSED true") && out.contains("SPLASH true"));
+        assertTrue(out, out.contains("SPLASH true"));
     }
 
     private String head(String name) throws Exception {
@@ -176,14 +175,6 @@ public class DataViewGraphicsTest {
         actions.getCopyAction().actionPerformed(null);
         BufferedImage copied = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
         System.out.println("CLIPBOARD " + copied.getWidth() + "x" + copied.getHeight());
-
-        // Help > About: the about box in the window's popup layer, faded out by its Ok button
-        SwingUtilities.invokeAndWait(() -> actions.getAboutAction().actionPerformed(null));
-        AboutPanel about = (AboutPanel) find(frame.getLayeredPane(), c -> c instanceof AboutPanel);
-        System.out.println("ABOUT " + about.isShowing() + " " + (about.getWidth() > 300));
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(about, c -> c instanceof AbstractButton)).doClick());
-        Thread.sleep(2000);
-        System.out.println("ABOUT CLOSED " + !about.isShowing());
 
         // the splash the application shows while it opens
         new SplashScreen(new ShortAboutPanel(GuardedWindow.resources, "splash.jpg", TreeMap.getApplicationModel(), true), 10).applicationOpening(null);

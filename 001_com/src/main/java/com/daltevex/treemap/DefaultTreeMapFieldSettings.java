@@ -1,6 +1,8 @@
 package com.daltevex.treemap;
 
 import com.daltevex.colormap.MutableColorMap;
+import com.daltevex.interval.IntervalEvent;
+import com.daltevex.interval.IntervalListener;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.interval.SimpleBoundedInterval;
 
@@ -38,6 +40,12 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
     protected final MutableBoundedInterval borderThickness = new SimpleBoundedInterval(1.0, 0.0, 10.0);
 
     public DefaultTreeMapFieldSettings() {
+        // the window's thickness spinner and slider change the interval itself: it counts as set
+        borderThickness.addIntervalListener(new IntervalListener() {
+            public void intervalChanged(IntervalEvent event) {
+                set.add("borderThickness");
+            }
+        });
         reset();
     }
 
@@ -465,7 +473,6 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
         double old = borderThickness.getStart();
         if (old != value) {
             borderThickness.setStart(value);
-            set.add("borderThickness");
             firePropertyChange("borderThickness", old, value);
         }
     }

@@ -27,8 +27,9 @@ class LeafNodeRenderer extends AbstractNodeRenderer {
     public boolean shouldPaint(TreeMapView treeMapView, Object node) {
         TreeMapModel model = treeMapView.getModel();
         // Only leaves are painted here. Inner nodes are handled by other renderers, such as
-        // HighlightParentNodeRenderer.
-        return model.isLeaf(node);
+        // HighlightParentNodeRenderer. The root of a table without rows has no children, yet it is
+        // no leaf of a parent.
+        return model.isLeaf(node) && !model.isRoot(node);
     }
 
     public int getPasses(TreeMapModel treeMapModel) {

@@ -12,13 +12,10 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
@@ -32,55 +29,25 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
-import com.daltevex.application.treemap.v3.file.ImportFileFormat;
-import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.importer.WorldFactbookTest;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.data.db.OpenDatabaseDialog;
-import com.daltevex.data.source.DataSource;
-import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.docking.swing.SwingDockingPanel;
 import com.daltevex.errordialog.ErrorReporter;
-import com.daltevex.resources.ResourceManager;
-import com.daltevex.treemap.AlgorithmFactory;
-import com.daltevex.treemap.EnhancedJLabel;
-import com.daltevex.treemap.TreeMapFieldSettings;
 import com.daltevex.treemap.v3.view.MTreeMapView;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.f.RenderingHintsStore;
-import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.ModelFrame;
 import com.jidesoft.dialog.JideOptionPane;
 
 /**
- * Behind the licence guard: the layout chosen for all fields survives Save as .mtm and reopening
- * through the file format the window maps; File › Open Database reads a table from MariaDB and from
- * PostgreSQL (servers started here, on free ports), and reports a wrong password.
+ * Behind the licence guard: File › Open Database reads a table from MariaDB and from PostgreSQL
+ * (servers started here, on free ports), and reports a wrong password.
  */
 public class DesktopDataTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Test
-    public void savedTreeMapReopensWithTheDefaultFieldSettings() throws Exception {
-        File csv = folder.newFile("in.csv");
-        Files.write(csv.toPath(), "Region,Country,Population\nEurope,France,67\nAsia,Japan,125\n".getBytes(StandardCharsets.UTF_8));
-        DataSource dataSource = DataSourceFactory.getDataSource(csv);
-        CalculatedMTreeMapModel saved = ImportFileFormat.createTreeMapModel(csv, dataSource, dataSource.load(null), null);
-        // the layout of all fields, where the Configuration tab's layout choice sets it, and another default
-        saved.getSettings().getDefaultFieldSettings().setAlgorithm(AlgorithmFactory.STRIP);
-        saved.getSettings().getDefaultFieldSettings().setBorderThickness(3.0);
-        saved.getSettings().getDefaultFieldSettings().setHeaderEffect(EnhancedJLabel.Effect.Shadow);
-        TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
-        File mtm = new File(folder.getRoot(), "saved.mtm");
-        fileFormat.writeData(mtm, saved);
-
-        TreeMapFieldSettings opened = ((CalculatedMTreeMapModel) fileFormat.readData(mtm)).getSettings().getDefaultFieldSettings();
-        assertEquals(AlgorithmFactory.STRIP, opened.getAlgorithm());
-        assertEquals(3.0, opened.getBorderThickness(), 0);
-        assertEquals(EnhancedJLabel.Effect.Shadow, opened.getHeaderEffect());
-    }
 
     @Test
     public void openDatabaseReadsTablesOfMariaDBAndPostgreSQL() throws Exception {
@@ -98,11 +65,7 @@ public class DesktopDataTest {
         }
         int mariaPort = freePort(), pgPort = freePort();
 
-        File maria = new File(root, "maria");
-        assertEquals(0, run(Arrays.asList("mariadb-install-db", "--no-defaults", "--datadir=" + maria, "--user=" + user)));
-        Process db = new ProcessBuilder(mariadbd.getPath(), "--no-defaults", "--datadir=" + maria, "--user=" + user, "--port=" + mariaPort,
-                "--bind-address=127.0.0.1", "--socket=" + new File(root, "maria.sock"), "--skip-grant-tables")
-                .redirectErrorStream(true).redirectOutput(new File(root, "maria.log")).start();
+        Process db = WorldFactbookTest.startMariaDB(folder, mariaPort);
         File pw = new File(root, "pw");
         Files.write(pw.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
         File pg = new File(root, "pg");
@@ -143,15 +106,7 @@ public class DesktopDataTest {
 
     /** A table of two rows, the first one given; the server may still be starting. */
     private static void fill(String url, String user, String password, String create, String table, String region, String country, int amount) throws Exception {
-        Connection c = null;
-        for (int i = 0; c == null; i++) {
-            try {
-                c = DriverManager.getConnection(url, user, password);
-            } catch (SQLException e) {
-                if (i == 60) throw e;
-                Thread.sleep(500);
-            }
-        }
+        Connection c = WorldFactbookTest.connect(url, user, password);
         try {
             if (create != null) {
                 c.createStatement().execute(create);
@@ -183,17 +138,13 @@ public class DesktopDataTest {
     }
 
     static void openDatabases(String[] args) throws Exception {
-        ResourceManager resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
         ExceptionHandler.getInstance().setHandler(new ErrorReporter(null));
         ModelFrame frame = new ModelFrame();
         SwingDockingPanel docking = new SwingDockingPanel();
         TreeMapActionsModel[] actions = new TreeMapActionsModel[1];
         SwingUtilities.invokeAndWait(() -> {
             frame.setContentPane(docking);
-            RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
-            registerAction.getLicense(resources.getPropertiesModel());
-            actions[0] = new TreeMapActionsModel(null, null, frame, frame.getRootPane(), TreeMap.applicationModel, null, registerAction, resources,
-                    new RenderingHintsStore(), false);
+            actions[0] = new GuardedWindow(null, frame, frame.getRootPane(), false, false).actions;
             frame.setSize(900, 700);
             frame.setVisible(true);
         });

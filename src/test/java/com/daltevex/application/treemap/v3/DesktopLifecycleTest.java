@@ -7,11 +7,13 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.press;
 import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
 import static com.daltevex.application.treemap.v3.GuardedWindow.until;
 import static com.daltevex.application.treemap.v3.GuardedWindow.view;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,6 +40,7 @@ import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.errordialog.ErrorReporter;
 import com.daltevex.resources.ResourceManager;
+import com.daltevex.treemap.TreeMapView;
 import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.license.RegisterPanel;
 import com.jidesoft.application.DataModel2;
@@ -45,9 +48,9 @@ import com.jidesoft.dialog.JideOptionPane;
 
 /**
  * The desktop window's life: behind the licence guard (the window joined as GuardedWindow joins it), File › Close
- * on the last document leaves the program running with its window, and an empty CSV is reported in an error
- * dialog while Exit still ends the program; and the real start up to the guard's dialog with a look and feel to
- * install. Each run is a JVM of its own with a display.
+ * on the last document leaves the program running with its window, an empty CSV is reported in an error
+ * dialog, a CSV of its header line only opens as an empty treemap, and Exit still ends the program; and the
+ * real start up to the guard's dialog with a look and feel to install. Each run is a JVM of its own with a display.
  */
 public class DesktopLifecycleTest {
 
@@ -71,8 +74,10 @@ public class DesktopLifecycleTest {
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "empty.csv").toPath(), new byte[0]);
+        Files.write(new File(dir, "header.csv").toPath(), "Region,Country,Population\n".getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
-        assertTrue(out, out.contains("ERROR Index 0 out of bounds for length 0"));
+        assertTrue(out, out.contains("ERROR Index 0 out of bounds for length 0") && out.contains("HEADER ONLY 0 nodes"));
+        assertFalse(out, out.contains("NullPointerException"));
     }
 
     /**
@@ -144,6 +149,13 @@ public class DesktopLifecycleTest {
         System.out.println("ERROR " + ((JideOptionPane) error.getContentPane().getComponent(0)).getTitle());
         SwingUtilities.invokeLater(button(error, "OK")::doClick);
         view(app, "empty.csv");
+        // a CSV with its header line only opens as an empty treemap, which paints without an exception once laid out
+        choose(new File(dir, "header.csv"));
+        act(app, "open");
+        TreeMapView treeMap = view(app, "header.csv").getTreeMapView();
+        until(() -> treeMap.getModel().getShape(treeMap.getModel().getRoot()) != null, "layout");
+        GuardedWindow.onEdt(() -> treeMap.print(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics()));
+        System.out.println("HEADER ONLY " + treeMap.getModel().getChildCount(treeMap.getModel().getRoot()) + " nodes");
 
         // a document whose view fails while it is attached never gets a window; Exit still ends
         File csv = new File(dir, "in.csv"), mtm = new File(dir, "saved.mtm");
@@ -153,7 +165,7 @@ public class DesktopLifecycleTest {
         app.addFileMapping(app.fileFormat, Failing.class);
         choose(mtm);
         act(app, "open");
-        until(() -> app.getDataModels().length == 3, "document without a window");
+        until(() -> app.getDataModels().length == 4, "document without a window");
         exit(app);
     }
 

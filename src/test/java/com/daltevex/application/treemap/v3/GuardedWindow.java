@@ -45,6 +45,7 @@ import com.daltevex.ui.BaseApplication;
 import com.daltevex.ui.DelegatingAction;
 import com.daltevex.util.f.RenderingHintsStore;
 import com.daltevex.util.license.RegisterAction;
+import com.daltevex.util.swing.ModelFrame;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.application.DefaultDataModelFactory;
@@ -72,12 +73,17 @@ public class GuardedWindow {
      * past the guard); joined into the view's fields and layout when a view is given.
      */
     public GuardedWindow(TreeMapDataView view, JRootPane rootPane, boolean expert, boolean bar) {
+        this(view, null, rootPane, expert, bar);
+    }
+
+    /** The joining with a frame, which File › Open Directory and Open Database, Save and Save As need. */
+    public GuardedWindow(TreeMapDataView view, ModelFrame frame, JRootPane rootPane, boolean expert, boolean bar) {
         if (resources == null) {
             resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
         }
         RegisterAction registerAction = new RegisterAction(TreeMap.applicationModel);
         registerAction.getLicense(resources.getPropertiesModel());
-        actions = new TreeMapActionsModel(null, view, null, rootPane, TreeMap.applicationModel, null, registerAction, resources, hints, expert);
+        actions = new TreeMapActionsModel(null, view, frame, rootPane, TreeMap.applicationModel, null, registerAction, resources, hints, expert);
         statusBar = bar ? new TreeMapStatusBar(actions.getAboutAction(), resources, hints) : null;
         mainPanel = new TreeMapMainPanel(null, docking, actions, null, statusBar, resources, hints);
         if (view != null) {

@@ -18,10 +18,15 @@ import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.interval.adapter.BoundedIntervalSpinnerModel;
+import com.daltevex.treemap.AlgorithmFactory;
+import com.daltevex.treemap.EnhancedJLabel;
+import com.daltevex.treemap.TreeMapFieldSettings;
 
 /**
  * Save As .mtm and open it again, through the file format TreeMapGUIApplication maps to its data
- * view: the table and the settings come back.
+ * view: the table and the settings come back, with the layout, border thickness and header effect
+ * chosen for all fields (the thickness set as the Configuration tab's spinner sets it).
  */
 public class TreeMapFileFormatTest {
 
@@ -37,6 +42,9 @@ public class TreeMapFileFormatTest {
         CalculatedMTreeMapModel saved = ImportFileFormat.createTreeMapModel(csv, dataSource, dataSource.load(null), null);
         saved.getSettings().setBackground(new Color(0x12, 0x34, 0x56));
         saved.getSettings().setGroupByByNames("Region");
+        saved.getSettings().getDefaultFieldSettings().setAlgorithm(AlgorithmFactory.STRIP);
+        saved.getSettings().getDefaultFieldSettings().setHeaderEffect(EnhancedJLabel.Effect.Shadow);
+        new BoundedIntervalSpinnerModel(saved.getSettings().getDefaultFieldSettings().getBorderThicknessInterval(), .25d).setValue(4.0);
 
         TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
         File mtm = new File(folder.newFolder(), "saved.mtm");
@@ -54,5 +62,9 @@ public class TreeMapFileFormatTest {
         assertEquals(new Color(0x12, 0x34, 0x56), opened.getSettings().getBackground());
         assertEquals(1, opened.getSettings().getGroupByTreeMapFields().length);
         assertEquals("Region", opened.getSettings().getGroupByTreeMapFields()[0].getName());
+        TreeMapFieldSettings defaults = opened.getSettings().getDefaultFieldSettings();
+        assertEquals(AlgorithmFactory.STRIP, defaults.getAlgorithm());
+        assertEquals(4.0, defaults.getBorderThickness(), 0);
+        assertEquals(EnhancedJLabel.Effect.Shadow, defaults.getHeaderEffect());
     }
 }

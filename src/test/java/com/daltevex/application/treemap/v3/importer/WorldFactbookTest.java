@@ -52,13 +52,7 @@ public class WorldFactbookTest {
     public void importsTheCountriesOfTheDatabaseIntoATreeMapFile() throws Exception {
         File server = new File("/usr/sbin/mariadbd");
         Assume.assumeTrue("needs Debian's mariadb-server", server.canExecute());
-        File data = folder.newFolder("data");
-        String user = "--user=" + System.getProperty("user.name");
-        assertEquals(0, new ProcessBuilder("mariadb-install-db", "--no-defaults", "--datadir=" + data, user)
-                .redirectErrorStream(true).redirectOutput(folder.newFile()).start().waitFor());
-        Process db = new ProcessBuilder(server.getPath(), "--no-defaults", "--datadir=" + data, user, "--port=3307",
-                "--bind-address=127.0.0.1", "--socket=" + new File(folder.getRoot(), "sock"), "--skip-grant-tables")
-                .redirectErrorStream(true).redirectOutput(folder.newFile()).start();
+        Process db = startMariaDB(folder, 3307);
         File out = new File("/Users/analyst/projects/dataset/treemap/CIA World Factbook 2003.mtm");
         File made = out.getParentFile();
         while (!made.getParentFile().exists()) {
@@ -92,16 +86,31 @@ public class WorldFactbookTest {
         }
     }
 
-    private static void fillDatabase() throws Exception {
-        Connection c = null;
-        for (int i = 0; c == null; i++) {
+    /** A MariaDB server of its own (Debian's mariadb-server) on the port, with its data in the folder and no grant tables. */
+    public static Process startMariaDB(TemporaryFolder folder, int port) throws Exception {
+        File data = folder.newFolder();
+        String user = "--user=" + System.getProperty("user.name");
+        assertEquals(0, new ProcessBuilder("mariadb-install-db", "--no-defaults", "--datadir=" + data, user)
+                .redirectErrorStream(true).redirectOutput(folder.newFile()).start().waitFor());
+        return new ProcessBuilder("/usr/sbin/mariadbd", "--no-defaults", "--datadir=" + data, user, "--port=" + port,
+                "--bind-address=127.0.0.1", "--socket=" + new File(data, "sock"), "--skip-grant-tables")
+                .redirectErrorStream(true).redirectOutput(folder.newFile()).start();
+    }
+
+    /** A connection to a server that may still be starting. */
+    public static Connection connect(String url, String user, String password) throws Exception {
+        for (int i = 0;; i++) {
             try {
-                c = DriverManager.getConnection("jdbc:mysql://localhost:3307/?useSSL=false", "root", "");
+                return DriverManager.getConnection(url, user, password);
             } catch (SQLException e) {
                 if (i == 60) throw e;
                 Thread.sleep(500);
             }
         }
+    }
+
+    private static void fillDatabase() throws Exception {
+        Connection c = connect("jdbc:mysql://localhost:3307/?useSSL=false", "root", "");
         try (Statement s = c.createStatement()) {
             s.execute("CREATE DATABASE dataset");
             s.execute("USE dataset");

@@ -2,14 +2,17 @@ package com.daltevex.application.treemap.v3;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -36,6 +40,7 @@ import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.swing.about.AboutPanel;
+import com.daltevex.util.swing.plaf.action.NamedLookAndFeelAction;
 import com.daltevex.util.swing.status.ActionStatusPanel;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
@@ -62,27 +67,27 @@ public class DesktopDialogsTest {
     }
 
     @Test
-    public void helpAboutOpensAndClosesFromItsOkButton() throws Exception {
+    public void helpAboutOpensWithReadableTextsAndClosesFromItsOkButton() throws Exception {
         String out = run("about");
-        assertTrue(out, out.contains("OPEN true") && out.contains("CLOSED true"));
+        assertTrue(out, out.contains("OPEN true") && out.contains("READABLE true") && out.contains("CLOSED true"));
     }
 
     @Test
     public void preferencesOpens() throws Exception {
         String out = run("preferences");
-        assertTrue(out, out.contains("OPEN true"));
+        assertTrue(out, out.contains("OPEN true") && out.contains("LABEL Preferences"));
     }
 
     @Test
     public void closingAChangedDocumentAsksWithAText() throws Exception {
         String out = run("prompt");
-        assertTrue(out, out.matches("(?s)(.*\n)?TEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
+        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
     }
 
     @Test
     public void aRecentFileThatIsGoneIsReportedWithAText() throws Exception {
         String out = run("missing");
-        assertTrue(out, out.matches("(?s)(.*\n)?TEXT [^\n]*[a-z][^\n]*\n.*") && !out.contains("null"));
+        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
     }
 
     @Test
@@ -93,7 +98,8 @@ public class DesktopDialogsTest {
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */
     static class Dialogs extends GuardedWindow.Desktop {
-        Dialogs() {
+        Dialogs(Action lookAndFeel) {
+            super(lookAndFeel);
             final AboutPanel aboutPanel = new AboutPanel(GuardedWindow.resources, "about.jpg", TreeMap.getApplicationModel());
             StandardDialogRequest aboutDialog = (StandardDialogRequest) getApplicationUIManager().getActionRegistry().getQueuedRequest("aboutDialog");
             aboutDialog.setDecorated(false);
@@ -154,6 +160,23 @@ public class DesktopDialogsTest {
         return null;
     }
 
+    /** Whether the screen shows dark and light pixels where the component stands, as white text over a dark image. */
+    static boolean readable(Component c) {
+        BufferedImage shot;
+        try {
+            shot = new Robot().createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+        } catch (AWTException e) {
+            throw new IllegalStateException(e);
+        }
+        int dark = 0, light = 0;
+        for (int rgb : shot.getRGB(0, 0, shot.getWidth(), shot.getHeight(), null, 0, shot.getWidth())) {
+            int grey = ((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3;
+            dark += grey < 96 ? 1 : 0;
+            light += grey > 192 ? 1 : 0;
+        }
+        return dark > 0 && light > 0;
+    }
+
     /** The texts of the labels of the dialog that the program shows next. */
     static String texts(Predicate<Component> dialog) {
         GuardedWindow.until(() -> find(dialog) != null, "dialog");
@@ -173,7 +196,8 @@ public class DesktopDialogsTest {
             // the menus of the plain Linux UI have no Preferences item; KDE's Edit menu has
             System.setProperty("usekde", String.valueOf(job.equals("preferences")));
             GuardedWindow.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
-            Dialogs app = new Dialogs();
+            // the look and feel of the preferences, which TreeMap gives the application to install
+            Dialogs app = new Dialogs(job.equals("about") ? new NamedLookAndFeelAction((String) GuardedWindow.resources.getPropertiesModel().getValue("lookandfeel")) : null);
             // a second window keeps the program running once the first closes
             app.run(job.equals("missing") ? new String[] {new File(dir, "other.tm3").getPath(), csv.getPath()} : new String[] {csv.getPath()});
             GuardedWindow.View view = GuardedWindow.view(app, csv.getName());
@@ -196,6 +220,11 @@ public class DesktopDialogsTest {
                 AboutPanel about = (AboutPanel) find(c -> c instanceof AboutPanel);
                 System.out.println("OPEN " + about.isShowing());
                 GuardedWindow.sleep(500);
+                if (job.equals("about")) {
+                    boolean[] readable = {true};
+                    DataViewGraphicsTest.find(about, c -> c instanceof JTextPane && !(readable[0] &= readable(c)));
+                    System.out.println("READABLE " + readable[0]);
+                }
                 click(DataViewGraphicsTest.find(about, c -> c instanceof JButton));
                 GuardedWindow.sleep(2000);
                 System.out.println("CLOSED " + !about.isShowing());
@@ -203,6 +232,7 @@ public class DesktopDialogsTest {
                 menu(app, "preferences");
                 GuardedWindow.until(() -> find(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
                 System.out.println("OPEN " + find(c -> c instanceof TreeMapPreferencesPane).isShowing());
+                System.out.println("LABEL " + item(((JFrame) find(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
             } else if (job.equals("prompt")) {
                 SwingUtilities.invokeAndWait(() -> ((CalculatedMTreeMapModel) view.getTreeMapModel()).getSettings().setBackground(Color.RED));
                 menu(app, "close");

@@ -27,6 +27,7 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.AttributeSet;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
@@ -110,7 +111,12 @@ public class GuardedWindow {
         final TreeMapFileFormat fileFormat;
 
         Desktop() {
-            super(TreeMap.getApplicationModel(), null);
+            this(null);
+        }
+
+        /** With the look-and-feel action that TreeMap gives the application, which installs it after the framework's own. */
+        Desktop(Action lookAndFeel) {
+            super(TreeMap.getApplicationModel(), lookAndFeel);
             getFileHandlingFeature().setSingleFileMode(true);
             fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
             addFileMapping(fileFormat, View.class);

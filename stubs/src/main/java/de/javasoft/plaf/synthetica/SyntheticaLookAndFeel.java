@@ -16,6 +16,9 @@ import javax.swing.JPopupMenu;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.plaf.IconUIResource;
+import javax.swing.plaf.synth.Region;
+import javax.swing.plaf.synth.SynthStyle;
+import javax.swing.plaf.synth.SynthStyleFactory;
 
 import de.javasoft.swing.ArrowIcon;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
@@ -52,6 +55,25 @@ public class SyntheticaLookAndFeel extends NimbusLookAndFeel {
         defaults.put("JYDockingButtonUI", "de.javasoft.swing.plaf.DockingButtonUI");
         defaults.put("Synthetica.arrow.down", new IconUIResource(new ArrowIcon(null, 8, 4)));
         return defaults;
+    }
+
+    /**
+     * Components whose client property "Synthetica.opaque" is FALSE are left unpainted, so what
+     * lies behind them shows through: Nimbus paints no background of a fully transparent colour.
+     */
+    @Override
+    public void initialize() {
+        super.initialize();
+        final SynthStyleFactory nimbus = getStyleFactory();
+        setStyleFactory(new SynthStyleFactory() {
+            @Override
+            public SynthStyle getStyle(JComponent c, Region region) {
+                if (Boolean.FALSE.equals(c.getClientProperty("Synthetica.opaque"))) {
+                    c.setBackground(new Color(0, 0, 0, 0));
+                }
+                return nimbus.getStyle(c, region);
+            }
+        });
     }
 
     /** The UIManager value of the key, or null. */

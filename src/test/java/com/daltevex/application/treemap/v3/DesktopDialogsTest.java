@@ -48,8 +48,10 @@ import com.jidesoft.application2.StandardDialogRequest;
  * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as
  * TreeMapGUIApplication joins them: Help › About opens and its Ok closes it, Preferences opens,
  * the prompt of File › Close on a changed document and the dialog of a recent file that is gone
- * show their texts, and the About box of the status bar closes from its Ok button. A user's mouse
- * clicks the Ok buttons. Each job runs in a JVM of its own with a display.
+ * (titled with the program's name) show their texts, as do the prompt of Exit with two changed
+ * documents and those of Save As onto another open document's file or to a name with a reserved
+ * character or a leading dot, and the About box of the status bar closes from its Ok button. A
+ * user's mouse clicks the Ok buttons. Each job runs in a JVM of its own with a display.
  */
 public class DesktopDialogsTest {
 
@@ -89,6 +91,20 @@ public class DesktopDialogsTest {
     public void statusBarAboutClosesFromItsOkButton() throws Exception {
         String out = run("statusbar");
         assertTrue(out, out.contains("OPEN true") && out.contains("CLOSED true"));
+    }
+
+    @Test
+    public void exitWithTwoChangedDocumentsAsksWithAText() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
+        // in a GNOME session Exit asks once about all changed documents
+        String out = GuardedWindow.fork(folder, DesktopDialogsTest.class, "GNOME_DESKTOP_SESSION_ID=1", folder.getRoot().getPath(), "exit");
+        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
+    }
+
+    @Test
+    public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhy() throws Exception {
+        String out = run("saveas");
+        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
     }
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */
@@ -174,8 +190,8 @@ public class DesktopDialogsTest {
             System.setProperty("usekde", String.valueOf(job.equals("preferences")));
             GuardedWindow.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
             Dialogs app = new Dialogs();
-            // a second window keeps the program running once the first closes
-            app.run(job.equals("missing") ? new String[] {new File(dir, "other.tm3").getPath(), csv.getPath()} : new String[] {csv.getPath()});
+            // a second window keeps the program running once the first closes, or is Exit's second changed document
+            app.run(job.matches("missing|exit") ? new String[] {new File(dir, "other.tm3").getPath(), csv.getPath()} : new String[] {csv.getPath()});
             GuardedWindow.View view = GuardedWindow.view(app, csv.getName());
             if (job.equals("about") || job.equals("statusbar")) {
                 // the user first closes the licence warnings of the JIDE stand-ins, which stand over the window
@@ -207,6 +223,31 @@ public class DesktopDialogsTest {
                 SwingUtilities.invokeAndWait(() -> ((CalculatedMTreeMapModel) view.getTreeMapModel()).getSettings().setBackground(Color.RED));
                 menu(app, "close");
                 System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Don't Save|Discard") != null));
+            } else if (job.equals("exit")) {
+                menu(app, "exit");
+                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Discard Changes") != null));
+            } else if (job.equals("saveas")) {
+                // two saved documents: the user saves the second onto the first's file, then under a reserved
+                // character and a leading dot, answering each warning with its OK or No
+                File first = new File(dir, "first.mtm"), second = new File(dir, "second.mtm");
+                app.fileFormat.writeData(first, view.getTreeMapModel());
+                app.fileFormat.writeData(second, view.getTreeMapModel());
+                app.setLastDirectory(dir);
+                for (File file : new File[] {first, second}) {
+                    GuardedWindow.choose(file);
+                    menu(app, "open");
+                    GuardedWindow.view(app, file.getName());
+                }
+                Predicate<Component> warning = c -> c instanceof Dialog && ((Dialog) c).getTitle().contains("Warning");
+                String shown = "";
+                for (String name : new String[] {first.getName(), "a:b.mtm", ".hidden.mtm"}) {
+                    GuardedWindow.choose(new File(dir, name));
+                    menu(app, "saveAs");
+                    shown += texts(warning) + " ";
+                    SwingUtilities.invokeLater(GuardedWindow.button((Container) find(warning), "OK|No")::doClick);
+                    GuardedWindow.until(() -> find(warning) == null, "answer");
+                }
+                System.out.println(shown);
             } else {
                 DataModel2 document = app.getDataModel(view);
                 SwingUtilities.invokeLater(() -> {
@@ -224,7 +265,7 @@ public class DesktopDialogsTest {
                     recent++;
                 }
                 menu(app, "recent_" + recent);
-                System.out.println(texts(c -> c instanceof Dialog && ((Dialog) c).getTitle().contains("File Not Found")));
+                System.out.println(texts(c -> c instanceof Dialog && ((Dialog) c).getTitle().equals("TreeMap: File Not Found")));
             }
             System.exit(0);
         } catch (Throwable t) {

@@ -10,6 +10,7 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.view;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -45,9 +46,9 @@ import com.jidesoft.dialog.JideOptionPane;
 
 /**
  * The desktop window's life: behind the licence guard (the window joined as GuardedWindow joins it), File › Close
- * on the last document leaves the program running with its window, and an empty CSV is reported in an error
- * dialog while Exit still ends the program; and the real start up to the guard's dialog with a look and feel to
- * install. Each run is a JVM of its own with a display.
+ * on the last document leaves the program running with its window, titled with the program's name, and an empty
+ * CSV is reported in an error dialog while Exit still ends the program; and the real start up to the guard's
+ * dialog with a look and feel to install. Each run is a JVM of its own with a display.
  */
 public class DesktopLifecycleTest {
 
@@ -62,7 +63,7 @@ public class DesktopLifecycleTest {
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
-        assertTrue(out, out.contains("CLOSED window showing true, empty true"));
+        assertTrue(out, out.contains("CLOSED window showing true, empty true, titled TreeMap"));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class DesktopLifecycleTest {
     /**
      * Ten starts at once, each installing a look and feel (given on the command line, installed as a stored one
      * is), all reach the guard's dialog (cancelled there: the guard ends the program with 255), and the look and
-     * feel is installed on the event thread. Off it, about one start in ten failed or hung here.
+     * feel is installed on the event thread.
      */
     @Test
     public void everyStartReachesTheGuardsDialog() throws Exception {
@@ -125,7 +126,8 @@ public class DesktopLifecycleTest {
         until(document::isClosed, "close");
         sleep(2000);
         Container window = app.getApplicationUIManager().getHost().getCurrentContainer();
-        System.out.println("CLOSED window showing " + window.isShowing() + ", empty " + (app.getApplicationUIManager().getHost().findDataViewOf(window) == null));
+        System.out.println("CLOSED window showing " + window.isShowing() + ", empty " + (app.getApplicationUIManager().getHost().findDataViewOf(window) == null)
+                + ", titled " + ((Frame) window).getTitle());
         exit(app);
     }
 

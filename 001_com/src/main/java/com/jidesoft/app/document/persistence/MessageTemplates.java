@@ -11,7 +11,7 @@ import java.util.Map;
 public class MessageTemplates {
     /**
      * These fields are filled only by the resource binding in the constructor, through their
-     * setters.
+     * setters; those without a setter are never filled.
      */
     private String unsavedChangesMessage;
     private String unsavedChangesDetails;
@@ -217,52 +217,16 @@ public class MessageTemplates {
         this.savedMessage = savedMessage;
     }
 
-    public void setSupplementaryMessage(String supplementaryMessage) {
-        this.supplementaryMessage = supplementaryMessage;
-    }
-
-    public void setAuxiliaryMessage(String auxiliaryMessage) {
-        this.auxiliaryMessage = auxiliaryMessage;
-    }
-
     public void setCharacterMessage(String characterMessage) {
         this.characterMessage = characterMessage;
-    }
-
-    public void setSecondaryMessage(String secondaryMessage) {
-        this.secondaryMessage = secondaryMessage;
     }
 
     public void setDotCharacterMessage(String dotCharacterMessage) {
         this.dotCharacterMessage = dotCharacterMessage;
     }
 
-    public void setPossibleDataLossMessage(String possibleDataLossMessage) {
-        this.possibleDataLossMessage = possibleDataLossMessage;
-    }
-
     public void setDirtyDocumentsMessage(String dirtyDocumentsMessage) {
         this.dirtyDocumentsMessage = dirtyDocumentsMessage;
-    }
-
-    public void setAlternateMessage(String alternateMessage) {
-        this.alternateMessage = alternateMessage;
-    }
-
-    public void setAdditionalMessage(String additionalMessage) {
-        this.additionalMessage = additionalMessage;
-    }
-
-    public void setExtraMessage(String extraMessage) {
-        this.extraMessage = extraMessage;
-    }
-
-    public void setSpareMessage(String spareMessage) {
-        this.spareMessage = spareMessage;
-    }
-
-    public void setReserveMessage(String reserveMessage) {
-        this.reserveMessage = reserveMessage;
     }
 
     public void setSaveFailureMessage(String saveFailureMessage) {

@@ -876,8 +876,8 @@ public abstract class bA extends DataViewWindowManager {
 
     /**
      * Closes the data view: it is unregistered when {@link #isMultiDocument()} is set, or when its closed data model was
-     * the last frame's and {@link #isExitOnLastDataView()} is off (the frame stays open, empty); otherwise the window
-     * listeners receive a window-closing event for the frame.
+     * the last frame's and {@link #isExitOnLastDataView()} is off (the frame stays open, empty, under the title of no
+     * data model); otherwise the window listeners receive a window-closing event for the frame.
      *
      * @param container     the frame container.
      * @param dataView the data view to close.
@@ -889,6 +889,9 @@ public abstract class bA extends DataViewWindowManager {
             if (isMultiDocument()
                 || !isExitOnLastDataView() && getAllContainers().length == 1 && (dataModel == null || dataModel.isClosed())) {
                 unregisterDataView(container, dataView);
+                if (!isMultiDocument()) {
+                    unbindDataModel(container, null);
+                }
             }
             else {
                 final JFrame frame = (JFrame) container;

@@ -1,9 +1,12 @@
 // Stand-in for the ContextMenu Vaadin add-on (not served by any registry): opens on a component's context click
-// (Vaadin's own ContextClickEvent) and shows its items as buttons in an undecorated window at the pointer.
+// (Vaadin's own ContextClickEvent) and shows its items as buttons in an undecorated window at the pointer, closed by an
+// item's click or a left click elsewhere in the UI.
 package org.vaadin.peter.contextmenu;
 
 import com.vaadin.event.ContextClickEvent;
+import com.vaadin.event.MouseEvents;
 import com.vaadin.server.Resource;
+import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractComponent;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.UI;
@@ -117,7 +120,7 @@ public class ContextMenu {
     }
 
     public void open(int x, int y) {
-        UI ui = parent.getUI();
+        final UI ui = parent.getUI();
         if (popup != null) {
             popup.close();
         }
@@ -142,9 +145,20 @@ public class ContextMenu {
             layout.addComponent(button);
         }
         window.setContent(layout);
-        window.addBlurListener(new com.vaadin.event.FieldEvents.BlurListener() {
-            public void blur(com.vaadin.event.FieldEvents.BlurEvent event) {
-                window.close();
+        // Closed by a left click elsewhere in the UI (the UI's clicks leave out the window's), not on the window's blur:
+        // a browser sends that blur before an item's click, which then found the window closed. The opening right click
+        // is no left click.
+        final MouseEvents.ClickListener outside = new MouseEvents.ClickListener() {
+            public void click(MouseEvents.ClickEvent event) {
+                if (event.getButton() == MouseEventDetails.MouseButton.LEFT) {
+                    window.close();
+                }
+            }
+        };
+        ui.addClickListener(outside);
+        window.addCloseListener(new Window.CloseListener() {
+            public void windowClose(Window.CloseEvent event) {
+                ui.removeClickListener(outside);
             }
         });
         popup = window;

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -147,14 +148,12 @@ public class TreeMapServerTest {
         // a click or RPC on the connector whose state holds the key: what the server answers, and the picture the client then fetches
         String[][] calls = {{treeMap, server, "resized", "640,400", "\"treeMapwidth\":640", "treemap.png"},
                 {treeMap, server, "mouseMoved", "20,20,0", "\"showPopup\"", "tooltip.png"},
-                {treeMap, "com.vaadin.shared.ContextClickRpc", "contextClick", MOUSE, "Drill Up", null},
-                {"\"caption\":\"Drill Down\"", BUTTON, "click", MOUSE, "\"refresh\"", null},
                 {treeMap, server, "doubleClicked", MOUSE, "\"refresh\"", null},
                 {"\"description\":\"Legend\"", BUTTON, "click", MOUSE, "\"caption\":\"Legend\"", "legend.png"},
                 {"\"description\":\"Share\"", BUTTON, "click", MOUSE, "iframe", null},
                 {"\"description\":\"Full screen\"", BUTTON, "click", MOUSE, "requestFullscreen", null}};
         for (int i = 0; i < calls.length; i++) {
-            String reply = call(root, cookie, init, i, connector(uidl, calls[i][0]), calls[i][1], calls[i][2], calls[i][3]);
+            String reply = call(root, cookie, init, i, rpc(connector(uidl, calls[i][0]), calls[i][1], calls[i][2], calls[i][3]));
             assertTrue(reply, reply.contains(calls[i][4]));
             uidl += reply;
             if (calls[i][5] != null) {
@@ -172,12 +171,12 @@ public class TreeMapServerTest {
         String cookie = session(root + "sales.mtm");
         JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
         String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
-        uidl += call(root, cookie, init, 0, treeMap, server, "resized", "640,400");
+        uidl += call(root, cookie, init, 0, rpc(treeMap, server, "resized", "640,400"));
         String png = root + uidl.replaceAll("(?s).*(APP/[\\w/]*treemap.png).*", "$1");
         DataSource source = DataSourceFactory.getDataSource(new File(data, "sales.mtm"));
         int selection = new DefaultCalculatedMTreeMapModel(source, source.load(null), null).getSettings().getSelectionColor().getRGB();
         BufferedImage before = ImageIO.read(http("GET", png, cookie, null, null).getInputStream());
-        assertTrue(call(root, cookie, init, 1, treeMap, server, "clicked", MOUSE).contains("\"refresh\""));
+        assertTrue(call(root, cookie, init, 1, rpc(treeMap, server, "clicked", MOUSE)).contains("\"refresh\""));
         BufferedImage after = ImageIO.read(http("GET", png, cookie, null, null).getInputStream());
         int[] drawn = new int[2];
         for (int x = 0; x < 40; x++) { // around the click at (20, 20), in the clicked node
@@ -189,6 +188,35 @@ public class TreeMapServerTest {
         assertTrue(drawn[0] + " before, " + drawn[1] + " after", drawn[0] == 0 && drawn[1] > 0);
     }
 
+    /** The context menu as a browser drives it: each item's click comes after the menu window's blur, in one request; Drill Down zooms into the group under the pointer, Drill Up goes back; the menu closes on an item or a click elsewhere. */
+    @Test
+    public void contextMenuDrillsDownAndUp() throws Exception {
+        String root = base.replace("rest/", "");
+        String cookie = session(root + "sales.mtm");
+        JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
+        String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
+        uidl += call(root, cookie, init, 0, rpc(treeMap, server, "resized", "640,400"), rpc(treeMap, server, "mouseMoved", "20,20,0"));
+        String png = root + uidl.replaceAll("(?s).*(APP/[\\w/]*treemap.png).*", "$1");
+        int[] top = pixels(png, cookie);
+        String[] items = {"Drill Down", "Drill Up"};
+        String context = rpc(treeMap, "com.vaadin.shared.ContextClickRpc", "contextClick", MOUSE), closed = "\"hierarchy\":{\"0\":[\"1\"]"; // the UI holds its content alone, no menu window
+        for (int i = 0; i < 2; i++) { // the pointer is over Europe: Drill Down draws Europe alone, Drill Up the whole tree again
+            String menu = call(root, cookie, init, 2 * i + 1, context);
+            String blur = rpc(connector(menu, "\"positionX\""), "v", "v", "\"blur\",[\"s\",\"\"]"), click = rpc(connector(menu, "\"caption\":\"" + items[i] + "\""), BUTTON, "click", MOUSE);
+            String reply = call(root, cookie, init, 2 * i + 2, blur, click);
+            assertTrue(reply, reply.contains("\"refresh\"") && reply.contains(closed));
+            assertEquals(items[i], i == 1, Arrays.equals(top, pixels(png, cookie)));
+        }
+        call(root, cookie, init, 5, context);
+        assertTrue(call(root, cookie, init, 6, rpc("0", "com.vaadin.shared.ui.ui.UIServerRpc", "click", MOUSE)).contains(closed)); // a click elsewhere in the UI
+    }
+
+    /** The pixels of the picture at url. */
+    private static int[] pixels(String url, String cookie) throws Exception {
+        BufferedImage image = ImageIO.read(http("GET", url, cookie, null, null).getInputStream());
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
     /** The folder view's upload window: the admin's file is stored; a second upload of the same name asks to overwrite. */
     @Test
     public void uploadWindowStoresTheAdminsFile() throws Exception {
@@ -198,15 +226,15 @@ public class TreeMapServerTest {
         String text = init.getString("uidl");
         byte[] upload = Files.readAllBytes(new File(data, "sales.mtm").toPath());
         for (int i = 0; i < 2; i++) {
-            text += call(root, cookie, init, 2 * i, connector(text, "\"description\":\"Upload\""), BUTTON, "click", MOUSE);
-            text += call(root, cookie, init, 2 * i + 1, connector(text, "\"caption\":\"Password: \""), "v", "v", "\"text\",[\"s\",\"password\"]");
+            text += call(root, cookie, init, 2 * i, rpc(connector(text, "\"description\":\"Upload\""), BUTTON, "click", MOUSE));
+            text += call(root, cookie, init, 2 * i + 1, rpc(connector(text, "\"caption\":\"Password: \""), "v", "v", "\"text\",[\"s\",\"password\"]"));
             byte[] body = ("--b\r\nContent-Disposition: form-data; name=\"f\"; filename=\"upload.mtm\"\r\nContent-Type: application/octet-stream\r\n\r\n"
                     + new String(upload, StandardCharsets.ISO_8859_1) + "\r\n--b--\r\n").getBytes(StandardCharsets.ISO_8859_1);
             String action = text.replaceAll("(?s).*app://(APP/UPLOAD/[\\w/-]*).*", "$1");
             assertEquals(200, http("POST", root + action, cookie, "multipart/form-data; boundary=b", body).getResponseCode());
             assertArrayEquals(upload, Files.readAllBytes(new File(data, "upload.mtm").toPath()));
         }
-        String reply = call(root, cookie, init, 4, null, null, null, null);
+        String reply = call(root, cookie, init, 4);
         assertTrue(reply, reply.contains("File already exists"));
     }
 
@@ -219,10 +247,15 @@ public class TreeMapServerTest {
         return uidl.replaceAll("(?s).*\"(\\d+)\":\\{[^{}]*" + key + ".*", "$1");
     }
 
-    /** The n-th UIDL request of the UI that init answered, carrying one invocation (none without a connector); the answer, slashes unescaped. */
-    private static String call(String root, String cookie, JSONObject init, int n, String connector, String type, String method, String args) throws Exception {
+    /** One invocation of a UIDL request: method of the connector's RPC type, with args. */
+    private static String rpc(String connector, String type, String method, String args) {
+        return "[\"" + connector + "\",\"" + type + "\",\"" + method + "\",[" + args + "]]";
+    }
+
+    /** The n-th UIDL request of the UI that init answered, carrying the invocations in order; the answer, slashes unescaped. */
+    private static String call(String root, String cookie, JSONObject init, int n, String... rpcs) throws Exception {
         String message = "{\"csrfToken\":\"" + new JSONObject(init.getString("uidl")).getString("Vaadin-Security-Key") + "\",\"syncId\":" + n
-                + ",\"clientId\":" + n + ",\"rpc\":[" + (connector == null ? "" : "[\"" + connector + "\",\"" + type + "\",\"" + method + "\",[" + args + "]]") + "]}";
+                + ",\"clientId\":" + n + ",\"rpc\":[" + String.join(",", rpcs) + "]}";
         return read(http("POST", root + "UIDL/?v-uiId=" + init.getInt("v-uiId"), cookie, "application/json", message.getBytes(StandardCharsets.UTF_8)))
                 .replace("\\/", "/");
     }

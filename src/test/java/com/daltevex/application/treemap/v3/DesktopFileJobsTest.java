@@ -192,7 +192,7 @@ public class DesktopFileJobsTest {
         long copied = copy.length();
         act(app, "close");
         press("Don't Save|Discard");
-        until(() -> changed.isClosed(), "close unsaved");
+        until(() -> changed.isClosed() && app.getFocusedView() != null, "close unsaved");
         System.out.println("DISCARDED " + (copy.length() == copied));
 
         // A file dropped on the window opens (the window's transfer handler is the program's FileDropHandler)

@@ -1,6 +1,7 @@
 package com.daltevex.treemap;
 
 import com.daltevex.colormap.MutableColorMap;
+import com.daltevex.utils.PropertyChange;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -12,7 +13,7 @@ import java.text.Format;
  * The listener support is created lazily on the first non-null add. Until then, removes and fires
  * do nothing and queries return an empty array.
  */
-public abstract class AbstractTreeMapFieldSettings implements TreeMapFieldSettings {
+public abstract class AbstractTreeMapFieldSettings implements TreeMapFieldSettings, PropertyChange {
 
     /**
      * Stays null until the first listener is registered, so every use checks it.

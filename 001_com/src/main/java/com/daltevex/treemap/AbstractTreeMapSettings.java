@@ -1,5 +1,7 @@
 package com.daltevex.treemap;
 
+import com.daltevex.utils.PropertyChange;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Default settings for the Treemap.
  */
-public abstract class AbstractTreeMapSettings implements TreeMapSettings {
+public abstract class AbstractTreeMapSettings implements TreeMapSettings, PropertyChange {
     /**
      * Created lazily by the first non-null property listener. It stays null until then, so every
      * user below checks for null first.

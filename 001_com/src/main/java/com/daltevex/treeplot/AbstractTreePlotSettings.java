@@ -2,6 +2,7 @@ package com.daltevex.treeplot;
 
 import com.daltevex.treemap.TreeMapSettingsEvent;
 import com.daltevex.treemap.TreeMapSettingsListener;
+import com.daltevex.utils.PropertyChange;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -12,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Keeps two separate listener mechanisms: settings listeners in a copy-on-write list, and bean
  * property listeners in a PropertyChangeSupport created lazily.
  */
-public abstract class AbstractTreePlotSettings implements TreePlotSettings {
+public abstract class AbstractTreePlotSettings implements TreePlotSettings, PropertyChange {
     /**
      * Stays null until the first property listener is added; the shown methods read and write it
      * only while holding this object's lock.

@@ -1,4 +1,4 @@
-// Stand-in for JIDE's com.jidesoft.combobox.ColorExComboBox (and ColorComboBox): a combo box for choosing a colour, shown as a swatch and optionally its RGB value.
+// Stand-in for JIDE's com.jidesoft.combobox.ColorExComboBox (and ColorComboBox): a combo box for choosing a colour, shown as a swatch and optionally its RGB value; its popup (the colour popup of the JYComboBox stand-in) offers a palette and a colour chooser dialog, whatever colours the model lists.
 package com.jidesoft.combobox;
 
 import java.awt.Color;
@@ -6,18 +6,14 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.AbstractButton;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.Icon;
-import javax.swing.JComboBox;
 import javax.swing.JList;
 
-public class ColorExComboBox extends JComboBox {
-    private static final Color[] PRESET_COLORS = {
-            Color.BLACK, Color.DARK_GRAY, Color.GRAY, Color.LIGHT_GRAY, Color.WHITE,
-            Color.RED, Color.ORANGE, Color.YELLOW, Color.GREEN, Color.CYAN,
-            Color.BLUE, Color.MAGENTA, Color.PINK};
+import de.javasoft.swing.JYComboBox;
+import de.javasoft.swing.jycombobox.ColorPopupPanel;
 
+public class ColorExComboBox extends JYComboBox {
     private boolean colorIconVisible = true;
     private boolean colorValueVisible = true;
     private boolean buttonVisible = true;
@@ -25,8 +21,9 @@ public class ColorExComboBox extends JComboBox {
     private boolean buttonOnly;
 
     public ColorExComboBox() {
-        super(new DefaultComboBoxModel(PRESET_COLORS));
-        setSelectedItem(null);
+        ColorPopupPanel popup = new ColorPopupPanel(this);
+        popup.setNonColorButtonVisible(false);
+        setPopupComponent(popup);
         setRenderer(new ColorRenderer());
     }
 
@@ -35,13 +32,14 @@ public class ColorExComboBox extends JComboBox {
         return item instanceof Color ? (Color) item : null;
     }
 
-    /** Selects the colour; one the list does not hold is added to it first when the model allows. */
     public void setSelectedColor(Color color) {
-        if (color != null && getModel() instanceof DefaultComboBoxModel
-                && ((DefaultComboBoxModel) getModel()).getIndexOf(color) < 0) {
-            ((DefaultComboBoxModel) getModel()).addElement(color);
-        }
         setSelectedItem(color);
+    }
+
+    /** Selects the colour, whether or not the model lists it. */
+    @Override
+    public void setSelectedItem(Object item) {
+        setItem(item);
     }
 
     public boolean isColorIconVisible() {

@@ -2,6 +2,7 @@ package com.daltevex.application.treemap.v3.configuration;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -12,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,6 +59,7 @@ import com.daltevex.treemap.TreeMapSettings;
 import com.daltevex.treemap.v3.view.MTreeMapView;
 import com.daltevex.util.swing.action.LocaleAction;
 import com.jidesoft.application.DefaultDataModel;
+import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.status.MemoryStatusBarItem;
 
 /**
@@ -91,6 +94,7 @@ public class MainWindowTabsTest {
                 "SEARCH [Japan] reset " + all,
                 "DETAILS Region=Asia Country=Japan Population=125 Area=378",
                 "SELECTED Of 5 items, all are visible, and 1 is selected, details Japan",
+                "SELECTION COLOR 255, 0, 255 outline 0 -> true elsewhere 0, 160, 255",
                 "ADDED [Region, Country, Population, Area, Density] 0.3306878306878307 size choices 4",
                 "EDITED [Region, Country, Population, Area, Per100] 12500.0",
                 "REMOVED [Region, Country, Population, Area] size choices 3 filters 4",
@@ -217,6 +221,20 @@ public class MainWindowTabsTest {
         edt(() -> { });
         System.out.println("SELECTED " + text(bar.getPathPanel()) + ", details " + details.getValueAt(1, 1));
 
+        // Rendering › Selection: its popup offers colours, the one picked outlines the selected cell; a change elsewhere shows in it
+        final ColorExComboBox selectionColor = (ColorExComboBox) find(c.getRenderingGroupPanel(), ColorExComboBox.class);
+        final int before = count(map, Color.MAGENTA);
+        edt(() -> c.getRenderingExpandButton().doClick());
+        Thread.sleep(1000); // expanding is animated
+        edt(() -> {
+            selectionColor.showPopup();
+            ((AbstractButton) DataViewGraphicsTest.find((Component) selectionColor.getUI().getAccessibleChild(selectionColor, 0),
+                    x -> x instanceof AbstractButton && "#FF00FF".equals(((AbstractButton) x).getToolTipText()))).doClick();
+        });
+        System.out.print("SELECTION COLOR " + ColorExComboBox.toText(settings.getSelectionColor()) + " outline " + before + " -> " + (count(map, Color.MAGENTA) > 0));
+        edt(() -> settings.setSelectionColor(new Color(0x00a0ff)));
+        System.out.println(" elsewhere " + ColorExComboBox.toText(selectionColor.getSelectedColor()));
+
         // Variables tab: add, edit, remove a calculated variable through its dialog
         final Component vars = mainPanel.getVariablesPanel().getMainPanel();
         final JTable varTable = (JTable) find(vars, JTable.class);
@@ -310,6 +328,19 @@ public class MainWindowTabsTest {
             }
         }
         return names;
+    }
+
+    /** The pixels of the colour in the treemap as it paints itself. */
+    static int count(MTreeMapView map, Color color) throws Exception {
+        BufferedImage image = new BufferedImage(map.getWidth(), map.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> map.paint(image.createGraphics()));
+        int n = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                n += image.getRGB(x, y) == color.getRGB() ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     static List<String> columns() {

@@ -25,6 +25,8 @@ public class ColorExComboBox extends JYComboBox {
         popup.setNonColorButtonVisible(false);
         setPopupComponent(popup);
         setRenderer(new ColorRenderer());
+        // updateUI ran in the super constructor, before buttonVisible was set
+        setButtonVisible(buttonVisible);
     }
 
     public Color getSelectedColor() {

@@ -1,5 +1,6 @@
 package com.daltevex.treemap;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -23,26 +24,6 @@ import org.junit.Test;
  * the background, so each step waits for it as a user would.
  */
 public class TreeMapDrillAndZoomTest {
-
-    private interface Step {
-        void run() throws Exception;
-    }
-
-    private static void onEdt(final Step step) throws Exception {
-        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    step.run();
-                } catch (Throwable t) {
-                    failure.set(t);
-                }
-            }
-        });
-        if (failure.get() != null) {
-            throw new AssertionError(failure.get());
-        }
-    }
 
     @Test
     public void drillDownDrillUpAndZoomOnTheNodeUnderTheMouse() throws Exception {
@@ -84,15 +65,16 @@ public class TreeMapDrillAndZoomTest {
             }
         };
         try {
-            onEdt(() -> {
+            call(() -> {
                 view.setPreferredSize(new java.awt.Dimension(400, 300));
                 frame.getContentPane().add(view);
                 frame.pack();
                 frame.setVisible(true);
                 view.setModel(model);
+                return null;
             });
             model.waitForUpdate();
-            onEdt(() -> {
+            call(() -> {
                 Rectangle leafBox = view.getRenderedShape(leaf).getBounds();
                 Point inLeaf = new Point((int) leafBox.getCenterX(), (int) leafBox.getCenterY());
                 assertSame(leaf, view.getNode(inLeaf));
@@ -104,14 +86,16 @@ public class TreeMapDrillAndZoomTest {
                 mouse.set(inLeaf);
                 view.getActionMap().get("drillDown").actionPerformed(null);
                 assertSame("drilled into the region under the mouse", eu, model.getCurrentRoot());
+                return null;
             });
             model.waitForUpdate();
-            onEdt(() -> {
+            call(() -> {
                 view.getActionMap().get("drillUp").actionPerformed(null);
                 assertSame("back to the top", root, model.getCurrentRoot());
+                return null;
             });
             model.waitForUpdate();
-            onEdt(() -> {
+            call(() -> {
                 Rectangle2D world = view.getWorld();
                 view.getActionMap().get("zoomIn").actionPerformed(null);
                 Rectangle2D target = model.getBounds(eu);
@@ -128,6 +112,7 @@ public class TreeMapDrillAndZoomTest {
                 // Drilling up at the top leaves the root where it is.
                 view.getActionMap().get("drillUp").actionPerformed(null);
                 assertSame(root, model.getCurrentRoot());
+                return null;
             });
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);

@@ -1,5 +1,6 @@
 package com.daltevex.treeplot;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -9,7 +10,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -37,73 +37,61 @@ public class TreePlotViewTest {
                 return column == 0 ? String.class : Double.class;
             }
         };
-        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
         final JFrame frame = new JFrame("treeplot");
-        final AtomicReference<TreePlot> plotRef = new AtomicReference<TreePlot>();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                TreePlot plot = new TreePlot(table);
-                plot.setPreferredSize(new java.awt.Dimension(400, 300));
-                frame.getContentPane().add(plot);
-                frame.pack();
-                frame.setVisible(true);
-                plotRef.set(plot);
-            }
+        final TreePlot plot = call(() -> {
+            TreePlot p = new TreePlot(table);
+            p.setPreferredSize(new java.awt.Dimension(400, 300));
+            frame.getContentPane().add(p);
+            frame.pack();
+            frame.setVisible(true);
+            return p;
         });
         // The axes follow the view's size once the window is shown; allow the window system time.
-        for (int attempt = 0; attempt < 20; attempt++) {
-            Thread.sleep(250);
-            failure.set(null);
-            check(plotRef.get(), failure);
-            if (failure.get() == null) {
-                break;
+        try {
+            for (int attempt = 1;; attempt++) {
+                Thread.sleep(250);
+                try {
+                    call(() -> check(plot));
+                    break;
+                } catch (AssertionError e) {
+                    if (attempt == 20) {
+                        throw e;
+                    }
+                }
             }
-        }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                frame.dispose();
-            }
-        });
-        if (failure.get() != null) {
-            throw new AssertionError(failure.get());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
 
-    private static void check(final TreePlot plot, final AtomicReference<Throwable> failure) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    TreePlotView view = plot.getView();
-                    TreePlotModel model = view.getModel();
-                    assertEquals("Price", ((com.daltevex.treemap.TreeMapField) model.getXVariable().getSelected()).getName());
-                    assertEquals("Sales", ((com.daltevex.treemap.TreeMapField) model.getYVariable().getSelected()).getName());
-                    Map<String, Object> leaves = new HashMap<String, Object>();
-                    Map<String, Rectangle> marks = new HashMap<String, Rectangle>();
-                    for (Object node : model.depthFirstIterator(model.getRoot())) {
-                        if (model.isLeaf(node)) {
-                            String name = String.valueOf(((AbstractTreeMapNode) node).getNodeName());
-                            leaves.put(name, node);
-                            Rectangle bounds = view.getScreenBounds(node);
-                            assertNotNull(name, bounds);
-                            marks.put(name, bounds);
-                        }
-                    }
-                    assertEquals(leaves.keySet().toString(), 3, leaves.size());
-                    Rectangle a = marks.get("0"), b = marks.get("1"), c = marks.get("2");
-                    assertTrue("x grows to the right", a.getCenterX() < b.getCenterX() && b.getCenterX() < c.getCenterX());
-                    assertTrue("y grows upwards", b.getCenterY() < c.getCenterY() && c.getCenterY() < a.getCenterY());
-                    Rectangle inside = new Rectangle(0, 0, view.getWidth(), view.getHeight());
-                    for (Rectangle r : marks.values()) {
-                        assertTrue(r + " in " + inside, inside.contains(r.getCenterX(), r.getCenterY()));
-                    }
-                    for (String name : leaves.keySet()) {
-                        Rectangle r = marks.get(name);
-                        assertSame(name, leaves.get(name), view.getNode(new Point((int) r.getCenterX(), (int) r.getCenterY())));
-                    }
-                } catch (Throwable t) {
-                    failure.set(t);
-                }
+    private static Object check(TreePlot plot) {
+        TreePlotView view = plot.getView();
+        TreePlotModel model = view.getModel();
+        assertEquals("Price", ((com.daltevex.treemap.TreeMapField) model.getXVariable().getSelected()).getName());
+        assertEquals("Sales", ((com.daltevex.treemap.TreeMapField) model.getYVariable().getSelected()).getName());
+        Map<String, Object> leaves = new HashMap<String, Object>();
+        Map<String, Rectangle> marks = new HashMap<String, Rectangle>();
+        for (Object node : model.depthFirstIterator(model.getRoot())) {
+            if (model.isLeaf(node)) {
+                String name = String.valueOf(((AbstractTreeMapNode) node).getNodeName());
+                leaves.put(name, node);
+                Rectangle bounds = view.getScreenBounds(node);
+                assertNotNull(name, bounds);
+                marks.put(name, bounds);
             }
-        });
+        }
+        assertEquals(leaves.keySet().toString(), 3, leaves.size());
+        Rectangle a = marks.get("0"), b = marks.get("1"), c = marks.get("2");
+        assertTrue("x grows to the right", a.getCenterX() < b.getCenterX() && b.getCenterX() < c.getCenterX());
+        assertTrue("y grows upwards", b.getCenterY() < c.getCenterY() && c.getCenterY() < a.getCenterY());
+        Rectangle inside = new Rectangle(0, 0, view.getWidth(), view.getHeight());
+        for (Rectangle r : marks.values()) {
+            assertTrue(r + " in " + inside, inside.contains(r.getCenterX(), r.getCenterY()));
+        }
+        for (String name : leaves.keySet()) {
+            Rectangle r = marks.get(name);
+            assertSame(name, leaves.get(name), view.getNode(new Point((int) r.getCenterX(), (int) r.getCenterY())));
+        }
+        return null;
     }
 }

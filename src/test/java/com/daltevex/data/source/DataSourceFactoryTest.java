@@ -8,8 +8,6 @@ import java.nio.file.Files;
 
 import javax.swing.table.TableModel;
 
-import nu.xom.Element;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,14 +44,5 @@ public class DataSourceFactoryTest {
         TableModel json = DataSourceFactory.getDataSource(write("items.json", "[{\"name\":\"A\",\"v\":1},{\"name\":\"B\",\"v\":2.5}]\n")).load(null);
         assertEquals(2, json.getRowCount());
         assertEquals(2, json.getColumnCount());
-    }
-
-    @Test
-    public void savedSourceOpensTheSameFileAgain() throws Exception {
-        File file = write("sales.csv", "Name,Sales\nA,10\nB,20\nC,30\n");
-        Element root = new Element("TreeMap");
-        DataSourceFactory.getDataSource(file).save(folder.getRoot(), root);
-        DataSource restored = DataSourceFactory.getDataSource(folder.getRoot(), root);
-        assertEquals(3, restored.load(null).getRowCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.daltevex.igraphics.swing;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -8,7 +9,6 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -28,52 +28,44 @@ public class IGraphicsAppTest {
     public void startsOpensAndDraws() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
         IGraphicsApp.main(new String[0]);
-        final AtomicReference<JFrame> frame = new AtomicReference<JFrame>();
-        for (int i = 0; i < 100 && frame.get() == null; i++) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (Frame f : Frame.getFrames()) {
-                        if (f.isShowing() && "IGraphics".equals(f.getTitle())) {
-                            frame.set((JFrame) f);
-                        }
+        JFrame frame = null;
+        for (int i = 0; i < 100 && frame == null; i++) {
+            frame = call(() -> {
+                for (Frame f : Frame.getFrames()) {
+                    if (f.isShowing() && "IGraphics".equals(f.getTitle())) {
+                        return (JFrame) f;
                     }
                 }
+                return null;
             });
             Thread.sleep(50);
         }
-        assertNotNull("window opened", frame.get());
-        final AtomicReference<String> failure = new AtomicReference<String>();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    JFrame f = frame.get();
-                    f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-                    JPanel panel = (JPanel) f.getContentPane().getComponent(0);
-                    int background = UIManager.getColor("Table.background").getRGB() | 0xFF000000;
-                    int fill = ColorPalette.INSTANCE.getColorBackground().getRGB() | 0xFF000000;
+        assertNotNull("window opened", frame);
+        final JFrame f = frame;
+        try {
+            call(() -> {
+                f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+                JPanel panel = (JPanel) f.getContentPane().getComponent(0);
+                int background = UIManager.getColor("Table.background").getRGB() | 0xFF000000;
+                int fill = ColorPalette.INSTANCE.getColorBackground().getRGB() | 0xFF000000;
 
-                    BufferedImage image = paint(panel);
-                    assertEquals("cleared background", background, image.getRGB(20, 20));
-                    assertEquals("first rectangle", fill, image.getRGB(100, 150));
-                    assertEquals("second rectangle", fill, image.getRGB(200, 300));
-                    assertEquals("third rectangle", fill, image.getRGB(350, 60));
-                    assertEquals("outside all", background, image.getRGB(500, 400));
+                BufferedImage image = paint(panel);
+                assertEquals("cleared background", background, image.getRGB(20, 20));
+                assertEquals("first rectangle", fill, image.getRGB(100, 150));
+                assertEquals("second rectangle", fill, image.getRGB(200, 300));
+                assertEquals("third rectangle", fill, image.getRGB(350, 60));
+                assertEquals("outside all", background, image.getRGB(500, 400));
 
-                    // (160, 100) lies in the first and second: the second, drawn on top, is selected.
-                    panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 160, 100, 1, false, MouseEvent.BUTTON1));
-                    image = paint(panel);
-                    int red = Color.RED.getRGB();
-                    assertEquals("selected second", red, image.getRGB(200, 300));
-                    assertEquals("first stays", fill, image.getRGB(100, 150));
-                    f.dispose();
-                } catch (Throwable t) {
-                    failure.set(String.valueOf(t));
-                    frame.get().dispose();
-                }
-            }
-        });
-        if (failure.get() != null) {
-            throw new AssertionError(failure.get());
+                // (160, 100) lies in the first and second: the second, drawn on top, is selected.
+                panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 160, 100, 1, false, MouseEvent.BUTTON1));
+                image = paint(panel);
+                int red = Color.RED.getRGB();
+                assertEquals("selected second", red, image.getRGB(200, 300));
+                assertEquals("first stays", fill, image.getRGB(100, 150));
+                return null;
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(f::dispose);
         }
     }
 

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.TreeMapResource;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.resources.ResourceManager;
 
 /**
@@ -39,7 +37,6 @@ public class LicenseGuardTest {
 
     @Test
     public void registrationDialogRejectsEachBadEntryAndCancelEndsTheProgram() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         String out = GuardedWindow.fork(255, folder, LicenseGuardTest.class);
         assertTrue(out, out.contains("DIALOG Enter License Data"));
         int empty = out.indexOf("MESSAGE The username is empty");
@@ -72,8 +69,7 @@ public class LicenseGuardTest {
             RegisterPanel panel = (RegisterPanel) dialog.getContentPane();
             String[][] entries = {{"", KEY_35}, {"Someone", ""}, {"Someone", "ABCDE-FGHIJ"}, {"Someone", KEY_35}};
             for (String[] entry : entries) {
-                List<JTextField> fields = new ArrayList<JTextField>();
-                collect(panel, fields);
+                List<JTextField> fields = GuardedWindow.all(panel, JTextField.class);
                 SwingUtilities.invokeAndWait(() -> {
                     fields.get(0).setText(entry[0]);
                     fields.get(1).setText(entry[1]);
@@ -84,34 +80,16 @@ public class LicenseGuardTest {
                 SwingUtilities.invokeAndWait(message::dispose);
             }
             SwingUtilities.invokeLater(() -> panel.getCancelButton().doClick());
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             System.exit(3);
         }
     }
 
-    private static JDialog waitForDialog(Class<?> content) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    Container pane = ((JDialog) w).getContentPane();
-                    if (content.isInstance(pane) || (pane.getComponentCount() > 0 && content.isInstance(pane.getComponent(0)))) {
-                        return (JDialog) w;
-                    }
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new IllegalStateException("no dialog with " + content.getSimpleName());
-    }
-
-    private static void collect(Container c, List<JTextField> fields) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextField) {
-                fields.add((JTextField) child);
-            } else if (child instanceof Container) {
-                collect((Container) child, fields);
-            }
-        }
+    /** The showing dialog that holds a component of the class, once there is one. */
+    private static JDialog waitForDialog(Class<?> content) {
+        Predicate<Component> which = c -> c instanceof JDialog && DataViewGraphicsTest.find(c, content::isInstance) != null;
+        GuardedWindow.until(() -> GuardedWindow.showing(which) != null, "dialog with " + content.getSimpleName());
+        return (JDialog) GuardedWindow.showing(which);
     }
 }

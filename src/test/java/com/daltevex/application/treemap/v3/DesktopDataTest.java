@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -174,8 +173,7 @@ public class DesktopDataTest {
                 }
             }
             // host, database, URL, user, password, query
-            List<JTextComponent> fields = new ArrayList<JTextComponent>();
-            collect(dialog, fields);
+            List<JTextComponent> fields = GuardedWindow.all(dialog, JTextComponent.class);
             String[] values = {"127.0.0.1:" + port, database, "", user, password, "SELECT * FROM sales ORDER BY amount DESC"};
             for (int i = 0; i < values.length; i++) {
                 fields.get(i).setText(values[i]);
@@ -196,23 +194,8 @@ public class DesktopDataTest {
         return view != null ? view.getModel() : null;
     }
 
-    static Window dialog(String title) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-                return w;
-            }
-        }
-        return null;
-    }
-
-    static void collect(Container c, List<JTextComponent> fields) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTextComponent) {
-                fields.add((JTextComponent) child);
-            } else if (child instanceof Container) {
-                collect((Container) child, fields);
-            }
-        }
+    static Component dialog(String title) {
+        return GuardedWindow.showing(c -> c instanceof Dialog && title.equals(((Dialog) c).getTitle()));
     }
 
     static <T> T find(Container c, Class<T> type) {

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTException;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -31,12 +31,10 @@ import javax.swing.JTextPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.swing.about.AboutPanel;
@@ -52,11 +50,11 @@ import com.jidesoft.application2.StandardDialogRequest;
 /**
  * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as
  * TreeMapGUIApplication joins them: Help › About opens and its Ok closes it, Preferences opens,
- * the prompt of File › Close on a changed document and the dialog of a recent file that is gone
- * (titled with the program's name) show their texts, as do the prompt of Exit with two changed
- * documents and those of Save As onto another open document's file or to a name with a reserved
- * character or a leading dot, and the About box of the status bar closes from its Ok button. A
- * user's mouse clicks the Ok buttons. Each job runs in a JVM of its own with a display.
+ * the prompt of closing a changed document (as File › Close closes it) and the dialog of a recent
+ * file that is gone (titled with the program's name) show their texts, as do the prompt of Exit with
+ * two changed documents and those of Save As onto another open document's file or to a name with a
+ * reserved character or a leading dot, and the About box of the status bar closes from its Ok
+ * button. A user's mouse clicks the Ok buttons. Each job runs in a JVM of its own with a display.
  */
 public class DesktopDialogsTest {
 
@@ -64,7 +62,6 @@ public class DesktopDialogsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private String run(String job) throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         return GuardedWindow.fork(folder, DesktopDialogsTest.class, folder.getRoot().getPath(), job);
     }
 
@@ -81,15 +78,9 @@ public class DesktopDialogsTest {
     }
 
     @Test
-    public void closingAChangedDocumentAsksWithAText() throws Exception {
-        String out = run("prompt");
-        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
-    }
-
-    @Test
-    public void aRecentFileThatIsGoneIsReportedWithAText() throws Exception {
+    public void closingAChangedDocumentAndARecentFileThatIsGoneAreReportedWithTexts() throws Exception {
         String out = run("missing");
-        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?(TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*){2}"));
     }
 
     @Test
@@ -100,7 +91,6 @@ public class DesktopDialogsTest {
 
     @Test
     public void exitWithTwoChangedDocumentsAsksWithAText() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         // in a GNOME session Exit asks once about all changed documents
         String out = GuardedWindow.fork(folder, DesktopDialogsTest.class, "GNOME_DESKTOP_SESSION_ID=1", folder.getRoot().getPath(), "exit");
         assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
@@ -134,16 +124,6 @@ public class DesktopDialogsTest {
         }
     }
 
-    static Component find(Predicate<Component> which) {
-        for (Window w : Window.getWindows()) {
-            Component c = w.isShowing() ? DataViewGraphicsTest.find(w, which) : null;
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     /** A user's click in the middle of the component, where it stands on the screen. */
     static void click(Component c) throws Exception {
         Point p = c.getLocationOnScreen();
@@ -155,8 +135,8 @@ public class DesktopDialogsTest {
 
     /** Clicks the menu item of the window's menu bar that performs the action of that key. */
     static void menu(GuardedWindow.Desktop app, String key) {
-        GuardedWindow.until(() -> find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null) != null, key);
-        JFrame frame = (JFrame) find(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null);
+        GuardedWindow.until(() -> showing(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null) != null, key);
+        JFrame frame = (JFrame) showing(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null);
         SwingUtilities.invokeLater(item(frame.getJMenuBar(), app.getActionMap().get(key))::doClick);
     }
 
@@ -195,9 +175,9 @@ public class DesktopDialogsTest {
 
     /** The texts of the labels of the dialog that the program shows next. */
     static String texts(Predicate<Component> dialog) {
-        GuardedWindow.until(() -> find(dialog) != null, "dialog");
+        GuardedWindow.until(() -> showing(dialog) != null, "dialog");
         StringBuilder texts = new StringBuilder("TEXT");
-        DataViewGraphicsTest.find(find(dialog), c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
+        DataViewGraphicsTest.find(showing(dialog), c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
         return texts.toString();
     }
 
@@ -232,8 +212,8 @@ public class DesktopDialogsTest {
                     GuardedWindow.until(() -> logo.isShowing() && logo.getWidth() > 0, "status bar");
                     click(logo);
                 }
-                GuardedWindow.until(() -> find(c -> c instanceof AboutPanel) != null, "about");
-                AboutPanel about = (AboutPanel) find(c -> c instanceof AboutPanel);
+                GuardedWindow.until(() -> showing(c -> c instanceof AboutPanel) != null, "about");
+                AboutPanel about = (AboutPanel) showing(c -> c instanceof AboutPanel);
                 System.out.println("OPEN " + about.isShowing());
                 GuardedWindow.sleep(500);
                 if (job.equals("about")) {
@@ -246,13 +226,9 @@ public class DesktopDialogsTest {
                 System.out.println("CLOSED " + !about.isShowing());
             } else if (job.equals("preferences")) {
                 menu(app, "preferences");
-                GuardedWindow.until(() -> find(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
-                System.out.println("OPEN " + find(c -> c instanceof TreeMapPreferencesPane).isShowing());
-                System.out.println("LABEL " + item(((JFrame) find(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
-            } else if (job.equals("prompt")) {
-                SwingUtilities.invokeAndWait(() -> ((CalculatedMTreeMapModel) view.getTreeMapModel()).getSettings().setBackground(Color.RED));
-                menu(app, "close");
-                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Don't Save|Discard") != null));
+                GuardedWindow.until(() -> showing(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
+                System.out.println("OPEN " + showing(c -> c instanceof TreeMapPreferencesPane).isShowing());
+                System.out.println("LABEL " + item(((JFrame) showing(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
             } else if (job.equals("exit")) {
                 menu(app, "exit");
                 System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Discard Changes") != null));
@@ -274,8 +250,8 @@ public class DesktopDialogsTest {
                     GuardedWindow.choose(new File(dir, name));
                     menu(app, "saveAs");
                     shown += texts(warning) + " ";
-                    SwingUtilities.invokeLater(GuardedWindow.button((Container) find(warning), "OK|No")::doClick);
-                    GuardedWindow.until(() -> find(warning) == null, "answer");
+                    SwingUtilities.invokeLater(GuardedWindow.button((Container) showing(warning), "OK|No")::doClick);
+                    GuardedWindow.until(() -> showing(warning) == null, "answer");
                 }
                 System.out.println(shown);
             } else {
@@ -287,6 +263,8 @@ public class DesktopDialogsTest {
                         throw new IllegalStateException(e);
                     }
                 });
+                // an imported file shows marked changed: closing it asks first
+                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Don't Save|Discard") != null));
                 GuardedWindow.press("Don't Save|Discard");
                 GuardedWindow.until(() -> document.isClosed(), "close");
                 Files.delete(csv.toPath());

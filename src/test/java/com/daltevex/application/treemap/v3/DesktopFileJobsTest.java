@@ -27,7 +27,6 @@ import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,7 +50,6 @@ public class DesktopFileJobsTest {
 
     @Test
     public void fileJobsOfTheWindowOnEachLinuxPlatformUI() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         for (String platform : new String[] {"standard", "gnome", "kde"}) {
             File dir = folder.newFolder();
             Files.write(new File(dir, "in.csv").toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n"

@@ -4,6 +4,7 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.act;
 import static com.daltevex.application.treemap.v3.GuardedWindow.button;
 import static com.daltevex.application.treemap.v3.GuardedWindow.choose;
 import static com.daltevex.application.treemap.v3.GuardedWindow.press;
+import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
 import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
 import static com.daltevex.application.treemap.v3.GuardedWindow.until;
 import static com.daltevex.application.treemap.v3.GuardedWindow.view;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -63,7 +63,6 @@ public class DesktopLifecycleTest {
 
     @Test
     public void closingTheLastDocumentKeepsTheWindowOpenAndEmpty() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
@@ -72,7 +71,6 @@ public class DesktopLifecycleTest {
 
     @Test
     public void exitEndsAfterAnEmptyFileWasOpened() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "empty.csv").toPath(), new byte[0]);
@@ -206,11 +204,6 @@ public class DesktopLifecycleTest {
     }
 
     static JDialog dialog(Predicate<JDialog> which) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getRootPane() != null && which.test((JDialog) w)) {
-                return (JDialog) w;
-            }
-        }
-        return null;
+        return (JDialog) showing(c -> c instanceof JDialog && ((JDialog) c).getRootPane() != null && which.test((JDialog) c));
     }
 }

@@ -9,8 +9,10 @@ import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,8 +20,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.print.DocFlavor;
 import javax.print.MultiDocPrintService;
@@ -32,11 +36,13 @@ import javax.swing.JButton;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.rules.TemporaryFolder;
 
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.file.TreeMapFileFormat;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.data.format.FileURLDataFormat;
 import com.daltevex.data.source.DataSourceFactory;
@@ -181,6 +187,27 @@ public class GuardedWindow {
         return null;
     }
 
+    /** The first component that matches in the showing windows (a window itself included). */
+    public static Component showing(Predicate<Component> which) {
+        for (Window w : Window.getWindows()) {
+            Component c = w.isShowing() ? DataViewGraphicsTest.find(w, which) : null;
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** All the components of the type inside the container. */
+    public static <T> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            if (c instanceof Container) found.addAll(all((Container) c, type));
+        }
+        return found;
+    }
+
     /** A user who presses the button whose text matches in the dialog the program shows. */
     static void press(String text) {
         until(() -> {
@@ -203,7 +230,7 @@ public class GuardedWindow {
         }
     }
 
-    static void until(BooleanSupplier condition, String what) {
+    public static void until(BooleanSupplier condition, String what) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             sleep(50);
         }
@@ -231,6 +258,36 @@ public class GuardedWindow {
         });
     }
 
+    /** Calls on the event thread and returns the answer; what it throws fails the caller. */
+    public static <T> T call(Callable<T> call) throws Exception {
+        final List<T> result = new ArrayList<T>();
+        final Throwable[] failure = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.add(call.call());
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        return result.get(0);
+    }
+
+    /** What the step prints to the standard output. */
+    public static String printed(Step step) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            step.run();
+        } finally {
+            System.setOut(old);
+        }
+        return out.toString("UTF-8");
+    }
+
     /** The focused view, once it shows the treemap of the named file. */
     static View view(Desktop app, String name) {
         until(() -> {
@@ -242,10 +299,10 @@ public class GuardedWindow {
     }
 
     /**
-     * Runs main in a JVM of its own on the display, whose printer is a PostScript file
-     * (print.ps in the folder), and returns what it printed once it exited with 0. Leading
-     * arguments "-..." are options of that JVM; leading "NAME=value" set its environment
-     * variable (an empty value removes it).
+     * Runs main in a JVM of its own on the display (the test is skipped without one), whose
+     * printer is a PostScript file (print.ps in the folder), and returns what it printed once it
+     * exited with 0. Leading arguments "-..." are options of that JVM; leading "NAME=value" set
+     * its environment variable (an empty value removes it).
      */
     public static String fork(TemporaryFolder folder, Class<?> main, String... args) throws Exception {
         return fork(0, folder, main, args);
@@ -253,6 +310,7 @@ public class GuardedWindow {
 
     /** fork, for a main that ends with the given exit status. */
     public static String fork(int exit, TemporaryFolder folder, Class<?> main, String... args) throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File log = folder.newFile(), err = folder.newFile();
         File services = new File(folder.newFolder(), "META-INF/services");
         services.mkdirs();

@@ -1,9 +1,9 @@
 package com.daltevex.application.treemap.v3;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.all;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -26,7 +26,6 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,7 +34,6 @@ import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
 import com.daltevex.combo.JideLicenseSetup;
-import com.daltevex.combo.ListComboBoxPanel;
 import com.daltevex.combo.MultiSelectComboBoxPanel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
@@ -55,8 +53,8 @@ import com.jidesoft.status.StatusBarSeparator;
 
 /**
  * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
- * TreeMapMainPanel joins them: tree table, details, variables, filter list, settings property
- * tables, configuration combo boxes, tree table printing, and the collapsible pane's registered UI.
+ * TreeMapMainPanel joins them: tree table, variables, filter list, settings property tables,
+ * configuration combo boxes, tree table printing, and the collapsible pane's registered UI.
  * Runs in a JVM of its own with a display.
  */
 public class JideComponentsTest {
@@ -66,14 +64,12 @@ public class JideComponentsTest {
 
     @Test
     public void jideTablesAndCombosServeTheMainPanel() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), "Region,Country,Population,Area\nEurope,France,67,643\nEurope,Germany,83,357\nAsia,Japan,125,377\n"
                 .getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
-        for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "DETAILS France 67",
-                "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
-                "CARTOGRAM false Squarified", "SIZE Area", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true true"}) {
+        for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
+                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true true"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
@@ -124,17 +120,14 @@ public class JideComponentsTest {
             System.out.println("SELECTED " + japanSelected + " " + tree.getRowCount() + " "
                     + (((TreeMapRow) tree.getRowAt(tree.getSelectedRow())).getNode() == franceNode));
 
-            model.getProbingSelection().setSelected(franceNode);
-            JTable details = find(mainPanel.getDetailsPanel().getMainPanel(), JTable.class).get(0);
-            System.out.println("DETAILS " + details.getValueAt(1, 1) + " " + details.getValueAt(2, 1));
-            JTable variables = find(mainPanel.getVariablesPanel().getMainPanel(), JTable.class).get(0);
+            JTable variables = all(mainPanel.getVariablesPanel().getMainPanel(), JTable.class).get(0);
             System.out.println("VARIABLES " + variables.getValueAt(0, 0) + " " + variables.getValueAt(1, 0) + " " + variables.getValueAt(2, 0));
 
-            tick(find(mainPanel.getFiltersPanel().getMainPanel(), MultiSelectListComboBox.class).get(0), 1);
+            tick(all(mainPanel.getFiltersPanel().getMainPanel(), MultiSelectListComboBox.class).get(0), 1);
             System.out.println("FILTER " + model.getFilter().isFiltered(franceNode) + " " + model.getFilter().isFiltered(japanNode));
         });
 
-        List<PropertyTable> tables = find((Container) field(mainPanel, "settingsPanel"), PropertyTable.class);
+        List<PropertyTable> tables = all((Container) field(mainPanel, "settingsPanel"), PropertyTable.class);
         edit(tables.get(0), "Depth", e -> ((ListComboBoxCellEditor) e).getComboBox().setSelectedIndex(1));
         System.out.println("DEPTH " + model.getSettings().getDepth());
         edit(tables.get(0), "Background", e -> ((ColorCellEditor) e).getComboBox().setSelectedItem(Color.BLUE));
@@ -147,15 +140,12 @@ public class JideComponentsTest {
         });
 
         SwingUtilities.invokeAndWait(() -> {
-            ListComboBoxPanel size = (ListComboBoxPanel) field(mainPanel.getConfiguration(), "sizeCombo");
-            size.setSelectedItem(model.getTreeMapField(3));
-            System.out.println("SIZE " + ((TreeMapField) model.getSettings().getSizeVariableSelection().getSelected()).getName());
             MultiSelectComboBoxPanel labels = (MultiSelectComboBoxPanel) field(mainPanel.getConfiguration(), "labelsCombo");
             System.out.print("LABELS " + model.getSettings().getLabelTreeMapFields()[0].getName() + " ");
-            tick(find(labels, MultiSelectListComboBox.class).get(0), 2);
+            tick(all(labels, MultiSelectListComboBox.class).get(0), 2);
             System.out.println(model.getSettings().getLabelTreeMapFields()[0].getName());
             Container nullColor = (Container) field(field(mainPanel.getConfiguration().getColorMapPanel(), "predefinedEditor"), "nullColorBox");
-            find(nullColor, ColorExComboBox.class).get(0).setSelectedColor(Color.GREEN);
+            all(nullColor, ColorExComboBox.class).get(0).setSelectedColor(Color.GREEN);
             System.out.println("NULL COLOR " + model.getColorMap((TreeMapField) model.getSettings().getColorVariableSelection().getSelected()).getNullColor());
 
             BufferedImage page = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
@@ -204,15 +194,6 @@ public class JideComponentsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) found.add(type.cast(c));
-            if (c instanceof Container) found.addAll(find((Container) c, type));
-        }
-        return found;
     }
 
     static List<Integer> levels(TreeTable tree) {

@@ -16,7 +16,6 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,7 +32,6 @@ public class TestFileChooserTest {
 
     @Test
     public void buttonOpensTheSaveDialog() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         String out = GuardedWindow.fork(folder, TestFileChooserTest.class);
         assertTrue(out, out.contains(" CHOSEN null\n"));
     }

@@ -26,12 +26,12 @@ import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
 import netscape.javascript.host.JSWindow;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.docking.Dockable;
 import com.daltevex.docking.DockingPanel;
 import com.daltevex.treemap.AbstractTreeMapModel;
@@ -51,7 +51,6 @@ public class TreeMapAppletTest {
 
     @Test
     public void scriptMethodsAndParamsWorkBesideTheInvalidLicenceOverlay() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File sales = folder.newFile("sales.csv"), other = folder.newFile("other.csv");
         Files.write(sales.toPath(), Arrays.asList("Region,Country,Sales,Area", "Europe,France,120,551", "Europe,Germany,200,357",
                 "Asia,Japan,150,378", "Asia,China,300,9597"), StandardCharsets.UTF_8);
@@ -229,17 +228,6 @@ public class TreeMapAppletTest {
 
     /** The first button or menu item with the text. */
     static AbstractButton find(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton found = find(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (AbstractButton) DataViewGraphicsTest.find(c, b -> b instanceof AbstractButton && text.equals(((AbstractButton) b).getText()));
     }
 }

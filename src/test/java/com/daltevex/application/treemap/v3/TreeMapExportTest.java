@@ -1,14 +1,11 @@
 package com.daltevex.application.treemap.v3;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,40 +68,14 @@ public class TreeMapExportTest {
         return image;
     }
 
-    private static String head(File file, int n) throws Exception {
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        return new String(bytes, 0, Math.min(n, bytes.length), StandardCharsets.ISO_8859_1);
-    }
-
+    /** The extension picks the exporter (each exporter's own output is DataViewGraphicsTest's). */
     @Test
-    public void writesEachFormatOfItsKindAndDefaultSize() throws Exception {
-        for (String ext : new String[] {"png", "jpg", "tiff"}) {
-            File file = export("each." + ext);
-            String format = ImageIO.getImageReaders(ImageIO.createImageInputStream(file)).next().getFormatName().toLowerCase();
-            assertTrue(ext + " written as " + format, format.startsWith(ext.substring(0, 3)) || (ext.equals("jpg") && format.equals("jpeg")));
-            BufferedImage image = image(file);
-            assertEquals(608, image.getWidth());
-            assertEquals(569, image.getHeight());
-        }
-        String svg = head(export("each.svg"), 2000);
-        assertTrue(svg, svg.startsWith("<?xml") && svg.contains("<svg") && svg.contains("width=\"608\"") && svg.contains("height=\"569\""));
-        File pdf = export("each.pdf");
-        assertTrue(head(pdf, 5).startsWith("%PDF"));
-        assertTrue(head(pdf, 100000).contains("/MediaBox [0 0 608 569]"));
-        assertTrue(head(export("each.ps"), 4).startsWith("%!"));
-        byte[] emf = Files.readAllBytes(export("each.emf").toPath());
-        ByteBuffer header = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals("EMR_HEADER", 1, header.getInt(0));
-        assertArrayEquals(" EMF".getBytes(StandardCharsets.US_ASCII), Arrays.copyOfRange(emf, 40, 44));
-        assertEquals(608, header.getInt(16));
-        assertEquals(569, header.getInt(20));
-    }
-
-    @Test
-    public void dimensionOptionSetsTheSize() throws Exception {
-        BufferedImage image = image(export("dim.png", "--dimension", "300;200"));
-        assertEquals(300, image.getWidth());
-        assertEquals(200, image.getHeight());
+    public void writesTheFormatOfItsExtensionAtTheDefaultSize() throws Exception {
+        File file = export("each.jpg");
+        assertEquals("jpeg", ImageIO.getImageReaders(ImageIO.createImageInputStream(file)).next().getFormatName().toLowerCase());
+        BufferedImage image = image(file);
+        assertEquals(608, image.getWidth());
+        assertEquals(569, image.getHeight());
     }
 
     @Test
@@ -126,12 +97,14 @@ public class TreeMapExportTest {
     }
 
     @Test
-    public void algorithmOptionChangesTheLayout() throws Exception {
-        BufferedImage squarified = image(export("squarified.png", "--dimension", "200;200"));
-        BufferedImage pie = image(export("pie.png", "--dimension", "200;200", "--algorithm", "Pie"));
+    public void dimensionAndAlgorithmOptionsSetTheSizeAndLayout() throws Exception {
+        BufferedImage squarified = image(export("squarified.png", "--dimension", "300;200"));
+        assertEquals(300, squarified.getWidth());
+        assertEquals(200, squarified.getHeight());
+        BufferedImage pie = image(export("pie.png", "--dimension", "300;200", "--algorithm", "Pie"));
         // a pie leaves the corners to the background, where the treemap puts a cell
         assertNotEquals(squarified.getRGB(5, 5), pie.getRGB(5, 5));
-        assertEquals(pie.getRGB(5, 5), pie.getRGB(194, 194));
+        assertEquals(pie.getRGB(5, 5), pie.getRGB(294, 194));
     }
 
     @Test

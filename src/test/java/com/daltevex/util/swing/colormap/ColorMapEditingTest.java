@@ -17,15 +17,12 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.filechooser.FileFilter;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,7 +36,6 @@ import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
-import com.daltevex.util.fileformat.FormatFileFilter;
 
 /**
  * The colour map panel as the configuration tab joins it: its predefined editor's controls change
@@ -53,7 +49,6 @@ public class ColorMapEditingTest {
 
     @Test
     public void editTheColorMapAndCopyExportPrintTheLegend() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.getRoot();
         String out = GuardedWindow.fork(folder, ColorMapEditingTest.class, dir.getPath());
         assertTrue(out, out.contains("INVERTED true BRIGHTNESS 30 CELLS CHANGED true"));
@@ -122,23 +117,7 @@ public class ColorMapEditingTest {
         BufferedImage copied = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
         System.out.println("CLIPBOARD LEGEND " + (copied.getWidth() == legend.getWidth() && copied.getHeight() == legend.getHeight()));
 
-        StringBuilder formats = new StringBuilder("FORMATS");
-        int[] count = {1};
-        for (int i = 0; i < count[0]; i++) {
-            final int n = i;
-            DataViewGraphicsTest.answer(c -> c instanceof JFileChooser, c -> {
-                JFileChooser chooser = (JFileChooser) c;
-                FileFilter[] filters = chooser.getChoosableFileFilters();
-                count[0] = filters.length;
-                String ext = ((FormatFileFilter) filters[n]).getDefaultExtension();
-                formats.append(' ').append(ext);
-                chooser.setFileFilter(filters[n]);
-                chooser.setSelectedFile(new File(dir, "legend"));
-                chooser.approveSelection();
-            });
-            panel.exportAction.actionPerformed(null);
-        }
-        System.out.println(formats);
+        System.out.println(DataViewGraphicsTest.exportEach(new File(dir, "legend"), (ext, chooser) -> { }, () -> panel.exportAction.actionPerformed(null)));
 
         DataViewGraphicsTest.click("OK");
         DataViewGraphicsTest.click("Print");

@@ -43,7 +43,7 @@ public class TreeMapServerTest {
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
-    private static String base;
+    private static String root, base;
     private static File data;
 
     @BeforeClass
@@ -67,7 +67,8 @@ public class TreeMapServerTest {
         System.setProperty("admin", "admin");
         System.setProperty("password", "5f4dcc3b5aa765d61d8327deb882cf99");
         TreeMapServer.main(new String[0]);
-        base = "http://localhost:" + port + "/rest/";
+        root = "http://localhost:" + port + "/";
+        base = root + "rest/";
     }
 
     private static HttpURLConnection request(String method, String path, byte[] body) throws Exception {
@@ -125,7 +126,6 @@ public class TreeMapServerTest {
     /** The Vaadin UI as a browser drives it: page, widgetset and theme; folder list, file and applet views; the treemap's RPCs and images. */
     @Test
     public void vaadinUiShowsTheTreeMapOfAFile() throws Exception {
-        String root = base.replace("rest/", "");
         HttpURLConnection bootstrap = http("GET", root + "sales.mtm", null, null, null);
         String page = read(bootstrap);
         String cookie = bootstrap.getHeaderField("Set-Cookie").split(";")[0];
@@ -144,7 +144,7 @@ public class TreeMapServerTest {
 
         assertTrue(ImageIO.read(http("GET", root + "splash.png", cookie, null, null).getInputStream()).getWidth() > 0);
 
-        String treeMap = "\"id\":\"treeMap\"", server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
+        String treeMap = "\"id\":\"treeMap\"", server = TREEMAP_RPC;
         // a click or RPC on the connector whose state holds the key: what the server answers, and the picture the client then fetches
         String[][] calls = {{treeMap, server, "resized", "640,400", "\"treeMapwidth\":640", "treemap.png"},
                 {treeMap, server, "mouseMoved", "20,20,0", "\"showPopup\"", "tooltip.png"},
@@ -167,10 +167,9 @@ public class TreeMapServerTest {
     /** A click on the treemap: the picture the client then fetches draws the clicked node in the selection colour. */
     @Test
     public void clickedNodeIsDrawnInTheSelectionColour() throws Exception {
-        String root = base.replace("rest/", "");
         String cookie = session(root + "sales.mtm");
         JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
-        String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
+        String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = TREEMAP_RPC;
         uidl += call(root, cookie, init, 0, rpc(treeMap, server, "resized", "640,400"));
         String png = root + uidl.replaceAll("(?s).*(APP/[\\w/]*treemap.png).*", "$1");
         DataSource source = DataSourceFactory.getDataSource(new File(data, "sales.mtm"));
@@ -191,10 +190,9 @@ public class TreeMapServerTest {
     /** The context menu as a browser drives it: each item's click comes after the menu window's blur, in one request; Drill Down zooms into the group under the pointer, Drill Up goes back; the menu closes on an item or a click elsewhere. */
     @Test
     public void contextMenuDrillsDownAndUp() throws Exception {
-        String root = base.replace("rest/", "");
         String cookie = session(root + "sales.mtm");
         JSONObject init = init(root + "sales.mtm", root + "sales.mtm", cookie);
-        String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
+        String uidl = init.getString("uidl"), treeMap = connector(uidl, "\"id\":\"treeMap\""), server = TREEMAP_RPC;
         uidl += call(root, cookie, init, 0, rpc(treeMap, server, "resized", "640,400"), rpc(treeMap, server, "mouseMoved", "20,20,0"));
         String png = root + uidl.replaceAll("(?s).*(APP/[\\w/]*treemap.png).*", "$1");
         int[] top = pixels(png, cookie);
@@ -220,7 +218,6 @@ public class TreeMapServerTest {
     /** The folder view's upload window: the admin's file is stored; a second upload of the same name asks to overwrite. */
     @Test
     public void uploadWindowStoresTheAdminsFile() throws Exception {
-        String root = base.replace("rest/", "");
         String cookie = session(root);
         JSONObject init = init(root, root, cookie);
         String text = init.getString("uidl");
@@ -239,6 +236,7 @@ public class TreeMapServerTest {
     }
 
     private static final String BUTTON = "com.vaadin.shared.ui.button.ButtonServerRpc";
+    private static final String TREEMAP_RPC = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
     private static final String MOUSE = "{\"button\":\"LEFT\",\"clientX\":20,\"clientY\":20,\"relativeX\":20,\"relativeY\":20,\"type\":2,"
             + "\"altKey\":false,\"ctrlKey\":false,\"metaKey\":false,\"shiftKey\":false}";
 
@@ -275,7 +273,6 @@ public class TreeMapServerTest {
     /** The applet view's archive, which the UI serves from the web-app folder: the program's classes, TreeMapApplet among them. */
     @Test
     public void servesTheAppletJar() throws Exception {
-        String root = base.replace("rest/", "");
         String cookie = session(root);
         init(root, root, cookie);
         File jar = new File(folder.getRoot(), "treemap-applet.jar");

@@ -1,14 +1,13 @@
 package com.daltevex.application.treemap.v3.presentation;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -16,15 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRootPane;
-import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,7 +30,6 @@ import com.daltevex.application.treemap.v3.TreeMapMainPanel;
 import com.daltevex.application.treemap.v3.configuration.TextualLegend;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
-import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.selection.SelectionEvent;
@@ -44,12 +39,12 @@ import com.daltevex.treemap.AbstractTreeMapNode;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
 import com.daltevex.treemap.v3.view.MTreeMapView;
-import com.jidesoft.grid.TreeTable;
 
 /**
  * Behind the licence guard: the views that the main panel builds for an opened file (treemap,
- * tree table, 3D with -D3d=true, cartogram layout for a file with geometry), joined as
- * TreeMapMainPanel.setModel joins them. Runs in a JVM of its own with a display.
+ * 3D with -D3d=true, cartogram layout for a file with geometry; the tree table beside them is
+ * JideComponentsTest's), joined as TreeMapMainPanel.setModel joins them. Runs in a JVM of its own
+ * with a display.
  */
 public class TreeMapViewsTest {
 
@@ -58,7 +53,6 @@ public class TreeMapViewsTest {
 
     @Test
     public void viewsOfAnOpenedFile() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File csv = folder.newFile("in.csv");
         Files.write(csv.toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\nAmerica,USA,330\n"
                 .getBytes(StandardCharsets.UTF_8));
@@ -81,22 +75,6 @@ public class TreeMapViewsTest {
         return ImportFileFormat.createTreeMapModel(file, dataSource, dataSource.load(null), null);
     }
 
-    private static <T> T onEdt(final Callable<T> call) throws Exception {
-        final List<T> result = new ArrayList<T>();
-        final Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.add(call.call());
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-        return result.get(0);
-    }
-
     private static void check(boolean condition, String what) {
         if (!condition) {
             throw new AssertionError(what);
@@ -105,12 +83,6 @@ public class TreeMapViewsTest {
 
     private static void mouse(Component c, int id, Point p, int modifiers) {
         c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-    }
-
-    private static void key(Robot robot, int code) {
-        robot.keyPress(code);
-        robot.keyRelease(code);
-        robot.waitForIdle();
     }
 
     public static void main(String[] args) throws Exception {
@@ -122,8 +94,7 @@ public class TreeMapViewsTest {
         final TreeMapMainPanel main = GuardedWindow.join(null, new JRootPane(), false, true).mainPanel;
         check(main.get3DTreeMap() != null, "3D view built with -D3d=true");
         final MTreeMapView view = main.getTreeMapPanel().getTreeMapView();
-        final TreeTable table = main.getTreeTablePanel().getTreeTable();
-        final JFrame frame = onEdt(() -> {
+        final JFrame frame = call(() -> {
             JFrame f = new JFrame("views");
             f.getContentPane().setLayout(new GridLayout(1, 3));
             f.getContentPane().add(main.getTreeMapPanel());
@@ -138,7 +109,7 @@ public class TreeMapViewsTest {
         Thread.sleep(1000);
         ((AbstractTreeMapModel) model).waitForUpdate();
 
-        // the treemap: a click on a cell selects it, listeners hear of it, the tree table selects its row
+        // the treemap shows the model: a click on a cell selects it, listeners hear of it
         final AtomicInteger heard = new AtomicInteger();
         model.getSelectionSelection().addSelectionListener(new SelectionListener() {
             public void selectionChanged(SelectionEvent event) {
@@ -152,7 +123,8 @@ public class TreeMapViewsTest {
             }
         }
         final Object japan = found;
-        onEdt(() -> {
+        call(() -> {
+            check(view.getModel() == model, "the treemap view shows the model");
             Rectangle box = view.getRenderedShape(japan).getBounds();
             Point p = new Point((int) box.getCenterX(), (int) box.getCenterY());
             check(selectionPixels(view, box) == 0, "no selection drawn before the click");
@@ -160,8 +132,6 @@ public class TreeMapViewsTest {
             check(model.getSelectionSelection().getSelectedSet().size() == 1 && model.getSelectionSelection().isSelected(japan), "click selects the cell");
             check(selectionPixels(view, box) > 0, "the view draws the selected cell in the selection colour");
             check(heard.get() > 0, "selection listener fired");
-            int row = table.getSelectedRow();
-            check(row >= 0 && ((TreeMapRow) table.getRowAt(row)).getNode() == japan, "tree table selects the row " + row);
 
             mouse(view, MouseEvent.MOUSE_MOVED, p, 0);
             check(model.getProbing() == japan, "pointer probes the cell");
@@ -175,7 +145,6 @@ public class TreeMapViewsTest {
 
             mouse(view, MouseEvent.MOUSE_CLICKED, p, InputEvent.CTRL_DOWN_MASK);
             check(model.getSelectionSelection().getSelectedSet().isEmpty(), "ctrl-click unselects");
-            check(table.getSelectedRow() < 0, "row unselected");
 
             TextualLegend legend = new TextualLegend(false);
             legend.updateTextualLegend(model);
@@ -186,32 +155,6 @@ public class TreeMapViewsTest {
             check(text.toString().equals("Items are grouped by Region. Their size is proportional to Population, and they are colored by Population. "), "legend " + text);
             return null;
         });
-        // keys on the treemap under the real pointer: Down drills into the cell's region, Up back, Page Down/Up zoom
-        Robot robot = new Robot();
-        Point cell = onEdt(() -> {
-            Rectangle box = view.getRenderedShape(japan).getBounds();
-            Point p = view.getLocationOnScreen();
-            return new Point(p.x + (int) box.getCenterX(), p.y + (int) box.getCenterY());
-        });
-        robot.mouseMove(cell.x, cell.y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        final Object root = model.getRoot();
-        key(robot, KeyEvent.VK_DOWN);
-        check(model.getCurrentRoot() == model.getParent(japan), "Down drills into " + model.getCurrentRoot());
-        ((AbstractTreeMapModel) model).waitForUpdate();
-        key(robot, KeyEvent.VK_UP);
-        check(model.getCurrentRoot() == root, "Up drills back up");
-        ((AbstractTreeMapModel) model).waitForUpdate();
-        final double width = onEdt(() -> view.getWorld().getWidth());
-        key(robot, KeyEvent.VK_PAGE_DOWN);
-        Thread.sleep(1500);
-        check(onEdt(() -> view.getXRangeModel().getExtent()) < width * 0.9, "Page Down zooms in");
-        key(robot, KeyEvent.VK_PAGE_UP);
-        Thread.sleep(1500);
-        check(Math.abs(onEdt(() -> view.getXRangeModel().getExtent()) - width) < 1e-6, "Page Up zooms out");
-
         // the 3D view: a click in its middle probes the box at the middle of the treemap
         final Rectangle2D world = model.getBounds(model.getRoot());
         final List<Object> middle = new ArrayList<Object>();
@@ -222,7 +165,7 @@ public class TreeMapViewsTest {
         }
         final Component treeDee = main.get3DTreeMap().getComponent();
         for (int i = 0; i < 40 && !middle.contains(model.getProbing()); i++) {
-            onEdt(() -> {
+            call(() -> {
                 mouse(treeDee, MouseEvent.MOUSE_CLICKED, new Point(treeDee.getWidth() / 2, treeDee.getHeight() / 2), 0);
                 return null;
             });
@@ -235,7 +178,7 @@ public class TreeMapViewsTest {
         check(model.getGeometry() == null && map.getGeometry() != null, "cartogram offered for the map only");
         map.getSettings().setSizeByName("Population");
         map.getSettings().getDefaultFieldSettings().setAlgorithm(MAlgorithmFactory.CARTOGRAM);
-        onEdt(() -> {
+        call(() -> {
             main.setModel(map);
             return null;
         });
@@ -249,7 +192,7 @@ public class TreeMapViewsTest {
         check(boxes[0].getMaxX() <= boxes[1].getCenterX(), "west stays west");
         check(boxes[1].getWidth() * boxes[1].getHeight() > 2 * boxes[0].getWidth() * boxes[0].getHeight(), "east outgrows west");
         System.out.println("VIEWS OK");
-        onEdt(() -> { frame.dispose(); return null; });
+        call(() -> { frame.dispose(); return null; });
         System.exit(0);
     }
 

@@ -12,8 +12,11 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -25,7 +28,6 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,21 +57,24 @@ public class DataViewGraphicsTest {
 
     @Test
     public void exportCopyAndPrintTheView() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File dir = folder.getRoot();
         String out = GuardedWindow.fork(folder, DataViewGraphicsTest.class, dir.getPath());
         assertTrue(out, out.contains("FORMATS tiff jpg gif png svg pdf ps emf txt html ppt"));
-        for (String ext : new String[] {"tiff", "jpg", "gif"}) {
-            BufferedImage image = ImageIO.read(new File(dir, "g." + ext));
-            assertTrue(ext, image != null && image.getWidth() == 500 && image.getHeight() == 400);
+        for (String ext : new String[] {"tiff", "jpg", "gif", "png"}) {
+            File file = new File(dir, "g." + ext);
+            String format = ImageIO.getImageReaders(ImageIO.createImageInputStream(file)).next().getFormatName().toLowerCase();
+            assertTrue(ext + " written as " + format, format.startsWith(ext.substring(0, 3)) || ext.equals("jpg") && format.equals("jpeg"));
+            BufferedImage image = ImageIO.read(file);
+            int dpi = ext.equals("png") ? 150 : 72; // png at the 150 dpi of its settings, out of 72 dpi on screen
+            assertEquals(ext, 500 * dpi / 72, image.getWidth());
+            assertEquals(ext, 400 * dpi / 72, image.getHeight());
         }
-        BufferedImage png = ImageIO.read(new File(dir, "g.png"));
-        assertEquals(500 * 150 / 72, png.getWidth());
-        assertEquals(400 * 150 / 72, png.getHeight());
-        assertTrue(head("g.svg").contains("<svg"));
-        assertTrue(head("g.pdf").startsWith("%PDF"));
+        String svg = head("g.svg");
+        assertTrue(svg, svg.startsWith("<?xml") && svg.contains("<svg") && svg.contains("width=\"500\"") && svg.contains("height=\"400\""));
+        assertTrue(head("g.pdf").startsWith("%PDF") && head("g.pdf").contains("/MediaBox [0 0 500 400]"));
         assertTrue(head("g.ps").startsWith("%!"));
-        assertTrue(head("g.emf").substring(40, 44).equals(" EMF"));
+        ByteBuffer emf = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "g.emf").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertTrue("EMR_HEADER, EMF, 500x400", emf.getInt(0) == 1 && head("g.emf").substring(40, 44).equals(" EMF") && emf.getInt(16) == 500 && emf.getInt(20) == 400);
         assertTrue(head("g.txt").contains("Japan"));
         assertTrue(head("g.html").toLowerCase().contains("<html"));
         assertTrue("OLE2 file", head("g.ppt").startsWith("\u00d0\u00cf\u0011\u00e0"));
@@ -79,8 +84,7 @@ public class DataViewGraphicsTest {
     }
 
     private String head(String name) throws Exception {
-        byte[] bytes = Files.readAllBytes(new File(folder.getRoot(), name).toPath());
-        return new String(bytes, 0, Math.min(bytes.length, 4000), StandardCharsets.ISO_8859_1);
+        return new String(Files.readAllBytes(new File(folder.getRoot(), name).toPath()), StandardCharsets.ISO_8859_1);
     }
 
     /** Waits on another thread for a showing dialog with a component that matches, and acts on it. */
@@ -125,6 +129,31 @@ public class DataViewGraphicsTest {
                 c -> ((AbstractButton) c).doClick());
     }
 
+    /**
+     * Runs the export once for each filter its chooser offers, the chooser answered with that
+     * filter, the format's settings and the file; "FORMATS" and the extensions in turn.
+     */
+    public static String exportEach(File file, BiConsumer<String, JFileChooser> settings, Runnable export) {
+        StringBuilder formats = new StringBuilder("FORMATS");
+        int[] count = {1};
+        for (int i = 0; i < count[0]; i++) {
+            final int n = i;
+            answer(c -> c instanceof JFileChooser, c -> {
+                JFileChooser chooser = (JFileChooser) c;
+                FileFilter[] filters = chooser.getChoosableFileFilters();
+                count[0] = filters.length;
+                String ext = ((FormatFileFilter) filters[n]).getDefaultExtension();
+                formats.append(' ').append(ext);
+                chooser.setFileFilter(filters[n]);
+                settings.accept(ext, chooser);
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            });
+            export.run();
+        }
+        return formats.toString();
+    }
+
     public static void main(String[] args) throws Exception {
         File dir = new File(args[0]);
         File in = new File(dir, "in.csv");
@@ -147,30 +176,15 @@ public class DataViewGraphicsTest {
         });
 
         // Export Graphics: the chooser is answered with each of its filters in turn
-        StringBuilder formats = new StringBuilder("FORMATS");
-        int[] count = {1};
-        for (int i = 0; i < count[0]; i++) {
-            final int n = i;
-            answer(c -> c instanceof JFileChooser, c -> {
-                JFileChooser chooser = (JFileChooser) c;
-                FileFilter[] filters = chooser.getChoosableFileFilters();
-                count[0] = filters.length;
-                String ext = ((FormatFileFilter) filters[n]).getDefaultExtension();
-                formats.append(' ').append(ext);
-                chooser.setFileFilter(filters[n]);
-                if (ext.equals("png")) {
-                    // the format's settings beside the chooser: 150 dpi out of 72 dpi on screen
-                    for (boolean output : new boolean[] {false, true}) {
-                        ((JComboBox<?>) find(chooser.getAccessory(), b -> b instanceof JComboBox && ((JComboBox<?>) b).getItemCount() >= 8 == output))
-                                .setSelectedItem(new Resolution(output ? 150 : 72));
-                    }
+        System.out.println(exportEach(new File(dir, "g"), (ext, chooser) -> {
+            if (ext.equals("png")) {
+                // the format's settings beside the chooser: 150 dpi out of 72 dpi on screen
+                for (boolean output : new boolean[] {false, true}) {
+                    ((JComboBox<?>) find(chooser.getAccessory(), b -> b instanceof JComboBox && ((JComboBox<?>) b).getItemCount() >= 8 == output))
+                            .setSelectedItem(new Resolution(output ? 150 : 72));
                 }
-                chooser.setSelectedFile(new File(dir, "g"));
-                chooser.approveSelection();
-            });
-            actions.getExportGraphicsAction().actionPerformed(null);
-        }
-        System.out.println(formats);
+            }
+        }, () -> actions.getExportGraphicsAction().actionPerformed(null)));
 
         actions.getCopyAction().actionPerformed(null);
         BufferedImage copied = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);

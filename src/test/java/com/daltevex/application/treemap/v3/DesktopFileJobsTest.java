@@ -57,8 +57,7 @@ public class DesktopFileJobsTest {
             Files.write(new File(dir, "h.tm3").toPath(), "Name\tSize\tColor\nSTRING\tINTEGER\tFLOAT\nA\t1\t0.5\nB\t2\t1.5\n"
                     .getBytes(StandardCharsets.UTF_8));
             File prefs = folder.newFolder();
-            // the AWT file dialog without GTK, whose peer can crash when closed by a program
-            String out = platform + "\n" + fork(folder, DesktopFileJobsTest.class, "-Dsun.awt.disableGtkFileDialogs=true", "-Djava.util.prefs.userRoot=" + prefs,
+            String out = platform + "\n" + fork(folder, DesktopFileJobsTest.class, "-Djava.util.prefs.userRoot=" + prefs,
                     "-Dusekde=" + platform.equals("kde"), "KDE_FULL_SESSION=", "GNOME_DESKTOP_SESSION_ID=" + (platform.equals("gnome") ? "this-is-deprecated" : ""), dir.getPath());
             assertTrue(out, out.contains("UI " + (platform.equals("gnome") ? "IconDefaultsManager" : platform.equals("kde") ? "OptionPaneIconInstaller" : "StandardInstaller")));
             assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN 4 Region ff123456\n.*DISCARDED true\n.*DROPPED 4\n.*"));

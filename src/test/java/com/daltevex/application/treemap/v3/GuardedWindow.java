@@ -299,10 +299,11 @@ public class GuardedWindow {
     }
 
     /**
-     * Runs main in a JVM of its own on the display (the test is skipped without one), whose
-     * printer is a PostScript file (print.ps in the folder), and returns what it printed once it
-     * exited with 0. Leading arguments "-..." are options of that JVM; leading "NAME=value" set
-     * its environment variable (an empty value removes it).
+     * Runs main in a JVM of its own on the display (the test is skipped without one), with AWT's
+     * own file dialog (the GTK one can crash the JVM when closed from code) and a PostScript file
+     * (print.ps in the folder) as its printer, and returns what it printed once it exited with 0.
+     * Leading arguments "-..." are options of that JVM; leading "NAME=value" set its environment
+     * variable (an empty value removes it).
      */
     public static String fork(TemporaryFolder folder, Class<?> main, String... args) throws Exception {
         return fork(0, folder, main, args);
@@ -316,7 +317,7 @@ public class GuardedWindow {
         services.mkdirs();
         Files.write(new File(services, PrintServiceLookup.class.getName()).toPath(), PostScriptFile.class.getName().getBytes());
         List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=false", "-Duser.language=en", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
+                "-Djava.awt.headless=false", "-Dsun.awt.disableGtkFileDialogs=true", "-Duser.language=en", "-Djava.util.prefs.userRoot=" + folder.newFolder().getPath(),
                 "-Dprint.file=" + new File(folder.getRoot(), "print.ps")));
         ProcessBuilder builder = new ProcessBuilder(cmd);
         int n = 0;

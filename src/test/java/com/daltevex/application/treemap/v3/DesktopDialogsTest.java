@@ -61,6 +61,9 @@ public class DesktopDialogsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** A line of a dialog's text: words, and no "null" of a template without its text. */
+    private static final String TEXT = "TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n";
+
     private String run(String job) throws Exception {
         return GuardedWindow.fork(folder, DesktopDialogsTest.class, folder.getRoot().getPath(), job);
     }
@@ -80,7 +83,7 @@ public class DesktopDialogsTest {
     @Test
     public void closingAChangedDocumentAndARecentFileThatIsGoneAreReportedWithTexts() throws Exception {
         String out = run("missing");
-        assertTrue(out, out.matches("(?s)(.*\n)?(TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*){2}"));
+        assertTrue(out, out.matches("(?s)(.*\n)?(" + TEXT + ".*){2}"));
     }
 
     @Test
@@ -93,13 +96,13 @@ public class DesktopDialogsTest {
     public void exitWithTwoChangedDocumentsAsksWithAText() throws Exception {
         // in a GNOME session Exit asks once about all changed documents
         String out = GuardedWindow.fork(folder, DesktopDialogsTest.class, "GNOME_DESKTOP_SESSION_ID=1", folder.getRoot().getPath(), "exit");
-        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + ".*"));
     }
 
     @Test
     public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhy() throws Exception {
         String out = run("saveas");
-        assertTrue(out, out.matches("(?s)(.*\n)?TEXT (?![^\n]*null)[^\n]*[a-z][^\n]*\n.*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + ".*"));
     }
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */

@@ -138,9 +138,9 @@ public class DesktopDialogsTest {
 
     /** Clicks the menu item of the window's menu bar that performs the action of that key. */
     static void menu(GuardedWindow.Desktop app, String key) {
-        GuardedWindow.until(() -> showing(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null) != null, key);
-        JFrame frame = (JFrame) showing(c -> c instanceof JFrame && item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key)) != null);
-        SwingUtilities.invokeLater(item(frame.getJMenuBar(), app.getActionMap().get(key))::doClick);
+        JMenuItem[] found = new JMenuItem[1];
+        GuardedWindow.until(() -> showing(c -> c instanceof JFrame && (found[0] = item(((JFrame) c).getJMenuBar(), app.getActionMap().get(key))) != null) != null, key);
+        SwingUtilities.invokeLater(found[0]::doClick);
     }
 
     static JMenuItem item(MenuElement e, Object action) {

@@ -231,12 +231,13 @@ public class GuardedWindow {
     }
 
     public static void until(BooleanSupplier condition, String what) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             sleep(50);
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out: " + what);
-        }
+        throw new AssertionError("timed out: " + what);
     }
 
     static void act(Desktop app, String key) throws Exception {

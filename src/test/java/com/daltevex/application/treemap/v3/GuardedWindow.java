@@ -291,12 +291,14 @@ public class GuardedWindow {
 
     /** The focused view, once it shows the treemap of the named file. */
     static View view(Desktop app, String name) {
+        View[] view = new View[1];
         until(() -> {
-            View view = (View) app.getFocusedView();
-            return view != null && view.getMainPanel() != null && view.getTreeMapView().getModel() != null
-                    && name.equals(((FileDocument) app.getFocusedModel()).getFile().getName());
+            view[0] = (View) app.getFocusedView();
+            Object document = app.getFocusedModel();
+            return view[0] != null && view[0].getMainPanel() != null && view[0].getTreeMapView().getModel() != null
+                    && document instanceof FileDocument && name.equals(((FileDocument) document).getFile().getName());
         }, "view of " + name);
-        return (View) app.getFocusedView();
+        return view[0];
     }
 
     /**

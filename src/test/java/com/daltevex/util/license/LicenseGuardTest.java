@@ -89,7 +89,8 @@ public class LicenseGuardTest {
     /** The showing dialog that holds a component of the class, once there is one. */
     private static JDialog waitForDialog(Class<?> content) {
         Predicate<Component> which = c -> c instanceof JDialog && DataViewGraphicsTest.find(c, content::isInstance) != null;
-        GuardedWindow.until(() -> GuardedWindow.showing(which) != null, "dialog with " + content.getSimpleName());
-        return (JDialog) GuardedWindow.showing(which);
+        Component[] found = new Component[1];
+        GuardedWindow.until(() -> (found[0] = GuardedWindow.showing(which)) != null, "dialog with " + content.getSimpleName());
+        return (JDialog) found[0];
     }
 }

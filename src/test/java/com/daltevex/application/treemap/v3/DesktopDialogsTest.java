@@ -178,9 +178,10 @@ public class DesktopDialogsTest {
 
     /** The texts of the labels of the dialog that the program shows next. */
     static String texts(Predicate<Component> dialog) {
-        GuardedWindow.until(() -> showing(dialog) != null, "dialog");
+        Component[] shown = new Component[1];
+        GuardedWindow.until(() -> (shown[0] = showing(dialog)) != null, "dialog");
         StringBuilder texts = new StringBuilder("TEXT");
-        DataViewGraphicsTest.find(showing(dialog), c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
+        DataViewGraphicsTest.find(shown[0], c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
         return texts.toString();
     }
 
@@ -202,7 +203,8 @@ public class DesktopDialogsTest {
             GuardedWindow.View view = GuardedWindow.view(app, csv.getName());
             if (job.equals("about") || job.equals("statusbar")) {
                 // the user first closes the licence warnings of the JIDE stand-ins, which stand over the window
-                GuardedWindow.sleep(1000);
+                // (queued on the event thread while the window was built: they show once it has run them)
+                SwingUtilities.invokeAndWait(() -> { });
                 for (Window w : Window.getWindows()) {
                     if (w.isShowing() && DataViewGraphicsTest.find(w, c -> c instanceof JOptionPane) != null) {
                         SwingUtilities.invokeAndWait(GuardedWindow.button(w, "OK")::doClick);
@@ -215,8 +217,9 @@ public class DesktopDialogsTest {
                     GuardedWindow.until(() -> logo.isShowing() && logo.getWidth() > 0, "status bar");
                     click(logo);
                 }
-                GuardedWindow.until(() -> showing(c -> c instanceof AboutPanel) != null, "about");
-                AboutPanel about = (AboutPanel) showing(c -> c instanceof AboutPanel);
+                Component[] shown = new Component[1];
+                GuardedWindow.until(() -> (shown[0] = showing(c -> c instanceof AboutPanel)) != null, "about");
+                AboutPanel about = (AboutPanel) shown[0];
                 System.out.println("OPEN " + about.isShowing());
                 GuardedWindow.sleep(500);
                 if (job.equals("about")) {
@@ -225,12 +228,13 @@ public class DesktopDialogsTest {
                     System.out.println("READABLE " + readable[0]);
                 }
                 click(DataViewGraphicsTest.find(about, c -> c instanceof JButton));
-                GuardedWindow.sleep(2000);
+                GuardedWindow.until(() -> !about.isShowing(), "closed");
                 System.out.println("CLOSED " + !about.isShowing());
             } else if (job.equals("preferences")) {
                 menu(app, "preferences");
-                GuardedWindow.until(() -> showing(c -> c instanceof TreeMapPreferencesPane) != null, "preferences");
-                System.out.println("OPEN " + showing(c -> c instanceof TreeMapPreferencesPane).isShowing());
+                Component[] shown = new Component[1];
+                GuardedWindow.until(() -> (shown[0] = showing(c -> c instanceof TreeMapPreferencesPane)) != null, "preferences");
+                System.out.println("OPEN " + shown[0].isShowing());
                 System.out.println("LABEL " + item(((JFrame) showing(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
             } else if (job.equals("exit")) {
                 menu(app, "exit");
@@ -243,8 +247,8 @@ public class DesktopDialogsTest {
                 app.fileFormat.writeData(second, view.getTreeMapModel());
                 app.setLastDirectory(dir);
                 for (File file : new File[] {first, second}) {
-                    GuardedWindow.choose(file);
-                    menu(app, "open");
+                    // opened without File › Open: the focus going back to its dialog's owner could come after the second's window showed
+                    GuardedWindow.call(() -> app.openData(file));
                     GuardedWindow.view(app, file.getName());
                 }
                 Predicate<Component> warning = c -> c instanceof Dialog && ((Dialog) c).getTitle().contains("Warning");

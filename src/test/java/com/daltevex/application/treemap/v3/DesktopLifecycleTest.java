@@ -123,8 +123,7 @@ public class DesktopLifecycleTest {
     static void close(File dir) throws Exception {
         Desktop app = new Desktop();
         app.run(new String[] {new File(dir, "in.csv").getPath()});
-        view(app, "in.csv");
-        DataModel2 document = app.getFocusedModel();
+        DataModel2 document = app.getDataModel(view(app, "in.csv"));
         act(app, "close");
         press("Don't Save|Discard");
         until(document::isClosed, "close");
@@ -145,10 +144,10 @@ public class DesktopLifecycleTest {
         view(app, "in.csv");
         choose(new File(dir, "empty.csv"));
         act(app, "open");
-        until(() -> dialog(d -> "Error".equals(d.getTitle())) != null, "error dialog");
-        JDialog error = dialog(d -> "Error".equals(d.getTitle()));
-        System.out.println("ERROR " + ((JideOptionPane) error.getContentPane().getComponent(0)).getTitle());
-        SwingUtilities.invokeLater(button(error, "OK")::doClick);
+        JDialog[] error = new JDialog[1];
+        until(() -> (error[0] = dialog(d -> "Error".equals(d.getTitle()))) != null, "error dialog");
+        System.out.println("ERROR " + ((JideOptionPane) error[0].getContentPane().getComponent(0)).getTitle());
+        SwingUtilities.invokeLater(button(error[0], "OK")::doClick);
         view(app, "empty.csv");
         // a CSV with its header line only opens as an empty treemap, which paints without an exception once laid out
         choose(new File(dir, "header.csv"));
@@ -194,9 +193,13 @@ public class DesktopLifecycleTest {
             }
         });
         Thread user = new Thread(() -> {
-            until(() -> dialog(d -> d.getContentPane() instanceof RegisterPanel) != null, "guard dialog");
+            // ten JVMs starting at once can take longer than until's 20 s: fork's 180 s bound the wait
+            JDialog guard;
+            while ((guard = dialog(d -> d.getContentPane() instanceof RegisterPanel)) == null) {
+                sleep(50);
+            }
             System.out.println("GUARD DIALOG");
-            SwingUtilities.invokeLater(((RegisterPanel) dialog(d -> d.getContentPane() instanceof RegisterPanel).getContentPane()).getCancelButton()::doClick);
+            SwingUtilities.invokeLater(((RegisterPanel) guard.getContentPane()).getCancelButton()::doClick);
         });
         user.setDaemon(true);
         user.start();

@@ -95,9 +95,11 @@ public class JideComponentsTest {
         model.getSettings().setGroupByByNames("Region");
         ((AbstractTreeMapModel) model).waitForUpdate();
         JFrame frame = new JFrame();
-        frame.add(window.docking);
-        frame.setSize(1000, 700);
-        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        SwingUtilities.invokeAndWait(() -> { // on the event thread, where the update's listeners run now
+            frame.add(window.docking);
+            frame.setSize(1000, 700);
+            frame.setVisible(true);
+        });
 
         AbstractMTreeMapNode france = null, japan = null;
         for (AbstractMTreeMapNode node : model.breadthFirstIterator(model.getRoot())) {

@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
@@ -48,6 +50,7 @@ import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.configuration.action.AddVariableDialog;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.presentation.implementation.PathPanel;
 import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.combo.ListComboBoxPanel;
@@ -109,12 +112,14 @@ public class MainWindowTabsTest {
     }
 
     static CalculatedMTreeMapModel model;
+    static Timer refresh;
 
     /** Runs the step on the event thread, then waits for the treemap's update and the status bar. */
     static void edt(GuardedWindow.Step step) throws Exception {
         GuardedWindow.onEdt(step);
-        Thread.sleep(100); // the status bar's count follows 30 ms after the last change
         ((AbstractTreeMapModel) model).waitForUpdate();
+        SwingUtilities.invokeAndWait(() -> { });
+        GuardedWindow.until(() -> !refresh.isRunning(), "status bar"); // its count follows 30 ms after the last change
         SwingUtilities.invokeAndWait(() -> { });
     }
 
@@ -139,6 +144,9 @@ public class MainWindowTabsTest {
         final GuardedWindow window = GuardedWindow.join(view, new JRootPane(), false, true);
         final TreeMapActionsModel actions = window.actions;
         final TreeMapStatusBar bar = window.statusBar;
+        Field timer = PathPanel.class.getDeclaredField("refreshTimer");
+        timer.setAccessible(true);
+        refresh = (Timer) timer.get(bar.getPathPanel());
         final TreeMapMainPanel mainPanel = window.mainPanel;
         edt(() -> {
             frame.getContentPane().add(view);
@@ -257,6 +265,7 @@ public class MainWindowTabsTest {
         final Object europe = model.getParent(leaf("France"));
         pointAt(robot, frame, map, "France");
         edt(() -> map.requestFocus());
+        GuardedWindow.until(map::isFocusOwner, "treemap focus"); // the keys go to the focus owner
         final Rectangle2D world = map.getWorld();
         System.out.print("KEYS");
         for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_UP, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_PAGE_UP}) {

@@ -106,7 +106,7 @@ public class TreeMapViewsTest {
             return f;
         });
         ((AbstractTreeMapModel) model).waitForUpdate();
-        Thread.sleep(1000);
+        call(() -> null); // the view's resize, queued as the frame showed, schedules a layout
         ((AbstractTreeMapModel) model).waitForUpdate();
 
         // the treemap shows the model: a click on a cell selects it, listeners hear of it
@@ -164,14 +164,15 @@ public class TreeMapViewsTest {
             }
         }
         final Component treeDee = main.get3DTreeMap().getComponent();
-        for (int i = 0; i < 40 && !middle.contains(model.getProbing()); i++) {
+        Object picked = null; // the probed box as the loop saw it: a later click's pick may change it
+        for (int i = 0; i < 40 && !middle.contains(picked = model.getProbing()); i++) {
             call(() -> {
                 mouse(treeDee, MouseEvent.MOUSE_CLICKED, new Point(treeDee.getWidth() / 2, treeDee.getHeight() / 2), 0);
                 return null;
             });
             Thread.sleep(250);
         }
-        check(middle.contains(model.getProbing()), "3D pick " + model.getProbing() + " in " + middle);
+        check(middle.contains(picked), "3D pick " + picked + " in " + middle);
 
         // a file with a geometry column laid out as a cartogram: the leaves follow the map, sized by population
         final CalculatedMTreeMapModel map = open(args[1]);
@@ -183,7 +184,7 @@ public class TreeMapViewsTest {
             return null;
         });
         ((AbstractTreeMapModel) map).waitForUpdate();
-        Thread.sleep(500);
+        call(() -> null);
         ((AbstractTreeMapModel) map).waitForUpdate();
         Rectangle2D[] boxes = new Rectangle2D[2];
         for (Object leaf : map.getChildren(map.getRoot())) {

@@ -168,8 +168,8 @@ public class DataViewGraphicsTest {
         CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
         model.getSettings().setDimension(new Dimension(500, 400));
         model.getSettings().setDimensionFixed(true);
-        dataView.mainPanel.setModel(model);
         SwingUtilities.invokeAndWait(() -> {
+            dataView.mainPanel.setModel(model); // on the event thread, where the model's update tells its listeners
             frame.add(window.docking);
             frame.setSize(800, 600);
             frame.setVisible(true);

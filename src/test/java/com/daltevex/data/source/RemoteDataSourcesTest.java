@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -91,17 +90,16 @@ public class RemoteDataSourcesTest {
 
     @Test
     public void mailboxListsFoldersOfALocalImapServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
+        ServerSetup setup = new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS); // port 0: no freed port that another process can take
+        setup.setServerStartupTimeout(60000); // opening the SSL socket can take over the 2 s default on a loaded machine
+        GreenMail mail = new GreenMail(setup);
         String[] trustProperties = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
         Map<String, String> saved = new HashMap<>();
         for (String key : trustProperties) {
             saved.put(key, System.getProperty(key));
         }
         mail.start();
+        int port = mail.getImaps().getPort();
         try {
             GreenMailUser user = mail.setUser("ann@localhost", "ann", "secret");
             Session session = Session.getInstance(new java.util.Properties());

@@ -63,6 +63,7 @@ public class DesktopDataTest {
             Files.setOwner(root.toPath(), root.toPath().getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName("postgres"));
         }
         int mariaPort = freePort(), pgPort = freePort();
+        while (pgPort == mariaPort) pgPort = freePort();
 
         Process db = WorldFactbookTest.startMariaDB(folder, mariaPort);
         File pw = new File(root, "pw");
@@ -163,8 +164,9 @@ public class DesktopDataTest {
         if (dialog("Open Database") == null) {
             SwingUtilities.invokeLater(() -> actions.getOpenDatabaseAction().actionPerformed(null));
         }
-        GuardedWindow.until(() -> dialog("Open Database") != null, "Open Database");
-        OpenDatabaseDialog dialog = (OpenDatabaseDialog) dialog("Open Database");
+        Object[] seen = new Object[2];
+        GuardedWindow.until(() -> (seen[0] = dialog("Open Database")) != null, "Open Database");
+        OpenDatabaseDialog dialog = (OpenDatabaseDialog) seen[0];
         SwingUtilities.invokeAndWait(() -> {
             JComboBox drivers = find(dialog, JComboBox.class);
             for (int i = 0; i < drivers.getItemCount(); i++) {
@@ -180,9 +182,9 @@ public class DesktopDataTest {
             }
             GuardedWindow.button(dialog, "OK").doClick();
         });
-        GuardedWindow.until(() -> dialog("Error") != null || !dialog.isShowing() && docking.getContent() != before && shown(docking) != null, "open " + driver);
-        if (dialog("Error") == null) {
-            TableModel table = ((CalculatedMTreeMapModel) shown(docking)).getOriginalTableModel();
+        GuardedWindow.until(() -> (seen[0] = dialog("Error")) != null || !dialog.isShowing() && docking.getContent() != before && (seen[1] = shown(docking)) != null, "open " + driver);
+        if (seen[0] == null) {
+            TableModel table = ((CalculatedMTreeMapModel) seen[1]).getOriginalTableModel();
             System.out.println("OPENED " + driver + " " + table.getRowCount() + " [" + table.getColumnName(0) + ", " + table.getColumnName(1) + ", "
                     + table.getColumnName(2) + "] " + table.getValueAt(0, 0) + " " + table.getValueAt(0, 1) + " " + table.getValueAt(0, 2));
         }

@@ -70,12 +70,13 @@ public class DesktopFileJobsTest {
 
     static int cells(View view) {
         TreeMapModel model = view.getTreeMapView().getModel();
+        until(() -> model.getRoot() != null, "tree");
         return model.getChildCount(model.getRoot());
     }
 
     /** A user who drags the file from a window of another program and drops it on the document window. */
-    static void drop(Desktop app, File file) throws Exception {
-        Window frame = SwingUtilities.getWindowAncestor((Component) app.getFocusedView());
+    static void drop(Component view, File file) throws Exception {
+        Window frame = SwingUtilities.getWindowAncestor(view);
         JLabel label = new JLabel("file");
         label.setTransferHandler(new TransferHandler() {
             public int getSourceActions(JComponent c) {
@@ -109,11 +110,11 @@ public class DesktopFileJobsTest {
             source.setBounds(frame.getX() + 20, frame.getY() + 300, 100, 60);
             source.setVisible(true);
         });
-        sleep(1000);
         Point p = source.getLocationOnScreen();
         Robot robot = new Robot();
         robot.setAutoDelay(20);
         robot.mouseMove(p.x + 30, p.y + 30);
+        until(() -> label.getMousePosition() != null, "mouse on the file");
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 40; i++) {
             robot.mouseMove(p.x + 30 + i * 10, p.y + 30);
@@ -189,11 +190,12 @@ public class DesktopFileJobsTest {
         long copied = copy.length();
         act(app, "close");
         press("Don't Save|Discard");
-        until(() -> changed.isClosed() && app.getFocusedView() != null, "close unsaved");
+        Component[] left = new Component[1];
+        until(() -> changed.isClosed() && app.getDataModels().length == 1 && (left[0] = (Component) app.getFocusedView()) != null, "close unsaved");
         System.out.println("DISCARDED " + (copy.length() == copied));
 
         // A file dropped on the window opens (the window's transfer handler is the program's FileDropHandler)
-        drop(app, copy);
+        drop(left[0], copy);
         System.out.println("DROPPED " + ((CalculatedMTreeMapModel) view(app, copy.getName()).getTreeMapModel()).getOriginalTableModel().getRowCount());
 
         // Exit asks about the imported file, which showing it marked changed; then the closing

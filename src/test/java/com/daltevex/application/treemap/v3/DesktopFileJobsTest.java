@@ -118,7 +118,9 @@ public class DesktopFileJobsTest {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 40; i++) {
             robot.mouseMove(p.x + 30 + i * 10, p.y + 30);
+            if (i == 1) robot.waitForIdle();
         }
+        robot.waitForIdle();
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         SwingUtilities.invokeLater(source::dispose);
     }

@@ -89,8 +89,6 @@ public class LicenseGuardTest {
     /** The showing dialog that holds a component of the class, once there is one. */
     private static JDialog waitForDialog(Class<?> content) {
         Predicate<Component> which = c -> c instanceof JDialog && DataViewGraphicsTest.find(c, content::isInstance) != null;
-        Component[] found = new Component[1];
-        GuardedWindow.until(() -> (found[0] = GuardedWindow.showing(which)) != null, "dialog with " + content.getSimpleName());
-        return (JDialog) found[0];
+        return (JDialog) GuardedWindow.untilFound(() -> GuardedWindow.showing(which), "dialog with " + content.getSimpleName());
     }
 }

@@ -164,9 +164,7 @@ public class DesktopDataTest {
         if (dialog("Open Database") == null) {
             SwingUtilities.invokeLater(() -> actions.getOpenDatabaseAction().actionPerformed(null));
         }
-        Object[] seen = new Object[2];
-        GuardedWindow.until(() -> (seen[0] = dialog("Open Database")) != null, "Open Database");
-        OpenDatabaseDialog dialog = (OpenDatabaseDialog) seen[0];
+        OpenDatabaseDialog dialog = (OpenDatabaseDialog) GuardedWindow.untilFound(() -> dialog("Open Database"), "Open Database");
         SwingUtilities.invokeAndWait(() -> {
             JComboBox drivers = find(dialog, JComboBox.class);
             for (int i = 0; i < drivers.getItemCount(); i++) {
@@ -182,6 +180,7 @@ public class DesktopDataTest {
             }
             GuardedWindow.button(dialog, "OK").doClick();
         });
+        Object[] seen = new Object[2];
         GuardedWindow.until(() -> (seen[0] = dialog("Error")) != null || !dialog.isShowing() && docking.getContent() != before && (seen[1] = shown(docking)) != null, "open " + driver);
         if (seen[0] == null) {
             TableModel table = ((CalculatedMTreeMapModel) seen[1]).getOriginalTableModel();

@@ -178,10 +178,9 @@ public class DesktopDialogsTest {
 
     /** The texts of the labels of the dialog that the program shows next. */
     static String texts(Predicate<Component> dialog) {
-        Component[] shown = new Component[1];
-        GuardedWindow.until(() -> (shown[0] = showing(dialog)) != null, "dialog");
+        Component shown = GuardedWindow.untilFound(() -> showing(dialog), "dialog");
         StringBuilder texts = new StringBuilder("TEXT");
-        DataViewGraphicsTest.find(shown[0], c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
+        DataViewGraphicsTest.find(shown, c -> c instanceof JLabel && ((JLabel) c).getText() != null && texts.append(' ').append(((JLabel) c).getText()) == null);
         return texts.toString();
     }
 
@@ -217,9 +216,7 @@ public class DesktopDialogsTest {
                     GuardedWindow.until(() -> logo.isShowing() && logo.getWidth() > 0, "status bar");
                     click(logo);
                 }
-                Component[] shown = new Component[1];
-                GuardedWindow.until(() -> (shown[0] = showing(c -> c instanceof AboutPanel)) != null, "about");
-                AboutPanel about = (AboutPanel) shown[0];
+                AboutPanel about = (AboutPanel) GuardedWindow.untilFound(() -> showing(c -> c instanceof AboutPanel), "about");
                 System.out.println("OPEN " + about.isShowing());
                 GuardedWindow.sleep(500);
                 if (job.equals("about")) {
@@ -232,9 +229,8 @@ public class DesktopDialogsTest {
                 System.out.println("CLOSED " + !about.isShowing());
             } else if (job.equals("preferences")) {
                 menu(app, "preferences");
-                Component[] shown = new Component[1];
-                GuardedWindow.until(() -> (shown[0] = showing(c -> c instanceof TreeMapPreferencesPane)) != null, "preferences");
-                System.out.println("OPEN " + shown[0].isShowing());
+                Component pane = GuardedWindow.untilFound(() -> showing(c -> c instanceof TreeMapPreferencesPane), "preferences");
+                System.out.println("OPEN " + pane.isShowing());
                 System.out.println("LABEL " + item(((JFrame) showing(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
             } else if (job.equals("exit")) {
                 menu(app, "exit");

@@ -192,12 +192,11 @@ public class DesktopFileJobsTest {
         long copied = copy.length();
         act(app, "close");
         press("Don't Save|Discard");
-        Component[] left = new Component[1];
-        until(() -> changed.isClosed() && app.getDataModels().length == 1 && (left[0] = (Component) app.getFocusedView()) != null, "close unsaved");
+        Component left = untilFound(() -> changed.isClosed() && app.getDataModels().length == 1 ? (Component) app.getFocusedView() : null, "close unsaved");
         System.out.println("DISCARDED " + (copy.length() == copied));
 
         // A file dropped on the window opens (the window's transfer handler is the program's FileDropHandler)
-        drop(left[0], copy);
+        drop(left, copy);
         System.out.println("DROPPED " + ((CalculatedMTreeMapModel) view(app, copy.getName()).getTreeMapModel()).getOriginalTableModel().getRowCount());
 
         // Exit asks about the imported file, which showing it marked changed; then the closing

@@ -7,6 +7,7 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.press;
 import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
 import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
 import static com.daltevex.application.treemap.v3.GuardedWindow.until;
+import static com.daltevex.application.treemap.v3.GuardedWindow.untilFound;
 import static com.daltevex.application.treemap.v3.GuardedWindow.view;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,10 +145,9 @@ public class DesktopLifecycleTest {
         view(app, "in.csv");
         choose(new File(dir, "empty.csv"));
         act(app, "open");
-        JDialog[] error = new JDialog[1];
-        until(() -> (error[0] = dialog(d -> "Error".equals(d.getTitle()))) != null, "error dialog");
-        System.out.println("ERROR " + ((JideOptionPane) error[0].getContentPane().getComponent(0)).getTitle());
-        SwingUtilities.invokeLater(button(error[0], "OK")::doClick);
+        JDialog error = untilFound(() -> dialog(d -> "Error".equals(d.getTitle())), "error dialog");
+        System.out.println("ERROR " + ((JideOptionPane) error.getContentPane().getComponent(0)).getTitle());
+        SwingUtilities.invokeLater(button(error, "OK")::doClick);
         view(app, "empty.csv");
         // a CSV with its header line only opens as an empty treemap, which paints without an exception once laid out
         choose(new File(dir, "header.csv"));

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.print.DocFlavor;
 import javax.print.MultiDocPrintService;
@@ -231,9 +232,15 @@ public class GuardedWindow {
     }
 
     public static void until(BooleanSupplier condition, String what) {
+        untilFound(() -> condition.getAsBoolean() ? Boolean.TRUE : null, what);
+    }
+
+    /** The first answer of the value that is not null, asked until there is one. */
+    public static <T> T untilFound(Supplier<T> value, String what) {
         for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
+            T answer = value.get();
+            if (answer != null) {
+                return answer;
             }
             sleep(50);
         }
@@ -291,14 +298,12 @@ public class GuardedWindow {
 
     /** The focused view, once it shows the treemap of the named file. */
     static View view(Desktop app, String name) {
-        View[] view = new View[1];
-        until(() -> {
-            view[0] = (View) app.getFocusedView();
+        return untilFound(() -> {
+            View view = (View) app.getFocusedView();
             Object document = app.getFocusedModel();
-            return view[0] != null && view[0].getMainPanel() != null && view[0].getTreeMapView().getModel() != null
-                    && document instanceof FileDocument && name.equals(((FileDocument) document).getFile().getName());
+            return view != null && view.getMainPanel() != null && view.getTreeMapView().getModel() != null
+                    && document instanceof FileDocument && name.equals(((FileDocument) document).getFile().getName()) ? view : null;
         }, "view of " + name);
-        return view[0];
     }
 
     /**

@@ -10,9 +10,7 @@ import java.awt.Dimension;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.table.DefaultTableModel;
@@ -79,13 +77,13 @@ public class DefaultTreeMapModelTest {
         assertEquals(60.0, ((Number) model.getAggregateValue(eu, model.getTreeMapField("Sales"))).doubleValue(), 1e-9);
     }
 
+    /** The algorithms that need a model to lay out (LayoutAlgorithmsTest lays out the others). */
     @Test
-    public void everyAlgorithmLaysOutEveryLeafThroughTheModel() throws Exception {
+    public void voronoiAndHierarchicalTagCloudLayOutEveryLeafThroughTheModel() throws Exception {
         DefaultTreeMapModel model = model();
-        List<Object> algorithms = new ArrayList<Object>(AlgorithmFactory.getInstance().getAlgorithms());
-        algorithms.add(new HierarchicalTagCloudAlgorithm(HierarchicalTagCloudAlgorithm.OrientationMode.AllHorizontal));
-        for (Object algorithm : algorithms) {
-            model.getSettings().getDefaultFieldSettings().setAlgorithm((Algorithm) algorithm);
+        for (Algorithm algorithm : new Algorithm[] {AlgorithmFactory.VORONOI,
+                new HierarchicalTagCloudAlgorithm(HierarchicalTagCloudAlgorithm.OrientationMode.AllHorizontal)}) {
+            model.getSettings().getDefaultFieldSettings().setAlgorithm(algorithm);
             model.scheduleUpdateLayout();
             model.waitForUpdate();
             for (Object region : model.getChildren(model.getRoot())) {

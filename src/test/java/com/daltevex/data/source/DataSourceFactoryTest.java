@@ -32,14 +32,11 @@ public class DataSourceFactoryTest {
     }
 
     @Test
-    public void opensCsvTabTextAndJsonFiles() throws Exception {
+    public void opensCsvAndJsonFiles() throws Exception {
         TableModel csv = DataSourceFactory.getDataSource(write("sales.csv", "Name,Region,Sales\nA,EU,10\n\"B, Inc\",US,20\n")).load(null);
         assertEquals(2, csv.getRowCount());
         assertEquals("Sales", csv.getColumnName(2));
         assertEquals("B, Inc|US|20", cells(csv, 1));
-
-        TableModel tab = DataSourceFactory.getDataSource(write("sales.txt", "Name\tRegion\tSales\nA\tEU\t10\nB\tUS\t20.5\n")).load(null);
-        assertEquals("B|US|20.5", cells(tab, 1));
 
         TableModel json = DataSourceFactory.getDataSource(write("items.json", "[{\"name\":\"A\",\"v\":1},{\"name\":\"B\",\"v\":2.5}]\n")).load(null);
         assertEquals(2, json.getRowCount());

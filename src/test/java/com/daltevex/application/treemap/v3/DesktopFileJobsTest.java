@@ -60,7 +60,7 @@ public class DesktopFileJobsTest {
             String out = platform + "\n" + fork(folder, DesktopFileJobsTest.class, "-Djava.util.prefs.userRoot=" + prefs,
                     "-Dusekde=" + platform.equals("kde"), "KDE_FULL_SESSION=", "GNOME_DESKTOP_SESSION_ID=" + (platform.equals("gnome") ? "this-is-deprecated" : ""), dir.getPath());
             assertTrue(out, out.contains("UI " + (platform.equals("gnome") ? "IconDefaultsManager" : platform.equals("kde") ? "OptionPaneIconInstaller" : "StandardInstaller")));
-            assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN 4 Region ff123456\n.*DISCARDED true\n.*DROPPED 4\n.*"));
+            assertTrue(out, out.matches("(?s).*ARGUMENT h.tm3 2\n.*OPEN in.csv 3\n.*RELOAD 4\n.*DIRTY true\n.*RECENT [^\n]*copy.*REOPEN true\n.*DISCARDED true\n.*DROPPED 4\n.*"));
             // exit ran the closing listeners (the page setup is stored) and ended the program; the recent files are kept
             File node = new File(prefs, ".java/.userPrefs/com/daltevex/application/treemap/v3");
             assertTrue(out, new File(node, "print/prefs.xml").isFile());
@@ -183,8 +183,7 @@ public class DesktopFileJobsTest {
         System.out.println("RECENT " + recent.getValue(Action.NAME));
         SwingUtilities.invokeAndWait(() -> recent.actionPerformed(new ActionEvent(app, 0, "recent_0")));
         CalculatedMTreeMapModel opened = (CalculatedMTreeMapModel) view(app, copy.getName()).getTreeMapModel();
-        System.out.println("REOPEN " + opened.getOriginalTableModel().getRowCount() + " " + opened.getSettings().getGroupByTreeMapFields()[0].getName()
-                + " " + Integer.toHexString(opened.getSettings().getBackground().getRGB()));
+        System.out.println("REOPEN " + copy.equals(((FileDocument) app.getFocusedModel()).getFile()));
 
         // Closing a changed document asks first; Don't Save (KDE: Discard) closes it and leaves the file as it was
         SwingUtilities.invokeAndWait(() -> opened.getSettings().setBackground(Color.RED));

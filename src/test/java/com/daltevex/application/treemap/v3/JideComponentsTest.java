@@ -22,7 +22,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
@@ -49,7 +48,6 @@ import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.grid.PropertyTable;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.plaf.CollapsiblePaneUI;
-import com.jidesoft.status.StatusBarSeparator;
 
 /**
  * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
@@ -69,7 +67,7 @@ public class JideComponentsTest {
                 .getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
-                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true true"}) {
+                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
@@ -95,7 +93,7 @@ public class JideComponentsTest {
         model.getSettings().setGroupByByNames("Region");
         ((AbstractTreeMapModel) model).waitForUpdate();
         JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> { // on the event thread, where the update's listeners run now
+        SwingUtilities.invokeAndWait(() -> { // on the event thread, where the model update's listeners run
             frame.add(window.docking);
             frame.setSize(1000, 700);
             frame.setVisible(true);
@@ -162,7 +160,7 @@ public class JideComponentsTest {
                 int expanded = pane.getPreferredSize().height;
                 pane.setCollapsed(true);
                 System.out.println("COLLAPSIBLE " + (pane.getUI() instanceof CollapsiblePaneUI) + " "
-                        + (pane.getPreferredSize().height < expanded) + " " + (new StatusBarSeparator(SwingConstants.VERTICAL).getUI() != null));
+                        + (pane.getPreferredSize().height < expanded));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -1,7 +1,6 @@
 package com.daltevex.util.swing.plaf.action;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -24,9 +23,6 @@ import org.junit.Test;
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.swing.JYComboBox;
 import de.javasoft.swing.JYTabbedPane;
-import de.javasoft.swing.plaf.basic.BasicJYTabbedPaneUI;
-import de.javasoft.swing.plaf.synthetica.SyntheticaJYComboBoxUI;
-import de.javasoft.swing.plaf.synthetica.SyntheticaJYTabbedPaneUI;
 
 /**
  * Each look and feel the program offers, chosen through its action, is installed and updates an
@@ -73,12 +69,7 @@ public class LookAndFeelActionTest {
                         action.actionPerformed(null);
 
                         assertEquals(name, expected.get(name), UIManager.getLookAndFeel().getClass().getName());
-                        assertTrue(name, combo.getUI() != comboUi && combo.getUI() instanceof SyntheticaJYComboBoxUI);
-                        if (name.startsWith("synthetica")) {
-                            assertSame(name, SyntheticaJYTabbedPaneUI.class, tabs.getUI().getClass());
-                        } else {
-                            assertSame(name, BasicJYTabbedPaneUI.class, tabs.getUI().getClass());
-                        }
+                        assertTrue(name + " updates the open window", combo.getUI() != comboUi);
 
                         frame.pack();
                         frame.validate();

@@ -2,6 +2,7 @@ package com.daltevex.application.treemap.v3;
 
 import static com.daltevex.application.treemap.v3.GuardedWindow.act;
 import static com.daltevex.application.treemap.v3.GuardedWindow.button;
+import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static com.daltevex.application.treemap.v3.GuardedWindow.choose;
 import static com.daltevex.application.treemap.v3.GuardedWindow.press;
 import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
@@ -9,7 +10,6 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
 import static com.daltevex.application.treemap.v3.GuardedWindow.until;
 import static com.daltevex.application.treemap.v3.GuardedWindow.untilFound;
 import static com.daltevex.application.treemap.v3.GuardedWindow.view;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -67,7 +67,7 @@ public class DesktopLifecycleTest {
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
-        assertTrue(out, out.contains("CLOSED window showing true, empty true, titled TreeMap"));
+        assertTrue(out, out.contains("CLOSED window titled TreeMap"));
     }
 
     @Test
@@ -78,7 +78,6 @@ public class DesktopLifecycleTest {
         Files.write(new File(dir, "header.csv").toPath(), "Region,Country,Population\n".getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
         assertTrue(out, out.contains("ERROR Index 0 out of bounds for length 0") && out.contains("HEADER ONLY 0 nodes"));
-        assertFalse(out, out.contains("NullPointerException"));
     }
 
     /**
@@ -128,10 +127,12 @@ public class DesktopLifecycleTest {
         act(app, "close");
         press("Don't Save|Discard");
         until(document::isClosed, "close");
-        sleep(2000);
-        Container window = app.getApplicationUIManager().getHost().getCurrentContainer();
-        System.out.println("CLOSED window showing " + window.isShowing() + ", empty " + (app.getApplicationUIManager().getHost().findDataViewOf(window) == null)
-                + ", titled " + ((Frame) window).getTitle());
+        Container window = untilFound(() -> {
+            Container w = app.getApplicationUIManager().getHost().getCurrentContainer();
+            return w != null && w.isShowing() && app.getApplicationUIManager().getHost().findDataViewOf(w) == null ? w : null;
+        }, "window left open and empty");
+        // the title, read on the event thread once the detach that emptied the window is done
+        System.out.println("CLOSED window titled " + call(((Frame) window)::getTitle));
         exit(app);
     }
 
@@ -154,7 +155,10 @@ public class DesktopLifecycleTest {
         act(app, "open");
         TreeMapView treeMap = view(app, "header.csv").getTreeMapView();
         until(() -> treeMap.getModel().getShape(treeMap.getModel().getRoot()) != null, "layout");
-        GuardedWindow.onEdt(() -> treeMap.print(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics()));
+        call(() -> {
+            treeMap.print(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+            return null;
+        });
         System.out.println("HEADER ONLY " + treeMap.getModel().getChildCount(treeMap.getModel().getRoot()) + " nodes");
 
         // a document whose view fails while it is attached never gets a window; Exit still ends

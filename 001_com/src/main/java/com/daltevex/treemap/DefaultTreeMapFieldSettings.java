@@ -40,10 +40,12 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
     protected final MutableBoundedInterval borderThickness = new SimpleBoundedInterval(1.0, 0.0, 10.0);
 
     public DefaultTreeMapFieldSettings() {
-        // the window's thickness spinner and slider change the interval itself: it counts as set
+        // the window's thickness spinner and slider change the interval itself: it counts as set,
+        // and the view hears of it as of setBorderThickness, which goes through it too
         borderThickness.addIntervalListener(new IntervalListener() {
             public void intervalChanged(IntervalEvent event) {
                 set.add("borderThickness");
+                firePropertyChange("borderThickness", event.getOldStart(), event.getNewStart());
             }
         });
         reset();
@@ -473,7 +475,6 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
         double old = borderThickness.getStart();
         if (old != value) {
             borderThickness.setStart(value);
-            firePropertyChange("borderThickness", old, value);
         }
     }
 

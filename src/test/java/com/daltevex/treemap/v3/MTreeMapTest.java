@@ -2,16 +2,25 @@ package com.daltevex.treemap.v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
+import javax.swing.JSpinner;
 import javax.swing.table.DefaultTableModel;
 
+import com.daltevex.application.treemap.v3.GuardedWindow;
+import com.daltevex.application.treemap.v3.configuration.RenderingSettingsPanel;
+import com.daltevex.interval.adapter.BoundedIntervalSpinnerModel;
 import com.daltevex.treemap.AbstractTreeMapNode;
 import com.daltevex.treemap.v3.model.DefaultMTreeMapModel;
+import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
 
 import org.junit.Test;
 
@@ -45,6 +54,26 @@ public class MTreeMapTest {
         assertEquals(byName.get("A"), byName.get("B"));
         assertEquals(byName.get("C"), byName.get("D"));
         assertEquals(2, new HashSet<Color>(byName.values()).size());
+    }
+
+    /** A thickness typed into the Rendering panel's spinner redraws the view at once; each change is told once, as setBorderThickness tells it. */
+    @Test
+    public void borderThicknessFromTheSpinnerRedrawsTheView() throws Exception {
+        DefaultMTreeMapModel model = new DefaultMTreeMapModel(null, new DefaultTableModel(new Object[][]{{"A", 1.0}}, new Object[]{"Name", "Sales"}), null);
+        DefaultMTreeMapView view = new DefaultMTreeMapView();
+        view.setModel(model);
+        view.waitUntilReady();
+        List<Object> told = new ArrayList<Object>();
+        model.getSettings().addPropertyChangeListener("borderThickness", e -> told.add(e.getNewValue()));
+        view.setDirty(false);
+        for (JSpinner spinner : GuardedWindow.all(new RenderingSettingsPanel(model).getMainPanel(), JSpinner.class)) {
+            if (spinner.getModel() instanceof BoundedIntervalSpinnerModel) {
+                spinner.setValue(4.0);
+            }
+        }
+        assertTrue(view.isDirty());
+        model.getSettings().getDefaultFieldSettings().setBorderThickness(2.0);
+        assertEquals(Arrays.asList(4.0, 2.0), told);
     }
 
     private static Map<Object, Color> colours(DefaultMTreeMapModel model) {

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JSlider;
+import javax.swing.plaf.basic.BasicSliderUI;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
+import com.daltevex.application.treemap.v3.GuardedWindow;
+import com.daltevex.application.treemap.v3.configuration.LayoutPanel;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.slider.IntervalSliderModel;
 import com.daltevex.slider.SliderEvent;
 import com.daltevex.slider.SliderListener;
+import com.daltevex.treemap.v3.model.DefaultMTreeMapModel;
 
 /**
  * The range slider of the filters tab, joined as its range filter panel joins it: dragging either
  * thumb or the band between them moves the interval, a double click resets it to the full range.
+ * The Layout tab's sliders: a click on a thumb leaves its value.
  */
 public class RangeSliderTest {
 
@@ -64,5 +73,37 @@ public class RangeSliderTest {
         mouse(slider, MouseEvent.MOUSE_CLICKED, 108, 2);
         assertEquals(0, interval.getStart(), 0.01);
         assertEquals(100, interval.getEnd(), 0.01);
+    }
+
+    /** Pressed on the thumb, the pointer back where it was pressed, released: the value stays (the thickness too). */
+    @Test
+    public void clickOnALayoutSliderThumbKeepsItsValue() throws Exception {
+        DefaultMTreeMapModel model = new DefaultMTreeMapModel(null, new DefaultTableModel(new Object[][]{{"A", 1.0}}, new Object[]{"Name", "Sales"}), null);
+        List<JSlider> sliders = GuardedWindow.call(() -> {
+            LayoutPanel layout = new LayoutPanel();
+            layout.setModel(model);
+            List<JSlider> all = GuardedWindow.all(layout.getMainPanel(), JSlider.class);
+            for (JSlider slider : all) {
+                slider.setSize(300, slider.getPreferredSize().height);
+            }
+            return all;
+        });
+        String[] values = GuardedWindow.call(() -> { // once the sliders have taken their size
+            String before = "", after = "";
+            for (JSlider slider : sliders) {
+                before += slider.getValue() + " ";
+                int x = 0;
+                while (x < slider.getWidth() && ((BasicSliderUI) slider.getUI()).valueForXPosition(x) < slider.getValue()) {
+                    x++;
+                }
+                for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED}) {
+                    slider.dispatchEvent(new MouseEvent(slider, id, 0, MouseEvent.BUTTON1_DOWN_MASK, x, slider.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+                }
+                after += slider.getValue() + " ";
+            }
+            return new String[]{before, after};
+        });
+        assertEquals(values[0], values[1]);
+        assertEquals(1.0, model.getSettings().getDefaultFieldSettings().getBorderThickness(), 0);
     }
 }

@@ -87,8 +87,9 @@ public class IntervalRangeModel implements BoundedRangeModel {
         if (valueIsAdjusting != b) {
             valueIsAdjusting = b;
             // On release the last requested value is applied, so a value held back while adjusting
-            // is not lost.
-            if (!b) {
+            // is not lost. With values allowed while adjusting each has reached the interval
+            // already, so a press and release that moves no value leaves it as it was.
+            if (!b && !allowValueWhileAdjusting) {
                 // If adjusting switches to false, set the current value
                 setValue(value);
             }

@@ -1,8 +1,9 @@
 package com.daltevex.igraphics.swing;
 
 import static com.daltevex.application.treemap.v3.GuardedWindow.call;
+import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
+import static com.daltevex.application.treemap.v3.GuardedWindow.untilFound;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -28,20 +29,7 @@ public class IGraphicsAppTest {
     public void startsOpensAndDraws() throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
         IGraphicsApp.main(new String[0]);
-        JFrame frame = null;
-        for (int i = 0; i < 100 && frame == null; i++) {
-            frame = call(() -> {
-                for (Frame f : Frame.getFrames()) {
-                    if (f.isShowing() && "IGraphics".equals(f.getTitle())) {
-                        return (JFrame) f;
-                    }
-                }
-                return null;
-            });
-            Thread.sleep(50);
-        }
-        assertNotNull("window opened", frame);
-        final JFrame f = frame;
+        final JFrame f = (JFrame) untilFound(() -> showing(c -> c instanceof Frame && "IGraphics".equals(((Frame) c).getTitle())), "IGraphics window");
         try {
             call(() -> {
                 f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

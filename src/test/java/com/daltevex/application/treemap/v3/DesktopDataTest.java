@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
 import java.net.ServerSocket;
@@ -30,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.importer.WorldFactbookTest;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
-import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.data.db.OpenDatabaseDialog;
 import com.daltevex.docking.swing.SwingDockingPanel;
 import com.daltevex.errordialog.ErrorReporter;
@@ -151,7 +149,7 @@ public class DesktopDataTest {
         openDatabase(actions[0], docking, "MySQL", args[0], "shop", "root", "");
         openDatabase(actions[0], docking, "PostgreSQL", args[1], "", "postgres", "wrong");
         Dialog error = (Dialog) dialog("Error");
-        System.out.println("ERROR " + find(error, JideOptionPane.class).getTitle());
+        System.out.println("ERROR " + GuardedWindow.first(error, JideOptionPane.class).getTitle());
         SwingUtilities.invokeLater(GuardedWindow.button(error, "OK")::doClick);
         GuardedWindow.until(() -> dialog("Error") == null, "error closed");
         openDatabase(actions[0], docking, "PostgreSQL", args[1], "", "postgres", "secret");
@@ -166,7 +164,7 @@ public class DesktopDataTest {
         }
         OpenDatabaseDialog dialog = (OpenDatabaseDialog) GuardedWindow.untilFound(() -> dialog("Open Database"), "Open Database");
         SwingUtilities.invokeAndWait(() -> {
-            JComboBox drivers = find(dialog, JComboBox.class);
+            JComboBox drivers = GuardedWindow.first(dialog, JComboBox.class);
             for (int i = 0; i < drivers.getItemCount(); i++) {
                 if (drivers.getItemAt(i).toString().equals(driver)) {
                     drivers.setSelectedIndex(i);
@@ -191,15 +189,11 @@ public class DesktopDataTest {
 
     /** The model of the treemap the window shows. */
     static Object shown(SwingDockingPanel docking) {
-        MTreeMapView view = find((Container) docking.getContent(), MTreeMapView.class);
+        MTreeMapView view = GuardedWindow.first((Component) docking.getContent(), MTreeMapView.class);
         return view != null ? view.getModel() : null;
     }
 
     static Component dialog(String title) {
         return GuardedWindow.showing(c -> c instanceof Dialog && title.equals(((Dialog) c).getTitle()));
-    }
-
-    static <T> T find(Container c, Class<T> type) {
-        return type.cast(DataViewGraphicsTest.find(c, type::isInstance));
     }
 }

@@ -32,8 +32,8 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.AttributeSet;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JButton;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
@@ -49,6 +49,8 @@ import com.daltevex.data.format.FileURLDataFormat;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.docking.swing.SwingDockingPanel;
 import com.daltevex.resources.ResourceManager;
+import com.daltevex.treemap.AbstractTreeMapModel;
+import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.ui.BaseApplication;
 import com.daltevex.ui.DelegatingAction;
 import com.daltevex.util.f.RenderingHintsStore;
@@ -177,9 +179,10 @@ public class GuardedWindow {
         user.start();
     }
 
-    static JButton button(Container c, String text) {
+    /** The first button or menu item inside the container whose text matches. */
+    public static AbstractButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
-            JButton found = child instanceof JButton && String.valueOf(((JButton) child).getText()).matches(text) ? (JButton) child
+            AbstractButton found = child instanceof AbstractButton && String.valueOf(((AbstractButton) child).getText()).matches(text) ? (AbstractButton) child
                     : child instanceof Container ? button((Container) child, text) : null;
             if (found != null) {
                 return found;
@@ -199,6 +202,11 @@ public class GuardedWindow {
         return null;
     }
 
+    /** The first component of the type (the component itself included), or null. */
+    public static <T> T first(Component c, Class<T> type) {
+        return type.cast(DataViewGraphicsTest.find(c, type::isInstance));
+    }
+
     /** All the components of the type inside the container. */
     public static <T> List<T> all(Container container, Class<T> type) {
         List<T> found = new ArrayList<>();
@@ -213,7 +221,7 @@ public class GuardedWindow {
     static void press(String text) {
         until(() -> {
             for (Window w : Window.getWindows()) {
-                JButton button = w.isShowing() ? button(w, text) : null;
+                AbstractButton button = w.isShowing() ? button(w, text) : null;
                 if (button != null) {
                     SwingUtilities.invokeLater(button::doClick);
                     return true;
@@ -264,6 +272,34 @@ public class GuardedWindow {
                 t.printStackTrace(System.out);
             }
         });
+    }
+
+    /** onEdt, then waits for the treemap's update and what it queued on the event thread. */
+    public static void onEdt(TreeMapModel model, Step step) throws Exception {
+        onEdt(step);
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The leaf whose second column holds the name. */
+    public static Object leaf(TreeMapModel model, String name) {
+        for (Object node : model.depthFirstIterator(model.getRoot())) {
+            if (model.isLeaf(node) && name.equals(model.getValueAt(node, 1))) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** The second column of the leaves the treemap gives room. */
+    public static List<Object> shown(TreeMapModel model) {
+        List<Object> names = new ArrayList<Object>();
+        for (Object node : model.depthFirstIterator(model.getRoot())) {
+            if (model.isLeaf(node) && model.getSize(node) > 0) {
+                names.add(model.getValueAt(node, 1));
+            }
+        }
+        return names;
     }
 
     /** Calls on the event thread and returns the answer; what it throws fails the caller. */

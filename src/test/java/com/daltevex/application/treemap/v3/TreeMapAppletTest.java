@@ -1,5 +1,9 @@
 package com.daltevex.application.treemap.v3;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.button;
+import static com.daltevex.application.treemap.v3.GuardedWindow.leaf;
+import static com.daltevex.application.treemap.v3.GuardedWindow.onEdt;
+import static com.daltevex.application.treemap.v3.GuardedWindow.shown;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -20,7 +24,6 @@ import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
@@ -30,11 +33,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
-import com.daltevex.application.treemap.v3.view.DataViewGraphicsTest;
 import com.daltevex.docking.Dockable;
 import com.daltevex.docking.DockingPanel;
-import com.daltevex.treemap.AbstractTreeMapModel;
 import com.daltevex.treemap.v3.controller.DefaultMTreeMapController;
 import com.daltevex.treemap.v3.view.MTreeMapView;
 
@@ -97,19 +97,12 @@ public class TreeMapAppletTest {
 
     static TreeMapApplet applet;
 
-    /** Runs the step on the event thread, as page script calls reach the applet, then waits for the treemap. */
-    static void edt(GuardedWindow.Step step) throws Exception {
-        GuardedWindow.onEdt(step);
-        ((AbstractTreeMapModel) applet.model).waitForUpdate();
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
     public static void main(String[] args) throws Exception {
         PageHost host = new PageHost();
         AppletHost.start(host, new String[] {args[0], "format=CommaDelimited", "username=Someone", "key=NOT-A-VALID-KEY", "groupBy=Region",
                 "size=Sales", "panels=Configuration,Filters,Details,TreeMap", "listener=onInit"});
         applet = host.applet;
-        edt(() -> {
+        onEdt(applet.model, () -> {
             JLabel message = null;
             for (Component c : applet.getLayeredPane().getComponentsInLayer(JLayeredPane.POPUP_LAYER)) {
                 if (c instanceof JPanel && ((Container) c).getComponent(0) instanceof JLabel) {
@@ -127,51 +120,51 @@ public class TreeMapAppletTest {
         System.out.print(" " + panels[0].isShowing());
         for (int i = 1; i < panels.length; i++) {
             final int index = i;
-            edt(() -> {
-                find(applet, applet.getDockingManager().getPrimaryBar().getDockables().get(index).getTitle()).doClick();
+            onEdt(applet.model, () -> {
+                button(applet, applet.getDockingManager().getPrimaryBar().getDockables().get(index).getTitle()).doClick();
                 System.out.print(" " + panels[index].isShowing());
             });
         }
         System.out.println(" variables " + m.getVariablesPanel().getMainPanel().isShowing());
 
         // mapping and layout setters
-        edt(() -> {
+        onEdt(applet.model, () -> {
             applet.setSizeByName("Area");
             applet.setAlgorithm("Slice and Dice");
         });
-        System.out.println("SETTINGS " + applet.model.getSettings().getSizeTreeMapField() + " " + applet.model.getSize(leaf("Japan"))
+        System.out.println("SETTINGS " + applet.model.getSettings().getSizeTreeMapField() + " " + applet.model.getSize(leaf(applet.model, "Japan"))
                 + " " + applet.model.getSettings().getDefaultFieldSettings().getAlgorithm());
 
         // filter, then search
-        edt(() -> {
+        onEdt(applet.model, () -> {
             applet.setHideFiltered(true);
             applet.setCategoricalFilter(0, new String[] {"Asia"});
         });
-        System.out.print("FILTER " + shown());
-        edt(() -> {
+        System.out.print("FILTER " + shown(applet.model));
+        onEdt(applet.model, () -> {
             applet.setHideFiltered(false);
             applet.setHideSearched(true);
             applet.setSearch("Jap");
         });
-        System.out.println(" search " + shown());
+        System.out.println(" search " + shown(applet.model));
 
         // listeners and a context-menu item, called back through the page's window
         final MTreeMapView view = applet.mainPanel.getTreeMapPanel().getTreeMapView();
-        edt(() -> {
+        onEdt(applet.model, () -> {
             applet.addProbingListener("onProbe");
             applet.addSelectionListener("onSelect");
             applet.addContextMenuItem("Show", "onShow");
             applet.setSelectOnPopupTrigger(true);
-            view.getModel().getProbingSelection().setSelected(leaf("China"));
+            view.getModel().getProbingSelection().setSelected(leaf(applet.model, "China"));
         });
-        edt(() -> {
-            Rectangle r = view.getRenderedShape(leaf("Japan")).getBounds();
+        onEdt(applet.model, () -> {
+            Rectangle r = view.getRenderedShape(leaf(applet.model, "Japan")).getBounds();
             view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
                     (int) r.getCenterX(), (int) r.getCenterY(), 1, true, MouseEvent.BUTTON3));
         });
-        edt(() -> {
+        onEdt(applet.model, () -> {
             for (Window w : Window.getWindows()) {
-                AbstractButton item = find(w, "Show");
+                AbstractButton item = button(w, "Show");
                 if (item != null && item.isShowing()) {
                     System.out.println("MENU " + item.getText());
                     item.doClick();
@@ -183,7 +176,8 @@ public class TreeMapAppletTest {
         });
 
         // load another file into the applet
-        edt(() -> applet.setTableModel(applet.load(new File(args[1]).toURI().toURL().toString(), "CommaDelimited")));
+        onEdt(() -> applet.setTableModel(applet.load(new File(args[1]).toURI().toURL().toString(), "CommaDelimited")));
+        onEdt(applet.model, () -> { }); // the new model's update
         System.out.println("LOAD " + applet.getValueAt(0, 1) + " " + applet.model.getTableModel().getRowCount()
                 + " " + (applet.mainPanel.getTreeMapPanel().getTreeMapView().getModel() == applet.model));
         System.exit(0);
@@ -197,37 +191,11 @@ public class TreeMapAppletTest {
         return titles;
     }
 
-    static Object leaf(String country) {
-        CalculatedMTreeMapModel model = applet.model;
-        for (Object node : model.depthFirstIterator(model.getRoot())) {
-            if (model.isLeaf(node) && country.equals(model.getValueAt(node, 1))) {
-                return node;
-            }
-        }
-        return null;
-    }
-
-    /** The countries whose cells the treemap gives room. */
-    static List<Object> shown() {
-        List<Object> names = new ArrayList<Object>();
-        for (Object node : applet.model.depthFirstIterator(applet.model.getRoot())) {
-            if (applet.model.isLeaf(node) && applet.model.getSize(node) > 0) {
-                names.add(applet.model.getValueAt(node, 1));
-            }
-        }
-        return names;
-    }
-
     static List<Object> countries(Object... nodes) {
         List<Object> names = new ArrayList<Object>();
         for (Object node : nodes) {
             names.add(applet.getValueAt(node, 1));
         }
         return names;
-    }
-
-    /** The first button or menu item with the text. */
-    static AbstractButton find(Component c, String text) {
-        return (AbstractButton) DataViewGraphicsTest.find(c, b -> b instanceof AbstractButton && text.equals(((AbstractButton) b).getText()));
     }
 }

@@ -1,5 +1,9 @@
 package com.daltevex.application.treemap.v3.configuration;
 
+import static com.daltevex.application.treemap.v3.GuardedWindow.button;
+import static com.daltevex.application.treemap.v3.GuardedWindow.first;
+import static com.daltevex.application.treemap.v3.GuardedWindow.leaf;
+import static com.daltevex.application.treemap.v3.GuardedWindow.shown;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -9,7 +13,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Rectangle2D;
@@ -37,7 +40,6 @@ import javax.swing.Timer;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -78,7 +80,6 @@ public class MainWindowTabsTest {
 
     @Test
     public void tabsKeysOptionsAndStatusBarDriveTheTreeMap() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", System.getenv("DISPLAY") != null);
         File in = folder.newFile("in.csv");
         Files.write(in.toPath(), ("Region,Country,Population,Area\nEurope,France,67,551\nEurope,Germany,83,357\n"
                 + "Asia,Japan,125,378\nAsia,China,1400,9597\nAmerica,Brazil,212,8516\n").getBytes(StandardCharsets.UTF_8));
@@ -116,9 +117,7 @@ public class MainWindowTabsTest {
 
     /** Runs the step on the event thread, then waits for the treemap's update and the status bar. */
     static void edt(GuardedWindow.Step step) throws Exception {
-        GuardedWindow.onEdt(step);
-        ((AbstractTreeMapModel) model).waitForUpdate();
-        SwingUtilities.invokeAndWait(() -> { });
+        GuardedWindow.onEdt(model, step);
         GuardedWindow.until(() -> !refresh.isRunning(), "status bar"); // its count follows 30 ms after the last change
         SwingUtilities.invokeAndWait(() -> { });
     }
@@ -197,26 +196,26 @@ public class MainWindowTabsTest {
         // Filters tab: the range filter's start spinner, a category filter, the search field, Reset
         final FiltersPanel filters = mainPanel.getFiltersPanel();
         edt(() -> filters.setHideFiltered(true));
-        System.out.println("COUNT " + text(bar.getPathPanel()) + " " + shown());
-        edt(() -> ((JSpinner) find(filters.filtersPanel.getComponent(2), JSpinner.class)).setValue(100.0));
-        System.out.println("RANGE " + text(bar.getPathPanel()) + " " + shown());
+        System.out.println("COUNT " + text(bar.getPathPanel()) + " " + shown(model));
+        edt(() -> first(filters.filtersPanel.getComponent(2), JSpinner.class).setValue(100.0));
+        System.out.println("RANGE " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> filters.setCategoricalFilter(0, new String[] {"Asia"}));
-        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown());
+        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> filters.filtersPanel.resetFilters());
-        System.out.println("RESET " + text(bar.getPathPanel()) + " " + shown());
+        System.out.println("RESET " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> {
             filters.setHideSearched(true);
             filters.searchField.setText("Jap");
         });
-        System.out.print("SEARCH " + shown());
-        edt(() -> ((AbstractButton) find(filters.getMainPanel(), "Reset")).doClick());
-        System.out.println(" reset " + shown());
+        System.out.print("SEARCH " + shown(model));
+        edt(() -> button(filters.getMainPanel(), "Reset").doClick());
+        System.out.println(" reset " + shown(model));
 
         // Details tab: the row under the mouse pointer; a click selects it
         final MTreeMapView map = mainPanel.getTreeMapPanel().getTreeMapView();
         final Robot robot = new Robot();
         pointAt(robot, frame, map, "Japan");
-        final JTable details = (JTable) find(mainPanel.getDetailsPanel().getMainPanel(), JTable.class);
+        final JTable details = first(mainPanel.getDetailsPanel().getMainPanel(), JTable.class);
         System.out.print("DETAILS");
         for (int i = 0; i < details.getRowCount(); i++) {
             System.out.print(" " + details.getValueAt(i, 0) + "=" + details.getValueAt(i, 1));
@@ -230,7 +229,7 @@ public class MainWindowTabsTest {
         System.out.println("SELECTED " + text(bar.getPathPanel()) + ", details " + details.getValueAt(1, 1));
 
         // Rendering › Selection: its popup offers colours, the one picked outlines the selected cell; a change elsewhere shows in it
-        final ColorExComboBox selectionColor = (ColorExComboBox) find(c.getRenderingGroupPanel(), ColorExComboBox.class);
+        final ColorExComboBox selectionColor = first(c.getRenderingGroupPanel(), ColorExComboBox.class);
         final int before = count(map, Color.MAGENTA);
         edt(() -> c.getRenderingExpandButton().doClick());
         Thread.sleep(1000); // expanding is animated
@@ -244,25 +243,25 @@ public class MainWindowTabsTest {
         System.out.println(" elsewhere " + ColorExComboBox.toText(selectionColor.getSelectedColor()));
 
         // Variables tab: add, edit, remove a calculated variable through its dialog
-        final Component vars = mainPanel.getVariablesPanel().getMainPanel();
-        final JTable varTable = (JTable) find(vars, JTable.class);
+        final Container vars = mainPanel.getVariablesPanel().getMainPanel();
+        final JTable varTable = first(vars, JTable.class);
         answerDialog("Density", "[Population] / [Area]");
-        edt(() -> ((AbstractButton) find(vars, "Add...")).doClick());
-        System.out.println("ADDED " + columns() + " " + model.getValueAt(leaf("Japan"), 4) + " size choices " + c.sizeCombo.getModel().getSize());
+        edt(() -> button(vars, "Add...").doClick());
+        System.out.println("ADDED " + columns() + " " + model.getValueAt(leaf(model, "Japan"), 4) + " size choices " + c.sizeCombo.getModel().getSize());
         answerDialog("Per100", "[Population] * 100");
         edt(() -> {
             varTable.getSelectionModel().setSelectionInterval(4, 4);
-            ((AbstractButton) find(vars, "Edit...")).doClick();
+            button(vars, "Edit...").doClick();
         });
-        System.out.println("EDITED " + columns() + " " + model.getValueAt(leaf("Japan"), 4));
+        System.out.println("EDITED " + columns() + " " + model.getValueAt(leaf(model, "Japan"), 4));
         edt(() -> {
             varTable.getSelectionModel().setSelectionInterval(4, 4);
-            ((AbstractButton) find(vars, "Remove")).doClick();
+            button(vars, "Remove").doClick();
         });
         System.out.println("REMOVED " + columns() + " size choices " + c.sizeCombo.getModel().getSize() + " filters " + filters.filtersPanel.getComponentCount());
 
         // Drill and zoom keys on the region under the pointer
-        final Object europe = model.getParent(leaf("France"));
+        final Object europe = model.getParent(leaf(model, "France"));
         pointAt(robot, frame, map, "France");
         edt(() -> map.requestFocus());
         GuardedWindow.until(map::isFocusOwner, "treemap focus"); // the keys go to the focus owner
@@ -291,9 +290,9 @@ public class MainWindowTabsTest {
 
         // Status bar: progress, its cancel button, memory
         System.out.print("PROGRESS " + bar.getProgress().getProgress());
-        edt(() -> ((AbstractButton) find(bar.getProgress(), "x")).doClick());
+        edt(() -> button(bar.getProgress(), "x").doClick());
         System.out.println(" cancel " + ((AbstractTreeMapModel) model).getWorker().isCancelled());
-        System.out.println("MEMORY " + ((JProgressBar) find(find(bar, MemoryStatusBarItem.class), JProgressBar.class)).getString());
+        System.out.println("MEMORY " + first(first(bar, MemoryStatusBarItem.class), JProgressBar.class).getString());
         System.exit(0);
     }
 
@@ -306,19 +305,10 @@ public class MainWindowTabsTest {
         return model.getTreeMapField(columns().indexOf(name));
     }
 
-    static Object leaf(String country) {
-        for (Object node : model.depthFirstIterator(model.getRoot())) {
-            if (model.isLeaf(node) && country.equals(model.getValueAt(node, 1))) {
-                return node;
-            }
-        }
-        return null;
-    }
-
     /** Moves the mouse pointer onto the country's cell. */
     static void pointAt(final Robot robot, final JFrame frame, final MTreeMapView map, final String country) throws Exception {
         edt(() -> {
-            Rectangle r = map.getRenderedShape(leaf(country)).getBounds();
+            Rectangle r = map.getRenderedShape(leaf(model, country)).getBounds();
             Point p = new Point((int) r.getCenterX(), (int) r.getCenterY());
             SwingUtilities.convertPointToScreen(p, map);
             frame.toFront(); // above the library's licence notices
@@ -326,17 +316,6 @@ public class MainWindowTabsTest {
         });
         robot.waitForIdle();
         edt(() -> { });
-    }
-
-    /** The countries whose cells the treemap gives room. */
-    static List<Object> shown() {
-        List<Object> names = new ArrayList<Object>();
-        for (Object node : model.depthFirstIterator(model.getRoot())) {
-            if (model.isLeaf(node) && model.getSize(node) > 0) {
-                names.add(model.getValueAt(node, 1));
-            }
-        }
-        return names;
     }
 
     /** The pixels of the colour in the treemap as it paints itself. */
@@ -370,31 +349,12 @@ public class MainWindowTabsTest {
         return b.toString();
     }
 
-    /** The first component of the class, or the first button with the text. */
-    static Component find(Component c, Object what) {
-        return DataViewGraphicsTest.find(c, x -> what instanceof Class ? ((Class) what).isInstance(x) : x instanceof AbstractButton && what.equals(((AbstractButton) x).getText()));
-    }
-
     /** Fills the variable dialog, once it shows, as a user would, and presses OK. */
     static void answerDialog(final String name, final String expression) {
-        new Thread(() -> {
-            for (int i = 0; i < 300; i++) {
-                for (final Window w : Window.getWindows()) {
-                    if (w instanceof AddVariableDialog && w.isShowing()) {
-                        SwingUtilities.invokeLater(() -> {
-                            ((JTextField) find(w, JTextField.class)).setText(name);
-                            ((JTextArea) find(w, JTextArea.class)).setText(expression);
-                            ((AbstractButton) find(w, "OK")).doClick();
-                        });
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        DataViewGraphicsTest.answer(w -> w instanceof AddVariableDialog, w -> {
+            first(w, JTextField.class).setText(name);
+            first(w, JTextArea.class).setText(expression);
+            button((Container) w, "OK").doClick();
+        });
     }
 }

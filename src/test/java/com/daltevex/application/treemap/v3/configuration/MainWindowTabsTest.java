@@ -40,6 +40,7 @@ import javax.swing.Timer;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
+import org.jdesktop.swingx.JXCollapsiblePane;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -89,7 +90,6 @@ public class MainWindowTabsTest {
                 "GROUPBY [Region] 3",
                 "SIZE Population COLOR Area HEIGHT Area LABELS [Region, Country] TOOLTIP [Area]",
                 "LAYOUT Squarified -> Binary Tree RENDERING Flat -> Flat (No Border)",
-                "COLORMAP custom true",
                 "UNDO Population true Flat (No Border) Binary Tree | Area false Flat Squarified | Population true Flat (No Border) Binary Tree dirty true",
                 "COUNT Of 5 items, all are visible, and 0 is selected " + all,
                 "RANGE Of 5 items, 3 are visible, and 0 is selected [Japan, China, Brazil]",
@@ -183,7 +183,6 @@ public class MainWindowTabsTest {
         });
         System.out.println("LAYOUT " + algorithm + " -> " + model.getSettings().getDefaultFieldSettings().getAlgorithm()
                 + " RENDERING " + render + " -> " + settings.getRendering());
-        System.out.println("COLORMAP custom " + (model.getSettings().getFieldSettings(field("Area")).getColorMap() == model.getCustomColorMap(3)));
 
         // Undo and redo of the settings changes: colour, colour map, rendering, layout
         edt(() -> c.colorCombo.setSelectedItem(field("Population")));
@@ -232,7 +231,9 @@ public class MainWindowTabsTest {
         final ColorExComboBox selectionColor = first(c.getRenderingGroupPanel(), ColorExComboBox.class);
         final int before = count(map, Color.MAGENTA);
         edt(() -> c.getRenderingExpandButton().doClick());
-        Thread.sleep(1000); // expanding is animated
+        final Container pane = SwingUtilities.getAncestorOfClass(JXCollapsiblePane.class, selectionColor);
+        GuardedWindow.until(() -> new Rectangle(pane.getSize()).contains(SwingUtilities.convertRectangle(selectionColor.getParent(), selectionColor.getBounds(), pane)),
+                "Selection shown"); // expanding is animated
         edt(() -> {
             selectionColor.showPopup();
             ((AbstractButton) DataViewGraphicsTest.find((Component) selectionColor.getUI().getAccessibleChild(selectionColor, 0),

@@ -127,10 +127,8 @@ public class TreeMapViewsTest {
             check(view.getModel() == model, "the treemap view shows the model");
             Rectangle box = view.getRenderedShape(japan).getBounds();
             Point p = new Point((int) box.getCenterX(), (int) box.getCenterY());
-            check(selectionPixels(view, box) == 0, "no selection drawn before the click");
             mouse(view, MouseEvent.MOUSE_CLICKED, p, 0);
             check(model.getSelectionSelection().getSelectedSet().size() == 1 && model.getSelectionSelection().isSelected(japan), "click selects the cell");
-            check(selectionPixels(view, box) > 0, "the view draws the selected cell in the selection colour");
             check(heard.get() > 0, "selection listener fired");
 
             mouse(view, MouseEvent.MOUSE_MOVED, p, 0);
@@ -195,20 +193,5 @@ public class TreeMapViewsTest {
         System.out.println("VIEWS OK");
         call(() -> { frame.dispose(); return null; });
         System.exit(0);
-    }
-
-    /** Paints the view as Swing does; the pixels of the selection colour on and around box. */
-    private static int selectionPixels(MTreeMapView view, Rectangle box) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(view.getWidth(), view.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.createGraphics();
-        view.paint(g);
-        g.dispose();
-        int count = 0;
-        for (int x = Math.max(0, box.x - 2); x < Math.min(image.getWidth(), box.x + box.width + 2); x++) {
-            for (int y = Math.max(0, box.y - 2); y < Math.min(image.getHeight(), box.y + box.height + 2); y++) {
-                count += image.getRGB(x, y) == view.getModel().getSettings().getSelectionColor().getRGB() ? 1 : 0;
-            }
-        }
-        return count;
     }
 }

@@ -218,11 +218,11 @@ public class DesktopDialogsTest {
                 }
                 AboutPanel about = (AboutPanel) GuardedWindow.untilFound(() -> showing(c -> c instanceof AboutPanel), "about");
                 System.out.println("OPEN " + about.isShowing());
-                GuardedWindow.sleep(500);
+                // the box takes the clicks once it has the focus, and its texts are read once the screen shows them
+                GuardedWindow.until(() -> SwingUtilities.getWindowAncestor(about).isFocused(), "about focused");
                 if (job.equals("about")) {
-                    boolean[] readable = {true};
-                    DataViewGraphicsTest.find(about, c -> c instanceof JTextPane && !(readable[0] &= readable(c)));
-                    System.out.println("READABLE " + readable[0]);
+                    GuardedWindow.until(() -> GuardedWindow.all(about, JTextPane.class).stream().allMatch(DesktopDialogsTest::readable), "readable");
+                    System.out.println("READABLE true");
                 }
                 click(DataViewGraphicsTest.find(about, c -> c instanceof JButton));
                 GuardedWindow.until(() -> !about.isShowing(), "closed");

@@ -16,14 +16,18 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -52,9 +56,10 @@ import com.jidesoft.application2.StandardDialogRequest;
  * TreeMapGUIApplication joins them: Help › About opens and its Ok closes it, Preferences opens,
  * the prompt of closing a changed document (as File › Close closes it) and the dialog of a recent
  * file that is gone (titled with the program's name) show their texts, as do the prompt of Exit with
- * two changed documents and those of Save As onto another open document's file or to a name with a
- * reserved character or a leading dot, and the About box of the status bar closes from its Ok
- * button. A user's mouse clicks the Ok buttons. Each job runs in a JVM of its own with a display.
+ * two changed documents (shown whole, with the list of their names) and those of Save As onto
+ * another open document's file or to a name with a reserved character or a leading dot, and the About
+ * box of the status bar closes from its Ok button. A user's mouse clicks the Ok buttons. Each job
+ * runs in a JVM of its own with a display.
  */
 public class DesktopDialogsTest {
 
@@ -93,10 +98,10 @@ public class DesktopDialogsTest {
     }
 
     @Test
-    public void exitWithTwoChangedDocumentsAsksWithAText() throws Exception {
+    public void exitWithTwoChangedDocumentsAsksWithATextAListAndButtonsThatShowWhole() throws Exception {
         // in a GNOME session Exit asks once about all changed documents
         String out = GuardedWindow.fork(folder, DesktopDialogsTest.class, "GNOME_DESKTOP_SESSION_ID=1", folder.getRoot().getPath(), "exit");
-        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + ".*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + "WHOLE .*"));
     }
 
     @Test
@@ -234,7 +239,16 @@ public class DesktopDialogsTest {
                 System.out.println("LABEL " + item(((JFrame) showing(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
             } else if (job.equals("exit")) {
                 menu(app, "exit");
-                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Discard Changes") != null));
+                Predicate<Component> exit = c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Discard Changes") != null;
+                System.out.println(texts(exit));
+                // the whole text, the names of both documents and both buttons stand inside the dialog
+                Container dialog = (Container) showing(exit);
+                JList<?> names = GuardedWindow.all(dialog, JList.class).get(0);
+                List<JComponent> parts = Arrays.asList(GuardedWindow.button(dialog, "Discard Changes"), GuardedWindow.button(dialog, "Cancel"), names,
+                        (JComponent) DataViewGraphicsTest.find(dialog, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains("unsaved")));
+                GuardedWindow.until(() -> names.getModel().getSize() == 2 && parts.stream().allMatch(c -> c.getHeight() > 0
+                        && c.getVisibleRect().contains(c == names ? names.getCellBounds(0, 1) : new Rectangle(c.getSize()))), "whole dialog");
+                System.out.println("WHOLE " + dialog.getSize());
             } else if (job.equals("saveas")) {
                 // two saved documents: the user saves the second onto the first's file, then under a reserved
                 // character and a leading dot, answering each warning with its OK or No

@@ -98,10 +98,11 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             final DialogOptions options = request.getOptions();
 
             MessagePane messagePane = createMessagePane(realRequest, icon, messages, options);
-            messagePane.setCancelable(suppressFlag != null ? suppressFlag : false);
+            // the width the request asks for is the pane's message width, which its text wraps to
             if (request.getAttribute("width") instanceof Integer) {
-                messagePane.setPreferredSize(new java.awt.Dimension((Integer) request.getAttribute("width"), messagePane.getPreferredSize().height));
+                messagePane = new MessagePane(messages[0], messages[1], icon, options, (Integer) request.getAttribute("width"));
             }
+            messagePane.setCancelable(suppressFlag != null ? suppressFlag : false);
             final JDialog dialog = getApplication().createDialog(parent, title, messagePane, request, this);
             getApplication().applyModality(dialog, request);
             // makes the application available from the dialog's root pane

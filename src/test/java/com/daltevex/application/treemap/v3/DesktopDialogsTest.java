@@ -50,6 +50,7 @@ import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
 import com.jidesoft.application2.PreferencesDialogRequest;
 import com.jidesoft.application2.StandardDialogRequest;
+import com.jidesoft.b.a.file.FileDocument;
 
 /**
  * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as
@@ -57,9 +58,9 @@ import com.jidesoft.application2.StandardDialogRequest;
  * the prompt of closing a changed document (as File › Close closes it) and the dialog of a recent
  * file that is gone (titled with the program's name) show their texts, as do the prompt of Exit with
  * two changed documents (shown whole, with the list of their names) and those of Save As onto
- * another open document's file or to a name with a reserved character or a leading dot, and the About
- * box of the status bar closes from its Ok button. A user's mouse clicks the Ok buttons. Each job
- * runs in a JVM of its own with a display.
+ * another open document's file or to a name with a reserved character or a leading dot (refused, the
+ * save stops there), and the About box of the status bar closes from its Ok button. A user's mouse
+ * clicks the Ok buttons. Each job runs in a JVM of its own with a display.
  */
 public class DesktopDialogsTest {
 
@@ -105,9 +106,9 @@ public class DesktopDialogsTest {
     }
 
     @Test
-    public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhy() throws Exception {
+    public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhyAndStopsAtTheRefusal() throws Exception {
         String out = run("saveas");
-        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + ".*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?(" + TEXT + "KEPT true\n){3}.*"));
     }
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */
@@ -262,15 +263,17 @@ public class DesktopDialogsTest {
                     GuardedWindow.view(app, file.getName());
                 }
                 Predicate<Component> warning = c -> c instanceof Dialog && ((Dialog) c).getTitle().contains("Warning");
-                String shown = "";
                 for (String name : new String[] {first.getName(), "a:b.mtm", ".hidden.mtm"}) {
-                    GuardedWindow.choose(new File(dir, name));
+                    File file = new File(dir, name);
+                    long written = file.lastModified();
+                    GuardedWindow.choose(file);
                     menu(app, "saveAs");
-                    shown += texts(warning) + " ";
+                    System.out.println(texts(warning));
                     SwingUtilities.invokeLater(GuardedWindow.button((Container) showing(warning), "OK|No")::doClick);
                     GuardedWindow.until(() -> showing(warning) == null, "answer");
+                    // once the action has run, the file is as it was and the window keeps its own
+                    System.out.println("KEPT " + GuardedWindow.call(() -> file.lastModified() == written && ((FileDocument) app.getFocusedModel()).getFile().equals(second)));
                 }
-                System.out.println(shown);
             } else {
                 DataModel2 document = app.getDataModel(view);
                 SwingUtilities.invokeLater(() -> {

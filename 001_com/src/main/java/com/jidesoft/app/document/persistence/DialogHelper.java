@@ -199,14 +199,14 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
             finally {
                 setIncludeHidden(restoreIncludeHidden);
             }
-            // Code 0 accepts the resolved file, code 2 clears the result, and any other code
-            // leaves the result as it was.
+            // Code 0 accepts the resolved file; a refusal (code 1) or code 2 clears the result,
+            // as a cancelled dialog does.
             if (code == 0) {
                 dc.getResult().setCode(0);
                 dc.getResult().setValue(outFile);
                 return;
             }
-            else if (code == 2) {
+            else if (code == 1 || code == 2) {
                 dc.getResult().setCode(2);
                 dc.getResult().setValue(null);
                 return;

@@ -16,14 +16,18 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -46,15 +50,17 @@ import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
 import com.jidesoft.application2.PreferencesDialogRequest;
 import com.jidesoft.application2.StandardDialogRequest;
+import com.jidesoft.b.a.file.FileDocument;
 
 /**
  * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as
  * TreeMapGUIApplication joins them: Help › About opens and its Ok closes it, Preferences opens,
  * the prompt of closing a changed document (as File › Close closes it) and the dialog of a recent
  * file that is gone (titled with the program's name) show their texts, as do the prompt of Exit with
- * two changed documents and those of Save As onto another open document's file or to a name with a
- * reserved character or a leading dot, and the About box of the status bar closes from its Ok
- * button. A user's mouse clicks the Ok buttons. Each job runs in a JVM of its own with a display.
+ * two changed documents (shown whole, with the list of their names) and those of Save As onto
+ * another open document's file or to a name with a reserved character or a leading dot (refused, the
+ * save stops there), and the About box of the status bar closes from its Ok button. A user's mouse
+ * clicks the Ok buttons. Each job runs in a JVM of its own with a display.
  */
 public class DesktopDialogsTest {
 
@@ -93,16 +99,16 @@ public class DesktopDialogsTest {
     }
 
     @Test
-    public void exitWithTwoChangedDocumentsAsksWithAText() throws Exception {
+    public void exitWithTwoChangedDocumentsAsksWithATextAListAndButtonsThatShowWhole() throws Exception {
         // in a GNOME session Exit asks once about all changed documents
         String out = GuardedWindow.fork(folder, DesktopDialogsTest.class, "GNOME_DESKTOP_SESSION_ID=1", folder.getRoot().getPath(), "exit");
-        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + ".*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + "WHOLE .*"));
     }
 
     @Test
-    public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhy() throws Exception {
+    public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhyAndStopsAtTheRefusal() throws Exception {
         String out = run("saveas");
-        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + ".*"));
+        assertTrue(out, out.matches("(?s)(.*\n)?(" + TEXT + "KEPT true\n){3}.*"));
     }
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */
@@ -218,11 +224,11 @@ public class DesktopDialogsTest {
                 }
                 AboutPanel about = (AboutPanel) GuardedWindow.untilFound(() -> showing(c -> c instanceof AboutPanel), "about");
                 System.out.println("OPEN " + about.isShowing());
-                GuardedWindow.sleep(500);
+                // the box takes the clicks once it has the focus, and its texts are read once the screen shows them
+                GuardedWindow.until(() -> SwingUtilities.getWindowAncestor(about).isFocused(), "about focused");
                 if (job.equals("about")) {
-                    boolean[] readable = {true};
-                    DataViewGraphicsTest.find(about, c -> c instanceof JTextPane && !(readable[0] &= readable(c)));
-                    System.out.println("READABLE " + readable[0]);
+                    GuardedWindow.until(() -> GuardedWindow.all(about, JTextPane.class).stream().allMatch(DesktopDialogsTest::readable), "readable");
+                    System.out.println("READABLE true");
                 }
                 click(DataViewGraphicsTest.find(about, c -> c instanceof JButton));
                 GuardedWindow.until(() -> !about.isShowing(), "closed");
@@ -234,7 +240,16 @@ public class DesktopDialogsTest {
                 System.out.println("LABEL " + item(((JFrame) showing(c -> c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)).getJMenuBar(), app.getActionMap().get("preferences")).getText());
             } else if (job.equals("exit")) {
                 menu(app, "exit");
-                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Discard Changes") != null));
+                Predicate<Component> exit = c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Discard Changes") != null;
+                System.out.println(texts(exit));
+                // the whole text, the names of both documents and both buttons stand inside the dialog
+                Container dialog = (Container) showing(exit);
+                JList<?> names = GuardedWindow.all(dialog, JList.class).get(0);
+                List<JComponent> parts = Arrays.asList(GuardedWindow.button(dialog, "Discard Changes"), GuardedWindow.button(dialog, "Cancel"), names,
+                        (JComponent) DataViewGraphicsTest.find(dialog, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains("unsaved")));
+                GuardedWindow.until(() -> names.getModel().getSize() == 2 && parts.stream().allMatch(c -> c.getHeight() > 0
+                        && c.getVisibleRect().contains(c == names ? names.getCellBounds(0, 1) : new Rectangle(c.getSize()))), "whole dialog");
+                System.out.println("WHOLE " + dialog.getSize());
             } else if (job.equals("saveas")) {
                 // two saved documents: the user saves the second onto the first's file, then under a reserved
                 // character and a leading dot, answering each warning with its OK or No
@@ -248,15 +263,17 @@ public class DesktopDialogsTest {
                     GuardedWindow.view(app, file.getName());
                 }
                 Predicate<Component> warning = c -> c instanceof Dialog && ((Dialog) c).getTitle().contains("Warning");
-                String shown = "";
                 for (String name : new String[] {first.getName(), "a:b.mtm", ".hidden.mtm"}) {
-                    GuardedWindow.choose(new File(dir, name));
+                    File file = new File(dir, name);
+                    long written = file.lastModified();
+                    GuardedWindow.choose(file);
                     menu(app, "saveAs");
-                    shown += texts(warning) + " ";
+                    System.out.println(texts(warning));
                     SwingUtilities.invokeLater(GuardedWindow.button((Container) showing(warning), "OK|No")::doClick);
                     GuardedWindow.until(() -> showing(warning) == null, "answer");
+                    // once the action has run, the file is as it was and the window keeps its own
+                    System.out.println("KEPT " + GuardedWindow.call(() -> file.lastModified() == written && ((FileDocument) app.getFocusedModel()).getFile().equals(second)));
                 }
-                System.out.println(shown);
             } else {
                 DataModel2 document = app.getDataModel(view);
                 SwingUtilities.invokeLater(() -> {

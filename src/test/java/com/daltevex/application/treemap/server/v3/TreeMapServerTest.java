@@ -134,6 +134,8 @@ public class TreeMapServerTest {
         for (String file : new String[] {"VAADIN/widgetsets/" + widgetset + "/" + widgetset + ".nocache.js", "VAADIN/themes/treemap/styles.css", "VAADIN/themes/treemap/treemap32.png"}) {
             assertEquals(file, 200, http("GET", root + file, null, null, null).getResponseCode());
         }
+        // the page's root shows no scroll bar: one, shown while Vaadin lays the view out, would narrow the treemap, which then asks for pictures without end
+        assertTrue(read(http("GET", root + "VAADIN/themes/treemap/styles.css", null, null, null)).matches("(?s).*\\.v-treemapui \\{[^}]*overflow: hidden;.*"));
 
         assertTrue(init(root, root, cookie).getString("uidl").contains("{\"uRL\":\"sales.mtm\"}"));
         assertTrue(init(root + "sales.mtm", root + "sales.mtm#!applet", cookie).getString("uidl").contains("\"dataUrl\":\"sales.mtm\""));

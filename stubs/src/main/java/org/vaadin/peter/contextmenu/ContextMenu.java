@@ -145,9 +145,8 @@ public class ContextMenu {
             layout.addComponent(button);
         }
         window.setContent(layout);
-        // Closed by a left click elsewhere in the UI (the UI's clicks leave out the window's), not on the window's blur:
-        // a browser sends that blur before an item's click, which then found the window closed. The opening right click
-        // is no left click.
+        // Closed by a left click elsewhere in the UI (the UI's clicks leave out the window's); the opening right click is
+        // no left click.
         final MouseEvents.ClickListener outside = new MouseEvents.ClickListener() {
             public void click(MouseEvents.ClickEvent event) {
                 if (event.getButton() == MouseEventDetails.MouseButton.LEFT) {
@@ -163,6 +162,5 @@ public class ContextMenu {
         });
         popup = window;
         ui.addWindow(window);
-        window.focus();
     }
 }

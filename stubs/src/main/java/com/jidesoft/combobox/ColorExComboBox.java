@@ -17,7 +17,6 @@ public class ColorExComboBox extends JYComboBox {
     private boolean colorIconVisible = true;
     private boolean colorValueVisible = true;
     private boolean buttonVisible = true;
-    private int focusLostBehavior;
     private boolean buttonOnly;
 
     public ColorExComboBox() {
@@ -62,10 +61,6 @@ public class ColorExComboBox extends JYComboBox {
         repaint();
     }
 
-    public boolean isButtonVisible() {
-        return buttonVisible;
-    }
-
     /** Shows or hides the arrow button beside the colour. */
     public void setButtonVisible(boolean buttonVisible) {
         this.buttonVisible = buttonVisible;
@@ -83,8 +78,15 @@ public class ColorExComboBox extends JYComboBox {
         setButtonVisible(buttonVisible);
     }
 
-    public boolean isButtonOnly() {
-        return buttonOnly;
+    /** Without its arrow button the colour takes the button's room too. */
+    @Override
+    public void doLayout() {
+        super.doLayout();
+        for (Component c : getComponents()) {
+            if (c instanceof AbstractButton && !buttonVisible) {
+                c.setSize(0, c.getHeight());
+            }
+        }
     }
 
     /** With true only the arrow button shows; the colour itself is not drawn. */
@@ -93,8 +95,8 @@ public class ColorExComboBox extends JYComboBox {
         repaint();
     }
 
+    /** Nothing to commit on a focus loss: a colour is taken when it is picked. */
     public void setFocusLostBehavior(int focusLostBehavior) {
-        this.focusLostBehavior = focusLostBehavior;
     }
 
     /** The text shown for a colour: its red, green and blue values. */
@@ -107,24 +109,28 @@ public class ColorExComboBox extends JYComboBox {
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
             super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
             final Color color = value instanceof Color && !(buttonOnly && index < 0) ? (Color) value : null;
-            setIcon(colorIconVisible && color != null ? new SwatchIcon(color) : null);
+            setIcon(colorIconVisible && color != null ? new SwatchIcon(color, !colorValueVisible) : null);
             setText(colorValueVisible || color == null ? (color == null ? " " : toText(color)) : "");
             return this;
         }
     }
 
+    /** A swatch of the colour; with no text beside it, as wide as its label. */
     static class SwatchIcon implements Icon {
         private final Color color;
+        private final boolean fill;
 
-        SwatchIcon(Color color) {
+        SwatchIcon(Color color, boolean fill) {
             this.color = color;
+            this.fill = fill;
         }
 
         public void paintIcon(Component c, Graphics g, int x, int y) {
+            int width = fill ? c.getWidth() - 2 * x : getIconWidth();
             g.setColor(color);
-            g.fillRect(x, y, getIconWidth(), getIconHeight());
+            g.fillRect(x, y, width, getIconHeight());
             g.setColor(Color.GRAY);
-            g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
+            g.drawRect(x, y, width - 1, getIconHeight() - 1);
         }
 
         public int getIconWidth() {

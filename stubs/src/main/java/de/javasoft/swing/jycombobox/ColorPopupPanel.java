@@ -63,7 +63,9 @@ public class ColorPopupPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 ColorPopupPanel.this.comboBox.hidePopup();
                 Object current = ColorPopupPanel.this.comboBox.getSelectedItem();
-                Color chosen = JColorChooser.showDialog(ColorPopupPanel.this.comboBox, null,
+                // titled as the combo box's tooltip names it, or untitled
+                String title = ColorPopupPanel.this.comboBox.getToolTipText();
+                Color chosen = JColorChooser.showDialog(ColorPopupPanel.this.comboBox, title == null ? "" : title,
                         current instanceof Color ? (Color) current : Color.GRAY);
                 if (chosen != null) {
                     select(chosen);

@@ -2,9 +2,14 @@
 package de.javasoft.swing.plaf.jycombobox;
 
 import java.awt.Dimension;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicComboPopup;
 
 import de.javasoft.swing.JYComboBox;
@@ -52,9 +57,25 @@ public class ComponentPopup extends BasicComboPopup {
         show(comboBox, x, comboBox.getHeight());
     }
 
+    /** Closed after a choice, it gives the menu selection back to the popup menu its combo box lies in. */
     @Override
     public void hide() {
+        boolean selected = Arrays.asList(MenuSelectionManager.defaultManager().getSelectedPath()).contains(this);
         super.hide();
         setPreferredSize(null);
+        JPopupMenu outer = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, comboBox);
+        if (selected && outer != null && outer.isVisible()) {
+            MenuSelectionManager.defaultManager().setSelectedPath(new MenuElement[] {outer});
+        }
+    }
+
+    /** Cancelled (Escape, a click elsewhere), it closes the popup menu its combo box lies in too. */
+    @Override
+    protected void firePopupMenuCanceled() {
+        super.firePopupMenuCanceled();
+        JPopupMenu outer = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, comboBox);
+        if (outer != null) {
+            outer.setVisible(false);
+        }
     }
 }

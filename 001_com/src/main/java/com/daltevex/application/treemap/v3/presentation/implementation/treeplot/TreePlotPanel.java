@@ -93,10 +93,11 @@ public class TreePlotPanel extends JPanel {
             xComboBox.setModel(model.getXComboBoxModel());
             yComboBox.setModel(model.getYComboBoxModel());
 
-            // Keeps the settings popup open while its controls are used
+            // Keeps the settings popup open while its controls are used (a colour chooser's popup
+            // takes the menu selection); Escape and a click elsewhere cancel it
             settingsButton.setPopupMenu(new JPopupMenu() {
                 public void menuSelectionChanged(boolean isIncluded) {
-                    super.menuSelectionChanged(true);
+                    super.menuSelectionChanged(isIncluded || !Boolean.TRUE.equals(getClientProperty("JPopupMenu.firePopupMenuCanceled")));
                 }
             });
             settingsButton.getPopupMenu().add(new TreePlotSettingsPanel(model).getMainPanel());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
@@ -24,6 +25,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
@@ -65,6 +69,8 @@ import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.status.MemoryStatusBarItem;
 
+import de.javasoft.swing.SimpleDropDownButton;
+
 /**
  * Behind the licence guard, the main window as TreeMapDataView joins it (tabs, treemap, status
  * bar), driven through its own controls, keys and mouse in a JVM of its own with a display: the
@@ -98,6 +104,8 @@ public class MainWindowTabsTest {
                 "DETAILS Region=Asia Country=Japan Population=125 Area=378",
                 "SELECTED Of 5 items, all are visible, and 1 is selected, details Japan",
                 "SELECTION COLOR 255, 0, 255 outline 0 -> true elsewhere 0, 160, 255",
+                "NESTING 255, 0, 255 across true dialog Nesting Color",
+                "PLOT SETTINGS grid 255, 0, 255 chooser true tab false false",
                 "ADDED [Region, Country, Population, Area, Density] 0.3306878306878307 size choices 4",
                 "EDITED [Region, Country, Population, Area, Per100] 12500.0",
                 "REMOVED [Region, Country, Population, Area] size choices 3 filters 4",
@@ -243,6 +251,51 @@ public class MainWindowTabsTest {
         edt(() -> settings.setSelectionColor(new Color(0x00a0ff)));
         System.out.println(" elsewhere " + ColorExComboBox.toText(selectionColor.getSelectedColor()));
 
+        // Group by › Nesting colour, a chooser without button and value: the colour picked shows across it; More... opens a dialog titled as it.
+        // TreePlot › settings: the colour picked in a chooser there applies; Escape closes the settings, as a switch of tab does while a chooser's popup is open
+        final ColorExComboBox nesting = (ColorExComboBox) DataViewGraphicsTest.find(c.getGroupByPanel(),
+                x -> x instanceof ColorExComboBox && "Nesting Color".equals(((ColorExComboBox) x).getToolTipText()));
+        edt(() -> ((AbstractButton) find(c.getGroupByPanel(), JButton.class)).doClick());
+        GuardedWindow.until(nesting::isShowing, "nesting colour");
+        edt(() -> pickMagenta(nesting));
+        final BufferedImage swatch = new BufferedImage(nesting.getWidth(), nesting.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> nesting.paint(swatch.createGraphics()));
+        int across = 0;
+        for (int x = 0; x < swatch.getWidth(); x++) {
+            across += swatch.getRGB(x, swatch.getHeight() / 2) == Color.MAGENTA.getRGB() ? 1 : 0;
+        }
+        SwingUtilities.invokeLater(() -> {
+            nesting.showPopup();
+            ((AbstractButton) GuardedWindow.showing(x -> x instanceof AbstractButton && "More...".equals(((AbstractButton) x).getText()))).doClick();
+        });
+        final Dialog more = (Dialog) SwingUtilities.getWindowAncestor(GuardedWindow.untilFound(() -> GuardedWindow.showing(x -> x instanceof JColorChooser), "colour dialog"));
+        System.out.println("NESTING " + ColorExComboBox.toText(settings.getFieldSettings(field("Region")).getNestingBackground())
+                + " across " + (across > swatch.getWidth() / 2) + " dialog " + more.getTitle());
+        edt(() -> more.setVisible(false));
+        final SimpleDropDownButton plotSettings = (SimpleDropDownButton) find(mainPanel.getTreePlotPanel(), SimpleDropDownButton.class);
+        final JComboBox grid = (JComboBox) find(plotSettings.getPopupMenu(), JComboBox.class);
+        edt(() -> ((AbstractButton) GuardedWindow.showing(x -> x instanceof AbstractButton && "TreePlot".equals(((AbstractButton) x).getText()))).doClick());
+        edt(plotSettings::doClick);
+        edt(() -> pickMagenta(grid));
+        GuardedWindow.until(frame::isFocused, "window focus"); // the key goes to the focused window
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        GuardedWindow.until(() -> !plotSettings.getPopupMenu().isVisible(), "settings closed by Escape");
+        System.out.print("PLOT SETTINGS grid " + ColorExComboBox.toText(model.getTreePlotModel().getSettings().getGridColor()));
+        edt(plotSettings::doClick);
+        edt(grid::showPopup);
+        System.out.print(" chooser " + grid.isPopupVisible());
+        edt(() -> {
+            Component tab = GuardedWindow.showing(x -> x instanceof AbstractButton && "TreeMap".equals(((AbstractButton) x).getText()));
+            Point p = new Point(tab.getWidth() / 2, tab.getHeight() / 2);
+            SwingUtilities.convertPointToScreen(p, tab);
+            robot.mouseMove(p.x, p.y);
+        });
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        GuardedWindow.until(() -> "TreeMap".equals(mainPanel.getActive()), "TreeMap tab");
+        System.out.println(" tab " + plotSettings.getPopupMenu().isVisible() + " " + grid.isPopupVisible());
+
         // Variables tab: add, edit, remove a calculated variable through its dialog
         final Component vars = mainPanel.getVariablesPanel().getMainPanel();
         final JTable varTable = (JTable) find(vars, JTable.class);
@@ -295,6 +348,12 @@ public class MainWindowTabsTest {
         System.out.println(" cancel " + ((AbstractTreeMapModel) model).getWorker().isCancelled());
         System.out.println("MEMORY " + ((JProgressBar) find(find(bar, MemoryStatusBarItem.class), JProgressBar.class)).getString());
         System.exit(0);
+    }
+
+    /** Opens the chooser's popup and picks magenta in it. */
+    static void pickMagenta(JComboBox box) {
+        box.showPopup();
+        ((AbstractButton) GuardedWindow.showing(x -> x instanceof AbstractButton && "#FF00FF".equals(((AbstractButton) x).getToolTipText()))).doClick();
     }
 
     static String state() {

@@ -242,11 +242,7 @@ public class MainWindowTabsTest {
         final Container pane = SwingUtilities.getAncestorOfClass(JXCollapsiblePane.class, selectionColor);
         GuardedWindow.until(() -> new Rectangle(pane.getSize()).contains(SwingUtilities.convertRectangle(selectionColor.getParent(), selectionColor.getBounds(), pane)),
                 "Selection shown"); // expanding is animated
-        edt(() -> {
-            selectionColor.showPopup();
-            ((AbstractButton) DataViewGraphicsTest.find((Component) selectionColor.getUI().getAccessibleChild(selectionColor, 0),
-                    x -> x instanceof AbstractButton && "#FF00FF".equals(((AbstractButton) x).getToolTipText()))).doClick();
-        });
+        edt(() -> pickMagenta(selectionColor));
         System.out.print("SELECTION COLOR " + ColorExComboBox.toText(settings.getSelectionColor()) + " outline " + before + " -> " + (count(map, Color.MAGENTA) > 0));
         edt(() -> settings.setSelectionColor(new Color(0x00a0ff)));
         System.out.println(" elsewhere " + ColorExComboBox.toText(selectionColor.getSelectedColor()));
@@ -255,7 +251,7 @@ public class MainWindowTabsTest {
         // TreePlot › settings: the colour picked in a chooser there applies; Escape closes the settings, as a switch of tab does while a chooser's popup is open
         final ColorExComboBox nesting = (ColorExComboBox) DataViewGraphicsTest.find(c.getGroupByPanel(),
                 x -> x instanceof ColorExComboBox && "Nesting Color".equals(((ColorExComboBox) x).getToolTipText()));
-        edt(() -> ((AbstractButton) find(c.getGroupByPanel(), JButton.class)).doClick());
+        edt(() -> first(c.getGroupByPanel(), JButton.class).doClick());
         GuardedWindow.until(nesting::isShowing, "nesting colour");
         edt(() -> pickMagenta(nesting));
         final BufferedImage swatch = new BufferedImage(nesting.getWidth(), nesting.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -272,8 +268,8 @@ public class MainWindowTabsTest {
         System.out.println("NESTING " + ColorExComboBox.toText(settings.getFieldSettings(field("Region")).getNestingBackground())
                 + " across " + (across > swatch.getWidth() / 2) + " dialog " + more.getTitle());
         edt(() -> more.setVisible(false));
-        final SimpleDropDownButton plotSettings = (SimpleDropDownButton) find(mainPanel.getTreePlotPanel(), SimpleDropDownButton.class);
-        final JComboBox grid = (JComboBox) find(plotSettings.getPopupMenu(), JComboBox.class);
+        final SimpleDropDownButton plotSettings = first(mainPanel.getTreePlotPanel(), SimpleDropDownButton.class);
+        final JComboBox grid = first(plotSettings.getPopupMenu(), JComboBox.class);
         edt(() -> ((AbstractButton) GuardedWindow.showing(x -> x instanceof AbstractButton && "TreePlot".equals(((AbstractButton) x).getText()))).doClick());
         edt(plotSettings::doClick);
         edt(() -> pickMagenta(grid));

@@ -97,11 +97,10 @@ public class MessageDialogRequestHandler extends DialogPresenter {
 
             final DialogOptions options = request.getOptions();
 
-            MessagePane messagePane = createMessagePane(realRequest, icon, messages, options);
             // the width the request asks for is the pane's message width, which its text wraps to
-            if (request.getAttribute("width") instanceof Integer) {
-                messagePane = new MessagePane(messages[0], messages[1], icon, options, (Integer) request.getAttribute("width"));
-            }
+            MessagePane messagePane = request.getAttribute("width") instanceof Integer
+                    ? new MessagePane(messages[0], messages[1], icon, options, (Integer) request.getAttribute("width"))
+                    : createMessagePane(realRequest, icon, messages, options);
             messagePane.setCancelable(suppressFlag != null ? suppressFlag : false);
             final JDialog dialog = getApplication().createDialog(parent, title, messagePane, request, this);
             getApplication().applyModality(dialog, request);

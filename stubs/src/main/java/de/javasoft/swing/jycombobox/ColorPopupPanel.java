@@ -52,6 +52,8 @@ public class ColorPopupPanel extends JPanel {
         add(grid, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new GridLayout(1, 0, 4, 0));
         nonColorButton = new JButton("None");
+        // not focusable, as the swatches: a press that took the focus from the combo box would hide the popup before the click
+        nonColorButton.setFocusable(false);
         nonColorButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 select(null);
@@ -59,6 +61,7 @@ public class ColorPopupPanel extends JPanel {
         });
         buttons.add(nonColorButton);
         JButton more = new JButton("More...");
+        more.setFocusable(false);
         more.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 ColorPopupPanel.this.comboBox.hidePopup();

@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
@@ -66,6 +67,15 @@ public class DesktopFileJobsTest {
             assertTrue(out, new File(node, "print/prefs.xml").isFile());
             assertTrue(new String(Files.readAllBytes(new File(node, "prefs.xml").toPath()), StandardCharsets.UTF_8).contains(new File(dir, "copy.mtm").getPath()));
         }
+    }
+
+    @Test
+    public void firstOfTwoWindowsIsTitledByItsFileNameOrByItsPathWhenTheOtherHasItsName() throws Exception {
+        File dir = folder.newFolder(), other = folder.newFolder();
+        Files.write(new File(dir, "sales.csv").toPath(), "Region,Sales\nEurope,120\nAsia,150\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(other, "held.tm3").toPath(), "Name\tSize\nSTRING\tINTEGER\nA\t1\n".getBytes(StandardCharsets.UTF_8));
+        String out = fork(folder, DesktopFileJobsTest.class, dir.getPath(), other.getPath());
+        assertTrue(out, out.contains("TITLE good.mtm - TreeMap\nTITLE " + new File(dir, "held.mtm") + " - TreeMap\n"));
     }
 
     static int cells(View view) {
@@ -133,11 +143,33 @@ public class DesktopFileJobsTest {
 
     public static void main(String[] args) {
         try {
-            jobs(new File(args[0]));
+            if (args.length == 2) titles(new File(args[0]), new File(args[1]));
+            else jobs(new File(args[0]));
         } catch (Throwable t) {
             t.printStackTrace();
             System.exit(2);
         }
+    }
+
+    /** The user saves the first of two windows as good.mtm, then as held.mtm, the other document's name. */
+    static void titles(File dir, File other) throws Exception {
+        Desktop app = new Desktop();
+        app.run(new String[] {new File(dir, "sales.csv").getPath()});
+        View first = view(app, "sales.csv");
+        app.setLastDirectory(other);
+        open(app, new File(other, "held.tm3"));
+        app.setLastDirectory(dir);
+        SwingUtilities.invokeAndWait(first.getTreeMapView()::requestFocus);
+        until(() -> app.getFocusedView() == first, "first window");
+        for (String name : new String[] {"good.mtm", "held.mtm"}) {
+            choose(new File(dir, name));
+            act(app, "saveAs");
+            System.out.println("TITLE " + untilFound(() -> {
+                String title = ((JFrame) SwingUtilities.getWindowAncestor(first)).getTitle();
+                return title.contains(name) ? title : null;
+            }, "title"));
+        }
+        System.exit(0);
     }
 
     static void jobs(File dir) throws Exception {

@@ -4,9 +4,8 @@ import com.jidesoft.application.DataModel2;
 import com.jidesoft.b.a.file.FileDocument;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataModelNameFormatter;
+import com.jidesoft.swing.JideSwingUtilities;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,24 +61,20 @@ public class FileNameResolver extends DataModelNameFormatter {
     }
 
     /**
-     * Looks for the name of dataModel among the names of the application's file documents.
+     * Looks for the name of dataModel among the names of the application's other file documents.
      *
      * @param app logical application object reference.
      * @param dataModel document in processing queue.
-     * @return true if the name was found, false for a new document
+     * @return true if another document has the name, false for a new document
      */
     protected boolean isNameTaken(Application2 app, DataModel2 dataModel) {
-        // A new data model is never reported as taken. Each document's name is recorded only after
-        // the lookup for that step.
+        // A new data model is never reported as taken; its own name does not count.
         if (!dataModel.isNew()) {
             String name = dataModel.getName();
             DataModel2[] allDocuments = app.getDataModels(FileDocument.class);
-            List checkedNames = new ArrayList();
             for (DataModel2 doc : allDocuments) {
-                if (checkedNames.contains(name)) {
+                if (doc != dataModel && JideSwingUtilities.equals(name, doc.getName())) {
                     return true;
-                } else {
-                    checkedNames.add(doc.getName());
                 }
             }
         }

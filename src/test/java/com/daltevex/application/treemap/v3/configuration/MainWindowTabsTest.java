@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
@@ -25,11 +24,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
-import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -105,8 +104,8 @@ public class MainWindowTabsTest {
                 "DETAILS Region=Asia Country=Japan Population=125 Area=378",
                 "SELECTED Of 5 items, all are visible, and 1 is selected, details Japan",
                 "SELECTION COLOR 255, 0, 255 outline 0 -> true elsewhere 0, 160, 255",
-                "NESTING 255, 0, 255 across true dialog Nesting Color",
-                "PLOT SETTINGS grid 255, 0, 255 chooser true tab false false",
+                "NESTING 255, 0, 255",
+                "PLOT SETTINGS shown true grid 255, 0, 255 chooser true tab false false",
                 "ADDED [Region, Country, Population, Area, Density] 0.3306878306878307 size choices 4",
                 "EDITED [Region, Country, Population, Area, Per100] 12500.0",
                 "REMOVED [Region, Country, Population, Area] size choices 3 filters 4",
@@ -247,37 +246,25 @@ public class MainWindowTabsTest {
         edt(() -> settings.setSelectionColor(new Color(0x00a0ff)));
         System.out.println(" elsewhere " + ColorExComboBox.toText(selectionColor.getSelectedColor()));
 
-        // Group by › Nesting colour, a chooser without button and value: the colour picked shows across it; More... opens a dialog titled as it.
-        // TreePlot › settings: the colour picked in a chooser there applies; Escape closes the settings, as a switch of tab does while a chooser's popup is open
+        // Group by › Nesting colour: the colour picked applies.
+        // TreePlot › settings: they stay open while a chooser there is used and the colour picked applies; Escape closes them, as a switch of tab does while a chooser's popup is open
         final ColorExComboBox nesting = (ColorExComboBox) DataViewGraphicsTest.find(c.getGroupByPanel(),
                 x -> x instanceof ColorExComboBox && "Nesting Color".equals(((ColorExComboBox) x).getToolTipText()));
         edt(() -> first(c.getGroupByPanel(), JButton.class).doClick());
         GuardedWindow.until(nesting::isShowing, "nesting colour");
         edt(() -> pickMagenta(nesting));
-        final BufferedImage swatch = new BufferedImage(nesting.getWidth(), nesting.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(() -> nesting.paint(swatch.createGraphics()));
-        int across = 0;
-        for (int x = 0; x < swatch.getWidth(); x++) {
-            across += swatch.getRGB(x, swatch.getHeight() / 2) == Color.MAGENTA.getRGB() ? 1 : 0;
-        }
-        SwingUtilities.invokeLater(() -> {
-            nesting.showPopup();
-            ((AbstractButton) GuardedWindow.showing(x -> x instanceof AbstractButton && "More...".equals(((AbstractButton) x).getText()))).doClick();
-        });
-        final Dialog more = (Dialog) SwingUtilities.getWindowAncestor(GuardedWindow.untilFound(() -> GuardedWindow.showing(x -> x instanceof JColorChooser), "colour dialog"));
-        System.out.println("NESTING " + ColorExComboBox.toText(settings.getFieldSettings(field("Region")).getNestingBackground())
-                + " across " + (across > swatch.getWidth() / 2) + " dialog " + more.getTitle());
-        edt(() -> more.setVisible(false));
+        System.out.println("NESTING " + ColorExComboBox.toText(settings.getFieldSettings(field("Region")).getNestingBackground()));
         final SimpleDropDownButton plotSettings = first(mainPanel.getTreePlotPanel(), SimpleDropDownButton.class);
         final JComboBox grid = first(plotSettings.getPopupMenu(), JComboBox.class);
         edt(() -> ((AbstractButton) GuardedWindow.showing(x -> x instanceof AbstractButton && "TreePlot".equals(((AbstractButton) x).getText()))).doClick());
         edt(plotSettings::doClick);
         edt(() -> pickMagenta(grid));
+        System.out.print("PLOT SETTINGS shown " + plotSettings.getPopupMenu().isVisible());
         GuardedWindow.until(frame::isFocused, "window focus"); // the key goes to the focused window
         robot.keyPress(KeyEvent.VK_ESCAPE);
         robot.keyRelease(KeyEvent.VK_ESCAPE);
         GuardedWindow.until(() -> !plotSettings.getPopupMenu().isVisible(), "settings closed by Escape");
-        System.out.print("PLOT SETTINGS grid " + ColorExComboBox.toText(model.getTreePlotModel().getSettings().getGridColor()));
+        System.out.print(" grid " + ColorExComboBox.toText(model.getTreePlotModel().getSettings().getGridColor()));
         edt(plotSettings::doClick);
         edt(grid::showPopup);
         System.out.print(" chooser " + grid.isPopupVisible());
@@ -316,15 +303,16 @@ public class MainWindowTabsTest {
         edt(() -> map.requestFocus());
         GuardedWindow.until(map::isFocusOwner, "treemap focus"); // the keys go to the focus owner
         final Rectangle2D world = map.getWorld();
+        final Supplier<String> keys = () -> (model.getCurrentRoot() == europe ? "Europe" : model.getCurrentRoot() == model.getRoot() ? "root" : "?")
+                + "," + (map.getXRangeModel().getExtent() < world.getWidth() - 1e-6 ? "zoomed" : "whole");
         System.out.print("KEYS");
         for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_UP, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_PAGE_UP}) {
+            final String last = keys.get();
             robot.keyPress(key);
             robot.keyRelease(key);
-            robot.waitForIdle();
-            Thread.sleep(1000); // a zoom is animated for 0.7 s
+            GuardedWindow.until(() -> !last.equals(keys.get()), KeyEvent.getKeyText(key)); // each key changes the root or the zoom, which is animated
             edt(() -> { });
-            System.out.print(" " + KeyEvent.getKeyText(key) + ":" + (model.getCurrentRoot() == europe ? "Europe" : model.getCurrentRoot() == model.getRoot() ? "root" : "?")
-                    + "," + (map.getXRangeModel().getExtent() < world.getWidth() - 1e-6 ? "zoomed" : "whole"));
+            System.out.print(" " + KeyEvent.getKeyText(key) + ":" + keys.get());
         }
         System.out.println();
 

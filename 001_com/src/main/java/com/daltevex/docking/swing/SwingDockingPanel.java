@@ -49,8 +49,8 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
     private boolean autoHideAllowed = true;
 
     /**
-     * Wanted sizes of the areas, in pixels; negative while unset. They are applied whenever the
-     * panel is laid out, so they hold once the panel has its size.
+     * Wanted sizes of the areas, in pixels; negative while unset. Each is applied at the first
+     * layout that gives its splitter a size, then unset, so a divider dragged later stays.
      */
     private double size = -1;
     private double outerSecondDivider = -1;
@@ -289,23 +289,27 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         super.doLayout();
         // The splitters have their bounds now: set the wanted sizes, outer ones first since the
         // inner splitters lie inside them.
-        applyFirst(outerFirstSplitter, size);
-        applySecond(outerSecondSplitter, outerSecondDivider);
-        applyFirst(innerFirstSplitter, innerFirstDivider);
-        applySecond(innerSecondSplitter, innerSecondDivider);
+        size = applyFirst(outerFirstSplitter, size);
+        outerSecondDivider = applySecond(outerSecondSplitter, outerSecondDivider);
+        innerFirstDivider = applyFirst(innerFirstSplitter, innerFirstDivider);
+        innerSecondDivider = applySecond(innerSecondSplitter, innerSecondDivider);
     }
 
-    private static void applyFirst(TwoComponentsSplitter splitter, double size) {
+    private static double applyFirst(TwoComponentsSplitter splitter, double size) {
         if (size >= 0 && extent(splitter) > 0) {
             splitter.setDividerLocation((int) size);
+            return -1;
         }
+        return size;
     }
 
-    private static void applySecond(TwoComponentsSplitter splitter, double size) {
+    private static double applySecond(TwoComponentsSplitter splitter, double size) {
         final int extent = extent(splitter);
         if (size >= 0 && extent > 0) {
             splitter.setDividerLocation(Math.max(0, extent - splitter.getDividerSize() - (int) size));
+            return -1;
         }
+        return size;
     }
 
     private static int extent(TwoComponentsSplitter splitter) {

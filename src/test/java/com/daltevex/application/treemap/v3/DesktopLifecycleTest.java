@@ -4,6 +4,8 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.act;
 import static com.daltevex.application.treemap.v3.GuardedWindow.button;
 import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static com.daltevex.application.treemap.v3.GuardedWindow.choose;
+import static com.daltevex.application.treemap.v3.GuardedWindow.first;
+import static com.daltevex.application.treemap.v3.GuardedWindow.onEdt;
 import static com.daltevex.application.treemap.v3.GuardedWindow.press;
 import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
 import static com.daltevex.application.treemap.v3.GuardedWindow.sleep;
@@ -12,9 +14,13 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.untilFound;
 import static com.daltevex.application.treemap.v3.GuardedWindow.view;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +46,8 @@ import com.daltevex.application.treemap.v3.GuardedWindow.Desktop;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.docking.swing.DockingContainer;
+import com.daltevex.docking.swing.splitter.TwoComponentsSplitter;
 import com.daltevex.errordialog.ErrorReporter;
 import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.TreeMapView;
@@ -52,8 +60,8 @@ import com.jidesoft.dialog.JideOptionPane;
  * The desktop window's life: behind the licence guard (the window joined as GuardedWindow joins it), File › Close
  * on the last document leaves the program running with its window, titled with the program's name, an empty CSV
  * is reported in an error dialog, a CSV of its header line only opens as an empty treemap, and Exit still ends the
- * program; and the real start up to the guard's dialog with a look and feel to install. Each run is a JVM of its
- * own with a display.
+ * program; the divider by the Configuration pane follows a drag of the mouse; and the real start up to the guard's
+ * dialog with a look and feel to install. Each run is a JVM of its own with a display.
  */
 public class DesktopLifecycleTest {
 
@@ -78,6 +86,14 @@ public class DesktopLifecycleTest {
         Files.write(new File(dir, "header.csv").toPath(), "Region,Country,Population\n".getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
         assertTrue(out, out.contains("ERROR Index 0 out of bounds for length 0") && out.contains("HEADER ONLY 0 nodes"));
+    }
+
+    @Test
+    public void theConfigurationPaneEndsWhereItsDividerIsDragged() throws Exception {
+        File dir = folder.newFolder();
+        Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "divider", dir.getPath());
+        assertTrue(out, out.contains("DRAGGED pane ends at the pointer true"));
     }
 
     /**
@@ -109,6 +125,8 @@ public class DesktopLifecycleTest {
                 GuardedWindow.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
                 if (args[0].equals("close")) {
                     close(dir);
+                } else if (args[0].equals("divider")) {
+                    divider(dir);
                 } else {
                     empty(dir);
                 }
@@ -133,6 +151,38 @@ public class DesktopLifecycleTest {
         }, "window left open and empty");
         // the title, read on the event thread once the detach that emptied the window is done
         System.out.println("CLOSED window titled " + call(((Frame) window)::getTitle));
+        exit(app);
+    }
+
+    /**
+     * The mouse drags the divider after the Configuration pane by 100 pixels (down and right), then the pane's tab
+     * closes and reopens it, which lays the window out again; the pane's width (its height where the pane lies above
+     * the treemap) is then where the pointer let go.
+     */
+    static void divider(File dir) throws Exception {
+        Desktop app = new Desktop();
+        app.run(new String[] {new File(dir, "in.csv").getPath()});
+        GuardedWindow.View view = view(app, "in.csv");
+        Component pane = SwingUtilities.getAncestorOfClass(DockingContainer.class, view.getMainPanel().getConfiguration().getMainPanel());
+        Component divider = first(pane.getParent(), TwoComponentsSplitter.Divider.class);
+        Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+        until(() -> divider.getWidth() > 0 && divider.getHeight() > 0, "laid out");
+        robot.waitForIdle();
+        Point at = call(() -> new Point(divider.getLocationOnScreen().x + divider.getWidth() / 2, divider.getLocationOnScreen().y + divider.getHeight() / 2));
+        robot.mouseMove(at.x, at.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            robot.mouseMove(at.x + 10 * i, at.y + 10 * i);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        onEdt(() -> {
+            button(view, "Configuration").doClick();
+            button(view, "Configuration").doClick();
+        });
+        at.translate(100, 100);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.convertPointFromScreen(at, pane.getParent()));
+        System.out.println("DRAGGED pane ends at the pointer " + call(() -> pane.getWidth() == at.x || pane.getHeight() == at.y));
         exit(app);
     }
 

@@ -3,6 +3,7 @@ package com.jidesoft.application;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ConverterContextSupport;
+import com.jidesoft.converter.DefaultObjectConverter;
 import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.converter.ObjectConverter;
 
@@ -688,17 +689,17 @@ public class ResourceBundleManager implements ConverterContextSupport {
      * @return the created object, or null if a converter is not found.
      */
     public Object convertValue(String key, Class valueType) {
-        // The bundle's own context is tried first. If it yields only the default ObjectConverter,
+        // The bundle's own context is tried first. If it yields only the DefaultObjectConverter,
         // the global registry is asked. A specific converter found there is called with a null
         // context.
         ConverterContext xContext = converterContext;
         ObjectConverter converter = ObjectConverterManager.getConverter(valueType, converterContext);
-        boolean isDefaultConverter = converter instanceof ObjectConverter;
+        boolean isDefaultConverter = converter instanceof DefaultObjectConverter;
         // If the context only yields the default object converter then try the global registry
         if (Flags.mode == 0) {
             if (isDefaultConverter) {
                 converter = ObjectConverterManager.getConverter(valueType);
-                isDefaultConverter = converter instanceof ObjectConverter;
+                isDefaultConverter = converter instanceof DefaultObjectConverter;
                 if (!isDefaultConverter) {
                     xContext = null;
                 }

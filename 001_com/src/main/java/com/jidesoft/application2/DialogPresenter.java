@@ -10,7 +10,7 @@ import javax.swing.border.EmptyBorder;
 
 import com.jidesoft.app.framework.ReflectionHelper;
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.converter.ObjectConverter;
+import com.jidesoft.converter.DefaultObjectConverter;
 
 /**
  * Base for presenters that build and show a modal dialog for a DialogRequest; subclasses implement
@@ -138,12 +138,12 @@ public abstract class DialogPresenter {
   }
 
   /**
-   * The converter is replaced only while the generic ObjectConverter is registered, so a converter
+   * The converter is replaced only while the generic DefaultObjectConverter is registered, so a converter
    * set elsewhere is kept. The static block runs this once per class load.
    */
   protected static void registerConverters() {
     if (ResourceBundleManager.getBundle(DialogPresenter.class, "resources")
-      .getConverter(EmptyBorder.class) instanceof ObjectConverter) {
+      .getConverter(EmptyBorder.class) instanceof DefaultObjectConverter) {
       ResourceBundleManager.getBundle(DialogPresenter.class, "resources")
         .setConverter(EmptyBorder.class, new EmptyBorderConverter());
     }

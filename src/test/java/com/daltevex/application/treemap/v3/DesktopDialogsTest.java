@@ -87,9 +87,9 @@ public class DesktopDialogsTest {
     }
 
     @Test
-    public void closingAChangedDocumentAndARecentFileThatIsGoneAreReportedWithTexts() throws Exception {
+    public void closingAChangedDocumentAndARecentFileThatIsGoneAreReportedWithTextsThatShowWhole() throws Exception {
         String out = run("missing");
-        assertTrue(out, out.matches("(?s)(.*\n)?(" + TEXT + ".*){2}"));
+        assertTrue(out, out.matches("(?s)(.*\n)?" + TEXT + "INSIDE true\n.*" + TEXT + ".*"));
     }
 
     @Test
@@ -284,7 +284,16 @@ public class DesktopDialogsTest {
                     }
                 });
                 // an imported file shows marked changed: closing it asks first
-                System.out.println(texts(c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Don't Save|Discard") != null));
+                Predicate<Component> prompt = c -> c instanceof Dialog && GuardedWindow.button((Container) c, "Don't Save|Discard") != null;
+                System.out.println(texts(prompt));
+                // its text stands clear of its icon and of the dialog's edge
+                Container pane = ((JDialog) showing(prompt)).getContentPane();
+                Component text = DataViewGraphicsTest.find(pane, c -> c instanceof JLabel && String.valueOf(((JLabel) c).getText()).contains("save"));
+                Component icon = DataViewGraphicsTest.find(pane, c -> c instanceof JLabel && ((JLabel) c).getIcon() != null);
+                System.out.println("INSIDE " + GuardedWindow.call(() -> {
+                    Rectangle r = SwingUtilities.convertRectangle(text.getParent(), text.getBounds(), pane);
+                    return r.x > SwingUtilities.convertRectangle(icon.getParent(), icon.getBounds(), pane).getMaxX() && r.getMaxX() < pane.getWidth();
+                }));
                 GuardedWindow.press("Don't Save|Discard");
                 GuardedWindow.until(() -> document.isClosed(), "close");
                 Files.delete(csv.toPath());

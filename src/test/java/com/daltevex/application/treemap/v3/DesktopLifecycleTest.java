@@ -70,18 +70,22 @@ public class DesktopLifecycleTest {
 
     private static final String CSV = "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n";
 
-    @Test
-    public void closingTheLastDocumentKeepsTheWindowOpenAndEmpty() throws Exception {
+    /** A new folder holding in.csv. */
+    private File withCsv() throws Exception {
         File dir = folder.newFolder();
         Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
-        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", dir.getPath());
+        return dir;
+    }
+
+    @Test
+    public void closingTheLastDocumentKeepsTheWindowOpenAndEmpty() throws Exception {
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", withCsv().getPath());
         assertTrue(out, out.contains("CLOSED window titled TreeMap"));
     }
 
     @Test
     public void exitEndsAfterAnEmptyFileWasOpened() throws Exception {
-        File dir = folder.newFolder();
-        Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
+        File dir = withCsv();
         Files.write(new File(dir, "empty.csv").toPath(), new byte[0]);
         Files.write(new File(dir, "header.csv").toPath(), "Region,Country,Population\n".getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "empty", dir.getPath());
@@ -90,9 +94,7 @@ public class DesktopLifecycleTest {
 
     @Test
     public void theConfigurationPaneEndsWhereItsDividerIsDragged() throws Exception {
-        File dir = folder.newFolder();
-        Files.write(new File(dir, "in.csv").toPath(), CSV.getBytes(StandardCharsets.UTF_8));
-        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "divider", dir.getPath());
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "divider", withCsv().getPath());
         assertTrue(out, out.contains("DRAGGED pane ends at the pointer true"));
     }
 

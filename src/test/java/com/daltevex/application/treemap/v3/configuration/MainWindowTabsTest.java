@@ -129,7 +129,16 @@ public class MainWindowTabsTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    static void run(String[] args) throws Exception {
         File in = new File(args[0]);
         DataSource dataSource = DataSourceFactory.getDataSource(in);
         model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);

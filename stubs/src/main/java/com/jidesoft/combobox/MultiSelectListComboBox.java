@@ -3,6 +3,7 @@ package com.jidesoft.combobox;
 
 import com.jidesoft.converter.ConverterContext;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.util.Arrays;
@@ -11,6 +12,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -47,6 +49,13 @@ public class MultiSelectListComboBox extends ComboBoxBase {
         setType(Object[].class);
         setModel(model);
         setEditable(false);
+        setRenderer(new DefaultListCellRenderer() {
+            @Override
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+                // the display hands the whole value, an array, to the renderer; the list its items
+                return super.getListCellRendererComponent(list, value instanceof Object[] ? formatValue(value, getType()) : value, index, isSelected, cellHasFocus);
+            }
+        });
     }
 
     public MultiSelectListComboBox(Object[] items) {

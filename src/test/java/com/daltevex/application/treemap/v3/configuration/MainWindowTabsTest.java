@@ -32,6 +32,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JProgressBar;
 import javax.swing.JRootPane;
 import javax.swing.JSpinner;
@@ -69,6 +70,7 @@ import com.daltevex.treemap.v3.view.MTreeMapView;
 import com.daltevex.util.swing.action.LocaleAction;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.combobox.MultiSelectListComboBox;
 import com.jidesoft.status.MemoryStatusBarItem;
 
 import de.javasoft.swing.SimpleDropDownButton;
@@ -98,7 +100,7 @@ public class MainWindowTabsTest {
                 "UNDO Population true Flat (No Border) Binary Tree | Area false Flat Squarified | Population true Flat (No Border) Binary Tree dirty true",
                 "COUNT Of 5 items, all are visible, and 0 is selected " + all,
                 "RANGE Of 5 items, 3 are visible, and 0 is selected [Japan, China, Brazil]",
-                "CATEGORY Of 5 items, 2 are visible, and 0 is selected [Japan, China]",
+                "CATEGORY Of 5 items, 2 are visible, and 0 is selected [Japan, China] shows Asia; Europe",
                 "RESET Of 5 items, all are visible, and 0 is selected " + all,
                 "SEARCH [Japan] reset " + all,
                 "DETAILS Region=Asia Country=Japan Population=125 Area=378",
@@ -214,8 +216,10 @@ public class MainWindowTabsTest {
         System.out.println("COUNT " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> first(filters.filtersPanel.getComponent(2), JSpinner.class).setValue(100.0));
         System.out.println("RANGE " + text(bar.getPathPanel()) + " " + shown(model));
-        edt(() -> filters.setCategoricalFilter(0, new String[] {"Asia"}));
-        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown(model));
+        edt(() -> filters.setCategoricalFilter(0, new String[] {"Asia", "Europe"}));
+        final MultiSelectListComboBox region = first(filters.filtersPanel.getComponent(0), MultiSelectListComboBox.class);
+        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown(model) + " shows " // the text its display paints
+                + ((JLabel) region.getRenderer().getListCellRendererComponent(new JList(), region.getSelectedItem(), -1, false, false)).getText());
         edt(() -> filters.filtersPanel.resetFilters());
         System.out.println("RESET " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> {

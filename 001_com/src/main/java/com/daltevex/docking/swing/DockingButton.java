@@ -4,6 +4,8 @@ import com.daltevex.docking.DockingAnchor;
 import com.daltevex.docking.swing.plaf.DockingAddon;
 import com.daltevex.docking.swing.plaf.basic.BasicDockingButtonUI;
 
+import java.awt.Insets;
+
 import javax.swing.JToggleButton;
 import javax.swing.plaf.ButtonUI;
 
@@ -24,6 +26,7 @@ public class DockingButton extends JToggleButton {
     public DockingButton(DockingAnchor anchor) {
         this.anchor = anchor;
         setFocusable(false);
+        setMargin(new Insets(0, 0, 0, 0));
         updateUI();
     }
 

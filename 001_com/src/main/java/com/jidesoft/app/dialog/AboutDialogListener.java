@@ -1,5 +1,6 @@
 package com.jidesoft.app.dialog;
 
+import com.jidesoft.application2.ApplicationContext;
 import com.jidesoft.application2.DialogButtonPanel;
 import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
@@ -8,11 +9,11 @@ import com.jidesoft.swing.JideSwingUtilities;
 /**
  * Hides the button panel of the about dialog.
  */
-class AboutDialogListener extends DialogEventAdapter {
+public class AboutDialogListener extends DialogEventAdapter {
 
-    final DialogPlacer owner;
+    final ApplicationContext owner;
 
-    AboutDialogListener(DialogPlacer owner) {
+    public AboutDialogListener(ApplicationContext owner) {
         this.owner = owner;
     }
     

@@ -54,7 +54,8 @@ import com.jidesoft.b.a.file.FileDocument;
 
 /**
  * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as
- * TreeMapGUIApplication joins them: Help › About opens and its Ok closes it, Preferences opens,
+ * TreeMapGUIApplication joins them: Help › About opens with its picture's Ok as its only button,
+ * which closes it, Preferences opens,
  * the prompt of closing a changed document (as File › Close closes it) and the dialog of a recent
  * file that is gone (titled with the program's name) show their texts, as do the prompt of Exit with
  * two changed documents (shown whole, with the list of their names) and those of Save As onto
@@ -77,7 +78,7 @@ public class DesktopDialogsTest {
     @Test
     public void helpAboutOpensWithReadableTextsAndClosesFromItsOkButton() throws Exception {
         String out = run("about");
-        assertTrue(out, out.contains("OPEN true") && out.contains("READABLE true") && out.contains("CLOSED true"));
+        assertTrue(out, out.contains("OPEN true") && out.contains("BUTTONS 1\n") && out.contains("READABLE true") && out.contains("CLOSED true"));
     }
 
     @Test
@@ -227,6 +228,8 @@ public class DesktopDialogsTest {
                 // the box takes the clicks once it has the focus, and its texts are read once the screen shows them
                 GuardedWindow.until(() -> SwingUtilities.getWindowAncestor(about).isFocused(), "about focused");
                 if (job.equals("about")) {
+                    // no row of the dialog's own buttons stands below the picture
+                    System.out.println("BUTTONS " + GuardedWindow.call(() -> GuardedWindow.all(SwingUtilities.getWindowAncestor(about), JButton.class).stream().filter(Component::isShowing).count()));
                     GuardedWindow.until(() -> GuardedWindow.all(about, JTextPane.class).stream().allMatch(DesktopDialogsTest::readable), "readable");
                     System.out.println("READABLE true");
                 }

@@ -1,6 +1,7 @@
 package com.jidesoft.b.a.d.c.standard;
 
 import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.dialog.AboutDialogListener;
 import com.jidesoft.application2.DialogRequest;
 import com.jidesoft.application2.ApplicationContext;
 
@@ -11,6 +12,7 @@ public class NameFormatRenderer extends ApplicationContext {
 
 	public NameFormatRenderer(Application2 app2) {
 		super(app2);
+		addDataModelListener(new AboutDialogListener(this));
 		format = "{0}: {1}";
 	}
 

@@ -3,6 +3,7 @@ package com.jidesoft.combobox;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 
 import javax.swing.AbstractButton;
@@ -61,12 +62,13 @@ public class ColorExComboBox extends JYComboBox {
         repaint();
     }
 
-    /** Shows or hides the arrow button beside the colour. */
+    /** Shows or hides the arrow button beside the colour; a hidden one adds no width to the chooser's size. */
     public void setButtonVisible(boolean buttonVisible) {
         this.buttonVisible = buttonVisible;
         for (Component c : getComponents()) {
             if (c instanceof AbstractButton) {
                 c.setVisible(buttonVisible);
+                c.setPreferredSize(buttonVisible ? null : new Dimension());
             }
         }
         revalidate();
@@ -111,6 +113,10 @@ public class ColorExComboBox extends JYComboBox {
             final Color color = value instanceof Color && !(buttonOnly && index < 0) ? (Color) value : null;
             setIcon(colorIconVisible && color != null ? new SwatchIcon(color, !colorValueVisible) : null);
             setText(colorValueVisible || color == null ? (color == null ? " " : toText(color)) : "");
+            if (!colorValueVisible) {
+                // no margins about a swatch that spans the chooser, which may be as narrow as 20 pixels
+                setBorder(null);
+            }
             return this;
         }
     }

@@ -1,8 +1,7 @@
 // Stand-in for Synthetica's de.javasoft.plaf.synthetica.SyntheticaComboBoxUI (not served by any registry): Swing's basic combo box UI with a plain arrow button.
 package de.javasoft.plaf.synthetica;
 
-import java.awt.Insets;
-
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
@@ -16,12 +15,15 @@ public class SyntheticaComboBoxUI extends BasicComboBoxUI {
         return new SyntheticaComboBoxUI();
     }
 
-    /** A button showing a down arrow, named as Synth looks and feels name a combo box's arrow. */
+    /**
+     * A button showing a down arrow, named as Synth looks and feels name a combo box's arrow; its own
+     * border keeps it narrow, where the look's button margins made it as wide as a text button.
+     */
     @Override
     protected JButton createArrowButton() {
         JButton button = new JButton(new ArrowIcon(null, 8, 4));
         button.setName("ComboBox.arrowButton");
-        button.setMargin(new Insets(0, 3, 0, 3));
+        button.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 3));
         return button;
     }
 }

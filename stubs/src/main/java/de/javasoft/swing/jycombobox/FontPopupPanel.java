@@ -33,6 +33,8 @@ public class FontPopupPanel extends JPanel {
         this.comboBox = comboBox;
         list = new JList<String>(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        // not focusable, as the colour popup's buttons: a press that took the focus from the combo box would hide the popup before the release picks
+        list.setFocusable(false);
         list.setCellRenderer(new DefaultListCellRenderer() {
             private static final long serialVersionUID = 1L;
 

@@ -78,6 +78,14 @@ public class DesktopFileJobsTest {
         assertTrue(out, out.contains("TITLE good.mtm - TreeMap\nTITLE " + new File(dir, "held.mtm") + " - TreeMap\n"));
     }
 
+    @Test
+    public void savedDocumentMadeDirtyGetsTheStarInItsTitle() throws Exception {
+        File dir = folder.newFolder();
+        Files.write(new File(dir, "sales.csv").toPath(), "Region,Sales\nEurope,120\nAsia,150\n".getBytes(StandardCharsets.UTF_8));
+        String out = fork(folder, DesktopFileJobsTest.class, "dirty", dir.getPath());
+        assertTrue(out, out.contains("TITLE *x.mtm - TreeMap\n"));
+    }
+
     static int cells(View view) {
         TreeMapModel model = view.getTreeMapView().getModel();
         until(() -> model.getRoot() != null, "tree");
@@ -143,7 +151,8 @@ public class DesktopFileJobsTest {
 
     public static void main(String[] args) {
         try {
-            if (args.length == 2) titles(new File(args[0]), new File(args[1]));
+            if (args[0].equals("dirty")) dirty(new File(args[1]));
+            else if (args.length == 2) titles(new File(args[0]), new File(args[1]));
             else jobs(new File(args[0]));
         } catch (Throwable t) {
             t.printStackTrace();
@@ -166,9 +175,24 @@ public class DesktopFileJobsTest {
             act(app, "saveAs");
             System.out.println("TITLE " + untilFound(() -> {
                 String title = ((JFrame) SwingUtilities.getWindowAncestor(first)).getTitle();
-                return title.contains(name) ? title : null;
+                return title.contains(name) && !title.startsWith("*") ? title : null;
             }, "title"));
         }
+        System.exit(0);
+    }
+
+    /** The user saves the imported file as x.mtm, then groups it by a column. */
+    static void dirty(File dir) throws Exception {
+        Desktop app = new Desktop();
+        app.setLastDirectory(dir);
+        app.run(new String[] {new File(dir, "sales.csv").getPath()});
+        View view = view(app, "sales.csv");
+        choose(new File(dir, "x.mtm"));
+        act(app, "saveAs");
+        until(() -> !app.getFocusedModel().isDirty(), "save as");
+        SwingUtilities.invokeAndWait(() -> ((CalculatedMTreeMapModel) view.getTreeMapModel()).getSettings().setGroupByByNames("Region"));
+        until(app.getFocusedModel()::isDirty, "change");
+        System.out.println("TITLE " + call(((JFrame) SwingUtilities.getWindowAncestor(view))::getTitle));
         System.exit(0);
     }
 

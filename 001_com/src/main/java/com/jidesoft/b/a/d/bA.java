@@ -333,8 +333,8 @@ public abstract class bA extends DataViewWindowManager {
             d_4.registerFrame(frame);
         }
         registerDataView(frame, null, null);
-        unbindDataModel((Container) frame, (DataModel2) null);
         bindDataModel((Container) frame, (DataModel2) null);
+        unbindDataModel((Container) frame, (DataModel2) null);
 
         if (SwingUtilities.isEventDispatchThread()) {
             mapDataView(frame, (DataModelView) null);
@@ -764,8 +764,8 @@ public abstract class bA extends DataViewWindowManager {
                 com.jidesoft.application.Application2.logError("Error updating DataView", ex);
             }
         }
-        unbindDataModel((Container) frame, dataModel);
         bindDataModel((Container) frame, dataModel);
+        unbindDataModel((Container) frame, dataModel);
         // A reused frame is already on screen, so only a new frame is set up and shown.
         if (newWindow) {
             if (!reusedFrame) {
@@ -840,9 +840,9 @@ public abstract class bA extends DataViewWindowManager {
         if (source.accepts(this)) {
             if (frame != null) {
                 // updating the window title
-                unbindDataModel((Container) frame, (DataModel2) null);
-                // updating the window icon
                 bindDataModel((Container) frame, (DataModel2) null);
+                // updating the window icon
+                unbindDataModel((Container) frame, (DataModel2) null);
                 // show the frame
                 mapDataView(frame, dview);
             }
@@ -890,7 +890,7 @@ public abstract class bA extends DataViewWindowManager {
                 || !isExitOnLastDataView() && getAllContainers().length == 1 && (dataModel == null || dataModel.isClosed())) {
                 unregisterDataView(container, dataView);
                 if (!isMultiDocument()) {
-                    unbindDataModel(container, null);
+                    bindDataModel(container, null);
                 }
             }
             else {
@@ -954,7 +954,7 @@ public abstract class bA extends DataViewWindowManager {
      * Sets the frame icon according to {@link #K()}: the application icon, the data model icon, or none.
      */
     @Override
-    public void bindDataModel(Container container, DataModel2 dataModel) {
+    public void unbindDataModel(Container container, DataModel2 dataModel) {
         JFrame frame = ((JFrame) container);
 
         ImageIcon icon;
@@ -1073,7 +1073,7 @@ public abstract class bA extends DataViewWindowManager {
      * Sets the frame title for the data model.
      */
     @Override
-    public void unbindDataModel(Container container, DataModel2 dataModel) {
+    public void bindDataModel(Container container, DataModel2 dataModel) {
         if (container != null) {
             // A null data model gets the title from o().b; without o(), the title is left
             // unchanged.
@@ -1218,7 +1218,7 @@ public abstract class bA extends DataViewWindowManager {
 		if(getCurrentContainer() != null){
             Container frame = getCurrentContainer();
 			DataModel2 primaryModel = getApplication().getDataModel(findDataViewOf(frame));
-			unbindDataModel(frame, primaryModel);
+			bindDataModel(frame, primaryModel);
         }
 
         // When no primary data model is left, the application exits, unless the frame is already

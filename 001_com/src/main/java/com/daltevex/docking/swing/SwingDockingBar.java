@@ -155,14 +155,14 @@ public class SwingDockingBar extends JPanel implements DockingBar {
      * @see #insert(Dockable, boolean)
      */
     public void removeAll() {
-        // Entries leave the maps inside the loop, but the list is cleared only afterwards to avoid
-        // modifying it while iterating.
+        // The maps and the list are cleared only after the loop: insert reads the state of every
+        // dockable of the bar.
         for (Iterator iterator = dockables.iterator(); iterator.hasNext();) {
             Dockable dockable = (Dockable) iterator.next();
             insert(dockable, false);
-            buttons.remove(dockable);
-            states.remove(dockable);
         }
+        buttons.clear();
+        states.clear();
         dockables.clear();
         layoutButtons();
     }

@@ -50,7 +50,8 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
 
     /**
      * Wanted sizes of the areas, in pixels; negative while unset. Each is applied at the first
-     * layout that gives its splitter a size, then unset, so a divider dragged later stays.
+     * layout that gives its splitter a size, then unset, so a divider dragged later stays. A
+     * change of orientation sets them to the areas' sizes before it.
      */
     private double size = -1;
     private double outerSecondDivider = -1;
@@ -89,6 +90,14 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         leftBar = createBar(leftContainer, flipped ? DockingAnchor.LEFT : DockingAnchor.TOP);
         rightBar = createBar(rightContainer, flipped ? DockingAnchor.RIGHT : DockingAnchor.BOTTOM);
 
+        // The areas keep their sizes in the new orientation (a hidden primary or left area has
+        // none, so it comes back at 0): read while the splitters still lie the old way, they are
+        // wanted again at the next layout.
+        size = keepFirst(outerFirstSplitter, size);
+        outerSecondDivider = keepSecond(outerSecondSplitter, outerSecondDivider);
+        innerFirstDivider = keepFirst(innerFirstSplitter, innerFirstDivider);
+        innerSecondDivider = keepSecond(innerSecondSplitter, innerSecondDivider);
+
         outerFirstSplitter.setVertical(flipped);
         outerSecondSplitter.setVertical(flipped);
         innerFirstSplitter.setVertical(!flipped);
@@ -124,12 +133,26 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         };
     }
 
+    /**
+     * Moves the dockables of a bar to the bar that replaces it: the one shown stays shown, and a
+     * bar with none shown stays hidden.
+     */
     private static void moveDockables(SwingDockingBar from, SwingDockingBar to) {
         if (from != null) {
             final List dockables = new ArrayList(from.getDockables());
+            Dockable shown = null;
+            for (Object dockable : dockables) {
+                // A docked dockable's content lies in the bar's container exactly while it is shown.
+                if (((Component) ((Dockable) dockable).getContent()).getParent() != null) {
+                    shown = (Dockable) dockable;
+                }
+            }
             from.removeAll();
             for (Object dockable : dockables) {
                 to.add2((Dockable) dockable);
+            }
+            if (!dockables.isEmpty()) {
+                to.insert(shown != null ? shown : (Dockable) dockables.get(0), shown != null);
             }
         }
     }
@@ -234,7 +257,8 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
     }
 
     /**
-     * @return the wanted size of the primary area, in pixels
+     * @return the wanted size of the primary area, in pixels, while it waits for the next layout;
+     *         -1 once a layout has applied it, or while none is set
      */
     public double getSize2() {
         return size;
@@ -287,8 +311,8 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
     @Override
     public void doLayout() {
         super.doLayout();
-        // The splitters have their bounds now: set the wanted sizes, outer ones first since the
-        // inner splitters lie inside them.
+        // Set the wanted sizes, outer ones first since the inner splitters lie inside them: each
+        // splitter is laid out as its size is set, so the splitters inside have their bounds.
         size = applyFirst(outerFirstSplitter, size);
         outerSecondDivider = applySecond(outerSecondSplitter, outerSecondDivider);
         innerFirstDivider = applyFirst(innerFirstSplitter, innerFirstDivider);
@@ -298,6 +322,7 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
     private static double applyFirst(TwoComponentsSplitter splitter, double size) {
         if (size >= 0 && extent(splitter) > 0) {
             splitter.setDividerLocation((int) size);
+            splitter.doLayout();
             return -1;
         }
         return size;
@@ -307,9 +332,19 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         final int extent = extent(splitter);
         if (size >= 0 && extent > 0) {
             splitter.setDividerLocation(Math.max(0, extent - splitter.getDividerSize() - (int) size));
+            splitter.doLayout();
             return -1;
         }
         return size;
+    }
+
+    private static double keepFirst(TwoComponentsSplitter splitter, double size) {
+        return size < 0 && extent(splitter) > 0 ? splitter.getDividerLocation() : size;
+    }
+
+    private static double keepSecond(TwoComponentsSplitter splitter, double size) {
+        final int extent = extent(splitter);
+        return size < 0 && extent > 0 ? extent - splitter.getDividerSize() - splitter.getDividerLocation() : size;
     }
 
     private static int extent(TwoComponentsSplitter splitter) {

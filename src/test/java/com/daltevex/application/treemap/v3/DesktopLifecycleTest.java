@@ -58,7 +58,8 @@ import com.jidesoft.dialog.JideOptionPane;
 
 /**
  * The desktop window's life: behind the licence guard (the window joined as GuardedWindow joins it), File › Close
- * on the last document leaves the program running with its window, titled with the program's name, an empty CSV
+ * on the last document leaves the program running with its window, titled with the program's name, Exit after a
+ * cancelled Close asks about each changed document and ends the program, an empty CSV
  * is reported in an error dialog, a CSV of its header line only opens as an empty treemap, and Exit still ends the
  * program; the divider by the Configuration pane follows a drag of the mouse; and the real start up to the guard's
  * dialog with a look and feel to install. Each run is a JVM of its own with a display.
@@ -81,6 +82,13 @@ public class DesktopLifecycleTest {
     public void closingTheLastDocumentKeepsTheWindowOpenAndEmpty() throws Exception {
         String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "close", withCsv().getPath());
         assertTrue(out, out.contains("CLOSED window titled TreeMap"));
+    }
+
+    @Test
+    public void exitAfterACancelledCloseAsksAboutEachDocumentAndEnds() throws Exception {
+        File dir = withCsv();
+        Files.copy(new File(dir, "in.csv").toPath(), new File(dir, "other.csv").toPath());
+        GuardedWindow.fork(folder, DesktopLifecycleTest.class, "cancel", dir.getPath());
     }
 
     @Test
@@ -127,6 +135,8 @@ public class DesktopLifecycleTest {
                 GuardedWindow.resources = new ResourceManager(TreeMap.class, TreeMapResource.class, Locale.getDefault(), TreeMapResource.getPreferences());
                 if (args[0].equals("close")) {
                     close(dir);
+                } else if (args[0].equals("cancel")) {
+                    cancel(dir);
                 } else if (args[0].equals("divider")) {
                     divider(dir);
                 } else {
@@ -154,6 +164,26 @@ public class DesktopLifecycleTest {
         // the title, read on the event thread once the detach that emptied the window is done
         System.out.println("CLOSED window titled " + call(((Frame) window)::getTitle));
         exit(app);
+    }
+
+    /** Two changed documents; File › Close on one, Cancel; then Exit asks about each (Don't Save) and the program ends. */
+    static void cancel(File dir) throws Exception {
+        Desktop app = new Desktop();
+        app.setLastDirectory(dir);
+        app.run(new String[] {new File(dir, "in.csv").getPath()});
+        view(app, "in.csv");
+        choose(new File(dir, "other.csv"));
+        act(app, "open");
+        view(app, "other.csv");
+        act(app, "close");
+        press("Cancel");
+        // the Cancel clicked before Exit, so the next press finds Exit's prompt
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeLater(() -> app.getActionMap().get("exit").actionPerformed(new ActionEvent(app, 0, "exit")));
+        press("Don't Save|Discard");
+        until(() -> app.getDataModels().length == 1, "one document left");
+        press("Don't Save|Discard");
+        until(() -> false, "the program's end");
     }
 
     /**

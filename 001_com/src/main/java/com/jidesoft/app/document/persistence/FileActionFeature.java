@@ -629,8 +629,9 @@ public class FileActionFeature extends AbstractAppPlugin {
 
     /**
      * A close asks about saving only for a dirty document that is new, has a file, or has a
-     * writable file. A dialog result of 2 cancels the close on the host and vetoes it. Any other
-     * non-zero result discards the changes by clearing the dirty flag. Zero saves the document.
+     * writable file. A dialog result of 2 vetoes the close, and while the host closes all views, stops
+     * that closing. Any other non-zero result discards the changes by clearing the dirty flag. Zero
+     * saves the document.
      */
     @Override
     public void dataModelClosing(DataModelEvent event) throws ApplicationException {
@@ -652,7 +653,8 @@ public class FileActionFeature extends AbstractAppPlugin {
 
             int result = dataModelSupport.getChooser().confirmSave(map, !getApplication().isExiting());
             if (result == 2) {
-                getApplication().getApplicationUIManager().getHost().setPendingClose(true);
+                if (getApplication().getApplicationUIManager().getHost().isClosingInProgress())
+                    getApplication().getApplicationUIManager().getHost().setPendingClose(true);
                 throw new ApplicationException();
             }
             else if (result != 0) {

@@ -179,11 +179,7 @@ public class DesktopLifecycleTest {
         press("Cancel");
         // the Cancel clicked before Exit, so the next press finds Exit's prompt
         SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeLater(() -> app.getActionMap().get("exit").actionPerformed(new ActionEvent(app, 0, "exit")));
-        press("Don't Save|Discard");
-        until(() -> app.getDataModels().length == 1, "one document left");
-        press("Don't Save|Discard");
-        until(() -> false, "the program's end");
+        exit(app);
     }
 
     /**

@@ -16,8 +16,8 @@ public class SyntheticaComboBoxUI extends BasicComboBoxUI {
     }
 
     /**
-     * A button showing a down arrow, named as Synth looks and feels name a combo box's arrow; its own
-     * border keeps it narrow, where the look's button margins made it as wide as a text button.
+     * A button showing a down arrow, named as Synth looks and feels name a combo box's arrow, with
+     * an empty border of 3 pixels left and right that keeps it narrow.
      */
     @Override
     protected JButton createArrowButton() {

@@ -629,9 +629,9 @@ public class FileActionFeature extends AbstractAppPlugin {
 
     /**
      * A close asks about saving only for a dirty document that is new, has a file, or has a
-     * writable file. A dialog result of 2 vetoes the close, and while the host closes all views, stops
-     * that closing. Any other non-zero result discards the changes by clearing the dirty flag. Zero
-     * saves the document.
+     * writable file. A dialog result of 2 vetoes the close, and while the host closes all views,
+     * stops that closing. Any other
+     * non-zero result discards the changes by clearing the dirty flag. Zero saves the document.
      */
     @Override
     public void dataModelClosing(DataModelEvent event) throws ApplicationException {
@@ -653,8 +653,10 @@ public class FileActionFeature extends AbstractAppPlugin {
 
             int result = dataModelSupport.getChooser().confirmSave(map, !getApplication().isExiting());
             if (result == 2) {
-                if (getApplication().getApplicationUIManager().getHost().isClosingInProgress())
-                    getApplication().getApplicationUIManager().getHost().setPendingClose(true);
+                DataViewWindowManager host = getApplication().getApplicationUIManager().getHost();
+                if (host.isClosingInProgress()) {
+                    host.setPendingClose(true);
+                }
                 throw new ApplicationException();
             }
             else if (result != 0) {

@@ -32,7 +32,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JProgressBar;
 import javax.swing.JRootPane;
 import javax.swing.JSpinner;
@@ -70,6 +69,7 @@ import com.daltevex.treemap.v3.view.MTreeMapView;
 import com.daltevex.util.swing.action.LocaleAction;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.combobox.ComboBoxDisplay;
 import com.jidesoft.combobox.MultiSelectListComboBox;
 import com.jidesoft.status.MemoryStatusBarItem;
 
@@ -216,10 +216,16 @@ public class MainWindowTabsTest {
         System.out.println("COUNT " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> first(filters.filtersPanel.getComponent(2), JSpinner.class).setValue(100.0));
         System.out.println("RANGE " + text(bar.getPathPanel()) + " " + shown(model));
-        edt(() -> filters.setCategoricalFilter(0, new String[] {"Asia", "Europe"}));
+        edt(() -> {
+            filters.setCategoricalFilter(0, new String[] {"Asia", "Europe"});
+            button(view, "Filters").doClick(); // the display has a size, and paints, only while its tab shows
+        });
         final MultiSelectListComboBox region = first(filters.filtersPanel.getComponent(0), MultiSelectListComboBox.class);
-        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown(model) + " shows " // the text its display paints
-                + ((JLabel) region.getRenderer().getListCellRendererComponent(new JList(), region.getSelectedItem(), -1, false, false)).getText());
+        System.out.println("CATEGORY " + text(bar.getPathPanel()) + " " + shown(model) + " shows " + GuardedWindow.call(() -> {
+            first(region, ComboBoxDisplay.class).paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
+            return ((JLabel) region.getRenderer()).getText(); // the renderer's label, as the display just painted it
+        }));
+        edt(() -> button(view, "Configuration").doClick()); // back to the tab that Filters closed
         edt(() -> filters.filtersPanel.resetFilters());
         System.out.println("RESET " + text(bar.getPathPanel()) + " " + shown(model));
         edt(() -> {

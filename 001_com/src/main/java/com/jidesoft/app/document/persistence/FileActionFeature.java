@@ -629,8 +629,7 @@ public class FileActionFeature extends AbstractAppPlugin {
 
     /**
      * A close asks about saving only for a dirty document that is new, has a file, or has a
-     * writable file. A dialog result of 2 vetoes the close, and while the host closes all views,
-     * stops that closing. Any other
+     * writable file. A dialog result of 2 vetoes the close and any closing of all views. Any other
      * non-zero result discards the changes by clearing the dirty flag. Zero saves the document.
      */
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -73,5 +75,45 @@ public class SwingDockingPanelTest {
             bounds += SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), panel) + " ";
         }
         return bounds;
+    }
+
+    /**
+     * A dockable floated by its title-bar Float across Options › Vertical: its window still closes,
+     * as a user would close it if it still stands, and the dockable is then shown docked in the bar
+     * that holds it now, while the program's docked naked dockables leave the frame as it is.
+     */
+    @Test
+    public void flippingWithAFloatingDockableDocksItIntoTheNewBar() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
+        final JFrame frame = new JFrame();
+        try {
+            call(() -> {
+                SwingDockingPanel panel = new SwingDockingPanel();
+                frame.add(panel);
+                frame.setSize(800, 600);
+                frame.setVisible(true);
+                JPanel seven = new JPanel();
+                Dockable a = panel.createDockable(seven, "Seven", null);
+                panel.getSecondaryBar().add2(a);
+                panel.getLeftBar().add2(new SwingNakedDockable(new JPanel(), "Settings", null));
+                frame.validate();
+                panel.getSecondaryBar().remove2(a, true);
+                Window window = SwingUtilities.getWindowAncestor(seven);
+
+                panel.setFlipped(false);
+                if (window.isVisible()) {
+                    window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+                }
+                frame.validate();
+                assertFalse("Seven's window closed", window.isVisible());
+                assertTrue("Seven in the new bar", panel.getSecondaryBar().getDockables().contains(a));
+                assertTrue("Seven shown docked in the frame, at " + seven.getBounds(), seven.isShowing()
+                        && SwingUtilities.getWindowAncestor(seven) == frame && seven.getHeight() > 0);
+                window.dispose();
+                return null;
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 }

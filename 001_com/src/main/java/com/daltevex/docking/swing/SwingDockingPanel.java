@@ -8,12 +8,15 @@ import com.daltevex.docking.swing.splitter.TwoComponentsSplitter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * A panel with a center component and four docking areas around it, each with its docking bar.
@@ -135,13 +138,21 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
 
     /**
      * Moves the dockables of a bar to the bar that replaces it: the one shown stays shown, and a
-     * bar with none shown stays hidden.
+     * bar with none shown stays hidden. A floating one is first docked back by closing its window,
+     * which shows it.
      */
     private static void moveDockables(SwingDockingBar from, SwingDockingBar to) {
         if (from != null) {
             final List dockables = new ArrayList(from.getDockables());
             Dockable shown = null;
             for (Object dockable : dockables) {
+                // A floating dockable's view lies in a window of its own, whose listener docks it
+                // back into the old bar: the window is closed while that bar still holds it.
+                final Component view = (Component) ((Dockable) dockable).getView();
+                final Window window = SwingUtilities.getWindowAncestor(view);
+                if (window != null && window != SwingUtilities.getWindowAncestor(to)) {
+                    window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+                }
                 // A docked dockable's content lies in the bar's container exactly while it is shown.
                 if (((Component) ((Dockable) dockable).getContent()).getParent() != null) {
                     shown = (Dockable) dockable;

@@ -197,7 +197,8 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	/**
 	 * If this call exits the application, no closing events are fired. The entry stored here is
-	 * then not removed.
+	 * then not removed, nor when the view's data model vetoes the close: the window then keeps its
+	 * menu items.
 	 */
 	public void windowClosing(WindowEvent ev)
 	{
@@ -251,6 +252,8 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 			if (closingView != null)
 			{
 				application.fireDataViewEvent(new DataViewEvent(application, closingView, ev, true, 445679));
+				// A close vetoed by the data model leaves the view mapped to it, and the window open.
+				if (application.getDataModel(closingView) != null) return;
 			}
 			else if (!((Application2) application).applicationUIManager.isDockSupported())
 			{

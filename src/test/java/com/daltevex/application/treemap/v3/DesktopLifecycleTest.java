@@ -19,8 +19,10 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +36,7 @@ import java.util.concurrent.Future;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -59,7 +62,8 @@ import com.jidesoft.dialog.JideOptionPane;
 /**
  * The desktop window's life: behind the licence guard (the window joined as GuardedWindow joins it), File › Close
  * on the last document leaves the program running with its window, titled with the program's name, Exit after a
- * cancelled Close asks about each changed document and ends the program, an empty CSV
+ * cancelled Close asks about each changed document and ends the program, a changed document's window whose close
+ * is cancelled keeps its menus, an empty CSV
  * is reported in an error dialog, a CSV of its header line only opens as an empty treemap, and Exit still ends the
  * program; the divider by the Configuration pane follows a drag of the mouse; and the real start up to the guard's
  * dialog with a look and feel to install. Each run is a JVM of its own with a display.
@@ -89,6 +93,14 @@ public class DesktopLifecycleTest {
         File dir = withCsv();
         Files.copy(new File(dir, "in.csv").toPath(), new File(dir, "other.csv").toPath());
         GuardedWindow.fork(folder, DesktopLifecycleTest.class, "cancel", dir.getPath());
+    }
+
+    @Test
+    public void aWindowWhoseCloseIsCancelledKeepsItsMenus() throws Exception {
+        File dir = withCsv();
+        Files.copy(new File(dir, "in.csv").toPath(), new File(dir, "other.csv").toPath());
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "veto", dir.getPath());
+        assertTrue(out, out.contains("CANCELLED File menu holds its items true"));
     }
 
     @Test
@@ -137,6 +149,8 @@ public class DesktopLifecycleTest {
                     close(dir);
                 } else if (args[0].equals("cancel")) {
                     cancel(dir);
+                } else if (args[0].equals("veto")) {
+                    veto(dir);
                 } else if (args[0].equals("divider")) {
                     divider(dir);
                 } else {
@@ -179,6 +193,25 @@ public class DesktopLifecycleTest {
         press("Cancel");
         // the Cancel clicked before Exit, so the next press finds Exit's prompt
         SwingUtilities.invokeAndWait(() -> { });
+        exit(app);
+    }
+
+    /** Two changed documents; the window system closes one's window, Cancel: its File menu is as before; then Exit. */
+    static void veto(File dir) throws Exception {
+        Desktop app = new Desktop();
+        app.setLastDirectory(dir);
+        app.run(new String[] {new File(dir, "in.csv").getPath()});
+        view(app, "in.csv");
+        choose(new File(dir, "other.csv"));
+        act(app, "open");
+        GuardedWindow.View view = view(app, "other.csv");
+        JFrame frame = (JFrame) call(() -> app.getApplicationUIManager().getHost().getContainerForView(view));
+        int items = call(() -> frame.getJMenuBar().getMenu(0).getItemCount());
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+        press("Cancel");
+        // read on the event thread once the Cancel clicked and the close it ended
+        int left = call(() -> frame.getJMenuBar().getMenu(0).getItemCount());
+        System.out.println("CANCELLED File menu holds its items " + (left == items) + " (" + left + " of " + items + ")");
         exit(app);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -17,6 +19,7 @@ import org.junit.Test;
 
 import com.daltevex.docking.Dockable;
 import com.daltevex.docking.DockingBar;
+import com.daltevex.docking.swing.splitter.TwoComponentsSplitter;
 
 /**
  * SwingDockingDemo's Options › Vertical: setFlipped lays the same dockables out the other way,
@@ -49,17 +52,72 @@ public class SwingDockingPanelTest {
                 panel.setFlipped(false);
                 frame.validate();
                 DockingBar bar = panel.getLeftBar();
-                assertEquals(Arrays.asList(a, b), bar.getDockables());
-                assertEquals(0, ((Component) bar).getY());
-                assertEquals(panel.getWidth(), ((Component) bar).getWidth());
-                assertFalse(((Component) a.getContent()).isShowing());
+                assertEquals("the new top bar holds A and B", Arrays.asList(a, b), bar.getDockables());
+                assertEquals("the left bar lies at the top", 0, ((Component) bar).getY());
+                assertEquals("the top bar spans the panel", panel.getWidth(), ((Component) bar).getWidth());
+                assertFalse("A stays hidden", ((Component) a.getContent()).isShowing());
                 for (Component shown : new Component[]{center, (Component) b.getContent()}) {
-                    assertTrue(shown.isShowing() && shown.getWidth() > 0 && shown.getHeight() > 0);
+                    assertTrue("shown and not empty: " + shown, shown.isShowing() && shown.getWidth() > 0 && shown.getHeight() > 0);
                 }
 
                 panel.setFlipped(true);
                 frame.validate();
-                assertEquals(first, bounds(panel, center, (Component) b.getContent()));
+                assertEquals("flipped back, the center and B lie as at first", first, bounds(panel, center, (Component) b.getContent()));
+                return null;
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * In the demo's sizes, a divider dragged past the panel's edge keeps the center shown across a
+     * flip, and a primary and a left area hidden across a flip come back at their sizes.
+     */
+    @Test
+    public void flippingKeepsDraggedAndHiddenAreasWithinThePanel() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
+        final JFrame frame = new JFrame();
+        try {
+            call(() -> {
+                SwingDockingPanel panel = new SwingDockingPanel();
+                frame.add(panel);
+                frame.setSize(1000, 700);
+                frame.setVisible(true);
+                JPanel center = new JPanel();
+                panel.setCenterComponent(center);
+                Dockable p = panel.createDockable(new JPanel(), "P", null), l = panel.createDockable(new JPanel(), "L", null);
+                Dockable r = panel.createDockable(new JPanel(), "R", null);
+                panel.getPrimaryBar().add2(p);
+                panel.getLeftBar().add2(l);
+                panel.getRightBar().add2(r);
+                panel.getSecondaryBar().add2(panel.createDockable(new JPanel(), "S", null));
+                panel.setSize(100.0);
+                panel.setOuterSecondDivider(300.0);
+                panel.setInnerFirstDivider(250.0);
+                panel.setInnerSecondDivider(300.0);
+                frame.validate();
+                // R's divider dragged to a pointer past the panel's right edge, then a flip.
+                Component divider = SwingUtilities.getAncestorOfClass(TwoComponentsSplitter.class,
+                        (Component) r.getContent()).getComponent(0);
+                divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                        panel.getWidth(), 0, 1, false));
+                panel.setFlipped(false);
+                frame.validate();
+                Component right = (Component) r.getContent();
+                assertTrue("the center shown and R within the panel: " + bounds(panel, center, right),
+                        center.getHeight() > 0 && right.getY() >= 0 && right.getHeight() >= 0);
+
+                // P and L hidden by their bar buttons, a flip, and shown again.
+                panel.getPrimaryBar().insert(p, false);
+                panel.getLeftBar().insert(l, false);
+                panel.setFlipped(true);
+                frame.validate();
+                panel.getPrimaryBar().insert(p, true);
+                panel.getLeftBar().insert(l, true);
+                frame.validate();
+                assertEquals("P shown again at the height it had", 100, ((Component) p.getContent()).getHeight());
+                assertEquals("L shown again at the width it had", 250, ((Component) l.getContent()).getWidth());
                 return null;
             });
         } finally {

@@ -90,12 +90,11 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         leftBar = createBar(leftContainer, flipped ? DockingAnchor.LEFT : DockingAnchor.TOP);
         rightBar = createBar(rightContainer, flipped ? DockingAnchor.RIGHT : DockingAnchor.BOTTOM);
 
-        // The areas keep their sizes in the new orientation (a hidden primary or left area has
-        // none, so it comes back at 0): read while the splitters still lie the old way, they are
-        // wanted again at the next layout.
-        size = keepFirst(outerFirstSplitter, size);
+        // The areas, hidden ones too, keep their sizes in the new orientation: read within the
+        // splitters while they still lie the old way, they are wanted again at the next layout.
+        size = keepFirst(outerFirstSplitter, primaryContainer, size);
         outerSecondDivider = keepSecond(outerSecondSplitter, outerSecondDivider);
-        innerFirstDivider = keepFirst(innerFirstSplitter, innerFirstDivider);
+        innerFirstDivider = keepFirst(innerFirstSplitter, leftContainer, innerFirstDivider);
         innerSecondDivider = keepSecond(innerSecondSplitter, innerSecondDivider);
 
         outerFirstSplitter.setVertical(flipped);
@@ -338,13 +337,29 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
         return size;
     }
 
-    private static double keepFirst(TwoComponentsSplitter splitter, double size) {
-        return size < 0 && extent(splitter) > 0 ? splitter.getDividerLocation() : size;
+    /**
+     * Reads the primary or left area's size with the area shown: the splitter gives 0 while it is
+     * hidden.
+     */
+    private static double keepFirst(TwoComponentsSplitter splitter, JComponent first, double size) {
+        final boolean shown = first.isVisible();
+        first.setVisible(true);
+        final double kept = size < 0 && extent(splitter) > 0 ? location(splitter) : size;
+        first.setVisible(shown);
+        return kept;
     }
 
     private static double keepSecond(TwoComponentsSplitter splitter, double size) {
         final int extent = extent(splitter);
-        return size < 0 && extent > 0 ? extent - splitter.getDividerSize() - splitter.getDividerLocation() : size;
+        return size < 0 && extent > 0 ? extent - splitter.getDividerSize() - location(splitter) : size;
+    }
+
+    /**
+     * The divider location, at most the splitter's extent less the divider: a divider dragged past
+     * the edge stores the pointer's position.
+     */
+    private static int location(TwoComponentsSplitter splitter) {
+        return Math.min(splitter.getDividerLocation(), extent(splitter) - splitter.getDividerSize());
     }
 
     private static int extent(TwoComponentsSplitter splitter) {

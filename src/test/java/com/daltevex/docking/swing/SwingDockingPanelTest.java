@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
+import java.util.function.BiConsumer;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -31,45 +32,34 @@ public class SwingDockingPanelTest {
 
     @Test
     public void flippingKeepsTheCenterAndTheShownDockables() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
-        final JFrame frame = new JFrame();
-        try {
-            call(() -> {
-                SwingDockingPanel panel = new SwingDockingPanel();
-                frame.add(panel);
-                frame.setSize(800, 600);
-                frame.setVisible(true);
-                JPanel center = new JPanel();
-                panel.setCenterComponent(center);
-                panel.getPrimaryBar().add2(panel.createDockable(new JPanel(), "P", null));
-                Dockable a = panel.createDockable(new JPanel(), "A", null), b = panel.createDockable(new JPanel(), "B", null);
-                panel.getLeftBar().add2(a);
-                panel.getLeftBar().add2(b);
-                panel.getLeftBar().insert(b, true);
-                panel.setSize(100.0);
-                panel.setInnerFirstDivider(200.0);
-                frame.validate();
-                String first = bounds(panel, center, (Component) b.getContent());
+        inFrame(800, 600, (frame, panel) -> {
+            JPanel center = new JPanel();
+            panel.setCenterComponent(center);
+            panel.getPrimaryBar().add2(panel.createDockable(new JPanel(), "P", null));
+            Dockable a = panel.createDockable(new JPanel(), "A", null), b = panel.createDockable(new JPanel(), "B", null);
+            panel.getLeftBar().add2(a);
+            panel.getLeftBar().add2(b);
+            panel.getLeftBar().insert(b, true);
+            panel.setSize(100.0);
+            panel.setInnerFirstDivider(200.0);
+            frame.validate();
+            String first = bounds(panel, center, (Component) b.getContent());
 
-                panel.setFlipped(false);
-                frame.validate();
-                DockingBar bar = panel.getLeftBar();
-                assertEquals("the new top bar holds A and B", Arrays.asList(a, b), bar.getDockables());
-                assertEquals("the left bar lies at the top", 0, ((Component) bar).getY());
-                assertEquals("the top bar spans the panel", panel.getWidth(), ((Component) bar).getWidth());
-                assertFalse("A stays hidden", ((Component) a.getContent()).isShowing());
-                for (Component shown : new Component[]{center, (Component) b.getContent()}) {
-                    assertTrue("shown and not empty: " + shown, shown.isShowing() && shown.getWidth() > 0 && shown.getHeight() > 0);
-                }
+            panel.setFlipped(false);
+            frame.validate();
+            DockingBar bar = panel.getLeftBar();
+            assertEquals("the new top bar holds A and B", Arrays.asList(a, b), bar.getDockables());
+            assertEquals("the left bar lies at the top", 0, ((Component) bar).getY());
+            assertEquals("the top bar spans the panel", panel.getWidth(), ((Component) bar).getWidth());
+            assertFalse("A stays hidden", ((Component) a.getContent()).isShowing());
+            for (Component shown : new Component[]{center, (Component) b.getContent()}) {
+                assertTrue("shown and not empty: " + shown, shown.isShowing() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            }
 
-                panel.setFlipped(true);
-                frame.validate();
-                assertEquals("flipped back, the center and B lie as at first", first, bounds(panel, center, (Component) b.getContent()));
-                return null;
-            });
-        } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
-        }
+            panel.setFlipped(true);
+            frame.validate();
+            assertEquals("flipped back, the center and B lie as at first", first, bounds(panel, center, (Component) b.getContent()));
+        });
     }
 
     /**
@@ -78,48 +68,87 @@ public class SwingDockingPanelTest {
      */
     @Test
     public void flippingKeepsDraggedAndHiddenAreasWithinThePanel() throws Exception {
+        inFrame(1000, 700, (frame, panel) -> {
+            JPanel center = new JPanel();
+            panel.setCenterComponent(center);
+            Dockable p = panel.createDockable(new JPanel(), "P", null), l = panel.createDockable(new JPanel(), "L", null);
+            Dockable r = panel.createDockable(new JPanel(), "R", null);
+            panel.getPrimaryBar().add2(p);
+            panel.getLeftBar().add2(l);
+            panel.getRightBar().add2(r);
+            panel.getSecondaryBar().add2(panel.createDockable(new JPanel(), "S", null));
+            panel.setSize(100.0);
+            panel.setOuterSecondDivider(300.0);
+            panel.setInnerFirstDivider(250.0);
+            panel.setInnerSecondDivider(300.0);
+            frame.validate();
+            // R's divider dragged to a pointer past the panel's right edge, then a flip.
+            Component divider = SwingUtilities.getAncestorOfClass(TwoComponentsSplitter.class,
+                    (Component) r.getContent()).getComponent(0);
+            divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    panel.getWidth(), 0, 1, false));
+            panel.setFlipped(false);
+            frame.validate();
+            Component right = (Component) r.getContent();
+            assertTrue("the center shown and R within the panel: " + bounds(panel, center, right),
+                    center.getHeight() > 0 && right.getY() >= 0 && right.getHeight() >= 0);
+
+            // P and L hidden by their bar buttons, a flip, and shown again.
+            panel.getPrimaryBar().insert(p, false);
+            panel.getLeftBar().insert(l, false);
+            panel.setFlipped(true);
+            frame.validate();
+            panel.getPrimaryBar().insert(p, true);
+            panel.getLeftBar().insert(l, true);
+            frame.validate();
+            assertEquals("P shown again at the height it had", 100, ((Component) p.getContent()).getHeight());
+            assertEquals("L shown again at the width it had", 250, ((Component) l.getContent()).getWidth());
+        });
+    }
+
+    /**
+     * A dockable floated by its title-bar Float across Options › Vertical: its window still closes,
+     * as a user would close it if it still stands, and the dockable is then shown docked in the bar
+     * that holds it now, while the program's docked naked dockables leave the frame as it is.
+     */
+    @Test
+    public void flippingWithAFloatingDockableDocksItIntoTheNewBar() throws Exception {
+        inFrame(800, 600, (frame, panel) -> {
+            JPanel seven = new JPanel();
+            Dockable a = panel.createDockable(seven, "Seven", null);
+            panel.getSecondaryBar().add2(a);
+            panel.getLeftBar().add2(new SwingNakedDockable(new JPanel(), "Settings", null));
+            frame.validate();
+            panel.getSecondaryBar().remove2(a, true);
+            Window window = SwingUtilities.getWindowAncestor(seven);
+
+            panel.setFlipped(false);
+            if (window.isVisible()) {
+                window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            }
+            frame.validate();
+            assertFalse("Seven's window closed", window.isVisible());
+            assertTrue("Seven in the new bar", panel.getSecondaryBar().getDockables().contains(a));
+            assertTrue("Seven shown docked in the frame, at " + seven.getBounds(), seven.isShowing()
+                    && SwingUtilities.getWindowAncestor(seven) == frame && seven.getHeight() > 0);
+            window.dispose();
+        });
+    }
+
+    /**
+     * Shows a new panel in a frame of the given size and checks it on the event thread, then disposes
+     * the frame.
+     */
+    private static void inFrame(int width, int height, BiConsumer<JFrame, SwingDockingPanel> check) throws Exception {
         Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
         final JFrame frame = new JFrame();
         try {
             call(() -> {
                 SwingDockingPanel panel = new SwingDockingPanel();
                 frame.add(panel);
-                frame.setSize(1000, 700);
+                frame.setSize(width, height);
                 frame.setVisible(true);
-                JPanel center = new JPanel();
-                panel.setCenterComponent(center);
-                Dockable p = panel.createDockable(new JPanel(), "P", null), l = panel.createDockable(new JPanel(), "L", null);
-                Dockable r = panel.createDockable(new JPanel(), "R", null);
-                panel.getPrimaryBar().add2(p);
-                panel.getLeftBar().add2(l);
-                panel.getRightBar().add2(r);
-                panel.getSecondaryBar().add2(panel.createDockable(new JPanel(), "S", null));
-                panel.setSize(100.0);
-                panel.setOuterSecondDivider(300.0);
-                panel.setInnerFirstDivider(250.0);
-                panel.setInnerSecondDivider(300.0);
-                frame.validate();
-                // R's divider dragged to a pointer past the panel's right edge, then a flip.
-                Component divider = SwingUtilities.getAncestorOfClass(TwoComponentsSplitter.class,
-                        (Component) r.getContent()).getComponent(0);
-                divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
-                        panel.getWidth(), 0, 1, false));
-                panel.setFlipped(false);
-                frame.validate();
-                Component right = (Component) r.getContent();
-                assertTrue("the center shown and R within the panel: " + bounds(panel, center, right),
-                        center.getHeight() > 0 && right.getY() >= 0 && right.getHeight() >= 0);
-
-                // P and L hidden by their bar buttons, a flip, and shown again.
-                panel.getPrimaryBar().insert(p, false);
-                panel.getLeftBar().insert(l, false);
-                panel.setFlipped(true);
-                frame.validate();
-                panel.getPrimaryBar().insert(p, true);
-                panel.getLeftBar().insert(l, true);
-                frame.validate();
-                assertEquals("P shown again at the height it had", 100, ((Component) p.getContent()).getHeight());
-                assertEquals("L shown again at the width it had", 250, ((Component) l.getContent()).getWidth());
+                check.accept(frame, panel);
                 return null;
             });
         } finally {
@@ -133,45 +162,5 @@ public class SwingDockingPanelTest {
             bounds += SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), panel) + " ";
         }
         return bounds;
-    }
-
-    /**
-     * A dockable floated by its title-bar Float across Options › Vertical: its window still closes,
-     * as a user would close it if it still stands, and the dockable is then shown docked in the bar
-     * that holds it now, while the program's docked naked dockables leave the frame as it is.
-     */
-    @Test
-    public void flippingWithAFloatingDockableDocksItIntoTheNewBar() throws Exception {
-        Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
-        final JFrame frame = new JFrame();
-        try {
-            call(() -> {
-                SwingDockingPanel panel = new SwingDockingPanel();
-                frame.add(panel);
-                frame.setSize(800, 600);
-                frame.setVisible(true);
-                JPanel seven = new JPanel();
-                Dockable a = panel.createDockable(seven, "Seven", null);
-                panel.getSecondaryBar().add2(a);
-                panel.getLeftBar().add2(new SwingNakedDockable(new JPanel(), "Settings", null));
-                frame.validate();
-                panel.getSecondaryBar().remove2(a, true);
-                Window window = SwingUtilities.getWindowAncestor(seven);
-
-                panel.setFlipped(false);
-                if (window.isVisible()) {
-                    window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-                }
-                frame.validate();
-                assertFalse("Seven's window closed", window.isVisible());
-                assertTrue("Seven in the new bar", panel.getSecondaryBar().getDockables().contains(a));
-                assertTrue("Seven shown docked in the frame, at " + seven.getBounds(), seven.isShowing()
-                        && SwingUtilities.getWindowAncestor(seven) == frame && seven.getHeight() > 0);
-                window.dispose();
-                return null;
-            });
-        } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
-        }
     }
 }

@@ -90,16 +90,12 @@ public class DesktopLifecycleTest {
 
     @Test
     public void exitAfterACancelledCloseAsksAboutEachDocumentAndEnds() throws Exception {
-        File dir = withCsv();
-        Files.copy(new File(dir, "in.csv").toPath(), new File(dir, "other.csv").toPath());
-        GuardedWindow.fork(folder, DesktopLifecycleTest.class, "cancel", dir.getPath());
+        GuardedWindow.fork(folder, DesktopLifecycleTest.class, "cancel", withCsv().getPath());
     }
 
     @Test
     public void aWindowWhoseCloseIsCancelledKeepsItsMenus() throws Exception {
-        File dir = withCsv();
-        Files.copy(new File(dir, "in.csv").toPath(), new File(dir, "other.csv").toPath());
-        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "veto", dir.getPath());
+        String out = GuardedWindow.fork(folder, DesktopLifecycleTest.class, "veto", withCsv().getPath());
         assertTrue(out, out.contains("CANCELLED File menu holds its items true"));
     }
 
@@ -180,14 +176,21 @@ public class DesktopLifecycleTest {
         exit(app);
     }
 
-    /** Two changed documents; File › Close on one, Cancel; then Exit asks about each (Don't Save) and the program ends. */
-    static void cancel(File dir) throws Exception {
+    /** The program started on in.csv, then its copy other.csv opened by File › Open: two changed documents. */
+    static Desktop openTwo(File dir) throws Exception {
+        Files.copy(new File(dir, "in.csv").toPath(), new File(dir, "other.csv").toPath());
         Desktop app = new Desktop();
         app.setLastDirectory(dir);
         app.run(new String[] {new File(dir, "in.csv").getPath()});
         view(app, "in.csv");
         choose(new File(dir, "other.csv"));
         act(app, "open");
+        return app;
+    }
+
+    /** Two changed documents; File › Close on one, Cancel; then Exit asks about each (Don't Save) and the program ends. */
+    static void cancel(File dir) throws Exception {
+        Desktop app = openTwo(dir);
         view(app, "other.csv");
         act(app, "close");
         press("Cancel");
@@ -198,12 +201,7 @@ public class DesktopLifecycleTest {
 
     /** Two changed documents; the window system closes one's window, Cancel: its File menu is as before; then Exit. */
     static void veto(File dir) throws Exception {
-        Desktop app = new Desktop();
-        app.setLastDirectory(dir);
-        app.run(new String[] {new File(dir, "in.csv").getPath()});
-        view(app, "in.csv");
-        choose(new File(dir, "other.csv"));
-        act(app, "open");
+        Desktop app = openTwo(dir);
         GuardedWindow.View view = view(app, "other.csv");
         JFrame frame = (JFrame) call(() -> app.getApplicationUIManager().getHost().getContainerForView(view));
         int items = call(() -> frame.getJMenuBar().getMenu(0).getItemCount());

@@ -9,7 +9,6 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
 
@@ -107,9 +106,9 @@ public class SwingDockingPanelTest {
     }
 
     /**
-     * A dockable floated by its title-bar Float across Options › Vertical: its window still closes,
-     * as a user would close it if it still stands, and the dockable is then shown docked in the bar
-     * that holds it now, while the program's docked naked dockables leave the frame as it is.
+     * A dockable floated by its title-bar Float across Options › Vertical: the flip closes its
+     * floating window, and the dockable is then shown docked in the bar that holds it now, while the
+     * program's docked naked dockables leave the frame as it is.
      */
     @Test
     public void flippingWithAFloatingDockableDocksItIntoTheNewBar() throws Exception {
@@ -123,9 +122,6 @@ public class SwingDockingPanelTest {
             Window window = SwingUtilities.getWindowAncestor(seven);
 
             panel.setFlipped(false);
-            if (window.isVisible()) {
-                window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-            }
             frame.validate();
             assertFalse("Seven's window closed", window.isVisible());
             assertTrue("Seven in the new bar", panel.getSecondaryBar().getDockables().contains(a));

@@ -82,16 +82,15 @@ public class OpenDatabaseAction extends LocalizedAction {
                                 ExceptionHandler.getInstance().handle(e);
                             } catch (SQLException e) {
                                 ExceptionHandler.getInstance().handle(e);
-                            }
-
-                            // Runs after both success and the handled exceptions. An unchecked
-                            // exception from the load skips this reset.
-                            if (container != null) {
-                                SwingUtilities.invokeLater(new Runnable() {
-                                    public void run() {
-                                        container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                                    }
-                                });
+                            } finally {
+                                // Runs after success and after any exception from the load.
+                                if (container != null) {
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                                        }
+                                    });
+                                }
                             }
                         }
                     });

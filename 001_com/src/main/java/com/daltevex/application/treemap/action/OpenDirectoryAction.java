@@ -180,14 +180,14 @@ public class OpenDirectoryAction extends LocalizedAction {
                     ExceptionHandler.getInstance().handle(e);
                 } catch (SQLException e) {
                     ExceptionHandler.getInstance().handle(e);
+                } finally {
+                    // Runs after success and after any exception from the load.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                        }
+                    });
                 }
-
-                // Runs after success or a handled IOException or SQLException.
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                    }
-                });
             }
         });
         thread.start();

@@ -184,14 +184,14 @@ public class OpenDirectoryAction extends LocalizedAction {
                     ExceptionHandler.getInstance().handle(ioe);
                 } catch (SQLException e) {
                     ExceptionHandler.getInstance().handle(e);
-                }
-
-                if (container != null) {
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                        }
-                    });
+                } finally {
+                    if (container != null) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                            }
+                        });
+                    }
                 }
             }
         }).start();

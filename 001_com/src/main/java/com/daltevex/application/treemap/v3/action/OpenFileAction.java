@@ -217,15 +217,15 @@ public class OpenFileAction extends LocalizedAction {
                     ExceptionHandler.getInstance().handle(ioe);
                 } catch (SQLException e) {
                     ExceptionHandler.getInstance().handle(e);
+                } finally {
+                    // Queued after the load, so the wait cursor covers it, including on any
+                    // failure.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                        }
+                    });
                 }
-
-                // Queued after the load, so the wait cursor covers it, including on IO or SQL
-                // failure.
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-                    }
-                });
             }
         }).start();
     }

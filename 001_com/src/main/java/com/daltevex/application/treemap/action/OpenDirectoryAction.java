@@ -135,6 +135,7 @@ public class OpenDirectoryAction extends LocalizedAction {
         FileFilter fileFilter = null;
         while (file == null || !file.exists()) {
             JFileChooser fileChooser = getFileChooser();
+            if (fileChooser == null) return;
             int r = fileChooser.showOpenDialog(recentFiles);
             if (r != JFileChooser.APPROVE_OPTION) return;
             file = fileChooser.getSelectedFile();

@@ -16,6 +16,7 @@ import com.daltevex.treemap.v3.model.MTreeMapModel;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
 import com.daltevex.treemap.voronoi.VoronoiAlgorithm;
 import com.daltevex.util.fileformat.PngFilter;
+import com.daltevex.util.swing.export.format.PngExporter;
 import com.daltevex.util.swing.export2.ExportFormat;
 import com.daltevex.util.swing.export2.ImageExporter;
 import com.daltevex.util.swing.export2.JpegExporter;
@@ -50,6 +51,7 @@ public class ScreenShots {
      * Every exporter here runs at three dpi values for each dataset; see exportImages.
      */
     final ImageExporter[] imageSavers = {
+            new PngExporter(),
             new TiffExporter(),
             new JpegExporter()
     };
@@ -63,7 +65,7 @@ public class ScreenShots {
      * Used by saveComponent, and each entry writes to exactly the destination file it is given.
      */
     private final ExportFormat[] componentSavers = {
-            new TiffExporter()
+            new PngExporter()
     };
 
     public ScreenShots() {

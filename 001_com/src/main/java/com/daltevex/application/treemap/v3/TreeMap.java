@@ -146,8 +146,8 @@ public class TreeMap {
             }
             // false makes the parser non-validating.
             Builder builder = new Builder(false);
-            try {
-                Document doc = builder.build(new BufferedInputStream(new FileInputStream(fileList[0])));
+            try (FileInputStream settingsStream = new FileInputStream(fileList[0])) {
+                Document doc = builder.build(new BufferedInputStream(settingsStream));
                 tmp = doc.getRootElement();
 
                 // The user and key attributes on a TreeMap root are used only when the license
@@ -429,12 +429,12 @@ public class TreeMap {
                     lfName = option.getValue();
                     break;
                 case 10:
-                    try {
+                    try (FileInputStream inputstream = new FileInputStream(option.getValue())) {
                         // This replaces the whole settings tree built so far, so Colormap, Layout
                         // and similar elements added by earlier options are no longer under
                         // fileSettings.
-                        FileInputStream inputstream = new FileInputStream(option.getValue());
                         fileSettings = new Builder(false).build(new BufferedInputStream(inputstream)).getRootElement();
+                        layoutElement = configurationElement = settingsElement = null;
                     } catch (ParsingException ex) {
                         ex.printStackTrace();
                     } catch (IOException ex) {
@@ -538,10 +538,12 @@ public class TreeMap {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                System.exit(1);
             } catch (SQLException e) {
                 e.printStackTrace();
+                System.exit(1);
             }
-            // The exit status is 0 even after an exception above. The call also stops any threads
+            // An exception above exits with status 1 instead. The call also stops any threads
             // the model or view started.
             System.exit(0);
         } else {

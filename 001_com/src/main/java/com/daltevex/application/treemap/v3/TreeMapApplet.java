@@ -204,9 +204,11 @@ public class TreeMapApplet extends JApplet {
                         StrTokenizer tokenizer = createCSVTokenizer(groupByString);
                         while (tokenizer.hasNext()) {
                             String columnName = tokenizer.nextToken();
-                            Element variable = new Element("Variable");
-                            variable.addAttribute(new Attribute("name", columnName));
-                            groupBy.appendChild(variable);
+                            if (columnName != null) {
+                                Element variable = new Element("Variable");
+                                variable.addAttribute(new Attribute("name", columnName));
+                                groupBy.appendChild(variable);
+                            }
                         }
                         configuration.appendChild(groupBy);
                     }
@@ -325,7 +327,7 @@ public class TreeMapApplet extends JApplet {
                                 String parm = parmTokenizer.nextToken();
                                 StringTokenizer nameValueTokenizer = new StringTokenizer(parm, "=");
                                 String name = nameValueTokenizer.nextToken();
-                                if ("fileURL".equals(name)) {
+                                if ("fileURL".equals(name) && nameValueTokenizer.hasMoreTokens()) {
                                     fileName = nameValueTokenizer.nextToken();
                                 }
                             }

@@ -243,18 +243,23 @@ public class TreeMapGUIApplication extends BaseApplication {
             final StandardDialogRequest aboutDialog = (StandardDialogRequest) getApplicationUIManager().getActionRegistry().getQueuedRequest("aboutDialog");
             aboutDialog.setDecorated(false);
             aboutDialog.setComponent(aboutPanel);
+            final JDialog[] shownDialog = new JDialog[1];
+            aboutPanel.addOkListener(new ActionListener() {
+                public void actionPerformed(ActionEvent event) {
+                    JDialog dialog = shownDialog[0];
+                    if (dialog != null) {
+                        dialog.setVisible(false);
+                        dialog.dispose();
+                    }
+                }
+            });
             aboutDialog.setListener(new DialogEventAdapter() {
                 // Runs each time the dialog is shown; OK hides and disposes the JDialog of that
                 // showing.
                 public void dialogShowing(DialogContext dialogContext) {
                     final JDialog dialog = (JDialog) dialogContext.getDialog();
                     ((JPanel) dialog.getContentPane()).setBorder(null);
-                    aboutPanel.addOkListener(new ActionListener() {
-                        public void actionPerformed(ActionEvent event) {
-                            dialog.setVisible(false);
-                            dialog.dispose();
-                        }
-                    });
+                    shownDialog[0] = dialog;
                 }
             });
         }
@@ -365,8 +370,8 @@ public class TreeMapGUIApplication extends BaseApplication {
                         tableModel,
                         null);
                 // The file name is the decoded URL path, e.g. "/data/my%20tree.csv" becomes
-                // "/data/my tree.csv"; a '+' also turns into a space.
-                dm = new FileDocument(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
+                // "/data/my tree.csv"; a '+' stays a '+'.
+                dm = new FileDocument(getFileFormat(), new File(URLDecoder.decode(url.getFile().replace("+", "%2B")))) {
                     public void openData() {
                     }
 
@@ -409,7 +414,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                 DataSource dataSource = DataSourceFactory.getDataSource(url, new TreeMapFilter());
                 TableModel tableModel = dataSource.load(null);
                 final DefaultCalculatedMTreeMapModel m = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
-                dm = new FileDocument(getFileFormat(), new File(URLDecoder.decode(url.getFile()))) {
+                dm = new FileDocument(getFileFormat(), new File(URLDecoder.decode(url.getFile().replace("+", "%2B")))) {
                     public void openData() {
                     }
 

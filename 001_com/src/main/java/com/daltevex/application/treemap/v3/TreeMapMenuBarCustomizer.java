@@ -50,6 +50,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,8 +128,8 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
                 // "B/rest/list".
                 StrTokenizer tokenizer = StrTokenizer.getCSVInstance((String) resourcesModel.getPropertiesModel().getValue("treemap.servers"));
                 for (String serverName : tokenizer.getTokenArray()) {
+                  DefaultHttpClient httpClient = new DefaultHttpClient();
                   try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     // This parses the base only to get the host for the submenu label. A malformed
                     // entry throws MalformedURLException and only that server is skipped.
                     URL url = new URL(serverName);
@@ -143,19 +145,18 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
                       throw new RuntimeException("Failed : HTTP error code : " + response.getStatusLine().getStatusCode());
                     }
 
-                    // readStream closes the content stream, and the connection manager is shut
-                    // down only after the body is read.
+                    // readStream closes the content stream; the connection manager is shut down in
+                    // the finally below, after the body is read or on any failure.
                     String output = readStream(response.getEntity().getContent());
-                    httpClient.getConnectionManager().shutdown();
 
                     // The body must be a JSON array of file names. Anything else throws
                     // JSONException and this server is skipped.
                     JSONArray obj = new JSONArray(output);
                     for (int j = 0; j < obj.length(); j++) {
                       final String file = obj.getString(j);
-                      // Only spaces are escaped in the file URL. For example, "my data.csv" is
+                      // The file name is escaped as a URL path. For example, "my data.csv" is
                       // fetched from base + "rest/get/my%20data.csv".
-                      final URLOpenAction openAction = new URLOpenAction(app, FileNameUtil.displayName(file), new URL(serverName + "rest/get/" + file.replaceAll(" ", "%20")), app.getRootWindow());
+                      final URLOpenAction openAction = new URLOpenAction(app, FileNameUtil.displayName(file), new URL(serverName + new URI(null, null, "rest/get/" + file, null).toASCIIString()), app.getRootWindow());
                       // invokeLater runs tasks in posting order, so all items reach serverMenu
                       // before the task at 142 attaches it. The submenu therefore appears already
                       // complete.
@@ -180,8 +181,12 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
                     e1.printStackTrace();
                   } catch (JSONException e1) {
                     e1.printStackTrace();
+                  } catch (URISyntaxException e1) {
+                    e1.printStackTrace();
                   } catch (RuntimeException e1) {
                     e1.printStackTrace();
+                  } finally {
+                    httpClient.getConnectionManager().shutdown();
                   }
                 }
               }

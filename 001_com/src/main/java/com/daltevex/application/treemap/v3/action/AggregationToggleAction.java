@@ -25,7 +25,9 @@ public class AggregationToggleAction extends ToggleAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        model.getSettings().getDefaultFieldSettings().getAggregationSelection().setSelected(aggregation);
+        if (model != null) {
+            model.getSettings().getDefaultFieldSettings().getAggregationSelection().setSelected(aggregation);
+        }
     }
 
     public void setModel(final MTreeMapModel model) {

@@ -26,7 +26,9 @@ public class RenderingToggleAction extends ToggleAction {
     super.actionPerformed(e);
     // Writing the shared selection makes every toggle listening on it recompute its own selected
     // state.
-    model.getSettings().getRenderingSelection().setSelected(rendering);
+    if (model != null) {
+      model.getSettings().getRenderingSelection().setSelected(rendering);
+    }
   }
 
   public void setModel(MTreeMapModel model) {

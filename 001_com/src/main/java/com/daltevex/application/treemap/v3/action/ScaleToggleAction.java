@@ -25,7 +25,9 @@ public class ScaleToggleAction extends ToggleAction {
   public void actionPerformed(ActionEvent e) {
     super.actionPerformed(e);
     // Setting the shared selection updates every scale toggle through its listener.
-    model.getSettings().getDefaultFieldSettings().getScaleSelection().setSelected(scale);
+    if (model != null) {
+      model.getSettings().getDefaultFieldSettings().getScaleSelection().setSelected(scale);
+    }
   }
 
   public void setModel(MTreeMapModel model) {

@@ -25,7 +25,9 @@ public class AlgorithmToggleAction extends ToggleAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().setSelected(algorithm);
+        if (model != null) {
+            model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().setSelected(algorithm);
+        }
     }
 
     public void setModel(final MTreeMapModel model) {

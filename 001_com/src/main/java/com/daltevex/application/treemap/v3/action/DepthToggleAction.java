@@ -25,7 +25,9 @@ public class DepthToggleAction extends ToggleAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        model.getSettings().getDepthSelection().setSelected(depth);
+        if (model != null) {
+            model.getSettings().getDepthSelection().setSelected(depth);
+        }
     }
 
     public void setModel(final MTreeMapModel model) {

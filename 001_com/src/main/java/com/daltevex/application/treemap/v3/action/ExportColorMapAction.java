@@ -69,8 +69,9 @@ public class ExportColorMapAction extends LocalizedAction {
             // setColorMapPanel must have been called before the action runs.
             colorMapPanel.saveColorMap(new FileOutputStream(file));
         } catch (IOException e) {
-            // I/O errors are only printed, and the user sees no message.
+            // I/O errors are printed and reported to the user.
             e.printStackTrace();
+            JOptionPane.showMessageDialog(parentComponent, "Could not export colormap to " + file.getName() + ": " + e.getMessage(), "Export failed", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -106,15 +106,19 @@ public class ExportSettingsAction extends LocalizedAction {
         Document document = new Document(root);
         try {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-            // The output is UTF-8 with four-space indentation, so exported files stay readable and
-            // diffable.
-            Serializer serializer = new Serializer(out, "UTF-8");
-            serializer.setIndent(4);
-            serializer.write(document);
-            out.close();
+            try {
+                // The output is UTF-8 with four-space indentation, so exported files stay readable and
+                // diffable.
+                Serializer serializer = new Serializer(out, "UTF-8");
+                serializer.setIndent(4);
+                serializer.write(document);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
-            // Write errors go only to standard error, and the user is not told.
+            // Write errors go to standard error and are shown to the user.
             System.err.println(e);
+            JOptionPane.showMessageDialog(parentComponent, "Could not write file " + file.getName() + ": " + e.getMessage(), "Export Settings", JOptionPane.ERROR_MESSAGE);
         }
     }
 

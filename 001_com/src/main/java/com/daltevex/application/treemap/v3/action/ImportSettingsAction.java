@@ -78,7 +78,9 @@ public class ImportSettingsAction extends LocalizedAction {
         Document document;
 
         try {
-            document = builder.build(new BufferedInputStream(new FileInputStream(file)));
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                document = builder.build(in);
+            }
 
             Element root = document.getRootElement();
             String name = root.getLocalName();

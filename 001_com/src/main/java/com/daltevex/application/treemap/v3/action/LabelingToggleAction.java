@@ -25,7 +25,9 @@ public class LabelingToggleAction extends ToggleAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        model.getSettings().getDefaultFieldSettings().getLabelingSelection().setSelected(labeling);
+        if (model != null) {
+            model.getSettings().getDefaultFieldSettings().getLabelingSelection().setSelected(labeling);
+        }
     }
 
     public void setModel(final MTreeMapModel model) {

@@ -25,7 +25,9 @@ public class NestingToggleAction extends ToggleAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        model.getSettings().getDefaultFieldSettings().getNestingSelection().setSelected(nesting);
+        if (model != null) {
+            model.getSettings().getDefaultFieldSettings().getNestingSelection().setSelected(nesting);
+        }
     }
 
     public void setModel(final MTreeMapModel model) {

@@ -66,7 +66,7 @@ public class OpenDatabaseAction extends DataViewAction {
      * is the menu shortcut modifier plus D (Ctrl on Windows, Command on macOS).
      */
     protected void updateProperties(Properties2 properties) {
-        String label = "Open Database...";
+        String label = "Open Database";
         if (properties != null) {
             label = (String) properties.getValue("action.opendatabase.label", label);
         }
@@ -100,59 +100,63 @@ public class OpenDatabaseAction extends DataViewAction {
                                     }
                                 });
                             }
-                            // This runnable is queued before the cursor reset below, and the event
-                            // thread runs them in order, so the wait cursor stays up until the
-                            // load has finished.
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    try {
-                                        char[] password = dialog.getPassword();
-                                        String pass = new String(password);
-                                        // Clears the password array once it has been copied into
-                                        // pass.
-                                        for (int i = 0; i < password.length; i++) {
-                                            password[i] = 0;
+                            // The load runs on this worker thread. The UI updates are queued before
+                            // the cursor reset below, and the event thread runs them in order, so
+                            // the wait cursor stays up until the load has finished.
+                            try {
+                                char[] password = dialog.getPassword();
+                                String pass = new String(password);
+                                // Clears the password array once it has been copied into
+                                // pass.
+                                for (int i = 0; i < password.length; i++) {
+                                    password[i] = 0;
+                                }
+                                JDBCDataSource dataSource = new JDBCDataSource(dialog.getDatabaseDriver(), dialog.getURL(),
+                                        dialog.getUsername(), pass, dialog.getQuery());
+
+                                final TableModel tableModel = dataSource.load(parent);
+                                // A null table model leaves the dialog open without any
+                                // message.
+                                if (tableModel != null) {
+                                    final DefaultCalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
+                                    // The document name is the driver string plus ".mtm".
+                                    // The file is never read, because openData does
+                                    // nothing.
+                                    final File file = new File(dialog.getDatabaseDriver().toString() + ".mtm");
+
+                                    final FileDocument document = new FileDocument(application.getFileFormat(), file) {
+                                        @Override
+                                        public void openData() {
+                                            // the data is already loaded, so nothing happens here
                                         }
-                                        JDBCDataSource dataSource = new JDBCDataSource(dialog.getDatabaseDriver(), dialog.getURL(),
-                                                dialog.getUsername(), pass, dialog.getQuery());
 
-                                        final TableModel tableModel = dataSource.load(parent);
-                                        // A null table model leaves the dialog open without any
-                                        // message.
-                                        if (tableModel != null) {
-                                            final DefaultCalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
-                                            // The document name is the driver string plus ".mtm".
-                                            // The file is never read, because openData does
-                                            // nothing.
-                                            final File file = new File(dialog.getDatabaseDriver().toString() + ".mtm");
-
-                                            FileDocument document = new FileDocument(application.getFileFormat(), file) {
-                                                @Override
-                                                public void openData() {
-                                                    // the data is already loaded, so nothing happens here
-                                                }
-
-                                                @Override
-                                                public Object getData() {
-                                                    return treeMapModel;
-                                                }
-                                            };
+                                        @Override
+                                        public Object getData() {
+                                            return treeMapModel;
+                                        }
+                                    };
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
                                             try {
                                                 getApplication().newData(document);
                                                 // The dialog is hidden only once newData succeeds;
                                                 // on failure it stays open for another try.
                                                 dialog.setVisible(false);
                                             } catch (DataModelException e1) {
-                                                e1.printStackTrace();
+                                                ExceptionHandler.getInstance().handle(parent, e1);
                                             }
                                         }
-                                    } catch (Exception e) {
-                                        // Any failure while building the source or loading is
-                                        // reported against parent.
+                                    });
+                                }
+                            } catch (final Exception e) {
+                                // Any failure while building the source or loading is
+                                // reported against parent.
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
                                         ExceptionHandler.getInstance().handle(parent, e);
                                     }
-                                }
-                            });
+                                });
+                            }
 
                             if (parent != null) {
                                 SwingUtilities.invokeLater(new Runnable() {

@@ -156,8 +156,8 @@ public class OpenDirectoryAction extends LocalizedAction {
                     }
 
                     String filename = file.getName();
-                    // A name of "/" is replaced with Root.
-                    if ("/".equals(filename)) {
+                    // A name of "/" or an empty name (a file system root) is replaced with Root.
+                    if ("/".equals(filename) || filename.length() == 0) {
                         filename = "Root";
                     }
                     System.err.println("");
@@ -178,7 +178,7 @@ public class OpenDirectoryAction extends LocalizedAction {
                     try {
                         getApplication().newData(document);
                     } catch (DataModelException e1) {
-                        e1.printStackTrace();
+                        ExceptionHandler.getInstance().handle(e1);
                     }
                 } catch (IOException ioe) {
                     ExceptionHandler.getInstance().handle(ioe);

@@ -87,9 +87,9 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                     final ProgressMonitor pm = new ProgressMonitor(parentComponent, "Retrieving dataset", "", 0, Integer.MAX_VALUE);
                     pm.setMillisToDecideToPopup(50);
                     pm.setMillisToPopup(50);
-                    // This thread only queues work on the event thread. Tasks run in the order
-                    // posted: wait cursor, then the load, then cursor reset. The default cursor
-                    // therefore returns only after the load task has finished.
+                    // This thread loads the sheet and queues UI work on the event thread. Tasks
+                    // run in the order posted: wait cursor, then the new document, then cursor
+                    // reset. The default cursor therefore returns only after the load has finished.
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             if (parentComponent != null) {
@@ -99,8 +99,6 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                                     }
                                 });
                             }
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
                                     try {
                                         // The char array is cleared once copied, but the String
                                         // copy cannot be cleared and lives until collected.
@@ -122,7 +120,7 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                                             // spreadsheet name, e.g. "Sales" gives "Sales.mtm".
                                             // openData is a no-op because getData hands over the
                                             // model built above.
-                                            FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getSpreadsheet() + ".mtm")) {
+                                            final FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getSpreadsheet() + ".mtm")) {
                                                 @Override
                                                 public void openData() {
                                                     // the model is already loaded
@@ -134,6 +132,8 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                                                 }
                                             };
 
+                                            SwingUtilities.invokeLater(new Runnable() {
+                                                public void run() {
                                             try {
                                                 getApplication().newData(document);
                                                 // The dialog is hidden only after the new document
@@ -141,17 +141,21 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                                                 // up for another try.
                                                 dialog.setVisible(false);
                                             } catch (DataModelException e) {
-                                                e.printStackTrace();
+                                                ExceptionHandler.getInstance().handle(parentComponent, e);
                                             }
+                                                }
+                                            });
                                         }
                                     }
-                                    catch (Exception e) {
+                                    catch (final Exception e) {
                                         // Any other failure while loading is reported against the
                                         // parent component.
+                                        SwingUtilities.invokeLater(new Runnable() {
+                                            public void run() {
                                         ExceptionHandler.getInstance().handle(parentComponent, e);
+                                            }
+                                        });
                                     }
-                                }
-                            });
                             if (parentComponent != null) {
                                 SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {

@@ -64,8 +64,8 @@ public class OpenMailboxAction extends DataViewAction {
                                     }
                                 });
                             }
-                            // Unlike the spreadsheet action, this block runs on the worker thread
-                            // itself, so the mailbox is read off the event thread.
+                            // This block runs on the worker thread itself, so the mailbox is read
+                            // off the event thread.
                             try {
                                 // The char array is cleared after copying; the String copy remains
                                 // until collected.

@@ -164,7 +164,7 @@ public class OpenDirectoryAction extends LocalizedAction {
                     // Characters outside letters, digits and the listed symbols become
                     // underscores, e.g. "My Files (2)" gives "My_Files__2_.mtm". The data is
                     // already in memory; the document file is only a name.
-                    FileDocument document = new FileDocument(application.getFileFormat(), new File(filename.replaceAll("[^a-zA-Z0-9-_\\.]", "_") + ".mtm")) {
+                    final FileDocument document = new FileDocument(application.getFileFormat(), new File(filename.replaceAll("[^a-zA-Z0-9-_\\.]", "_") + ".mtm")) {
                         @Override
                         public void openData() {
                             // the data is already loaded, so nothing happens here
@@ -175,11 +175,15 @@ public class OpenDirectoryAction extends LocalizedAction {
                             return treeMapModel;
                         }
                     };
-                    try {
-                        getApplication().newData(document);
-                    } catch (DataModelException e1) {
-                        ExceptionHandler.getInstance().handle(e1);
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            try {
+                                getApplication().newData(document);
+                            } catch (DataModelException e1) {
+                                ExceptionHandler.getInstance().handle(e1);
+                            }
+                        }
+                    });
                 } catch (IOException ioe) {
                     ExceptionHandler.getInstance().handle(ioe);
                 } catch (SQLException e) {

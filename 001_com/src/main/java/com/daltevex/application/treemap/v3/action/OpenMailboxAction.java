@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -82,7 +83,7 @@ public class OpenMailboxAction extends DataViewAction {
                                 // The table model is used without a null check.
                                 final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
 
-                                FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getUsername() + "@" + dialog.getHostname() + ".mtm")) {
+                                final FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getUsername() + "@" + dialog.getHostname() + ".mtm")) {
                                     @Override
                                     public void openData() {
                                         // the model is already loaded
@@ -94,14 +95,24 @@ public class OpenMailboxAction extends DataViewAction {
                                     }
                                 };
 
-                                try {
-                                    getApplication().newData(document);
-                                } catch (DataModelException e) {
-                                    e.printStackTrace();
-                                }
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        try {
+                                            getApplication().newData(document);
+                                        } catch (DataModelException e) {
+                                            e.printStackTrace();
+                                            JOptionPane.showMessageDialog(parentComponent, "Unable to open mailbox: " + e.getMessage(), "Open Mailbox", JOptionPane.ERROR_MESSAGE);
+                                        }
+                                    }
+                                });
 
-                            } catch (Exception e) {
+                            } catch (final Exception e) {
                                 e.printStackTrace();
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        JOptionPane.showMessageDialog(parentComponent, "Unable to load mailbox: " + e, "Open Mailbox", JOptionPane.ERROR_MESSAGE);
+                                    }
+                                });
                             }
 
                             // Placed after the try/catch so the wait cursor is reset whether or

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 public class AggregationToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener aggregationListener;
     final Aggregation aggregation;
 
     public AggregationToggleAction(Aggregation aggregation) {
@@ -31,17 +32,22 @@ public class AggregationToggleAction extends ToggleAction {
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && aggregationListener != null) {
+            this.model.getSettings().getDefaultFieldSettings().getAggregationSelection().removeSingleSelectionListener(aggregationListener);
+            aggregationListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the aggregation changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getDefaultFieldSettings().getAggregationSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the aggregation changes elsewhere. The listener on
+            // the previous model is removed first.
+            aggregationListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(model.getSettings().getDefaultFieldSettings().getAggregationSelection().getSelected().equals(aggregation));
                 }
-            });
+            };
+            model.getSettings().getDefaultFieldSettings().getAggregationSelection().addSingleSelectionListener(aggregationListener);
             // Sets the initial state from the current selection, since the listener only reacts to
             // later changes.
             setSelected(model.getSettings().getDefaultFieldSettings().getAggregationSelection().getSelected().equals(aggregation));

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 public class AlgorithmToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener algorithmListener;
     final Algorithm algorithm;
 
     public AlgorithmToggleAction(Algorithm algorithm) {
@@ -31,17 +32,22 @@ public class AlgorithmToggleAction extends ToggleAction {
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && algorithmListener != null) {
+            this.model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().removeSingleSelectionListener(algorithmListener);
+            algorithmListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the algorithm changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the algorithm changes elsewhere. The listener on
+            // the previous model is removed first.
+            algorithmListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().getSelected().equals(algorithm));
                 }
-            });
+            };
+            model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().addSingleSelectionListener(algorithmListener);
             // Sets the initial state from the current selection, since the listener only reacts to
             // later changes.
             setSelected(model.getSettings().getDefaultFieldSettings().getAlgorithmSelection().getSelected().equals(algorithm));

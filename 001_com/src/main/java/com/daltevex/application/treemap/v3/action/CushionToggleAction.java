@@ -20,6 +20,7 @@ import javax.swing.Action;
 public class CushionToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener renderingListener;
 
     public CushionToggleAction(final Properties2 properties) {
         if (properties != null) {
@@ -42,17 +43,22 @@ public class CushionToggleAction extends ToggleAction {
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && renderingListener != null) {
+            this.model.getSettings().getRenderingSelection().removeSingleSelectionListener(renderingListener);
+            renderingListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the rendering changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getRenderingSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the rendering changes elsewhere. The listener on
+            // the previous model is removed first.
+            renderingListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(RenderingFactory.CUSHION.equals(model.getSettings().getRenderingSelection().getSelected()));
                 }
-            });
+            };
+            model.getSettings().getRenderingSelection().addSingleSelectionListener(renderingListener);
             setSelected(RenderingFactory.CUSHION.equals(model.getSettings().getRenderingSelection().getSelected()));
         }
         else {

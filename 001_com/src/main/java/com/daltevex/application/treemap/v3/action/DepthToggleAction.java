@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 public class DepthToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener depthListener;
     final Depth depth;
 
     public DepthToggleAction(Depth depth) {
@@ -31,17 +32,22 @@ public class DepthToggleAction extends ToggleAction {
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && depthListener != null) {
+            this.model.getSettings().getDepthSelection().removeSingleSelectionListener(depthListener);
+            depthListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the depth changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getDepthSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the depth changes elsewhere. The listener on
+            // the previous model is removed first.
+            depthListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(model.getSettings().getDepthSelection().getSelected().equals(depth));
                 }
-            });
+            };
+            model.getSettings().getDepthSelection().addSingleSelectionListener(depthListener);
             // Sets the initial state from the current selection, since the listener only reacts to
             // later changes.
             setSelected(model.getSettings().getDepthSelection().getSelected().equals(depth));

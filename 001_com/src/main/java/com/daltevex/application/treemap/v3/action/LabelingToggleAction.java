@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 public class LabelingToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener labelingListener;
     final Labeling labeling;
 
     public LabelingToggleAction(Labeling labeling) {
@@ -31,17 +32,22 @@ public class LabelingToggleAction extends ToggleAction {
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && labelingListener != null) {
+            this.model.getSettings().getDefaultFieldSettings().getLabelingSelection().removeSingleSelectionListener(labelingListener);
+            labelingListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the labeling changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getDefaultFieldSettings().getLabelingSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the labeling changes elsewhere. The listener on
+            // the previous model is removed first.
+            labelingListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(model.getSettings().getDefaultFieldSettings().getLabelingSelection().getSelected().equals(labeling));
                 }
-            });
+            };
+            model.getSettings().getDefaultFieldSettings().getLabelingSelection().addSingleSelectionListener(labelingListener);
             // Sets the initial state from the current selection, since the listener only reacts to
             // later changes.
             setSelected(model.getSettings().getDefaultFieldSettings().getLabelingSelection().getSelected().equals(labeling));

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 public class NestingToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener nestingListener;
     final Nesting nesting;
 
     public NestingToggleAction(Nesting nesting) {
@@ -31,17 +32,22 @@ public class NestingToggleAction extends ToggleAction {
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && nestingListener != null) {
+            this.model.getSettings().getDefaultFieldSettings().getNestingSelection().removeSingleSelectionListener(nestingListener);
+            nestingListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the nesting changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getDefaultFieldSettings().getNestingSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the nesting changes elsewhere. The listener on
+            // the previous model is removed first.
+            nestingListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(model.getSettings().getDefaultFieldSettings().getNestingSelection().getSelected().equals(nesting));
                 }
-            });
+            };
+            model.getSettings().getDefaultFieldSettings().getNestingSelection().addSingleSelectionListener(nestingListener);
             // Sets the initial state from the current selection, since the listener only reacts to
             // later changes.
             setSelected(model.getSettings().getDefaultFieldSettings().getNestingSelection().getSelected().equals(nesting));

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 public class OrderingToggleAction extends ToggleAction {
 
     private MTreeMapModel model;
+    private SingleSelectionListener orderingListener;
     final Ordering ordering;
 
     public OrderingToggleAction(Ordering ordering) {
@@ -25,21 +26,28 @@ public class OrderingToggleAction extends ToggleAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        model.getSettings().getDefaultFieldSettings().getOrderingSelection().setSelected(ordering);
+        if (model != null) {
+            model.getSettings().getDefaultFieldSettings().getOrderingSelection().setSelected(ordering);
+        }
     }
 
     public void setModel(final MTreeMapModel model) {
+        if (this.model != null && orderingListener != null) {
+            this.model.getSettings().getDefaultFieldSettings().getOrderingSelection().removeSingleSelectionListener(orderingListener);
+            orderingListener = null;
+        }
         this.model = model;
 
         if (model != null) {
             setEnabled(true);
-            // Keeps the toggle state in step when the ordering changes elsewhere. Each call to
-            // setModel adds another listener.
-            model.getSettings().getDefaultFieldSettings().getOrderingSelection().addSingleSelectionListener(new SingleSelectionListener() {
+            // Keeps the toggle state in step when the ordering changes elsewhere. The listener on
+            // the previous model is removed first.
+            orderingListener = new SingleSelectionListener() {
                 public void selectionChanged(SingleSelectionEvent event) {
                     setSelected(model.getSettings().getDefaultFieldSettings().getOrderingSelection().getSelected().equals(ordering));
                 }
-            });
+            };
+            model.getSettings().getDefaultFieldSettings().getOrderingSelection().addSingleSelectionListener(orderingListener);
             // Sets the initial state from the current selection, since the listener only reacts to
             // later changes.
             setSelected(model.getSettings().getDefaultFieldSettings().getOrderingSelection().getSelected().equals(ordering));

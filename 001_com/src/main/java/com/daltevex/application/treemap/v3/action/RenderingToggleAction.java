@@ -16,6 +16,7 @@ public class RenderingToggleAction extends ToggleAction {
 
   final Rendering rendering;
   private MTreeMapModel model;
+  private SingleSelectionListener renderingListener;
 
   public RenderingToggleAction(final Rendering rendering) {
     super(rendering.toString());
@@ -32,19 +33,22 @@ public class RenderingToggleAction extends ToggleAction {
   }
 
   public void setModel(MTreeMapModel model) {
+    if (this.model != null && renderingListener != null) {
+      this.model.getSettings().getRenderingSelection().removeSingleSelectionListener(renderingListener);
+      renderingListener = null;
+    }
     this.model = model;
     if (model != null) {
       setEnabled(true);
       // Keeps the toggle in step with changes made elsewhere. The call below syncs the current
       // value right away.
-      model.getSettings().getRenderingSelection().addSingleSelectionListener(
-          new SingleSelectionListener() {
-            @Override
-            public void selectionChanged(SingleSelectionEvent singleSelectionEvent) {
-              setSelected(model.getSettings().getRenderingSelection().getSelected().equals(rendering));
-            }
-          }
-      );
+      renderingListener = new SingleSelectionListener() {
+        @Override
+        public void selectionChanged(SingleSelectionEvent singleSelectionEvent) {
+          setSelected(model.getSettings().getRenderingSelection().getSelected().equals(rendering));
+        }
+      };
+      model.getSettings().getRenderingSelection().addSingleSelectionListener(renderingListener);
       setSelected(model.getSettings().getRenderingSelection().getSelected().equals(rendering));
     } else {
       // With no model the action stays disabled.

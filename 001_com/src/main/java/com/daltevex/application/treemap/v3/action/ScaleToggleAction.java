@@ -16,6 +16,7 @@ public class ScaleToggleAction extends ToggleAction {
 
   final Scale scale;
   private MTreeMapModel model;
+  private SingleSelectionListener scaleListener;
 
   public ScaleToggleAction(final Scale scale) {
     super(scale.toString());
@@ -31,18 +32,21 @@ public class ScaleToggleAction extends ToggleAction {
   }
 
   public void setModel(MTreeMapModel model) {
+    if (this.model != null && scaleListener != null) {
+      this.model.getSettings().getDefaultFieldSettings().getScaleSelection().removeSingleSelectionListener(scaleListener);
+      scaleListener = null;
+    }
     this.model = model;
     if (model != null) {
       setEnabled(true);
       // Mirrors changes made elsewhere. The call below syncs the initial state.
-      model.getSettings().getDefaultFieldSettings().getScaleSelection().addSingleSelectionListener(
-          new SingleSelectionListener() {
-            @Override
-            public void selectionChanged(SingleSelectionEvent singleSelectionEvent) {
-              setSelected(model.getSettings().getDefaultFieldSettings().getScaleSelection().getSelected().equals(scale));
-            }
-          }
-      );
+      scaleListener = new SingleSelectionListener() {
+        @Override
+        public void selectionChanged(SingleSelectionEvent singleSelectionEvent) {
+          setSelected(model.getSettings().getDefaultFieldSettings().getScaleSelection().getSelected().equals(scale));
+        }
+      };
+      model.getSettings().getDefaultFieldSettings().getScaleSelection().addSingleSelectionListener(scaleListener);
       setSelected(model.getSettings().getDefaultFieldSettings().getScaleSelection().getSelected().equals(scale));
     } else {
       // Disabled while no model is attached.

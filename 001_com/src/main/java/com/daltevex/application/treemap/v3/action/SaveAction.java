@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.table.TableModel;
 
@@ -88,8 +89,9 @@ public class SaveAction extends AbstractAction {
     // serialized.
     treeMapModel.save(file, treeMap);
     Document document = new Document(treeMap);
+    ZipOutputStream out = null;
     try {
-      final ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+      out = new ZipOutputStream(new BufferedOutputStream(
           new FileOutputStream(file)));
       out.putNextEntry(new ZipEntry("datasource.ser"));
       TableModel externalizableTableModel = TableHelper.getExternalizableTableModel(treeMapModel.getOriginalTableModel());
@@ -105,6 +107,16 @@ public class SaveAction extends AbstractAction {
       out.close();
     } catch (IOException e) {
       System.err.println(e);
+      JOptionPane.showMessageDialog(frame, "Could not write file " + file.getName() + ": " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
+      return;
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException ignored) {
+          // already reported or nothing more to do
+        }
+      }
     }
     frame.setFile(file);
     updateEnabled();

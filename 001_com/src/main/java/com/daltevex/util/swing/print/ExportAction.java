@@ -92,9 +92,8 @@ public class ExportAction extends AbstractAction {
             "File already exist",
             JOptionPane.YES_NO_OPTION,
             JOptionPane.WARNING_MESSAGE);
-        // Only an explicit No cancels. Closing the dialog returns CLOSED_OPTION, and the file is
-        // overwritten.
-        if (choice == JOptionPane.NO_OPTION) {
+        // Only an explicit Yes overwrites. No, or closing the dialog, cancels.
+        if (choice != JOptionPane.YES_OPTION) {
           return;
         }
       }

@@ -60,8 +60,8 @@ public class ExportColorMapAction extends LocalizedAction {
 
         if (file.exists()) {
             int ret = JOptionPane.showConfirmDialog(parentComponent, "File " + file.getName() + " already exist! Overwrite?", "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            // Answering No aborts the export. Any other answer goes on and writes the file.
-            if (ret == JOptionPane.NO_OPTION) {
+            // Only Yes writes the file. No, or closing the dialog, aborts the export.
+            if (ret != JOptionPane.YES_OPTION) {
                 return;
             }
         }

@@ -77,7 +77,7 @@ public class ExportSettingsAction extends LocalizedAction {
 
         if (file.exists()) {
             int ret = JOptionPane.showConfirmDialog(parentComponent, "File " + file.getName() + " already exist! Overwrite?", "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            if (ret == JOptionPane.NO_OPTION) {
+            if (ret != JOptionPane.YES_OPTION) {
                 return;
             }
         }

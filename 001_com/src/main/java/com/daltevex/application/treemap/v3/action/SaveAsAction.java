@@ -88,8 +88,8 @@ public class SaveAsAction extends AbstractAction {
     if (status == JFileChooser.APPROVE_OPTION) {
       if (selectedFile.exists()) {
         final int trash = JOptionPane.showConfirmDialog(frame, "File " + selectedFile.getName() + " already exist! Overwrite?", "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-        // 1 is JOptionPane.NO_OPTION, so declining keeps the existing file untouched.
-        if (trash == 1) {
+        // Anything but JOptionPane.YES_OPTION, including closing the dialog, keeps the existing file untouched.
+        if (trash != JOptionPane.YES_OPTION) {
           return;
         }
       }

@@ -130,7 +130,7 @@ public class TreeMapActionsModel {
     public TreeMapActionsModel(final String applicationName, final TreeMapDataView treeMapView, final ModelFrame frame, final JRootPane rootPane, final ApplicationModel applicationModel, ExitAction exitAction, final RegisterAction registerAction, final ResourcesProvider resourcesProvider, final RenderingHintsTarget renderingTarget, final boolean isExpertMode) {
         expertMode = isExpertMode;
 
-        aboutAction = new AboutAction(resourcesProvider, "about.jpg", applicationModel, rootPane.getRootPane());
+        aboutAction = new AboutAction(resourcesProvider, "about.jpg", applicationModel, rootPane != null ? rootPane.getRootPane() : null);
         Properties2 propertiesModel = resourcesProvider.getPropertiesModel();
         antialiasingToggleAction = new AntialiasingAction(renderingTarget, propertiesModel);
         // Antialiasing starts enabled.

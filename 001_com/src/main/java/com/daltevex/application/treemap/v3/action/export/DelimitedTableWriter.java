@@ -67,7 +67,9 @@ public class DelimitedTableWriter implements TableWriter {
           stringValue += n;
           if (i < path.length - 1) stringValue += '.';
         }
-
+        if (stringValue.contains(delimiter) || stringValue.contains("\"") || stringValue.contains("\n")) {
+          stringValue = "\"" + stringValue.replaceAll("\"", "\"\"") + "\"";
+        }
       }
       else {
         if (value instanceof Number) {

@@ -225,6 +225,9 @@ public class ExportDataAction extends AbstractAction {
                         // with the export.
                         if (JOptionPane.showConfirmDialog(dataView, "File " + selectedFile.getName() + " already exist! Overwrite?",
                                 "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+                            if (configurator != null) {
+                                configurator.restore(component);
+                            }
                             return;
                         }
                     }

@@ -221,10 +221,10 @@ public class ExportDataAction extends AbstractAction {
                     }
 
                     if (selectedFile.exists()) {
-                        // Only a No answer cancels. Closing the prompt any other way continues
-                        // with the export.
+                        // Only a Yes answer writes the file. No, or closing the prompt, cancels
+                        // the export.
                         if (JOptionPane.showConfirmDialog(dataView, "File " + selectedFile.getName() + " already exist! Overwrite?",
-                                "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
+                                "File already exist", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
                             if (configurator != null) {
                                 configurator.restore(component);
                             }

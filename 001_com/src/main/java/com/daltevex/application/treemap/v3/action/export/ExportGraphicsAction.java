@@ -319,9 +319,9 @@ public class ExportGraphicsAction extends AbstractAction {
                         int i = JOptionPane.showConfirmDialog(treeMapView, "File " + fileName.getName() + " already exist! Overwrite?",
                                 "File already exist",
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                        // Only an explicit No aborts. Closing the confirmation dialog goes on to
-                        // write the file.
-                        if (i == JOptionPane.NO_OPTION) {
+                        // Only an explicit Yes writes the file. No, or closing the confirmation
+                        // dialog, aborts.
+                        if (i != JOptionPane.YES_OPTION) {
                             if (configurator != null) {
                                 configurator.restore(component);
                             }

@@ -41,6 +41,7 @@ public class HTMLExportFormat extends ComponentExporter {
             TreeMapModel treeMapModel = treeMapView.getModel();
 
             PrintStream out = new PrintStream(new BufferedOutputStream(new FileOutputStream(file)));
+            try {
             out.println("<html>");
             out.println(" <head> ");
             out.println("   <script type=\"application/javascript\">  ");
@@ -88,7 +89,9 @@ public class HTMLExportFormat extends ComponentExporter {
             out.println("");
             out.println("</html>");
             out.flush();
-            out.close();
+            } finally {
+                out.close();
+            }
         }
     }
 }

@@ -62,7 +62,7 @@ public class JSONTableWriter implements TableWriter {
         }
         if (obj != null) {
             keyWritten = true;
-            writer.write("\"" + (String) columnNames.get(columnIndex) + "\": ");
+            writer.write("\"" + escapeJson((String) columnNames.get(columnIndex)) + "\": ");
 
             String value;
             // Dates are written as yyyy-MM-dd in the default time zone.

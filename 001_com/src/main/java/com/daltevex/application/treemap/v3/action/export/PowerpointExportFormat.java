@@ -87,7 +87,7 @@ public class PowerpointExportFormat extends ComponentExporter {
                     scaledWidth,
                     scaledHeight
             ));
-            groupShape.setAnchor(new Rectangle(0, 0, treeMapModel.getSettings().getDimension().width, treeMapModel.getSettings().getDimension().height));
+            groupShape.setInteriorAnchor(new Rectangle(0, 0, treeMapModel.getSettings().getDimension().width, treeMapModel.getSettings().getDimension().height));
             slide.addShape(groupShape);
 
             // Add headers
@@ -194,7 +194,8 @@ public class PowerpointExportFormat extends ComponentExporter {
 
 
     /**
-     * At the same position, a shape implementing AutoShape sorts before one that does not. Two
+     * At the same position, a shape implementing AutoShape that is not a text box sorts before
+     * any other shape. Two
      * shapes of the same kind at the same position compare equal.
      */
     private static class ShapeAnchorComparator implements Comparator {
@@ -207,14 +208,14 @@ public class PowerpointExportFormat extends ComponentExporter {
                 return -1;
             } else if (o1.getAnchor().getY() > o2.getAnchor().getY()) {
                 return 1;
-            } else if (o1 instanceof AutoShape) {
-                if (o2 instanceof AutoShape) {
+            } else if (isCell(o1)) {
+                if (isCell(o2)) {
                     return 0;
                 }  else {
                     return -1;
                 }
             }
-            if (o2 instanceof AutoShape) {
+            if (isCell(o2)) {
                 return 1;
             } else {
                 return 0;
@@ -223,6 +224,10 @@ public class PowerpointExportFormat extends ComponentExporter {
 
         public int compare(Object o1, Object o2) {
             return compareByPosition((Shape) o1, (Shape) o2);
+        }
+
+        private static boolean isCell(Shape s) {
+            return s instanceof AutoShape && !(s instanceof HSLFTextBox);
         }
     }
 

@@ -138,7 +138,7 @@ public class LabelSettingsPanel {
         // Detach from the previous settings first so they stop driving the box; this is null on
         // the first call.
         if (fieldSettings != null) {
-            fieldSettings.removePropertyChangeListener(propertyListener);
+            ((MTreeMapFieldSettings) fieldSettings).removePropertyChangeListener("overrideDefaults", propertyListener);
         }
 
         fieldSettings = settings;

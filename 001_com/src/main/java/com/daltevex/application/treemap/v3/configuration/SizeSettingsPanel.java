@@ -117,7 +117,7 @@ public class SizeSettingsPanel {
      */
     private void setFieldSettings(MTreeMapFieldSettings fieldSettings) {
         if (this.fieldSettings != null) {
-            this.fieldSettings.removePropertyChangeListener(propertyChangeListener);
+            this.fieldSettings.removePropertyChangeListener("overrideDefaults", propertyChangeListener);
         }
         this.fieldSettings = fieldSettings;
 

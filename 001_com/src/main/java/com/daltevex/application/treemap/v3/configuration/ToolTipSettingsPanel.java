@@ -185,7 +185,7 @@ public class ToolTipSettingsPanel {
 	 */
 	private void setFieldSettings(Class type, final MTreeMapFieldSettings settings) {
 		if (this.settings != null) {
-			this.settings.removePropertyChangeListener(settingsListener);
+			this.settings.removePropertyChangeListener("overrideDefaults", settingsListener);
 		}
 		this.settings = settings;
 		if (settings != null) {

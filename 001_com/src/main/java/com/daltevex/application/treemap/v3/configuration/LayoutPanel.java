@@ -228,6 +228,7 @@ public class LayoutPanel {
         if (this.model != null) {
             this.model.getSettings().getRenderingSelection().removeSingleSelectionListener(renderingListener);
             this.model.getSettings().getHeightVariableSelection().removeSingleSelectionListener(heightVariableListener);
+            this.model.getSettings().getRenderingSelection().removeSingleSelectionListener(flatRenderingListener);
             this.model.removeListener(modelListener);
         }
 

@@ -179,6 +179,8 @@ public class LayoutSettingsPanel {
         } else {
             // With any other algorithm, or none, the area is left empty.
             propertiesPanel.removeAll();
+            propertiesPanel.revalidate();
+            propertiesPanel.repaint();
         }
     }
 
@@ -314,13 +316,13 @@ public class LayoutSettingsPanel {
         label2.setLabelFor(nestingSelector);
         label3.setLabelFor(orderingComboBox);
         label4.setLabelFor(scaleSelector);
-        label7.setLabelFor(headerVerticalAlignmentSelector);
+        label7.setLabelFor(headerFontSelector);
         label9.setLabelFor(labelingSelector);
         label10.setLabelFor(headerHorizontalAlignmentSelector);
         label11.setLabelFor(headerMinimumCharactersSpinner);
         label12.setLabelFor(headerRenderingSelector);
         label13.setLabelFor(headerVerticalAlignmentSelector);
-        vanishingPointLabel.setLabelFor(orderingComboBox);
+        vanishingPointLabel.setLabelFor(horizontalVanishingPointComboBox);
     }
 
     /**

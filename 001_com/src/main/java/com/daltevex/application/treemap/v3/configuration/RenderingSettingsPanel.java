@@ -66,7 +66,7 @@ public class RenderingSettingsPanel {
     $$$setupUI$$$();
     this.model = model;
 
-    // The width and height spinners are editable only while Fixed is checked. They start disabled.
+    // The width and height spinners are editable only while Fixed is checked. They start in step with the stored setting.
     fixedCheckBox.addItemListener(new ItemListener() {
       @Override
       public void itemStateChanged(ItemEvent itemEvent) {
@@ -75,6 +75,8 @@ public class RenderingSettingsPanel {
       }
     });
     fixedCheckBox.setModel(new SingleSelectionButtonModel(new BeanSingleSelection(model.getSettings(), "dimensionFixed")));
+    widthSpinner.setEnabled(fixedCheckBox.isSelected());
+    heightSpinner.setEnabled(fixedCheckBox.isSelected());
     // Both spinners edit the single "dimension" property, each along its own axis.
     widthSpinner.setModel(new DimensionSpinnerModel(model.getSettings(), "dimension", DimensionAxis.Width));
     heightSpinner.setModel(new DimensionSpinnerModel(model.getSettings(), "dimension", DimensionAxis.Height));
@@ -218,7 +220,7 @@ public class RenderingSettingsPanel {
     panel3.setLayout(new GridLayoutManager(1, 4, new Insets(0, 0, 0, 0), -1, -1));
     mainPanel.add(panel3, new GridConstraints(2, 1, 1, 1, 0, 3, 3, 3, null, null, null, 0, false));
     widthSpinner = new JSpinner();
-    // Within this class, only the Fixed checkbox listener enables these spinners.
+    // Within this class, only the Fixed checkbox state enables these spinners.
     widthSpinner.setEnabled(false);
     panel3.add(widthSpinner, new GridConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
     final Spacer spacer2 = new Spacer();

@@ -100,7 +100,8 @@ public class SizeSettingsPanel {
 
         resetButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                fieldSettings.reset();
+                if (fieldSettings != null)
+                    fieldSettings.reset();
             }
         });
     }

@@ -23,6 +23,8 @@ public class TextualLegend extends JPanel {
 
     private TreeMapModel model;
 
+    private PropertyChangeListener settingsListener;
+
     public TextualLegend(boolean listen) {
         setLayout(new WrapLayout(FlowLayout.LEFT, 2, 0));
 
@@ -65,6 +67,11 @@ public class TextualLegend extends JPanel {
      * The model must not be null, since its settings are read at once to register the listeners.
      */
     public void setModel(final TreeMapModel model) {
+        if (this.model != null && settingsListener != null) {
+            this.model.getSettings().removePropertyChangeListener("groupByField", settingsListener);
+            this.model.getSettings().removePropertyChangeListener("sizeField", settingsListener);
+            this.model.getSettings().removePropertyChangeListener("colorField", settingsListener);
+        }
         this.model = model;
 
         PropertyChangeListener listener = new PropertyChangeListener() {
@@ -79,6 +86,7 @@ public class TextualLegend extends JPanel {
             }
         };
 
+        settingsListener = listener;
         this.model.getSettings().addPropertyChangeListener("groupByField", listener);
         this.model.getSettings().addPropertyChangeListener("sizeField", listener);
         this.model.getSettings().addPropertyChangeListener("colorField", listener);

@@ -216,8 +216,9 @@ public class ToolTipSettingsPanel {
 			formatComboBox.setModel(new SingleSelectionComboBoxModel<Format>(new BeanSingleSelection<Format>(settings, "format"), dateFormats));
 			formatComboBox.setEnabled(true);
 		} else {
-			// Other types only disable the combo. The model, renderer and editor from the previous
-			// numeric or temporal field stay installed.
+			// Other types disable the combo and bind it to the current settings. The renderer and
+			// editor from the previous numeric or temporal field stay installed.
+			formatComboBox.setModel(new SingleSelectionComboBoxModel<Format>(new BeanSingleSelection<Format>(settings, "format"), new Format[0]));
 			formatComboBox.setEnabled(false);
 		}
 

@@ -20,6 +20,7 @@ public class TreeMapCompiler {
         try {
             if (in.isDirectory()) {
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(in.getName() + ".mtm"));
+                try {
                 File[] files;
                 ZipEntry ze;
                 File file;
@@ -53,7 +54,9 @@ public class TreeMapCompiler {
                     }
                 }
 
-                zipOutputStream.close();
+                } finally {
+                    zipOutputStream.close();
+                }
             } else {
                 System.err.println("Input is not a directory!");
             }

@@ -65,11 +65,10 @@ public class TreeMapFileFormat extends ImportFileFormat {
 
         nu.xom.Document d = new nu.xom.Document(settings);
 
-        try {
+        try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
             // The archive holds two entries in this order. First comes datasource.ser, the
             // original table as a serialized SimpleDataModel. Then comes treemap.xml, the settings
             // as UTF-8 XML indented by four spaces.
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
             zos.putNextEntry(new ZipEntry("datasource.ser"));
             SimpleDataModel dataModel = new SimpleDataModel(new TableModelDataModel(treeMapModel.getOriginalTableModel()));
             ObjectOutput out = new ObjectOutputStream(zos);

@@ -119,9 +119,9 @@ public class Global2000 {
             Elements trs = listbody.getElementsByTag("tr");
 
             for (Element tr : trs) {
-                // The stored industry name is the file stem with any "%26" turned back into "&".
+                // The stored industry name is the file stem with its HTML entities turned back into characters.
                 String subCategory = toFileStem(category);
-                subCategory = subCategory.replace("%26", "&");
+                subCategory = StringEscapeUtils.unescapeHtml(subCategory);
 
                 Elements rankTd = tr.select("td.rank");    // rows without a rank cell are skipped
                 if (rankTd.first() != null) {
@@ -144,8 +144,12 @@ public class Global2000 {
                     // company at rank 5 lands in row 5, rank 6's slot, and pushes later entries
                     // further down.
                     int index = rank - 1;    // use the next free row if the rank is already taken
-                    while (rows[index][0] != null) {
+                    while (index < rows.length && rows[index][0] != null) {
                         index++;
+                    }
+                    if (index == rows.length) {
+                        System.out.println("No free row left for " + company + " at rank " + rank);
+                        continue;
                     }
 
                     rows[index][0] = company.trim();

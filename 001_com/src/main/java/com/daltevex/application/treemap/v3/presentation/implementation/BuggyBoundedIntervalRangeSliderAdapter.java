@@ -52,7 +52,8 @@ public class BuggyBoundedIntervalRangeSliderAdapter extends AbstractSliderModel 
      */
     private ResetStrategy resetStrategy = new ResetStrategy() {
         public void reset() {
-            setValues(this, interval.getMinimum(), Math.min(interval.getMinimum() + interval.getMaximumExtent(), interval.getMaximum()));
+            double maximumExtent = interval.getMaximumExtent() == 0 ? Double.MAX_VALUE : interval.getMaximumExtent();
+            setValues(this, interval.getMinimum(), Math.min(interval.getMinimum() + maximumExtent, interval.getMaximum()));
         }
     };
 

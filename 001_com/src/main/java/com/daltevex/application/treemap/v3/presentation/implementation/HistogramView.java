@@ -130,7 +130,7 @@ public class HistogramView extends JPanel {
                     g.setColor(axisColor);
                     g.drawLine(-1, 0, -1, scale.getScreenSize() - 1);
 
-                    int factor = size.width - beginPadding + 1;
+                    int factor = size.width - beginPadding - 1;
                     int lastBin = 0;
 
                     int max = histogram.getMaxCount();

@@ -21,6 +21,7 @@ import javax.media.opengl.GL;
 import javax.media.opengl.GL2;
 import javax.media.opengl.GLAutoDrawable;
 import javax.media.opengl.GLCapabilities;
+import javax.media.opengl.GLContext;
 import javax.media.opengl.GLEventListener;
 import javax.media.opengl.awt.GLCanvas;
 import javax.media.opengl.glu.GLU;
@@ -134,9 +135,9 @@ public class OpenGLPanel extends GLCanvas implements TreeDeeView {
             }
 
             public void mouseMoved(MouseEvent e) {
-                // Probing is recomputed on every move, with y flipped before it reaches
-                // getMousePosition.
-                model.getTreeMapModel().setProbing(getMousePosition(e.getX(), getHeight() - e.getY()));
+                // Probing is recomputed on every move; getMousePosition takes AWT coordinates and
+                // flips y itself.
+                model.getTreeMapModel().setProbing(getMousePosition(e.getX(), e.getY()));
                 repaint();
             }
         });
@@ -151,12 +152,24 @@ public class OpenGLPanel extends GLCanvas implements TreeDeeView {
     public Object getMousePosition(int x, int y) {
         final double[] pos = new double[4];
 
+        if (gl == null) {
+            return null;
+        }
+        final GLContext context = getContext();
+        if (context == null || context.makeCurrent() == GLContext.CONTEXT_NOT_CURRENT) {
+            return null;
+        }
+
         final float fx = x;
         // glReadPixels and gluUnProject use window coordinates with the origin at the bottom-left
         // of the viewport.
         final float fy = viewport[3] - y;
         final FloatBuffer depth = FloatBuffer.allocate(1); //an empty float buffer for reading z values
-        gl.glReadPixels((int) fx, (int) fy, 1 ,1, GL2.GL_DEPTH_COMPONENT, GL2.GL_FLOAT, depth);
+        try {
+            context.getGL().glReadPixels((int) fx, (int) fy, 1 ,1, GL2.GL_DEPTH_COMPONENT, GL2.GL_FLOAT, depth);
+        } finally {
+            context.release();
+        }
         final float zdepth = depth.get(0);
 
         // The pick reflects the last rendered frame, not the current mouse-driven state, since the
@@ -193,14 +206,19 @@ public class OpenGLPanel extends GLCanvas implements TreeDeeView {
 
     TreeDeeModel model;
 
+    private ThreeDeeListener repaintListener;
+
     public void setModel(MTreeMapModel model) {
         this.model.setTreeMapModel(model);
 
-        this.model.addListener(new ThreeDeeListener() {
-            public void modelChanged() {
-                repaint();
-            }
-        });
+        if (repaintListener == null) {
+            repaintListener = new ThreeDeeListener() {
+                public void modelChanged() {
+                    repaint();
+                }
+            };
+            this.model.addListener(repaintListener);
+        }
     }
 
     protected void setup(GL2 gl2, int width, int height) {

@@ -128,7 +128,7 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
             public void display(GLAutoDrawable drawable) {
                 // The pick runs here because the GL context is current in display. It renders in
                 // select mode and restores render mode before the visible frame is drawn.
-                if (pickPending) {
+                if (pickPending && indexToNode != null && model.getTreeMapModel() != null) {
                     Object o = pick(pickX, pickY);
                     model.getTreeMapModel().getProbingSelection().setSelected(o);
                     pickPending = false;
@@ -559,15 +559,21 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
     }
 
     private Object pick(int x, int y) {
-        // Each hit record is four ints: name count, min depth, max depth and one name, since
-        // leaves push exactly one name onto a freshly initialised stack. There is at most one
-        // record per node.
+        // Each hit record is at most four ints: name count, min depth, max depth and its names,
+        // since leaves push exactly one name onto a freshly initialised stack and labels push
+        // none. There is at most one record per node.
         int[] buffer = new int[indexToNode.size() * 4];
         java.nio.IntBuffer selectBuffer = Buffers.newDirectIntBuffer(buffer.length);
         gl.glSelectBuffer(buffer.length, selectBuffer);
 
         int[] viewport = new int[4];
         gl.glGetIntegerv(GL.GL_VIEWPORT, viewport, 0);
+
+        // A pending zoom is applied first, so drawScene leaves the pick matrix in place.
+        if (projectionDirty) {
+            setProjection(gl);
+            projectionDirty = false;
+        }
 
         gl.glRenderMode(GL2.GL_SELECT);
         gl.glInitNames();
@@ -606,14 +612,16 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
         long zMin = Long.MAX_VALUE;
         int nFound = -1;
 
+        int offset = 0;
         for (int i = 0; i < hits; i++) {
+            int nameCount = buffer[offset];
             // Depths are unsigned 32-bit values, so they are widened to long before comparing.
-            long zMinBuffer = buffer[i * 4 + 1] & 0xffffffffL;
-            int id = buffer[i * 4 + 3];
-            if (zMinBuffer < zMin) {
+            long zMinBuffer = buffer[offset + 1] & 0xffffffffL;
+            if (nameCount > 0 && zMinBuffer < zMin) {
                 zMin = zMinBuffer;
-                nFound = id;
+                nFound = buffer[offset + 3];
             }
+            offset += 3 + nameCount;
         }
         // With no hit nFound stays -1, which has no entry, so null is returned and becomes the
         // probing selection.

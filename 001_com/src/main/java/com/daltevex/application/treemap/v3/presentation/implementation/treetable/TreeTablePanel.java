@@ -49,13 +49,13 @@ public class TreeTablePanel extends JPanel {
 
     MTreeMapModel model;
 
-    private Thread fitColumnsThread;
+    private volatile Thread fitColumnsThread;
 
     private Thread fitFirstColumnThread;
 
     private final boolean detailed;
 
-    boolean columnsFitted = false;
+    volatile boolean columnsFitted = false;
 
     private final TreeMapListener treeMapListener = new TreeMapListener() {
         public void tableModelChanged() {
@@ -206,10 +206,10 @@ public class TreeTablePanel extends JPanel {
         this.model.addListener(treeMapListener);
         // Without a root there is nothing to measure, so no initial sizing is scheduled.
         if (model.getRoot() != null) {
-            // Sizing runs later on the event thread. It first waits for any unfinished worker so
-            // widths reflect the finished content. A failed or interrupted worker is only printed,
-            // and sizing still runs.
-            SwingUtilities.invokeLater(new Runnable() {
+            // A background thread first waits for any unfinished worker, then sizing runs on the
+            // event thread so widths reflect the finished content. A failed or interrupted worker
+            // is only printed, and sizing still runs.
+            new Thread(new Runnable() {
                 public void run() {
                     try {
                         Future workerFuture = model.getWorkerFuture();
@@ -221,9 +221,13 @@ public class TreeTablePanel extends JPanel {
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     }
-                    updateColumnSizes();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            updateColumnSizes();
+                        }
+                    });
                 }
-            });
+            }).start();
         }
         this.model.addPropertyChangeListener("probing", probingListener);
         treeTable.addMouseMotionListener(mouseMotionListener);
@@ -271,18 +275,27 @@ public class TreeTablePanel extends JPanel {
 
         fitColumnsThread = new Thread(new Runnable() {
             public void run() {
-                int[] preferredSizes = new int[treeTable.getColumnCount()];
-                // Defaults are 20 preferred and 150 maximum for every column.
-                Arrays.fill(preferredSizes, 20);
-                int[] maxSizes = new int[treeTable.getColumnCount()];
-                Arrays.fill(maxSizes, 150);
-                // modify first column
-                if (maxSizes.length > 0) {
-                    preferredSizes[0] = 50;
-                    maxSizes[0]= 250;
-                }
-                TableUtils.autoResizeAllColumns(treeTable, preferredSizes, maxSizes, true, false, true, false);
-                columnsFitted = true;
+                final Thread self = Thread.currentThread();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        // Skipped when a newer fit has been started since.
+                        if (self != fitColumnsThread) {
+                            return;
+                        }
+                        int[] preferredSizes = new int[treeTable.getColumnCount()];
+                        // Defaults are 20 preferred and 150 maximum for every column.
+                        Arrays.fill(preferredSizes, 20);
+                        int[] maxSizes = new int[treeTable.getColumnCount()];
+                        Arrays.fill(maxSizes, 150);
+                        // modify first column
+                        if (maxSizes.length > 0) {
+                            preferredSizes[0] = 50;
+                            maxSizes[0]= 250;
+                        }
+                        TableUtils.autoResizeAllColumns(treeTable, preferredSizes, maxSizes, true, false, true, false);
+                        columnsFitted = true;
+                    }
+                });
             }
         });
         fitColumnsThread.start();
@@ -295,8 +308,12 @@ public class TreeTablePanel extends JPanel {
 
         fitFirstColumnThread = new Thread(new Runnable() {
             public void run() {
-                // modify first column
-                TableUtils.autoResizeColumn(treeTable, 0, true, false, 50, 250, true, false);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        // modify first column
+                        TableUtils.autoResizeColumn(treeTable, 0, true, false, 50, 250, true, false);
+                    }
+                });
             }
         });
         fitFirstColumnThread.start();

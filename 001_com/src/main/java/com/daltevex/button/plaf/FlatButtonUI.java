@@ -107,10 +107,10 @@ public class FlatButtonUI extends BasicButtonUI {
         final int stringWidth = fontMetrics.stringWidth(b.getText());
 
         final int textPosX;
-        // Unset alignment, or text wider than the button, starts the text at x = 0. Right
+        // Unset or left alignment, or text wider than the button, starts the text at x = 0. Right
         // alignment puts it flush against the right edge, and any other value centers it. Example:
         // width 100, text 40 gives 60 when right-aligned and 30 when centered.
-        if ((alignment == ALIGN_UNSET) || (size.width < stringWidth)) {
+        if ((alignment == ALIGN_UNSET) || (alignment == ALIGN_LEFT) || (size.width < stringWidth)) {
             textPosX = 0;
         } else if (alignment == ALIGN_RIGHT) {
             textPosX = size.width - stringWidth;

@@ -24,8 +24,10 @@ public class ButtonBorder extends AbstractBorder {
     }
 
     public ButtonBorder(Properties2 propertySource) {
-        loadFromProperties(propertySource);
-        propertySource.addPropertiesListener(new ButtonUiPropertyListener(this, propertySource));
+        if (propertySource != null) {
+            loadFromProperties(propertySource);
+            propertySource.addPropertiesListener(new ButtonUiPropertyListener(this, propertySource));
+        }
     }
 
     final void loadFromProperties(Properties2 propertySource) {

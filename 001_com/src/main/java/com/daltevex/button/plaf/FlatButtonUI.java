@@ -55,11 +55,13 @@ public class FlatButtonUI extends BasicButtonUI {
         // Replaces the Helvetica default from the field initializer.
         this.font = UIManager.getFont("Tree.font");
 
-        // Colors and alignment are loaded before the listener is added, so they are set before the
-        // first paint.
-        loadFromProperties(propertySource);
+        if (propertySource != null) {
+            // Colors and alignment are loaded before the listener is added, so they are set before
+            // the first paint.
+            loadFromProperties(propertySource);
 
-        propertySource.addPropertiesListener(new FlatButtonPropertyListener(this, propertySource));
+            propertySource.addPropertiesListener(new FlatButtonPropertyListener(this, propertySource));
+        }
     }
 
 // -------------------------- STATIC METHODS --------------------------

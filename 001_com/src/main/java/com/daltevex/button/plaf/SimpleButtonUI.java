@@ -49,10 +49,12 @@ public class SimpleButtonUI extends BasicButtonUI {
         this.propertySource = propertySource;
         this.prefix = prefix;
 
-        // Loaded before the listener is registered, so the fields are set before any paint.
-        loadFromProperties(propertySource);
+        if (propertySource != null) {
+            // Loaded before the listener is registered, so the fields are set before any paint.
+            loadFromProperties(propertySource);
 
-        propertySource.addPropertiesListener(new SimpleButtonPropertyListener(this, propertySource));
+            propertySource.addPropertiesListener(new SimpleButtonPropertyListener(this, propertySource));
+        }
     }
 
 // -------------------------- STATIC METHODS --------------------------

@@ -56,6 +56,6 @@ public abstract class AbstractColorFactory implements RgbaColorFactory {
     }
 
     public ColorValue newTransparent() {
-        return ofRgb(127, 127, 127);
+        return ofRgba(127, 127, 127, 0);
     }
 }

@@ -5,8 +5,9 @@ import com.daltevex.util.error.ExceptionHandler;
 /**
  * Wrapper around a {@code DataModel} that infers the class of each column
  * (Integer, Double or String) from the values of the wrapped model and
- * converts string values accordingly. Values that match neither the column
- * class nor String cause an {@code UnsupportedOperationException}.
+ * converts string values accordingly. Integer values in a Double column are
+ * converted to Double. Other values that match neither the column class nor
+ * String cause an {@code UnsupportedOperationException}.
  */
 public class AutoTypeDataModel extends AbstractDataModel {
 
@@ -168,6 +169,8 @@ public class AutoTypeDataModel extends AbstractDataModel {
                 return value;
         } else if (columnClasses[column] == value.getClass()) {
             return value;
+        } else if (columnClasses[column] == Double.class && value instanceof Integer) {
+            return Double.valueOf(((Integer) value).doubleValue());
         } else if (columnClasses[column] == String.class) {
             // String columns accept any value through its toString.
             return value.toString();

@@ -115,9 +115,11 @@ public class DataHelper {
     public static DataModel loadTxt(URL url, String encoding) {
         try {
             InputStream is = url.openStream();
-            DataModel model = loadTxt(new InputStreamReader(is, encoding));
-            is.close();
-            return model;
+            try {
+                return loadTxt(new InputStreamReader(is, encoding));
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException("Cannot read URL " + url);
         }
@@ -188,7 +190,7 @@ public class DataHelper {
         try {
             // GZIPInputStream reads the header at once, so a file that is not gzip fails here and
             // gives null.
-            return loadBinary(new BufferedInputStream(new GZIPInputStream(new FileInputStream(fileName))));
+            return loadBinary(new BufferedInputStream(openGzip(new FileInputStream(fileName))));
         } catch (IOException e) {
             ExceptionHandler.getInstance().handle(e);
             return null;
@@ -197,10 +199,19 @@ public class DataHelper {
 
     public static DataModel loadCompressedBinary(File file) {
         try {
-            return loadBinary(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))));
+            return loadBinary(new BufferedInputStream(openGzip(new FileInputStream(file))));
         } catch (IOException e) {
             ExceptionHandler.getInstance().handle(e);
             return null;
+        }
+    }
+
+    private static GZIPInputStream openGzip(FileInputStream fis) throws IOException {
+        try {
+            return new GZIPInputStream(fis);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
         }
     }
 
@@ -240,10 +251,14 @@ public class DataHelper {
      * @see SimpleDataModel
      */
     public static DataModel load(DataReader dataReader) {
-        // The reader is closed only after the model has been built from it, so the caller's stream
-        // is closed too.
-        SimpleDataModel dataModel = new SimpleDataModel(dataReader);
-        dataReader.close();
+        // The reader is closed once the model has been built from it, or when building fails, so
+        // the caller's stream is closed too.
+        SimpleDataModel dataModel;
+        try {
+            dataModel = new SimpleDataModel(dataReader);
+        } finally {
+            dataReader.close();
+        }
         return dataModel;
     }
 

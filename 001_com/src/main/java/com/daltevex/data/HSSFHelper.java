@@ -111,7 +111,7 @@ public class HSSFHelper {
 
     /** Clears the contents of the HSSF sheet. */
     public static void clearSheet(HSSFSheet sheet) {
-        for (int i = sheet.getPhysicalNumberOfRows() - 1; i >= 0; i--) {
+        for (int i = sheet.getLastRowNum(); i >= 0; i--) {
             HSSFRow row = sheet.getRow(i);
             if (row != null) {
                 sheet.removeRow(row);
@@ -140,8 +140,8 @@ public class HSSFHelper {
     public static HSSFCell getCell(HSSFSheet sheet, int rowNum, int columnNum, int type) {
         HSSFRow row = sheet.getRow(rowNum);
         if (row == null) {
-            // Here rowNum is narrowed to short as well, so it must not exceed 32767.
-            row = sheet.createRow((short) rowNum);
+            // Here rowNum is passed as an int, so the full row range of the format is usable.
+            row = sheet.createRow(rowNum);
         }
         HSSFCell cell = row.getCell((short) columnNum);
         if (cell != null) {

@@ -73,6 +73,8 @@ public class SSA2TXT {
                 FileInputStream iis = new FileInputStream(fileNames[i]);
                 reader = new BufferedReader(new InputStreamReader(iis));
             } catch (Exception e) {
+                ExceptionHandler.getInstance().handle(e);
+                continue;
             }
             samples[i] = new SimpleDataModel(reader);
 

@@ -26,15 +26,15 @@ public class SheetDataModel extends AbstractDataModel {
             Row r = sheet.getRow(row);
             if (columnCount < r.getLastCellNum() - r.getFirstCellNum()) columnCount = r.getLastCellNum() - r.getFirstCellNum();
             boolean isEmpty = true;
-            for (int column = r.getFirstCellNum(); column < r.getLastCellNum() - r.getFirstCellNum(); column++) {
+            for (int column = r.getFirstCellNum(); column < r.getLastCellNum(); column++) {
                 Cell c = r.getCell((short) column);
                 // cell type 3: blank
                 if (c != null && c.getCellType() != 3) {
                     isEmpty = false;
                 }
             }
-            // Only rows holding at least one non-blank cell are counted.
-            if (!isEmpty) rowCount++;
+            // rowCount runs through the last row holding at least one non-blank cell.
+            if (!isEmpty) rowCount = row + 1;
         }
         // All columns report String, matching getValueAt, which returns strings for every cell
         // type, e.g. numeric 3 as "3.0".
@@ -55,7 +55,7 @@ public class SheetDataModel extends AbstractDataModel {
             // Sheet row 0 holds the column names, so model row n reads sheet row n + 1.
             Row r = sheet.getRow(row + 1);
             if (r != null) {
-                Cell c = r.getCell((short) (column - r.getFirstCellNum()));
+                Cell c = r.getCell((short) (column + r.getFirstCellNum()));
                 if (c != null) {
                     switch (c.getCellType()) {
                         case 1: // string
@@ -84,9 +84,13 @@ public class SheetDataModel extends AbstractDataModel {
                             return null;
 
                         case 2: // formula
-                            // A formula gives its numeric result unless that is NaN, in which case
-                            // its string result is used.
-                            d = c.getNumericCellValue();
+                            // A formula gives its numeric result unless that is NaN or not numeric,
+                            // in which case its string result is used.
+                            try {
+                                d = c.getNumericCellValue();
+                            } catch (IllegalStateException e) {
+                                d = Double.NaN;
+                            }
                             if (!Double.isNaN(d)) {
                                 return Double.toString(d);
                             } else {
@@ -122,7 +126,7 @@ public class SheetDataModel extends AbstractDataModel {
     public Object getColumnName(int column) {
 
         Row r = sheet.getRow(0);
-        Cell c = r.getCell((short) (column - r.getFirstCellNum()));
+        Cell c = r.getCell((short) (column + r.getFirstCellNum()));
         if (c != null) {
             switch (c.getCellType()) {
                 case 1: // string
@@ -156,7 +160,7 @@ public class SheetDataModel extends AbstractDataModel {
     }
 
     public int getRowCount() {
-        // This subtracts the header row, which rowCount includes when it is non-blank: a header
+        // This subtracts the header row, sheet row 0, which rowCount includes: a header
         // plus three data rows give 3.
         return rowCount - 1;
     }

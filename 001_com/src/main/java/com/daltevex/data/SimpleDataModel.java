@@ -57,18 +57,21 @@ public class SimpleDataModel extends AbstractDataModel implements Serializable {
             classes[column] = reader.getClass(column);
         }
         final List<Object[]> rows = new ArrayList<Object[]>();
-        while (reader.hasMoreRow() && (reader.getRowCount() < 0 || rows.size() < reader.getRowCount())) {
-            reader.nextRow();
-            if (!reader.hasMoreColumn()) {
-                continue;
+        try {
+            while (reader.hasMoreRow() && (reader.getRowCount() < 0 || rows.size() < reader.getRowCount())) {
+                reader.nextRow();
+                if (!reader.hasMoreColumn()) {
+                    continue;
+                }
+                final Object[] rowData = new Object[columnCount];
+                for (int column = 0; column < columnCount && reader.hasMoreColumn(); column++) {
+                    rowData[column] = reader.nextColumn();
+                }
+                rows.add(rowData);
             }
-            final Object[] rowData = new Object[columnCount];
-            for (int column = 0; column < columnCount && reader.hasMoreColumn(); column++) {
-                rowData[column] = reader.nextColumn();
-            }
-            rows.add(rowData);
+        } finally {
+            reader.close();
         }
-        reader.close();
         table = new RowMajorTableModel(names, classes, rows.toArray(new Object[rows.size()][]));
     }
 

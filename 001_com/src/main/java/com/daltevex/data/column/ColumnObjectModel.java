@@ -24,7 +24,7 @@ class ColumnObjectModel {
 
     public String toString() {
         if (index >= 0) {
-            return column.getObject(index).toString();
+            return String.valueOf(column.getObject(index));
         } else {
             return column.getName().toString();
         }

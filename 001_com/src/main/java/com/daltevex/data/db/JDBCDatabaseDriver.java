@@ -212,27 +212,43 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
 
         Connection con = getConnection(url, user, password);
 
-        List names = new ArrayList();
-        ResultSet resultSet = con.getMetaData().getSchemas();
-        while (resultSet.next()) {
-            String catalog = resultSet.getString(1);
-            names.add(catalog);
+        try {
+            List names = new ArrayList();
+            ResultSet resultSet = con.getMetaData().getSchemas();
+            try {
+                while (resultSet.next()) {
+                    String catalog = resultSet.getString(1);
+                    names.add(catalog);
+                }
+            } finally {
+                resultSet.close();
+            }
+            return names;
+        } finally {
+            con.close();
         }
-        return names;
     }
 
     public Iterable getTables(String url, String database, String user, String password) throws SQLException {
         Connection con = getConnection(url, user, password);
-        // Includes views as well as tables, across all catalogs and schemas.
-        return getTableNames(con, new String[] {"TABLE", "VIEW" });
+        try {
+            // Includes views as well as tables, across all catalogs and schemas.
+            return getTableNames(con, new String[] {"TABLE", "VIEW" });
+        } finally {
+            con.close();
+        }
     }
 
     private List getTableNames(Connection con, String[] types) throws SQLException {
         List result = new ArrayList();
         DatabaseMetaData metaData = con.getMetaData();
         ResultSet tables = metaData.getTables(null, null, null, types);
-        while (tables.next()) {
-            result.add(tables.getString("TABLE_NAME"));
+        try {
+            while (tables.next()) {
+                result.add(tables.getString("TABLE_NAME"));
+            }
+        } finally {
+            tables.close();
         }
         return result;
     }
@@ -406,7 +422,11 @@ public abstract class JDBCDatabaseDriver implements DatabaseDriver {
         List names = getTableNames(con, new String[] {"TABLE"});
         if (names.contains(tableName)) {
             PreparedStatement preparedStatement = con.prepareStatement("DROP TABLE " + tableName);
-            preparedStatement.execute();
+            try {
+                preparedStatement.execute();
+            } finally {
+                preparedStatement.close();
+            }
         }
     }
 

@@ -29,31 +29,41 @@ public class JTDSSQLServerDatabaseDriver extends JDBCDatabaseDriver {
     public Iterable getDatabases(String host, String user, String password) throws SQLException {
         String url = getURL(host, null, user, password);
         Connection con = getConnection(url, user, password);
-        List names = new ArrayList();
-        ResultSet resultSet = con.getMetaData().getCatalogs();
-        while (resultSet.next()) {
-            String catalog = resultSet.getString(1);
-            names.add(catalog);
+        try {
+            List names = new ArrayList();
+            ResultSet resultSet = con.getMetaData().getCatalogs();
+            while (resultSet.next()) {
+                String catalog = resultSet.getString(1);
+                names.add(catalog);
+            }
+            resultSet.close();
+            return names;
+        } finally {
+            con.close();
         }
-        return names;
     }
 
     public Iterable getTables(String url, String database, String user, String password) throws SQLException {
         Connection con = getConnection(url, user, password);
-        List names = new ArrayList();
-        DatabaseMetaData metaData = con.getMetaData();
-        // Lists only base tables, not views. "%" matches every table name.
-        ResultSet tables = metaData.getTables(null, null, "%", new String[]{"TABLE"});
-        while (tables.next()) {
-            String table_name = tables.getString("TABLE_NAME");
-            String table_cat  = tables.getString("TABLE_SCHEM");
-            // table_cat holds TABLE_SCHEM. For example, schema "dbo" and table "Orders" give
-            // "dbo.Orders".
-            if(table_cat!=null)
-                table_name = table_cat + "." + table_name;
-            names.add(table_name);
+        try {
+            List names = new ArrayList();
+            DatabaseMetaData metaData = con.getMetaData();
+            // Lists only base tables, not views. "%" matches every table name.
+            ResultSet tables = metaData.getTables(null, null, "%", new String[]{"TABLE"});
+            while (tables.next()) {
+                String table_name = tables.getString("TABLE_NAME");
+                String table_cat  = tables.getString("TABLE_SCHEM");
+                // table_cat holds TABLE_SCHEM. For example, schema "dbo" and table "Orders" give
+                // "dbo.Orders".
+                if(table_cat!=null)
+                    table_name = table_cat + "." + table_name;
+                names.add(table_name);
+            }
+            tables.close();
+            return names;
+        } finally {
+            con.close();
         }
-        return names;
     }
 
     public String toString() {

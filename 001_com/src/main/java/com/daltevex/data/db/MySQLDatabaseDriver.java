@@ -98,10 +98,18 @@ public class MySQLDatabaseDriver extends JDBCDatabaseDriver {
         Connection con = getConnection(url, properties);
         List names = new ArrayList();
         if (con != null) {
-            ResultSet resultSet = con.getMetaData().getCatalogs();
-            while (resultSet.next()) {
-                String catalog = resultSet.getString(1);
-                names.add(catalog);
+            try {
+                ResultSet resultSet = con.getMetaData().getCatalogs();
+                try {
+                    while (resultSet.next()) {
+                        String catalog = resultSet.getString(1);
+                        names.add(catalog);
+                    }
+                } finally {
+                    resultSet.close();
+                }
+            } finally {
+                con.close();
             }
         }
         return names;

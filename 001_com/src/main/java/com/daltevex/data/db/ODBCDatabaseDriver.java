@@ -18,10 +18,10 @@ public class ODBCDatabaseDriver extends JDBCDatabaseDriver {
     private PrintWriter logWriter = new PrintWriter(new PrintWriter(System.err) {
         @Override
         public void print(String s) {
-            // Any string containing "uid=" in any case is taken as a connection string and masked
+            // Any string containing "uid=" or "pwd=" in any case is taken as a connection string and masked
             // before it reaches System.err.
-            if (s != null && s.toLowerCase().contains("uid=")) {
-                super.println(s.replaceAll("(?i)uid=.*;", "UID=*****;").replaceAll("(?i)pwd=.*;", "PWD=*****;"));
+            if (s != null && (s.toLowerCase().contains("uid=") || s.toLowerCase().contains("pwd="))) {
+                super.println(s.replaceAll("(?i)uid=[^;]*", "UID=*****").replaceAll("(?i)pwd=[^;]*", "PWD=*****"));
             } else {
                 super.println(s);
             }
@@ -70,21 +70,25 @@ public class ODBCDatabaseDriver extends JDBCDatabaseDriver {
     @Override
     public Connection getConnection(String url, String user, String password) throws SQLException {
         // The DriverManager log writer is shared by the whole process, so the previous one is
-        // saved and put back once the connection is made.
+        // saved and put back once the connection attempt ends, made or failed.
         PrintWriter originalPrintWriter = DriverManager.getLogWriter();
         DriverManager.setLogWriter(logWriter);
-        Connection connection = super.getConnection(url, user, password);
-        DriverManager.setLogWriter(originalPrintWriter);
-        return connection;
+        try {
+            return super.getConnection(url, user, password);
+        } finally {
+            DriverManager.setLogWriter(originalPrintWriter);
+        }
     }
 
     @Override
     public Connection getConnection(String url, Properties properties) throws SQLException {
         PrintWriter originalPrintWriter = DriverManager.getLogWriter();
         DriverManager.setLogWriter(logWriter);
-        Connection connection = super.getConnection(url, properties);
-        DriverManager.setLogWriter(originalPrintWriter);
-        return connection;
+        try {
+            return super.getConnection(url, properties);
+        } finally {
+            DriverManager.setLogWriter(originalPrintWriter);
+        }
     }
 
     @Override
@@ -107,9 +111,11 @@ public class ODBCDatabaseDriver extends JDBCDatabaseDriver {
 
         List<String> registryKeys = new ArrayList<String>();
 
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = "", attribute = "";
             while ((line = reader.readLine()) != null) {
                 // Only subkeys of the queried key count, and the last path segment is the data
@@ -123,9 +129,23 @@ public class ODBCDatabaseDriver extends JDBCDatabaseDriver {
                     }
                 }
             }
+            process.waitFor();
         } catch (IOException e) {
             // If the reg command cannot run, the names read so far are returned, possibly none.
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return registryKeys;
@@ -136,9 +156,11 @@ public class ODBCDatabaseDriver extends JDBCDatabaseDriver {
         PrintWriter originalPrintWriter = DriverManager.getLogWriter();
         // Table listing opens the bridge as well, so it also logs through the masking writer.
         DriverManager.setLogWriter(logWriter);
-        Iterable<String> tables = super.getTables(catalog, schemaPattern, tableNamePattern, type);
-        DriverManager.setLogWriter(originalPrintWriter);
-        return tables;
+        try {
+            return super.getTables(catalog, schemaPattern, tableNamePattern, type);
+        } finally {
+            DriverManager.setLogWriter(originalPrintWriter);
+        }
     }
 
     @Override

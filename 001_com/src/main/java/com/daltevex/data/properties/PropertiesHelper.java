@@ -98,7 +98,7 @@ public class PropertiesHelper {
               } catch (InvocationTargetException e1) {
                 object = null;
                 System.err.println("Invalid value for " + aClass.getName() + ":" + value);
-                e.printStackTrace();
+                e1.printStackTrace();
               }
             }
           }

@@ -155,13 +155,15 @@ public class SimplePropertiesModel extends AbstractProperties implements Externa
   public void setValue(String key, Object value) {
     if (this.values.containsKey(key)) {
       final Object oldValue = this.values.get(key);
-      if ((value != null) || (oldValue != null) || !value.equals(oldValue)) {
+      if ((value == null) || !value.equals(oldValue)) {
         if (value == null) {
           this.values.remove(key);
         } else {
           this.values.put(key, value);
         }
         notifyListeners(new PropertiesEvent(this, key, value, oldValue));
+      } else {
+        return;
       }
     } else {
       if (value != null) {

@@ -69,7 +69,9 @@ public class BinaryDataReader implements DataReader {
 
         try {
           final Class[] signature = {String.class};
-          this.columnConstructors[i] = this.columnClasses[i].getConstructor(signature);
+          if (this.columnClasses[i] != null) {
+            this.columnConstructors[i] = this.columnClasses[i].getConstructor(signature);
+          }
         } catch (NoSuchMethodException e) {
           ExceptionHandler.getInstance().handle(e);
         }
@@ -77,6 +79,7 @@ public class BinaryDataReader implements DataReader {
     } catch (IOException e) {
       ExceptionHandler.getInstance().handle(e);
 
+      this.rowCount = 0;
       this.columnCount = 0;
       this.columnNames = new String[0];
       this.columnClasses = new Class[0];

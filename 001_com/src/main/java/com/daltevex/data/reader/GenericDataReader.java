@@ -31,6 +31,7 @@ public class GenericDataReader implements DataReader {
   private final char separator;
   private String value;
   private final int maxLine;
+  private final boolean hasTypeRow;
 
   /**
    * Creates a new <code>GenericDataReader</code> with header and type row.
@@ -69,11 +70,14 @@ public class GenericDataReader implements DataReader {
   public GenericDataReader(Reader reader, char separator, boolean hasHeader, boolean hasTypeRow, String defaultType, int skippedLines, int maxLine, int maxHeaderLines, TypemapModel typemap) {
     this.separator = separator;
     this.maxLine = maxLine;
+    this.hasTypeRow = hasTypeRow;
 
     this.reader = new LineNumberReader(reader);
     try {
       while (getLineNumber() < skippedLines) {
-        this.reader.readLine();
+        if (this.reader.readLine() == null) {
+          break;
+        }
       }
 
       Tokenizer[] nameTokenizers = new Tokenizer[maxHeaderLines];
@@ -149,7 +153,9 @@ public class GenericDataReader implements DataReader {
 
         try {
           final Class[] signature = {String.class};
-          columnConstructors[i] = columnClasses[i].getConstructor(signature);
+          if (columnClasses[i] != null) {
+            columnConstructors[i] = columnClasses[i].getConstructor(signature);
+          }
         } catch (NoSuchMethodException e) {
           ExceptionHandler.getInstance().handle(e);
         }
@@ -315,6 +321,6 @@ public class GenericDataReader implements DataReader {
 
   @Override
   public boolean isHasClassHeader() {
-    return true;
+    return hasTypeRow;
   }
 }

@@ -91,7 +91,9 @@ public class PerfectDataReader implements DataReader {
     try {
       // skip start
       while (getLineNumber() < startLine) {
-        lineReader.readLine();
+        if (lineReader.readLine() == null) {
+          break;
+        }
       }
 
       // detect header and types
@@ -143,7 +145,7 @@ public class PerfectDataReader implements DataReader {
       // calculate column count
       if (hasHeader && hasClassHeader) {
         for (int i = 0; i < headerMultiline; i++) {
-          this.columnCount = Math.min(tokenizer[i].size(), setClassTokenizer.size());
+          this.columnCount = Math.min(tokenizer[i].size(), i == 0 ? setClassTokenizer.size() : columnCount);
         }
       } else if (hasHeader) {
         this.columnCount = Integer.MAX_VALUE;
@@ -152,6 +154,8 @@ public class PerfectDataReader implements DataReader {
         }
       } else if (hasClassHeader) {
         this.columnCount = setClassTokenizer.size();
+      } else if (lookaheadTokenizer != null) {
+        this.columnCount = lookaheadTokenizer.size();
       } else {
         // Without any header, the first data line is read early to learn the width. nextRow hands
         // it out first.
@@ -159,7 +163,8 @@ public class PerfectDataReader implements DataReader {
         this.columnCount = nextTokenizer.size();
       }
 
-      // The column count ends after the last non-null header item
+      // The column count ends after the last non-null header item, and at most at the width found
+      // above (-1, no row, at the end of the input)
       if (setHeaderTokenizer != null) {
         int lastNonNullIndex = -1;
         int i = -1;
@@ -169,7 +174,7 @@ public class PerfectDataReader implements DataReader {
             lastNonNullIndex = i;
           }
         }
-        columnCount = lastNonNullIndex + 1;
+        columnCount = Math.min(lastNonNullIndex + 1, Math.max(columnCount, 0));
       }
 
       columnNames = new Object[getColumnCount()];

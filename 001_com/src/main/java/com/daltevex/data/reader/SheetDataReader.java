@@ -74,12 +74,15 @@ public class SheetDataReader implements DataReader {
       } catch (Exception ex) {
         // Row indexes are 0-based while sheet references are 1-based, hence row + 1.
         ExceptionHandler.getInstance().handle(new InvalidTypeException("Invalid type " + columnTypeName + " in cell " + columnLetters(i) + "" + (row + 1), ex));
-        // The column falls back to String, but its builder stays null.
+        // The column falls back to String; its builder stays null and cells are read as text.
         columnTypes[i] = String.class;
       }
     }
 
-    row++;
+    // nextRow advances before reading, so row stays on the type row or the last header row.
+    if (!hasTypeRow) {
+      row--;
+    }
   }
 
   public Object getColumnName(int i) {
@@ -112,7 +115,7 @@ public class SheetDataReader implements DataReader {
       // single space and omits NULL, Infinity and the spreadsheet error codes.
       if (!text.equals("") && !text.equals(" ") && !text.equals("n.a.") && !text.equals("N/A") && !text.equals("x") && !text.equals("NaN") && !text.equals("---")) {
         try {
-          n = columnBuilders[column].create(text);
+          n = columnBuilders[column] != null ? columnBuilders[column].create(text) : text;
           // A builder returning null counts as a failure. It is reported and the cell stays null.
           if (n == null) {   // Instantiation failed
             throw new NoSuchFieldException("Instantiation failed for " + text + " as " + columnBuilders[column] + " at row " + row);

@@ -133,19 +133,19 @@ public class SimpleResourcesModel implements ResourcesProvider {
 							properties.setValue(preferenceKey, new Boolean(preferences.getBoolean(preferenceKey, ((Boolean)value).booleanValue())));
 						else if (value instanceof Double) {
 							properties.setValue(preferenceKey, new Double(preferences.getDouble(preferenceKey, ((Double)value).doubleValue())));
-							preferences.putDouble(preferenceKey, ((Double)value).doubleValue());
+							preferences.putDouble(preferenceKey, preferences.getDouble(preferenceKey, ((Double)value).doubleValue()));
 						}
 						else if (value instanceof Float) {
 							properties.setValue(preferenceKey, new Float(preferences.getFloat(preferenceKey, ((Float)value).floatValue())));
-							preferences.putFloat(preferenceKey, ((Float)value).floatValue());
+							preferences.putFloat(preferenceKey, preferences.getFloat(preferenceKey, ((Float)value).floatValue()));
 						}
 						else if (value instanceof Integer) {
 							properties.setValue(preferenceKey, new Integer(preferences.getInt(preferenceKey, ((Integer)value).intValue())));
-							preferences.putInt(preferenceKey, ((Integer)value).intValue());
+							preferences.putInt(preferenceKey, preferences.getInt(preferenceKey, ((Integer)value).intValue()));
 						}
 						else if (value instanceof Long) {
 							properties.setValue(preferenceKey, new Long(preferences.getLong(preferenceKey, ((Long)value).longValue())));
-							preferences.putLong(preferenceKey, ((Long)value).longValue());
+							preferences.putLong(preferenceKey, preferences.getLong(preferenceKey, ((Long)value).longValue()));
 						}
 						else {
 							try {

@@ -75,7 +75,7 @@ public class CartoPlotDataSource extends FileURLDataSource {
                         try {
                             object = objectInputStream.readObject();
                         } catch (ClassNotFoundException e) {
-                            e.printStackTrace();
+                            throw new IOException(e);
                         }
                         if (object instanceof DataModel) {
                             tableModel = new DataModelTableModel((DataModel) object);
@@ -99,16 +99,27 @@ public class CartoPlotDataSource extends FileURLDataSource {
                     }
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw e;
             }
             this.document = document;
         } else if (Arrays.equals(gzipMagic, magic3)) {
-            final ObjectInputStream objectInputStream = new ObjectInputStream(new GZIPInputStream(inputStream));
+            final ObjectInputStream objectInputStream;
+            try {
+                objectInputStream = new ObjectInputStream(new GZIPInputStream(inputStream));
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
+            }
             Object object = null;
             try {
                 object = objectInputStream.readObject();
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw new IOException(e);
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
             }
             if (object instanceof DataModel) {
                 tableModel = new DataModelTableModel((DataModel) object);
@@ -123,18 +134,22 @@ public class CartoPlotDataSource extends FileURLDataSource {
             try {
                 document = builder.build(inputStream);
             } catch (ParsingException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw new IOException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw e;
             }
             assert document != null;
             final Element element = document.getRootElement();
             try {
                 tableModel = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, element).load(null);
             } catch (IOException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw e;
             } catch (SQLException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw new IOException(e);
             }
             this.document = document;
         } else {

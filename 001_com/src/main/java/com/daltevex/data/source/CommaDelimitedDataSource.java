@@ -50,11 +50,15 @@ public class CommaDelimitedDataSource extends FileURLDataSource {
         contentPane = checkContentPane(contentPane);
         BufferedInputStream inputStream = openInputStream(contentPane);
 
-        PerfectDataReader reader = new PerfectDataReader(new InputStreamDecoder(inputStream, Charset.forName(charsetName)).getReader(), TokenizerFactory.getCommaDelimitedInstance(), true, false, "String");
-        reader.setFileLoader(getFileLoader());
+        final RowMajorTableModel tableModel;
+        try {
+            PerfectDataReader reader = new PerfectDataReader(new InputStreamDecoder(inputStream, Charset.forName(charsetName)).getReader(), TokenizerFactory.getCommaDelimitedInstance(), true, false, "String");
+            reader.setFileLoader(getFileLoader());
 
-        final RowMajorTableModel tableModel = new RowMajorTableModel(reader, autoConvert);
-        inputStream.close();
+            tableModel = new RowMajorTableModel(reader, autoConvert);
+        } finally {
+            inputStream.close();
+        }
 
         if (addTreeMapColumnsIfNecessary && TreeMapTableModel.containsEmptyColumn(tableModel)) {
             return new TreeMapTableModel(tableModel);

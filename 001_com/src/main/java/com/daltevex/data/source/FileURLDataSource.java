@@ -72,7 +72,16 @@ public abstract class FileURLDataSource extends AbstractDataSource {
         }
 
         if (name != null && name.toLowerCase().endsWith(".gz")) {
-            inputStream = new GZIPInputStream(inputStream);
+            try {
+                inputStream = new GZIPInputStream(inputStream);
+            } catch (IOException e) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeError) {
+                    e.addSuppressed(closeError);
+                }
+                throw e;
+            }
         }
         return new BufferedInputStream(inputStream);
     }

@@ -89,7 +89,7 @@ public class High_DDataSource extends FileURLDataSource {
                         try {
                             obj = ois.readObject();
                         } catch (ClassNotFoundException e) {
-                            e.printStackTrace();
+                            throw new IOException(e);
                         }
                         if (obj instanceof DataModel) {
                             tableModel = new DataModelTableModel((DataModel) obj);
@@ -113,17 +113,22 @@ public class High_DDataSource extends FileURLDataSource {
                 }
 
             } catch (IOException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw e;
             }
             this.document = doc;
         } else if (Arrays.equals(gzSignature, data2)) {
-            ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(inputStream));
             Object obj = null;
             try {
+                ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(inputStream));
                 obj = ois.readObject();
 
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw new IOException(e);
             }
             if (obj instanceof DataModel) {
                 tableModel = new DataModelTableModel((DataModel) obj);
@@ -138,9 +143,11 @@ public class High_DDataSource extends FileURLDataSource {
             try {
                 doc = parser.build(inputStream);
             } catch (ParsingException ex) {
-                ex.printStackTrace();
+                inputStream.close();
+                throw new IOException(ex);
             } catch (IOException ex) {
-                ex.printStackTrace();
+                inputStream.close();
+                throw ex;
             }
             assert doc != null;
             Element root = doc.getRootElement();
@@ -150,9 +157,11 @@ public class High_DDataSource extends FileURLDataSource {
                 subDataSource = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, root);
                 tableModel = subDataSource.load(null);
             } catch (IOException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw e;
             } catch (SQLException e) {
-                e.printStackTrace();
+                inputStream.close();
+                throw new IOException(e);
             }
             this.document = doc;
 

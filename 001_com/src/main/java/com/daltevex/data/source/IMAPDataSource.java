@@ -151,6 +151,7 @@ public class IMAPDataSource extends AbstractDataSource {
         session.setDebug(false);
         Store store = session.getStore();
         store.connect();
+        try {
 
         Folder rootFolder = store.getDefaultFolder();
 
@@ -166,6 +167,8 @@ public class IMAPDataSource extends AbstractDataSource {
                     exp.printStackTrace();
                 }
             }
+        }
+        } finally {
             store.close();
         }
 
@@ -199,7 +202,9 @@ public class IMAPDataSource extends AbstractDataSource {
                         strIndentLevel + "    ");
                 }
             }
-            thisFolder.close(false);
+            if (thisFolder.isOpen()) {
+                thisFolder.close(false);
+            }
             return;
         }
 
@@ -301,7 +306,7 @@ public class IMAPDataSource extends AbstractDataSource {
             final Long valueB = folderInfoB.size;
             if(valueA < valueB) {
                 return 1;
-            } else if(valueA == valueB) {
+            } else if(valueA.longValue() == valueB.longValue()) {
                 return 1;
             } else {
                 return -1;

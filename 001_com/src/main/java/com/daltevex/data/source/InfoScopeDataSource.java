@@ -64,6 +64,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
 
     public TableModel load(Component topComponent) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(topComponent));
+        try {
 
         BufferedInputStream bufferedInputStream = (BufferedInputStream) inputStream;
         bufferedInputStream.mark(4);// Marks the current position in this input stream.
@@ -126,7 +127,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
                     }
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             this.document = doc;
         } else if (Arrays.equals(gzSignature, data2)) {
@@ -150,9 +151,9 @@ public class InfoScopeDataSource extends FileURLDataSource {
             try {
                 doc = parser.build(inputStream);
             } catch (ParsingException ex) {
-                ex.printStackTrace();
+                throw new IOException(ex);
             } catch (IOException ex) {
-                ex.printStackTrace();
+                throw ex;
             }
             assert doc != null;
             Element root = doc.getRootElement();
@@ -162,9 +163,9 @@ public class InfoScopeDataSource extends FileURLDataSource {
                 subDataSource = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, root);
                 tableModel = subDataSource.load(null);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             this.document = doc;
             
@@ -176,8 +177,10 @@ public class InfoScopeDataSource extends FileURLDataSource {
             inputStream.close();
         }
 
-        inputStream.close();
         return tableModel;
+        } finally {
+            inputStream.close();
+        }
     }
 
     public Document getDocument(ApplicationModel applicationModel) {

@@ -111,9 +111,12 @@ public class JDBCDataSource extends AbstractDataSource {
         }
 
         TableModel model = null;
+        Connection openedConnection = null;
+        PreparedStatement preparedStatement = null;
         try {
-            connection = driver.getConnection(url, username, password);
-            final PreparedStatement preparedStatement = createPreparedStatement(connection);
+            openedConnection = driver.getConnection(url, username, password);
+            connection = openedConnection;
+            preparedStatement = createPreparedStatement(connection);
             final ResultSet resultSet = preparedStatement.executeQuery();
             model = createTableModel(resultSet);
             // Read before the statement is closed below, because closing the statement also closes
@@ -125,6 +128,7 @@ public class JDBCDataSource extends AbstractDataSource {
                 connection.close();
             }
         } catch (Exception e) {
+            closeQuietly(preparedStatement, openedConnection);
             ExceptionHandler.getInstance().handle(component, e);
         } finally {
             // Runs on success and failure alike, so an open monitor is always closed.
@@ -141,6 +145,21 @@ public class JDBCDataSource extends AbstractDataSource {
      */
     public Connection getConnection() {
         return connection;
+    }
+
+    private static void closeQuietly(PreparedStatement statement, Connection openedConnection) {
+        try {
+            if (statement != null)
+                statement.close();
+        } catch (SQLException ignored) {
+            // nothing more can be done
+        }
+        try {
+            if (openedConnection != null)
+                openedConnection.close();
+        } catch (SQLException ignored) {
+            // nothing more can be done
+        }
     }
 
     /**

@@ -34,14 +34,17 @@ public class JSONDataSource extends FileURLDataSource {
     }
 
     /**
-     * The flag is handed on to SimpleTableModel. The stream is closed only after both models are
-     * built, so their constructors must read everything they need from it.
+     * The flag is handed on to SimpleTableModel. The stream is closed once both models are built
+     * or construction fails, so their constructors must read everything they need from it.
      */
     public TableModel load(final Component component, boolean load) throws IOException {
         final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
-        final JSONTableModel model = new JSONTableModel(inputStream);
-        final SimpleTableModel tableModel = new SimpleTableModel(model, load);
-        inputStream.close();
-        return tableModel;
+        try {
+            final JSONTableModel model = new JSONTableModel(inputStream);
+            final SimpleTableModel tableModel = new SimpleTableModel(model, load);
+            return tableModel;
+        } finally {
+            inputStream.close();
+        }
     }
 }

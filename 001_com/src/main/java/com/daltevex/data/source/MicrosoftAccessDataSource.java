@@ -43,12 +43,14 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
      * directly; with several, the user picks one. Failures go to ExceptionHandler and give null.
      */
     public TableModel load(final Component component) throws IOException, SQLException {
+        Connection connection = null;
+        Statement selectedTableStatement = null;
         try {
             // Loads the JDBC-ODBC bridge by name. Where the class is absent, the
             // ClassNotFoundException reaches the handler below.
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 
-            Connection connection = DriverManager.getConnection("jdbc:odbc:Driver={Microsoft Access Driver (*.mdb, *.accdb)};DBQ=" + file.getPath());
+            connection = DriverManager.getConnection("jdbc:odbc:Driver={Microsoft Access Driver (*.mdb, *.accdb)};DBQ=" + file.getPath());
 
             List<String> tableNames = new ArrayList<String>();
             DatabaseMetaData dbmd = connection.getMetaData();
@@ -79,7 +81,7 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
             // A null name, from a file with no tables or an empty choice, skips the query, and
             // null is returned after the connection is closed.
             if (selectedTableName != null) {
-                Statement selectedTableStatement = connection.createStatement();
+                selectedTableStatement = connection.createStatement();
                 // Backquotes delimit the name, so table names with spaces or reserved words can
                 // still be queried.
                 ResultSet selectedTableResultSet = selectedTableStatement.executeQuery("SELECT * FROM `" + selectedTableName + "`");
@@ -93,6 +95,21 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
             return selectedTableModel;
         } catch (Exception e) {
             ExceptionHandler.getInstance().handle(component, e);
+        } finally {
+            if (selectedTableStatement != null) {
+                try {
+                    selectedTableStatement.close();
+                } catch (SQLException e) {
+                    // Closing the connection below still releases it.
+                }
+            }
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    // Nothing more can be released.
+                }
+            }
         }
 
         return null;

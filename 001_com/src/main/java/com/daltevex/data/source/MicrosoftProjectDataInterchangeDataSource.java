@@ -37,8 +37,12 @@ public class MicrosoftProjectDataInterchangeDataSource extends FileURLDataSource
      */
     public TableModel load(final Component component) throws IOException {
         final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
-        final ProjectTableModel model = new ProjectTableModel(inputStream, new MicrosoftProjectXmlFilter());
-        inputStream.close();
+        final ProjectTableModel model;
+        try {
+            model = new ProjectTableModel(inputStream, new MicrosoftProjectXmlFilter());
+        } finally {
+            inputStream.close();
+        }
         return model;
     }
 }

@@ -37,8 +37,10 @@ public class MicrosoftProjectExchangeDataSource extends FileURLDataSource {
      */
     public TableModel load(final Component component) throws IOException {
         final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
-        final ProjectTableModel model = new ProjectTableModel(inputStream, new MicrosoftProjectMpxFilter());
-        inputStream.close();
-        return model;
+        try {
+            return new ProjectTableModel(inputStream, new MicrosoftProjectMpxFilter());
+        } finally {
+            inputStream.close();
+        }
     }
 }

@@ -54,6 +54,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
         byte[] XML_MAGIC = new byte[] { (byte) 0x3C, (byte) 0x3F, (byte) 0x78, (byte) 0x6D};
 
         BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPain));
+        try {
         bufferedInputStream.mark(XML_MAGIC.length);
 
         // Check the magic value of the file
@@ -77,7 +78,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
                         try {
                             object = objectInputStream.readObject();
                         } catch (ClassNotFoundException e) {
-                            e.printStackTrace();
+                            throw new IOException(e);
                         }
                         if (object instanceof DataModel) {
                             tableModel = new DataModelTableModel((DataModel)object);
@@ -100,7 +101,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
                     }
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             document = profileplotDocument;
         } else if (Arrays.equals(GZIP_MAGIC, magicHead)) {
@@ -109,7 +110,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
             try {
                 object = objectInputStream.readObject();
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             if (object instanceof DataModel) {
                 tableModel = new DataModelTableModel((DataModel)object);
@@ -124,9 +125,9 @@ public class ProfilePlotDataSource extends FileURLDataSource {
             try {
                 document = parser.build(bufferedInputStream);
             } catch (ParsingException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             assert document != null;
             Element query = document.getRootElement();
@@ -134,9 +135,9 @@ public class ProfilePlotDataSource extends FileURLDataSource {
                 final DataSource dataSource = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, query);
                 tableModel = dataSource.load(null);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             this.document = document;
         } else {
@@ -146,7 +147,9 @@ public class ProfilePlotDataSource extends FileURLDataSource {
             bufferedInputStream.close();
         }
 
-        bufferedInputStream.close();
+        } finally {
+            bufferedInputStream.close();
+        }
 
         return tableModel;
     }

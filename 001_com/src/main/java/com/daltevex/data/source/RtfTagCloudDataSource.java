@@ -29,8 +29,11 @@ public class RtfTagCloudDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
-        TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new RtfTextExtractor());
-        inputStream.close();
-        return tableModel;
+        try {
+            TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new RtfTextExtractor());
+            return tableModel;
+        } finally {
+            inputStream.close();
+        }
     }
 }

@@ -28,8 +28,12 @@ public class TcpdumpDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPain));
-        TcpdumpTableModel tcpdumpTableModel = new TcpdumpTableModel(bufferedInputStream);
-        return tcpdumpTableModel;
+        try {
+            TcpdumpTableModel tcpdumpTableModel = new TcpdumpTableModel(bufferedInputStream);
+            return tcpdumpTableModel;
+        } finally {
+            bufferedInputStream.close();
+        }
     }
 
 }

@@ -34,9 +34,12 @@ public class TextTagCloudDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
-        TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new PlainTextExtractor());
-        inputStream.close();
-        return tableModel;
+        try {
+            TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new PlainTextExtractor());
+            return tableModel;
+        } finally {
+            inputStream.close();
+        }
     }
 
     @Override

@@ -4,8 +4,11 @@ import com.daltevex.data.table.SASTableModel;
 
 import java.awt.Component;
 import java.io.File;
-import java.net.MalformedURLException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.table.TableModel;
 
@@ -24,8 +27,25 @@ public class SASDataSource extends FileURLDataSource {
     }
 
     @Override
-    public TableModel load(Component contentPain) throws MalformedURLException {
-        URL url = this.url != null ? this.url : file.toURI().toURL();
-        return new SASTableModel(file);
+    public TableModel load(Component contentPain) throws IOException {
+        // The SAS reader reads files only, so a URL's content is copied to a temporary file.
+        File sasFile = file;
+        if (sasFile == null) {
+            sasFile = File.createTempFile("treemap", ".sas7bdat");
+            sasFile.deleteOnExit();
+            InputStream in = url.openStream();
+            try {
+                Files.copy(in, sasFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } finally {
+                in.close();
+            }
+        }
+        try {
+            return new SASTableModel(sasFile);
+        } finally {
+            if (file == null) {
+                sasFile.delete();
+            }
+        }
     }
 }

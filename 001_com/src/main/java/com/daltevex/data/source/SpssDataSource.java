@@ -28,6 +28,6 @@ public class SpssDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component contentPain) throws IOException {
         URL url = this.url != null ? this.url : file.toURI().toURL();
-        return new SPSSTableModel(file);
+        return new SPSSTableModel(url);
     }
 }

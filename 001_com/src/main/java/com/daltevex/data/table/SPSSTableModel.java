@@ -1,10 +1,9 @@
 package com.daltevex.data.table;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -29,8 +28,8 @@ public class SPSSTableModel extends AbstractTableModel {
     private ByteBuffer buffer;
     private final Charset charset = Charset.forName("ISO-8859-1");
 
-    public SPSSTableModel(File file) throws IOException {
-        final InputStream in = new FileInputStream(file);
+    public SPSSTableModel(URL url) throws IOException {
+        final InputStream in = url.openStream();
         try {
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final byte[] bytes = new byte[8192];

@@ -53,12 +53,15 @@ public class TabDelimitedDataSource extends FileURLDataSource {
 
     public TableModel load(Component contentPane, boolean detectColumnTypes, TypemapModel.Builder... typemaps) throws IOException {
         BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPane));
-        BufferedReader bufferedReader = new InputStreamDecoder(bufferedInputStream, Charset.forName(encoding)).getReader();
-        PerfectDataReader dataReader = new PerfectDataReader(bufferedReader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), typemaps);
-        dataReader.setFileLoader(getFileLoader());
-        RowMajorTableModel tableModel = new RowMajorTableModel(dataReader, detectColumnTypes);
-
-        bufferedInputStream.close();
+        RowMajorTableModel tableModel;
+        try {
+            BufferedReader bufferedReader = new InputStreamDecoder(bufferedInputStream, Charset.forName(encoding)).getReader();
+            PerfectDataReader dataReader = new PerfectDataReader(bufferedReader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), typemaps);
+            dataReader.setFileLoader(getFileLoader());
+            tableModel = new RowMajorTableModel(dataReader, detectColumnTypes);
+        } finally {
+            bufferedInputStream.close();
+        }
 
         if (TreeMapTableModel.containsEmptyColumn(tableModel)) {
             return new TreeMapTableModel(tableModel);

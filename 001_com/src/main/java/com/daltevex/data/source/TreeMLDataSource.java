@@ -28,9 +28,12 @@ public class TreeMLDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
-        TreeMLTableModel treeMLTableModel = new TreeMLTableModel(inputStream);
-        inputStream.close();
-        return treeMLTableModel;
+        try {
+            TreeMLTableModel treeMLTableModel = new TreeMLTableModel(inputStream);
+            return treeMLTableModel;
+        } finally {
+            inputStream.close();
+        }
     }
 
 }

@@ -72,6 +72,7 @@ public class TreeMapDataSource extends FileURLDataSource {
 
     public TableModel load(Component parent) throws IOException {
         final BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(parent));
+        try {
         bufferedInputStream.mark(4); // Set marker so that we can reset the input stream
 
         // Find out which format based on the signature
@@ -129,6 +130,7 @@ public class TreeMapDataSource extends FileURLDataSource {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             this.document = document;
             try {
@@ -164,8 +166,10 @@ public class TreeMapDataSource extends FileURLDataSource {
                 doc = builder.build(bufferedInputStream);
             } catch (ParsingException e) {
                 e.printStackTrace();
+                throw new IOException(e.getMessage(), e);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             assert doc != null;
             final Element element = doc.getRootElement();
@@ -193,8 +197,10 @@ public class TreeMapDataSource extends FileURLDataSource {
                 tableModel = new TreeMapTableModel(tableModel);
             }
         }
-        bufferedInputStream.close();
         return tableModel;
+        } finally {
+            bufferedInputStream.close();
+        }
     }
 
     @Override

@@ -65,6 +65,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
 
     public TableModel load(Component parent) throws IOException {
         final BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(parent));
+        try {
         bufferedInputStream.mark(4); // Set marker so that we can reset the input stream
 
         // Find out which format based on the signature
@@ -97,7 +98,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
                         try {
                             object = objectInputStream.readObject();
                         } catch (ClassNotFoundException e) {
-                            e.printStackTrace();
+                            throw new IOException(e);
                         }
                         if (object instanceof DataModel) {
                             tableModel = new DataModelTableModel((DataModel)object);
@@ -121,7 +122,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
                     }
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             this.document = document;
         } else if(Arrays.equals(gzipSignature, sub)) {
@@ -132,7 +133,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             try {
                 object = objectInputStream.readObject();
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             if (object instanceof DataModel) {
                 tableModel = new DataModelTableModel((DataModel)object);
@@ -148,9 +149,9 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             try {
                 doc = builder.build(bufferedInputStream);
             } catch (ParsingException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             assert doc != null;
             final Element element = doc.getRootElement();
@@ -158,9 +159,9 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             try {
                 tableModel = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, element).load(null);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             this.document = doc;
         } else {
@@ -170,8 +171,10 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             tableModel = new RowMajorTableModel(perfectReader);
             bufferedInputStream.close();
         }
-        bufferedInputStream.close();
         return tableModel;
+        } finally {
+        bufferedInputStream.close();
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ public class ZipDataSource extends FileURLDataSource {
         TableModel origTableModel;
         final BufferedInputStream bis = openInputStream(checkContentPane(parent));
         final ZipInputStream in = new ZipInputStream(bis);
+        try {
         ZipEntry entry = in.getNextEntry();
         if (entry != null && entry.getName().equals("Asset.txt")) {
             origTableModel = LipperDataSource.loadAssetTableModel(in, entry);
@@ -44,7 +45,9 @@ public class ZipDataSource extends FileURLDataSource {
         } else {
             origTableModel = loadTableModel(in, entry);
         }
-        in.close();
+        } finally {
+            in.close();
+        }
         return origTableModel;
     }
 

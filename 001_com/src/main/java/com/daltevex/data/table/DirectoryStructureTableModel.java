@@ -189,8 +189,8 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
 
     private Object[] createRow(String[] path, File file, Icon icon) {
         // File.lastModified gives 0 when the time cannot be read, which yields the epoch date.
-        // MONTH counts from 0, DAY_OF_WEEK from 1 for Sunday, and HOUR is the 12-hour field, 0 to
-        // 11.
+        // MONTH counts from 0, DAY_OF_WEEK from 1 for Sunday, and HOUR_OF_DAY is the 24-hour
+        // field, 0 to 23.
         calendar.setTimeInMillis(file.lastModified());
 
         Object[] object = new Object[12];
@@ -203,7 +203,7 @@ public class DirectoryStructureTableModel extends AbstractTableModel {
         object[6] = calendar.get(Calendar.MONTH);
         object[7] = calendar.get(Calendar.DAY_OF_MONTH);
         object[8] = calendar.get(Calendar.DAY_OF_WEEK);
-        object[9] = calendar.get(Calendar.HOUR);
+        object[9] = calendar.get(Calendar.HOUR_OF_DAY);
         object[10] = icon;
         object[11] = FileNameUtil.path(file.getAbsolutePath());
 

@@ -97,7 +97,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                 int columnIndex = 0;
                 firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
                 lastSheetColumnIndex = rowFromSheet.getLastCellNum();
-                for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
+                for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex && columnIndex < getColumnCount(); i++) {
                     Cell cell = rowFromSheet.getCell(i);
                     TypemapModel.Builder builder;
                     if (cell != null && cell.getCellType() != 3) {

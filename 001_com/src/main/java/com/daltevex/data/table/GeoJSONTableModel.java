@@ -35,8 +35,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
         String inputText = IOUtils.toString(input);
         try {
 
-            // On a JSONException the stack trace is printed, and columnNames, columnClasses and
-            // features stay null.
+            // A JSONException is rethrown as an IOException, so no half-built model is returned.
             JSONObject json = new JSONObject(inputText);
             features = json.getJSONArray("features");
 
@@ -92,7 +91,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
             }
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new java.io.IOException(e);
         }
     }
 
@@ -123,7 +122,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
                     JSONObject geoJSON =  feature.getJSONObject("geometry");
                     try {
                         return toGeometry(geoJSON);
-                    } catch (IllegalArgumentException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                         return null;
                     }

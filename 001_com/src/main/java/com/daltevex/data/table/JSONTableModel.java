@@ -29,7 +29,7 @@ public class JSONTableModel extends AbstractTableModel {
             }
             JSONObject json = new JSONObject(inputText);
             // Rows always come from "data". If that key is missing, the JSONException is caught
-            // and the fields stay null.
+            // and the table is left empty.
             rows = json.getJSONArray("data");
 
             // Collect all property names
@@ -63,6 +63,9 @@ public class JSONTableModel extends AbstractTableModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            rows = new JSONArray();
+            columnNames = new String[0];
+            columnClasses = new Class[0];
         }
     }
 

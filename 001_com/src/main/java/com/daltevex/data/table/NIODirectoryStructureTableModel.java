@@ -137,8 +137,8 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         row[7] = calendar.get(Calendar.DAY_OF_MONTH);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         row[8] = calendar.get(Calendar.DAY_OF_WEEK);
-        // Calendar.HOUR is the 0–11 hour of the half day, not 0–23.
-        row[9] = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 0–23 hour of the day.
+        row[9] = calendar.get(Calendar.HOUR_OF_DAY);
         row[10] = FileNameUtil.path(file.getAbsolutePath());
         return row;
     }

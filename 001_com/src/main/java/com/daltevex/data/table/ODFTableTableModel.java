@@ -39,7 +39,7 @@ public class ODFTableTableModel extends AbstractTableModel {
                 OdfTableCell cell = table.getCellByPosition(c, 0);
                 // A void header cell drops only that column. The header scan goes on to the next
                 // cell.
-                if (cell == null || OfficeValueTypeAttribute.Value.VOID.name().equals(cell.getValueType())) {
+                if (cell == null || OfficeValueTypeAttribute.Value.VOID.toString().equals(cell.getValueType())) {
                     continue;
                 }
 
@@ -62,7 +62,7 @@ public class ODFTableTableModel extends AbstractTableModel {
                 boolean notEmpty = false;
                 for (int c = 0; c < columnCount; c++) {
                     OdfTableCell cell = table.getCellByPosition(c, r);
-                    if (cell != null && cell.getValueType() != null && !OfficeValueTypeAttribute.Value.VOID.name().equals(cell.getValueType())) {
+                    if (cell != null && cell.getValueType() != null && !OfficeValueTypeAttribute.Value.VOID.toString().equals(cell.getValueType())) {
                         String displayText = cell.getDisplayText();
                         rowIndices.add(new Integer(r));
                         notEmpty = true;

@@ -42,8 +42,8 @@ public class OOSpreadsheetTableModel extends AbstractTableModel {
     }
 
     public static void main(String[] args) {
-        try {
-            new OOSpreadsheetTableModel(new FileInputStream(new File("/Users/demo/dataset/treemap/weatherdata.ods")));
+        try (InputStream stream = new FileInputStream(new File("/Users/demo/dataset/treemap/weatherdata.ods"))) {
+            new OOSpreadsheetTableModel(stream);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -268,7 +268,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 
         columnNames = new String[firstTableModel.getColumnCount()];
         columnClasses = new Class[firstTableModel.getColumnCount()];
-        data = new Object[totalRowCount + 50][firstTableModel.getColumnCount()];
+        data = new Object[totalRowCount][firstTableModel.getColumnCount()];
 
         for (int column = 0; column < firstTableModel.getColumnCount(); column++) {
             columnNames[column] = firstTableModel.getColumnName(column);
@@ -505,7 +505,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         out.writeInt(getColumnCount());
 
         for (int column=0; column<getColumnCount(); column++) {
-            out.writeUTF(columnNames[column]);
+            out.writeUTF(columnNames[column] != null ? columnNames[column] : "");
         }
 
         for (int column=0; column<getColumnCount(); column++) {

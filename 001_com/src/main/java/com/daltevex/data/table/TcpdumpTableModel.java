@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  */
 public class TcpdumpTableModel extends AbstractTableModel {
     private static final Pattern LINE = Pattern.compile(
-            "^(\\S+)\\s+(IP6?|ARP|\\S+)\\s+(\\S+?)(?:\\.(\\w+))?\\s+>\\s+(\\S+?)(?:\\.(\\w+))?:\\s*(.*?)(?:,?\\s*length\\s+(\\d+))?\\s*$");
+            "^(\\S+)\\s+(IP6?|ARP|\\S+)\\s+((?:\\d+\\.){3}\\d+|\\S+?)(?:\\.(\\w+))?\\s+>\\s+((?:\\d+\\.){3}\\d+|\\S+?)(?:\\.(\\w+))?:\\s*(.*?)(?:,?\\s*length\\s+(\\d+))?\\s*$");
     private static final String[] columnNames = {"Time", "Protocol", "Source", "Source Port", "Destination", "Destination Port", "Info", "Length"};
     private static final Class[] columnClasses = {String.class, String.class, String.class, String.class, String.class, String.class, String.class, Integer.class};
 

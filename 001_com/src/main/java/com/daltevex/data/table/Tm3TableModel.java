@@ -34,9 +34,8 @@ public class Tm3TableModel extends AbstractTableModel {
         // least two lines are required.
         String headerNames = reader.readLine().trim();
         String headerTypes = reader.readLine().trim();
-        // The rows are read twice. The reset below only succeeds while the rows fit within this
-        // 1,000,000-character read-ahead limit.
-        reader.mark(1000000);
+        // The rows are read once and kept, then walked a second time from the kept lines.
+        List lines = new ArrayList();
 
         StrTokenizer names = StrTokenizer.getTSVInstance(headerNames);
         StrTokenizer types = StrTokenizer.getTSVInstance(headerTypes);
@@ -106,6 +105,7 @@ public class Tm3TableModel extends AbstractTableModel {
         // same test, so the arrays match rowCount.
         while ((s != null) && (s.length() > 0)) {
             rowCount++;
+            lines.add(s);
             s = reader.readLine();
         }
 
@@ -114,8 +114,8 @@ public class Tm3TableModel extends AbstractTableModel {
         // Cells that a short row does not reach keep the array defaults, 0.0 or null.
         stringValues = new String[stringColumnNames.size()][rowCount];
 
-        reader.reset();
-        s = reader.readLine();
+        Iterator rows = lines.iterator();
+        s = rows.hasNext() ? (String) rows.next() : null;
 
         int row = 0;
 
@@ -205,7 +205,7 @@ public class Tm3TableModel extends AbstractTableModel {
             paths.add(path);
 
             row++;
-            s = reader.readLine();
+            s = rows.hasNext() ? (String) rows.next() : null;
         }
 
         reader.close();

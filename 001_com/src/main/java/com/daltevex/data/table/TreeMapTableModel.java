@@ -73,6 +73,9 @@ public class TreeMapTableModel extends AbstractTableModel {
                 }
 
                 paths.add(path);
+            } else {
+                paths.add(new String[0]);
+                names.add(null);
             }
         }
     }

@@ -110,6 +110,7 @@ public class ToGeometryTypeConverter implements Converter {
                     }
                     if (!geometry) {
                         valueSink.set(i, null);
+                        continue;
                     }
 
                     boolean converted = false;

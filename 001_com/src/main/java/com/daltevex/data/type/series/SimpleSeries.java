@@ -35,7 +35,7 @@ public class SimpleSeries implements Series {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < getItemCount(); i++) {
             buffer.append(getValue(i));
-            if (i < getItemCount()+1) {
+            if (i < getItemCount()-1) {
                 buffer.append(";");
             }
         }

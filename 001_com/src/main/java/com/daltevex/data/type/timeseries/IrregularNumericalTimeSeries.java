@@ -64,6 +64,8 @@ public class IrregularNumericalTimeSeries implements DuplicableNumericalTimeSeri
 
     public void setValues(Number[] values) {
         this.values = values;
+        minValue = null;
+        maxValue = null;
         // Min and max are compared as doubles but keep the original Number instances.
         for (int i = 0; i < values.length; i++) {
             Number value = values[i];

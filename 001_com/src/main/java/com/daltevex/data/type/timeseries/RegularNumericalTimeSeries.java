@@ -59,6 +59,8 @@ public class RegularNumericalTimeSeries implements DuplicableNumericalTimeSeries
 
     public void setValues(Number[] values) {
         this.values = values;
+        minValue = null;
+        maxValue = null;
         // Min and max are compared as doubles but keep the original Number instances.
         for (int i = 0; i < values.length; i++) {
             Number value = values[i];

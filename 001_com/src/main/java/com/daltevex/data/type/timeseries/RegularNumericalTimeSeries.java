@@ -54,7 +54,7 @@ public class RegularNumericalTimeSeries implements DuplicableNumericalTimeSeries
     }
 
     public long getMaxTime() {
-        return startTime + values.length * interval;
+        return startTime + (values.length - 1) * interval;
     }
 
     public void setValues(Number[] values) {

@@ -344,6 +344,9 @@ public class DefaultTypemapModel implements TypemapModel {
 
             public Byte create(String word) {
                 String val = word != null ? word.trim() : null;
+                if (val == null || val.equals("") || val.equals("n.a.") || val.equals("k.A.")) {
+                    return null;
+                }
 
                 if (format != null) {
                     try {
@@ -1167,6 +1170,9 @@ public class DefaultTypemapModel implements TypemapModel {
 
             public Short create(String word) {
                 String val = word != null ? word.trim() : null;
+                if (val == null || val.equals("") || val.equals("n.a.") || val.equals("k.A.")) {
+                    return null;
+                }
                 if (format != null) {
                     try {
                         return format.parse(val).shortValue();

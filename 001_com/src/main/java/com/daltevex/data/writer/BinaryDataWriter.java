@@ -132,7 +132,7 @@ public class BinaryDataWriter implements DataWriter {
             } else if (type == Boolean.class) {
                 output.writeUTF("boolean");
             } else {
-                String name = type.getName();
+                String name = type == null ? Object.class.getName() : type.getName();
                 if (name.startsWith("java.lang.")) {
                     name = name.substring("java.lang.".length());
                 }

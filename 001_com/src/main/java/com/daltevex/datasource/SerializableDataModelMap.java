@@ -80,11 +80,10 @@ public class SerializableDataModelMap extends AbstractDataModelSource implements
      */
     public void removeDataModel(Object name) {
         if (modelsByName.containsKey(name)) {
-            DataModel removedDataModel = (DataModel) modelsByName.get(name);
-            // The model is removed by equality, so it is the first equal element in the list that
-            // goes.
-            models.remove(removedDataModel);
-            names.remove(name);
+            // The model is removed at the position of its name, so the two lists stay aligned.
+            int removedIndex = names.indexOf(name);
+            models.remove(removedIndex);
+            names.remove(removedIndex);
             modelsByName.remove(name);
         }
     }

@@ -89,9 +89,11 @@ public class DockingViewTitleBar extends JComponent {
 	 * Sets list of actions that will be represented by the action buttons.
 	 */
 	protected void setActions(Action[] a) {
-		// A null array means no actions and starts a fresh map, sized for a handful of buttons.
+		// A null array means no actions; the map is created on first use, sized for a handful of buttons.
 		if (a == null) {
 			a = new Action[0];
+		}
+		if (actionButtons == null) {
 			actionButtons = new LinkedHashMap(4);
 		}
 		// Existing actions are cleared first, so a repeated call replaces the set instead of

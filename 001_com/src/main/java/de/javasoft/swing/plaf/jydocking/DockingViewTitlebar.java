@@ -64,6 +64,8 @@ public class DockingViewTitlebar extends JComponent {
 	protected void setActions(Action[] actions) {
 		if (actions == null) {
 			actions = new Action[0];
+		}
+		if (dockingButtons == null) {
 			dockingButtons = new LinkedHashMap(4);
 		}
 		removeActions();

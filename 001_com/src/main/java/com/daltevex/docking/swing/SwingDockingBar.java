@@ -223,14 +223,17 @@ public class SwingDockingBar extends JPanel implements DockingBar {
             Container container = (Container) dockable.getContent();
             // Read before insert removes the content. getLocationOnScreen throws
             // IllegalComponentStateException if the component is not showing.
-            Point location = container.getLocationOnScreen();
+            Point location = container.isShowing() ? container.getLocationOnScreen() : null;
             Dimension size = container.getSize();
             insert(dockable, false);
 
             JFrame frame = new JFrame();
-            frame.setLocation(location);
+            if (location != null) {
+                frame.setLocation(location);
+            }
             frame.setSize(size);
             frame.setTitle(dockable.getName());
+            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             // getComponent detaches the component from the dockable's view, so it moves into the
             // frame.
             Container container2 = (Container) dockable.getComponent();

@@ -128,8 +128,8 @@ public class MetalDockingButtonUI extends BasicDockingButtonUI {
             viewRect.height = c.getWidth() - (viewInsets.left + viewInsets.right);
             viewRect.width = c.getHeight() - (viewInsets.top + viewInsets.bottom);
         } else {
-            viewRect.height = c.getHeight() - (viewInsets.left + viewInsets.right);
-            viewRect.width = c.getWidth() - (viewInsets.top + viewInsets.bottom);
+            viewRect.height = c.getHeight() - (viewInsets.top + viewInsets.bottom);
+            viewRect.width = c.getWidth() - (viewInsets.left + viewInsets.right);
         }
 
         // layoutCompoundLabel writes into these reused rectangles, so values from an earlier

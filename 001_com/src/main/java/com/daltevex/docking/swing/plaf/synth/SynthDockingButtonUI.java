@@ -159,8 +159,8 @@ public class SynthDockingButtonUI extends BasicDockingButtonUI {
             viewRect.height = c.getWidth() - (viewInsets.left + viewInsets.right);
             viewRect.width = c.getHeight() - (viewInsets.top + viewInsets.bottom);
         } else {
-            viewRect.height = c.getHeight() - (viewInsets.left + viewInsets.right);
-            viewRect.width = c.getWidth() - (viewInsets.top + viewInsets.bottom);
+            viewRect.height = c.getHeight() - (viewInsets.top + viewInsets.bottom);
+            viewRect.width = c.getWidth() - (viewInsets.left + viewInsets.right);
         }
 
         // Clears values left in the shared rectangles by an earlier layout.
@@ -227,11 +227,10 @@ public class SynthDockingButtonUI extends BasicDockingButtonUI {
             } else {
                 if (model.isSelected()) {
                     g.setColor(c.getBackground());
-                } else {
-                    BasicGraphicsUtils.drawString(g, clippedText, dockingButton.getMnemonicIndex(),
-                                                  textRect.x,
-                            textRect.y + fm.getAscent());
                 }
+                BasicGraphicsUtils.drawString(g, clippedText, dockingButton.getMnemonicIndex(),
+                                              textRect.x,
+                        textRect.y + fm.getAscent());
             }
 
         }

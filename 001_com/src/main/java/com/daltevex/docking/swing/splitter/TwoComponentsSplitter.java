@@ -176,7 +176,7 @@ public class TwoComponentsSplitter extends JPanel {
             } else {
                 // With one child visible, it fills the whole length. If the first is hidden, the
                 // second gets everything.
-                if (firstComponent.isVisible()) {
+                if (isFirstVisible()) {
                     firstSize = l;
                     secondSize = 0;
                 } else {
@@ -191,6 +191,7 @@ public class TwoComponentsSplitter extends JPanel {
             // divider ends at the far edge.
             if (delta > 0) {
                 firstSize -= delta;
+                secondSize += delta;
             }
         }
 

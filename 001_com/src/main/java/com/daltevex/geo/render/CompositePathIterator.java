@@ -40,10 +40,11 @@ public class CompositePathIterator implements PathIterator {
 	public void next() {
 		current.next();
 		// Moves on to the next shape only once the current iterator is exhausted.
-		if (current.isDone() && !shapes.hasNext()) {
-			done = true;
-		} else if (current.isDone()) {
+		while (current.isDone() && shapes.hasNext()) {
 			current = ((Shape) shapes.next()).getPathIterator(affineTransform);
+		}
+		if (current.isDone()) {
+			done = true;
 		}
 	}
 

@@ -15,6 +15,8 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +27,8 @@ import java.util.Map;
  */
 public class GeoComponent extends HintedComponent {
     private GeoModel model;
-    private List models;
-    private Map painters;
+    private List models = new ArrayList();
+    private Map painters = new HashMap();
 
     private ValueModel xAxis, yAxis;
     private CoordinateAxisModel xScale, yScale;
@@ -225,7 +227,7 @@ public class GeoComponent extends HintedComponent {
         final double unitRatio = Math.max(requiredUnitRatioX, requiredUnitRatioY);
         // With a nonzero span, a zero width or height makes the ratio infinite, and layout is
         // skipped until the component has a size.
-        if (!Double.isInfinite(unitRatio)) {
+        if (!Double.isInfinite(unitRatio) && !Double.isNaN(unitRatio)) {
             layoutAxis(getWidth(), unitRatio, xAxis, xMin.doubleValue(), xMax.doubleValue(), xAlign);
             // Because 1 - yAlign is passed here, yAlign = 0 puts all of the added y span below
             // yMin.

@@ -86,6 +86,7 @@ public class GeoShapeRenderer implements Painter {
 
             if (colorMap != null) {
                 if (fillShapes) {
+                    Stroke fillStroke = g2.getStroke();
                     if (!drawOutlines) {
                         g2.setStroke(new BasicStroke(0f));
                     }
@@ -114,6 +115,7 @@ public class GeoShapeRenderer implements Painter {
                         g2.fill(shape);
                     }
                     g2.setComposite(originalComposite);
+                    g2.setStroke(fillStroke);
 
                 }
 
@@ -263,6 +265,9 @@ public class GeoShapeRenderer implements Painter {
                 final Row row = model.getRow(r);
 
                 final Shape shape = component.getShape(model, r);
+                if (shape == null) {
+                    continue;
+                }
                 final Rectangle bounds = shape.getBounds();
 
                 final Image image = model.getImage(r);
@@ -366,7 +371,7 @@ public class GeoShapeRenderer implements Painter {
                     g2.setStroke(stroke);
                 }
 
-                if (drawSelectedLabels) {
+                if (drawSelectedLabels && model.getLabelSelection() != null && model.getLabelSelection().isActive()) {
                     RenderingHints hints = g2.getRenderingHints();
                     g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                             RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -425,8 +430,8 @@ public class GeoShapeRenderer implements Painter {
                             }
                         }
 
-                        g2.setRenderingHints(hints);
                     }
+                    g2.setRenderingHints(hints);
                 }
             }
         }
@@ -504,7 +509,6 @@ public class GeoShapeRenderer implements Painter {
         label.setText(value.toString());
         label.setForeground(color);
 
-        label.setForeground(Color.black);
         label.setFont(labelFont);
         // Sized before measuring. The preferred size is taken at the base labelFont, so the ratios
         // below are relative to that font.

@@ -37,11 +37,11 @@ public class TableHelper {
             double v = floatClusters[Math.abs(r.nextInt() % clusterCount)][0];
             // The noise has standard deviation 1/30. Scaled to degrees and wrapped: v + noise =
             // 1.02 gives 367.2 % 360 = 7.2, minus 180 = -172.8.
-            data[i][0] = ((double) ((v + r.nextGaussian() / 30f) * 360) % 360) - 180;
+            data[i][0] = ((((double) ((v + r.nextGaussian() / 30f) * 360) % 360) + 360) % 360) - 180;
         }
         for (int i = 0; i < rowCount; i++) {
             double v = floatClusters[Math.abs(r.nextInt() % clusterCount)][1];
-            data[i][1] = ((double) ((v + r.nextGaussian() / 30f) * 180) % 180) - 90;
+            data[i][1] = ((((double) ((v + r.nextGaussian() / 30f) * 180) % 180) + 180) % 180) - 90;
         }
         for (int i = 0; i < rowCount; i++) {
             // One cluster is drawn per row and shared by all remaining columns.

@@ -36,8 +36,7 @@ public abstract class AbstractHierarchy implements Hierarchy {
         if (listeners == null) {
             listeners = new CopyOnWriteArrayList<HierarchyListener>();
         }
-        new WeakHierarchyListener(this, l);
-        listeners.add(l);
+        listeners.add(new WeakHierarchyListener(this, l));
     }
 
     /**
@@ -98,7 +97,7 @@ public abstract class AbstractHierarchy implements Hierarchy {
         boolean result;
         if (anotherNode == null) {
             result = false;
-        } else if (anotherNode == this) {
+        } else if (anotherNode == child) {
             result = true;
         } else {
             Object p1 = getParent(child);

@@ -248,9 +248,9 @@ public class SimpleHierarchy extends AbstractHierarchy
       childList = (List) childLists.get(newParent);
     }
 
-    // Clamped to 0..size-1 of the new list: with three existing children an index of 5 becomes 2,
+    // Clamped to 0..size of the new list: with three existing children an index of 5 becomes 3,
     // and an empty list gives 0.
-    index2 = Math.max(0, Math.min(index, childList.size() - 1));
+    index2 = Math.max(0, Math.min(index, childList.size()));
 
     childList.add(index2, child);
     parents.put(child, newParent);

@@ -29,7 +29,7 @@ public class InterpolatedPalette<Color> extends FixedPalette {
         for (int i = 0; i < source.getColorCount(); i++) {
             final ColorValue color = source.getColor(i);
 
-            this.entries.add(new Entry(i * 1.0 / (source.getColorCount() - 1), color));
+            this.entries.add(new Entry(i * 1.0 / Math.max(1, source.getColorCount() - 1), color));
         }
         rebuild();
     }
@@ -77,7 +77,7 @@ public class InterpolatedPalette<Color> extends FixedPalette {
 
             // if we reached this point we could not interpolate, so lets return the
             // boundary colors
-            if (fraction < ((Entry) entries.first()).getFraction()) {
+            if (fraction <= ((Entry) entries.first()).getFraction()) {
                 return ((Entry) entries.first()).getColor();
             } else if (fraction > ((Entry) entries.last()).getFraction()) {
                 return ((Entry) entries.last()).getColor();

@@ -29,7 +29,7 @@ public abstract class AbstractColorRamp implements ColorScale {
         if (firstColor != null) {
             return firstColor;
         }
-        return colorAt(0);
+        return size() > 0 ? colorAt(0) : null;
     }
 
     public Color getLastColor() {

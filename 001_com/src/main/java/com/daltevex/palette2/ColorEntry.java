@@ -56,9 +56,9 @@ public class ColorEntry implements ColorProvider, Externalizable {
         green = ColorHelper.intMult(alphaValue, indexGreen);
         blue = ColorHelper.intMult(alphaValue, indexBlue);
 
-        // Built from the raw components, while red, green and blue hold the intMult results.
+        // Built from red, green and blue, which hold the intMult results.
         // Components outside 0 to 255 make Color throw IllegalArgumentException.
-        color = new Color(indexRed, indexGreen, indexBlue);
+        color = new Color(red, green, blue);
 
         // packed ARGB value
         argb = (alphaValue & 0xff) << 24 | ((indexRed & 0xff) << 16) | ((indexGreen & 0xff) << 8) | (indexBlue & 0xff);

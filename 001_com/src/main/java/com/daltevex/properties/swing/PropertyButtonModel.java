@@ -44,10 +44,16 @@ public class PropertyButtonModel extends JToggleButton.ToggleButtonModel {
     }
 
     MutableProperty property;
+    private boolean updatingFromProperty;
     PropertyListener propertyListener = new PropertyListener() {
         @Override
         public void propertyChanged(PropertyEvent event) {
-            setSelected(isSelectedValue(event.getNewValue()));
+            updatingFromProperty = true;
+            try {
+                setSelected(isSelectedValue(event.getNewValue()));
+            } finally {
+                updatingFromProperty = false;
+            }
         }
     };
 
@@ -66,6 +72,9 @@ public class PropertyButtonModel extends JToggleButton.ToggleButtonModel {
     ItemListener itemListener = new ItemListener() {
         @Override
         public void itemStateChanged(ItemEvent e) {
+            if (updatingFromProperty) {
+                return;
+            }
             property.setValue(toValue(isSelected()));
         }
     };

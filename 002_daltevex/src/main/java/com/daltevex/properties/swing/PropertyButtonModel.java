@@ -25,20 +25,31 @@ public class PropertyButtonModel<V> extends JToggleButton.ToggleButtonModel {
     // the property that knows the state of this button model
     private MutableProperty<V> property;
 
+    // true while the selection state is synced from the property
+    private boolean updatingFromProperty;
+
     // tracks state changes in the property
     PropertyListener<V> propertyListener = new PropertyListener<V>() {
         public void propertyChanged(PropertyEvent<V> event) {
             // Setting the selection to its current state fires no item event, so a change that
             // came from the button does not loop back.
-            setSelected(matches(event.getNewValue()));
+            updatingFromProperty = true;
+            try {
+                setSelected(matches(event.getNewValue()));
+            } finally {
+                updatingFromProperty = false;
+            }
         }
     };
 
     // tracks state changes in the button
     ItemListener itemListener = new ItemListener() {
         // Fires on both selection and deselection, writing selectedValue or unselectedValue
-        // respectively.
+        // respectively, except while the state is synced from the property.
         public void itemStateChanged(ItemEvent e) {
+            if (updatingFromProperty) {
+                return;
+            }
             // the button was toggled: push that state back to the property
             //noinspection unchecked
             property.setValue(valueFor(isSelected()));

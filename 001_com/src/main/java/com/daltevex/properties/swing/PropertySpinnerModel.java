@@ -94,12 +94,12 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
     {
         if (stepSize != null) {
             return stepSize;
-        } else if (minimum != null && maximum != null) {
+        } else if (minimum != null && maximum != null && maximum.doubleValue() > minimum.doubleValue()) {
             // The step is one hundredth of the power of ten at or below the range. For example,
             // 0..250 gives 10^2/100 = 1, and 0..5 gives 10^0/100 = 0.01.
-            return Math.pow(10, (int)Math.log10(maximum.doubleValue()-minimum.doubleValue()))/100d;
+            return Math.pow(10, Math.floor(Math.log10(maximum.doubleValue()-minimum.doubleValue())))/100d;
         } else {
-            // With no explicit step and no complete range, the step is 1.
+            // With no explicit step and no complete, non-empty range, the step is 1.
             return 1;
         }
     }

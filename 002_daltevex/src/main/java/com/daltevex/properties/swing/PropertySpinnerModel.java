@@ -81,11 +81,11 @@ public class PropertySpinnerModel  extends SpinnerNumberModel {
         if (stepSize != null) {
             return stepSize;
         } else {
-            if (minimum != null && maximum != null) {
+            if (minimum != null && maximum != null && maximum.doubleValue() > minimum.doubleValue()) {
                 // Without an explicit step, the step is a hundredth of the range's power of ten: a
                 // range of 500 gives 10^2 / 100 = 1, a range of 50 gives 0.1.
-                return Math.pow(10, (int) Math.log10(maximum.doubleValue()
-                        - minimum.doubleValue())) / 100d;
+                return Math.pow(10, Math.floor(Math.log10(maximum.doubleValue()
+                        - minimum.doubleValue()))) / 100d;
             } else {
                 return 1;
             }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.security.AccessControlException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -150,7 +151,9 @@ public class ResourceManager implements ResourcesProvider {
                 Preferences preferences = Preferences.userNodeForPackage(ownerClass);
 
                 // Only keys that are stored and also listed as preference keys are read.
-                String[] preferenceKeys = preferences.keys();
+                List storedKeys = new ArrayList(Arrays.asList(preferences.keys()));
+                storedKeys.addAll(Arrays.asList(preferences.childrenNames()));
+                String[] preferenceKeys = (String[]) storedKeys.toArray(new String[0]);
                 for (int i = 0; i < preferenceKeys.length; i++) {
                     String key = preferenceKeys[i];
                     if (this.preferenceKeys.contains(key)) {

@@ -140,7 +140,7 @@ public class BeanSingleSelection extends AbstractMutableSingleSelection implemen
     public void setSelected(Object element) {
         if (isEnabled()) {
             // Compared by identity, so an equal but distinct object is still written and notified.
-            if (getSelected() != element) {
+            if (getSelected() != element && descriptor != null && descriptor.getWriteMethod() != null) {
                 Object oldValue = getSelected();
                 try {
                     descriptor.getWriteMethod().invoke(bean, element);

@@ -141,7 +141,7 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
         if (isEnabled()) {
             // This is a reference comparison. Setting the same instance writes nothing and sends
             // no event.
-            if (getSelected() != element) {
+            if (getSelected() != element && descriptor != null && descriptor.getWriteMethod() != null) {
                 // The old value is captured before the write so the event can report the
                 // transition.
                 Object selected = getSelected();

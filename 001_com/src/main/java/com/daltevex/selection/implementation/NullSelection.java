@@ -202,8 +202,9 @@ public final class NullSelection extends AbstractMutableSelection implements Mut
             for (Object i : selectedSet)
                 affected.add(i);
 
+            Set old = new HashSet(selectedSet);
             for (Object item : items) {
-                if (!isSelected(item)) {
+                if (!old.contains(item)) {
                     affected.add(item);
                     selectedSet.add(item);
                 } else {
@@ -232,8 +233,9 @@ public final class NullSelection extends AbstractMutableSelection implements Mut
                 for (Object i : selectedSet)
                     affected.add(i);
 
+                Set old = new HashSet(selectedSet);
                 for (Object item : iterable) {
-                    if (!isSelected(item)) {
+                    if (!old.contains(item)) {
                         affected.add(item);
                         selectedSet.add(item);
                     } else {

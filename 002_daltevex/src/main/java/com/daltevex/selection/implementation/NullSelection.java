@@ -196,8 +196,9 @@ public final class NullSelection<E> extends AbstractMutableSelection<E> implemen
                 affected.add(element);
             }
 
+            Set<E> old = new HashSet<E>(selected);
             for (E element : es) {
-                if (!isSelected(element)) {
+                if (!old.contains(element)) {
                     affected.add(element);
                     selected.add(element);
                 } else {
@@ -225,8 +226,9 @@ public final class NullSelection<E> extends AbstractMutableSelection<E> implemen
                     affected.add(element);
                 }
 
+                Set<E> old = new HashSet<E>(selected);
                 for (E element : es) {
-                    if (!isSelected(element)) {
+                    if (!old.contains(element)) {
                         affected.add(element);
                         selected.add(element);
                     } else {

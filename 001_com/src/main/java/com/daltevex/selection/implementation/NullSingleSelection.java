@@ -27,11 +27,11 @@ public class NullSingleSelection extends AbstractMutableSingleSelection implemen
 
     public boolean clearSelection() {
         if (isEnabled() && isActive()) {
-            // setSelected(null) fires an event only if the stored value was non-null, and that
-            // event reports a current selection. The flag is reset afterwards, so clearing a
-            // selected null fires nothing.
-            setSelected(null);
+            // The value and flag are reset together and one event reports that no selection remains.
+            Object old = selectedValue;
+            selectedValue = null;
             hasSelection = false;
+            notifySingleSelectedChanged(new SingleSelectionEvent(this, true, false, old, null));
             return true;
         } else
             return false;
@@ -52,8 +52,7 @@ public class NullSingleSelection extends AbstractMutableSingleSelection implemen
                 setSelected(value);
             } else {
                 if (isSelected(value)) {
-                    setSelected(null);
-                    hasSelection = false;
+                    clearSelection();
                 }
             }
         }
@@ -80,9 +79,9 @@ public class NullSingleSelection extends AbstractMutableSingleSelection implemen
     }
 
     public void setSelected(Object newObject) {
-        // Equal values, by identity or equals, fire nothing. Selecting null while nothing is
-        // selected also leaves the flag false, because the stored value is already null.
-        if (isEnabled() && selectedValue != newObject) {
+        // Equal values, by identity or equals, fire nothing while a selection is held. Selecting
+        // null while nothing is selected makes null the selection.
+        if (isEnabled() && (!hasSelection || selectedValue != newObject)) {
             if (selectedValue == null || !selectedValue.equals(newObject)) {
                 Object old = selectedValue;
                 boolean hadPrevious = hasSelection;

@@ -41,11 +41,11 @@ public class NullSingleSelection<E> extends AbstractMutableSingleSelection<E> im
 
     public boolean clearSelection() {
         if (isEnabled() && isActive()) {
-            // The event goes out before hasValue is reset, so listeners see old value a, new value
-            // null, and both flags true. If the value is already null, no event is sent and only
-            // the flag changes.
-            setSelected(null);
+            // The value and flag are reset together and one event reports that no value remains.
+            E oldValue = value;
+            value = null;
             hasValue = false;
+            notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, true, false, oldValue, null));
             return true;
         }
         return false;
@@ -65,8 +65,7 @@ public class NullSingleSelection<E> extends AbstractMutableSingleSelection<E> im
             if (select) {
                 setSelected(o);
             } else if (isSelected(o)) {
-                setSelected((E) null);
-                hasValue = false;
+                clearSelection();
             }
         }
     }
@@ -93,8 +92,8 @@ public class NullSingleSelection<E> extends AbstractMutableSingleSelection<E> im
 
     public void setSelected(E selected) {
         if (isEnabled()) {
-            // Equal values count as unchanged, so no event is sent.
-            if (!(value == selected || (value != null && value.equals(selected)))) {
+            // While a value is held, equal values count as unchanged, so no event is sent.
+            if (!hasValue || !(value == selected || (value != null && value.equals(selected)))) {
                 Object oldValue = value;
                 boolean hadValue = hasValue;
                 value = selected;

@@ -23,6 +23,10 @@ public class BeanSingleSelection extends AbstractMutableSingleSelection implemen
      */
     private PropertyDescriptor descriptor;
     private final Object bean;
+    /**
+     * True while setSelected writes the bean, so its change is announced only once.
+     */
+    private boolean settingValue;
 
 
     /**
@@ -37,8 +41,9 @@ public class BeanSingleSelection extends AbstractMutableSingleSelection implemen
                 public void propertyChange(PropertyChangeEvent event) {
                     // The old and new values each count as selected exactly when they are
                     // non-null.
-                    notifySingleSelectedChanged(new SingleSelectionEvent(BeanSingleSelection.this,
-                            event.getOldValue() != null, event.getNewValue() != null, event.getOldValue(), event.getNewValue()));
+                    if (!settingValue)
+                        notifySingleSelectedChanged(new SingleSelectionEvent(BeanSingleSelection.this,
+                                event.getOldValue() != null, event.getNewValue() != null, event.getOldValue(), event.getNewValue()));
 
                 }
             });
@@ -143,9 +148,14 @@ public class BeanSingleSelection extends AbstractMutableSingleSelection implemen
             if (getSelected() != element && descriptor != null && descriptor.getWriteMethod() != null) {
                 Object oldValue = getSelected();
                 try {
-                    descriptor.getWriteMethod().invoke(bean, element);
-                    // Sent only when the setter returns normally. If the bean's setter also fires
-                    // a property change, the constructor's listener sends a second event.
+                    settingValue = true;
+                    try {
+                        descriptor.getWriteMethod().invoke(bean, element);
+                    } finally {
+                        settingValue = false;
+                    }
+                    // Sent only when the setter returns normally. A property change the bean's
+                    // setter fires meanwhile is not relayed, so listeners hear of it once.
                     notifySingleSelectedChanged(new SingleSelectionEvent(this, oldValue != null, element != null, oldValue, element));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

@@ -19,6 +19,11 @@ public class PropertySingleSelection extends AbstractMutableSingleSelection impl
      */
     private final MutableProperty property;
 
+    /**
+     * True while setSelected writes the property, so its change is announced only once.
+     */
+    private boolean settingValue;
+
     public PropertySingleSelection(MutableProperty property) {
         this.property = property;
 
@@ -26,7 +31,8 @@ public class PropertySingleSelection extends AbstractMutableSingleSelection impl
         // new values mapped to no previous and no current selection.
         property.addPropertyListener(new PropertyListener() {
             public void propertyChanged(PropertyEvent event) {
-                notifySingleSelectedChanged(new SingleSelectionEvent(PropertySingleSelection.this, event.getOldValue() != null, event.getNewValue() != null, event.getOldValue(), event.getNewValue()));
+                if (!settingValue)
+                    notifySingleSelectedChanged(new SingleSelectionEvent(PropertySingleSelection.this, event.getOldValue() != null, event.getNewValue() != null, event.getOldValue(), event.getNewValue()));
             }
         });
     }
@@ -88,7 +94,12 @@ public class PropertySingleSelection extends AbstractMutableSingleSelection impl
         if (isEnabled() && getSelected() != newObject) {
             Object old = getSelected();
             boolean hadPrevious = old != null;
-            property.setValue(newObject);
+            settingValue = true;
+            try {
+                property.setValue(newObject);
+            } finally {
+                settingValue = false;
+            }
 
             notifySingleSelectedChanged(new SingleSelectionEvent(this, hadPrevious, newObject != null, old, newObject));
         }

@@ -29,6 +29,11 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
     private PropertyDescriptor descriptor;
 
     /**
+     * True while setSelected writes the bean, so its change is announced only once.
+     */
+    private boolean settingValue;
+
+    /**
      * Creates a new instance.
      *
      * @param bean         single selection bean
@@ -43,7 +48,9 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
             PropertyChange beanSingleSelection = (PropertyChange)bean;
             beanSingleSelection.addPropertyChangeListener(propertyName, new PropertyChangeListener() {
                 public void propertyChange(PropertyChangeEvent event) {
-                    notifySingleSelectedChanged(new SingleSelectionEvent<E>(BeanSingleSelection.this, (E)event.getOldValue() != null, (E)event.getNewValue() != null, (E)event.getOldValue(), (E)event.getNewValue()));
+                    if (!settingValue) {
+                        notifySingleSelectedChanged(new SingleSelectionEvent<E>(BeanSingleSelection.this, (E)event.getOldValue() != null, (E)event.getNewValue() != null, (E)event.getOldValue(), (E)event.getNewValue()));
+                    }
                 }
             });
         }
@@ -146,7 +153,12 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
                 // transition.
                 Object selected = getSelected();
                 try {
-                    descriptor.getWriteMethod().invoke(bean, element);
+                    settingValue = true;
+                    try {
+                        descriptor.getWriteMethod().invoke(bean, element);
+                    } finally {
+                        settingValue = false;
+                    }
                     notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, (E)selected != null, (E)element != null, (E)selected, element));
                 } catch (IllegalAccessException ex) {
                     ex.printStackTrace();

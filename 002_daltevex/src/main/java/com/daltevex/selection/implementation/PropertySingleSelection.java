@@ -18,13 +18,20 @@ public class PropertySingleSelection<E> extends AbstractMutableSingleSelection<E
 
     private final MutableProperty<E> property;
 
+    /**
+     * True while setSelected writes the property, so its change is announced only once.
+     */
+    private boolean settingValue;
+
     public PropertySingleSelection(MutableProperty<E> property) {
         this.property = property;
         // The listener forwards changes made on the property directly. A null value counts as
         // nothing selected in the event flags.
         property.addPropertyListener(new PropertyListener<E>() {
             public void propertyChanged(PropertyEvent<E> event) {
-                notifySingleSelectedChanged(new SingleSelectionEvent<E>(PropertySingleSelection.this, event.getOldValue() != null, event.getNewValue() != null, event.getOldValue(), event.getNewValue()));
+                if (!settingValue) {
+                    notifySingleSelectedChanged(new SingleSelectionEvent<E>(PropertySingleSelection.this, event.getOldValue() != null, event.getNewValue() != null, event.getOldValue(), event.getNewValue()));
+                }
             }
         });
     }
@@ -93,7 +100,12 @@ public class PropertySingleSelection<E> extends AbstractMutableSingleSelection<E
                 // The old value is read before the write so the event reports the transition.
                 Object oldValue = getSelected();
                 boolean hadValue = oldValue != null;
-                property.setValue(selected);
+                settingValue = true;
+                try {
+                    property.setValue(selected);
+                } finally {
+                    settingValue = false;
+                }
                 notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, hadValue, selected != null, (E)oldValue, selected));
             }
         }

@@ -201,7 +201,10 @@ public final class SimpleSelection extends AbstractMutableSelection implements M
             for (Object i : selectedSet)
                 affected.add(i);
 
+            Set given = new HashSet();
             for (Object item : items) {
+                if (!given.add(item))
+                    continue;
                 if (!isSelected(item)) {
                     affected.add(item);
                     selectedSet.add(item);
@@ -231,7 +234,10 @@ public final class SimpleSelection extends AbstractMutableSelection implements M
                 for (Object i : selectedSet)
                     affected.add(i);
 
+                Set given = new HashSet();
                 for (Object item : iterable) {
+                    if (!given.add(item))
+                        continue;
                     if (!isSelected(item)) {
                         affected.add(item);
                         selectedSet.add(item);

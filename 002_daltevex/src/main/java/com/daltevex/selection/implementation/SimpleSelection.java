@@ -198,7 +198,11 @@ public final class SimpleSelection<E> extends AbstractMutableSelection<E> implem
                 affected.add(e);
             }
 
+            Set<E> given = new HashSet<E>();
             for (E element : elements) {
+                if (!given.add(element)) {
+                    continue;
+                }
                 if (!isSelected(element)) {
                     affected.add(element);
                     selected.add(element);
@@ -230,7 +234,11 @@ public final class SimpleSelection<E> extends AbstractMutableSelection<E> implem
                     affected.add(e);
                 }
 
+                Set<E> given = new HashSet<E>();
                 for (E element : elements) {
+                    if (!given.add(element)) {
+                        continue;
+                    }
                     if (!isSelected(element)) {
                         affected.add(element);
                         selected.add(element);

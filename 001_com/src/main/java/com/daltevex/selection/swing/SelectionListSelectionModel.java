@@ -62,10 +62,9 @@ public class SelectionListSelectionModel extends DefaultListSelectionModel {
     @Override
     public void setSelectionInterval(int index0, int index1) {
         super.setSelectionInterval(index0, index1);
-        // Replaces the whole selection. When index0 is greater than index1, the loop adds nothing
-        // and the selection ends up empty.
+        // Replaces the whole selection. The interval may be given in either order.
         selection.clearSelection();
-        for (int i = index0; i <= index1; i++) {
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
             selection.setSelected(listModel.getElementAt(i), true);
         }
     }
@@ -73,7 +72,7 @@ public class SelectionListSelectionModel extends DefaultListSelectionModel {
     @Override
     public void removeSelectionInterval(int index0, int index1) {
         super.removeSelectionInterval(index0, index1);
-        for (int i = index0; i <= index1; i++) {
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
             selection.setSelected(listModel.getElementAt(i), false);
         }
     }
@@ -81,7 +80,7 @@ public class SelectionListSelectionModel extends DefaultListSelectionModel {
     @Override
     public void addSelectionInterval(int index0, int index1) {
         super.addSelectionInterval(index0, index1);
-        for (int i = index0; i <= index1; i++) {
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
             selection.setSelected(listModel.getElementAt(i), true);
         }
     }

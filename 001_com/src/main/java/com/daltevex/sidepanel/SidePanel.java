@@ -187,6 +187,9 @@ public abstract class SidePanel extends JPanel {
             // space.
             Graphics2D g2 = (Graphics2D) getGraphics();
             double space = horizontalAxis.computeSize(g2, r);
+            if (g2 != null) {
+                g2.dispose();
+            }
             // The width follows the center panel. The height is the axis space truncated, for
             // example 23.7 to 23.
             return new Dimension(getCenterPanel().getBounds().width, (int) space);
@@ -200,6 +203,9 @@ public abstract class SidePanel extends JPanel {
             Rectangle r = getBounds();
             Graphics2D g2 = (Graphics2D) getGraphics();
             double space = verticalAxis.computeSize(g2, r);
+            if (g2 != null) {
+                g2.dispose();
+            }
             // The width is the axis space truncated. The height follows the center panel.
             return new Dimension((int) space, getCenterPanel().getBounds().height);
         } else {

@@ -265,7 +265,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
             return (int) Math.round((tmp * (abs - (value - model.getMinimum()))) / abs);
         } else { //horizontal
             final double tmp = getWidth() - 2 * getHeight();
-            final double abs = Math.abs(model.getMaximum() - model.getMinimum());
+            final double abs = model.getMaximum() - model.getMinimum();
             return (int) Math.round((tmp * (value - model.getMinimum())) / abs);
         }
     }

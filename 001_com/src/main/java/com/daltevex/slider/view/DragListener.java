@@ -196,13 +196,14 @@ class DragListener extends MouseMotionAdapter {
                     }
 
 
-                    // Here the extent limits bound the new maximum against the current minimum.
-                    if (newMaximum - m.getCurrentMinimum() > m.getMaximumExtent()) {
-                        newMaximum = m.getCurrentMinimum() + m.getMaximumExtent();
+                    // Here too the extent limits bound the new minimum against the current maximum,
+                    // which lies below it on the inverted scale.
+                    if (newMinimum - m.getCurrentMaximum() > m.getMaximumExtent()) {
+                        newMinimum = m.getCurrentMaximum() + m.getMaximumExtent();
                     }
 
-                    if (newMaximum - m.getCurrentMinimum() < m.getMinimumExtent()) {
-                        newMaximum = m.getCurrentMinimum() + m.getMinimumExtent();
+                    if (newMinimum - m.getCurrentMaximum() < m.getMinimumExtent()) {
+                        newMinimum = m.getCurrentMaximum() + m.getMinimumExtent();
                     }
 
                 }

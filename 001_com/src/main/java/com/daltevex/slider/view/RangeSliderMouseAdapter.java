@@ -88,21 +88,21 @@ class RangeSliderMouseAdapter extends MouseAdapter {
                             handler.applyRange(model, currentMinimum, currentMaximum);
                         }
                     } else {
-                        // On an inverted scale the shift and the clamp run in the opposite
-                        // direction.
+                        // On an inverted scale the extent is negative, so the same shift pages
+                        // toward the press; only the clamps compare the other way.
                         if (y > component.getTrackBounds().y) {
-                            double currentMinimum = model.getCurrentMinimum() + model.getCurrentExtent();
-                            double currentMaximum = model.getCurrentMaximum() + model.getCurrentExtent();
+                            double currentMinimum = model.getCurrentMinimum() - model.getCurrentExtent();
+                            double currentMaximum = model.getCurrentMaximum() - model.getCurrentExtent();
                             if (currentMinimum > model.getMinimum()) {
                                 currentMinimum = model.getMinimum();
-                                currentMaximum = model.getMinimum() - model.getCurrentExtent();
+                                currentMaximum = model.getMinimum() + model.getCurrentExtent();
                             }
                             handler.applyRange(model, currentMinimum, currentMaximum);
                         } else {
-                            double currentMinimum = model.getCurrentMinimum() - model.getCurrentExtent();
-                            double currentMaximum = model.getCurrentMaximum() - model.getCurrentExtent();
+                            double currentMinimum = model.getCurrentMinimum() + model.getCurrentExtent();
+                            double currentMaximum = model.getCurrentMaximum() + model.getCurrentExtent();
                             if (currentMaximum < model.getMaximum()) {
-                                currentMinimum = model.getMaximum() + model.getCurrentExtent();
+                                currentMinimum = model.getMaximum() - model.getCurrentExtent();
                                 currentMaximum = model.getMaximum();
                             }
                             handler.applyRange(model, currentMinimum, currentMaximum);
@@ -131,18 +131,18 @@ class RangeSliderMouseAdapter extends MouseAdapter {
                         }
                     } else {
                         if (x < component.getTrackBounds().x) {
-                            double currentMinimum = model.getCurrentMinimum() + model.getCurrentExtent();
-                            double currentMaximum = model.getCurrentMaximum() + model.getCurrentExtent();
+                            double currentMinimum = model.getCurrentMinimum() - model.getCurrentExtent();
+                            double currentMaximum = model.getCurrentMaximum() - model.getCurrentExtent();
                             if (currentMinimum > model.getMinimum()) {
                                 currentMinimum = model.getMinimum();
-                                currentMaximum = model.getMinimum() - model.getCurrentExtent();
+                                currentMaximum = model.getMinimum() + model.getCurrentExtent();
                             }
                             handler.applyRange(model, currentMinimum, currentMaximum);
                         } else {
-                            double currentMinimum = model.getCurrentMinimum() - model.getCurrentExtent();
-                            double currentMaximum = model.getCurrentMaximum() - model.getCurrentExtent();
+                            double currentMinimum = model.getCurrentMinimum() + model.getCurrentExtent();
+                            double currentMaximum = model.getCurrentMaximum() + model.getCurrentExtent();
                             if (currentMaximum < model.getMaximum()) {
-                                currentMinimum = model.getMaximum() + model.getCurrentExtent();
+                                currentMinimum = model.getMaximum() - model.getCurrentExtent();
                                 currentMaximum = model.getMaximum();
                             }
                             handler.applyRange(model, currentMinimum, currentMaximum);

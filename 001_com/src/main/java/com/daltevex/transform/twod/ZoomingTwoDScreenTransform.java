@@ -119,8 +119,8 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
     public Rectangle worldToScreen(Bounds rectangle) {
         final int minX = xTransform.worldToScreen(rectangle.getMinX());
         final int minY = yTransform.worldToScreen(rectangle.getMinY());
-        final int maxX = xTransform.worldToScreen(rectangle.getMinX() + rectangle.getMaxX());
-        final int maxY = yTransform.worldToScreen(rectangle.getMinY() + rectangle.getMaxY());
+        final int maxX = xTransform.worldToScreen(rectangle.getMaxX());
+        final int maxY = yTransform.worldToScreen(rectangle.getMaxY());
 
         return new Rectangle(minX, maxY, maxX - minX, minY - maxY);
     }
@@ -185,8 +185,7 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
         final double screenWidth = screenSize.width;
         final double screenHeight = screenSize.height * aspectRatio;
 
-        // When the ratio is not maintained or already matches, margins set earlier are left as
-        // they are.
+        // When the ratio is not maintained or already matches, both margins are zero.
         if (maintainAspectRatio && screenWidth != screenHeight) {
             if (screenWidth < screenHeight) {
                 xTransform.setScreenMargins(0);
@@ -196,6 +195,9 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
                 xTransform.setScreenMargins((int) (screenSize.width - screenSize.height * aspectRatio));
                 yTransform.setScreenMargins(0);
             }
+        } else {
+            xTransform.setScreenMargins(0);
+            yTransform.setScreenMargins(0);
         }
     }
 

@@ -418,7 +418,7 @@ public abstract class AbstractLabeling implements Labeling {
 
         double[] coords = null;
 
-        // Counts moveTo segments seen; SEG_CLOSE adds nothing until at least one has been seen.
+        // List position of the current subpath's start point; SEG_CLOSE adds nothing until a moveTo has been seen.
         int index = -1;
 
         while (!iter.isDone()) {
@@ -429,7 +429,7 @@ public abstract class AbstractLabeling implements Labeling {
             switch (type) {
                 case PathIterator.SEG_MOVETO:
                     pointList.add(new Point2D.Double(coords[0], coords[1]));
-                    index++;
+                    index = pointList.size() - 1;
                     break;
                 case PathIterator.SEG_LINETO:
                     pointList.add(new Point2D.Double(coords[0], coords[1]));

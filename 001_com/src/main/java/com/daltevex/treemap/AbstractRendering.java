@@ -390,11 +390,11 @@ abstract class AbstractRendering implements Rendering {
     public static Font scaleFontToFit(final Rectangle rect, final Font font, final JComponent component, final float fontHeight, final boolean scaleDown, final boolean scaleUp) {
         component.setFont(font.deriveFont(fontHeight));
         final Insets insets = component.getInsets();
-        final double w = (component.getPreferredSize().getWidth() - (insets.left + -insets.right));
-        final double h = (component.getPreferredSize().getHeight() - (insets.top + -insets.bottom));
+        final double w = (component.getPreferredSize().getWidth() - (insets.left + insets.right));
+        final double h = (component.getPreferredSize().getHeight() - (insets.top + insets.bottom));
         // Example, zero insets: rect width 200, preferred width 100 at size 10, height not
         // limiting, gives 200*10/100*0.9 = 18.
-        float labelSizeFactor = Math.min((((float) rect.width) - (insets.left + -insets.right)) * fontHeight / (float) w, (((float) rect.height) - (insets.top + -insets.bottom)) * fontHeight / (float) h) * 0.9f;
+        float labelSizeFactor = Math.min((((float) rect.width) - (insets.left + insets.right)) * fontHeight / (float) w, (((float) rect.height) - (insets.top + insets.bottom)) * fontHeight / (float) h) * 0.9f;
 
         if(!scaleDown) {
             labelSizeFactor = Math.max(fontHeight, labelSizeFactor);

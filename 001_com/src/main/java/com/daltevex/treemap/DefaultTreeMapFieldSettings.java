@@ -65,7 +65,7 @@ public class DefaultTreeMapFieldSettings extends AbstractTreeMapFieldSettings {
 
     private void put(String key, Object value) {
         Object oldValue = values.get(key);
-        if (oldValue != value) {
+        if (oldValue == null ? value != null : !oldValue.equals(value)) {
             values.put(key, value);
             set.add(key);
             firePropertyChange(key, oldValue, value);

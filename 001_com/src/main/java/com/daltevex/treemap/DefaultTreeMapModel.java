@@ -166,7 +166,7 @@ public class DefaultTreeMapModel extends AbstractTreeMapModel {
                 final TreeMapField field = groupBy[level];
                 Object value = tableModel.getValueAt(row, field.getIndex());
                 if (value == null) {
-                    continue;
+                    break;
                 }
                 final Format format = getSettings().getFieldSettings(field).getFormat();
                 final Object name = format != null ? format.format(value) : value;

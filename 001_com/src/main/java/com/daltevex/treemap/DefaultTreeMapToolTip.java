@@ -246,6 +246,9 @@ public class DefaultTreeMapToolTip extends TreeMapToolTip {
     if (this.type != type) {
       this.type = type;
       // Dropping the popup makes the next getPopup build one of the new type.
+      if (popup != null) {
+        popup.hidePopup();
+      }
       popup = null;
     }
   }

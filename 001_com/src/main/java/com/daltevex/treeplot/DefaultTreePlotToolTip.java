@@ -296,6 +296,9 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
         if (this.type != type) {
             this.type = type;
             // Cleared so the next getPopup builds a popup of the new type.
+            if (popup != null) {
+                popup.hidePopup();
+            }
             popup = null;
         }
     }

@@ -34,12 +34,10 @@ public class DefaultTreeMapTooltipRenderer extends EnhancedJLabel implements Tre
 
   public Component getTooltipRendererComponent(TreeMapView view, TreeMapField field, Object node, Dimension size) {
     setValue(view.getModel().getStringValue(node, field));
-    // A field's rendering is applied only when it is set. Since this one instance is reused,
-    // otherwise the previous field's rendering stays.
+    // A field's rendering is applied when it is set, else the default word wrap, since this
+    // one instance is reused and would otherwise keep the previous field's rendering.
     Rendering settingRendering = view.getModel().getSettings().getFieldSettings(field).getTooltipRendering();
-    if (settingRendering != null) {
-      setRendering(settingRendering);
-    }
+    setRendering(settingRendering != null ? settingRendering : Rendering.WordWrap);
     // Numeric fields are right-aligned and all others left-aligned.
     if (TypeUtils.isNumericType(field.getType())) {
       setHorizontalAlignment(RIGHT);

@@ -42,15 +42,13 @@ public class DefaultTreePlotTooltipRenderer extends EnhancedJLabel implements Tr
     }
 
     /**
-     * Alignment is always reset, but the rendering is only replaced when the field defines one. A
-     * null tooltip rendering therefore keeps the rendering left by the previous call.
+     * Alignment is always reset, and the rendering is the field's one or, when it defines none,
+     * the default word wrap.
      */
     public Component getTooltipRendererComponent(TreePlotView view, TreeMapField treeMapField, Object node, Dimension size) {
         setValue(view.getModel().getStringValue(node, treeMapField));
         final Rendering tooltipRendering = view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipRendering();
-        if (tooltipRendering != null) {
-            setRendering(tooltipRendering);
-        }
+        setRendering(tooltipRendering != null ? tooltipRendering : Rendering.WordWrap);
 
         // Numeric fields are right-aligned and all others left-aligned.
         if (TypeUtils.isNumericType(treeMapField.getType())) {

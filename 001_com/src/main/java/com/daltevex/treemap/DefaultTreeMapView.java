@@ -68,6 +68,7 @@ public class DefaultTreeMapView extends TreeMapView {
     private RenderingHints renderingHints;
     private boolean showTiming;
     private Rectangle2D rubberBand;
+    private Point rubberBandStart;
     private boolean updateModelDimension = true;
     private LicenseModel licenseModel;
 
@@ -508,12 +509,13 @@ public class DefaultTreeMapView extends TreeMapView {
 
     public void startRubberBand(int x, int y) {
         rubberBand = new Rectangle2D.Double(x, y, 0, 0);
+        rubberBandStart = new Point(x, y);
         repaint();
     }
 
     public void stretchRubberBand(int x, int y) {
         if (rubberBand != null) {
-            rubberBand.setFrameFromDiagonal(rubberBand.getX(), rubberBand.getY(), x, y);
+            rubberBand.setFrameFromDiagonal(rubberBandStart.x, rubberBandStart.y, x, y);
             repaint();
         }
     }

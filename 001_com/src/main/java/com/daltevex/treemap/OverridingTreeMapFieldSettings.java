@@ -363,11 +363,11 @@ public class OverridingTreeMapFieldSettings extends AbstractTreeMapFieldSettings
     }
 
     public EnhancedJLabel.Effect getHeaderEffect() {
-        return overrideDefaults && overrides.containsKey("labelingEffect") ? (EnhancedJLabel.Effect) overrides.get("labelingEffect") : defaults.getHeaderEffect();
+        return overrideDefaults && overrides.containsKey("headerEffect") ? (EnhancedJLabel.Effect) overrides.get("headerEffect") : defaults.getHeaderEffect();
     }
 
     public void setHeaderEffect(EnhancedJLabel.Effect effect) {
-        setProperty("labelingEffect", effect);
+        setProperty("headerEffect", effect);
     }
 
     public Integer getHeaderHorizontalAlignment() {
@@ -604,14 +604,20 @@ public class OverridingTreeMapFieldSettings extends AbstractTreeMapFieldSettings
     }
 
     public void reset() {
-        // Copies the keys first so the map is not walked while setProperty removes entries from
-        // it.
+        // Copies the keys first so the map is not walked while setPropertyOverride removes
+        // entries from it.
         List keys = new ArrayList();
         for (Object key : overrides.keySet()) {
             keys.add(key);
         }
         for (Object key : keys) {
-            setProperty((String) key, null);
+            Object value = overrides.get(key);
+            if ("colormap".equals(key) && value instanceof ColorMap) {
+                ((ColorMap) value).removeColorMapListener(colorMapListener);
+            } else if ("algorithm".equals(key) && value instanceof Algorithm && ((Algorithm) value).getProperties() != null) {
+                ((Algorithm) value).getProperties().removePropertiesListener(propertiesListener);
+            }
+            setPropertyOverride((String) key, null);
         }
         // With overriding off, the defaults are reset too.
         if (!overrideDefaults) {

@@ -109,7 +109,7 @@ class ParentTreeMapNode extends AbstractTreeMapNode {
 
     Map buildChildMap() {
         Map childMap = new HashMap();
-        Iterator iterator = children.iterator();
+        Iterator iterator = getChildren().iterator();
         while (iterator.hasNext()) {
             AbstractTreeMapNode treeMapNode = (AbstractTreeMapNode) iterator.next();
             // If two parent children share a name, the later one replaces the earlier one in the

@@ -23,8 +23,8 @@ class VerticalOverlayLabeling extends AbstractLabeling {
             TextLayout layout = new TextLayout(view.getModel().getLabelName(node), font, frc);
             Rectangle2D bounds2D = layout.getBounds();
             float offset = layout.getDescent();
-            double hscale = (childRectangle.getWidth() - 4) / bounds2D.getWidth();
-            double vscale = (childRectangle.getHeight() - 4) / bounds2D.getHeight();
+            double hscale = (childRectangle.getHeight() - 4) / bounds2D.getWidth();
+            double vscale = (childRectangle.getWidth() - 4) / bounds2D.getHeight();
             // The smaller factor is used for both axes so the text keeps its proportions.
             double scale = Math.min(hscale, vscale);
             // Moves the baseline to the bottom of the cell, lifted by the descent.

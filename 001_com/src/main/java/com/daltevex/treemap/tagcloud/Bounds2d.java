@@ -46,13 +46,14 @@ public class Bounds2d {
     }
 
     /**
-     * Corners are not refreshed here; only add(Bounds2d) and reset call updateCorners.
+     * Corners are refreshed after every add and reset.
      */
     public void add(final double x, final double y) {
         minX = Math.min(x, minX);
         maxX = Math.max(x, maxX);
         minY = Math.min(y, minY);
         maxY = Math.max(y, maxY);
+        updateCorners();
     }
 
     public void add(final Bounds2d bounds2d) {
@@ -72,18 +73,11 @@ public class Bounds2d {
     }
 
     /**
-     * Only the x coordinate of the other bounds' corners is tested, inclusively, against this x
-     * range.
+     * The x ranges and the y ranges of both bounds are tested, inclusively, for overlap.
      */
     public boolean intersects(final Bounds2d bounds2d) {
-        final List corners = bounds2d.corners;
-        for (Iterator iter = corners.iterator(); iter.hasNext();) {
-            Point2d corner = (Point2d) iter.next();
-            if (isXInRange(corner)) {
-                return true;
-            }            
-        }
-        return false;
+        return bounds2d.minX <= maxX && minX <= bounds2d.maxX
+                && bounds2d.minY <= maxY && minY <= bounds2d.maxY;
     }
 
     private boolean isXInRange(final Point2d corner) {

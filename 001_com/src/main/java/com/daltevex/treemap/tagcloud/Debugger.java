@@ -43,7 +43,7 @@ public class Debugger extends JPanel {
                 int rotation = e.getWheelRotation();
                 // A positive rotation r multiplies the scale by 2r, so 1 doubles it and 3 makes it
                 // six times larger.
-                double scaleFactor = rotation > 0 ? 2 * rotation : 1.0 / (2.0 * rotation);
+                double scaleFactor = rotation > 0 ? 2 * rotation : 1.0 / (2.0 * -rotation);
                 scale = scale * scaleFactor;
             }
         });
@@ -88,12 +88,14 @@ public class Debugger extends JPanel {
         g2.setColor(Color.black);
 
         // Axis
-        final int y0 = toScreenX(0);
-        final int y100 = toScreenX(100);
+        final int y0 = toScreenY(0);
+        final int y100 = toScreenY(100);
+        final int y200 = toScreenY(200);
+        final int x0 = toScreenX(0);
         final int x200 = toScreenX(200);
         final int x400 = toScreenX(400);
-        g2.drawLine(x200, y0, x200, x200);
-        g2.drawLine(y0, y100, x400, y100);
+        g2.drawLine(x200, y0, x200, y200);
+        g2.drawLine(x0, y100, x400, y100);
 
         // Tried locations
         final int diameter = 4;
@@ -116,7 +118,11 @@ public class Debugger extends JPanel {
                 final Shape shape = algorithm.getShape(origin, scale, word.getShapeForLayout());
                 g2.draw(shape);
             }
+        } catch (Exception e) {
+            // Ignore
+        }
 
+        try {
             // The new word
             final Shape shape = algorithm.getShape(origin, scale, newWord.getShapeForLayout());
             g2.draw(shape);
@@ -161,6 +167,10 @@ public class Debugger extends JPanel {
 
     private int toScreenX(final double y0) {
         return (int) (origin.x + y0 * scale);
+    }
+
+    private int toScreenY(final double y) {
+        return (int) (origin.y + y * scale);
     }
 
     /**

@@ -29,7 +29,7 @@ public class LinearizedPathIterator {
         outlineLength = 0.0;
 
         shape.getBounds2D();
-        PathIterator i = shape.getPathIterator(AffineTransform.getScaleInstance(1.0, 1.0));
+        PathIterator i = shape.getPathIterator(AffineTransform.getScaleInstance(1.0, 1.0), 1.0);
 
         double[] points = new double[6];
         Point2d point = new Point2d();
@@ -37,17 +37,15 @@ public class LinearizedPathIterator {
         boolean isFirst = true;
         while (!i.isDone()) {
             int type = i.currentSegment(points);
-            // Only move and line segments are kept; curves and the closing segment add no points
+            // Curves are flattened into line segments; the closing segment adds no points
             // or length.
             if (type == PathIterator.SEG_MOVETO || type == PathIterator.SEG_LINETO) {
 
-                // The offset is read only here, so setOffset affects the points only if
-                // buildPoints runs again.
+                // The offset is read only here, so setOffset runs buildPoints again.
                 point.set(points[0] + offset.x, points[1] + offset.y);
 
-                // The first point, and any point equal to the previous one,
-                // is stored with an accumulated distance of zero.
-                if (isFirst || point.equals(lastPoint)) {
+                // The first point is stored with an accumulated distance of zero.
+                if (isFirst) {
                     isFirst = false;
                     this.points.add(new PointPlusAccumulatedDistance(point, 0d));
                 } else {
@@ -96,5 +94,6 @@ public class LinearizedPathIterator {
 
     public void setOffset(final double x, final double y) {
         offset.set(x, y);
+        buildPoints();
     }
 }

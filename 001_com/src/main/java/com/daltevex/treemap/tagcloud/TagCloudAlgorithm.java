@@ -98,6 +98,7 @@ public class TagCloudAlgorithm extends AbstractAlgorithm {
         }
         for (int i = 0, size = Math.min(maxTags, children.length); i < size; i++) {
             if (treeMapWorker != null && treeMapWorker.isCancelled()) {
+                graphics2D.dispose();
                 return true;
             }
 
@@ -129,6 +130,7 @@ public class TagCloudAlgorithm extends AbstractAlgorithm {
         }
 
         if (treeMapWorker != null && treeMapWorker.isCancelled()) {
+            graphics2D.dispose();
             return true;
         }
 
@@ -159,6 +161,7 @@ public class TagCloudAlgorithm extends AbstractAlgorithm {
         lastCollidingWord = null;
         for (final Iterator wordIterator = words.iterator(); wordIterator.hasNext(); ) {
             if (treeMapWorker != null && treeMapWorker.isCancelled()) {
+                graphics2D.dispose();
                 return true;
             }
             Word word = (Word) wordIterator.next();
@@ -217,6 +220,7 @@ public class TagCloudAlgorithm extends AbstractAlgorithm {
 
         long t2 = System.currentTimeMillis();
 
+        graphics2D.dispose();
         return false;
     }
 

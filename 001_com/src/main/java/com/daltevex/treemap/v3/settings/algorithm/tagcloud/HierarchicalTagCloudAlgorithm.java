@@ -92,6 +92,7 @@ public class HierarchicalTagCloudAlgorithm extends AbstractAlgorithm {
         // instead of a cloud.
         if(root.toString().equals("root") && !isLeafLevel) {
             AlgorithmFactory.SQUARIFIED.breadthFirstLayout(r, root, children, shift, 4, 3, worker);
+            g2d.dispose();
             return false;
         }
 
@@ -112,6 +113,7 @@ public class HierarchicalTagCloudAlgorithm extends AbstractAlgorithm {
             Orientation orientation = vertical ? Orientation.Vertical : Orientation.Horizontal;
             words.add(new Word(g2d, label, child.getSize(), child, orientation, padding));
         }
+        g2d.dispose();
 
         // Sorted and then reversed, so words are placed from the greatest in Word's ordering down.
         Collections.sort(words);

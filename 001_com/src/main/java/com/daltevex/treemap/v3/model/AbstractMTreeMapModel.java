@@ -204,6 +204,11 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
             }
             _tableModel = tableModel;
             _tableModel.addTableModelListener(tableListener);
+            synchronized (numericMinCache) {
+                numericMinCache.clear();
+                numericMaxCache.clear();
+            }
+            clearAggregationCache();
             fireTableModelChanged();
             scheduleUpdateGroupBy();
         }
@@ -855,7 +860,7 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
     // before the saved document is reapplied.
     public void reload(Component component) {
         try {
-            _tableModel = dataSource.getOriginalDataSource().load(component);
+            setTableModel(dataSource.getOriginalDataSource().load(component));
             tableStatistics = new TableStatistics(_tableModel);
             if (dataSource.getDocument(ApplicationModelFactory.TREEMAP_V3) != null) {
                 load(dataSource.getDocument(ApplicationModelFactory.TREEMAP_V3).getRootElement());

@@ -1084,7 +1084,7 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
             originalTableModel = dataSource.getOriginalDataSource().load(parent);
             // The table model and its statistics must be replaced before load runs, because load
             // resolves columns and re-adds calculated ones against getTableModel().
-            _tableModel = new DefaultCalculatedTableModel(originalTableModel);
+            setTableModel(new DefaultCalculatedTableModel(originalTableModel));
             tableStatistics = new TableStatistics(_tableModel);
             if (dataSource.getDocument(ApplicationModelFactory.TREEMAP_V3) != null) {
                 load(dataSource.getDocument(ApplicationModelFactory.TREEMAP_V3).getRootElement());

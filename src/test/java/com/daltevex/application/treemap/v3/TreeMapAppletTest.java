@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.daltevex.docking.Dockable;
 import com.daltevex.docking.DockingPanel;
+import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.controller.DefaultMTreeMapController;
 import com.daltevex.treemap.v3.view.MTreeMapView;
 
@@ -70,6 +71,30 @@ public class TreeMapAppletTest {
                 "REMOVED 0",
                 "LOAD Kenya 2 true"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
+        }
+    }
+
+    /** A groupBy parameter with an empty entry between its separators groups by the columns it names. */
+    @Test
+    public void groupByWithAnEmptyEntryGroupsByTheNamedColumns() throws Exception {
+        File sales = folder.newFile("sales.csv");
+        Files.write(sales.toPath(), Arrays.asList("Region,Country,Sales", "Europe,France,120", "Asia,Japan,150"), StandardCharsets.UTF_8);
+        String out = GuardedWindow.fork(folder, EmptyGroupByEntry.class, sales.getPath());
+        assertTrue(out, out.contains("GROUPBY [Region, Country]\n"));
+    }
+
+    public static class EmptyGroupByEntry {
+        public static void main(String[] args) throws Exception {
+            AppletHost host = new AppletHost();
+            AppletHost.start(host, new String[] {args[0], "format=CommaDelimited", "groupBy=Region,,Country", "size=Sales"});
+            onEdt(() -> {
+                List<String> names = new ArrayList<String>();
+                for (TreeMapField field : host.applet.model.getSettings().getGroupByTreeMapFields()) {
+                    names.add(field.getName());
+                }
+                System.out.println("GROUPBY " + names);
+            });
+            System.exit(0);
         }
     }
 

@@ -96,6 +96,17 @@ public class TreeMapExportTest {
         assertEquals(150, image.getHeight());
     }
 
+    /** An option after --settings adds to the file's settings, also when another came before it. */
+    @Test
+    public void optionsAfterTheSettingsOptionApply() throws Exception {
+        File settings = folder.newFile("size.mtms");
+        Files.write(settings.toPath(), "<TreeMap><Settings dimension=\"300;200\" dimensionFixed=\"true\"/></TreeMap>"
+                .getBytes(StandardCharsets.UTF_8));
+        BufferedImage pie = image(export("pie300.png", "--dimension", "300;200", "--algorithm", "Pie"));
+        BufferedImage after = image(export("after.png", "--algorithm", "Squarified", "--settings", settings.getPath(), "--algorithm", "Pie"));
+        assertEquals(pie.getRGB(5, 5), after.getRGB(5, 5));
+    }
+
     @Test
     public void dimensionAndAlgorithmOptionsSetTheSizeAndLayout() throws Exception {
         BufferedImage squarified = image(export("squarified.png", "--dimension", "300;200"));

@@ -43,4 +43,27 @@ public class SSA2TXTTest {
         assertTrue(out, out.contains("\nAlex\t8\t5\t3\t2\t2\t8\t"));
         assertTrue(out, out.contains("\nMary\t140\tNaN\t140\tNaN\t1\t130\t"));
     }
+
+    @Test
+    public void aMissingNameFileLeavesTheOtherFilesMerged() throws Exception {
+        File work = folder.getRoot();
+        for (int decade = 1900; decade <= 1990; decade += 10) {
+            String head = "Rank\tName\tNumber\nInteger\tString\tInteger\n";
+            Files.write(new File(work, "SSA-" + decade + "s-male.txt").toPath(),
+                    (head + "1\tJohn\t" + (decade - 1800) + "\n").getBytes(StandardCharsets.UTF_8));
+            if (decade != 1900) {
+                Files.write(new File(work, "SSA-" + decade + "s-female.txt").toPath(),
+                        (head + "1\tMary\t" + (decade - 1850) + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), SSA2TXT.class.getName(), "names.txt")
+                .directory(work).inheritIO().start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        File names = new File(work, "names.txt");
+        assertTrue("SSA-1900s-female.txt is missing, and no names.txt was written", names.exists());
+        String out = new String(Files.readAllBytes(names.toPath()), StandardCharsets.UTF_8);
+        assertTrue(out, out.contains("\nJohn\t190\t190\tNaN\t1\tNaN\t180\t"));
+        assertTrue(out, out.contains("\nMary\t140\tNaN\t140\tNaN\t1\t130\t"));
+    }
 }

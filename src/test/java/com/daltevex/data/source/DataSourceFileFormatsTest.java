@@ -156,6 +156,19 @@ public class DataSourceFileFormatsTest {
     }
 
     @Test
+    public void opensSpssFileByUrl() throws Exception {
+        File sav = new File(folder.getRoot(), "sales.sav");
+        try (InputStream in = getClass().getResourceAsStream("sales.sav")) {
+            Files.copy(in, sav.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        DataSource spss = DataSourceFactory.getDataSource(sav.toURI().toURL());
+        assertTrue(spss instanceof SpssDataSource);
+        TableModel table = spss.load(null);
+        assertEquals(3, table.getRowCount());
+        assertEquals(30.25, ((Number) table.getValueAt(2, column(table, "sales"))).doubleValue(), 1e-9);
+    }
+
+    @Test
     public void opensHierarchicalFormats() throws Exception {
         ProjectFile plan = new ProjectFile();
         Task phase = plan.addTask();

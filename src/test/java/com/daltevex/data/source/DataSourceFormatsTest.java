@@ -2,9 +2,11 @@ package com.daltevex.data.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -114,5 +116,17 @@ public class DataSourceFormatsTest {
         TableModel table = source.load(null);
         assertEquals(3, table.getRowCount());
         assertTrue(source.getOriginalDataSource() instanceof DataSourceFactory.ExcelDataSource);
+    }
+
+    @Test
+    public void truncatedProjectFileFailsWithAnIOException() throws Exception {
+        File project = folder.newFile("cut.mtm");
+        Files.write(project.toPath(), "<?xml version=\"1.0\"?>\n<TreeMap><DataSource type=\"Excel\"".getBytes(StandardCharsets.UTF_8));
+        try {
+            DataSourceFactory.getDataSource(project).load(null);
+            fail("a truncated project loaded");
+        } catch (IOException expected) {
+            // reported to the user by the open actions
+        }
     }
 }

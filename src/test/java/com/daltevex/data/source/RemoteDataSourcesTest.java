@@ -14,6 +14,7 @@ import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +25,7 @@ import javax.swing.table.TableModel;
 import com.daltevex.data.db.DatabaseDriver;
 import com.daltevex.data.db.DatabaseDriverFactory;
 import com.google.spreadsheets.LocalSpreadsheetService;
+import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -123,6 +125,43 @@ public class RemoteDataSourcesTest {
             assertEquals("Messages", table.getColumnName(2));
             assertEquals(3, ((Number) table.getValueAt(inbox, 2)).intValue());
             assertArrayEquals(new String[0], (String[]) table.getValueAt(inbox, 0));
+        } finally {
+            mail.stop();
+            for (String key : trustProperties) {
+                if (saved.get(key) == null) {
+                    System.clearProperty(key);
+                } else {
+                    System.setProperty(key, saved.get(key));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void mailboxListsFoldersUnderAFolderThatHoldsOnlyFolders() throws Exception {
+        ServerSetup setup = new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS);
+        setup.setServerStartupTimeout(60000);
+        GreenMail mail = new GreenMail(setup);
+        String[] trustProperties = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+        Map<String, String> saved = new HashMap<>();
+        for (String key : trustProperties) {
+            saved.put(key, System.getProperty(key));
+        }
+        mail.start();
+        try {
+            GreenMailUser user = mail.setUser("ann@localhost", "ann", "secret");
+            ImapHostManager folders = mail.getManagers().getImapHostManager();
+            folders.createMailbox(user, "Archive");
+            folders.createMailbox(user, "Archive.2025");
+            folders.deleteMailbox(user, "Archive"); // still has a child, so it stays as a folder that holds only folders
+            trustServerCertificate();
+
+            TableModel table = new IMAPDataSource("127.0.0.1", mail.getImaps().getPort(), "ann", "secret", "INBOX").load(null);
+            boolean listed = false;
+            for (int row = 0; row < table.getRowCount(); row++) {
+                listed |= "2025".equals(table.getValueAt(row, 1)) && Arrays.equals(new String[] {"Archive"}, (String[]) table.getValueAt(row, 0));
+            }
+            assertTrue(listed);
         } finally {
             mail.stop();
             for (String key : trustProperties) {

@@ -280,6 +280,17 @@ public class DataSourceFileFormatsTest {
         assertEquals(1, count(cloud, "end"));
     }
 
+    @Test
+    public void opensTm3FileOfMoreThanAMillionCharacters() throws Exception {
+        StringBuilder text = new StringBuilder("Name\tSize\nSTRING\tINTEGER\n");
+        for (int row = 0; row < 100000; row++) {
+            text.append("Item number ").append(row).append('\t').append(row).append('\n');
+        }
+        TableModel hcil = DataSourceFactory.getDataSource(write("big.tm3", text.toString())).load(null);
+        assertEquals(100000, hcil.getRowCount());
+        assertEquals(99999.0, ((Number) hcil.getValueAt(99999, 1)).doubleValue(), 0);
+    }
+
     private static void assertCloud(TableModel cloud) {
         assertEquals("Word", cloud.getColumnName(0));
         assertEquals(2, count(cloud, "the"));

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import javax.swing.table.TableModel;
 
@@ -101,6 +103,17 @@ public class DataSourceFormatsTest {
             total += (Long) files.getValueAt(row, 3);
         }
         assertEquals(8, total);
+    }
+
+    @Test
+    public void directoryHourColumnCountsTheWholeDay() throws Exception {
+        File dir = folder.newFolder("afternoon");
+        File file = new File(dir, "late.txt");
+        Files.write(file.toPath(), new byte[1]);
+        file.setLastModified(new GregorianCalendar(2020, Calendar.MARCH, 4, 15, 30).getTimeInMillis());
+        TableModel files = DataSourceFactory.getDataSource(dir).load(null);
+        assertEquals("Hour", files.getColumnName(9));
+        assertEquals(15, files.getValueAt(0, 9));
     }
 
     @Test

@@ -42,4 +42,14 @@ public class DataSourceFactoryTest {
         assertEquals(2, json.getRowCount());
         assertEquals(2, json.getColumnCount());
     }
+
+    @Test
+    public void csvTreeColumnsKeepEachRowsOwnPath() throws Exception {
+        TableModel csv = DataSourceFactory.getDataSource(write("tree.csv", "Sales,,Level1,Level2\n10,,EU,France\n20,,,\n30,,US,Texas\n")).load(null);
+        assertEquals(3, csv.getRowCount());
+        assertEquals("Name", csv.getColumnName(1));
+        assertEquals(null, csv.getValueAt(1, 1));
+        assertEquals("Texas", csv.getValueAt(2, 1));
+        assertEquals("US", ((String[]) csv.getValueAt(2, 0))[0]);
+    }
 }

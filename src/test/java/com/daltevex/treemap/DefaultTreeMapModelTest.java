@@ -10,11 +10,16 @@ import java.awt.Dimension;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.table.DefaultTableModel;
 
+import com.daltevex.selection.SelectionEvent;
+import com.daltevex.selection.SelectionListener;
 import com.daltevex.treemap.v3.settings.algorithm.tagcloud.HierarchicalTagCloudAlgorithm;
 
 import org.junit.Test;
@@ -201,5 +206,22 @@ public class DefaultTreeMapModelTest {
             assertEquals(names[i], laid.getX() - lift, shown.getX(), 1e-6);
             assertEquals(names[i], laid.getY() - lift, shown.getY(), 1e-6);
         }
+    }
+
+    /** A node listed twice in a new selection is still announced to the selection's listeners (issue 52). */
+    @Test
+    public void selectingANodeListedTwiceTellsListenersItIsSelected() throws Exception {
+        DefaultTreeMapModel model = model();
+        Object leaf = model.getChildren(regions(model).get("EU")).iterator().next();
+        final List<SelectionEvent> events = new ArrayList<SelectionEvent>();
+        model.getSelectionSelection().addSelectionListener(new SelectionListener() {
+            public void selectionChanged(SelectionEvent event) {
+                events.add(event);
+            }
+        });
+        model.setSelection(Arrays.asList(leaf, leaf));
+        assertTrue(model.getSelectionSelection().isSelected(leaf));
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).isAffected(leaf));
     }
 }

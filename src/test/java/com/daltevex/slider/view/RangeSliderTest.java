@@ -75,6 +75,35 @@ public class RangeSliderTest {
         assertEquals(100, interval.getEnd(), 0.01);
     }
 
+    /**
+     * On an inverted scale (minimum 10 on the left, maximum 0 on the right) a press beside the
+     * thumbs pages the interval toward the press within the range, and the lower thumb dragged
+     * toward the upper one moves and then stops at it.
+     */
+    @Test
+    public void anInvertedSliderPagesTowardThePressAndItsLowerThumbStopsAtTheUpperOne() {
+        SimpleBoundedInterval interval = new SimpleBoundedInterval(8, -5, 10, 0);
+        DefaultRangeSlider slider = new DefaultRangeSlider(new IntervalSliderModel(interval), 0);
+        new RangeSliderInteraction(slider);
+        slider.setSize(216, 16);
+
+        drag(slider, 2, 2); // a click left of the lower thumb
+        assertEquals(10, interval.getStart(), 0.01);
+        assertEquals(5, interval.getEnd(), 0.01);
+        drag(slider, 214, 214); // a click right of the upper thumb
+        assertEquals(5, interval.getStart(), 0.01);
+        assertEquals(0, interval.getEnd(), 0.01);
+
+        interval.setValue(8, -5);
+        // the lower thumb lies at 37 to 53, the upper one at 145 to 161; 46 px are 2.5
+        drag(slider, 45, 45 + 46);
+        assertEquals(5.5, interval.getStart(), 0.01);
+        assertEquals(3, interval.getEnd(), 0.01);
+        drag(slider, 91, 91 + 150);
+        assertEquals(3, interval.getStart(), 0.01);
+        assertEquals(3, interval.getEnd(), 0.01);
+    }
+
     /** Pressed on the thumb, the pointer back where it was pressed, released: the value stays (the thickness too). */
     @Test
     public void clickOnALayoutSliderThumbKeepsItsValue() throws Exception {

@@ -132,6 +132,27 @@ public class SwingDockingPanelTest {
     }
 
     /**
+     * Float, picked from the bar button of a dockable that another one hides, opens the dockable in
+     * a window of its own.
+     */
+    @Test
+    public void floatingAHiddenDockableOpensItInAWindowOfItsOwn() throws Exception {
+        inFrame(800, 600, (frame, panel) -> {
+            JPanel hidden = new JPanel();
+            Dockable a = panel.createDockable(hidden, "A", null), b = panel.createDockable(new JPanel(), "B", null);
+            panel.getLeftBar().add2(a);
+            panel.getLeftBar().add2(b);
+            panel.getLeftBar().insert(b, true);
+            frame.validate();
+
+            panel.getLeftBar().remove2(a, true);
+            Window window = SwingUtilities.getWindowAncestor(hidden);
+            assertTrue("A in a window of its own", window != frame && window.isVisible());
+            window.dispose();
+        });
+    }
+
+    /**
      * Shows a new panel in a frame of the given size and checks it on the event thread, then disposes
      * the frame.
      */

@@ -82,6 +82,19 @@ public class DefaultTreeMapModelTest {
         assertEquals(60.0, ((Number) model.getAggregateValue(eu, model.getTreeMapField("Sales"))).doubleValue(), 1e-9);
     }
 
+    /** A row with no region is not grouped by its name among the regions (issue 52). */
+    @Test
+    public void aRowWithoutARegionJoinsNoRegionOfTheSameNameAsItsName() throws Exception {
+        DefaultTreeMapModel model = new DefaultTreeMapModel(new DefaultTableModel(new Object[][]{
+                {"A", "EU", 10.0}, {"EU", null, 5.0}}, new Object[]{"Name", "Region", "Sales"}));
+        model.getSettings().setGroupByByNames("Region", "Name");
+        model.getSettings().setSizeByName("Sales");
+        model.getSettings().setDimension(new Dimension(400, 300));
+        model.scheduleUpdateGroupBy();
+        model.waitForUpdate();
+        assertEquals(10, model.getSize(regions(model).get("EU")), 1e-9);
+    }
+
     /** The algorithms that need a model to lay out (LayoutAlgorithmsTest lays out the others). */
     @Test
     public void voronoiAndHierarchicalTagCloudLayOutEveryLeafThroughTheModel() throws Exception {

@@ -67,4 +67,22 @@ public class TreeMapFileFormatTest {
         assertEquals(4.0, defaults.getBorderThickness(), 0);
         assertEquals(EnhancedJLabel.Effect.Shadow, defaults.getHeaderEffect());
     }
+
+    /** A column's own header effect comes back as its header effect, not its labeling effect (issue 52). */
+    @Test
+    public void aColumnsHeaderEffectComesBackBesideItsLabelingEffect() throws Exception {
+        File csv = new File(folder.newFolder(), "in.csv");
+        Files.write(csv.toPath(), "Region,Country,Population\nEurope,France,67\nAsia,Japan,125\n".getBytes(StandardCharsets.UTF_8));
+        DataSource dataSource = DataSourceFactory.getDataSource(csv);
+        CalculatedMTreeMapModel saved = ImportFileFormat.createTreeMapModel(csv, dataSource, dataSource.load(null), null);
+        saved.getSettings().getFieldSettings(saved.getTreeMapField("Region")).setHeaderEffect(EnhancedJLabel.Effect.Shadow);
+
+        TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
+        File mtm = new File(folder.newFolder(), "saved.mtm");
+        fileFormat.writeData(mtm, saved);
+        CalculatedMTreeMapModel opened = (CalculatedMTreeMapModel) fileFormat.readData(mtm);
+        TreeMapFieldSettings region = opened.getSettings().getFieldSettings(opened.getTreeMapField("Region"));
+        assertEquals(EnhancedJLabel.Effect.Shadow, region.getHeaderEffect());
+        assertEquals(EnhancedJLabel.Effect.Glow, region.getLabelingEffect());
+    }
 }

@@ -139,6 +139,23 @@ public class ExportDataFormatsTest {
         assertTrue(csv.toString(), csv.contains((Integer.parseInt(europe) + 1) + "," + europe + ",Europe,\"Bosnia, Herzegovina\",3"));
     }
 
+    /** With the path column on, a path whose labels hold the delimiter is quoted as one field. */
+    @Test
+    public void pathWithTheDelimiterStaysOneField() throws Exception {
+        DefaultMTreeMapView view = view();
+        view.getModel().getSettings().setGroupByByNames("Country");
+        ((AbstractTreeMapModel) view.getModel()).waitForUpdate();
+        CSVExportFormat format = new CSVExportFormat();
+        format.properties.setValue("path", true);
+        File file = folder.newFile("path.csv");
+        format.save(view, file);
+
+        List<String> csv = lines(file);
+        assertEquals("Path,Region,Country,Population", csv.get(0));
+        // the group's label, then the leaf's (its first column)
+        assertTrue(csv.toString(), csv.contains("\"Bosnia, Herzegovina.Europe\",Europe,\"Bosnia, Herzegovina\",3"));
+    }
+
     @Test
     public void jsonStaysValidWithTheTypesRowAndEmptyFirstCells() throws Exception {
         File in = folder.newFile("gaps.csv");

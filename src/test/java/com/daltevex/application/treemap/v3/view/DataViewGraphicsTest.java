@@ -10,12 +10,16 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -28,6 +32,10 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
+import org.apache.poi.hslf.usermodel.HSLFGroupShape;
+import org.apache.poi.hslf.usermodel.HSLFShape;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,10 +43,13 @@ import org.junit.rules.TemporaryFolder;
 import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
+import com.daltevex.application.treemap.v3.action.export.PowerpointExportFormat;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
+import com.daltevex.treemap.AbstractTreeMapModel;
+import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
 import com.daltevex.ui.SplashScreen;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.about.ShortAboutPanel;
@@ -81,6 +92,45 @@ public class DataViewGraphicsTest {
         assertTrue(out, out.contains("CLIPBOARD 500x400"));
         assertTrue(head("print.ps").startsWith("%!PS"));
         assertTrue(out, out.contains("SPLASH true"));
+    }
+
+    /**
+     * PowerPoint, as Export Graphics saves the view: the class's own example, a 1000x800 map on the
+     * 720x540 slide, is scaled by 0.6625 and centred, and each leaf's label stays over its cell.
+     */
+    @Test
+    public void powerpointFitsTheSlideAndKeepsLeafLabels() throws Exception {
+        File in = folder.newFile("in.csv");
+        Files.write(in.toPath(), "Region,Country,Population\nEurope,France,67\nEurope,Germany,83\nAsia,Japan,125\n"
+                .getBytes(StandardCharsets.UTF_8));
+        DataSource dataSource = DataSourceFactory.getDataSource(in);
+        CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
+        model.getSettings().setDimension(new Dimension(1000, 800));
+        model.getSettings().setDimensionFixed(true);
+        DefaultMTreeMapView view = new DefaultMTreeMapView();
+        view.setModel(model);
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        File ppt = new File(folder.getRoot(), "map.ppt");
+        new PowerpointExportFormat().save(view, ppt);
+
+        try (FileInputStream stream = new FileInputStream(ppt)) {
+            HSLFGroupShape group = (HSLFGroupShape) new HSLFSlideShow(stream).getSlides().get(0).getShapes().get(0);
+            assertEquals(new Rectangle2D.Double(29, 5, 662, 530), group.getAnchor());
+            List<String> texts = new ArrayList<String>();
+            for (HSLFShape shape : group.getShapes()) {
+                if (shape instanceof HSLFTextBox) {
+                    texts.add(((HSLFTextBox) shape).getText());
+                }
+            }
+            List<String> leaves = new ArrayList<String>();
+            for (Object node : model.breadthFirstIterator(model.getCurrentRoot())) {
+                if (model.isLeaf(node)) {
+                    leaves.add(node.toString());
+                }
+            }
+            assertEquals(3, leaves.size());
+            assertTrue(texts + " lacks " + leaves, texts.containsAll(leaves));
+        }
     }
 
     private String head(String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.daltevex.resources.ResourcesProvider;
+import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.FileChooserManager;
@@ -70,8 +71,7 @@ public class ExportColorMapAction extends LocalizedAction {
             colorMapPanel.saveColorMap(new FileOutputStream(file));
         } catch (IOException e) {
             // I/O errors are printed and reported to the user.
-            e.printStackTrace();
-            JOptionPane.showMessageDialog(parentComponent, "Could not export colormap to " + file.getName() + ": " + e.getMessage(), "Export failed", JOptionPane.ERROR_MESSAGE);
+            ExceptionHandler.getInstance().handle(parentComponent, e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.daltevex.application.treemap.v3.action;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
+import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.file.FileNameUtil;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.FileChooserManager;
@@ -117,8 +118,7 @@ public class ExportSettingsAction extends LocalizedAction {
             }
         } catch (IOException e) {
             // Write errors go to standard error and are shown to the user.
-            System.err.println(e);
-            JOptionPane.showMessageDialog(parentComponent, "Could not write file " + file.getName() + ": " + e.getMessage(), "Export Settings", JOptionPane.ERROR_MESSAGE);
+            ExceptionHandler.getInstance().handle(parentComponent, e);
         }
     }
 

@@ -9,6 +9,7 @@ import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;
 import com.daltevex.data.source.IMAPDataSource;
 import com.daltevex.data.source.OpenMailboxDialog;
+import com.daltevex.util.error.ExceptionHandler;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -16,7 +17,6 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.AbstractAction;
-import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -100,17 +100,15 @@ public class OpenMailboxAction extends DataViewAction {
                                         try {
                                             getApplication().newData(document);
                                         } catch (DataModelException e) {
-                                            e.printStackTrace();
-                                            JOptionPane.showMessageDialog(parentComponent, "Unable to open mailbox: " + e.getMessage(), "Open Mailbox", JOptionPane.ERROR_MESSAGE);
+                                            ExceptionHandler.getInstance().handle(parentComponent, e);
                                         }
                                     }
                                 });
 
                             } catch (final Exception e) {
-                                e.printStackTrace();
                                 SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {
-                                        JOptionPane.showMessageDialog(parentComponent, "Unable to load mailbox: " + e, "Open Mailbox", JOptionPane.ERROR_MESSAGE);
+                                        ExceptionHandler.getInstance().handle(parentComponent, e);
                                     }
                                 });
                             }

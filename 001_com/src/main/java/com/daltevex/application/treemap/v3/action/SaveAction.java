@@ -8,6 +8,7 @@ import com.daltevex.properties2.Properties2;
 import com.daltevex.properties2.PropertiesEvent;
 import com.daltevex.properties2.PropertiesListener2;
 import com.daltevex.resources.ResourcesProvider;
+import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.swing.ModelFrame;
 
 import java.awt.Toolkit;
@@ -25,7 +26,6 @@ import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.table.TableModel;
 
@@ -106,8 +106,7 @@ public class SaveAction extends AbstractAction {
       out.closeEntry();
       out.close();
     } catch (IOException e) {
-      System.err.println(e);
-      JOptionPane.showMessageDialog(frame, "Could not write file " + file.getName() + ": " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
+      ExceptionHandler.getInstance().handle(frame, e);
       return;
     } finally {
       if (out != null) {

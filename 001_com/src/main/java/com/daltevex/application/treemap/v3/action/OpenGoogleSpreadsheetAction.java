@@ -99,41 +99,41 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                                     }
                                 });
                             }
-                                    try {
-                                        // The char array is cleared once copied, but the String
-                                        // copy cannot be cleared and lives until collected.
-                                        char[] chars = dialog.getPassword();
-                                        String password = new String(chars);
-                                        // Clean the array
-                                        for (int i = 0; i < chars.length; i++) {
-                                            chars[i] = (char) 0;
+                            try {
+                                // The char array is cleared once copied, but the String
+                                // copy cannot be cleared and lives until collected.
+                                char[] chars = dialog.getPassword();
+                                String password = new String(chars);
+                                // Clean the array
+                                for (int i = 0; i < chars.length; i++) {
+                                    chars[i] = (char) 0;
+                                }
+
+                                GoogleSpreadsheetDataSource dataSource = new GoogleSpreadsheetDataSource(dialog.getUsername(), password, dialog.getSpreadsheet());
+                                // A null table model means nothing was loaded. No document
+                                // is created and the dialog stays open.
+                                TableModel tableModel = dataSource.load(parentComponent);
+                                if (tableModel != null) {
+                                    final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
+
+                                    // The document gets a file name built from the
+                                    // spreadsheet name, e.g. "Sales" gives "Sales.mtm".
+                                    // openData is a no-op because getData hands over the
+                                    // model built above.
+                                    final FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getSpreadsheet() + ".mtm")) {
+                                        @Override
+                                        public void openData() {
+                                            // the model is already loaded
                                         }
 
-                                        GoogleSpreadsheetDataSource dataSource = new GoogleSpreadsheetDataSource(dialog.getUsername(), password, dialog.getSpreadsheet());
-                                        // A null table model means nothing was loaded. No document
-                                        // is created and the dialog stays open.
-                                        TableModel tableModel = dataSource.load(parentComponent);
-                                        if (tableModel != null) {
-                                            final CalculatedMTreeMapModel treeMapModel = new DefaultCalculatedMTreeMapModel(dataSource, tableModel, null);
+                                        @Override
+                                        public Object getData() {
+                                            return treeMapModel;
+                                        }
+                                    };
 
-                                            // The document gets a file name built from the
-                                            // spreadsheet name, e.g. "Sales" gives "Sales.mtm".
-                                            // openData is a no-op because getData hands over the
-                                            // model built above.
-                                            final FileDocument document = new FileDocument(application.getFileFormat(), new File(dialog.getSpreadsheet() + ".mtm")) {
-                                                @Override
-                                                public void openData() {
-                                                    // the model is already loaded
-                                                }
-
-                                                @Override
-                                                public Object getData() {
-                                                    return treeMapModel;
-                                                }
-                                            };
-
-                                            SwingUtilities.invokeLater(new Runnable() {
-                                                public void run() {
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
                                             try {
                                                 getApplication().newData(document);
                                                 // The dialog is hidden only after the new document
@@ -143,19 +143,19 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
                                             } catch (DataModelException e) {
                                                 ExceptionHandler.getInstance().handle(parentComponent, e);
                                             }
-                                                }
-                                            });
                                         }
-                                    }
-                                    catch (final Exception e) {
-                                        // Any other failure while loading is reported against the
-                                        // parent component.
-                                        SwingUtilities.invokeLater(new Runnable() {
-                                            public void run() {
+                                    });
+                                }
+                            }
+                            catch (final Exception e) {
+                                // Any other failure while loading is reported against the
+                                // parent component.
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
                                         ExceptionHandler.getInstance().handle(parentComponent, e);
-                                            }
-                                        });
                                     }
+                                });
+                            }
                             if (parentComponent != null) {
                                 SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {

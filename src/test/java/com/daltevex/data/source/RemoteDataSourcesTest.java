@@ -112,56 +112,26 @@ public class RemoteDataSourcesTest {
                 message.setText("body " + i);
                 user.deliver(message);
             }
-            trustServerCertificate();
-
-            TableModel table = new IMAPDataSource("127.0.0.1", port, "ann", "secret", "INBOX").load(null);
-            int inbox = -1;
-            for (int row = 0; row < table.getRowCount(); row++) {
-                if ("INBOX".equals(table.getValueAt(row, 1))) {
-                    inbox = row;
-                }
-            }
-            assertTrue(inbox >= 0);
-            assertEquals("Messages", table.getColumnName(2));
-            assertEquals(3, ((Number) table.getValueAt(inbox, 2)).intValue());
-            assertArrayEquals(new String[0], (String[]) table.getValueAt(inbox, 0));
-        } finally {
-            mail.stop();
-            for (String key : trustProperties) {
-                if (saved.get(key) == null) {
-                    System.clearProperty(key);
-                } else {
-                    System.setProperty(key, saved.get(key));
-                }
-            }
-        }
-    }
-
-    @Test
-    public void mailboxListsFoldersUnderAFolderThatHoldsOnlyFolders() throws Exception {
-        ServerSetup setup = new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS);
-        setup.setServerStartupTimeout(60000);
-        GreenMail mail = new GreenMail(setup);
-        String[] trustProperties = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
-        Map<String, String> saved = new HashMap<>();
-        for (String key : trustProperties) {
-            saved.put(key, System.getProperty(key));
-        }
-        mail.start();
-        try {
-            GreenMailUser user = mail.setUser("ann@localhost", "ann", "secret");
             ImapHostManager folders = mail.getManagers().getImapHostManager();
             folders.createMailbox(user, "Archive");
             folders.createMailbox(user, "Archive.2025");
             folders.deleteMailbox(user, "Archive"); // still has a child, so it stays as a folder that holds only folders
             trustServerCertificate();
 
-            TableModel table = new IMAPDataSource("127.0.0.1", mail.getImaps().getPort(), "ann", "secret", "INBOX").load(null);
+            TableModel table = new IMAPDataSource("127.0.0.1", port, "ann", "secret", "INBOX").load(null);
+            int inbox = -1;
             boolean listed = false;
             for (int row = 0; row < table.getRowCount(); row++) {
+                if ("INBOX".equals(table.getValueAt(row, 1))) {
+                    inbox = row;
+                }
                 listed |= "2025".equals(table.getValueAt(row, 1)) && Arrays.equals(new String[] {"Archive"}, (String[]) table.getValueAt(row, 0));
             }
+            assertTrue(inbox >= 0);
             assertTrue(listed);
+            assertEquals("Messages", table.getColumnName(2));
+            assertEquals(3, ((Number) table.getValueAt(inbox, 2)).intValue());
+            assertArrayEquals(new String[0], (String[]) table.getValueAt(inbox, 0));
         } finally {
             mail.stop();
             for (String key : trustProperties) {

@@ -63,6 +63,9 @@ public class WorldFactbookTest {
         boolean existed = out.getParentFile().exists();
         try {
             fillDatabase();
+            try (Connection c = connect("jdbc:mysql://localhost:3307/dataset?useSSL=false", "root", "")) {
+                insert(c, "UPDATE Countries SET permanentCrops = ?, irrigatedLand = ?", 2.5, 7.5);
+            }
             Assume.assumeTrue("cannot make " + made, existed || out.getParentFile().mkdirs());
 
             WorldFactbook.main(new String[0]);
@@ -79,38 +82,7 @@ public class WorldFactbookTest {
             assertTrue(table.getValueAt(1, table.getColumnCount() - 1) instanceof Geometry);
             assertEquals("Population", model.getSettings().getSizeTreeMapField().getName());
             assertEquals("Population growth rate", model.getSettings().getColorTreeMapField().getName());
-        } finally {
-            db.destroy();
-            db.waitFor(30, TimeUnit.SECONDS);
-            for (File f = out; !existed && !f.equals(made.getParentFile()); f = f.getParentFile()) {
-                f.delete();
-            }
-        }
-    }
-
-    /** Irrigated land gets a column of its own, not the alias of permanent crops. */
-    @Test
-    public void irrigatedLandKeepsItsOwnColumn() throws Exception {
-        File server = new File("/usr/sbin/mariadbd");
-        Assume.assumeTrue("needs Debian's mariadb-server", server.canExecute());
-        Process db = startMariaDB(folder, 3307);
-        File out = new File("/Users/analyst/projects/dataset/treemap/CIA World Factbook 2003.mtm");
-        File made = out.getParentFile();
-        while (!made.getParentFile().exists()) {
-            made = made.getParentFile();
-        }
-        boolean existed = out.getParentFile().exists();
-        try {
-            fillDatabase();
-            try (Connection c = connect("jdbc:mysql://localhost:3307/dataset?useSSL=false", "root", "")) {
-                insert(c, "UPDATE Countries SET permanentCrops = ?, irrigatedLand = ?", 2.5, 7.5);
-            }
-            Assume.assumeTrue("cannot make " + made, existed || out.getParentFile().mkdirs());
-
-            WorldFactbook.main(new String[0]);
-
-            TreeMapFileFormat fileFormat = new TreeMapFileFormat(DataSourceFactory.getTreeMapDataFormat(), TreeMap.getApplicationModel());
-            TableModel table = ((CalculatedMTreeMapModel) fileFormat.readData(out)).getOriginalTableModel();
+            // Irrigated land gets a column of its own, not the alias of permanent crops.
             Map<String, Object> france = new HashMap<String, Object>();
             for (int column = 0; column < table.getColumnCount(); column++) {
                 france.put(table.getColumnName(column), table.getValueAt(0, column));

@@ -286,7 +286,6 @@ public abstract class AbstractMTreeMapNode extends AbstractTreeMapNode {
         assert (pcur != topleft); // at least three points
         Spoint rightmost = pcur;
         rightmost.chnext = topleft;
-        rightmost.chprev = null;
         topleft.chprev = rightmost;
         Spoint lowerleft = rightmost;
         // The lower chain starts with two points, the end point and topleft.

@@ -410,7 +410,7 @@ public class MTreeMapSettings extends DefaultTreeMapSettings implements TreeMapS
             // The first entry that yields a font wins; the rest are not tried.
             Font font = Font.decode(source.nextToken());
 
-            if (font != null) {
+            if (font != null && (!Font.DIALOG.equals(font.getFamily()) || Font.DIALOG.equalsIgnoreCase(font.getName()))) {
                 // textFont is passed as the style argument of deriveFont, so findFont(names,
                 // Font.BOLD, 12f, d) gives a bold 12-point font.
                 return font.deriveFont(textFont, size);
@@ -462,7 +462,7 @@ public class MTreeMapSettings extends DefaultTreeMapSettings implements TreeMapS
 
     /**
      * Property names match those the constructor listens on. The value is cast with no check, so a
-     * wrong type throws ClassCastException; labelsField and groupByField expect TreeMapField[],
+     * wrong type throws ClassCastException; labelsField, toolTipField and groupByField expect TreeMapField[],
      * not a single field. A null propertyName throws NullPointerException.
      */
     public void setProperty(final String propertyName, final Object value) {
@@ -498,6 +498,10 @@ public class MTreeMapSettings extends DefaultTreeMapSettings implements TreeMapS
             setDimension((Dimension)value);
         } else if (propertyName.equals("dimensionFixed")) {
             setDimensionFixed((Boolean)value);
+        } else if (propertyName.equals("toolTipField")) {
+            setToolTipTreeMapFields((TreeMapField[])value);
+        } else if (propertyName.equals("progressive")) {
+            setProgressive((TreeMapView.Progressive)value);
         } else {
             // An unknown name is only reported on stderr; nothing is thrown and no setting
             // changes.

@@ -23,14 +23,17 @@ public class VariablesCheckBoxListSelectionModel extends CheckBoxListSelectionMo
         // This calls the superclass method directly. The override would clear the MutableSelection
         // while it is still being iterated here.
         for (Object v : selection) {
-            super.setSelectionInterval(indexOfElement(v), indexOfElement(v));
+            super.addSelectionInterval(indexOfElement(v), indexOfElement(v));
         }
         selection.addSelectionListener(new SelectionListener() {
             public void selectionChanged(SelectionEvent event) {
                 // The add/remove calls below are the overrides, so they write the same state back
                 // into the selection. Affected elements missing from the list model map to index
-                // -1.
+                // -1 and are skipped.
                 for (Object boundedIndex : event.getAffected()) {
+                    if (indexOfElement(boundedIndex) < 0) {
+                        continue;
+                    }
                     if (selection.isSelected(boundedIndex)) {
                         addSelectionInterval(indexOfElement(boundedIndex), indexOfElement(boundedIndex));
                     } else {
@@ -66,9 +69,9 @@ public class VariablesCheckBoxListSelectionModel extends CheckBoxListSelectionMo
     public void setSelectionInterval(int index0, int index1) {
         super.setSelectionInterval(index0, index1);
         // Replaces the selection: everything is cleared and then index0..index1 (inclusive) is
-        // selected. If index0 > index1, nothing ends up selected.
+        // selected. The two bounds may be given in either order.
         selection.clearSelection();
-        for (int i = index0; i <= index1; i++) {
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
             Object v = listModel.getElementAt(i);
             selection.setSelected(v, true);
         }
@@ -77,7 +80,7 @@ public class VariablesCheckBoxListSelectionModel extends CheckBoxListSelectionMo
     @Override
     public void removeSelectionInterval(int index0, int index1) {
         super.removeSelectionInterval(index0, index1);
-        for (int i = index0; i <= index1; i++) {
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
             Object v = listModel.getElementAt(i);
             selection.setSelected(v, false);
         }
@@ -86,7 +89,7 @@ public class VariablesCheckBoxListSelectionModel extends CheckBoxListSelectionMo
     @Override
     public void addSelectionInterval(int index0, int index1) {
         super.addSelectionInterval(index0, index1);
-        for (int i = index0; i <= index1; i++) {
+        for (int i = Math.min(index0, index1); i <= Math.max(index0, index1); i++) {
             Object v = listModel.getElementAt(i);
             selection.setSelected(v, true);
         }

@@ -44,8 +44,14 @@ public class RenderingHintsStore implements RenderingHintsTarget {
     }
 
     public void removeListener(RenderingHintsListener listener) {
-        // The weak wrapper calls this with itself to drop its own entry.
-        listeners.remove(listener);
+        // The weak wrapper calls this with itself to drop its own entry; a listener added through
+        // addListener is found through its wrapper.
+        for (Iterator it = listeners.iterator(); it.hasNext();) {
+            final Object entry = it.next();
+            if (entry == listener || ((WeakRenderingHintsListener) entry).listenerRef.get() == listener) {
+                listeners.remove(entry);
+            }
+        }
     }
 
     private void fireHintsChanged(RenderingHintsChangeEvent event) {

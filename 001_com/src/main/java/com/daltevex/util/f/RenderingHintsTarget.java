@@ -30,4 +30,10 @@ public interface RenderingHintsTarget {
      */
     public void addListener(RenderingHintsListener listener);
 
+    /**
+     * Removes a RenderingHintsListener that was added to this RenderingHintsTarget
+     * @param listener the listener to be removed
+     */
+    public void removeListener(RenderingHintsListener listener);
+
 }

@@ -6,7 +6,7 @@ class WeakRenderingHintsListener implements RenderingHintsListener {
     /**
      * Held weakly so that registering with the store does not keep the listener alive.
      */
-    private final WeakReference listenerRef;
+    final WeakReference listenerRef;
     final RenderingHintsStore store;
 
     /**

@@ -34,6 +34,9 @@ public abstract class MTreeMapView extends DefaultTreeMapView {
     public void setRenderingHintsModel(RenderingHintsTarget renderingHintsModel) {
         // Passing the model that is already set does nothing, so the listener is not added twice.
         if (this.renderingHintsModel != renderingHintsModel) {
+            if (this.renderingHintsModel != null) {
+                this.renderingHintsModel.removeListener(renderingHintsListener);
+            }
             this.renderingHintsModel = renderingHintsModel;
             if (renderingHintsModel != null) {
                 renderingHintsModel.addListener(renderingHintsListener);

@@ -123,6 +123,7 @@ public class ShapeConverter {
                     // now rebuild the shape to snap to these generator points and create preliminary line segments
                     Direction lastDirection = null;
                     int directionChanges = 0;
+                    int origDirectionChanges = 0;
                     for (Direction direction : (List<Direction>) path.getDirections()) {
                         x += direction.screenX;
                         y += direction.screenY;
@@ -145,6 +146,8 @@ public class ShapeConverter {
                             // a start. It is completed after the walk.
                             if (seg.getStartVertex() != null) {
                                 registerSegment(seg, container, segmentDirections);
+                            } else {
+                                origDirectionChanges = directionChanges;
                             }
                             // Beginning of new
                             seg = new LineSegment();
@@ -162,7 +165,7 @@ public class ShapeConverter {
                     if (origSeg.getStartVertex() == null) {
                         origSeg.setStartVertex(seg.getStartVertex());
                         origSeg.insertPointsAtStart(seg.getPoints());
-                        origSeg.setStraight(isAtMostOneTurn(directionChanges));
+                        origSeg.setStraight(isAtMostOneTurn(directionChanges + origDirectionChanges));
                         registerSegment(origSeg, container, segmentDirections);
                     }
 
@@ -248,8 +251,10 @@ public class ShapeConverter {
                                 if (subSegmentedLine == null) {
                                     SegmentLocation endLocation = sl2;
                                 }
-                                lines.add(subSegmentedLine);
-                                continue;
+                                if (subSegmentedLine != null) {
+                                    lines.add(subSegmentedLine);
+                                    continue;
+                                }
                             }
                         }
 

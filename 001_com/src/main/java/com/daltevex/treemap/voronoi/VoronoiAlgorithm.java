@@ -575,23 +575,23 @@ public class VoronoiAlgorithm extends AbstractAlgorithm {
             });
         }
 
-        // invokeAll waits for every band. Task failures are printed, and the pass still counts as
-        // finished.
+        // invokeAll waits for every band. A task failure aborts the pass with an unchecked
+        // exception. An interruption is kept on the thread, so the worker's isCancelled sees it
+        // at run's next check.
         try {
             final List<Future> futures = executor.invokeAll(tasks);
             for (Future future : futures) {
                 try {
                     future.get();
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 } catch (ExecutionException e) {
-                    e.getCause().printStackTrace();
+                    throw new RuntimeException(e.getCause());
                 }
             }
         } catch (InterruptedException e) {
-            // Do nothing
-        } catch (Exception e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

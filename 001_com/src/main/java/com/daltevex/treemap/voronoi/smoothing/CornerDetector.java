@@ -129,17 +129,17 @@ public class CornerDetector {
                     final boolean bottomPoint = y >= bounds.y + height - 1;
                     if (topPoint && leftMostPoint) {
                         // Offsets give, for example, (9.5, 19.5) for pixel (10, 20) at top-left
-                        // and (110, 80) for pixel (109, 79) at bottom-right.
+                        // and (109.5, 79.5) for pixel (109, 79) at bottom-right.
                         addCornerVertexAt(vertexes, pLoc, -0.5, -0.5);
                     }
                     if (topPoint && rightMostPoint) {
-                        addCornerVertexAt(vertexes, pLoc, +1, -0.5);
+                        addCornerVertexAt(vertexes, pLoc, +0.5, -0.5);
                     }
                     if (bottomPoint && leftMostPoint) {
-                        addCornerVertexAt(vertexes, pLoc, -0.5, +1);
+                        addCornerVertexAt(vertexes, pLoc, -0.5, +0.5);
                     }
                     if (bottomPoint && rightMostPoint) {
-                        addCornerVertexAt(vertexes, pLoc, +1, +1);
+                        addCornerVertexAt(vertexes, pLoc, +0.5, +0.5);
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class CornerDetector {
         final Vertex vertex = new Vertex(p.x + dx, p.y + dy, outsideCorner,
                 voronoiBoundaryPoint, domainBoundaryPoint);
         vertex.addAdjacentCellPixel(pLoc);
-        // Math.signum maps -0.5 to -1 and +1 to 1, so the second pixel is the outward diagonal
+        // Math.signum maps -0.5 to -1 and +0.5 to 1, so the second pixel is the outward diagonal
         // neighbour.
         vertex.addAdjacentCellPixel(pLoc.getCell(), p.x + (int) Math.signum(dx), p.y + (int) Math.signum(dy));
         vertexes.add(vertex);

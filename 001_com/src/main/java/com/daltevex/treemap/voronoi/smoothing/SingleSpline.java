@@ -28,7 +28,7 @@ public class SingleSpline extends AbstractSmoothedSegment {
         // New curve of the same precision with its end points and control points swapped.
         CubicCurve2D reversedCurve = Smoother.newCubicCurve2D(curve.getClass());
         reversedCurve.setCurve(curve.getP2(), curve.getCtrlP2(), curve.getCtrlP1(), curve.getP1());
-        return new SingleSpline(reversedCurve, getStartVertex(), getEndVertex(), getLineSegment());
+        return new SingleSpline(reversedCurve, getEndVertex(), getStartVertex(), getLineSegment());
     }
 
     /**

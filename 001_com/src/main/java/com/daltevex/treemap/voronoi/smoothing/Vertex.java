@@ -165,4 +165,10 @@ public class Vertex {
         Point2d otherLocation = ((Vertex)other).location;
         return this.location.equals(otherLocation);
     }
+
+    @Override
+    public int hashCode()
+    {
+        return this.location.hashCode();
+    }
 }

@@ -295,7 +295,7 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
     public void setType(com.daltevex.treemap.TreeMapToolTip.ToolTipType type) {
         if (this.type != type) {
             this.type = type;
-            // Cleared so the next getPopup builds a popup of the new type.
+            // Hidden and cleared so the next getPopup builds a popup of the new type.
             if (popup != null) {
                 popup.hidePopup();
             }

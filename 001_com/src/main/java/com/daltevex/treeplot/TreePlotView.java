@@ -464,7 +464,7 @@ public class TreePlotView extends JComponent {
 
             // No shape is produced when either axis field is missing or fails the validity and
             // type checks.
-            if (xField == null || yField == null || !xField.isValid() || !(TypeUtils.isNumericType(xField.getType()) || TypeUtils.isTemporalType(xField.getType())) || !yField.isValid() || !(TypeUtils.isNumericType(xField.getType()) || TypeUtils.isTemporalType(xField.getType()))) {
+            if (xField == null || yField == null || !xField.isValid() || !(TypeUtils.isNumericType(xField.getType()) || TypeUtils.isTemporalType(xField.getType())) || !yField.isValid() || !(TypeUtils.isNumericType(yField.getType()) || TypeUtils.isTemporalType(yField.getType()))) {
                 shapes.put(node, null);
                 return null;
             }

@@ -49,8 +49,11 @@ public class SplashScreen extends com.jidesoft.application.ApplicationListenerAd
     }
 
     void hideSplash() {
-        if (dialog != null)
+        if (dialog != null) {
             dialog.dispose();
+            if (dialog.getOwner() != null)
+                dialog.getOwner().dispose();
+        }
     }
 
     @Override

@@ -56,7 +56,10 @@ public class FileNameUtil {
             return fileName;
         }
         String ext = getExtension(fileName);
-        return ext != null && ext.equalsIgnoreCase(extension) ? fileName : fileName + '.' + extension;
+        boolean hasIt = ext != null && (ext.equalsIgnoreCase(extension)
+                || ext.regionMatches(true, ext.length() - extension.length() - 1, "." + extension, 0,
+                        extension.length() + 1));
+        return hasIt ? fileName : fileName + '.' + extension;
     }
 
     /**

@@ -195,17 +195,17 @@ public class BinnedHistogram implements Histogram {
       // Bins are open below and closed above, so a value equal to rangeEnd stays in the current
       // bin.
       if (value > rangeEnd) {//Starting new bin
-        // Counts are folded into min and max only when a bin closes; the last bin is never folded
-        // in.
+        // Counts are folded into min and max only when a bin closes; the last bin is folded into
+        // max after the loop.
         if (binCounts[bin] < minCount) minCount = binCounts[bin];
         if (binCounts[bin] < minPositiveCount && binCounts[bin] > 0)
           minPositiveCount = binCounts[bin];
         if (binCounts[bin] > maxCount) maxCount = binCounts[bin];
 
         //Number of bins to move forward
-        int jcount = 1 + (int) ((values[i] - rangeEnd) / binWidth);
+        int jcount = (int) Math.ceil((values[i] - rangeEnd) / binWidth);
         // jcount skips the empty bins in between; e.g. rangeEnd 4, width 4, value 13 gives jcount
-        // 1+(int)(9/4) = 3, so the new bin is (12,16].
+        // ceil(9/4) = 3, so the new bin is (12,16].
         binStarts[bin + 1] = binStarts[bin] + jcount;
         ++bin;
         rangeEnd += jcount * binWidth;
@@ -214,9 +214,8 @@ public class BinnedHistogram implements Histogram {
       ++binCounts[bin];
     }
 
-    // If every value fell into one bin, no bin was closed and maxCount is still 0; that bin holds
-    // all the values.
-    if (maxCount == 0) maxCount = valueCount;
+    // The last bin was never closed, so its count is folded into maxCount here.
+    if (binCounts[bin] > maxCount) maxCount = binCounts[bin];
 
     // bin is the last used index; adding 1 gives the number of stored bins.
     ++bin;

@@ -59,10 +59,10 @@ public class AlphaPanel extends JPanel implements AlphaComponent {
             assert alpha >= 0f && alpha <= 1.0;
             float oldAlpha = this.alpha;
             this.alpha = alpha;
-            // A partly transparent panel must be non-opaque so what lies behind shows through. The
+            // A partly or fully transparent panel must be non-opaque so what lies behind shows through. The
             // prior opacity is recorded only when leaving 1, so moving between partial values
             // keeps the original.
-            if (alpha > 0 && alpha < 1) {
+            if (alpha < 1) {
                 if(oldAlpha == 1f) {
                     wasOpaque = isOpaque();
                     setOpaque(false);

@@ -48,7 +48,7 @@ public class WaitingFrame extends JXFrame {
         setWaitCursorVisible(waiting);
         // While waiting, the content pane neither repaints nor takes input, leaving only the wait
         // pane active.
-        getContentPane().setIgnoreRepaint(!waiting);
+        getContentPane().setIgnoreRepaint(waiting);
         getContentPane().setEnabled(!waiting);
 
         if (waiting) 

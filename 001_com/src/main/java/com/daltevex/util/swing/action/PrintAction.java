@@ -67,7 +67,7 @@ public class PrintAction extends AbstractAction {
         if (!selectedFormat.equals(pageFormat)) {
             printerJob.setPrintable(printable, selectedFormat);
         } else {
-            printerJob.setPrintable(printable);
+            printerJob.setPrintable(printable, pageFormat);
         }
 
         // Nothing prints when the user cancels the print dialog.

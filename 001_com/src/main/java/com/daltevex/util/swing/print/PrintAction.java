@@ -60,13 +60,12 @@ public class PrintAction extends AbstractAction {
         // on afterwards, whatever it was before.
         disableDoubleBuffering(component);
         PageFormat pageFormat = job.defaultPage();
-        // Landscape is only the proposal shown in the page dialog.
         pageFormat.setOrientation(PageFormat.LANDSCAPE);
         PageFormat newFormat = job.pageDialog(pageFormat);
-        // A cancelled page dialog returns the original object. Printing then uses the job's
-        // default page rather than the landscape proposal.
+        // A cancelled page dialog returns the original object. Printing then keeps the landscape
+        // page it showed.
         if (newFormat.equals(pageFormat)) {
-          job.setPrintable(createPrintable());
+          job.setPrintable(createPrintable(), pageFormat);
         } else {
           job.setPrintable(createPrintable(), newFormat);
         }

@@ -61,17 +61,16 @@ public class PrintTreeTableAction extends AbstractAction {
             try {
                 PrinterJob job = PrinterJob.getPrinterJob();
                 PageFormat pf = job.defaultPage();
-                // Landscape is only the starting choice offered in the page dialog.
                 pf.setOrientation(PageFormat.LANDSCAPE);
                 PageFormat selected = job.pageDialog(pf);
                 // PageFormat does not override equals, so this compares identity. pageDialog
-                // returns pf itself only when cancelled. In that case the job's own default page
-                // is used, not the landscape one, and printing still goes on to the print dialog.
+                // returns pf itself only when cancelled. In that case the landscape page is kept,
+                // and printing still goes on to the print dialog.
                 if (!selected.equals(pf)) {
                     job.setPrintable(getPrintable(), selected);
                 }
                 else {
-                    job.setPrintable(getPrintable());
+                    job.setPrintable(getPrintable(), pf);
                 }
                 // Printing starts only if the user confirms the print dialog.
                 boolean ok = job.printDialog();

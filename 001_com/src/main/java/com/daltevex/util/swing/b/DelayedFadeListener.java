@@ -21,7 +21,11 @@ class DelayedFadeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Each firing builds a new 30 ms repeating timer; stopFade stops only the latest one.
+        // Each firing replaces the 30 ms repeating timer, stopping the previous one first, since
+        // stopFade stops only the latest one.
+        if (timer != null) {
+            timer.stop();
+        }
         timer = new Timer(30, new FadeStep(this));
         timer.setRepeats(true);
         timer.setCoalesce(true);

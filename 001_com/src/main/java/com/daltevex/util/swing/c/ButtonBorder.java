@@ -112,6 +112,7 @@ public class ButtonBorder extends AbstractBorder {
 	g.translate(x, y);
 	g.setColor(disabledColor);
 	g.drawRect(0, 0, w - 1, h - 1);
+	g.translate(-x, -y);
     }
 
     private void paintDefault(Graphics g, int x, int y, int w, int h, boolean raised) {
@@ -120,8 +121,8 @@ public class ButtonBorder extends AbstractBorder {
 	paintFrameStyled(g, x + 1, y + 1, w - 1, h - 1, raised);
 	g.setColor(outerColor);
 	g.drawRect(x, y, w - 3, h - 3);
-	g.drawLine(w - 2, 0, w - 2, 0);
-	g.drawLine(0, h - 2, 0, h - 2);    
+	g.drawLine(x + w - 2, y, x + w - 2, y);
+	g.drawLine(x, y + h - 2, x, y + h - 2);    
     }
 
     private void paintFrameStyled(Graphics g, int x, int y, int w, int h, boolean raised) {

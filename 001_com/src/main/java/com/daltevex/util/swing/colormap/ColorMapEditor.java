@@ -318,8 +318,8 @@ public class ColorMapEditor {
         overflowCheckBox.setEnabled(maxData != null && maxData.doubleValue() > colorMap.getInterval().getEnd());
         underflowColorChooser.setEnabled(underflowCheckBox.isEnabled());
         overflowColorChooser.setEnabled(overflowCheckBox.isEnabled());
-        underflowColorChooser.setSelectedColor((Color) colorMap.getUnderflowColor().getNativeColor());
-        overflowColorChooser.setSelectedColor((Color) colorMap.getOverflowColor().getNativeColor());
+        underflowColorChooser.setSelectedColor((Color) (colorMap.getUnderflowColor() != null ? colorMap.getUnderflowColor().getNativeColor() : null));
+        overflowColorChooser.setSelectedColor((Color) (colorMap.getOverflowColor() != null ? colorMap.getOverflowColor().getNativeColor() : null));
     }
 
     public ColormapComponent getColormapComponent() {

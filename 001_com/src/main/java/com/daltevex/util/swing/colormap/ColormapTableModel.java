@@ -87,6 +87,9 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
                 final double fraction = entryAt(rowIndex).getFraction();
                 // The extra row has a NaN fraction and so shows an empty threshold.
                 if (!Double.isNaN(fraction)) {
+                    if (Date.class.equals(valueClass)) {
+                        return new Date(Math.round(toValue(fraction)));
+                    }
                     return toValue(fraction);
                 }
                 else {
@@ -94,7 +97,7 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
                 }
             case 1:
                 if (getPalette().getMode() == InterpolatedPalette.Mode.Bands && rowIndex == getPalette().getEntries().size() - 1) {
-                    return new InterpolatedPalette.Entry(Double.NaN, AwtColorFactory.getInstance().ofRgba(255, 255, 255, 0));
+                    return new InterpolatedPalette.Entry(Double.NaN, AwtColorFactory.getInstance().ofRgba(255, 255, 255, 0)).getColor().getNativeColor();
                 }
                 else {
                     return entryAt(rowIndex).getColor().getNativeColor();
@@ -148,17 +151,17 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
                     else {
                         u = ((Number) value).doubleValue();
                     }
-                    // Inverse of toValue, e.g. min 10, max 30, value 15 gives 0.25; unlike toValue
-                    // it needs both bounds set.
-                    final double x = (u - minValue.doubleValue()) / (maxValue.doubleValue() - minValue.doubleValue());
+                    // Inverse of toValue, e.g. min 10, max 30, value 15 gives 0.25; like toValue,
+                    // without both bounds the raw value is used.
+                    final double x = minValue != null && maxValue != null ? (u - minValue.doubleValue()) / (maxValue.doubleValue() - minValue.doubleValue()) : u;
                     if (!Double.isNaN(entry.getFraction())) {
                         // A moved threshold keeps its color.
                         getPalette().setColor(x, entry.getColor());
                     }
                     else {
-                        // A new threshold takes the color the palette returns for the value, else
+                        // A new threshold takes the color the palette returns for its fraction, else
                         // the extra row's transparent white.
-                        final ColorValue color = getPalette().getColor(u);
+                        final ColorValue color = getPalette().getColor(x);
                         if (color != null) {
                             getPalette().setColor(x, color);
                         }

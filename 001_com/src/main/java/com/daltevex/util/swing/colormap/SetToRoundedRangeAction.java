@@ -15,10 +15,12 @@ class SetToRoundedRangeAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // Example: dataMin 250 gives start 100 (floor of log10) and dataMax 250 gives end 1000
         // (ceil); a zero bound gives 0.
-        final double start = Math.signum(editor.minData.doubleValue()) * Math.pow(10.0, Math.floor(Math.log10(Math.abs(editor.minData.doubleValue()))));
+        final double minLog = Math.log10(Math.abs(editor.minData.doubleValue()));
+        final double start = Math.signum(editor.minData.doubleValue()) * Math.pow(10.0, editor.minData.doubleValue() < 0 ? Math.ceil(minLog) : Math.floor(minLog));
         editor.minSpinner.setValue(start);
 
-        final double end = Math.signum(editor.maxData.doubleValue()) * Math.pow(10.0, Math.ceil(Math.log10(Math.abs(editor.maxData.doubleValue()))));
+        final double maxLog = Math.log10(Math.abs(editor.maxData.doubleValue()));
+        final double end = Math.signum(editor.maxData.doubleValue()) * Math.pow(10.0, editor.maxData.doubleValue() < 0 ? Math.floor(maxLog) : Math.ceil(maxLog));
         editor.maxSpinner.setValue(end);
     }
 }

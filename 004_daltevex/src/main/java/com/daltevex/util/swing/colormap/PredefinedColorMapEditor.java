@@ -507,14 +507,16 @@ public class PredefinedColorMapEditor {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			// Rounds the minimum down to a power of ten with the same sign, going by its
-			// magnitude. For example 37 gives log10 1.57, floored to 1, so 10. A minimum of 0
+			// Rounds the minimum down to a power of ten with the same sign. For example 37 gives
+			// log10 1.57, floored to 1, so 10, and -37 is ceiled to 2, so -100. A minimum of 0
 			// gives log10 of negative infinity, a power of 0 and a signum of 0, so 0.
-			double dataMin = Math.signum(dataMinimum.doubleValue()) * Math.pow(10, Math.floor(Math.log10(Math.abs(dataMinimum.doubleValue()))));
+			double minLog = Math.log10(Math.abs(dataMinimum.doubleValue()));
+			double dataMin = Math.signum(dataMinimum.doubleValue()) * Math.pow(10, dataMinimum.doubleValue() < 0 ? Math.ceil(minLog) : Math.floor(minLog));
 			minSpinner.setValue(dataMin);
-			// Rounds the maximum up to the next power of ten by its magnitude. For example 370
-			// gives log10 2.57, ceiled to 3, so 1000.
-			double dataMax = Math.signum(dataMaximum.doubleValue()) * Math.pow(10, Math.ceil(Math.log10(Math.abs(dataMaximum.doubleValue()))));
+			// Rounds the maximum up to a power of ten with the same sign. For example 370 gives
+			// log10 2.57, ceiled to 3, so 1000, and -370 is floored to 2, so -100.
+			double maxLog = Math.log10(Math.abs(dataMaximum.doubleValue()));
+			double dataMax = Math.signum(dataMaximum.doubleValue()) * Math.pow(10, dataMaximum.doubleValue() < 0 ? Math.floor(maxLog) : Math.ceil(maxLog));
 			maxSpinner.setValue(dataMax);
 		}
 	};

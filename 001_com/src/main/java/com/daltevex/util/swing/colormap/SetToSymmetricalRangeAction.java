@@ -19,9 +19,10 @@ class SetToSymmetricalRangeAction extends AbstractAction {
             editor.minSpinner.setValue(0.0 - max);
             editor.maxSpinner.setValue(max);
         } else {
-            // Otherwise the range mirrors dataMax around zero, so 2..8 becomes -8..8.
-            editor.minSpinner.setValue(-editor.maxData.doubleValue());
-            editor.maxSpinner.setValue(editor.maxData);
+            // Otherwise the range mirrors the larger magnitude around zero, so 2..8 and -8..-2 become -8..8.
+            final double max = Math.max(Math.abs(editor.minData.doubleValue()), Math.abs(editor.maxData.doubleValue()));
+            editor.minSpinner.setValue(0.0 - max);
+            editor.maxSpinner.setValue(max);
         }
     }
 }

@@ -534,9 +534,10 @@ public class PredefinedColorMapEditor {
 				minSpinner.setValue(0 - dataMin);
 				maxSpinner.setValue(dataMin);
 			} else {
-				// Otherwise the data maximum is mirrored. For example 2..8 gives -8..8.
-				minSpinner.setValue(-dataMaximum.doubleValue());
-				maxSpinner.setValue(dataMaximum);
+				// Otherwise the larger magnitude is mirrored. For example 2..8 and -8..-2 give -8..8.
+				double dataMax = Math.max(Math.abs(dataMinimum.doubleValue()), Math.abs(dataMaximum.doubleValue()));
+				minSpinner.setValue(0 - dataMax);
+				maxSpinner.setValue(dataMax);
 			}
 		}
 	};

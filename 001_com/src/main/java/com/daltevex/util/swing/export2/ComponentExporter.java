@@ -23,7 +23,8 @@ public abstract class ComponentExporter implements ExportFormat {
      */
     public void copy(Component component) throws IOException {
 
-        final File temp = File.createTempFile("export", getFileFilter().getDefaultExtension());
+        final File temp = File.createTempFile("export", "." + getFileFilter().getDefaultExtension());
+        temp.deleteOnExit();
         save(component, temp);
         final FileTransferable transferable = new FileTransferable(temp);
 

@@ -70,12 +70,15 @@ public abstract class ImageExporter extends ComponentExporter {
     protected void writeImage(BufferedImage renderedImage, String formatName, float dpi, File file) throws IOException {
         ImageWriter imageWriter = ImageIO.getImageWritersByFormatName(formatName).next();
         FileImageOutputStream fileStream = new FileImageOutputStream(file);
-        imageWriter.setOutput(fileStream);
-        ImageWriteParam writeParam = createWriteParam(imageWriter);
-        IIOMetadata metadata = createMetadata(imageWriter, dpi, dpi, renderedImage, writeParam);
-        imageWriter.write(null, new IIOImage(renderedImage, null, metadata), writeParam);
-        imageWriter.dispose();
-        fileStream.close();
+        try {
+            imageWriter.setOutput(fileStream);
+            ImageWriteParam writeParam = createWriteParam(imageWriter);
+            IIOMetadata metadata = createMetadata(imageWriter, dpi, dpi, renderedImage, writeParam);
+            imageWriter.write(null, new IIOImage(renderedImage, null, metadata), writeParam);
+        } finally {
+            imageWriter.dispose();
+            fileStream.close();
+        }
     }
 
     protected abstract IIOMetadata createMetadata(ImageWriter imageWriter, float dpi1, float dpi2, RenderedImage renderedImage, ImageWriteParam writeParam) throws IIOInvalidTreeException;

@@ -47,7 +47,10 @@ public class SvgExporter extends ComponentExporter {
         boolean useCSS = true; // we want to use CSS style attributes
 
 
-        g2.stream(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"), useCSS);
+        try (FileOutputStream out = new FileOutputStream(file);
+             OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8")) {
+            g2.stream(writer, useCSS);
+        }
     }
 
     public String toString() {

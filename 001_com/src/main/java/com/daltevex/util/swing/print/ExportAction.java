@@ -134,21 +134,23 @@ public class ExportAction extends AbstractAction {
         UIManager.put("Synthetica.text.antialias", antialias);
 
         boolean useCSS = true; // we want to use CSS style attributes
-        try {
-          // The encoding is set explicitly, so the SVG is written as UTF-8 whatever the platform
-          // default.
-          Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+        // The encoding is set explicitly, so the SVG is written as UTF-8 whatever the platform
+        // default.
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
           svgGenerator.stream(out, useCSS);
         } catch (FileNotFoundException e) {
-          e.printStackTrace();
+          ExceptionHandler.getInstance().handle(e);
         } catch (UnsupportedEncodingException e) {
-          e.printStackTrace();
+          ExceptionHandler.getInstance().handle(e);
         } catch (SVGGraphics2DIOException e) {
-          e.printStackTrace();
+          ExceptionHandler.getInstance().handle(e);
+        } catch (IOException e) {
+          ExceptionHandler.getInstance().handle(e);
         }
       } else if (myFileFilter.equals(pdfFilter)) {
         try {
           FileOutputStream out = new FileOutputStream(file);
+          boolean completed = false;
           try {
             // The shared default properties are changed in place before the graphics is built.
             // TEXT_AS_SHAPES false keeps text as text rather than outlines.
@@ -162,20 +164,24 @@ public class ExportAction extends AbstractAction {
             component.print(g2);
             g2.endExport();
             g2.dispose();
+            completed = true;
           } catch (RuntimeException e) {
-            e.printStackTrace();
+            ExceptionHandler.getInstance().handle(e);
           } finally {
-            // The stream is flushed and closed even when rendering threw, so a partial file can
-            // remain.
+            // The stream is flushed and closed even when rendering threw; a partial file is then
+            // removed.
             try {
               out.flush();
               out.close();
             } catch (IOException e) {
-              e.printStackTrace();
+              ExceptionHandler.getInstance().handle(e);
+            }
+            if (!completed) {
+              file.delete();
             }
           }
         } catch (Exception e) {
-          e.printStackTrace();
+          ExceptionHandler.getInstance().handle(e);
         }
       }
     }

@@ -64,14 +64,14 @@ public class BeanSpinnerModel extends SpinnerNumberModel {
 
     @Override
     public void setValue(Object o) {
-        if (getValue() != o) {
+        if (propertyDescriptor != null && getValue() != o) {
             try {
                 propertyDescriptor.getWriteMethod().invoke(bean, o);
                 fireStateChanged();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e.getCause());
             }
         }
     }

@@ -85,7 +85,7 @@ public class DimensionSpinnerModel extends SpinnerNumberModel {
 
     @Override
     public void setValue(Object o) {
-        if (getValue() != o) {
+        if (propertyDescriptor != null && getValue() != o) {
             try {
                 Dimension dimension = getDimension();
                 // A new Dimension is written rather than the one read being changed, so the bean's
@@ -105,7 +105,7 @@ public class DimensionSpinnerModel extends SpinnerNumberModel {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e.getCause());
             }
         }
     }

@@ -62,14 +62,14 @@ public class BeanSpinnerModel<E> extends AbstractSpinnerModel {
     public void setValue(Object o) {
         // The values are compared by identity, so an equal value in a different instance is still
         // written and still fires a change.
-        if (getValue() != o) {
+        if (descriptor != null && getValue() != o) {
             try {
                 descriptor.getWriteMethod().invoke(bean, o);
                 fireStateChanged();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e.getCause());
             }
         }
     }

@@ -92,7 +92,7 @@ public class DimensionBeanSpinnerModel extends SpinnerNumberModel {
     public void setValue(Object o) {
         // The values are compared by identity, so an equal Integer in another instance still
         // causes a write.
-        if (getValue() != o) {
+        if (descriptor != null && getValue() != o) {
             try {
                 Dimension dimension = getDimension();
                 switch (axe) {
@@ -110,7 +110,7 @@ public class DimensionBeanSpinnerModel extends SpinnerNumberModel {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e.getCause());
             }
         }
     }

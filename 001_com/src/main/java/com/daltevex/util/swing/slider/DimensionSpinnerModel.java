@@ -88,6 +88,9 @@ public class DimensionSpinnerModel extends SpinnerNumberModel {
         if (propertyDescriptor != null && getValue() != o) {
             try {
                 Dimension dimension = getDimension();
+                if (dimension == null) {
+                    dimension = new Dimension();
+                }
                 // A new Dimension is written rather than the one read being changed, so the bean's
                 // setter always runs.
                 switch (orientation) {

@@ -95,6 +95,9 @@ public class DimensionBeanSpinnerModel extends SpinnerNumberModel {
         if (descriptor != null && getValue() != o) {
             try {
                 Dimension dimension = getDimension();
+                if (dimension == null) {
+                    dimension = new Dimension();
+                }
                 switch (axe) {
                     case Width:
                         // A new Dimension is passed to the setter. For example, (640, 480) on

@@ -158,7 +158,7 @@ public class IntervalRangeModel implements BoundedRangeModel {
     public void setExtent(int n) {
         if (extentEnabled) {
             double extent = n * (interval.getMaximum() - interval.getMinimum()) / getRange();
-            interval.setStart(extent);
+            interval.setExtent(extent);
         }
     }
 

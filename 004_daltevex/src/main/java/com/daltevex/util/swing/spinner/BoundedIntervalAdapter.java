@@ -154,7 +154,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
     public void setExtent(int extent) {
         if (extentEnabled) {
             double position = extent * (interval.getMaximum() - interval.getMinimum()) / getRange();
-            interval.setStart(position);
+            interval.setExtent(position);
         }
     }
 

@@ -112,9 +112,9 @@ public class DelimitedTokenizer implements Tokenizer, Enumeration {
             }        
             position++;
         }
-        // A scan that stops at once has hit a second delimiter. With returnDelims the delimiter
-        // itself becomes the token, so "a,,b" gives "a", ",", "b".
-        if (returnDelims && (startPos == position)) {
+        // A scan that stops at once before the end has hit a second delimiter. With returnDelims
+        // the delimiter itself becomes the token, so "a,,b" gives "a", ",", "b".
+        if (returnDelims && (startPos == position) && (position < maxPosition)) {
             ch = str.charAt(position);
 
             if ((ch <= maxDelimChar) && (delimiter == ch)) {
@@ -161,6 +161,8 @@ public class DelimitedTokenizer implements Tokenizer, Enumeration {
         // Cleared so a value cached before the position moves is never applied to a later call.
         newPosition = -1;
 
+        // At the end an empty token is returned, so a trailing delimiter or a short row reads
+        // as empty cells, as GenericDataReader expects.
         if (currentPosition > maxPosition) {
             throw new NoSuchElementException();
         }

@@ -81,6 +81,7 @@ public class UpdateAction extends AbstractAction {
             // no connection
         }
         catch (NullPointerException npe) {
+            npe.printStackTrace();
         }
     }
 

@@ -21,9 +21,7 @@ public class ConcurrentHashSet implements Set {
      * the stored value, so iteration then yields the newest instance.
      */
     public boolean add(Object o) {
-        boolean exists = map.containsKey(o);
-
-        map.put(o, o);
+        boolean exists = map.put(o, o) != null;
 
         return !exists;
     }
@@ -82,11 +80,7 @@ public class ConcurrentHashSet implements Set {
     }
 
     public boolean retainAll(Collection c) {
-        clear();
-        for (Object o : c) {
-            add(o);
-        }
-        return true;
+        return map.keySet().retainAll(c);
     }
 
     public int size() {

@@ -22,10 +22,9 @@ public class ConcurrentHashSet<K> implements Set<K> {
      * @return true if the object was added
      */
     public boolean add( K object ) {
-        boolean b = map.containsKey( object );
         // Re-adding an equal object replaces the stored value, so iteration then yields the newer
         // instance.
-        map.put( object, object );
+        boolean b = map.put( object, object ) != null;
         return !b;
     }
 

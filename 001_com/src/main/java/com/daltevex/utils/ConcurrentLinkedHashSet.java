@@ -28,6 +28,9 @@ public class ConcurrentLinkedHashSet implements Set {
         // Locking lookupSet keeps add, remove and clear from interleaving their paired updates of
         // the two structures.
         synchronized (lookupSet) {
+            if (lookupSet.contains(o)) {
+                return false;
+            }
             lookupSet.add(o);
             orderedList.add(o);
         }
@@ -83,6 +86,9 @@ public class ConcurrentLinkedHashSet implements Set {
         }
 
         synchronized (lookupSet) {
+            if (!lookupSet.contains(o)) {
+                return false;
+            }
             lookupSet.remove(o);
             orderedList.remove(o);
         }
@@ -101,11 +107,13 @@ public class ConcurrentLinkedHashSet implements Set {
     }
 
     public boolean retainAll(Collection c) {
-        clear();
-        for (Object o : c) {
-            add(o);
+        boolean modified = false;
+        for (Object o : orderedList) {
+            if (!c.contains(o)) {
+                modified = remove(o) || modified;
+            }
         }
-        return true;
+        return modified;
     }
 
     public int size() {

@@ -31,6 +31,9 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
         }
         // clear and remove lock the same object, so set and list change together relative to them.
         synchronized ( set ) {
+            if ( set.contains( object ) ) {
+                return false;
+            }
             set.add( object );
             list.add( object );
         }
@@ -107,6 +110,9 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
             return false;
         }
         synchronized ( set ) {
+            if ( !set.contains( object ) ) {
+                return false;
+            }
             set.remove( object );
             // list.remove(Object) scans linearly and removes the first equal element.
             list.remove( object );

@@ -13,6 +13,10 @@ class ConditionalIterator implements Iterator {
      * True when nextItem has been consumed and the next match still has to be searched for.
      */
     boolean fetchNeeded;
+    /**
+     * True when the last search found a matching element, which may itself be null.
+     */
+    private boolean matched;
   final ConditionalIterable outer;
 
 
@@ -29,8 +33,8 @@ class ConditionalIterator implements Iterator {
             // hasNext may be called repeatedly; the lookahead stays cached until next consumes it.
             fetchNeeded = false;
         }
-        // A null result means the source ran out without another match.
-        return nextItem != null;
+        // matched is false when the source ran out without another match.
+        return matched;
     }
 
     public Object next() {
@@ -45,10 +49,12 @@ class ConditionalIterator implements Iterator {
         while (sourceIterator.hasNext()) {
             final Object m = sourceIterator.next();
             if (outer.condition.apply(m)) {
+                matched = true;
                 return m;
             }
         }
 
+        matched = false;
         return null;
     }
 

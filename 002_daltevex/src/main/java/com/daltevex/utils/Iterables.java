@@ -31,8 +31,8 @@ public class Iterables {
     }
 
     /**
-     * A lazy filter that returns only items for which condition.apply is true. Null marks that
-     * nothing is left, so a matching null item ends the iteration.
+     * A lazy filter that returns only items for which condition.apply is true. A matching null
+     * item is returned like any other.
      */
     public static <T> Iterable<T> conditional(final Iterable<T> iterable, final Condition<? super T> condition) {
         return new Iterable() {
@@ -43,13 +43,15 @@ public class Iterables {
                     // needsFetch tells whether nextValue has been consumed. Repeated hasNext calls
                     // fetch at most once, so no item is skipped.
                     boolean needsFetch = true;
+                    // True when the last search found a matching item, which may itself be null.
+                    boolean matched;
 
                     public boolean hasNext() {
                         if (needsFetch) {
                             nextValue = findNext();
                             needsFetch = false;
                         }
-                        return nextValue != null;
+                        return matched;
                     }
 
                     public Object next() {
@@ -66,9 +68,11 @@ public class Iterables {
                         while (source.hasNext()) {
                             Object item = source.next();
                             if (condition.apply((T) item)) {
+                                matched = true;
                                 return item;
                             }
                         }
+                        matched = false;
                         return null;
                     }
 

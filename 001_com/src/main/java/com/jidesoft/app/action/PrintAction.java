@@ -57,8 +57,10 @@ public class PrintAction extends ViewAction
         // Only primary models register with the printer, so secondary models add no listeners.
         if (e.getDataModel().isPrimary()) {
             super.dataModelOpened(e);
-            if (e.getContext().getPrinter() != null)
+            if (e.getContext().getPrinter() != null) {
+                e.getContext().getPrinter().removePropertyChangeListener("Enabled", this);
                 e.getContext().getPrinter().addPropertyChangeListener("Enabled", this);
+            }
         }
     }
 

@@ -111,6 +111,7 @@ public class PrintAction2 extends ViewAction implements PropertyChangeListener {
         }
         // Listens only to "Enabled", so a printer toggle sets this action directly, whatever view
         // is active.
+        printer.removePropertyChangeListener("Enabled", this);
         printer.addPropertyChangeListener("Enabled", this);
     }
 

@@ -29,8 +29,8 @@ public abstract class UndoRedoAction extends FocusTrackingAction
             // stop listening to current focus owner
             JComponent d = getFocusOwner();
             UndoableDocument undoableDocument = null;
-            // Both steps are skipped when the new focus owner is marked with "jdaf.skipUndoRedo".
-            if (!isSkipUndoRedo(focusOwner)) {
+            // Each step is skipped when its own owner is marked with "jdaf.skipUndoRedo".
+            if (!isSkipUndoRedo(d)) {
                 undoableDocument =
                         EditActions.findUndoHandler(d);
                 if (undoableDocument != null)

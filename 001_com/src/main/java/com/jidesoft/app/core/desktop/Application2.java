@@ -791,9 +791,14 @@ public class Application2 extends com.jidesoft.application.Application2 {
             originalResizable = applicationUIManager.isResizable();
             applicationUIManager.setResizable(false);
         }
-        DataModel2 model = super.newData(data);
-        if (!isAllowsMultipleOpens()) {
-            applicationUIManager.setResizable(originalResizable);
+        DataModel2 model;
+        try {
+            model = super.newData(data);
+        }
+        finally {
+            if (!isAllowsMultipleOpens()) {
+                applicationUIManager.setResizable(originalResizable);
+            }
         }
         return model;
     }
@@ -809,9 +814,14 @@ public class Application2 extends com.jidesoft.application.Application2 {
             originalResizable = applicationUIManager.isResizable();
             applicationUIManager.setResizable(false);
         }
-        DataModel2 model = super.openData(data);
-        if (!isAllowsMultipleOpens()) {
-            applicationUIManager.setResizable(originalResizable);
+        DataModel2 model;
+        try {
+            model = super.openData(data);
+        }
+        finally {
+            if (!isAllowsMultipleOpens()) {
+                applicationUIManager.setResizable(originalResizable);
+            }
         }
         return model;
     }
@@ -992,8 +1002,8 @@ public class Application2 extends com.jidesoft.application.Application2 {
     protected void addDataModel(final DataModel2 model) {
         try {
             // On the event dispatch thread the model is installed directly; from any other thread
-            // the install is queued to the event dispatch thread. A DataModelException is rethrown
-            // unchecked, so callers need no throws clause.
+            // the install runs on the event dispatch thread and this call waits for it. A
+            // DataModelException is rethrown unchecked, so callers need no throws clause.
             if (EventQueue.isDispatchThread()) {
                 installDataModel(model);
             }
@@ -1002,7 +1012,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
                 try {
                     r = new SaveDataThread(this);
                     r.dataModel = model;
-                    EventQueue.invokeLater(r
+                    EventQueue.invokeAndWait(r
                     );
                 }
                 catch (Exception e) {

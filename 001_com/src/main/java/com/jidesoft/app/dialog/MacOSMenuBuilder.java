@@ -35,6 +35,11 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
      */
     private static boolean menuInstalled;
 
+    /**
+     * The key dispatcher registered by the last window menu built by this builder.
+     */
+    private java.awt.KeyEventDispatcher windowKeyDispatcher;
+
     public MacOSMenuBuilder(Application2 application2) {
         super(application2);
         // Unlike DefaultMenuBuilder, the Swing selected key is not used here.
@@ -81,7 +86,7 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
             }
             catch (Exception e) {
                 // Any exception ends up here and is logged. The menu bar is still built.
-                com.jidesoft.application.Application2.logError("Error installing OSX MenuBar support", new java.lang.Exception("Unable to install native Mac OS X Support."));
+                com.jidesoft.application.Application2.logError("Error installing OSX MenuBar support", new java.lang.Exception("Unable to install native Mac OS X Support.", e));
             }
         }
     }
@@ -209,9 +214,13 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
             group.addGroup(popMenu);
         }
         
-        // A new key dispatcher is added to the current focus manager, and a new menu listener to
-        // the menu, each time this menu is built.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new MacWindowKeyDispatcher(this));
+        // The key dispatcher from an earlier build is replaced on the current focus manager, and a
+        // new menu listener is added to the menu, each time this menu is built.
+        if (windowKeyDispatcher != null) {
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(windowKeyDispatcher);
+        }
+        windowKeyDispatcher = new MacWindowKeyDispatcher(this);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(windowKeyDispatcher);
         menu.addMenuListener(new WindowMenuListener(this));
         return menu;
     }

@@ -3,6 +3,7 @@ package com.jidesoft.app.dialog;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.swing.JideButton;
+import com.jidesoft.swing.JideToggleButton;
 import com.jidesoft.utils.SystemInfo;
 
 import java.awt.Container;
@@ -100,7 +101,7 @@ public class MacToolBar extends ApplicationToolBarManager {
             {
                 if(isOptionSet(32))
                 {
-                    JideButton buttonbar = new JideButton(action);
+                    JideToggleButton buttonbar = new JideToggleButton(action);
                     configureButton(buttonbar);
                     buttonbar.setButtonStyle(0);
                     return buttonbar;

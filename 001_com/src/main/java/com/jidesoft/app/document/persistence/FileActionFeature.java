@@ -302,7 +302,7 @@ public class FileActionFeature extends AbstractAppPlugin {
 
     /**
      * The outcome depends on how many creatable formats exist at this point. With the first
-     * creatable format the count is 1: the shared "new" action is bound to formats[0], and the
+     * creatable format the count is 1: the shared "new" action is bound to that format, and the
      * per-format action copies its accelerator. With a second one the count is 2, so only a
      * per-format action is added. Expects "new" to already hold a NewAction.
      */
@@ -322,7 +322,7 @@ public class FileActionFeature extends AbstractAppPlugin {
 
         if (countCreatableFormats() == 1) {
             NewAction newAction = (NewAction) actionMap.get("new");
-            newAction.setData(formats[0]);
+            newAction.setData(fileFormat);
 
             NewFileAction action = new NewFileAction(fileFormat);
             action.putValue(
@@ -673,11 +673,11 @@ public class FileActionFeature extends AbstractAppPlugin {
             // prompt vetoes the close.
             boolean saved = promptForFile(document);
             if (saved) {
-                // The dirty and new flags are cleared before saveData runs, not after it succeeds.
+                // The dirty and new flags are cleared only after saveData succeeds.
+                getApplication().saveData(document);
+
                 document.setDirty(false);
                 document.setNew(false);
-
-                getApplication().saveData(document);
             }
             else {
                 throw new ApplicationException();

@@ -65,6 +65,9 @@ class FileChooserPropertyListener implements PropertyChangeListener {
             if (feature == null) {
                 return;
             }
+            if (!(fileFilter instanceof FileFormatFileFilter)) {
+                return;
+            }
             FileFormat ff = ((FileFormatFileFilter) fileFilter).getFormat();
             File newSelectedFile = null;
             try {

@@ -66,9 +66,9 @@ public class FileDropHandler extends TransferHandler {
                 fileArray[i++] = (File) iterator.next();
             }
 
-            feature.getChooser().filterFiles(fileArray);
-            for (Iterator iterator = files.iterator(); iterator.hasNext();) {
-                File file = (File) iterator.next();
+            File[] filteredFiles = feature.getChooser().filterFiles(fileArray);
+            for (int j = 0; j < filteredFiles.length; j++) {
+                File file = filteredFiles[j];
                 try {
                     // Each file opens on its own; a DataModelException on one file is ignored so
                     // the remaining files still open.

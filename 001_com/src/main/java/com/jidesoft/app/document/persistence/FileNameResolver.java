@@ -48,7 +48,7 @@ public class FileNameResolver extends DataModelNameFormatter {
         }
 
         // The full path tells apart two documents whose names are equal.
-        if (conflict) {
+        if (conflict && document.getFile() != null) {
             name = document.getFile().toString();
         } else {
             // This return skips format, unlike every other path.

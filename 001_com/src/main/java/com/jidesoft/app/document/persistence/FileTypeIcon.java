@@ -72,7 +72,12 @@ public class FileTypeIcon extends ImageIcon {
                                                 BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
 
-        icon.paintIcon(new JLabel(), graphics, 0, 0);
+        try {
+            icon.paintIcon(new JLabel(), graphics, 0, 0);
+        }
+        finally {
+            graphics.dispose();
+        }
 
         return image;
     }

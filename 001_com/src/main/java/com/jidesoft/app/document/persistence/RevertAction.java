@@ -140,12 +140,12 @@ public class RevertAction extends DirtyDataAction
      */
     @Override
     public void setEnabled(boolean newValue) {
-        // For a FileDocument front model, newValue is ignored. Only "not new and has a file"
-        // decides; dirtiness is not checked here.
+        // For a FileDocument front model, newValue is ignored. Only "not new, dirty and has a
+        // file" decides.
         DataModel2 dataModel = getFrontDataModel();
 
         if (dataModel instanceof FileDocument) {
-            super.setEnabled(!dataModel.isNew()
+            super.setEnabled(!dataModel.isNew() && dataModel.isDirty()
                     && ((FileDocument) dataModel).getFile() != null);
         }
         else {

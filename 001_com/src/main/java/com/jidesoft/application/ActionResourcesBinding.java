@@ -6,6 +6,7 @@ import com.jidesoft.converter.IntegerConverter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
@@ -144,6 +145,10 @@ public class ActionResourcesBinding implements ResourcesBinding {
     public void addProperty(String propertyName, Class type) {
         if (propertyName == null) {
             throw new IllegalArgumentException("Property may not be null.");
+        }
+
+        if (propertyTypes == null) {
+            propertyTypes = new ArrayList(Collections.nCopies(propertyNames.size(), String.class));
         }
 
         propertyNames.add(propertyName);
@@ -312,7 +317,8 @@ public class ActionResourcesBinding implements ResourcesBinding {
             return;
         }
 
-        // Nothing is registered unless the manager has an ImageIcon converter.
+        // Nothing is registered unless the manager has an ImageIcon converter. getConverter falls
+        // back to a default converter for any type, so in practice this never returns early.
         if (resourceBundleManager.getConverter(ImageIcon.class) == null) {
             return;
         }

@@ -143,7 +143,7 @@ public abstract class Application2 {
         actionMap = new ApplicationActionMap(this);
         eventManager = new ResourceCache(this);
         printer = new Printer();
-        converterContext = new com.jidesoft.converter.ConverterContext(name, this);
+        converterContext = new com.jidesoft.converter.ConverterContext(this.name, this);
         // Unlike the subclass bundle below, a failure here is not caught and aborts construction.
         ResourceBundleManager.getBundle(Application2.class, "resources").setConverterContext(converterContext);
         // ignored when the subclass has no resources of its own
@@ -205,7 +205,7 @@ public abstract class Application2 {
                 System.err.println("Please define a \"resources.properties\" file to specify the application name when using an empty constructor");
             }
             try {
-                if ("".equals(name)) {
+                if (name == null || "".equals(name)) {
                     Locale mappingLocale = ResourceBundleManager.getDefaultBundle().getResourceBundle().getLocale();
                     if (mode && mappingLocale == null) {
                         mappingLocale = Locale.getDefault();

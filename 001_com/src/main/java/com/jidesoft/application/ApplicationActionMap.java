@@ -55,7 +55,7 @@ public class ApplicationActionMap extends ActionMap {
             action.putValue("Application", getApplication());
         }
 
-        if (old != null) {
+        if (old != null && old != action) {
             old.putValue("Application", null);
         }
 

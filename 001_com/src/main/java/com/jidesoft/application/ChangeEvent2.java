@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
  */
 public class ChangeEvent2 {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
+    private static final Object MISSING = new Object();
 
     private String pattern;
     private final List tokens = new ArrayList();
@@ -142,6 +143,7 @@ public class ChangeEvent2 {
                 int dot = key.indexOf('.');
                 found = dot > 0 && values.containsKey(key.substring(0, dot));
                 value = found ? property(values.get(key.substring(0, dot)), key.substring(dot + 1)) : null;
+                found = found && value != MISSING;
             }
             m.appendReplacement(sb, Matcher.quoteReplacement(found ? String.valueOf(value) : m.group()));
         }
@@ -166,7 +168,7 @@ public class ChangeEvent2 {
                 next = getter.invoke(value);
             }
             catch (Exception e) {
-                return null;
+                return MISSING;
             }
             value = next;
         }

@@ -118,10 +118,12 @@ public class Printer implements Printable {
             // Kick off the printing job
             printerJob.print();
         } catch (PrinterException e) {
-            // Printing failures are reported only through the error listener; without one they are
-            // dropped.
+            // Printing failures are reported through the error listener; without one they are
+            // logged.
             if (errorListener != null) {
                 errorListener.onError(e);
+            } else {
+                Application2.logError("Error printing.", e);
             }
         } finally {
             // Runs on success and failure alike, so every attempted job ends with printFinished.
@@ -133,6 +135,11 @@ public class Printer implements Printable {
      * @see java.awt.print.Printable#print(java.awt.Graphics, java.awt.print.PageFormat, int)
      */
     public int print(Graphics g, PageFormat pageFormat, int pageIndex) throws PrinterException {
+        // Only a positive page count bounds the index; with 0 or an unknown count (-1) the page's
+        // printable decides when the pages end.
+        if (pageable.getNumberOfPages() > 0 && pageIndex >= pageable.getNumberOfPages()) {
+            return NO_SUCH_PAGE;
+        }
         // Page events go out only for a non-zero page count; an unknown count (-1) still notifies.
         if (pageable.getNumberOfPages() != 0) {
         	notifyListeners(pageable.getNumberOfPages(), pageIndex, 1);
@@ -190,6 +197,10 @@ public class Printer implements Printable {
 
     public void setPageFormat(PageFormat pageFormat) {
         this.pageFormat = pageFormat;
+    }
+
+    public void setErrorListener(PrintErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     public void setEnabled(boolean enabled) {

@@ -107,7 +107,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
         }
         catch (RuntimeException e) {
             if (clz != null) {
-                return findBundle(clz, baseBundleName, locale,
+                return findBundle(clz, "/" + this.baseName, locale,
                         ApplicationLauncher.getPlatformName());
             }
             throw e;
@@ -268,7 +268,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
      * @param baseName the base name of the bundle.
      * @return a bundle with resources loaded for the given class and the default locale.
      */
-    public static ResourceBundleManager getBundle(Class clz, String baseName) {
+    public static synchronized ResourceBundleManager getBundle(Class clz, String baseName) {
         // Slashes and backslashes become dots, so "ui/resources", "ui\resources" and
         // "ui.resources" share one cache entry. The cache key is the class's package plus the base
         // name, per class loader. Classes in one package therefore share one manager.
@@ -319,8 +319,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
                 // Register with the given registered name for this class loader so that we can
                 // avoid future lookups
                 result.getConverterContext().setName(registeredName);
-                Map clzLoader = getLoaderCache((clz != null) ? clz.getClassLoader() : null);
-                clzLoader.put(registeredName, result);
+                loaderMap.put(registeredName, result);
             }
             // Issue the load notification
             BundleListener[] bndListeners = listeners.toArray(new BundleListener[listeners.size()]);

@@ -51,6 +51,7 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewLis
 	public void uninstallListeners()
 	{
 		application.removeLifecycleListener (this);
+		application.getApplicationUIManager().getHost().removeFrameListener (this);
 		application.getApplicationUIManager().getMenuManager().removeCustomizer (this);
 		application.getApplicationUIManager().getWindowManager().removeCustomizer (this);
 		application.removeDataModelListener (this);

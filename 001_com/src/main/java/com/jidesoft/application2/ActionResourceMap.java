@@ -66,8 +66,8 @@ public class ActionResourceMap extends ApplicationActionMap
 		Icon lIcon, sIcon;
 		// Icons are read before binding. A binding can replace them, and if it leaves them unset
 		// they are put back.
-		sIcon = (Icon) action.getValue(Action.SMALL_ICON);
-		lIcon = (Icon) action.getValue(DataViewAction.LARGE_ICON);
+		sIcon = action != null ? (Icon) action.getValue(Action.SMALL_ICON) : null;
+		lIcon = action != null ? (Icon) action.getValue(DataViewAction.LARGE_ICON) : null;
 		if (action != null) bindResources(key.toString(), action);
 
 		if (sIcon != null)

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.app.action.WindowMenuAction;
@@ -19,6 +20,7 @@ public class ApplicationActionManager extends MenuGroupManager {
 	// maps each data model to its window menu action
 	private Map actionsByKey;
 	DialogPreferencesListener menuUpdater;
+	private static final AtomicLong nextOpenWindowKeyId = new AtomicLong();
 
 	/**
 	 * Creates a menu action manager
@@ -149,9 +151,9 @@ public class ApplicationActionManager extends MenuGroupManager {
 	public String getOpenWindowKey(WindowMenuAction action) {
 		Object key = action.getValue("jdafOpenWindowKey"); //$NON-NLS-1$
 		if (key == null) {
-			// The key is built from the current time in milliseconds, such as open_window_
+			// The key is built from a counter that grows with each new key, such as open_window_
 			// followed by that number, and kept on the action so later calls reuse it.
-			key = "open_window_" + System.currentTimeMillis(); //$NON-NLS-1$
+			key = "open_window_" + nextOpenWindowKeyId.incrementAndGet(); //$NON-NLS-1$
 			action.putValue("jdafOpenWindowKey", key); //$NON-NLS-1$
 		}
 		return key.toString();

@@ -252,6 +252,7 @@ public abstract class ApplicationLauncher {
         // apply; the other adds close handling to each frame.
         application.addLifecycleListener(new NewDataOnOpenListener(this));
         application.addLifecycleListener(new ApplicationOpenedListener(this));
+        initialized = true;
     }
 
     /**

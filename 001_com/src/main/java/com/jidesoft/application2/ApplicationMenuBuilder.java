@@ -152,7 +152,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
         int g = DataViewEvent.guard;
         ApplicationMenuBuilder me = this;
 
-        // With active false and a key handler installed, the handler is uninstalled and the method
+        // With active false, any installed key handler is uninstalled and the method
         // returns early.
         if (g == 0) {
             me.active = active;
@@ -165,6 +165,8 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
                         return;
                     }
                 }
+
+                return;
             }
             
             me = this;

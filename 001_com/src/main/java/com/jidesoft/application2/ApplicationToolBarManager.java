@@ -5,15 +5,18 @@ import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideToggleButton;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -64,6 +67,11 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
      * Keyed by JFrame, holding the single panel that all toolbars of that frame share.
      */
     private Map frameContainers;
+
+    /**
+     * Keyed by button, holding the large icon listener added to the button's action.
+     */
+    private Map buttonListeners = Collections.synchronizedMap(new WeakHashMap());
 
     protected ApplicationToolBarManager(Application2 application) {
         super(application);
@@ -133,8 +141,9 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
             // reapply the icon when the action's large icon changes
             LargeIconListener largeIconListener = new LargeIconListener(this, button);
             // Each call adds another listener to the action, and the action then keeps the button
-            // reachable.
+            // reachable until removeContainer releases it.
             action.addPropertyChangeListener(largeIconListener);
+            buttonListeners.put(button, largeIconListener);
         }
             // set the button size
         else if (smallButtonSize != null) {
@@ -371,10 +380,34 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
         toolbars.put(toolbarName, toolbar);
     }
 
-    protected void removeContainer(Container frameContainer) {
+    public void removeContainer(Container frameContainer) {
         // Both maps must be cleared, or the container and its toolbars stay referenced.
-        toolBarsByContainer.remove(frameContainer);
+        Map toolbars = (Map) toolBarsByContainer.remove(frameContainer);
         frameContainers.remove(frameContainer);
+        if (toolbars != null) {
+            Object[] bars = toolbars.values().toArray();
+            for (int i = 0; i < bars.length; i++) {
+                if (bars[i] instanceof Container) {
+                    releaseButtons((Container) bars[i]);
+                }
+            }
+        }
+    }
+
+    private void releaseButtons(Container container) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton) {
+                AbstractButton button = (AbstractButton) children[i];
+                PropertyChangeListener listener = (PropertyChangeListener) buttonListeners.remove(button);
+                if (listener != null && button.getAction() != null) {
+                    button.getAction().removePropertyChangeListener(listener);
+                }
+            }
+            if (children[i] instanceof Container) {
+                releaseButtons((Container) children[i]);
+            }
+        }
     }
 
 

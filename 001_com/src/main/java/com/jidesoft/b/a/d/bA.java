@@ -1022,6 +1022,7 @@ public abstract class bA extends DataViewWindowManager {
         }
         // The frame leaves the list even if it was no longer displayable.
         a.remove(container);
+        getApplication().getApplicationUIManager().getWindowManager().removeContainer(container);
     }
 
     @Override

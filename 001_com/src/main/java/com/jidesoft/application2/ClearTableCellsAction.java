@@ -27,6 +27,12 @@ public class ClearTableCellsAction extends AbstractAction {
     try {
       int[] selectedColumns = table.getSelectedColumns();
       int[] selectedRows = table.getSelectedRows();
+      for (int i = 0; i < selectedColumns.length; i++) {
+        selectedColumns[i] = table.convertColumnIndexToModel(selectedColumns[i]);
+      }
+      for (int i = 0; i < selectedRows.length; i++) {
+        selectedRows[i] = table.convertRowIndexToModel(selectedRows[i]);
+      }
       if (selectedRows.length == 0) {
         Toolkit.getDefaultToolkit().beep();
         return;

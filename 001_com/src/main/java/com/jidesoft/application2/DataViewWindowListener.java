@@ -158,9 +158,6 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		application.fireSecondaryDataViewEvents(ev.getInternalFrame(), ev, 445684);
 	}
 
-	/**
-	 * Unlike onShow, this fires no secondary events.
-	 */
 	public void onHide(InternalFrameEvent ev)
 	{
 		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
@@ -168,6 +165,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		{
 			application.fireDataViewEvent(new DataViewEvent(application, dm, ev, true, 445685));
 		}
+		application.fireSecondaryDataViewEvents(ev.getInternalFrame(), ev, 445685);
 	}
 
 
@@ -367,6 +365,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 				application.fireDataViewEvent(new DataViewEvent(application, dataview, ev, true, 445684));
 			}
 		}
+		application.fireSecondaryDataViewEvents(ev.getWindow(), ev, 445684);
 	}
 
 	public void onHide(WindowEvent ev)
@@ -378,7 +377,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 			final DataModelView[] dataviews = application.getDataViews(dataModel);
 			for (DataModelView dataview : dataviews)
 			{
-				application.fireDataViewEvent(new DataViewEvent(application, dataview, ev, true, 445684));
+				application.fireDataViewEvent(new DataViewEvent(application, dataview, ev, true, 445685));
 			}
 			// After the per-view events, the found view gets one more event of type 445685, so it
 			// is notified twice.

@@ -72,6 +72,8 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
 
     public boolean pendingClose;
 
+    private boolean closeVetoed;
+
     private boolean sizeRestorable;
 
     private boolean layoutEnabled;
@@ -328,9 +330,9 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
 
         for (int i = 0; i < containers.length; i++) {
             // The loop does not break, so the last match wins. A null entry, which is a primary
-            // model without a container, also counts as a match. With [A, B, C], C gives B and A
+            // model without a container, is never a match. With [A, B, C], C gives B and A
             // gives null.
-            if (container == containers[i] || containers[i] == null) {
+            if (container == containers[i]) {
                 if (i > 0) {
                     result = containers[i - 1];
                 }
@@ -993,10 +995,10 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         else {
             success = closeAll();
         }
-        // When closing did not finish and no close is pending, every remaining container is
-        // disposed. A pending close only has its flag cleared and keeps its containers.
+        // When closing did not finish and no close is pending or was vetoed, every remaining
+        // container is disposed. A pending close only has its flag cleared and keeps its containers.
         if (!success) {
-            if (!pendingClose) {
+            if (!pendingClose && !closeVetoed) {
                 Container[] containers = getAllContainers();
                 for (int i = 0; i < containers.length; i++) {
                     Container container = containers[i];
@@ -1243,6 +1245,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         }
         // Both flags are cleared on every exit from the loop, so a pending close stops only this
         // one pass.
+        closeVetoed = pendingClose;
         pendingClose = false;
         closingInProgress = false;
 
@@ -1397,14 +1400,16 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         if (event.isActive()) {
             DataModel2 model = getApplication().getDataModel(event.getDataView());
             // The view is detached from its container before the model is closed. A failed close
-            // is ignored and leaves the model open.
+            // is logged and leaves the model open.
             if ((model != null) && (!model.isClosed())) {
                 attachDataView(null, getContainerForView(event.getDataView())); // detach the view from its container
                 try {
                     getApplication().closeData(model);
                 }
                 catch (DataModelException e) {
-                    // ignored here
+                    com.jidesoft.application.Application2.logError(
+                            "Error closing DataModel \"" + model.getName() + "\"",
+                            e);
                 }
             }
             else {

@@ -45,9 +45,9 @@ public class DeleteListItemsAction extends AbstractAction {
         deletedItems.add(listModel.get(item));
       }
     }
-    for (Object item : deletedItems) {
-      // Removal is by value; each call removes the first element equal to the item.
-      listModel.removeElement(item);
+    for (int i = selectedItems.length - 1; i >= 0; i--) {
+      // Removal is by index, from the last selected item back, so earlier indices stay valid.
+      listModel.remove(selectedItems[i]);
     }
 
     UndoableDocument undoHandler = EditActions.findUndoHandler(list);

@@ -2,6 +2,7 @@ package com.jidesoft.application2;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.JTree;
@@ -38,18 +39,23 @@ public class DeleteTreeNodesAction extends AbstractAction {
       Toolkit.getDefaultToolkit().beep();
       return;
     }
-    // Parallel to selectedItems; entries for nodes that are not MutableTreeNodes stay 0.
+    // The first removed entries of removedPaths and childIndices are parallel; the root and nodes
+    // that are not MutableTreeNodes are skipped and left out of the edit.
+    TreePath[] removedPaths = new TreePath[selectedItems.length];
     int[] childIndices = new int[selectedItems.length];
+    int removed = 0;
     for (int i = 0; i < selectedItems.length; i++) {
-      if (selectedItems[i].getLastPathComponent() instanceof MutableTreeNode) {
+      if (selectedItems[i].getLastPathComponent() instanceof MutableTreeNode
+          && selectedItems[i].getParentPath() != null) {
         // The parent is taken from the selection path and must itself be a MutableTreeNode.
         MutableTreeNode parent = (MutableTreeNode) selectedItems[i].
             getParentPath().getLastPathComponent();
         // The index must be read before removal, while the node is still a child of the parent.
-        childIndices[i] = parent.getIndex(
+        childIndices[removed] = parent.getIndex(
             (TreeNode) selectedItems[i].getLastPathComponent());
         treeModel.removeNodeFromParent(
             (MutableTreeNode) selectedItems[i].getLastPathComponent());
+        removedPaths[removed++] = selectedItems[i];
       }
     }
 
@@ -61,6 +67,6 @@ public class DeleteTreeNodesAction extends AbstractAction {
     // The paths and indices let undo reinsert each node under the same parent at its old position.
     undoHandler.postUndoableEdit(tree,
                                  new TreeNodesUndoableEdit(treeModel,
-        selectedItems, childIndices, true));
+        Arrays.copyOf(removedPaths, removed), Arrays.copyOf(childIndices, removed), true));
   }
 }

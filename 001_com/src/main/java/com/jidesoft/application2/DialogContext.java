@@ -5,7 +5,7 @@ import java.awt.Dialog;
 import java.util.EventObject;
 
 /**
- * Event passed to DataModelListener. Its source is the dialog, which may be null.
+ * Event passed to DataModelListener. It carries the dialog, which may be null.
  */
 public class DialogContext extends EventObject {
 	private DialogRequest request;
@@ -13,15 +13,17 @@ public class DialogContext extends EventObject {
 	private ApplicationContext applicationContext;
 	private int eventType;
 	private Component component;
+	private Dialog dialog;
 
 	/**
-	 * The dialog becomes the event source; the other values are stored as given.
+	 * The dialog becomes the event source when it is not null; the other values are stored as given.
 	 */
 	public DialogContext(ApplicationContext applicationContext, Dialog dialog,
 			Component component, DialogRequest request, DialogResult result,
 			int eventType) {
-		super(dialog);
+		super(dialog != null ? (Object) dialog : DialogContext.class);
 
+		this.dialog = dialog;
 		this.applicationContext = applicationContext;
 		this.component = component;
 		this.request = request;
@@ -34,7 +36,7 @@ public class DialogContext extends EventObject {
 	}
 
 	public Dialog getDialog() {
-		return (Dialog) getSource();
+		return this.dialog;
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class DialogOptions extends LinkedHashMap {
   private String defaultOption;
 
   /**
-   * Only keys added through addOption are recorded here, and hasOption checks this list, not the
+   * Keys added through addOption and extra option keys are recorded here, and hasOption checks this list, not the
    * map. Adding a key twice keeps one map entry but records the key twice here.
    */
   private List optionKeys = new ArrayList();
@@ -89,8 +89,9 @@ public class DialogOptions extends LinkedHashMap {
     if (others != null) {
       for (int i = 0; i < others.length; i++) {
         // Extra options are stored as OTHER1, OTHER2, and so on. They go in through put, so their
-        // text is not localized and their keys are not recorded in optionKeys.
+        // text is not localized; their keys are recorded in optionKeys.
         options.put("OTHER" + (i + 1), others[i]);
+        options.optionKeys.add("OTHER" + (i + 1));
       }
     }
 
@@ -286,7 +287,7 @@ public class DialogOptions extends LinkedHashMap {
         return localizedText;
       }
 
-      if (option.equals("AFFIRMATIVE")) {
+      if (option.equals("affirmative")) {
         option = "yes";
       }
 
@@ -299,8 +300,13 @@ public class DialogOptions extends LinkedHashMap {
         return localizedText;
       }
 
-      localizedText = ResourceBundleManager.getBundle(ButtonResources.class, "buttons")
-        .getString("Button." + option);
+      try {
+        localizedText = ResourceBundleManager.getBundle(ButtonResources.class, "buttons")
+          .getString("Button." + option);
+      }
+      catch (RuntimeException e) {
+        localizedText = null;
+      }
 
       if (localizedText != null) {
         return localizedText;

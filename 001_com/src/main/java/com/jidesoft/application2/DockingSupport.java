@@ -150,7 +150,7 @@ public class DockingSupport {
                     if (!bl) return true;
                     bl = launcher.isActionSupported();
                     if (bl) {
-                        bl = Class.forName("com.jidesoft.docking.DefaultDockableBarDockableHolder").isInstance(obj);
+                        bl = Class.forName("com.jidesoft.action.DefaultDockableBarDockableHolder").isInstance(obj);
                         if (!bl) return true;
                     }
                     bl = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);

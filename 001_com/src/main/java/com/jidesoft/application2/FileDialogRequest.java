@@ -166,7 +166,7 @@ public class FileDialogRequest extends DialogRequest
     public static File chooseFile(Application2 owner, File initialFile)
     {
         DialogResult result = dispatchRequest(owner,
-                                              new FileDialogRequest(5));
+                                              new FileDialogRequest(5, initialFile, null, null));
         if (result.isAffirmative())
         {
             // The handler must put a File[] with at least one element in the result's value.

@@ -211,7 +211,8 @@ public class FileSelectionAction extends DialogPresenter
         }
 
         String title = lookupText(fileRequest, "Title", context.resolveTitle(fileRequest));
-        FileDialog dialog = new FileDialog(new Frame(), title, FileDialog.LOAD);
+        Frame owner = new Frame();
+        FileDialog dialog = new FileDialog(owner, title, FileDialog.LOAD);
 
         // get the selected file or get the directory of the application
         File selectedFile = fileRequest.getSelectedFile();
@@ -280,6 +281,7 @@ public class FileSelectionAction extends DialogPresenter
         }
 
         context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 2);
+        owner.dispose();
 
         return dialogResult;
     }
@@ -293,8 +295,7 @@ public class FileSelectionAction extends DialogPresenter
         // get file filters and file view
         FileFilter[] filters = fileRequest.getFileFilters();
 
-        // After this, filters is never null, so the accept-all branch below is never taken and the
-        // accept-all filter is turned off.
+        // After this, filters is never null; an empty array turns the accept-all filter on below.
         if (filters == null)
         {
             filters = new FileFilter[]{};
@@ -318,7 +319,7 @@ public class FileSelectionAction extends DialogPresenter
             fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         }
 
-        if (filters == null)
+        if (filters.length == 0)
         {
             fileChooser.setAcceptAllFileFilterUsed(true);
         }
@@ -379,7 +380,8 @@ public class FileSelectionAction extends DialogPresenter
         DialogResult dialogResult = new DialogResult(2);
         File file = fileRequest.getSelectedFile();
         String title = lookupText(fileRequest, "Title", context.resolveTitle(fileRequest));
-        FileDialog dialog = new FileDialog(new Frame(), title, FileDialog.SAVE);
+        Frame owner = new Frame();
+        FileDialog dialog = new FileDialog(owner, title, FileDialog.SAVE);
 
         if (file == null)
         {
@@ -423,6 +425,7 @@ public class FileSelectionAction extends DialogPresenter
         }
 
         context.fireDialogEvent(dialog, null, fileRequest, dialogResult, 2);
+        owner.dispose();
 
         return dialogResult;
     }

@@ -69,13 +69,12 @@ public abstract class HelpKeyBinding {
         // the help topic is a client property of the root container or of the current container's root pane
         Object helpTopic = null;
         Container nav = application.getApplicationUIManager().getHost().getRootContainer();
-        // When the root container is not a JComponent, null is returned without looking at the
-        // current container's root pane.
-        if (!(nav instanceof JComponent)) {
-            return helpTopic;
+        // When the root container is not a JComponent, only the current container's root pane
+        // is consulted.
+        if (nav instanceof JComponent) {
+            Object property = ((JComponent) nav).getClientProperty("com.jidesoft.app.framework.helptopic");
+            helpTopic = property;
         }
-        Object property = ((JComponent) nav).getClientProperty("com.jidesoft.app.framework.helptopic");
-        helpTopic = property;
 
         // A topic on the root container takes precedence. The current container's root pane is
         // only consulted when it has none.

@@ -524,7 +524,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	public void bindDataModel(Container container, DataModel2 dataModel) {
 		if (getNameFormatter() != null)
 			((JInternalFrame) container).setTitle(getNameFormatter().getDocumentName(getApplication(), dataModel));
-		else
+		else if (dataModel != null)
 			((JInternalFrame) container).setTitle(dataModel.getName());
 	}
 

@@ -29,7 +29,7 @@ public class ListDeleteUndoableEdit extends AbstractUndoableEdit {
       if (restore)
         model.insertElementAt(this.items[i], indices[i]);
       else
-        model.remove(indices[i]);
+        model.remove(indices[indices.length - 1 - i]);
     }
   }
   public void redo() {

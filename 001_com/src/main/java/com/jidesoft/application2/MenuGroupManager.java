@@ -106,24 +106,25 @@ public class MenuGroupManager
 
 	public void replaceGroup(MenuGroup oldGroup, MenuGroup newGroup)
 	{
+		MenuGroup g = null;
+		String[] menuGroupNames = getHost().getMenuGroupNames();
+		if(menuGroupNames.length > 0)
+		{
+			// Only the first named menu group is searched. A group there that holds oldGroup is
+			// re-anchored onto newGroup.
+			g = getHost().getMenuGroup(menuGroupNames[0]).findGroupContaining(oldGroup);
+		}
+
 		oldGroup.removeAllItems();
 		groups.remove(oldGroup);
 		// Unlike addGroup, the new group is appended at the end.
 		groups.add(newGroup);
 		newGroup.onInstalled();
 
-		String[] menuGroupNames = getHost().getMenuGroupNames();
-		if(menuGroupNames.length > 0)
-		{
-			// Only the first named menu group is searched. A group there that holds oldGroup is
-			// re-anchored onto newGroup.
-			MenuGroup g = getHost().getMenuGroup(menuGroupNames[0]).findGroupContaining(oldGroup);
+		if(g == null)
+			return;
 
-			if(g == null)
-				return;
-
-			g.attachAnchor(newGroup.getMenu(), newGroup);
-		}
+		g.attachAnchor(newGroup.getMenu(), newGroup);
 	}
 
 	public void removeGroup(MenuGroup group)

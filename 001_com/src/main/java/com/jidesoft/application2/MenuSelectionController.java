@@ -44,6 +44,7 @@ public class MenuSelectionController extends MenuGroup
 	public void removeItem (JMenuItem item)
 	{
 		super.removeItem (item);
+		buttonGroup.remove (item);
 		refreshItems();
 	}
 

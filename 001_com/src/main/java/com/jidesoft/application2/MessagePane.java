@@ -437,7 +437,7 @@ public class MessagePane extends com.jidesoft.dialog.StandardDialogPane {
 		while (fm.stringWidth(sb.toString()) <= width) {
 		    sb.append(" ");
 		}
-		return wrapLines(sb.toString(), minimumWidth, fm);
+		return wrapLines(sb.toString(), width, fm);
 	    }
 	    else {
 		return message;
@@ -478,7 +478,7 @@ public class MessagePane extends com.jidesoft.dialog.StandardDialogPane {
 	// keeps them and stops HTML from collapsing them.
 	if (message.endsWith(" ")) {
 	    String lastWord = words[words.length - 1];
-	    int start = message.indexOf(lastWord);
+	    int start = message.lastIndexOf(lastWord);
 	    int end = start + lastWord.length();
 	    String lastPart = message.substring(end, message.length());
 	    lastPart = (lastWord + lastPart).replaceAll(" ", "&nbsp;");

@@ -127,7 +127,7 @@ public class PlatformHandlerFactory {
 
         if (!cpPlatform && SystemInfo.isLinux()) {
             // create a gnome layout.
-            if (LinuxInstaller.isGnomeSession()) {
+            if (isGnomePlatform() || LinuxInstaller.isGnomeSession()) {
                 return new IconDefaultsManager(createDocumentFrame(),
                 									  createDataModelTracker(),
                 									  createMainMenuBuilder(),

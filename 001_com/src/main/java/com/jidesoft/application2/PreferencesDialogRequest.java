@@ -22,9 +22,9 @@ public class PreferencesDialogRequest extends StandardDialogRequest
 	
 	public void setWindowsStyle (boolean windowsStyle)
 	{
-		// APPLY is added only when the style was off before; otherwise plain OK and Cancel are
+		// APPLY is added when Windows style is on; otherwise plain OK and Cancel are
 		// set.
-		if (!enabled && windowsStyle)
+		if (windowsStyle)
 		{
 			DialogOptions options = DialogOptions.createOkCancel (null, null);
 			options.addOption ("APPLY", null);

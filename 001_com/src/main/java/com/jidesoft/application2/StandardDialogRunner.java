@@ -31,7 +31,8 @@ extends DialogPresenter {
             String title = this.lookupText(dialogRequest, "Title", application.resolveTitle(dialogRequest));
             // A missing or non-Boolean attribute counts as false. The result becomes the dialog's
             // cancelable flag.
-            Boolean suppressIcons = (Boolean)dialogRequest.getAttribute("DialogOptions.suppressPositionalIcons");
+            Object suppressIconsValue = dialogRequest.getAttribute("DialogOptions.suppressPositionalIcons");
+            Boolean suppressIcons = suppressIconsValue instanceof Boolean ? (Boolean)suppressIconsValue : Boolean.FALSE;
             if (guard == 0) {
                 suppressIcons = suppressIcons instanceof Boolean ? suppressIcons : Boolean.FALSE;
             }

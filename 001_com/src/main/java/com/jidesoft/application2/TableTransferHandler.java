@@ -82,7 +82,7 @@ public class TableTransferHandler extends TransferHandler {
                     // A null cell becomes an empty field, so the columns stay aligned across rows.
                     String val = (obj == null) ? "" : obj.toString();
                     plainBuf.append(val + "\t");
-                    htmlBuf.append("  <td>" + val + "</td>\n");
+                    htmlBuf.append("  <td>" + escapeHtml(val) + "</td>\n");
                 }
 
                 // we want a newline at the end of each line and not a tab
@@ -96,6 +96,10 @@ public class TableTransferHandler extends TransferHandler {
 
             return new BasicTransferable(plainBuf.toString(), htmlBuf.toString());
         }
+    }
+
+    private static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
@@ -161,10 +165,10 @@ public class TableTransferHandler extends TransferHandler {
 
                                     // Read-only cells are skipped. A cell whose setValueAt throws
                                     // is skipped too, and it is left out of the new selection.
-                                    if (table.getModel().isCellEditable(row, col)) {
+                                    if (table.isCellEditable(row, col)) {
                                         try {
                                             actualValueList.add(value);
-                                            table.getModel().setValueAt(value, row, col);
+                                            table.setValueAt(value, row, col);
                                             selectedRowsList.add(row);
                                             selectedColsList.add(col);
                                         }

@@ -28,7 +28,7 @@ class TableUndoListener implements PropertyChangeListener
         // The listener is removed before the model is restored, so the setModel call inside
         // restoreModel does not re-enter propertyChange.
         table.putClientProperty("jide.tableundolistener", null);
-        table.removePropertyChangeListener("Model", this);
+        table.removePropertyChangeListener("model", this);
         TableModelUndoProxy.restoreModel(table);
     }
     private void attach(JTable table)
@@ -37,6 +37,6 @@ class TableUndoListener implements PropertyChangeListener
         // The model is replaced before the listener is added, so this setModel call does not
         // trigger this listener.
         this.table.setModel((TableModel) TableModelUndoProxy.createProxy(table.getModel(), EditActions.findUndoHandler(table)));
-        this.table.addPropertyChangeListener("Model", this);
+        this.table.addPropertyChangeListener("model", this);
     }
 }

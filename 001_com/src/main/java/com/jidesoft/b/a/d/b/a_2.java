@@ -49,7 +49,7 @@ public class a_2 extends DialogHelper
     @Override
     public int confirmDiscard(Map paramMap)
     {
-        boolean mac = com.jidesoft.utils.SystemInfo.isWindows();
+        boolean mac = com.jidesoft.utils.SystemInfo.isMacOSX();
         // On mac the message is only displayed and 1 is returned without calling super.
         if (mac)
         {
@@ -62,7 +62,7 @@ public class a_2 extends DialogHelper
     
     @Override
     public int askCharacter(Map parameterMap) {
-        boolean mac = com.jidesoft.utils.SystemInfo.isWindows();
+        boolean mac = com.jidesoft.utils.SystemInfo.isMacOSX();
         if (mac) {
             // On mac the map must hold a "character" value, otherwise this throws
             // NullPointerException. A "." still falls back to super.

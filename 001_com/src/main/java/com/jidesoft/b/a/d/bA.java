@@ -196,7 +196,9 @@ public abstract class bA extends DataViewWindowManager {
      */
     @Override
     public Container getCurrentContainer() {
-        return a.size() <= 0 ? null : (Container) a.get(0);
+        synchronized (a) {
+            return a.size() <= 0 ? null : (Container) a.get(0);
+        }
     }
 
     /**
@@ -713,6 +715,7 @@ public abstract class bA extends DataViewWindowManager {
         // when one is; otherwise a new frame is created.
         if (getCurrentContainer() != null && (!newWindow || this.e)) {
             frame = (JFrame) getCurrentContainer();
+            reusedFrame = true;
             DataModelView currentView = findDataViewOf(frame);
 
             // 1. Remove the old view from the reused frame.

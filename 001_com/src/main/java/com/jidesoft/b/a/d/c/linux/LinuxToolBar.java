@@ -6,6 +6,7 @@ import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.swing.JideButton;
+import com.jidesoft.swing.JideToggleButton;
 
 import java.awt.Container;
 
@@ -76,7 +77,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 				}
 			}
 			else if (a.getValue("SwingSelectedKey") != null) {
-				button = new JideButton(a);
+				button = new JideToggleButton(a);
 			}
 			else {
 				button = new JideButton(a);

@@ -122,12 +122,13 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 	public JMenu createWindowMenu() {
 		int usageCount = StandardInstaller.usageCount;
 		JMenu windowMenu = super.createWindowMenu();
-		// While usageCount is zero, a null menu from super.k() is returned untouched.
-		if (usageCount != 0 || windowMenu != null) {
+		// A null menu from the superclass is returned untouched.
+		if (windowMenu != null) {
 			windowMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
 			MenuGroupManager windowGroup = getMenuGroup("windowMenu.arrange");
 			MenuGroup menuGroup = new MenuGroup(this, windowMenu);
 			menuGroup.getOrAddItem(getAction("arrangeWindows"));
+			windowGroup.addGroup(menuGroup);
 			windowGroup = getMenuGroup("windowMenu.user");
 			MenuGroup previousGroup = menuGroup;
 			MenuGroup verticalMenu = new MenuGroup(this, windowMenu, previousGroup);

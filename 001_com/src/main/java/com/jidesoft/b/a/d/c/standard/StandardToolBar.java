@@ -55,6 +55,7 @@ public class StandardToolBar extends ApplicationToolBarManager {
 		inset.bottom = 0;
 		inset.left = 0;
 		inset.right = 0;
+		createButton.setMargin(inset);
 		return createButton;
 	}
 

@@ -392,7 +392,7 @@ public class FileDocument extends DefaultDataModel {
             }
         }
         if (!b) {
-            if (!fileFormat.isFormat(file)) {
+            if (newFile != null && !fileFormat.isFormat(newFile)) {
                 newFile = FileFormat.ensureFileType(newFile, fileFormat.getFileTypes());
             }
         }

@@ -336,7 +336,7 @@ public abstract class FileFormat {
             if (f == null) {
                 return "";
             }
-            if (f.getName().indexOf(".") != -1) {
+            if (f.getName().lastIndexOf(".") > 0) {
                 String name = f.getName();
                 return name.substring(0, name.lastIndexOf("."));
             }

@@ -12,6 +12,7 @@ import com.jidesoft.converter.ConverterContext;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -218,9 +219,15 @@ public class FileFormatRegistry implements DataModelFactory {
             if (object instanceof File) {
                 return (File) object;
             } else if (object instanceof URL) {
-                // URL.getFile() keeps the path and any query undecoded. For example,
-                // "file:/a/b%20c.txt" gives "/a/b%20c.txt".
-                return new File(((URL) object).getFile());
+                // URL.getFile() keeps the path and any query undecoded, so the escapes are decoded
+                // here. For example, "file:/a/b%20c.txt" gives "/a/b c.txt".
+                String path = ((URL) object).getFile();
+                try {
+                    path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+                } catch (Exception ex) {
+                    // the path is kept as given
+                }
+                return new File(path);
             } else if (!(object instanceof String)) {
                 return null;
             }

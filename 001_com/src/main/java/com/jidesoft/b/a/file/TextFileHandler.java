@@ -28,12 +28,10 @@ public class TextFileHandler extends FileFormat {
             fw = new FileWriter(file);
             bw = new BufferedWriter(fw);
             bw.write(buf);
+            bw.flush();
+            bw.close();
         }
         finally {
-            if (bw != null) {
-                bw.flush();
-                bw.close();
-            }
             if (fw != null) fw.close();
         }
     }

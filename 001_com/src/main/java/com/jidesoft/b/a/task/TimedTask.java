@@ -161,9 +161,10 @@ public abstract class TimedTask {
      */
     public void cancel() {
         this.cancelled = true;
-        // cancelled is set before the inner task is cancelled, so isActive() already reports false
-        // even if this call throws.
-        this.timerTask.cancel();
+        // cancelled is set even when there is no inner task to cancel, so isActive() reports false.
+        if (this.timerTask != null) {
+            this.timerTask.cancel();
+        }
     }
 
     /**

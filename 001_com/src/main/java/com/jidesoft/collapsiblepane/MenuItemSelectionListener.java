@@ -65,7 +65,7 @@ class MenuItemSelectionListener implements ActionListener {
 		}
 		// Select the tab and show its component with the correct size.
 		pane.setSelectedIndex(tabIndex);
-		Component component = pane.getComponentAt(visible[tabIndex]);
+		Component component = pane.getComponentAt(tabIndex);
 		// The component fills the inner width and the space left above the buttons.
 		component.setBounds(insets.left, insets.top, width, height);
 		component.setVisible(true);

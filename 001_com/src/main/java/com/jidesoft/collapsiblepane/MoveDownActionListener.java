@@ -16,7 +16,7 @@ class MoveDownActionListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent event) {
 	int selected = dialog.pane.orderList.getSelectedIndex();
-	if (selected < 0) return;
+	if (selected < 0 || selected + 1 >= dialog.pane.orderNames.length) return;
 	String tempName = dialog.pane.orderNames[selected];
 	// Check marks are read by index before the model is replaced and later restored, so each mark
 	// stays with its tab.

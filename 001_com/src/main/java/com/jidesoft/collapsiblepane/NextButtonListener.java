@@ -16,9 +16,9 @@ class NextButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         int index = owner.getScrollIndex();
         if (CollapsibleFlags.flag == 0) {
-            // Once the index exceeds items.size() minus visibleItems.size(), it returns without
+            // Once the index reaches items.size() minus visibleItems.size(), it returns without
             // changing the index or calling updateUI.
-            if (index > owner.items.size() - owner.visibleItems.size()) {
+            if (index >= owner.items.size() - owner.visibleItems.size()) {
                 return;
             }
             owner.setScrollIndex(index + 1);

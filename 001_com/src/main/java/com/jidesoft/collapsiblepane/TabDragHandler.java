@@ -72,7 +72,7 @@ public class TabDragHandler extends MouseInputAdapter {
 		int index = pane.firstVisibleIndex();
 
 		// With tabs on top, the upward test raises the first visible index; other placements swap
-		// the two tests. Both tests run, so one event can call moveTab twice.
+		// the two tests. A drag of more than one tab height in either direction moves one step.
 		if (pane.getTabPlacement() == JTabbedPane.TOP) {
 			if (pane.dragOrigin.y - event.getY() > rect.height) {
 				// The index may reach the count of tabs not hidden, but not go past it.
@@ -81,13 +81,13 @@ public class TabDragHandler extends MouseInputAdapter {
 				}
 			}
 
-			if (pane.dragOrigin.y + event.getY() > rect.height) {
+			if (event.getY() - pane.dragOrigin.y > rect.height) {
 				if (index > 0) {
 					pane.moveTab(index - 1);
 				}
 			}
 		} else {
-			if (pane.dragOrigin.y + event.getY() > rect.height) {
+			if (event.getY() - pane.dragOrigin.y > rect.height) {
 				if (index < pane.tabButtons.size() - pane.hiddenTabs.size()) {
 					pane.moveTab(index + 1);
 				}

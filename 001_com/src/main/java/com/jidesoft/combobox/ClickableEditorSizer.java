@@ -38,8 +38,14 @@ public class ClickableEditorSizer extends ComboBoxTextEditor {
 		if (prototypeDisplayValue == null) {
 			ListComboBox comboBox;
 			if (!this.comboBox4.preferredSizeInvalid) {
-				if (this.comboBox4.cachedPreferredSize != null)
-					return this.comboBox4.cachedPreferredSize;
+				if (this.comboBox4.cachedPreferredSize != null) {
+					if (this.comboBox4.includesEditorInsets())
+						return this.comboBox4.cachedPreferredSize;
+					final Insets cachedInsets = this.comboBox4.createTextField().getInsets();
+					return new Dimension(
+							this.comboBox4.cachedPreferredSize.width - cachedInsets.left - cachedInsets.right,
+							this.comboBox4.cachedPreferredSize.height - cachedInsets.top - cachedInsets.bottom);
+				}
 				comboBox = this.comboBox4;
 			} else
 				comboBox = this.comboBox4;

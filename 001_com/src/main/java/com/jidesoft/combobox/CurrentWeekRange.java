@@ -8,7 +8,7 @@ import java.util.Calendar;
 final class CurrentWeekRange implements CalendarRange {
     public boolean isWithin(Calendar calendar) {
         Calendar today = Calendar.getInstance();
-        return calendar.get(Calendar.WEEK_OF_YEAR) == today.get(Calendar.WEEK_OF_YEAR) && calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR);
+        return calendar.get(Calendar.WEEK_OF_YEAR) == today.get(Calendar.WEEK_OF_YEAR) && calendar.getWeekYear() == today.getWeekYear();
     }
 
     /**
@@ -17,13 +17,13 @@ final class CurrentWeekRange implements CalendarRange {
      */
     public Calendar getMaximum() {
         Calendar end = Calendar.getInstance();
-        end.set(Calendar.DAY_OF_WEEK, end.getActualMaximum(Calendar.DAY_OF_WEEK));
+        end.set(Calendar.DAY_OF_WEEK, (end.getFirstDayOfWeek() + 5) % 7 + 1);
         return end;
     }
 
     public Calendar getMinimum() {
         Calendar end = Calendar.getInstance();
-        end.set(Calendar.DAY_OF_WEEK, end.getActualMinimum(Calendar.DAY_OF_WEEK));
+        end.set(Calendar.DAY_OF_WEEK, end.getFirstDayOfWeek());
         return end;
     }
 }

@@ -40,7 +40,7 @@ public class ClickableEditorSizer extends ComboBoxTextEditor {
 			if (!this.comboBox4.preferredSizeInvalid) {
 				if (this.comboBox4.cachedPreferredSize != null) {
 					if (this.comboBox4.includesEditorInsets())
-						return this.comboBox4.cachedPreferredSize;
+						return new Dimension(this.comboBox4.cachedPreferredSize);
 					final Insets cachedInsets = this.comboBox4.createTextField().getInsets();
 					return new Dimension(
 							this.comboBox4.cachedPreferredSize.width - cachedInsets.left - cachedInsets.right,

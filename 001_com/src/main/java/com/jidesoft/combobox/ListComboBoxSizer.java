@@ -34,8 +34,17 @@ public class ListComboBoxSizer extends ComboBoxDisplay {
 		if (prototypeDisplayValue == null) {
 			ListComboBox comboBox;
 			if (!this.comboBox5.preferredSizeInvalid) {
-				if (this.comboBox5.cachedPreferredSize != null)
-					return this.comboBox5.cachedPreferredSize;
+				if (this.comboBox5.cachedPreferredSize != null) {
+					final Dimension cached = new Dimension(this.comboBox5.cachedPreferredSize);
+					if (this.comboBox5.includesEditorInsets())
+						return cached;
+					final JTextField cachedField = this.comboBox5.createTextField();
+					cachedField.setFont(this.comboBox5.getFont());
+					final Insets cachedInsets = cachedField.getInsets();
+					cached.width -= cachedInsets.left + cachedInsets.right;
+					cached.height -= cachedInsets.top + cachedInsets.bottom;
+					return cached;
+				}
 				comboBox = this.comboBox5;
 			} else
 				comboBox = this.comboBox5;

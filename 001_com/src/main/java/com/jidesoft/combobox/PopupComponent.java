@@ -143,6 +143,10 @@ public class PopupComponent extends JPanel implements ItemSelectable {
         // at 1 gives [A,C,B]. A position past the end appends.
         for (; i < listeners.length; i++) {
             ItemListener l = listeners[i];
+            if (l == listener) {
+                position++;
+                continue;
+            }
             if (position == i) {
                 addItemListener(listener);
             }

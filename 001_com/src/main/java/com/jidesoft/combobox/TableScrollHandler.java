@@ -51,7 +51,7 @@ class TableScrollHandler extends com.jidesoft.swing.RolloverSelectionSupport {
         // An empty model gives -1.
         if (rowAtY == -1) {
             if (p.y < 0) {
-                rowAtY = 0;
+                rowAtY = panel.tableModel.getRowCount() > 0 ? 0 : -1;
             }
             else {
                 rowAtY = panel.tableModel.getRowCount() - 1;

@@ -22,12 +22,12 @@ public class IntegerConverter extends NumberConverter {
     }
 
     /**
-     * Negatives are clamped to 0 in every context, not only NATURAL_NUMBER_TYPE; for example "-5"
+     * Negatives are clamped to 0 only in the NATURAL_NUMBER_TYPE context; for example "-5" then
      * gives 0. Text that no format can parse gives null.
      */
     public Object fromString(String s, ConverterContext context) {
         Number number = parseNumber(s);
-        return number != null ? Integer.valueOf(number.intValue() < 0 ? 0 : number.intValue()) : null;
+        return number != null ? Integer.valueOf(NATURAL_NUMBER_TYPE.equals(context) && number.intValue() < 0 ? 0 : number.intValue()) : null;
     }
 
     public boolean supportFromString(String obj, ConverterContext context) {

@@ -21,9 +21,9 @@ public class PercentConverter extends ParsingConverter {
         final Object object = super.fromString(string, context);
         // a value typed without '%' is taken as a percent number
         if (string != null && !string.trim().endsWith("%")) {
-            // Only values above 1 are divided by 100, so "50" gives 0.5. "1" and "1.5" stay as
-            // parsed, since longValue of 1.5 is 1.
-            if (object instanceof Number && ((Number) object).longValue() > 1) {
+            // Only values above 1 are divided by 100, so "50" gives 0.5 and "1.5" gives 0.015.
+            // "1" stays as parsed.
+            if (object instanceof Number && ((Number) object).doubleValue() > 1) {
                 return ((Number) object).doubleValue() / 100;
             }
         }

@@ -54,7 +54,7 @@ class TabUtils {
         if (x >= width - zoneWidth && x < width && y >= top && y <= bottom) {
             return 3;
         }
-        if (y >= top && y < zoneHeight && x >= 0 && x < width) {
+        if (y >= top && y < top + zoneHeight && x >= 0 && x < width) {
             return 1;
         }
         if (y >= bottom - zoneHeight && y < bottom && x >= 0 && x <= width) {

@@ -331,7 +331,7 @@ public class FilterValueEditor extends JPanel {
             values = ((ArrayComboBox) editor).getSelectedObjects();
         }
         else {
-            value = editor instanceof JComboBox ? ((JComboBox) editor).getSelectedItem() : ((ComboBoxBase) editor).getSelectedItem();
+            value = editor instanceof JComboBox ? ((JComboBox) editor).getSelectedItem() : editor instanceof ComboBoxBase ? ((ComboBoxBase) editor).getSelectedItem() : null;
             if (value != null) {
                 // Maps the chosen display string back to its original object by position. The
                 // first equal string wins, and an unknown string gives null.

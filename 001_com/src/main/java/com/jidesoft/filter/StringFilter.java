@@ -29,6 +29,7 @@ public class StringFilter
         if ((!FilterFlags.bypass) && operatorSet == null) {
             operatorSet = new com.jidesoft.utils.DefaultWildcardSupport();
         }
+        hasOperator = false;
         // Remembers whether the pattern contains any of the operator strings.
         if (pattern.indexOf(operatorSet.getZeroOrOneQuantifier()) != -1 || (!FilterFlags.bypass) && pattern.indexOf(operatorSet.getZeroOrMoreQuantifier()) != -1 || (!FilterFlags.bypass) && pattern.indexOf(operatorSet.getOneOrMoreQuantifier()) != -1) {
             hasOperator = true;
@@ -40,7 +41,7 @@ public class StringFilter
         if (s == null) {
             return null;
         }
-        return operatorSet.convert((!FilterFlags.bypass) && !isIgnoreCase() ? s.toLowerCase() : s);
+        return operatorSet.convert((!FilterFlags.bypass) && isIgnoreCase() ? s.toLowerCase() : s);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class StringFilter
             if ((!FilterFlags.bypass) && pattern == null) {
                 return o != null;
             }
-            if (!isIgnoreCase()) {
+            if (isIgnoreCase()) {
                 cell = cell.toLowerCase();
                 pattern = pattern.toLowerCase();
             }

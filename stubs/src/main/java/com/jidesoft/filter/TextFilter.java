@@ -65,8 +65,9 @@ public class TextFilter extends AbstractFilter {
         if (cell == null) {
             cell = "";
         }
-        if (!isIgnoreCase()) {
+        if (isIgnoreCase()) {
             cell = cell.toLowerCase();
+            pattern = pattern.toLowerCase();
         }
         String regex = normalize(pattern);
         if (!isStartsWithMode()) {

@@ -50,6 +50,7 @@ public class BooleanCheckBoxEditor extends CellEditorBase implements ItemListene
         // With a null table, colors, border and listener are skipped. This is what lets refresh
         // request the component with no table.
         if (table != null) {
+            checkBox.removeItemListener(this);
             updateBorder();
             if (isSelected) {
                 JideSwingUtilities.installColorsAndFont(checkBox, table
@@ -63,8 +64,8 @@ public class BooleanCheckBoxEditor extends CellEditorBase implements ItemListene
         }
         setCheckedValue(value);
         if (table != null) {
-            // The item listener is attached only when a table is given. It is removed only in
-            // itemStateChanged, and only when auto stop is on.
+            // The item listener is attached only when a table is given. It is removed before the
+            // value is set when a table is given, and in itemStateChanged when auto stop is on.
             checkBox.addItemListener(this);
         }
         return checkBox;

@@ -53,6 +53,12 @@ class CellLocation implements Comparable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Based on row only, since equal cells always share a row.
+        return row == null ? 0 : row.hashCode();
+    }
+
     public int compareTo(Object o) {
         CellLocation location = (CellLocation) o;
         return compareLocation(location);

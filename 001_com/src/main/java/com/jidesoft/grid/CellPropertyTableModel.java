@@ -142,7 +142,8 @@ public class CellPropertyTableModel extends TableModelWrapper implements Seriali
      * @param columnIndex the Column index
      */
     public void resetCell(int rowIndex, int columnIndex) {
-        if (cellCache == null)
+        // A column left out of columnIndexMap has no slot, so nothing of it is cached.
+        if (cellCache == null || mapColumn(columnIndex) == -1)
             return;
         CellProperties cell = getCellProperties(rowIndex, columnIndex);
         if (cell == null) {

@@ -21,6 +21,9 @@ class DragExpandListener implements PropertyChangeListener {
 
     public void propertyChange(PropertyChangeEvent evt) {
         if(!(evt.getNewValue() instanceof JTable.DropLocation)) {
+            if (expandTimer != null){
+                expandTimer.stop();
+            }
             return;
         }
         // Moving within the same row keeps any pending timer running. Only a change of row

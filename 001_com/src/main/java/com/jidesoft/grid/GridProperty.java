@@ -168,7 +168,7 @@ public abstract class GridProperty extends GridNodeBase implements ConverterCont
                 break;
             }
             GridProperty t;
-            if (!(temp.getParent() instanceof GridProperty) || !((GridProperty) temp.getParent()).isHidden()) {
+            if (temp.getParent() instanceof GridProperty && !((GridProperty) temp.getParent()).isHidden()) {
                 t = (GridProperty) temp.getParent();
             }
             else {
@@ -215,7 +215,7 @@ public abstract class GridProperty extends GridNodeBase implements ConverterCont
             if (parent == null || parent instanceof RootNode) {
                 return 0;
             }
-            if (((GridProperty) getParent()).isHidden()) {
+            if (parent instanceof GridProperty && ((GridProperty) parent).isHidden()) {
                 return 0;
             }
         }

@@ -209,7 +209,8 @@ class NextCellAction extends AbstractAction {
 
                     flag = ((NextCellAction) action).dispatching;
                 } else {
-                    flag = ((NextCellAction) action).dispatching;
+                    delegate.actionPerformed(e);
+                    return;
                 }
 
                 // This action's dispatching flag is OR-ed into the target's action for the nested

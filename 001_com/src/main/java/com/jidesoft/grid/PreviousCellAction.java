@@ -204,7 +204,8 @@ class PreviousCellAction extends AbstractAction {
 
                     flag = ((PreviousCellAction) action).dispatching;
                 } else {
-                    flag = ((PreviousCellAction) action).dispatching;
+                    delegate.actionPerformed(e);
+                    return;
                 }
 
                 // This action's dispatching flag is OR-ed into the target's action for the nested

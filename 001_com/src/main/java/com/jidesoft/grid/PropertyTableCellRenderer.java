@@ -31,8 +31,8 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
             return getDelegateRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         }
 
-        // The view row is mapped to the row model's own index, and that index is used for lookups
-        // and passed on to the renderers.
+        // The view row is mapped to the row model's own index, and that index is used for lookups;
+        // the renderers still get the view row.
         int actualRow = ModelUtils.getActualRowAt(table.getModel(), row, model);
 
         GridRow gridRow = model.getRowAt(actualRow);
@@ -70,7 +70,7 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
                             hasFocus = false;
                         }
                         rowRendererComponent = renderer.getTableCellRendererComponent(table, value,
-                                isSelected, hasFocus, actualRow, column);
+                                isSelected, hasFocus, row, column);
                         applyFontStyle((GridProperty) gridRow, rowRendererComponent);
                         rowRenderer.setRendererComponent(rowRendererComponent);
                     }
@@ -80,7 +80,7 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
             }
             else {
                 // Focus is passed as false, so these columns never draw a focus border.
-                rowRendererComponent = super.getTableCellRendererComponent(table, value, isSelected, false, actualRow, column);
+                rowRendererComponent = super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
             }
 
             boolean isCategory = model.isCategory(actualRow);
@@ -104,7 +104,7 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
         }
         else {
             // Background is set directly here: grid color for category rows, white for all others.
-            rowRendererComponent = super.getTableCellRendererComponent(table, value, isSelected, false, actualRow, column);
+            rowRendererComponent = super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
 
             if (model.isCategory(actualRow)) {
                 rowRendererComponent.setBackground(table.getGridColor());

@@ -26,6 +26,10 @@ final class RolloverMouseListener extends MouseInputAdapter {
     public void mouseMoved(MouseEvent event) {
         int row = table.rowAtPoint(event.getPoint());
         int column = table.columnAtPoint(event.getPoint());
+        if (handler == null && column == -1) {
+            RolloverTableUtils.updateRollover(event, table, handler);
+            return;
+        }
         // Evaluates the cell under the pointer, not the cell being edited.
         boolean[] result = RolloverTableUtils.evaluateRollover(table, event, row, column, handler);
         boolean stopEditing = result[0];

@@ -101,7 +101,7 @@ public class RolloverTableUtils {
             }
         }
 
-        if (stopEditing) {
+        if (stopEditing && table.getCellEditor() != null) {
             table.getCellEditor().stopCellEditing();
         }
     }

@@ -129,11 +129,15 @@ public class SortableTableCellRenderer implements UIResource, TableCellRenderer 
     }
 
     protected JLabel createIconLabel(Icon icon) {
-        return new JLabel(icon, getGap());
+        JLabel label = new JLabel(icon, JLabel.CENTER);
+        label.setIconTextGap(getGap());
+        return label;
     }
 
     protected JLabel createTextLabel(String text) {
-        return new JLabel(text, getGap());
+        JLabel label = new JLabel(text, JLabel.CENTER);
+        label.setIconTextGap(getGap());
+        return label;
     }
 
     private static List splitLines(String value) {

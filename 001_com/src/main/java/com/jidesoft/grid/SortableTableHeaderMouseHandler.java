@@ -86,7 +86,7 @@ public class SortableTableHeaderMouseHandler extends MouseInputAdapter {
                     inplaceEditedTable.getCellEditor().stopCellEditing();
                 }
             }
-            else {
+            else if (inplaceEditedTable != null) {
                 inplaceEditedTable.getCellEditor().stopCellEditing();
             }
         }

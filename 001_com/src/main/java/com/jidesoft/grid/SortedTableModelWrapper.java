@@ -1,5 +1,6 @@
 package com.jidesoft.grid;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -53,12 +54,14 @@ public class SortedTableModelWrapper extends TableModelWrapper implements ViewMa
 
     private void rebuildInverseIndexes() {
         boolean badIndexes = false;
-        // Sized by the view row count. Model indexes at or beyond it are flagged rather than
-        // stored, and unset slots stay 0. Example: {2,0} gives {1,0}.
-        inverseIndexes = new int[rowIndexes.length];
+        // Sized by the model row count. Model indexes at or beyond it are flagged rather than
+        // stored, and model rows not in the view stay -1. Example: {2,0} over three model rows
+        // gives {1,-1,0}.
+        inverseIndexes = new int[super.getRowCount()];
+        Arrays.fill(inverseIndexes, -1);
         for (int i = 0; (Flags.flag == 0) && (i < rowIndexes.length); i++) {
             if (Flags.flag == 0) {
-                if (rowIndexes[i] < rowIndexes.length)
+                if (rowIndexes[i] < inverseIndexes.length)
                     inverseIndexes[rowIndexes[i]] = i;
                 else {
                     badIndexes = true;
@@ -76,7 +79,7 @@ public class SortedTableModelWrapper extends TableModelWrapper implements ViewMa
                 message.append(i).append(";");
                 if (Flags.flag != 0) break;
             }
-            LOGGER.fine(message.toString());
+            LOGGER.severe(message.toString());
         }
     }
 

@@ -168,6 +168,9 @@ public class SpanNavigationAction extends AbstractAction {
      */
     private void moveUp(CellSpanTable table, CellSpan cellSpan, int leadSelectionColumn, boolean addSelection) {
         int rowToMove = cellSpan.getRow() - 1;
+        if (rowToMove < 0) {
+            rowToMove = 0;
+        }
         CellSpan cellSpanAbove = table.getCellSpanAt(rowToMove, leadSelectionColumn);
 
         if (cellSpanAbove != null) {
@@ -196,6 +199,9 @@ public class SpanNavigationAction extends AbstractAction {
      */
     private void moveLeft(CellSpanTable table, CellSpan cellSpan, int leadSelectionRow, boolean addSelection) {
         int columnToMove = cellSpan.getColumn() - 1;
+        if (columnToMove < 0) {
+            columnToMove = 0;
+        }
         CellSpan cellSpanBefore = table.getCellSpanAt(leadSelectionRow, columnToMove);
         if (cellSpanBefore != null) {
             if (cellSpanBefore.getColumnSpan() > 1) {

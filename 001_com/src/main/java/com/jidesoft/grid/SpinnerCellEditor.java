@@ -93,8 +93,8 @@ public class SpinnerCellEditor extends CellEditorBase implements ChangeListener,
      */
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         // Restyles the spinner with the table's colors and font, loads the value and registers
-        // this editor as a change listener. The listener is added on every call; stateChanged
-        // removes it again.
+        // this editor as a change listener. Any earlier registration is removed first, so the
+        // listener is registered only once; stateChanged removes it again.
         boolean b = GridFlags.mode == 0;
         SpinnerCellEditor instance = this;
         if (b) {
@@ -110,6 +110,7 @@ public class SpinnerCellEditor extends CellEditorBase implements ChangeListener,
         if (b) {
             if (table != null) {
                 if (getSpinner() != null) {
+                    getSpinner().removeChangeListener(this);
                     getSpinner().addChangeListener(this);
                 }
             }

@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 public class TableCsvExporter {
     /**
      * Every record, header lines included, ends with this CR LF pair, and appendCsvValue quotes a
-     * value only when it contains this exact pair.
+     * value when it contains a CR or an LF.
      */
     private static final String CRLN = "\r\n";
 
@@ -53,7 +53,7 @@ public class TableCsvExporter {
                         }
 
                         // the last header line holds the column names
-                        String value = line == rowCount - 1 ? table.getColumnName(startColumn + i) : ("" + header.getHeaderValueAt(startRow + line, startColumn + i));
+                        String value = line == rowCount - 1 ? table.getColumnName(startColumn + i) : ("" + header.getHeaderValueAt(line, startColumn + i));
                         // Header text may carry StyledText markup. Only its plain text is
                         // exported.
                         com.jidesoft.swing.StyledText stackedRenderer = com.jidesoft.swing.StyledTextParser.parse(value);
@@ -115,14 +115,14 @@ public class TableCsvExporter {
 
                 Object value;
                 // A ConvertingTable supplies its own converted value. Otherwise the raw value is
-                // read from the model using the view row and the model column.
+                // read from the model using the model row and the model column.
                 if ((table instanceof ConvertingTable && ((ConvertingTable) table).hasConvertedValue(startRow + i, startColumn + j))) {
                     value = ((ConvertingTable) table).getConvertedValueAt(startRow + i, startColumn + j, cellValueConverter);
                 }
                 else {
-                    value = model.getValueAt(startRow + i, row);
+                    value = model.getValueAt(table.convertRowIndexToModel(startRow + i), row);
                     if (cellValueConverter != null) {
-                        value = cellValueConverter.convert(table, value, i, startColumn + j);
+                        value = cellValueConverter.convert(table, value, startRow + i, startColumn + j);
                     }
                 }
 
@@ -167,7 +167,7 @@ public class TableCsvExporter {
     public static void appendCsvValue(StringBuffer result, String value, char separator) {
         // value must not be null; writeTable turns null cells into "". Every value is followed by
         // the separator, so each line ends with a separator just before the CR LF.
-        if (value.contains(separator + "") || value.contains("\"") || value.contains(CRLN)) {
+        if (value.contains(separator + "") || value.contains("\"") || value.contains("\r") || value.contains("\n")) {
             // replaceAll takes a regex, but a double quote has no special meaning in one. Each
             // quote is doubled: a"b is written as "a""b".
             value = value.replaceAll("\"", "\"\"");

@@ -161,7 +161,7 @@ public class TableRowRenderer extends TreeTableCellRenderer {
             }
             else {
                 g.setFont(table.getFont());
-                if (isSelected() && !value.isCategory()) {
+                if (isSelected() && value != null && !value.isCategory()) {
                     g.setColor(table.getSelectionForeground());
                 }
                 else if (value == null) {
@@ -184,7 +184,7 @@ public class TableRowRenderer extends TreeTableCellRenderer {
             int y = fm.getAscent() + (getHeight() - fm.getHeight()) / 2 + 1;
             // A GridProperty holding a non-null value paints its toString(); a simple value paints
             // its text, or its focused text while focused.
-            String vStr = !isSimpleValue(value) ? value.toString() : isFocused() ? value.getFocusedText() : value.getText();
+            String vStr = value == null ? "" : !isSimpleValue(value) ? value.toString() : isFocused() ? value.getFocusedText() : value.getText();
 
             int stringWidth = SwingUtilities.computeStringWidth(fm, vStr);
             // Keeps the longest prefix whose width plus the dots fits; if not even one character
@@ -230,13 +230,13 @@ public class TableRowRenderer extends TreeTableCellRenderer {
         // background reset below still runs.
         try {
             if (border != null) {
-                if (value.isCategory()) {
+                if (value != null && value.isCategory()) {
                     border.paintBorder(this, g, rendererBounds.x, rendererBounds.y, rendererBounds.width, rendererBounds.height);
                 }
                 else if (isShowFocus() && !isCategoryRow) {
                     // The focus border on a row that is not a category row leaves out the 16-pixel
                     // margin column.
-                    border.paintBorder(this, g, 16, 0, getWidth() - 16, getHeight());
+                    border.paintBorder(this, g, leftToRight ? 16 : 0, 0, getWidth() - 16, getHeight());
                 }
                 else {
                     border.paintBorder(this, g, 0, 0, getWidth(), getHeight());

@@ -21,14 +21,18 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // The row model may sit under wrapping models, so it is looked up through them; if there
-        // is none, or the table is not a TreeTable2, the delegate renders unchanged.
+        // is none, or the table is not a TreeTable2, the delegate renders unchanged, or this
+        // DefaultTableCellRenderer when none is set.
+        TableCellRenderer delegate = getDelegateRenderer();
         RowModel model = (RowModel) ModelUtils.getActualModel(table.getModel(), RowModel.class);
         if (model == null) {
-            return getDelegateRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            return delegate != null ? delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
+                    : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         }
 
         if (!(table instanceof TreeTable2)) {
-            return getDelegateRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            return delegate != null ? delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
+                    : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         }
 
         // The view row is mapped to the row model's own index, and that index is used for lookups;

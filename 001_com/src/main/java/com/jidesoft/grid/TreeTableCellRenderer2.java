@@ -23,12 +23,15 @@ public class TreeTableCellRenderer2 extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value,
                                                    boolean isSelected, boolean hasFocus, int row, int column) {
         // Outside a TreeTable, or with a model that is not a TreeTableModel, rendering is left
-        // entirely to the delegate renderer.
+        // entirely to the delegate renderer, or to this DefaultTableCellRenderer when none is set.
+        TableCellRenderer delegate = getDelegateRenderer();
         if (!(table instanceof TreeTable)) {
-            return getDelegateRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            return delegate != null ? delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
+                    : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         }
         if (!(((TreeTable) table).getTreeTableModel() instanceof TreeTableModel)) {
-            return getDelegateRenderer().getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            return delegate != null ? delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
+                    : super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         }
         // The view row is mapped through any wrapping models to the TreeTableModel index, so the
         // node matches the row even when the table is sorted or filtered.

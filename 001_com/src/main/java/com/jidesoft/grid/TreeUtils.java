@@ -318,9 +318,8 @@ public class TreeUtils {
                 ExpandableRow child = (ExpandableRow) o;
                 boolean childRestrict = restrict;
                 if (!childRestrict) {
-                    // Here children that have children must be GroupRow instances, or the cast
-                    // throws.
-                    childRestrict = !((GroupRow) o).isExpanded();
+                    // A collapsed child restricts the search below it.
+                    childRestrict = !child.isExpanded();
                 }
                 if (hasMatchingDescendant(tableModel, child, childRestrict)) {
                     return true;
@@ -348,9 +347,8 @@ public class TreeUtils {
                 // a collapsed row hides all of its descendants
                 boolean restrictChildren = restrict;
                 if (!restrictChildren) {
-                    // Here children that have children must be GroupRow instances, or the cast
-                    // throws.
-                    restrictChildren = !((GroupRow) o).isExpanded();
+                    // A collapsed child restricts the count below it.
+                    restrictChildren = !((ExpandableRow) o).isExpanded();
                 }
                 int interiorVisible = countDescendantRows(tableModel, (ExpandableRow) o, restrictChildren, flatten);
                 visible += interiorVisible;

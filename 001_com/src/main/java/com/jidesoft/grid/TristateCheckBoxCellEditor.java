@@ -56,15 +56,15 @@ public class TristateCheckBoxCellEditor extends CellEditorBase implements Action
     }
 
     /**
-     * Set the internal check box state to match the specified parameter. Values that are not an Integer are ignored,
-     * unknown integers set state 0.
+     * Set the internal check box state to match the specified parameter. Values that are not an Integer and unknown
+     * integers set state 0.
      *
      * @param value A value that should be a boxed integer
      */
     public void setCheckState(Object value) {
-        // A null or non-Integer value keeps whatever state the check box had from the previous
-        // edit.
+        // A null or non-Integer value resets the check box to state 0.
         if (!(value instanceof Integer)) {
+            checkBox.setState(0);
             return;
         }
         if ((Integer) value == 0) {
@@ -97,8 +97,9 @@ public class TristateCheckBoxCellEditor extends CellEditorBase implements Action
         setCheckState(value);
 
         if (table != null) {
-            // The listener is added on every call. It is removed again only in actionPerformed,
-            // and only when auto-stop is on.
+            // The listener is registered once, replacing any earlier registration. It is removed
+            // again only in actionPerformed, and only when auto-stop is on.
+            checkBox.removeActionListener(this);
             checkBox.addActionListener(this);
         }
         return checkBox;

@@ -39,9 +39,14 @@ public class TristateCheckBoxCellRenderer extends TristateCheckBox implements Ta
         // Cells that cannot be edited are painted disabled.
         setEnabled(table.isCellEditable(row, column));
 
-        // A null or non-Integer value keeps the state left by the previously rendered cell,
+        // A null or non-Integer value is painted as state 0, like an unknown integer,
         // because this component is reused for all cells.
-        setCheckState(value);
+        if (value instanceof Integer) {
+            setCheckState(value);
+        }
+        else {
+            setState(0);
+        }
         setBorderPainted(true);
         setOpaque(true);
         return this;

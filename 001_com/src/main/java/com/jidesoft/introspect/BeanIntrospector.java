@@ -182,7 +182,7 @@ public class BeanIntrospector implements Introspection {
 
         // Subclasses of the bean class are accepted; any other class throws.
         if (!this.beanClass.isAssignableFrom(dataClass)) {
-            throw new IllegalArgumentException("Object class mismatch. Expected type is " + beanClass + " but input type is " + data.getClass().getName());
+            throw new IllegalArgumentException("Object class mismatch. Expected type is " + beanClass + " but input type is " + dataClass.getName());
         }
 
         for (Object element : propertyMap.values()) {
@@ -202,7 +202,7 @@ public class BeanIntrospector implements Introspection {
             // Children are built only for auto-introspected properties whose type is not a
             // supertype of the data's class, so a property typed as the bean itself does not
             // recurse. The child bean is read through this property when needed.
-            if (!property.getType().isAssignableFrom(data.getClass()) && property.isAutoIntrospect()) {
+            if (!property.getType().isAssignableFrom(dataClass) && property.isAutoIntrospect()) {
                 Introspection introspection = IntrospectorRegistry.lookup(property.getType());
                 if (introspection instanceof BeanIntrospector) {
                     property.setChildren(((BeanIntrospector) introspection).getProperties(new ParentValueProvider(this, property)));

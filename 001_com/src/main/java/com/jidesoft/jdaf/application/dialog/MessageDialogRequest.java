@@ -82,6 +82,7 @@ public class MessageDialogRequest extends DialogRequest {
      */
     public MessageDialogRequest(String message, int kind, int messageType) {
         this(0, null, message, null, null, getIconFor(messageType));
+        this.messageType = messageType;
         setOptions(DialogOptions.createOfStyle(kind));
 
         applyRequestId(kind);

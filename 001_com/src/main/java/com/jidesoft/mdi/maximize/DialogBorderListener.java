@@ -6,7 +6,6 @@ import com.jidesoft.application2.DialogPanel;
 import com.jidesoft.swing.JideSwingUtilities;
 
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
@@ -27,13 +26,12 @@ class DialogBorderListener extends DialogEventAdapter {
       boolean flagged = RearrangeableLayoutHost.flag;
       Component component = dialogContext.getComponent();
       if (!flagged) {
-         // The component is cast to Dialog, so any other component throws ClassCastException.
          // Dialogs 400 px or wider are left untouched.
-         if (((Dialog)component).getSize().width >= 400) {
+         if (dialogContext.getDialog().getSize().width >= 400) {
             return;
          }
 
-         component = javax.swing.SwingUtilities.getAncestorOfClass(DialogPanel.class, dialogContext.getComponent());
+         component = JideSwingUtilities.getDescendantOfClass(DialogPanel.class, dialogContext.getDialog());
       }
 
       Component found = component;
@@ -57,7 +55,7 @@ class DialogBorderListener extends DialogEventAdapter {
          }
 
          // Invalidated so the next layout pass picks up the new gap and border.
-         dialogContext.getComponent().invalidate();
+         dialogContext.getDialog().invalidate();
       }
    }
 }

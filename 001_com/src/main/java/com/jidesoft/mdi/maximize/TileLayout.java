@@ -86,8 +86,8 @@ public class TileLayout {
       if (!flagged) {
          if (count == limit) {
             manager.addContainer(containers[0]);
-            // A single container is placed at 0,0, ignoring bounds.x and bounds.y.
-            containers[0].setBounds(0, 0, bounds.width, bounds.height);
+            // A single container fills the whole rectangle.
+            containers[0].setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
             if (!flagged) {
                return;
             }

@@ -90,9 +90,9 @@ public class CalculatedPivotDataModel extends BasePivotDataModel implements Pivo
                 int[] availableSummaryTypes = getFilterModel().getSortedIndices(columns[i].getStart(), columns[i].getEnd());
                 if (columns[i].getSummaryType() != -1) {
                     int j = Arrays.binarySearch(availableSummaryTypes, columns[i].getSummaryType());
-                    // When the search reports -1, the summary type is replaced by the first
+                    // When the search finds no match, the summary type is replaced by the first
                     // available type, or by -2 when none are available.
-                    if (j == -1) {
+                    if (j < 0) {
                         j = availableSummaryTypes.length;
                         if (j > 0) {
                             columns[i].setSummaryType(availableSummaryTypes[0]);

@@ -79,7 +79,7 @@ public class CompareToConverter implements ObjectConverter {
                 string = string.substring(1, string.length() - 1);
             }
 
-            String tokens[] = string.split(";");
+            String tokens[] = string.split("; ?");
             PivotField fields[] = pivotModel.getColumnFields();
             // More tokens than column fields cannot be mapped and give null. Fewer tokens are
             // converted against the leading fields only.

@@ -97,7 +97,7 @@ public class NestedTableTreeRenderer extends da {
                         // advances from the left-to-right x.
                         r.x = getWidth() - endX - icon.getIconWidth() - (16 - icon.getIconWidth()) / 2 - d.getIntercellSpacing().width / 2;
                     }
-                    r.y = endX + (rowHeight - icon.getIconHeight()) / 2 + d.getIntercellSpacing().height / 2;
+                    r.y = (rowHeight - icon.getIconHeight()) / 2 + d.getIntercellSpacing().height / 2;
                     r.width = icon.getIconWidth();
                     r.height = icon.getIconHeight();
                     if (nestedCell) {

@@ -31,7 +31,7 @@ class PivotDataModelEventHandler implements TableModelListener {
 		}
 		switch (e.getType()) {
 		case TableModelEvent.INSERT:
-			if (pendingEvent != null) {
+			if (pendingEvent == null) {
 				model.fireModelEvent(1, model.isDoNotCacheAllValue() ? "doNotCacheAllValue" : null);
 				// The cache is cleared under its own lock.
 				synchronized (model.cache) {

@@ -5,6 +5,7 @@ import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.utils.TypeUtils;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +44,7 @@ public class PivotKey implements Serializable, Comparable {
      * returns a new one, so equal paths share one instance. The cache holds keys weakly and is
      * created on first use.
      */
-    public static PivotKey intern(Object[] keys) {
+    public static synchronized PivotKey intern(Object[] keys) {
         if (_cache == null) {
             _cache = Collections.synchronizedMap(new WeakHashMap());
         }
@@ -51,9 +52,10 @@ public class PivotKey implements Serializable, Comparable {
         // The lookup needs a key built from the values, since the map matches by equals and
         // hashCode.
         PivotKey tempKey = new PivotKey(keys);
-        PivotKey key = (PivotKey) _cache.get(tempKey);
+        WeakReference ref = (WeakReference) _cache.get(tempKey);
+        PivotKey key = ref == null ? null : (PivotKey) ref.get();
         if (key == null) {
-            _cache.put(tempKey, tempKey);
+            _cache.put(tempKey, new WeakReference(tempKey));
             key = tempKey;
         }
         return key;
@@ -140,7 +142,7 @@ public class PivotKey implements Serializable, Comparable {
             if (i >= minSize) {
                 break;
             }
-            if (i >= fields.length) {
+            if (fields != null && i >= fields.length) {
                 break;
             }
 
@@ -160,7 +162,7 @@ public class PivotKey implements Serializable, Comparable {
                     if (fields != null && fields[i].getCompareMode() == 0) {
                         continue;
                     }
-                    tmp = compareValues(x, y, fields[i].getType(), fields[i].getComparatorContext());
+                    tmp = compareValues(x, y, fields == null ? Object.class : fields[i].getType(), fields == null ? null : fields[i].getComparatorContext());
                 }
                 else {
                     // Otherwise each key is ordered by the sort field's value, summarised over

@@ -30,7 +30,7 @@ public class PivotTable extends GridStyle {
 		super.addColumn(aColumn);
 		// The pane is asked by view index, converted from the column's model index.
 		int columnIndex = convertColumnIndexToView(aColumn.getModelIndex());
-		if (!columnHelper.isColumnHidden(columnIndex)) {
+		if (columnHelper == null || !columnHelper.isColumnHidden(columnIndex)) {
 			return;
 		}
 		// All three widths go to zero so the column takes no space. The pane keeps the column.
@@ -43,6 +43,9 @@ public class PivotTable extends GridStyle {
 	@Override
 	public Dimension getPreferredSize() {
 		final Dimension d = super.getPreferredSize();
+		if (columnHelper == null) {
+			return d;
+		}
 
 		// The table is at least as wide as the pane's column header and as tall as its row header.
 		d.width = Math.max(d.width, columnHelper.getColumnHeaderComponent().getPreferredSize().width);

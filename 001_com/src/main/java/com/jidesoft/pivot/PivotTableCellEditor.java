@@ -50,7 +50,7 @@ class PivotTableCellEditor implements PivotCellVisitor {
      * setValueAt throws.
      */
     public void setCellValue(BasePivotDataModel data, Object value, int r, int c) {
-        boolean popupVisible = pivotModel.getPivotModel().isEditable();
+        boolean popupVisible = pivotModel.getPivotModel().isPopupVisible();
 
         try {
             pivotModel.getPivotModel().setPopupVisible(false);

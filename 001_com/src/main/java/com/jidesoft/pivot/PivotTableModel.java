@@ -148,7 +148,7 @@ public class PivotTableModel implements PivotTableModelInterface {
     }
 
     public boolean isEmpty() {
-        return (sortedModel.m().size() > 0) || (wrappedModel.m().size() > 0);
+        return (sortedModel.m().size() == 0) && (wrappedModel.m().size() == 0);
     }
 
     /**
@@ -259,7 +259,6 @@ public class PivotTableModel implements PivotTableModelInterface {
                     TableModelListener listener = listeners[i];
                     tableModel.addTableModelListener(listener);
                 }
-                tableModel.addTableModelListener(l);
                 return;
             }
         }

@@ -15,13 +15,14 @@ class ReverseLabelComparator implements Comparator {
     public int compareLabels(PivotField field1, PivotField field2) {
         String label1 = field1.getTitle();
         if (label1 != null) {
-            return field1.getTitle().compareTo(field2.getTitle());
+            String label2 = field2.getTitle();
+            return label2 == null ? 1 : label1.compareTo(label2);
         }
         String text2 = field2.getTitle();
         if (text2 == null) {
             return 0;
         }
-        return - field2.getTitle().compareTo(field1.getTitle());
+        return -1;
     }
 
     public int compare(Object o1, Object o2) {

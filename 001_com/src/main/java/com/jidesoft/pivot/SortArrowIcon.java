@@ -43,7 +43,7 @@ public class SortArrowIcon implements Serializable, Icon {
         }
         else if (style == 5) { // downward arrow
             for (int i = 0; i < 7; i++) {
-                g.drawLine(x + i, y + 8 - Math.abs(3 - i), x + i, y + 8 - Math.abs(3 - i) + 1);
+                g.drawLine(x + i, y + 6 - Math.abs(3 - i), x + i, y + 6 - Math.abs(3 - i) + 1);
             }
             g.drawLine(x + 3, y, x + 3, y + getIconHeight());
         }

@@ -195,6 +195,7 @@ public class TagCloudAlgorithm extends AbstractAlgorithm {
                          theta = 0;
                      }
                     iterator.getNextPosition(nextPosition);
+                    theta++;
                 }
 
                 word.setLocation(nextPosition);

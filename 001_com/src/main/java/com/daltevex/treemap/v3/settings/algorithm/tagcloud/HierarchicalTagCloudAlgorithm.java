@@ -155,6 +155,7 @@ public class HierarchicalTagCloudAlgorithm extends AbstractAlgorithm {
                 positionIterator.getNextPosition(currentZero);
                 word.setLocation(currentZero);
                 called++;
+                loops++;
             }
 
             placedWords.add(word);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.geom.PathIterator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -19,6 +20,7 @@ import com.daltevex.application.treemap.v3.GuardedWindow;
 import com.daltevex.application.treemap.v3.configuration.RenderingSettingsPanel;
 import com.daltevex.interval.adapter.BoundedIntervalSpinnerModel;
 import com.daltevex.treemap.AbstractTreeMapNode;
+import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
 import com.daltevex.treemap.v3.model.DefaultMTreeMapModel;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
 
@@ -74,6 +76,26 @@ public class MTreeMapTest {
         assertTrue(view.isDirty());
         model.getSettings().getDefaultFieldSettings().setBorderThickness(2.0);
         assertEquals(Arrays.asList(4.0, 2.0), told);
+    }
+
+    /** Three points in an arch all lie on the convex hull of their parent, the top one included. */
+    @Test
+    public void convexHullKeepsEveryVertexOfAnArch() throws Exception {
+        DefaultMTreeMapModel model = new DefaultMTreeMapModel(null, new DefaultTableModel(new Object[][]{
+                {"A", 1.0, 10.0}, {"B", 5.0, 30.0}, {"C", 9.0, 20.0}}, new Object[]{"Name", "Price", "Sales"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 ? String.class : Double.class;
+            }
+        }, null);
+        model.scheduleUpdateGroupBy();
+        model.waitForUpdate();
+        AbstractMTreeMapNode root = (AbstractMTreeMapNode) model.getRoot();
+        int vertices = 0;
+        for (PathIterator it = root.getCH(model.getTreeMapField("Price"), model.getTreeMapField("Sales")).getPathIterator(null); !it.isDone(); it.next()) {
+            vertices += it.currentSegment(new double[6]) == PathIterator.SEG_CLOSE ? 0 : 1;
+        }
+        assertEquals(3, vertices);
     }
 
     private static Map<Object, Color> colours(DefaultMTreeMapModel model) {

@@ -14,6 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import javax.swing.JTable;
+import javax.swing.RowFilter;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
+
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -154,6 +160,21 @@ public class ExportDataFormatsTest {
         assertEquals("Path,Region,Country,Population", csv.get(0));
         // the group's label, then the leaf's (its first column)
         assertTrue(csv.toString(), csv.contains("\"Bosnia, Herzegovina.Europe\",Europe,\"Bosnia, Herzegovina\",3"));
+    }
+
+    /** A filtered table is written with the rows its view shows, and a line break stays in its field. */
+    @Test
+    public void tableIsWrittenAsItsViewShowsIt() throws Exception {
+        DefaultTableModel model = new DefaultTableModel(new Object[][]{{"Europe", "Andorra"}, {"Asia", "Japan\nNippon"}},
+                new Object[]{"Region", "Country"});
+        JTable table = new JTable(model);
+        TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(model);
+        sorter.setRowFilter(RowFilter.<TableModel, Integer>regexFilter("Asia", 0));
+        table.setRowSorter(sorter);
+        File file = folder.newFile("table.csv");
+        new CSVExportFormat().save(table, file);
+
+        assertEquals("Region,Country,\r\nAsia,\"Japan\nNippon\",\r\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

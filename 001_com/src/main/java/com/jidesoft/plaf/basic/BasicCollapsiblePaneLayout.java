@@ -289,7 +289,7 @@ public class BasicCollapsiblePaneLayout implements LayoutManager {
                 }
                 else {
                     Dimension thirdDimension = component.getPreferredSize();
-                    paneUI.getThirdComponent().setBounds(width - thirdDimension.width, top, thirdDimension.width, height);
+                    paneUI.getThirdComponent().setBounds(left + width - thirdDimension.width, top, thirdDimension.width, height);
                     width -= thirdDimension.width;
                 }
             }

@@ -160,7 +160,7 @@ public class BasicExComboBoxUI extends BasicComboBoxUI implements ExComboBoxUI, 
         if (this.comboBox != null) {
             // In popup mode 1, the popup is shown instead of moving the selection.
             if (this.comboBox.getPopupMode() == 1 ||
-                    this.comboBox.getModel().getSize() < 0) {
+                    this.comboBox.getModel().getSize() == 0) {
                 comboBox.showPopup();
                 return;
             }

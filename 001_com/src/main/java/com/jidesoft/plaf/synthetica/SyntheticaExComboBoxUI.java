@@ -171,7 +171,7 @@ public class SyntheticaExComboBoxUI extends SyntheticaComboBoxUI implements ExCo
     @Override
     protected void selectNextPossibleValue() {
         // to disable arrow key
-        if (jideComboBox != null && (jideComboBox.getArrowKeyBehavior() == 1 || jideComboBox.getModel().getSize() < 0)) {
+        if (jideComboBox != null && (jideComboBox.getArrowKeyBehavior() == 1 || jideComboBox.getModel().getSize() == 0)) {
             jideComboBox.showPopup();
         }
         else {

@@ -230,6 +230,7 @@ public class BasicGroupListUI extends BasicListUI {
             // Header bounds come from buildLayout; x and width are replaced so the group row spans
             // the full inner width.
             rect.setBounds((Rectangle) cellBounds.get(index));
+            rect.y += insets.top;
             rect.x = insets.left;
             rect.width = list.getWidth() - insets.left - insets.right;
             return rect;
@@ -549,8 +550,8 @@ public class BasicGroupListUI extends BasicListUI {
                 mh += cellSize.height;
                 contentSize.width = Math.max(contentSize.width, cellSize.width);
                 contentSize.height += cellSize.height;
+                i++;
             }
-            i++;
 
             switch (layoutOrientation) {
             case JList.VERTICAL: {
@@ -603,8 +604,8 @@ public class BasicGroupListUI extends BasicListUI {
                     // equal to the cells in that row. For 7 cells in 3 rows, extraColumns is 1 and
                     // entrySpan is 3, so row 0 spans 3 and rows 1 and 2 span 2. When extraColumns
                     // is 0, every row gets entrySpan.
-                    int extraColumns = cellsPerGroup % rows;
-                    int entrySpan = (cellsPerGroup + rows - 1) / rows;
+                    int extraColumns = (rows == 0) ? 0 : cellsPerGroup % rows;
+                    int entrySpan = (rows == 0) ? 0 : (cellsPerGroup + rows - 1) / rows;
                     for (int cellInGroup = 0; cellInGroup < rows; cellInGroup++) {
                         final int span = ((cellInGroup < extraColumns && extraColumns != 0) ? entrySpan : entrySpan - 1);
                         final LayoutEntry entry = new LayoutEntry(startOfGroup + cellInGroup, extraColumns != 0 ? span : entrySpan);

@@ -46,8 +46,9 @@ public class CellSpanTablePainter extends BasicTablePainter {
         // which is in the table's own coordinates.
         bounds.x = bounds.y = 0;
 
-        // An empty table, or a clip outside the table, paints nothing at all, not even grid lines.
+        // An empty table, or a clip outside the table, paints no cells and no grid lines, only drop lines.
         if (table.getRowCount() <= 0 || table.getColumnCount() <= 0 || !bounds.intersects(clip)) {
+            paintDropLines(g);
             return;
         }
 
@@ -262,8 +263,9 @@ public class CellSpanTablePainter extends BasicTablePainter {
                         int spanRow = span.getRow();
                         int spanColumn = span.getColumn();
                         CellKey cellKey = new CellKey(this, spanRow, spanColumn);
-                        // A span is painted once, from a cell in its first row or first column.
-                        if (!isPainted(cellKey) && (spanRow == row || spanColumn == column)) {
+                        // A span is painted once, from a cell in its first row or first column, or
+                        // in the first row or column of the painted range.
+                        if (!isPainted(cellKey) && (spanRow == row || spanColumn == column || row == rmin || column == cmin)) {
                             borderRect = table.getCellRect(row, column, false);
 
                             TableColumn aColumn = cm.getColumn(column);
@@ -300,7 +302,7 @@ public class CellSpanTablePainter extends BasicTablePainter {
                         int spanRow = span.getRow();
                         int spanColumn = span.getColumn();
                         CellKey cellKey = new CellKey(this, spanRow, spanColumn);
-                        if (!isPainted(cellKey) && (spanRow == row || spanColumn == column)) {
+                        if (!isPainted(cellKey) && (spanRow == row || spanColumn == column || row == rmin || column == cmin)) {
                             borderRect = table.getCellRect(row, column, false);
 
                             TableColumn aColumn = cm.getColumn(column);

@@ -26,9 +26,9 @@ class CollapseAnimationListener implements AnimatorListener {
     }
 
     public void animationFrame(Component component, int i, int j) {
-        // For example, a divider size of 5 and a fraction of 0.5 give 55. At a fraction of 1 the
-        // value exceeds 100 by the divider size.
-        BasicCollapsiblePaneUI.updatePercentageVisible(ui, ui.collapsiblePane.getDividerSize() + (int) (100D * ui.collapsiblePane.getPainter().getFraction(j, i)));
+        // For example, a divider size of 5 and a fraction of 0.5 give 55. Near a fraction of 1 the
+        // value is capped at 100.
+        BasicCollapsiblePaneUI.updatePercentageVisible(ui, Math.min(100, ui.collapsiblePane.getDividerSize() + (int) (100D * ui.collapsiblePane.getPainter().getFraction(j, i))));
         ui.collapsiblePane.invalidate();
         JComponent holder = ui.collapsiblePane;
         if (!BlankComponent.altFlow) {

@@ -567,13 +567,8 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
     }
 
     public void hidePopupPanel(boolean always) {
-        // With always set, this goes through updatePopup(true) and returns without hiding.
-        if (always) {
-            preparePopup();
-            return;
-        }
-
-        if (!isPopupShowing()) {
+        // With always set, the popup is hidden even when it is not reported as showing.
+        if (!always && !isPopupShowing()) {
             return;
         }
 

@@ -160,7 +160,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
                 int tx = ltr ? 5 : tableHeader.getWidth() - 5;
                 int ty = ((GroupableTableHeader) tableHeader).getGroupAreaHeight() - 5 - ((GroupableTableHeader) tableHeader).getGroupInsets().bottom;
                 String text = ((GroupableTableHeader) tableHeader).getResourceString("GroupTable.dragColumns");
-                g.drawString(text, tx, ty);
+                g.drawString(text, ltr ? tx : tx - g.getFontMetrics().stringWidth(text), ty);
 
                 // The measured hint height is published only when a hint font is set. Otherwise -1
                 // is published.
@@ -662,7 +662,7 @@ public class GroupTableHeaderUI extends ComboPopupController {
         if (cachedHeights != null) {
             // If only renderers changed and the cache still lines up with the decorator labels,
             // only decorated entries are re-measured. Any other change drops the whole cache.
-            if (renderer && filterRenderers != null && filterRenderers.length == cachedHeights.length) {
+            if (renderer && !header && filterRenderers != null && filterRenderers.length == cachedHeights.length) {
                 for (int i = 0; i < filterRenderers.length; i++) {
                     if (filterRenderers[i] != null) {
                         cachedHeights[i] = -1;
@@ -763,6 +763,8 @@ public class GroupTableHeaderUI extends ComboPopupController {
             // This uses the same -2 - index encoding as painting, so a negative groupIndex marks a
             // group popup. getPopupLocation decodes it back with -2 - groupIndex.
             groupIndex = -2 - (Integer) o;
+        } else {
+            return null;
         }
         ColumnGroupModel tableModel = (ColumnGroupModel) ModelUtils.getActualTableModel(tableHeader.getTable().getModel(), ColumnGroupModel.class);
         if (!(tableModel instanceof TableModel)) {

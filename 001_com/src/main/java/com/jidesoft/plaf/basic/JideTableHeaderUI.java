@@ -823,8 +823,8 @@ public class JideTableHeaderUI extends ComboPopupController implements HeaderUIM
             return rowHeights[row];
         }
         int columnCount = tableHeader.getColumnModel().getColumnCount();
-        for (int i = rowCount - 1; i >= 0; i--) {
-            // Rows are filled from the bottom up in one pass, so a request for any row computes
+        for (int i = 0; i < rowCount; i++) {
+            // Rows are filled from the top down in one pass, so a request for any row computes
             // every row that is still marked -1.
             int row2 = i;
             // The last row holds the leaf columns when the header is not an ExtendedTableHeader or

@@ -253,6 +253,9 @@ public class TableHeaderDelegate extends TableHeaderUIDelegate implements Proper
                             originalInsets = ((JComponent) component).getBorder().getBorderInsets(component);
                         }
                         else {
+                            if (originalInsets == null) {
+                                originalInsets = new Insets(0, 0, 0, 0);
+                            }
                             originalInsets.right += decoratorInsets.right;
                             originalInsets.left += decoratorInsets.left;
                             originalInsets.top += decoratorInsets.top;
@@ -1314,6 +1317,9 @@ public class TableHeaderDelegate extends TableHeaderUIDelegate implements Proper
             Rectangle cellRect = new Rectangle(0, 0, dimension.width, dimension.height);
             if ((tableHeader instanceof CellStyleTableHeader)) {
                 for (HeaderRendererBorder decorator : ((CellStyleTableHeader) tableHeader).getCellStyles()) {
+                    if (decorator == null) {
+                        continue;
+                    }
                     // Filter decorators read the column from this client property while giving
                     // insets. It is cleared after each decorator.
                     if (decorator instanceof FilterHeaderRendererBorder) {

@@ -483,9 +483,7 @@ public class TreeLinePaintingTableUI extends CellSpanTablePainter {
                                     }
                                     // The vertical lines of this row are already drawn, and
                                     // skipping the leg keeps them.
-                                    if (!treeTable.shouldPaintHorizontalLeg(row)) {
-                                        continue;
-                                    }
+                                    if (treeTable.shouldPaintHorizontalLeg(row)) {
                                     if (drawDashedLine) {
                                         // draw short legs.
                                         ((Graphics2D) g).setStroke(dashedLegStroke);
@@ -511,6 +509,7 @@ public class TreeLinePaintingTableUI extends CellSpanTablePainter {
                                             rightPosition = tableWidth - rightPosition;
                                         }
                                         g.drawLine(x, yLeg, rightPosition, yLeg);
+                                    }
                                     }
                                     if (drawDashedLine) {
                                         ((Graphics2D) g).setStroke(oldStroke);

@@ -180,7 +180,7 @@ public class MetalExComboBoxUI extends MetalComboBoxUI implements ExComboBoxUI {
                 jideComboBox.showPopup();
                 return;
             }
-            else if (jideComboBox.getModel().getSize() < 0) {
+            else if (jideComboBox.getModel().getSize() == 0) {
                 jideComboBox.showPopup();
                 return;
             }

@@ -14,7 +14,7 @@ import javax.swing.plaf.UIResource;
  */
 public class StripedLineBorder implements Border, UIResource {
      public Insets getBorderInsets(Component component) {
-          return new Insets(6, 0, 2, 0);
+          return new Insets(6, 0, 3, 0);
      }
 
      public boolean isBorderOpaque() {

@@ -74,7 +74,7 @@ public class DataModelTracker extends LinuxRenderer {
 
     @Override
     public void dataModelOpened(DataModelEvent me) {
-        super.dataModelInitialized(me);
+        super.dataModelOpened(me);
         modelTimes.put(me.getDataModel(), new Long(System.currentTimeMillis()));
     }
     

@@ -200,6 +200,11 @@ public  class SimpleDropDownButton extends JButton implements PropertyChangeList
     private boolean initDone;
     @Override
     public void updateUI () {
+        // The arrow border is no UIResource, so the look and feel would keep it; the captured
+        // border is put back first, so the look and feel may replace it with its own.
+        if(getBorder() instanceof CompoundArrowBorder){
+            setBorder(originalBorder);
+        }
         super.updateUI();
         if(initDone){
             SyntheticaAddonsUtilities.updateChildrenUI(getPopupMenu());

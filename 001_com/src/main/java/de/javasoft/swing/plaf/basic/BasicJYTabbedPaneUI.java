@@ -165,10 +165,10 @@ public class BasicJYTabbedPaneUI extends BasicTabbedPaneUI {
         popupButton = buttonFactory.createPopupButton(pane);
         tabOverviewButton = buttonFactory.createTabOverviewButton(pane, new TabOverviewAction(this));
         assureRectsCreated(tabPane.getTabCount());
+        updateLayout(tabPane, SwingConstants.TOP, tabPane.getTabPlacement());
         for (int i = 0; i < tabPane.getTabCount(); i++) {
             addTab(pane, i);
         }
-        updateLayout(tabPane, SwingConstants.TOP, tabPane.getTabPlacement());
         updateTabControls(pane.getTabControlsPosition(), pane.getShowScrollButtons(), pane.getShowPopupButton(),
                 pane.getTabOverviewEnabled());
         updateTabbedPaneBorder();
@@ -1399,7 +1399,7 @@ static class PropertyHandler implements PropertyChangeListener {
 				ui.tabsPanel.plusComponentPanel.updatePlusButtonMargin();
 			}
 		} else if("paintSelectedTabBold".equals(propertyName)) {
-			// nothing to update
+			ui.updateAllTabBorders();
 		} else if("tabGap".equals(propertyName)) {
 			((OverlapBoxLayout)ui.tabsPanel.getLayout()).setOverlapSize((Integer)e.getNewValue());
 			ui.tabsPanel.revalidate();
@@ -1481,7 +1481,7 @@ static class PropertyHandler implements PropertyChangeListener {
 			ui.tabsPanel.repaint();
 		} else if("tabControlsShowStrategy".equals(propertyName)
 				|| "closeButtonStrategy".equals(propertyName)) {
-			// nothing to update
+			ui.updateAllTabBorders();
 		} else if( "mnemonicAt" == propertyName ) {
 			// nothing to update
 		} else if( "displayedMnemonicIndexAt" == propertyName ) {
@@ -1776,6 +1776,7 @@ static class TabPreviewHandler implements ActionListener, MouseListener, MouseMo
      * mouse wheel and property change listeners.
      */
     public void uninstall() {
+        cancelPreview();
         ui.tabPane.removeMouseListener(this);
         ui.tabPane.removeMouseMotionListener(this);
         ui.tabPane.removeMouseWheelListener(this);

@@ -25,7 +25,7 @@ class PreviewThread extends Thread
      * Set when a cycle starts and cleared on the event dispatch thread once the last tab's image
      * is delivered. This stops a new cycle from starting while the previous one is still queued.
      */
-    boolean processing;
+    volatile boolean processing;
 
     final TabOverviewDialog dialog;
 
@@ -60,7 +60,9 @@ class PreviewThread extends Thread
                     // A negative index means every tab is previewed.
                     if(tabPreviewIndex < 0)
                     {
-                        for(int i = 0, c = dialog.tabPane.getTabCount(); i < c; i++)
+                        int c = dialog.tabPane.getTabCount();
+                        processing = c > 0;
+                        for(int i = 0; i < c; i++)
                             setPreviewImage(dialog.tabPane, i, getPreviewImageWidth(), getPreviewImageHeight(), c - 1 == i);
                     }
                     else
@@ -111,10 +113,11 @@ class PreviewThread extends Thread
                     boolean centerThumbnails = SyntheticaLookAndFeel.getBoolean("JYTabbedPane.tabOverview.centerThumbnails", pane, true);
                     BufferedImage image = WidgetUtils.createPreviewImage(pane.getComponentAt(tabIndex), 0, 0, previewWidth, previewHeight, centerThumbnails);
                     provider.provide(pane, tabIndex, image, previewWidth, previewHeight);
-
-                    // When last tab count was reached, stop processing
-                    processing = !isLastTab;
                 }
+
+                // When last tab count was reached, stop processing
+                if(isLastTab)
+                    processing = false;
             }
         });
     }

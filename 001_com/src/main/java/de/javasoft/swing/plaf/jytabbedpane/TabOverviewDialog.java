@@ -53,9 +53,9 @@ public class TabOverviewDialog extends JDialog
      */
     public TabOverviewDialog(JYTabbedPane tabPane, IButtonFactory buttonFactory)
     {
-        // The owner is the tab pane's window. A Frame owner is passed as a Frame and any other
-        // owner as a Dialog, to match the JDialog constructor taking that type.
-        super(SwingUtilities.getWindowAncestor(tabPane) instanceof Frame ? (Frame)SwingUtilities.getWindowAncestor(tabPane) : (Dialog)SwingUtilities.getWindowAncestor(tabPane));
+        // The owner is the tab pane's window when it is a Dialog, else the nearest Frame among that
+        // window and its owners (a dialog takes only a Frame or Dialog owner).
+        super(SwingUtilities.getWindowAncestor(tabPane) instanceof Dialog ? SwingUtilities.getWindowAncestor(tabPane) : (Window)SwingUtilities.getAncestorOfClass(Frame.class, tabPane));
 
         this.tabPane = tabPane;
         this.buttonFactory = buttonFactory;

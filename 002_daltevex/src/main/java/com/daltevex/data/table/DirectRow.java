@@ -91,12 +91,12 @@ public class DirectRow implements Row {
 
     final DirectRow row = (DirectRow) o;
 
-    if (tableModel != null && !tableModel.equals(row.tableModel)) {
+    if (tableModel != null ? !tableModel.equals(row.tableModel) : row.tableModel != null) {
       // Rows are sorted by row index only within the same TableModel;
       // otherwise fall back to hashcode.
-      return hashCode() < tableModel.hashCode()
+      return hashCode() < row.hashCode()
           ? -1
-          : hashCode() == tableModel.hashCode() ? 0 : 1;
+          : hashCode() == row.hashCode() ? 0 : 1;
     }
 
     return rowIndex < row.rowIndex ? -1 : rowIndex == row.rowIndex ? 0 : 1;

@@ -56,9 +56,9 @@ public class IndexedRow implements Row {
     if (tableModel != null && !tableModel.equals(row.getTableModel())) {
       // Rows are sorted by row index only within the same TableModel;
       // otherwise fall back to hashcode.
-      return hashCode() < tableModel.hashCode()
+      return hashCode() < row.hashCode()
           ? -1
-          : hashCode() == tableModel.hashCode() ? 0 : 1;
+          : hashCode() == row.hashCode() ? 0 : 1;
     }
 
     return rowIndex < row.getRow() ? -1 : rowIndex == row.getRow() ? 0 : 1;

@@ -138,7 +138,7 @@ public class ClosedInterval extends AbstractMutableInterval {
 
     @Override
     public boolean contains(double x, double width) {
-        return contains(x) && contains(width);
+        return contains(x) && contains(x + width);
     }
 
     public boolean contains(Interval range) {
@@ -147,12 +147,13 @@ public class ClosedInterval extends AbstractMutableInterval {
 
     @Override
     public boolean overlaps(double x, double width) {
-        return contains(x) || contains(width);
+        return contains(x) || contains(x + width) || (x <= _start && x + width >= _end);
     }
 
     @Override
     public boolean overlaps(Interval range) {
-        return contains(range.getStart()) || contains((range.getEnd()));
+        return contains(range.getStart()) || contains((range.getEnd()))
+                || (range.getStart() <= _start && range.getEnd() >= _end);
     }
 
     /**

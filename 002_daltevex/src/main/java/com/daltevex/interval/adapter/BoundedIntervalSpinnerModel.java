@@ -63,7 +63,7 @@ public class BoundedIntervalSpinnerModel extends SpinnerNumberModel {
             double newExtent = 0;
             switch (type) {
                 case StartValue:
-                    newStart = ((Number) value).doubleValue();
+                    newStart = Math.max(((Number) value).doubleValue(), interval.getMinimum());
                     newExtent = interval.getStart() + interval.getExtent() - newStart;
                     break;
                 case EndValue:

@@ -38,7 +38,7 @@ public class DefaultVisibleOrder<E> extends AbstractOrder<E> implements MutableV
 
     public E next(final E item) {
         final int index = visibleItems.indexOf(item);
-        return (index < visibleItems.size()-1) ? visibleItems.get(index+1) : null;
+        return (index >= 0 && index < visibleItems.size()-1) ? visibleItems.get(index+1) : null;
     }
 
     public Iterator<E> iterator() {
@@ -71,7 +71,7 @@ public class DefaultVisibleOrder<E> extends AbstractOrder<E> implements MutableV
                     throw new UnsupportedOperationException();
                 } else {
                     final int allIndex = allItems.indexOf(item);
-                    swap(allItems, allIndex-1, allIndex);
+                    swap(allItems, allItems.indexOf(visibleItems.get(index-1)), allIndex);
                     swap(visibleItems, index-1, index);
                     notifyOrderChanged(null);
                 }
@@ -87,7 +87,7 @@ public class DefaultVisibleOrder<E> extends AbstractOrder<E> implements MutableV
                     throw new UnsupportedOperationException();
                 } else {
                     final int allIndex = allItems.indexOf(item);
-                    swap(allItems, allIndex+1, allIndex);
+                    swap(allItems, allItems.indexOf(visibleItems.get(index+1)), allIndex);
                     swap(visibleItems, index+1, index);
                     notifyOrderChanged(null);
                 }

@@ -76,7 +76,6 @@ public abstract class AbstractProperties<K> implements Properties<K> {
                 }
             }
         }
-        listeners.remove(listener);
     }
 
     protected void notifyPropertyChanged(K key, PropertyEvent event) {

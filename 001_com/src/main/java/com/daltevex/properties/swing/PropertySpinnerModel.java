@@ -157,7 +157,7 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
         // map the current index to the next index
         // look to see if it is too big
         if (maximum == null || value2+getStepSize().doubleValue()<=maximum.doubleValue()) {
-            return value2+getStepSize().doubleValue();
+            return toPropertyType(value2+getStepSize().doubleValue());
         } else {
             return maximum; // clamp to the maximum
         }
@@ -176,10 +176,26 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
         // map the current index to the previous index
         // look to see if it is too small
         if (minimum == null || value2-getStepSize().doubleValue()>minimum.doubleValue()) {
-            return value2-getStepSize().doubleValue();
+            return toPropertyType(value2-getStepSize().doubleValue());
         } else {
             return minimum; // clamp to the minimum
         }
+    }
+
+    private Object toPropertyType(double value) {
+        Object current = property.getValue();
+        if (current instanceof Integer) {
+            return (int) Math.round(value);
+        } else if (current instanceof Long) {
+            return Math.round(value);
+        } else if (current instanceof Short) {
+            return (short) Math.round(value);
+        } else if (current instanceof Byte) {
+            return (byte) Math.round(value);
+        } else if (current instanceof Float) {
+            return (float) value;
+        }
+        return value;
     }
 
 

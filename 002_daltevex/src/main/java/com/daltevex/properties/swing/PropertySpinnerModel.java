@@ -130,7 +130,7 @@ public class PropertySpinnerModel  extends SpinnerNumberModel {
                 * getStepSize().doubleValue();
         // Past the maximum the maximum object itself is returned rather than a double.
         if (maximum == null || next + getStepSize().doubleValue() <= maximum.doubleValue()) {
-            return next + getStepSize().doubleValue();
+            return toPropertyType(next + getStepSize().doubleValue());
         } else {
             return maximum;
         }
@@ -142,10 +142,26 @@ public class PropertySpinnerModel  extends SpinnerNumberModel {
         // The strict comparison means a step landing exactly on minimum returns the minimum object
         // itself.
         if (minimum == null || prev - getStepSize().doubleValue() > minimum.doubleValue()) {
-            return prev - getStepSize().doubleValue();
+            return toPropertyType(prev - getStepSize().doubleValue());
         } else {
             return minimum;
         }
+    }
+
+    private Object toPropertyType(double value) {
+        Object current = property.getValue();
+        if (current instanceof Integer) {
+            return (int) Math.round(value);
+        } else if (current instanceof Long) {
+            return Math.round(value);
+        } else if (current instanceof Short) {
+            return (short) Math.round(value);
+        } else if (current instanceof Byte) {
+            return (byte) Math.round(value);
+        } else if (current instanceof Float) {
+            return (float) value;
+        }
+        return value;
     }
 
     /**

@@ -52,7 +52,8 @@ public class PropertySingleSelection<E> extends AbstractMutableSingleSelection<E
     }
 
     public boolean isSelected(E o) {
-        return property.getValue().equals(o);
+        E value = property.getValue();
+        return value != null && value.equals(o);
     }
 
 

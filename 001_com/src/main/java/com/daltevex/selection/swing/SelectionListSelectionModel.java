@@ -19,9 +19,9 @@ public class SelectionListSelectionModel extends DefaultListSelectionModel {
         this.selection = selection;
         for (Object o : selection) {
             // Calls super so that the initial sync does not write back into the selection. Each
-            // call replaces the previous interval, so only the last element stays in the inherited
-            // state; isSelectedIndex reads the selection directly.
-            super.setSelectionInterval(indexOf(o), indexOf(o));
+            // call adds its element to the inherited state; isSelectedIndex reads the selection
+            // directly.
+            super.addSelectionInterval(indexOf(o), indexOf(o));
         }
         selection.addSelectionListener(new SelectionListener() {
             public void selectionChanged(SelectionEvent event) {

@@ -20,10 +20,10 @@ public class SelectionListSelectionModel<E> extends DefaultListSelectionModel {
         this.model = model;
         this.selection = selection;
 
-        // Calls super to bypass the override below, which would clear the selection being
+        // Calls super to bypass the override below, which would modify the selection being
         // iterated.
         for(final E e : selection) {
-            super.setSelectionInterval(indexOf(e), indexOf(e));
+            super.addSelectionInterval(indexOf(e), indexOf(e));
         }
 
         // Mirrors selection changes into the Swing model. Writing back through the overrides ends

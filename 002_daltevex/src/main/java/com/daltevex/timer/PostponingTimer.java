@@ -2,6 +2,7 @@ package com.daltevex.timer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A timer that allows postponing.
@@ -40,7 +41,7 @@ public class PostponingTimer implements Timer {
         this.mutexMonitor = new Object();
         this.lockMonitor = new Object();
         this.scheduleMonitor = new Object();
-        this.listeners = new ArrayList<Timer.TimerListner>();
+        this.listeners = new CopyOnWriteArrayList<Timer.TimerListner>();
     }
 
     public PostponingTimer(int delay, TimerListner listner) {
@@ -57,6 +58,9 @@ public class PostponingTimer implements Timer {
         stopped = false;
         while (!stopped) {
             lock();
+            if (Thread.currentThread().isInterrupted()) {
+                break;
+            }
             awaitDelay();
             try {
                 synchronized (mutexMonitor) {
@@ -75,10 +79,12 @@ public class PostponingTimer implements Timer {
     public void restart() {
         // A restart during the delay postpones firing by another full delay; otherwise it releases
         // the lock for the next cycle.
-        if (scheduled) {
-            abort();
-        } else {
-            unlock();
+        synchronized (scheduleMonitor) {
+            if (scheduled) {
+                abort();
+            } else {
+                unlock();
+            }
         }
     }
 
@@ -120,7 +126,10 @@ public class PostponingTimer implements Timer {
             while (locked) {
                 try {
                     lockMonitor.wait();
-                } catch (Exception e) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    stopped = true;
+                    return;
                 }
             }
             // Re-taking the lock makes several restarts before this point still yield a single

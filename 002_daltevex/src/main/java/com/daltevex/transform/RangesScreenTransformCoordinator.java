@@ -23,7 +23,7 @@ public class RangesScreenTransformCoordinator {
                 updating = true;
                 // Only extent changes propagate; moving an interval without resizing it leaves the
                 // other alone.
-                if (e.getNewExtent() != e.getOldExtent()) {
+                if (e.getNewExtent() != e.getOldExtent() && second != null) {
                     double factor = (first.getExtent() / first.getMaximumExtent());
                     // How much the other interval must shrink: extent 40 of maximum 100 with
                     // factor 0.5 gives -10, growing it to 50.

@@ -134,10 +134,10 @@ public class ZoomingTwoDScreenTransform extends AbstractMutableTwoDScreenTransfo
     }
 
     /**
-     * Each axis is mapped independently, so this always reports true.
+     * Affine only while both axes are.
      */
     public boolean isAffine() {
-        return true;
+        return xTransform.isAffine() && yTransform.isAffine();
     }
 
     public void setScreenSize(Dimension screenSize) {

@@ -44,15 +44,17 @@ public class ZoomingOneDScreenTransform extends AbstractMutableOneDScreenTransfo
     }
 
     /**
-     * The old strategy is detached first so it no longer triggers change events. The new strategy
-     * must not be null, since a listener is added to it.
+     * The old strategy is detached first so it no longer triggers change events. A null strategy
+     * turns zooming off.
      */
     public void setZoomStrategy(ZoomStrategy zoomStrategy) {
         if (this.zoomStrategy != null) {
             this.zoomStrategy.removeZoomListener(zoomListener);
         }
         this.zoomStrategy = zoomStrategy;
-        this.zoomStrategy.addZoomListener(zoomListener);
+        if (this.zoomStrategy != null) {
+            this.zoomStrategy.addZoomListener(zoomListener);
+        }
         notifyTransformChanged(new ScreenTransformEvent());
 
         // Only a fisheye strategy updates debug; other strategies keep the previous value.
@@ -133,7 +135,7 @@ public class ZoomingOneDScreenTransform extends AbstractMutableOneDScreenTransfo
     }
 
     public boolean isAffine() {
-        return true;
+        return !(zoomStrategy instanceof CartesianFisheyeZoom);
     }
 
     /**

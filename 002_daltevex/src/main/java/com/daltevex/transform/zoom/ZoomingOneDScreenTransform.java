@@ -62,7 +62,9 @@ public class ZoomingOneDScreenTransform extends AbstractMutableOneDScreenTransfo
             this.zoomStrategy.removeZoomListener(zoomListener);
         }
         this.zoomStrategy = zoomStrategy;
-        this.zoomStrategy.addZoomListener(zoomListener);
+        if (this.zoomStrategy != null) {
+            this.zoomStrategy.addZoomListener(zoomListener);
+        }
         this.notifyTransformChanged(new ScreenTransformEvent());
 
         // Only updated for CartesianFisheyeZoom; other strategies keep the previous value.
@@ -168,7 +170,7 @@ public class ZoomingOneDScreenTransform extends AbstractMutableOneDScreenTransfo
 
     @Override
     public boolean isAffine() {
-        return true;
+        return !(zoomStrategy instanceof CartesianFisheyeZoom);
     }
 
     @Override

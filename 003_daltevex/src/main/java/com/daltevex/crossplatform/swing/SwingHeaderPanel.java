@@ -4,6 +4,7 @@ import com.daltevex.crossplatform.CPComponent;
 import com.daltevex.crossplatform.CPHeaderPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -22,21 +23,29 @@ public class SwingHeaderPanel extends AbstractSwingComponent<JComponent> impleme
     @Override
     public void setHeader(CPComponent<? extends JComponent> header) {
         JComponent component = header.getNativeComponent();
-        // Calling a setter again lays out the new component in that region. The earlier one is not
+        // Calling a setter again lays out the new component in that region. The earlier one is
         // removed from the panel.
-        panel.add(component, BorderLayout.NORTH);
+        setRegion(component, BorderLayout.NORTH);
     }
 
     @Override
     public void setContent(CPComponent<? extends JComponent> content) {
         JComponent component = content.getNativeComponent();
-        panel.add(component, BorderLayout.CENTER);
+        setRegion(component, BorderLayout.CENTER);
     }
 
     @Override
     public void setFooter(CPComponent<? extends JComponent> footer) {
         JComponent component = footer.getNativeComponent();
-        panel.add(component, BorderLayout.SOUTH);
+        setRegion(component, BorderLayout.SOUTH);
+    }
+
+    private void setRegion(JComponent component, String region) {
+        Component old = ((BorderLayout) panel.getLayout()).getLayoutComponent(region);
+        if (old != null && old != component) {
+            panel.remove(old);
+        }
+        panel.add(component, region);
     }
 
     @Override

@@ -350,6 +350,7 @@ public class NumericInputController {
         // (100,200) sized 300x20 with an 80x24 spinner and HORIZONTAL_BOTTOM_RIGHT: x = 100+300-80
         // = 320 and y = 200+20 = 220.
         if (visible) {
+            spinner.setVisible(true);
             Point p = target.getLocationOnScreen();
             Dimension d = spinner.getPreferredSize();
             int x = p.x;

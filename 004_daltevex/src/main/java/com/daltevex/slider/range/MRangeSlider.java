@@ -135,7 +135,7 @@ public class MRangeSlider extends JComponent {
         axisModel.setScreenSize(getSize().width);
 
         if (rangePainted && rangeColor != null) {
-            setForeground(rangeColor);
+            g2d.setColor(rangeColor);
             g2d.fill(rangeBounds());
         }
 

@@ -191,6 +191,11 @@ public class OptimizedCoordinateAxisModel implements CoordinateAxisModel {
 
     public void removeCoordinateListener(CoordinateAxisListener coordinateListener) {
         coordinateListeners.remove(coordinateListener);
+        for (CoordinateAxisListener l : coordinateListeners) {
+            if (l instanceof WeakCoordinateListener && ((WeakCoordinateListener) l).listenerRef.get() == coordinateListener) {
+                coordinateListeners.remove(l);
+            }
+        }
     }
 
     private void fireCoordinateChanged(CoordinateAxisEvent.Type type) {

@@ -312,12 +312,16 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
     }
 
     /**
-     * Matching is by identity. A listener added through addWeakCoordinateListener is wrapped, so
-     * passing it here finds nothing; the wrapper drops out only when an event fires after its
-     * referent has been collected.
+     * Matching is by identity. A listener added through addWeakCoordinateListener is found through
+     * its wrapper.
      */
     public void removeCoordinateListener(final CoordinateAxisListener coordinateListener) {
         coordinateListeners.remove(coordinateListener);
+        for (CoordinateAxisListener l : coordinateListeners) {
+            if (l instanceof WeakCoordinateListener && ((WeakCoordinateListener) l).listenerRef.get() == coordinateListener) {
+                coordinateListeners.remove(l);
+            }
+        }
     }
 
     void fireCoordinateChanged(CoordinateAxisEvent e) {

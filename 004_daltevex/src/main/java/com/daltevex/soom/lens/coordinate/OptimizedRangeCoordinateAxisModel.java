@@ -296,12 +296,15 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
     }
 
     /**
-     * Removal is by identity. A weakly added listener sits inside a wrapper, so it cannot be
-     * removed this way; the wrapper leaves only on the first event after its referent is
-     * collected.
+     * Removal is by identity. A weakly added listener is removed together with its wrapper.
      */
     public void removeCoordinateListener(final CoordinateAxisListener coordinateListener) {
         coordinateListeners.remove(coordinateListener);
+        for (CoordinateAxisListener l : coordinateListeners) {
+            if (l instanceof WeakCoordinateListener && ((WeakCoordinateListener) l).listenerRef.get() == coordinateListener) {
+                coordinateListeners.remove(l);
+            }
+        }
     }
 
     void fireCoordinateChanged(CoordinateAxisEvent e) {

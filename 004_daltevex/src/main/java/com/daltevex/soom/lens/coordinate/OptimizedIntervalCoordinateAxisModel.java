@@ -171,7 +171,7 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
     }
 
     public void setWorldMax(double max) {
-        interval.setExtent(max);
+        interval.setExtent(max - interval.getStart());
     }
 
     public void setWorldMin(double min) {
@@ -190,12 +190,12 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
             normalized = 1.0 - normalized;
         }
 
-        if (zoomStrategy != null) {
-            normalized = zoomStrategy.zoomedToNormalized(normalized);
-        }
-
         if (worldCoordinatesInverted) {
             normalized = 1.0 - normalized;
+        }
+
+        if (zoomStrategy != null) {
+            normalized = zoomStrategy.zoomedToNormalized(normalized);
         }
 
         return getWorldMin() + normalized * getWorldRange();
@@ -276,14 +276,14 @@ public class OptimizedIntervalCoordinateAxisModel implements CoordinateAxisModel
     }
 
     public double viewportToNormalized(double viewport) {
+        if (worldCoordinatesInverted) {
+            viewport = 1.0 - viewport;
+        }
         // If there is a zoom strategy is installed, perform the conversion from the zoomed coordinate system to the linear.
         if (zoomStrategy != null) {
             viewport = zoomStrategy.zoomedToNormalized(viewport);
         }
         viewport = getViewportMin() + viewport * getViewportRange();
-        if (worldCoordinatesInverted) {
-            viewport = 1.0 - viewport;
-        }
 
         return viewport;
     }

@@ -174,12 +174,12 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
             normalized = 1.0 - normalized;
         }
 
-        if (zoomStrategy != null) {
-            normalized = zoomStrategy.zoomedToNormalized(normalized);
-        }
-
         if (worldCoordinatesInverted) {
             normalized = 1.0 - normalized;
+        }
+
+        if (zoomStrategy != null) {
+            normalized = zoomStrategy.zoomedToNormalized(normalized);
         }
 
         return getWorldMin() + normalized * getWorldRange();
@@ -260,14 +260,14 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
     }
 
     public double viewportToNormalized(double viewport) {
+        if (worldCoordinatesInverted) {
+            viewport = 1.0 - viewport;
+        }
         // If there is a zoom strategy is installed, perform the conversion from the zoomed coordinate system to the linear.
         if (zoomStrategy != null) {
             viewport = zoomStrategy.zoomedToNormalized(viewport);
         }
         viewport = getViewportMin() + viewport * getViewportRange();
-        if (worldCoordinatesInverted) {
-            viewport = 1.0 - viewport;
-        }
 
         return viewport;
     }

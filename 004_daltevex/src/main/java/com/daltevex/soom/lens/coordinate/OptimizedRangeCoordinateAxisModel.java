@@ -155,7 +155,7 @@ public class OptimizedRangeCoordinateAxisModel implements CoordinateAxisModel {
     }
 
     public void setWorldMax(double max) {
-        range.setExtent(this, max);
+        range.setExtent(this, max - range.getValue());
     }
 
     public void setWorldMin(double min) {

@@ -35,10 +35,10 @@ public class ComponentCleaner {
 				// the content pane. No listeners are stripped here.
 				if (component instanceof RootPaneContainer) {
 					Container root = (Container) component;
-					int componentCount = root.getComponentCount();
+					int componentCount = ((RootPaneContainer) root).getContentPane().getComponentCount();
 					// The count and array are taken before any removal, so removing children does
 					// not shift the loop.
-					final Component[] components = root.getComponents();
+					final Component[] components = ((RootPaneContainer) root).getContentPane().getComponents();
 					for (int i = 0; i < componentCount; i++) {
 						cleanComponent(components[i]);
 						((RootPaneContainer) root).getContentPane().remove(components[i]);

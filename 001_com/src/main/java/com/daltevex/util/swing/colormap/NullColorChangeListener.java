@@ -12,7 +12,7 @@ class NullColorChangeListener implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         // Wraps the picker's selected colour as the map's null colour on each item event.
-        editor.colorMap.setNullColor(new SwingColor(editor.nullColorButton.getSelectedColor()));
+        if (editor.colorMap != null) editor.colorMap.setNullColor(new SwingColor(editor.nullColorButton.getSelectedColor()));
     }
 
 }

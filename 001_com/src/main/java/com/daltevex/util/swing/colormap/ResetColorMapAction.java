@@ -14,7 +14,7 @@ class ResetColorMapAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         // Delegates to the colour map's resetAssignedValues.
-        editor.colorMap.resetAssignedValues();
+        if (editor.colorMap != null) editor.colorMap.resetAssignedValues();
     }
 
 }

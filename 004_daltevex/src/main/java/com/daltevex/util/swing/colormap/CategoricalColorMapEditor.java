@@ -64,13 +64,12 @@ public class CategoricalColorMapEditor {
     private MutableColorMap colorMap;
 
     /**
-     * Writes to whichever map is current, so a non-null map must be set before the user picks a
-     * color.
+     * Writes to whichever map is current; does nothing while no map is set.
      */
     final ItemListener nullColorListener = new ItemListener() {
         @Override
         public void itemStateChanged(ItemEvent e) {
-            colorMap.setNullColor(new SwingColor(nullColorComboBox.getSelectedColor()));
+            if (colorMap != null) colorMap.setNullColor(new SwingColor(nullColorComboBox.getSelectedColor()));
         }
     };
 
@@ -83,13 +82,13 @@ public class CategoricalColorMapEditor {
             @Override
             public void stateChanged(ChangeEvent e) {
                 // Slider values, from -150 to 150, go to the map unchanged.
-                colorMap.setBrightness(brightnessSlider.getValue());
+                if (colorMap != null) colorMap.setBrightness(brightnessSlider.getValue());
             }
         });
         saturationSlider.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {
-                colorMap.setSaturation(saturationSlider.getValue());
+                if (colorMap != null) colorMap.setSaturation(saturationSlider.getValue());
             }
         });
         nullColorComboBox.addItemListener(nullColorListener);
@@ -117,7 +116,7 @@ public class CategoricalColorMapEditor {
         resetButton.setAction(new AbstractAction("Reset") {
             @Override
             public void actionPerformed(ActionEvent e) {
-                colorMap.resetAssignedValues();
+                if (colorMap != null) colorMap.resetAssignedValues();
             }
         });
     }
@@ -134,7 +133,11 @@ public class CategoricalColorMapEditor {
         // Assigned before the controls are synced so that listeners fired by the setters below
         // write to this map, not the previous one.
         this.colorMap= colorMap;
-        // A null map leaves the controls and table showing the previous map's state.
+        brightnessSlider.setEnabled(colorMap != null);
+        saturationSlider.setEnabled(colorMap != null);
+        nullColorComboBox.setEnabled(colorMap != null);
+        resetButton.setEnabled(colorMap != null);
+        // A null map disables the controls; they and the table keep the previous map's state.
         if (colorMap != null) {
             brightnessSlider.setValue(colorMap.getBrightness());
             saturationSlider.setValue(colorMap.getSaturation());

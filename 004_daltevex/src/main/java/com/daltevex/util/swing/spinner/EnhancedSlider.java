@@ -111,6 +111,18 @@ public final class EnhancedSlider extends JPanel {
         slider.removeChangeListener(listener);
     }
 
+    /**
+     * Disabling a JPanel does not disable its children, so the slider and spinner follow too.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        slider.setEnabled(enabled);
+        if (spinner != null) {
+            spinner.setEnabled(enabled);
+        }
+        super.setEnabled(enabled);
+    }
+
     private JSlider createSlider(BoundedRangeModel model, boolean labels) {
         JSlider slider = new JSlider(model) {
             private SliderMouseHandler tooltipHandler;

@@ -261,14 +261,19 @@ public class ColorMapPanel {
             element = ColorMapXml.createPredefinedElement(colorMap);
         }
         Document document = new Document(element);
+        BufferedOutputStream output = new BufferedOutputStream(outputStream);
         try {
-            BufferedOutputStream output = new BufferedOutputStream(outputStream);
             Serializer serializer = new Serializer(output, "UTF-8");
             serializer.setIndent(4);
             serializer.write(document);
-            output.close();
         } catch (IOException ignored) {
             ignored.printStackTrace();
+        } finally {
+            try {
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

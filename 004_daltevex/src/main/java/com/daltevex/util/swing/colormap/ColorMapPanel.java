@@ -367,16 +367,20 @@ public class ColorMapPanel<C> {
 
         Document document = new Document(root);
 
-        BufferedOutputStream bufferedOutputStream;
+        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
         try {
-            bufferedOutputStream = new BufferedOutputStream(outputStream);
             Serializer serializer = new Serializer(bufferedOutputStream, "UTF-8");
             serializer.setIndent(4);
             serializer.write(document);
-            bufferedOutputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

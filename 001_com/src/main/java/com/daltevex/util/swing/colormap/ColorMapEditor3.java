@@ -68,6 +68,7 @@ public class ColorMapEditor3 {
      */
     final PaletteListener paletteListener = new PaletteChangeListener(this);
     private final ColormapComponent preview;
+    private ColormapTableModel tableModel;
 
 
     /**
@@ -143,8 +144,13 @@ public class ColorMapEditor3 {
             brightnessSlider.setValue2(cm.getBrightness());
             saturationSlider.setValue2(cm.getSaturation());
 
-            // A fresh table model is built for each map, bound to this palette and range.
-            colorTable.setModel(new ColormapTableModel(this, (InterpolatedPalette) cm.getPalette(), type, min, max));
+            // A fresh table model is built for each map, bound to this palette and range; the
+            // previous model's listener is detached from its palette.
+            if (tableModel != null) {
+                tableModel.getPalette().removePaletteListener(tableModel.paletteListener);
+            }
+            tableModel = new ColormapTableModel(this, (InterpolatedPalette) cm.getPalette(), type, min, max);
+            colorTable.setModel(tableModel);
             ((SortableTableModel) ((SortableTable) colorTable).getModel()).setAutoResort(true);
             ((SortableTableModel) ((SortableTable) colorTable).getModel()).setMultiColumnSortable(false);
             ((SortableTableModel) ((SortableTable) colorTable).getModel()).sortColumn(0, true, false);

@@ -24,6 +24,10 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
     private Number minValue;
     private Number maxValue;
     final ColorMapEditor3 editor;
+    /**
+     * Kept so the editor can detach it from the palette when it replaces this model.
+     */
+    final PaletteTableListener paletteListener;
 
     ColormapTableModel(ColorMapEditor3 editor, InterpolatedPalette palette, Class valueClass, final Number minValue, final Number maxValue) {
         this.editor = editor;
@@ -33,7 +37,8 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
         this.maxValue = maxValue;
 
         // The table reloads on every palette change, including those made by its own edits.
-        palette.addPaletteListener(new PaletteTableListener(this, editor));
+        paletteListener = new PaletteTableListener(this, editor);
+        palette.addPaletteListener(paletteListener);
     }
 
     @Override
@@ -129,7 +134,7 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
         }
     }
 
-    private InterpolatedPalette getPalette() {
+    InterpolatedPalette getPalette() {
         return palette;
     }
 

@@ -17,5 +17,6 @@ class OverColorToggleListener implements ChangeListener {
         if (!editor.overflowCheckBox.isSelected()) {
             editor.colorMap.setOverColor(null);
         }
+        editor.overflowColorChooser.setEnabled(editor.overflowCheckBox.isSelected());
     }
 }

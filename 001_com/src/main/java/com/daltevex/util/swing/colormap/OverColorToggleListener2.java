@@ -13,6 +13,7 @@ class OverColorToggleListener2 implements ChangeListener {
         if (!editor.overflowCheckBox.isSelected()) {
             editor.colorMap.setOverColor(null);
         }
+        editor.overflowColorChooser.setEnabled(editor.overflowCheckBox.isSelected());
     }
 
 }

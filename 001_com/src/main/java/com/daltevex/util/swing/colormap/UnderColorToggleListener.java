@@ -17,5 +17,6 @@ class UnderColorToggleListener implements ChangeListener {
         if (!editor.underflowCheckBox.isSelected()) {
             editor.colorMap.setUnderColor(null);
         }
+        editor.underflowColorChooser.setEnabled(editor.underflowCheckBox.isSelected());
     }
 }

@@ -13,6 +13,7 @@ class UnderColorToggleListener2 implements ChangeListener {
         if (!editor.underflowCheckBox.isSelected()) {
             editor.colorMap.setUnderColor(null);
         }
+        editor.underflowColorChooser.setEnabled(editor.underflowCheckBox.isSelected());
     }
 
 }

@@ -76,6 +76,7 @@ public class CustomColorMapEditor {
     private Number lowerBound;
     private Number upperBound;
     private final ColormapView legend;
+    private ColorMapTableModel colorMapTableModel;
     final ItemListener underflowListener = new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
             if (underflowColorBox.getSelectedColor() != null)
@@ -115,6 +116,7 @@ public class CustomColorMapEditor {
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (!underflowCheckBox.isSelected()) colorMap.setUnderColor(null);
+                underflowColorBox.setEnabled(underflowCheckBox.isSelected());
 
             }
         });
@@ -122,6 +124,7 @@ public class CustomColorMapEditor {
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (!overflowCheckBox.isSelected()) colorMap.setOverColor(null);
+                overflowColorBox.setEnabled(overflowCheckBox.isSelected());
             }
         });
 
@@ -186,7 +189,10 @@ public class CustomColorMapEditor {
             brightnessSlider.setValue(colorMap.getBrightness());
             saturationSlider.setValue(colorMap.getSaturation());
 
-            colorMapTable.setModel(new ColorMapTableModel((InterpolatedPalette) colorMap.getPalette(), columnClass, lowerBound, upperBound));
+            if (colorMapTableModel != null)
+                colorMapTableModel.palette.removePaletteListener(colorMapTableModel.tableListener);
+            colorMapTableModel = new ColorMapTableModel((InterpolatedPalette) colorMap.getPalette(), columnClass, lowerBound, upperBound);
+            colorMapTable.setModel(colorMapTableModel);
 
             ((SortableTableModel) ((SortableTable) colorMapTable).getModel()).setAutoResort(true);
             ((SortableTableModel) ((SortableTable) colorMapTable).getModel()).setMultiColumnSortable(false);
@@ -261,17 +267,18 @@ public class CustomColorMapEditor {
         private final InterpolatedPalette<Color> palette;
         private final Class columnClass;
         private Number minValue, maxValue;
+        private final PaletteListener tableListener = new PaletteListener() {
+            public void paletteChanged(PaletteEvent e) {
+                fireTableDataChanged();
+            }
+        };
 
         private ColorMapTableModel(InterpolatedPalette<Color> palette, final Class columnClass, final Number minValue, final Number maxValue) {
             this.palette = palette;
             this.columnClass = columnClass;
             this.minValue = minValue;
             this.maxValue = maxValue;
-            palette.addPaletteListener(new PaletteListener() {
-                public void paletteChanged(PaletteEvent e) {
-                    fireTableDataChanged();
-                }
-            });
+            palette.addPaletteListener(tableListener);
         }
 
         public int getRowCount() {
@@ -318,12 +325,12 @@ public class CustomColorMapEditor {
                 case 0: {
                     final double fraction = getEntry(rowIndex).getFraction();
                     if (!Double.isNaN(fraction))
-                        return toValue(fraction);
+                        return columnClass != null && Date.class.isAssignableFrom(columnClass) ? new Date(Math.round(toValue(fraction))) : toValue(fraction);
                     else return null;
                 }
                 case 1: {
                     if (getPalette().getMode() == InterpolatedPalette.Mode.Bands && rowIndex == getPalette().getEntries().size() - 1) {
-                        return new InterpolatedPalette.Entry(Double.NaN, SwingFactory.getInstance().createColor(255, 255, 255, 0));
+                        return new Color(255, 255, 255, 0);
                     } else {
                         return getEntry(rowIndex).getColor().getNativeColor();
                     }
@@ -359,7 +366,7 @@ public class CustomColorMapEditor {
                         if (aValue instanceof Date) {
                             value = ((Date) aValue).getTime();
                         } else value = ((Number) aValue).doubleValue();
-                        final double fraction = (value - minValue.doubleValue()) / (maxValue.doubleValue() - minValue.doubleValue());
+                        final double fraction = minValue != null && maxValue != null ? (value - minValue.doubleValue()) / (maxValue.doubleValue() - minValue.doubleValue()) : value;
                         if (!Double.isNaN(entry.getFraction())) {
                             getPalette().setColor(fraction, entry.getColor());
                         } else {

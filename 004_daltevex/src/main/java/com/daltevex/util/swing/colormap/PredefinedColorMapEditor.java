@@ -159,6 +159,7 @@ public class PredefinedColorMapEditor {
 				if (!underflowCheckBox.isSelected()) {
 					colorMap.setUnderColor(null);
 				}
+				underflowColorBox.setEnabled(underflowCheckBox.isSelected());
 			}
 		});
 		// Unchecking clears the overflow color. Checking does not set one; a color is applied only
@@ -168,6 +169,7 @@ public class PredefinedColorMapEditor {
 				if (!overflowCheckBox.isSelected()) {
 					colorMap.setOverColor(null);
 				}
+				overflowColorBox.setEnabled(overflowCheckBox.isSelected());
 			}
 		});
 		minSpinner.addChangeListener(new ChangeListener() {

@@ -78,11 +78,15 @@ public class BeanSpinnerModel extends SpinnerNumberModel {
 
     @Override
     public Object getNextValue() {
-        // Integer values step by 1 and stay Integer. Other Number types step as double, for
-        // example 2.5f gives 3.5d. A non-numeric or null value gives null, which JSpinner treats
-        // as having no next value.
+        // Integer, Long and Float values step by 1 and keep their type. Other Number types step
+        // as double. A non-numeric or null value gives null, which JSpinner treats as having no
+        // next value.
         if (getValue() instanceof Integer) {
             return ((Integer) getValue()) + 1;
+        } else if (getValue() instanceof Long) {
+            return ((Long) getValue()) + 1;
+        } else if (getValue() instanceof Float) {
+            return ((Float) getValue()) + 1;
         } else if (getValue() instanceof Number) {
             return ((Number) getValue()).doubleValue() + 1d;
         }
@@ -93,6 +97,10 @@ public class BeanSpinnerModel extends SpinnerNumberModel {
     public Object getPreviousValue() {
         if (getValue() instanceof Integer) {
             return ((Integer) getValue()) - 1;
+        } else if (getValue() instanceof Long) {
+            return ((Long) getValue()) - 1;
+        } else if (getValue() instanceof Float) {
+            return ((Float) getValue()) - 1;
         } else if (getValue() instanceof Number) {
             return ((Number) getValue()).doubleValue() - 1d;
         }

@@ -78,9 +78,13 @@ public class BeanSpinnerNumberModel<E> extends SpinnerNumberModel {
 
     public Object getNextValue() {
         if (getValue() instanceof Integer) {
-            // Integer is checked first so that int properties stay Integer. Any other Number steps
-            // by 1 as a Double, so 2.5f becomes 3.5 and the setter then receives a Double.
+            // Integer is checked first so that int properties stay Integer. Long and Float keep
+            // their type; any other Number steps by 1 as a Double.
             return ((Integer)getValue())+1;
+        } else if (getValue() instanceof Long) {
+            return ((Long)getValue())+1;
+        } else if (getValue() instanceof Float) {
+            return ((Float)getValue())+1;
         } else if (getValue() instanceof Number) {
             return ((Number)getValue()).doubleValue()+1;
         } else {
@@ -92,6 +96,10 @@ public class BeanSpinnerNumberModel<E> extends SpinnerNumberModel {
     public Object getPreviousValue() {
         if (getValue() instanceof Integer) {
             return ((Integer)getValue())-1;
+        } else if (getValue() instanceof Long) {
+            return ((Long)getValue())-1;
+        } else if (getValue() instanceof Float) {
+            return ((Float)getValue())-1;
         } else if (getValue() instanceof Number) {
             return ((Number)getValue()).doubleValue()-1;
         } else {

@@ -108,4 +108,10 @@ class SliderTooltipListener extends MouseAdapter {
         showTooltip(e, false);
     }
 
+    @Override public void mouseReleased(MouseEvent e) {
+        if (!e.getComponent().contains(e.getPoint())) {
+            hideTooltip();
+        }
+    }
+
 }

@@ -279,5 +279,12 @@ public final class EnhancedSlider extends JPanel {
             getWindow().setVisible(true);
             updateTooltip(e, false);
         }
+
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            if (!e.getComponent().contains(e.getPoint())) {
+                hideTooltip();
+            }
+        }
     }
 }

@@ -56,6 +56,7 @@ public final class ColorTableCellEditor extends ColorTableCellRenderer implement
 			// getCellEditorValue then returns that color.
 			colorChooser.setColor((Color) value);
 		}
+		dialog.setVisible(true);
 		// Passing hasFocus as true makes the editor draw as a focused cell.
 		return getTableCellRendererComponent(table, value, isSelected, true, row, column);
 	}
@@ -73,7 +74,7 @@ public final class ColorTableCellEditor extends ColorTableCellRenderer implement
 
 	@Override
 	public final boolean shouldSelectCell(EventObject eventObject) {
-		// The dialog opens here, after editing has begun. Returning true lets the table select the
+		// The dialog is shown here too, after editing has begun. Returning true lets the table select the
 		// cell.
 		dialog.setVisible(true);
 		return true;
@@ -82,11 +83,13 @@ public final class ColorTableCellEditor extends ColorTableCellRenderer implement
 	@Override
 	public final void cancelCellEditing() {
 		dialog.setVisible(false);
+		fireEditingCanceled();
 	}
 
 	@Override
 	public final boolean stopCellEditing() {
 		dialog.setVisible(false);
+		fireEditingStopped();
 		return true;
 	}
 

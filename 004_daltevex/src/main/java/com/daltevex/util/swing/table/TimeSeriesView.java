@@ -94,6 +94,11 @@ public class TimeSeriesView extends JPanel {
 					lineSegmentPath.lineTo(x, y);
 				}
 			}
+			if (previousColumn != null && previousColumn.minY != previousColumn.maxY) {
+				lineSegmentPath.lineTo(previousColumn.x, previousColumn.minY);
+				lineSegmentPath.lineTo(previousColumn.x, previousColumn.maxY);
+				lineSegmentPath.lineTo(previousColumn.x, previousColumn.lastY);
+			}
 			g2.setColor(Color.darkGray);
 			g2.draw(lineSegmentPath);
 		} else {

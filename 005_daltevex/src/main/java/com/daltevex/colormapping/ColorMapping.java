@@ -13,7 +13,7 @@ import com.daltevex.selection.MutableSingleSelection;
 public interface ColorMapping<Color, E, C> extends Iterable<E> {
 
     /**
-     * Whether a column is chosen and has a color map.
+     * Whether the mapping is set active and a column is chosen and has a color map.
      */
     boolean isActive();
 

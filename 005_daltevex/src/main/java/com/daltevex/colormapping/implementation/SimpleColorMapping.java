@@ -68,11 +68,11 @@ public class SimpleColorMapping<Color, R, C> extends AbstractColorMapping<Color,
     }
 
     /**
-     * True only when a column is selected and a color map resolves for it; resolving may create
-     * and cache the map.
+     * True only when the mapping is set active, a column is selected and a color map resolves for
+     * it; resolving may create and cache the map.
      */
     public boolean isActive() {
-        return colorSelection.isActive() && getCurrentColorMap(colorSelection.getSelected()) != null;
+        return active && colorSelection.isActive() && getCurrentColorMap(colorSelection.getSelected()) != null;
     }
 
     public void setActive(boolean active) {

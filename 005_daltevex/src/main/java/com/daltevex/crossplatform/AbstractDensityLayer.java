@@ -12,6 +12,8 @@ import com.daltevex.igraphics.Shape;
 import com.daltevex.igraphics.line.BresenhamLineDrawer;
 import com.daltevex.igraphics.line.LineDrawer;
 
+import java.util.Arrays;
+
 /**
  * Convenience class for a layer that represents densities
  */
@@ -200,6 +202,10 @@ public class AbstractDensityLayer {
 							xPoints[nPoints] = lastX;
 							yPoints[nPoints] = lastY;
 							nPoints++;
+							if (nPoints >= xPoints.length) {
+								xPoints = Arrays.copyOf(xPoints, xPoints.length * 2);
+								yPoints = Arrays.copyOf(yPoints, yPoints.length * 2);
+							}
 						}
 						lastX = (int) coords[0];
 						lastY = (int) coords[1];

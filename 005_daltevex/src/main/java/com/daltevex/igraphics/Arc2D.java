@@ -112,7 +112,7 @@ public interface Arc2D extends Shape {
         public static double IEEEremainder(double pX, double pY) {
             double regularMod = Math.abs(pX % pY);
             if (java.lang.Double.isNaN(regularMod) || regularMod == pY || regularMod <= Math.abs(pY) / 2)
-                return regularMod;
+                return Math.signum(pX) * regularMod;
             return Math.signum(pX) * (regularMod - pY);
         }
 

@@ -97,9 +97,17 @@ public interface Ellipse2D extends Shape {
         public boolean contains(Point p) {
             double x = p.getX();
             double y = p.getY();
-            double x1 = getX();
-            double y1 = getY();
-            return (x >= x1 && y >= y1 && x < x1 + getWidth() && y < y1 + getHeight());
+            double ellw = getWidth();
+            if (ellw <= 0.0) {
+                return false;
+            }
+            double normx = (x - getX()) / ellw - 0.5;
+            double ellh = getHeight();
+            if (ellh <= 0.0) {
+                return false;
+            }
+            double normy = (y - getY()) / ellh - 0.5;
+            return (normx * normx + normy * normy) < 0.25;
         }
 
         public double getX() {

@@ -30,6 +30,9 @@ public class GetResource {
       FileObject destinationFolder = manager.resolveFile(TreeMapUI.getDatasetsLocation());
 
       FileObject datasetFile = destinationFolder.getChild(file);
+      if (datasetFile == null) {
+        throw new WebApplicationException(404);
+      }
 
       inputStream = new BufferedInputStream(datasetFile.getURL().openStream());
     } catch (FileNotFoundException e) {

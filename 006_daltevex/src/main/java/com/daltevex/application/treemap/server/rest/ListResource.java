@@ -5,6 +5,7 @@ import com.daltevex.application.treemap.server.vaadin.TreeMapUI;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.UriBuilder;
 import javax.ws.rs.core.UriInfo;
@@ -42,6 +43,7 @@ public class ListResource {
 
     } catch (FileSystemException e) {
       e.printStackTrace();
+      throw new WebApplicationException(e, 500);
     }
 
 

@@ -43,11 +43,19 @@ public class ListTaskBar extends HorizontalLayout {
           showUploadWindow(fileList, event);
           getUI().addWindow(window);
           window.focus();
-          ((LayoutEvents.LayoutClickNotifier) getUI().getContent()).addLayoutClickListener(new LayoutEvents.LayoutClickListener() {
+          final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) getUI().getContent();
+          final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
             @Override
             public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
               window.close();
-              ((LayoutEvents.LayoutClickNotifier) getUI().getContent()).removeLayoutClickListener(this);
+              notifier.removeLayoutClickListener(this);
+            }
+          };
+          notifier.addLayoutClickListener(closeOnClick);
+          window.addCloseListener(new Window.CloseListener() {
+            @Override
+            public void windowClose(Window.CloseEvent closeEvent) {
+              notifier.removeLayoutClickListener(closeOnClick);
             }
           });
         } else {

@@ -67,12 +67,19 @@ public class TreeMapTaskBar extends HorizontalLayout {
                         // or it throws ClassCastException.
                         getUI().addWindow(legendWindow);
                         legendWindow.focus();
-                        ((LayoutEvents.LayoutClickNotifier) getUI().getContent()).addLayoutClickListener(new LayoutEvents.LayoutClickListener() {
+                        final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) getUI().getContent();
+                        final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
                             public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
-                                // The listener removes itself, so each open leaves at most one
-                                // listener behind.
+                                // The listener removes itself, and closing the window in any
+                                // other way removes it too, so no listener is left behind.
                                 legendWindow.close();
-                                ((LayoutEvents.LayoutClickNotifier) getUI().getContent()).removeLayoutClickListener(this);
+                                notifier.removeLayoutClickListener(this);
+                            }
+                        };
+                        notifier.addLayoutClickListener(closeOnClick);
+                        legendWindow.addCloseListener(new Window.CloseListener() {
+                            public void windowClose(Window.CloseEvent closeEvent) {
+                                notifier.removeLayoutClickListener(closeOnClick);
                             }
                         });
                     }
@@ -100,10 +107,17 @@ public class TreeMapTaskBar extends HorizontalLayout {
                     showShareWindow(event);
                     getUI().addWindow(shareWindow);
                     shareWindow.focus();
-                    ((LayoutEvents.LayoutClickNotifier) getUI().getContent()).addLayoutClickListener(new LayoutEvents.LayoutClickListener() {
+                    final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) getUI().getContent();
+                    final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
                         public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
                             shareWindow.close();
-                            ((LayoutEvents.LayoutClickNotifier) getUI().getContent()).removeLayoutClickListener(this);
+                            notifier.removeLayoutClickListener(this);
+                        }
+                    };
+                    notifier.addLayoutClickListener(closeOnClick);
+                    shareWindow.addCloseListener(new Window.CloseListener() {
+                        public void windowClose(Window.CloseEvent closeEvent) {
+                            notifier.removeLayoutClickListener(closeOnClick);
                         }
                     });
                 }

@@ -186,6 +186,7 @@ public class TreeMapUI extends UI {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Notification.show("Error", ex.toString(), Notification.Type.ERROR_MESSAGE);
                     }
 
 
@@ -352,14 +353,17 @@ public class TreeMapUI extends UI {
         byte[] buffer = new byte[8192];
         int bytesRead;
 
-        response.setContentType(contentType);
-        response.setDateHeader("Last-Modified", file.lastModified());
-        response.setHeader("Content-Length", Long.toString(file.length()));
+        try {
+            response.setContentType(contentType);
+            response.setDateHeader("Last-Modified", file.lastModified());
+            response.setHeader("Content-Length", Long.toString(file.length()));
 
-        while ((bytesRead = bufferedIn.read(buffer)) > 0) {
-            response.getOutputStream().write(buffer, 0, bytesRead);
+            while ((bytesRead = bufferedIn.read(buffer)) > 0) {
+                response.getOutputStream().write(buffer, 0, bytesRead);
+            }
+        } finally {
+            bufferedIn.close();
         }
-        bufferedIn.close();
     }
 
     private static boolean isInsideFolder(File folder, File file) throws IOException {
@@ -386,6 +390,10 @@ public class TreeMapUI extends UI {
     private static DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss ZZZ");
 
     public static void log(String text) {
-        System.out.println(dateFormat.format(new Date()) + ": " + text);
+        String time;
+        synchronized (dateFormat) {
+            time = dateFormat.format(new Date());
+        }
+        System.out.println(time + ": " + text);
     }
 }

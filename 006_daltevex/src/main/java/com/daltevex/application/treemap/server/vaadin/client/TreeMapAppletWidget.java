@@ -12,9 +12,11 @@ public class TreeMapAppletWidget extends HTML {
         StringBuilder sb = new StringBuilder();
         sb.append("<applet name=\"TreeMapApplet\" code=\"com.daltevex.application.treemap.v3.TreeMapApplet.class\"\n");
         sb.append("        archive=\"treemap-applet.jar\"\n        width=\"100%\"\n        height=\"100%\" mayscript=\"true\" scriptable=\"true\">\n");
-        // String.valueOf turns a null dataUrl into "null". Escaping keeps quotes in the value from
+        // The file parameter is left out while dataUrl is null. Escaping keeps quotes in the value from
         // ending the attribute early.
-        sb.append("    <param name=\"fileURL\" value=\"/download/").append(SafeHtmlUtils.htmlEscape(String.valueOf(dataUrl))).append("\"/>\n");
+        if (dataUrl != null) {
+            sb.append("    <param name=\"fileURL\" value=\"/download/").append(SafeHtmlUtils.htmlEscape(String.valueOf(dataUrl))).append("\"/>\n");
+        }
         sb.append("    <param name=\"username\" value=\"Example Company\"/>\n");
         sb.append("    <param name=\"key\" value=\"YOUR-LICENSE-KEY\"/>\n");
         sb.append("    <param name=\"codebase_lookup\" value=\"false\"/>\n");

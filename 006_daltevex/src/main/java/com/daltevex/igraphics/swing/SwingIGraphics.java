@@ -137,9 +137,9 @@ public class SwingIGraphics extends AbstractIGraphics<Color, FontMetrics> {
     public void drawString(String s, float x, float y) {
         switch (textBaseline) {
             case Top:
+                y += graphics.getFontMetrics().getAscent();
                 break;
             case Alphabetic:
-                y -= graphics.getFontMetrics().getAscent();
                 break;
             case Hanging:
                 y += graphics.getFontMetrics().getDescent();

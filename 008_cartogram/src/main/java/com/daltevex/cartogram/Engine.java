@@ -412,7 +412,7 @@ public final class Engine {
         // check for negative densities
         for (j = 0; j < inputMap.getLX(); j++) {
             for (k = 0; k < inputMap.getLY(); k++) {
-                if (density[j][k] < -1E10) { // Ignores small rounding err.
+                if (density[j][k] < -1E-10) { // Ignores small rounding err.
                     log("ERROR: Negative density in DENSITYFILE.\n");
                 }
             }
@@ -542,8 +542,8 @@ public final class Engine {
             // below never leave the array.
             j1 = j1 == inputMap.getLX() ? 0 : j1 + 1;
             k1 = k1 == inputMap.getLY() ? 0 : k1 + 1;
-            dx = posX[j][k] - (int) xn[m];
-            dy = posY[j][k] - (int) yn[mm];
+            dx = xn[m] - (int) xn[m];
+            dy = yn[mm] - (int) yn[mm];
             h11 = 1 - h / 2 * (
                     (1 - dy) * (gradX[j1][(int) yn[mm]] - gradX[(int) xn[m]][(int) yn[mm]])
                             + dy * (gradX[j1][k1] - gradX[(int) xn[m]][k1])

@@ -14,6 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import de.javasoft.plaf.synthetica.SyntheticaLookAndFeel;
 import de.javasoft.swing.JYComboBox;
 import de.javasoft.swing.JYTabbedPane;
+import de.javasoft.swing.SimpleDropDownButton;
 
 /**
  * Each look and feel the program offers, chosen through its action, is installed and updates an
@@ -89,5 +92,39 @@ public class LookAndFeelActionTest {
             }
         });
         UIManager.setLookAndFeel(before);
+    }
+
+    @Test
+    public void aDropDownButtonShowsOneArrowAfterEachLookAndFeelChange() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", !java.awt.GraphicsEnvironment.isHeadless());
+        final LookAndFeel before = UIManager.getLookAndFeel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JFrame frame = new JFrame("arrow");
+                try {
+                    SimpleDropDownButton button = new SimpleDropDownButton("Settings");
+                    frame.setContentPane(new JPanel());
+                    frame.getContentPane().add(button);
+                    frame.pack();
+                    frame.setVisible(true);
+                    for (LookAndFeelAction action : LookAndFeelAction.TREEMAP_LOOK_AND_FEEL_ACTIONS) {
+                        action.actionPerformed(null);
+                        assertEquals(action.getLookAndFeelName(), 1, arrows(button.getBorder()));
+                    }
+                    button.setArrowVisible(false);
+                    assertEquals("hidden", 0, arrows(button.getBorder()));
+                } finally {
+                    frame.dispose();
+                }
+            }
+        });
+        UIManager.setLookAndFeel(before);
+    }
+
+    private static int arrows(Border border) {
+        if (border instanceof CompoundBorder) {
+            return arrows(((CompoundBorder) border).getOutsideBorder()) + arrows(((CompoundBorder) border).getInsideBorder());
+        }
+        return border != null && border.getClass().getName().endsWith("$ArrowBorder") ? 1 : 0;
     }
 }

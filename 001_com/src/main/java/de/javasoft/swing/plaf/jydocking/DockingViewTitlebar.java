@@ -41,10 +41,10 @@ public class DockingViewTitlebar extends JComponent {
 	public DockingViewTitlebar(String title, Action[] actions) {
 		titleLabel = new TitleLabel();
 		setTitleText(title);
+		updateUI();
 		setActions(actions);
 		add(titleLabel);
 		add(Box.createHorizontalGlue());
-		updateUI();
 	}
 
 	@Override

@@ -19,4 +19,14 @@ public class DefaultVisibleOrderTest {
                 + "DefaultVisibleOrder{visible=C,A,B,D,all=C,A,B,D}: Making A visible\n",
                 printed.replace("\r", ""));
     }
+
+    /** Moving an item up past a hidden one keeps the full order in step, so showing it again puts it back between. */
+    @Test
+    public void moveUpPastAHiddenItemKeepsBothOrdersInStep() {
+        DefaultVisibleOrder<String> order = new DefaultVisibleOrder<String>("A", "B", "C");
+        order.setVisible("B", false);
+        order.moveToPrevious("C", false);
+        order.setVisible("B", true);
+        assertEquals("DefaultVisibleOrder{visible=C,B,A,all=C,B,A}", order.toString());
+    }
 }

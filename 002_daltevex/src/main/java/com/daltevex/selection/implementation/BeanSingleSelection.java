@@ -85,7 +85,7 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
             assert descriptor != null;
             // The element is compared with the bean's value at call time. Without a matching
             // property, nothing is selected.
-            return descriptor != null && descriptor.getReadMethod().invoke(bean).equals(o);
+            return descriptor != null && o != null && o.equals(descriptor.getReadMethod().invoke(bean));
         } catch (IllegalAccessException ex) {
             ex.printStackTrace();
         } catch (InvocationTargetException ex) {

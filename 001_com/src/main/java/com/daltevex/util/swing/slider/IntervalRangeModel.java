@@ -73,7 +73,8 @@ public class IntervalRangeModel implements BoundedRangeModel {
      * All modifications to the interval are pass-though
      */
     @Override public void setMinimum(int n) {
-        interval.setMinimum((double) n / getRange());
+        interval.setMinimum(interval.getMinimum()
+                + n * (interval.getMaximum() - interval.getMinimum()) / getRange());
     }
 
     /**
@@ -100,7 +101,8 @@ public class IntervalRangeModel implements BoundedRangeModel {
      * All modifications to the interval are pass-though
      */
     @Override public void setMaximum(int n) {
-        interval.setMaximum((double) n / getRange());
+        interval.setMaximum(interval.getMinimum()
+                + n * (interval.getMaximum() - interval.getMinimum()) / getRange());
     }
 
     @Override public boolean getValueIsAdjusting() {

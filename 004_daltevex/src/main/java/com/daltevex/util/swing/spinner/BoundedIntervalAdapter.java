@@ -29,6 +29,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
      * was held back.
      */
     private int value;
+    private boolean valuePending = false;
     private boolean extentEnabled;
 
     public BoundedIntervalAdapter(MutableBoundedInterval interval, boolean extentEnabled) {
@@ -89,7 +90,8 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
     }
 
     public void setMinimum(int minimum) {
-        interval.setMinimum(minimum / getRange());
+        interval.setMinimum(interval.getMinimum()
+                + minimum * (interval.getMaximum() - interval.getMinimum()) / getRange());
     }
 
     public int getMaximum() {
@@ -100,16 +102,17 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
         if (valueIsAdjusting != adjusting) {
             valueIsAdjusting = adjusting;
 
-            // When a drag ends, the stored value is replayed so that a held-back update reaches
+            // When a drag ends, a held-back value is replayed so that the update reaches
             // the interval.
-            if (!adjusting) {
+            if (!adjusting && valuePending) {
                 setValue(value);
             }
         }
     }
 
     public void setMaximum(int maximum) {
-        interval.setMaximum(maximum / getRange());
+        interval.setMaximum(interval.getMinimum()
+                + maximum * (interval.getMaximum() - interval.getMinimum()) / getRange());
     }
 
     public boolean getValueIsAdjusting() {
@@ -136,6 +139,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
 
     public void setValue(int newValue) {
         this.value = newValue;
+        valuePending = valueIsAdjusting && !continuousUpdate;
 
         if (!valueIsAdjusting || continuousUpdate) {
             // This is the inverse of getValue. For min 10 and max 20, 50 gives 50 * 10 / 100 + 10
@@ -164,7 +168,7 @@ public class BoundedIntervalAdapter implements BoundedRangeModel {
 
     /**
      * The value is applied under the previous adjusting flag. If adjusting then switches from true
-     * to false, the stored value is written again.
+     * to false, a held-back value is written again.
      */
     public void setRangeProperties(int value, int extent, int min, int max, boolean adjusting) {
         setValue(value);

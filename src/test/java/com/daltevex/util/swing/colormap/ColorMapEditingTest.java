@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTable;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -36,11 +39,13 @@ import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
+import com.daltevex.util.swing.spinner.EnhancedSlider;
 
 /**
  * The colour map panel as the configuration tab joins it: its predefined editor's controls change
- * the colour map the treemap paints with, and so does a colour set in the custom editor's table; the
- * legend is copied, exported (each format of its chooser) and printed.
+ * the colour map the treemap paints with, and so does a colour set in the custom editor's table; a
+ * slider's value tooltip goes away when a drag is released outside it; the legend is copied,
+ * exported (each format of its chooser) and printed.
  */
 public class ColorMapEditingTest {
 
@@ -53,6 +58,7 @@ public class ColorMapEditingTest {
         String out = GuardedWindow.fork(folder, ColorMapEditingTest.class, dir.getPath());
         assertTrue(out, out.contains("INVERTED true BRIGHTNESS 30 CELLS CHANGED true"));
         assertTrue(out, out.contains("CUSTOM true CELLS CHANGED true"));
+        assertTrue(out, out.contains("SLIDER TOOLTIP SHOWN true LEFT AFTER RELEASE false"));
         assertTrue(out, out.contains("CLIPBOARD LEGEND true"));
         assertTrue(out, out.contains("FORMATS svg png jpg gif"));
         for (String ext : new String[] {"png", "jpg", "gif"}) {
@@ -71,6 +77,10 @@ public class ColorMapEditingTest {
         BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
         view.print(image.createGraphics());
         return image.getRGB(0, 0, 300, 200, null, 0, 300);
+    }
+
+    private static boolean tooltipShown() {
+        return Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JWindow && w.isShowing());
     }
 
     public static void main(String[] args) throws Exception {
@@ -104,6 +114,20 @@ public class ColorMapEditingTest {
         });
         MutableColorMap map = model.getColorMap(model.getTreeMapField("Population"));
         System.out.println("INVERTED " + map.isInverted() + " BRIGHTNESS " + map.getBrightness() + " CELLS CHANGED " + !Arrays.equals(pixels(view), before));
+        // a drag on a slider that leaves it and is released outside: the value tooltip goes away
+        JSlider slider = (JSlider) DataViewGraphicsTest.find(panel.getPanel(),
+                c -> c instanceof JSlider && c.getParent() instanceof EnhancedSlider);
+        int[][] drag = {{MouseEvent.MOUSE_ENTERED, 10}, {MouseEvent.MOUSE_PRESSED, 10}, {MouseEvent.MOUSE_DRAGGED, 20},
+                {MouseEvent.MOUSE_EXITED, -50}, {MouseEvent.MOUSE_DRAGGED, -60}, {MouseEvent.MOUSE_RELEASED, -60}};
+        boolean[] shown = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int[] e : drag) {
+                shown[0] = tooltipShown();
+                slider.dispatchEvent(new MouseEvent(slider, e[0], System.currentTimeMillis(),
+                        MouseEvent.BUTTON1_DOWN_MASK, e[1], slider.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        System.out.println("SLIDER TOOLTIP SHOWN " + shown[0] + " LEFT AFTER RELEASE " + tooltipShown());
 
         // the custom editor: a colour set in its table
         SwingUtilities.invokeAndWait(() -> panel.getCustomRadioButton().doClick());

@@ -17,8 +17,10 @@ class ColorCountListener implements ChangeListener {
     }
 
     public void stateChanged(ChangeEvent e) {
-        // Runs on every value change, whether from the user or from setValue, and whether or not
-        // the check box is selected.
-        parent.colorMap.setColorCount(((Number) parent.numberOfStepsSpinner.getValue()).intValue());
+        // Runs on every value change, whether from the user or from setValue, but writes the count
+        // only while the check box is selected.
+        if (parent.numberOfStepsCheckBox.isSelected()) {
+            parent.colorMap.setColorCount(((Number) parent.numberOfStepsSpinner.getValue()).intValue());
+        }
     }
 }

@@ -197,8 +197,8 @@ public class PredefinedColorMapEditor {
 		// A plain click does the same as the Set to Data Range menu entry.
 		rangeMenuButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				minSpinner.setValue(dataMinimum);
-				maxSpinner.setValue(dataMaximum);
+				minSpinner.setValue(toSpinnerValue(minSpinner, dataMinimum));
+				maxSpinner.setValue(toSpinnerValue(maxSpinner, dataMaximum));
 			}
 		});
 		// The spinner is usable only while stepping is on. Turning stepping off puts the map back
@@ -218,7 +218,9 @@ public class PredefinedColorMapEditor {
 		stepsSpinner.setValue(3); // Make sure it is > 1
 		stepsSpinner.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				colorMap.setColorCount(((Number) stepsSpinner.getValue()).intValue());
+				if (stepsCheckBox.isSelected()) {
+					colorMap.setColorCount(((Number) stepsSpinner.getValue()).intValue());
+				}
 			}
 		});
 		invertedCheckBox.addItemListener(new ItemListener() {
@@ -376,12 +378,17 @@ public class PredefinedColorMapEditor {
 		underflowColorBox.setEnabled(underflowCheckBox.isEnabled());
 		overflowColorBox.setEnabled(overflowCheckBox.isEnabled());
 
-		underflowColorBox.setSelectedColor((Color) colorMap.getUnderflowColor().getNativeColor());
-		overflowColorBox.setSelectedColor((Color) colorMap.getOverflowColor().getNativeColor());
+		underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNativeColor() : null);
+		overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNativeColor() : null);
 	}
 
 	public ColormapView getLegend() {
 		return legendView;
+	}
+
+	private Object toSpinnerValue(JSpinner spinner, Number value) {
+		// Date spinners take the value as epoch milliseconds wrapped in a Date.
+		return spinner.getModel() instanceof SpinnerDateModel ? new Date(value.longValue()) : value;
 	}
 
 	/**
@@ -498,8 +505,8 @@ public class PredefinedColorMapEditor {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			minSpinner.setValue(dataMinimum);
-			maxSpinner.setValue(dataMaximum);
+			minSpinner.setValue(toSpinnerValue(minSpinner, dataMinimum));
+			maxSpinner.setValue(toSpinnerValue(maxSpinner, dataMaximum));
 		}
 	};
 

@@ -1,5 +1,6 @@
 package com.daltevex.util.swing.colormap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
@@ -22,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
@@ -66,6 +68,33 @@ public class ColorMapEditingTest {
         }
         assertTrue(head(new File(dir, "legend.svg")).contains("<svg"));
         assertTrue(head(new File(dir, "print.ps")).startsWith("%!PS"));
+    }
+
+    /**
+     * Steps ticked and set to 5, then unticked (256 colours, the spinner keeps 5): choosing another
+     * field with a continuous map leaves that map continuous.
+     */
+    @Test
+    public void choosingAContinuousMapKeepsItContinuous() throws Exception {
+        File in = folder.newFile("two.csv");
+        Files.write(in.toPath(), "Country,Population,Area\nFrance,67,551\nGermany,83,357\nJapan,125,378\n".getBytes(StandardCharsets.UTF_8));
+        DataSource dataSource = DataSourceFactory.getDataSource(in);
+        CalculatedMTreeMapModel model = ImportFileFormat.createTreeMapModel(in, dataSource, dataSource.load(null), null);
+        model.getSettings().setColorByName("Population");
+        ColorMapPanel<?> panel = new ColorMapPanel<Object>(new JPanel(), new JPanel(), new Action[0], false);
+        panel.setModel(new TreeMapColorMapPanelModel(model));
+        SwingUtilities.invokeAndWait(() -> {
+            panel.getPredefinedRadioButton().doClick();
+            JCheckBox steps = (JCheckBox) DataViewGraphicsTest.find(panel.getPanel(),
+                    c -> c instanceof JCheckBox && ((JCheckBox) c).getText().equals("Number of steps:"));
+            steps.doClick();
+            ((JSpinner) DataViewGraphicsTest.find(panel.getPanel(), c -> c instanceof JSpinner && ((JSpinner) c).getValue() instanceof Integer)).setValue(5);
+            steps.doClick();
+        });
+        MutableColorMap area = model.getPredefinedColorMap(model.getTreeMapField("Area").getIndex());
+        assertEquals(256, area.getColorCount());
+        SwingUtilities.invokeAndWait(() -> model.getSettings().setColorByName("Area"));
+        assertEquals(256, area.getColorCount());
     }
 
     private static String head(File file) throws Exception {

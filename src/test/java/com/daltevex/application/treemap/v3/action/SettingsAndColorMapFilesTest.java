@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -152,5 +154,25 @@ public class SettingsAndColorMapFilesTest {
         assertEquals(40, targetMap.getBrightness());
         assertEquals(map.isInverted(), targetMap.isInverted());
         assertTrue(targetPanel.getPredefinedRadioButton().isSelected());
+    }
+
+    /** A write that fails, as on a full disk: the colour map file is still closed. */
+    @Test
+    public void colorMapFileIsClosedWhenWritingFails() throws Exception {
+        CalculatedMTreeMapModel model = open();
+        model.getSettings().setColorByName("Population");
+        final boolean[] closed = {false};
+        colorMapPanel(model, null, null).saveColorMap(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        assertTrue(closed[0]);
     }
 }

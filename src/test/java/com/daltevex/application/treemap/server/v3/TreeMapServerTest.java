@@ -109,6 +109,11 @@ public class TreeMapServerTest {
         assertEquals("Region", model.getSettings().getGroupByTreeMapFields()[0].getName());
     }
 
+    @Test
+    public void answersNotFoundForAFileNotInTheDataFolder() throws Exception {
+        assertEquals(404, request("GET", "get/missing.mtm", null).getResponseCode());
+    }
+
     /** The session cookie of a first visit to the page at url. */
     private static String session(String url) throws Exception {
         HttpURLConnection page = http("GET", url, null, null, null);

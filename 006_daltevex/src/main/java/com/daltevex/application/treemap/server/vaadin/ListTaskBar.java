@@ -1,7 +1,6 @@
 package com.daltevex.application.treemap.server.vaadin;
 
 import com.daltevex.license.MD5;
-import com.vaadin.event.LayoutEvents;
 import com.vaadin.event.ShortcutAction;
 import com.vaadin.server.ExternalResource;
 import com.vaadin.server.ThemeResource;
@@ -43,21 +42,7 @@ public class ListTaskBar extends HorizontalLayout {
           showUploadWindow(fileList, event);
           getUI().addWindow(window);
           window.focus();
-          final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) getUI().getContent();
-          final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
-            @Override
-            public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
-              window.close();
-              notifier.removeLayoutClickListener(this);
-            }
-          };
-          notifier.addLayoutClickListener(closeOnClick);
-          window.addCloseListener(new Window.CloseListener() {
-            @Override
-            public void windowClose(Window.CloseEvent closeEvent) {
-              notifier.removeLayoutClickListener(closeOnClick);
-            }
-          });
+          TreeMapTaskBar.closeOnLayoutClick(getUI(), window);
         } else {
           window.close();
         }

@@ -67,21 +67,7 @@ public class TreeMapTaskBar extends HorizontalLayout {
                         // or it throws ClassCastException.
                         getUI().addWindow(legendWindow);
                         legendWindow.focus();
-                        final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) getUI().getContent();
-                        final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
-                            public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
-                                // The listener removes itself, and closing the window in any
-                                // other way removes it too, so no listener is left behind.
-                                legendWindow.close();
-                                notifier.removeLayoutClickListener(this);
-                            }
-                        };
-                        notifier.addLayoutClickListener(closeOnClick);
-                        legendWindow.addCloseListener(new Window.CloseListener() {
-                            public void windowClose(Window.CloseEvent closeEvent) {
-                                notifier.removeLayoutClickListener(closeOnClick);
-                            }
-                        });
+                        closeOnLayoutClick(getUI(), legendWindow);
                     }
                 }
             });
@@ -107,19 +93,7 @@ public class TreeMapTaskBar extends HorizontalLayout {
                     showShareWindow(event);
                     getUI().addWindow(shareWindow);
                     shareWindow.focus();
-                    final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) getUI().getContent();
-                    final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
-                        public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
-                            shareWindow.close();
-                            notifier.removeLayoutClickListener(this);
-                        }
-                    };
-                    notifier.addLayoutClickListener(closeOnClick);
-                    shareWindow.addCloseListener(new Window.CloseListener() {
-                        public void windowClose(Window.CloseEvent closeEvent) {
-                            notifier.removeLayoutClickListener(closeOnClick);
-                        }
-                    });
+                    closeOnLayoutClick(getUI(), shareWindow);
                 }
             }
         });
@@ -218,6 +192,27 @@ public class TreeMapTaskBar extends HorizontalLayout {
         embedTextField.setValue("<iframe width=\"710\" height=\"500\" src=\"" + absoluteURI + "\" frameborder=\"0\" scrolling=\"no\" allowfullscreen=\"true\" mozallowfullscreen=\"true\" webkitallowfullscreen=\"true\"></iframe>");
         embedTextField.setWidth("100%");
         contentLayout.addComponent(embedTextField);
+    }
+
+    /**
+     * The first click anywhere in the UI content closes the window. The listener removes itself,
+     * and closing the window in any other way removes it too, so no listener is left behind. The
+     * cast requires the UI content to be a LayoutClickNotifier, or it throws ClassCastException.
+     */
+    static void closeOnLayoutClick(UI ui, final Window window) {
+        final LayoutEvents.LayoutClickNotifier notifier = (LayoutEvents.LayoutClickNotifier) ui.getContent();
+        final LayoutEvents.LayoutClickListener closeOnClick = new LayoutEvents.LayoutClickListener() {
+            public void layoutClick(LayoutEvents.LayoutClickEvent layoutClickEvent) {
+                window.close();
+                notifier.removeLayoutClickListener(this);
+            }
+        };
+        notifier.addLayoutClickListener(closeOnClick);
+        window.addCloseListener(new Window.CloseListener() {
+            public void windowClose(Window.CloseEvent closeEvent) {
+                notifier.removeLayoutClickListener(closeOnClick);
+            }
+        });
     }
 
 }

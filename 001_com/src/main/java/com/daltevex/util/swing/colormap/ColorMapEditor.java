@@ -327,13 +327,6 @@ public class ColorMapEditor {
     }
 
     /**
-     * Date spinners take the value as epoch milliseconds wrapped in a Date.
-     */
-    Object toSpinnerValue(JSpinner spinner, Number value) {
-        return spinner.getModel() instanceof SpinnerDateModel ? new Date(value.longValue()) : value;
-    }
-
-    /**
      * Creates the components and lays out the form.
      */
     private void $$$setupUI$$$() {

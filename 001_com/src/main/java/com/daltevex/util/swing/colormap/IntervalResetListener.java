@@ -19,7 +19,7 @@ class IntervalResetListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The values go through the spinners, so the spinners' own change listeners carry them
         // into the interval.
-        parent.minSpinner.setValue(parent.toSpinnerValue(parent.minSpinner, parent.minData));
-        parent.maxSpinner.setValue(parent.toSpinnerValue(parent.maxSpinner, parent.maxData));
+        parent.minSpinner.setValue(PredefinedColorMapEditor.toSpinnerValue(parent.minSpinner, parent.minData));
+        parent.maxSpinner.setValue(PredefinedColorMapEditor.toSpinnerValue(parent.maxSpinner, parent.maxData));
     }
 }

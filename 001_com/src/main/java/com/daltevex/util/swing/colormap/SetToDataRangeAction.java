@@ -15,7 +15,7 @@ class SetToDataRangeAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // Copies the data bounds into the range spinners, and the spinners' listeners then update
         // the interval.
-        editor.minSpinner.setValue(editor.toSpinnerValue(editor.minSpinner, editor.minData));
-        editor.maxSpinner.setValue(editor.toSpinnerValue(editor.maxSpinner, editor.maxData));
+        editor.minSpinner.setValue(PredefinedColorMapEditor.toSpinnerValue(editor.minSpinner, editor.minData));
+        editor.maxSpinner.setValue(PredefinedColorMapEditor.toSpinnerValue(editor.maxSpinner, editor.maxData));
     }
 }

@@ -386,7 +386,7 @@ public class PredefinedColorMapEditor {
 		return legendView;
 	}
 
-	private Object toSpinnerValue(JSpinner spinner, Number value) {
+	static Object toSpinnerValue(JSpinner spinner, Number value) {
 		// Date spinners take the value as epoch milliseconds wrapped in a Date.
 		return spinner.getModel() instanceof SpinnerDateModel ? new Date(value.longValue()) : value;
 	}

@@ -6,7 +6,7 @@ Files named in KEEP_OUT (second copies of a class, nested-class files held inlin
 import os, re, subprocess, sys
 
 KEEP_OUT = set(l.strip() for l in open('.ci/keep-out.txt') if l.strip() and not l.startswith('#'))
-roots = [d + '/src/main/java' for d in sorted(os.listdir('.')) if re.match(r'\d{3}_', d)] + ['stubs/src/main/java']
+roots = ['src/main/java', 'stubs/src/main/java']
 cp = open('target/cp.txt').read().strip()
 files = [os.path.relpath(os.path.join(dp, f)) for r in roots for dp, dn, fn in os.walk(r) for f in fn if f.endswith('.java')]
 cur = [f for f in files if f not in KEEP_OUT and not f.endswith('.2.java')]

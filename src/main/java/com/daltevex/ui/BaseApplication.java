@@ -95,8 +95,8 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
     @Override
     public void saveData(DataModel2 data) throws DataModelException {
         // Saving into a format other than the application's own goes through save-as.
-        if (data instanceof com.jidesoft.b.a.file.FileDocument) {
-            com.jidesoft.b.a.file.FileDocument fileDocument = (com.jidesoft.b.a.file.FileDocument) data;
+        if (data instanceof com.jidesoft.application.file.FileDocument) {
+            com.jidesoft.application.file.FileDocument fileDocument = (com.jidesoft.application.file.FileDocument) data;
             if (fileDocument.getFileFormat() != getFileFormat()) {
                 super.saveDataAs(fileDocument);
             } else {
@@ -111,5 +111,5 @@ public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
         return applicationModel;
     }
 
-    protected abstract com.jidesoft.b.a.file.FileFormat getFileFormat();
+    protected abstract com.jidesoft.application.file.FileFormat getFileFormat();
 }

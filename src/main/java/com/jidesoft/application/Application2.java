@@ -24,7 +24,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 import javax.swing.event.EventListenerList;
 
-import com.jidesoft.b.a.cache.ResourceCache;
+import com.jidesoft.application.cache.ResourceCache;
 import com.jidesoft.app.dialog.MacOSSettings;
 import com.jidesoft.utils.Lm;
 
@@ -928,7 +928,7 @@ public abstract class Application2 {
      * Get the event manager being used by this application (if any, otherwise null).
      *
      * @return event manager.
-     * @see #setEventManager(com.jidesoft.b.a.cache.ResourceCache)
+     * @see #setEventManager(com.jidesoft.application.cache.ResourceCache)
      */
     public ResourceCache getEventManager() {
         return eventManager;

@@ -1,9 +1,9 @@
 package com.jidesoft.application2;
 
-import com.jidesoft.b.a.file.FileFormat;
-import com.jidesoft.b.a.file.FileFormatFileFilter;
-import com.jidesoft.b.a.file.FileFormatFilenameFilter;
-import com.jidesoft.b.a.file.FileFormatRegistry;
+import com.jidesoft.application.file.FileFormat;
+import com.jidesoft.application.file.FileFormatFileFilter;
+import com.jidesoft.application.file.FileFormatFilenameFilter;
+import com.jidesoft.application.file.FileFormatRegistry;
 import com.jidesoft.utils.JideSystemFlags;
 
 import java.awt.FileDialog;

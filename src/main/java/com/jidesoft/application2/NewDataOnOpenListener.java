@@ -5,7 +5,7 @@ import java.io.File;
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.application.Application2;
 import com.jidesoft.application.DataModelException;
-import com.jidesoft.b.a.file.FileFormatRegistry;
+import com.jidesoft.application.file.FileFormatRegistry;
 import com.jidesoft.app.document.persistence.FileActionFeature;
 
 class NewDataOnOpenListener extends DataViewAdapter2 {

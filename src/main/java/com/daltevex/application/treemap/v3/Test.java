@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3;
 
 import com.jidesoft.application.HelpSource;
-import com.jidesoft.b.a.file.TextFileHandler;
+import com.jidesoft.application.file.TextFileHandler;
 import com.jidesoft.application2.DataViewAdapter;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.app.core.desktop.Application2;

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.ComponentPrintable;
 import com.jidesoft.application2.DataViewPane;
 import com.jidesoft.application.DataModel2;

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.DialogEventAdapter;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
 import com.jidesoft.application2.DialogContext;

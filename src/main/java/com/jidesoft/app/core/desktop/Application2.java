@@ -49,7 +49,7 @@ import com.jidesoft.app.action.SaveAction;
 import com.jidesoft.app.action.TileAction;
 import com.jidesoft.app.action.UndoAction;
 import com.jidesoft.app.document.persistence.SaveAllAction;
-import com.jidesoft.b.a.task.TaskManager;
+import com.jidesoft.application.task.TaskManager;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.utils.JideSystemFlags;
 

@@ -5,7 +5,7 @@ import com.jidesoft.b.a.d.b.a_2;
 import com.jidesoft.b.a.d.b.b;
 import com.jidesoft.b.a.d.b.c;
 
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.application2.ApplicationCustomizer;
 import com.jidesoft.window.menu.IconDefaultsManager;

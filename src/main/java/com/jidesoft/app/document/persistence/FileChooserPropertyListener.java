@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.b.a.file.FileFormat;
-import com.jidesoft.b.a.file.FileFormatFileFilter;
+import com.jidesoft.application.file.FileFormat;
+import com.jidesoft.application.file.FileFormatFileFilter;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.swing.JideSwingUtilities;

@@ -3,7 +3,7 @@ package com.jidesoft.app.document.persistence;
 import javax.swing.Action;
 
 import com.jidesoft.app.action.NewAction;
-import com.jidesoft.b.a.file.FileFormat;
+import com.jidesoft.application.file.FileFormat;
 
 /**
  * Creates a new document of one file format. The action is registered in the action map under

@@ -5,7 +5,7 @@ import javax.swing.JMenu;
 
 import com.jidesoft.application2.ApplicationMenuBuilder;
 import com.jidesoft.application2.MenuGroup;
-import com.jidesoft.b.a.file.FileFormat;
+import com.jidesoft.application.file.FileFormat;
 
 /**
  * The "New" entry of the file menu when several file formats can be created: a submenu holding

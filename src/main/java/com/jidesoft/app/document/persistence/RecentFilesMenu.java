@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelListener;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.ApplicationMenuBuilder;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;

@@ -5,7 +5,7 @@ import com.jidesoft.application.ApplicationException;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.app.action.DirtyDataAction;
@@ -136,7 +136,7 @@ public class RevertAction extends DirtyDataAction
      * FileDocument. Otherwise, it will only be true if the data model is not
      * new and has a valid File property into which it can be loaded.
      *
-     * @see com.jidesoft.b.a.file.FileDocument#getFile
+     * @see com.jidesoft.application.file.FileDocument#getFile
      */
     @Override
     public void setEnabled(boolean newValue) {

@@ -3,7 +3,7 @@ package com.jidesoft.app.document.persistence;
 import com.jidesoft.application.Application2;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelException;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.app.action.ViewAction;
 
 import java.awt.event.ActionEvent;

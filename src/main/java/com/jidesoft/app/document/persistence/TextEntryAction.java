@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
  * DialogHelper which shows warning messages for FileDocument instances.
  *
  *
- * @see com.jidesoft.b.a.file.FileDocument
+ * @see com.jidesoft.application.file.FileDocument
  */
 public class TextEntryAction extends DialogHelper {
 

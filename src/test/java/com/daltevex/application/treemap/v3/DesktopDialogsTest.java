@@ -50,7 +50,7 @@ import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
 import com.jidesoft.application2.PreferencesDialogRequest;
 import com.jidesoft.application2.StandardDialogRequest;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 
 /**
  * Behind the licence guard, the desktop window with the About and Preferences dialogs joined as

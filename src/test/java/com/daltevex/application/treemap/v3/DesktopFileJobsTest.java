@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.treemap.TreeMapModel;
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 
 /**
  * Behind the licence guard: the desktop window's file jobs (open a file argument, File › Open, reload,

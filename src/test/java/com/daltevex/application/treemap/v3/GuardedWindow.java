@@ -59,7 +59,7 @@ import com.daltevex.util.swing.ModelFrame;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.application.DefaultDataModelFactory;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 
 /**
  * The program's window behind the licence guard, for the tests of its jobs: the main panel joined

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.jidesoft.application.DataModelException;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataViewAction;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;

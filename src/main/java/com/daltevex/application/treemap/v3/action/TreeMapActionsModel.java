@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application.DataModel2;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.treemap.v3.action.export.ExportDataAction;

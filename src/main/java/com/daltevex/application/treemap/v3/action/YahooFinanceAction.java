@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action;
 
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataViewAction;
 import com.jidesoft.application.DataModelException;

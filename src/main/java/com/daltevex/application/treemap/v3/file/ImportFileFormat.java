@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.file;
 
-import com.jidesoft.b.a.file.FileFormat;
-import com.jidesoft.b.a.file.RunFlags;
+import com.jidesoft.application.file.FileFormat;
+import com.jidesoft.application.file.RunFlags;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.model.DefaultCalculatedMTreeMapModel;

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.file;
 
-import com.jidesoft.b.a.file.FileFormat;
+import com.jidesoft.application.file.FileFormat;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.data.SimpleDataModel;

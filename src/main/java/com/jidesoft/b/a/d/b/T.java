@@ -71,7 +71,7 @@ public class T implements RecentFilesListener{
             // For example, "/a/b.txt" splits into "", "a" and "b.txt" (three parts), so only the
             // name is shown.
             if (strArray.length <= 3) {
-                return com.jidesoft.b.a.file.FileFormat.getRawFileName(file);
+                return com.jidesoft.application.file.FileFormat.getRawFileName(file);
             } else {
                 StringBuffer buf = new StringBuffer();
                 // For example, "/home/u/docs/b.txt" gives "/.../docs/b.txt": the first part,
@@ -82,11 +82,11 @@ public class T implements RecentFilesListener{
                 buf.append(File.separator);
                 buf.append(strArray[strArray.length - 2]);
                 buf.append(File.separator);
-                buf.append(com.jidesoft.b.a.file.FileFormat.getRawFileName(file));
+                buf.append(com.jidesoft.application.file.FileFormat.getRawFileName(file));
                 return buf.toString();
             }
         } else {
-            return com.jidesoft.b.a.file.FileFormat.getRawFileName(file);
+            return com.jidesoft.application.file.FileFormat.getRawFileName(file);
         }
     }
 }

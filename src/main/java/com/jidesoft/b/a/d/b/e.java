@@ -52,7 +52,7 @@ public class e extends Application2 {
    }
    
    public e(String appUID, 
-           int closeStrategy, com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
+           int closeStrategy, com.jidesoft.application.file.FileFormat fileFormat, Class dataViewClass) {
        super(appUID, closeStrategy);
        // The superclass constructor has already run when this check throws.
        if ((fileFormat == null)
@@ -69,7 +69,7 @@ public class e extends Application2 {
    }
 
    public e(String appUID, int closeStrategy,
-           com.jidesoft.b.a.file.FileFormat[] fileFormats, Class[] dataViewClasses) {
+           com.jidesoft.application.file.FileFormat[] fileFormats, Class[] dataViewClasses) {
        super(appUID, closeStrategy);
        // Only null arrays and unequal lengths are rejected. Null elements are not checked, and
        // empty arrays produce a feature with no mappings.
@@ -112,7 +112,7 @@ public class e extends Application2 {
      * Saves an existing data model under a new given name
      * through the file handling feature.
      */
-    public void saveDataAs(com.jidesoft.b.a.file.FileDocument dataModel2Instance) throws com.jidesoft.application.DataModelException {
+    public void saveDataAs(com.jidesoft.application.file.FileDocument dataModel2Instance) throws com.jidesoft.application.DataModelException {
         getFileHandlingFeature().saveFile(dataModel2Instance);
     }
     
@@ -127,7 +127,7 @@ public class e extends Application2 {
         }
     }
     
-    public void addFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
+    public void addFileMapping(com.jidesoft.application.file.FileFormat fileFormat, Class dataViewClass) {
         if ((fileFormat == null)
                 || (dataViewClass == null)) {
             throw new IllegalArgumentException("Arguments cannot be null.");
@@ -135,11 +135,11 @@ public class e extends Application2 {
         getFileHandlingFeature().registerFormat(fileFormat, dataViewClass);
     }
     
-    public void addFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat) {
+    public void addFileMapping(com.jidesoft.application.file.FileFormat fileFormat) {
         
     }
     
-    public void removeFileMapping(com.jidesoft.b.a.file.FileFormat fileFormat) {
+    public void removeFileMapping(com.jidesoft.application.file.FileFormat fileFormat) {
         // Unlike addFileMapping, a null format is passed on without a check.
         getFileHandlingFeature().unregisterFormat(fileFormat);
     }

@@ -34,7 +34,7 @@ public class f extends com.jidesoft.application2.DataModelNameFormatter {
         // data must be a Map holding a com.jidesoft.b.a.c.a_2 under "dataModel", otherwise a cast
         // or null dereference throws.
         Map paramMap = (Map)data;
-        com.jidesoft.b.a.file.FileDocument dataModel = (com.jidesoft.b.a.file.FileDocument) paramMap.get("dataModel");
+        com.jidesoft.application.file.FileDocument dataModel = (com.jidesoft.application.file.FileDocument) paramMap.get("dataModel");
         String name = null;
         // New models, or any model when the flag is false, use the model name. Saved models need a
         // non-null getFile().

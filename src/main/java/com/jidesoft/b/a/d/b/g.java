@@ -28,10 +28,10 @@ public class g implements com.jidesoft.application.DataViewFactory {
      *         and editing content for the specified dataModel.
      */
     public com.jidesoft.application.DataModelView createView(com.jidesoft.application.DataModel2 dataModel) {
-        if (dataModel instanceof com.jidesoft.b.a.file.FileDocument) {
+        if (dataModel instanceof com.jidesoft.application.file.FileDocument) {
             try {
                 // Keys are file format objects, matched with equals and hashCode.
-                Class clazz = (Class) a.get(((com.jidesoft.b.a.file.FileDocument) dataModel).getFileFormat());
+                Class clazz = (Class) a.get(((com.jidesoft.application.file.FileDocument) dataModel).getFileFormat());
                 // Each call creates a new view through the no-argument constructor; an unmapped
                 // format gives null.
                 return clazz == null ? null : (com.jidesoft.application.DataModelView) clazz.newInstance();
@@ -45,12 +45,12 @@ public class g implements com.jidesoft.application.DataViewFactory {
         return null;
     }
     
-    public void registerFormat(com.jidesoft.b.a.file.FileFormat fileFormat, Class dataViewClass) {
+    public void registerFormat(com.jidesoft.application.file.FileFormat fileFormat, Class dataViewClass) {
         // Mapping the same format again replaces the earlier view class.
         a.put(fileFormat, dataViewClass);
     }
     
-    public void unregisterFormat(com.jidesoft.b.a.file.FileFormat fileFormat) {
+    public void unregisterFormat(com.jidesoft.application.file.FileFormat fileFormat) {
         a.remove(fileFormat);
     }
     

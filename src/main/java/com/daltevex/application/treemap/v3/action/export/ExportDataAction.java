@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action.export;
 
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.properties2.Properties2;

@@ -21,7 +21,7 @@ import com.daltevex.util.swing.export2.PostScriptExporter;
 import com.daltevex.util.swing.export2.SvgExporter;
 import com.daltevex.util.swing.export2.TiffExporter;
 import com.jidesoft.application.DataModel2;
-import com.jidesoft.b.a.file.FileDocument;
+import com.jidesoft.application.file.FileDocument;
 
 import java.awt.Component;
 import java.awt.Window;

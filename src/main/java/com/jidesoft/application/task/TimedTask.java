@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.task;
+package com.jidesoft.application.task;
 
 import com.jidesoft.application.Application2;
 
@@ -13,7 +13,7 @@ import java.util.TimerTask;
  * with a name, descriptive texts and a <code>TimerTask</code> that is stopped
  * by {@link #cancel()}.
  *
- * @see com.jidesoft.b.a.task.TaskManager
+ * @see com.jidesoft.application.task.TaskManager
  */
 public abstract class TimedTask {
 

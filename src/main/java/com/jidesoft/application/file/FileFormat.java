@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.file;
+package com.jidesoft.application.file;
 
 import com.jidesoft.application.Application2;
 import com.jidesoft.application.ResourceBundleManager;

@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.file;
+package com.jidesoft.application.file;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.file;
+package com.jidesoft.application.file;
 
 /**
  * A RuntimeException subclass carrying one static flag shared by all users.

@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.cache;
+package com.jidesoft.application.cache;
 
 import com.jidesoft.application.Application2;
 

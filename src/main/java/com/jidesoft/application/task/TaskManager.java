@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.task;
+package com.jidesoft.application.task;
 
 import com.jidesoft.application.Application2;
 import com.jidesoft.application.Flags;

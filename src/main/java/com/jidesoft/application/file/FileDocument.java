@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.file;
+package com.jidesoft.application.file;
 
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DefaultDataModel;
@@ -263,7 +263,7 @@ public class FileDocument extends DefaultDataModel {
      * @param newFormat The new FileFormat for the Model.
      * @throws IllegalArgumentException if newFormat is null.
      * @throws RuntimeException         wraps an {@link Exception}.
-     * @see com.jidesoft.b.a.file.FileFormat
+     * @see com.jidesoft.application.file.FileFormat
      */
     public void setFileFormat(FileFormat newFormat) {
 

@@ -1,5 +1,4 @@
 package com.jidesoft.application2;
-import com.jidesoft.b.a.d.bA;
 import com.jidesoft.app.core.desktop.Application2;
 
 import java.awt.Container;
@@ -178,7 +177,7 @@ public abstract class ApplicationLauncher {
      * @return true if we are using a document aware UI system.
      */
     public boolean isDocumentHost() {
-        return getHost() instanceof bA;
+        return getHost() instanceof SDIApplicationWindowsUI;
     }
 
     /**
@@ -188,7 +187,7 @@ public abstract class ApplicationLauncher {
      */
     public boolean isDocumentMode() {
         // Implies isDocumentHost; a single-document ApplicationFrameOwner returns false.
-        return getHost() instanceof bA && ((bA) getHost()).isMultiDocument();
+        return getHost() instanceof SDIApplicationWindowsUI && ((SDIApplicationWindowsUI) getHost()).isMultiDocument();
     }
 
     /**
@@ -472,7 +471,7 @@ public abstract class ApplicationLauncher {
      */
     public TabbedDocumentManager getDocumentManager() {
         // Null unless the host is a multi-document ApplicationFrameOwner.
-        return isDocumentMode() ? ((bA) host).getDocumentManager() : null;
+        return isDocumentMode() ? ((SDIApplicationWindowsUI) host).getDocumentManager() : null;
     }
 
     /**

@@ -1,5 +1,4 @@
 package com.jidesoft.application2;
-import com.jidesoft.b.a.d.bA;
 
 import java.awt.Component;
 import java.awt.event.ComponentAdapter;
@@ -11,9 +10,9 @@ import java.awt.event.ComponentEvent;
  */
 public class ComponentMoveListener
 extends ComponentAdapter {
-    final bA owner;
+    final SDIApplicationWindowsUI owner;
 
-    public ComponentMoveListener(bA applicationFrameOwner) {
+    public ComponentMoveListener(SDIApplicationWindowsUI applicationFrameOwner) {
         this.owner = applicationFrameOwner;
     }
 

@@ -1,5 +1,4 @@
 package com.jidesoft.application2;
-import com.jidesoft.b.a.d.bA;
 
 import java.awt.Container;
 
@@ -13,9 +12,9 @@ import com.jidesoft.application.DataModelView;
 public class DialogShowTask
 implements Runnable {
     final JFrame frame;
-    final bA owner;
+    final SDIApplicationWindowsUI owner;
 
-    public DialogShowTask(bA applicationFrameOwner, JFrame jFrame) {
+    public DialogShowTask(SDIApplicationWindowsUI applicationFrameOwner, JFrame jFrame) {
         this.owner = applicationFrameOwner;
         this.frame = jFrame;
     }

@@ -1,5 +1,4 @@
 package com.jidesoft.application2;
-import com.jidesoft.b.a.d.bA;
 
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowStateListener;
@@ -10,9 +9,9 @@ import java.awt.event.WindowStateListener;
  */
 public class FrameStateListener
 implements WindowStateListener {
-    final bA owner;
+    final SDIApplicationWindowsUI owner;
 
-    public FrameStateListener(bA applicationFrameOwner) {
+    public FrameStateListener(SDIApplicationWindowsUI applicationFrameOwner) {
         this.owner = applicationFrameOwner;
     }
 

@@ -1,5 +1,4 @@
 package com.jidesoft.application2;
-import com.jidesoft.b.a.d.bA;
 import com.jidesoft.app.core.desktop.Application2;
 
 /* Enforces each application to support only one Document / View at a time.
@@ -12,7 +11,7 @@ public final class SingleViewConfigurer extends AbstractAppPlugin
         // Allows one view per model and one open document. The frame is disposed on close.
         getApplication().setAllowMultipleDataViewsPerModel(false);
         getApplication().setAllowsMultipleOpens(false);
-        ((bA)getApplication().getApplicationUIManager()
+        ((SDIApplicationWindowsUI)getApplication().getApplicationUIManager()
             .getHost()).e(true);
 
         // Open, save and printing are removed; uninstall restores none of these.

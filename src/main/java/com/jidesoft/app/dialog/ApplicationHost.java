@@ -1,13 +1,13 @@
 package com.jidesoft.app.dialog;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.b.a.d.bA;
+import com.jidesoft.application2.SDIApplicationWindowsUI;
 
 /**
  * The frame windows UI of the Mac platform: every data view gets its own JFrame, managed as by
  * the standard platform.
  */
-public class ApplicationHost extends bA {
+public class ApplicationHost extends SDIApplicationWindowsUI {
 
     public ApplicationHost(Application2 application) {
         super(application);

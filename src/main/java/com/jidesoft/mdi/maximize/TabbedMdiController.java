@@ -3,7 +3,7 @@ package com.jidesoft.mdi.maximize;
 import com.jidesoft.application.AbstractDataModel;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.b.a.d.bA;
+import com.jidesoft.application2.SDIApplicationWindowsUI;
 import com.jidesoft.application2.TabbedDocumentManager;
 import com.jidesoft.mdi.maximize.TileLayout;
 
@@ -14,7 +14,7 @@ import java.awt.Toolkit;
 
 import javax.swing.JFrame;
 
-public class TabbedMdiController extends bA {
+public class TabbedMdiController extends SDIApplicationWindowsUI {
 
     private TileLayout layout = new TileLayout(1);
 

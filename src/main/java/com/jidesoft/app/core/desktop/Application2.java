@@ -1,5 +1,5 @@
 package com.jidesoft.app.core.desktop;
-import com.jidesoft.b.a.d.bA;
+import com.jidesoft.application2.SDIApplicationWindowsUI;
 
 
 import com.jidesoft.application2.AbstractAppPlugin;
@@ -528,13 +528,13 @@ public class Application2 extends com.jidesoft.application.Application2 {
         // Has no effect unless the UI manager is a document host. The getter returns false in that
         // case.
         if (applicationUIManager.isDocumentHost()) {
-            ((bA) applicationUIManager.getHost()).setExitOnLastDataView(flag);
+            ((SDIApplicationWindowsUI) applicationUIManager.getHost()).setExitOnLastDataView(flag);
         }
 
     }
 
     public boolean isExitApplicationOnLastDataView() {
-        return applicationUIManager.isDocumentHost() ? ((bA) applicationUIManager.getHost()).isExitOnLastDataView() : false;
+        return applicationUIManager.isDocumentHost() ? ((SDIApplicationWindowsUI) applicationUIManager.getHost()).isExitOnLastDataView() : false;
     }
 
     private void registerActions(ActionMap actionMap) {

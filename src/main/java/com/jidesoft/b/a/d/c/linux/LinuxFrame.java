@@ -1,14 +1,14 @@
 package com.jidesoft.b.a.d.c.linux;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.b.a.d.bA;
+import com.jidesoft.application2.SDIApplicationWindowsUI;
 import com.jidesoft.application.DataModelView;
 
 import java.awt.Container;
 
 import javax.swing.JFrame;
 
-public class LinuxFrame extends bA {
+public class LinuxFrame extends SDIApplicationWindowsUI {
 
 	public LinuxFrame(Application2 app2) {
 		super(app2);

@@ -1,19 +1,5 @@
-package com.jidesoft.b.a.d;
-import com.jidesoft.application2.ComponentMoveListener;
-import com.jidesoft.application2.DataViewContainer;
-import com.jidesoft.application2.DialogShowTask;
-import com.jidesoft.application2.FrameStateListener;
-import com.jidesoft.application2.WindowDragTracker;
-import com.jidesoft.application2.InternalFrameWindowListener;
+package com.jidesoft.application2;
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application2.ApplicationLauncher;
-import com.jidesoft.application2.DataViewCustomizer;
-import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.application2.DataViewWindowManager;
-import com.jidesoft.application2.DataViewHandler;
-import com.jidesoft.application2.DockingSupport;
-import com.jidesoft.application2.ResizableView;
-import com.jidesoft.application2.TabbedDocumentManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -45,7 +31,7 @@ import com.jidesoft.utils.SystemInfo;
  * Windows UI that places data views into JFrames. When {@link #isMultiDocument()} is set, several data views share a frame and are
  * managed by a {@link bP} helper.
  */
-public abstract class bA extends DataViewWindowManager {
+public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
 
     /**
@@ -67,7 +53,7 @@ public abstract class bA extends DataViewWindowManager {
      *
      * @param launcher the application
      */
-    public bA(Application2 launcher) {
+    public SDIApplicationWindowsUI(Application2 launcher) {
         super(launcher);
         // isExitOnLastDataView() is on by default; style 16 also turns on the helper mode.
         launcher.setNewDataOnRun(true);

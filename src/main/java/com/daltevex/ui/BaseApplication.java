@@ -18,7 +18,7 @@ import javax.swing.ImageIcon;
  * Base for applications that keep the print setup in preferences, set the icons and the window
  * size, and accept file drops.
  */
-public abstract class BaseApplication extends com.jidesoft.b.a.d.b.e {
+public abstract class BaseApplication extends com.jidesoft.app.document.persistence.FileBasedApplication {
     private ApplicationModel applicationModel;
 
     public BaseApplication(ApplicationModel applicationModel, Action licenseInitializeAction) {

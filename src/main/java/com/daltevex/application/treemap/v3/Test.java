@@ -5,7 +5,7 @@ import com.jidesoft.application.file.TextFileHandler;
 import com.jidesoft.application2.DataViewAdapter;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.b.a.d.b.e;
+import com.jidesoft.app.document.persistence.FileBasedApplication;
 import com.jidesoft.application2.ToolBarCustomizer;
 import com.jidesoft.application2.DataViewCustomizer;
 import com.jidesoft.application2.MenuCustomizer;
@@ -34,7 +34,7 @@ import javax.swing.JMenu;
  * tool-bar customizer and help provider.
  */
 public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, ApplicationListener {
-    private e application = new e(0);
+    private FileBasedApplication application = new FileBasedApplication(0);
     StatusBar statusBar;
 
     public Test() {

@@ -1,9 +1,4 @@
 package com.jidesoft.app.document.persistence;
-import com.jidesoft.b.a.d.b.U;
-import com.jidesoft.b.a.d.b.V;
-import com.jidesoft.b.a.d.b.a_2;
-import com.jidesoft.b.a.d.b.b;
-import com.jidesoft.b.a.d.b.c;
 
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.DataModelNameFormatter;
@@ -27,10 +22,10 @@ public class FileActionCustomizer extends ApplicationCustomizer {
 
     @Override
     public void customizeApplication(StandardInstaller i) {
-        getApplication().addMenuBarCustomizer(new b(getApplication()));
-        getApplication().addToolBarCustomizer(new c());
+        getApplication().addMenuBarCustomizer(new StandardFileMenuCustomizer(getApplication()));
+        getApplication().addToolBarCustomizer(new StandardToolBarCustomizer());
         feature.addSubstitutionLocales(i.getHost());
-        feature.setChooser(new a_2(getApplication()));
+        feature.setChooser(new StandardDialogHelper(getApplication()));
     }
 
     @Override
@@ -67,23 +62,23 @@ public class FileActionCustomizer extends ApplicationCustomizer {
     @Override
     public void customizeApplication(MacWindowSupport i) {
         // This installer type gets no tool bar customizer.
-        getApplication().addMenuBarCustomizer(new b(getApplication()));
+        getApplication().addMenuBarCustomizer(new StandardFileMenuCustomizer(getApplication()));
         feature.addSubstitutionLocales(i.getHost());
-        feature.setChooser(new a_2(getApplication()));
+        feature.setChooser(new StandardDialogHelper(getApplication()));
     }
 
     @Override
     public void customizeApplication(RearrangeableLayoutHost i) {
-        getApplication().addMenuBarCustomizer(new b(getApplication()));
+        getApplication().addMenuBarCustomizer(new StandardFileMenuCustomizer(getApplication()));
         getApplication().addToolBarCustomizer(new ToolBarCustomizer2());
         feature.addSubstitutionLocales(i.getHost());
         feature.setChooser(new TextEntryAction(getApplication()));
         // An application-scoped host gets a lifecycle listener; otherwise a listener is registered
         // on data views.
         if (!i.isInitialized()) {
-            getApplication().addLifecycleListener(new V(this, i));
+            getApplication().addLifecycleListener(new SaveAsKeyBindingOnEnter(this, i));
         }
         else
-            getApplication().addDataViewListener(new U(this, i));
+            getApplication().addDataViewListener(new SaveAsKeyBindingOnOpen(this, i));
     }
 }

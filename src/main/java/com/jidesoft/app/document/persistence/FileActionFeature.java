@@ -1,5 +1,4 @@
 package com.jidesoft.app.document.persistence;
-import com.jidesoft.b.a.d.b.g;
 
 import com.jidesoft.application.ActionResourcesBinding;
 
@@ -56,7 +55,7 @@ import javax.swing.filechooser.FileFilter;
 public class FileActionFeature extends AbstractAppPlugin {
 
     private FileFormatRegistry dataModelFactory;
-    private g dataViewFactory;
+    private FileDataViewFactory dataViewFactory;
     DialogHelper chooser;
 
     private boolean singleFileMode;
@@ -71,14 +70,14 @@ public class FileActionFeature extends AbstractAppPlugin {
      * Null arguments are replaced by default factories, so both fields are never null after
      * construction.
      */
-    public FileActionFeature(FileFormatRegistry dataModelFactory, g dataViewFactory) {
+    public FileActionFeature(FileFormatRegistry dataModelFactory, FileDataViewFactory dataViewFactory) {
         this.dataModelFactory = dataModelFactory;
         if (this.dataModelFactory == null)
             this.dataModelFactory = new FileFormatRegistry();
 
         this.dataViewFactory = dataViewFactory;
         if (this.dataViewFactory == null)
-            this.dataViewFactory = new g();
+            this.dataViewFactory = new FileDataViewFactory();
     }
 
     public static FileActionFeature fromApplication(Application2 application2) {
@@ -261,10 +260,10 @@ public class FileActionFeature extends AbstractAppPlugin {
         return dataModelFactory;
     }
 
-    public g getDataViewFactory2() {
+    public FileDataViewFactory getDataViewFactory2() {
         // only use application2's factory after it is configured.
         if (getApplication() != null) {
-            g viewRegistry = (g) getApplication().getDataViewFactory(dataViewFactory.getClass());
+            FileDataViewFactory viewRegistry = (FileDataViewFactory) getApplication().getDataViewFactory(dataViewFactory.getClass());
             if (viewRegistry != null) {
                 return viewRegistry;
             }

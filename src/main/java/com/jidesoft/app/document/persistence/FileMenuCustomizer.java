@@ -136,7 +136,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
         // holds at most 4 entries.
         if (recentGroups == null && FileActionFeature.fromApplication(application).isOpenEnabled()) {
             recentGroups = new RecentFilesMenu(builder, 4);
-            ((RecentFilesMenu) recentGroups).setListener(new com.jidesoft.b.a.d.b.T());
+            ((RecentFilesMenu) recentGroups).setListener(new RecentFilePathLabeler());
             // The listener must be set and the list loaded before any group is added. addGroup
             // sets loadedCount to -1, after which loadFromPreferences returns without loading.
             builder.addMenuGroup("fileMenu.recent", recentGroups);

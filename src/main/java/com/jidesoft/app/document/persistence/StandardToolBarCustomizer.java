@@ -1,10 +1,10 @@
-package com.jidesoft.b.a.d.b;
+package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application2.ToolBarCustomizer;
 
 import java.awt.Container;
 
-public class c implements ToolBarCustomizer {
+public class StandardToolBarCustomizer implements ToolBarCustomizer {
 
     /**
      * Returns null, so no application toolbars are declared.

@@ -1,16 +1,15 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.FileActionCustomizer;
+package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application2.DataViewAdapter2;
 import com.jidesoft.application2.DataViewStateEvent;
 
 import javax.swing.JFrame;
 
-public class V extends DataViewAdapter2 {
+public class SaveAsKeyBindingOnEnter extends DataViewAdapter2 {
     final com.jidesoft.mdi.maximize.RearrangeableLayoutHost a;
     final FileActionCustomizer b;
 
-    public V(FileActionCustomizer owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost menuFactory) {
+    public SaveAsKeyBindingOnEnter(FileActionCustomizer owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost menuFactory) {
         this.b = owner;
         this.a = menuFactory;
     }

@@ -1,6 +1,4 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.OpenFileAction2;
-import com.jidesoft.app.document.persistence.RecentFilesListener;
+package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application2.BlankIcon;
 
@@ -11,7 +9,7 @@ import java.io.File;
  * Labels the entries of the recently opened files list.
  *
  */
-public class T implements RecentFilesListener{
+public class RecentFilePathLabeler implements RecentFilesListener{
 
     /**
      * Does nothing for an empty array. The folder of the first entry is the reference that decides

@@ -1,15 +1,13 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.OpenFileAction2;
-import com.jidesoft.app.document.persistence.RecentFilesListener;
+package com.jidesoft.app.document.persistence;
 
 import javax.swing.Action;
 import java.io.File;
 
-public class d implements RecentFilesListener {
+public class RecentFileNameLabeler implements RecentFilesListener {
 
 	/**
 	 * The label is the file name only and the tooltip is the full path. No numbering or mnemonic
-	 * is set, unlike T.
+	 * is set, unlike RecentFilePathLabeler.
 	 */
 	public void recentChanged(OpenFileAction2[] recentFiles) {
 		for (OpenFileAction2 entry : recentFiles) {

@@ -1,13 +1,12 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.FileActionCustomizer;
+package com.jidesoft.app.document.persistence;
 
 import javax.swing.JFrame;
 
-public class U extends com.jidesoft.application2.DataViewAdapter {
+public class SaveAsKeyBindingOnOpen extends com.jidesoft.application2.DataViewAdapter {
     final com.jidesoft.mdi.maximize.RearrangeableLayoutHost a;
     final FileActionCustomizer b;
 
-    public U(FileActionCustomizer owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost menuFactory) {
+    public SaveAsKeyBindingOnOpen(FileActionCustomizer owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost menuFactory) {
         this.b = owner;
         this.a = menuFactory;
     }

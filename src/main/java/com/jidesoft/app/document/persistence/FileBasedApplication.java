@@ -1,5 +1,4 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.FileActionFeature;
+package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.AbstractAppPlugin;
@@ -7,14 +6,14 @@ import com.jidesoft.application2.AbstractAppPlugin;
 /**
  * An application that installs a file handling feature.
  */
-public class e extends Application2 {
+public class FileBasedApplication extends Application2 {
 
 	/**
 	 * Creates a new application.
      *
-     * Delegates to {@link #e(String)} with a null argument.
+     * Delegates to {@link #FileBasedApplication(String)} with a null argument.
 	 */
-    public e() {
+    public FileBasedApplication() {
         // null cannot be an int, so this resolves to e(String).
         this(null);
     }
@@ -23,10 +22,10 @@ public class e extends Application2 {
      * Creates a new application with the 
      * specified closeStrategy. 
      *
-     * The call delegates to {@link #e(String,int)}, with the appUID 
+     * The call delegates to {@link #FileBasedApplication(String,int)}, with the appUID 
      * parameter set to null.
      */
-    public e(int closeStrategy) {
+    public FileBasedApplication(int closeStrategy) {
         this(null, closeStrategy);
     }
     
@@ -34,7 +33,7 @@ public class e extends Application2 {
     * Creates a new application and installs the default
     * file handling feature.
     */
-   public e(String appUID) {
+   public FileBasedApplication(String appUID) {
        super(appUID);
        // Runs after the superclass constructor, so an overriding defaultFileHandlingFeature is
        // called before subclass fields are initialized.
@@ -46,12 +45,12 @@ public class e extends Application2 {
     * specified closeStrategy and installs the default
     * file handling feature.
     */
-   public e(String appUID, int closeStrategy) {
+   public FileBasedApplication(String appUID, int closeStrategy) {
        super(appUID, closeStrategy);
        addApplicationFeature(defaultFileHandlingFeature());
    }
    
-   public e(String appUID, 
+   public FileBasedApplication(String appUID, 
            int closeStrategy, com.jidesoft.application.file.FileFormat fileFormat, Class dataViewClass) {
        super(appUID, closeStrategy);
        // The superclass constructor has already run when this check throws.
@@ -68,7 +67,7 @@ public class e extends Application2 {
        addApplicationFeature(fileFeature);
    }
 
-   public e(String appUID, int closeStrategy,
+   public FileBasedApplication(String appUID, int closeStrategy,
            com.jidesoft.application.file.FileFormat[] fileFormats, Class[] dataViewClasses) {
        super(appUID, closeStrategy);
        // Only null arrays and unequal lengths are rejected. Null elements are not checked, and

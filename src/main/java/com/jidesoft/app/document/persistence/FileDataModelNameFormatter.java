@@ -1,12 +1,12 @@
-package com.jidesoft.b.a.d.b;
+package com.jidesoft.app.document.persistence;
 
 import java.util.Map;
 
-public class f extends com.jidesoft.application2.DataModelNameFormatter {
+public class FileDataModelNameFormatter extends com.jidesoft.application2.DataModelNameFormatter {
     // whether to use the file's name for saved data models
     private boolean a = true;
     
-    public f() {
+    public FileDataModelNameFormatter() {
     }
     
     /**
@@ -16,7 +16,7 @@ public class f extends com.jidesoft.application2.DataModelNameFormatter {
      * @param namePrefix the prefix to prepend to the datamodel's name.
      * @param formatPattern
      */
-    public f(String namePrefix, String formatPattern) {
+    public FileDataModelNameFormatter(String namePrefix, String formatPattern) {
         super(namePrefix, formatPattern);
     }
 

@@ -1,7 +1,4 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.NewFileMenuItem;
-import com.jidesoft.app.document.persistence.FileActionFeature;
-import com.jidesoft.app.document.persistence.RecentFilesMenu;
+package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.MenuCustomizer;
@@ -13,8 +10,8 @@ import javax.swing.JMenu;
 /**
  * Customizes the application's standard file menu.
  */
-public class b implements MenuCustomizer {
-    public b(Application2 app) {
+public class StandardFileMenuCustomizer implements MenuCustomizer {
+    public StandardFileMenuCustomizer(Application2 app) {
         
     }
 
@@ -65,8 +62,8 @@ public class b implements MenuCustomizer {
             if (recentMenuGrp == null && FileActionFeature.fromApplication(app).isOpenEnabled()) {
                 //  - create and initialize, finally add to the menu group
                 RecentFilesMenu recentMenu = new RecentFilesMenu(menuBuilder, 5);
-                // Entries of this menu are labelled with the bare file name by d.
-                recentMenu.setListener(new d());
+                // Entries of this menu are labelled with the bare file name by RecentFileNameLabeler.
+                recentMenu.setListener(new RecentFileNameLabeler());
                 // The group is registered before recentMenu.i() runs.
                 menuBuilder.addMenuGroup("fileMenu.recent", recentMenu);
                 recentMenu.loadFromPreferences();

@@ -1,4 +1,4 @@
-package com.jidesoft.b.a.d.b;
+package com.jidesoft.app.document.persistence;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -8,11 +8,11 @@ import java.util.Map;
  * Responsible for storing and creating instances of mappings between data formats and data views
  * which know how to create, display or save such formats.
  */
-public class g implements com.jidesoft.application.DataViewFactory {
+public class FileDataViewFactory implements com.jidesoft.application.DataViewFactory {
     private Map a;
     
     
-    public g () {
+    public FileDataViewFactory() {
         // Wrapped so each get, put and remove locks the map.
         a = Collections.synchronizedMap(new HashMap());
         

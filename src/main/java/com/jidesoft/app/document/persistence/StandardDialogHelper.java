@@ -1,5 +1,4 @@
-package com.jidesoft.b.a.d.b;
-import com.jidesoft.app.document.persistence.DialogHelper;
+package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogOptions;
@@ -7,9 +6,9 @@ import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 
 import java.util.Map;
 
-public class a_2 extends DialogHelper
+public class StandardDialogHelper extends DialogHelper
 {
-    public a_2(Application2 application)
+    public StandardDialogHelper(Application2 application)
     {
         super(application);
     }

@@ -29,7 +29,7 @@ import com.jidesoft.utils.SystemInfo;
 
 /**
  * Windows UI that places data views into JFrames. When {@link #isMultiDocument()} is set, several data views share a frame and are
- * managed by a {@link bP} helper.
+ * managed by a {@link TabbedDocumentManager} helper.
  */
 public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
@@ -255,7 +255,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
     /**
-     * Turns on or off the mode in which data views are managed by the {@link bP} helper, creating it when needed.
+     * Turns on or off the mode in which data views are managed by the {@link TabbedDocumentManager} helper, creating it when needed.
      *
      * @param primaryMode whether the mode is on.
      */

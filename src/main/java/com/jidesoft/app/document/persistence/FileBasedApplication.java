@@ -14,7 +14,7 @@ public class FileBasedApplication extends Application2 {
      * Delegates to {@link #FileBasedApplication(String)} with a null argument.
 	 */
     public FileBasedApplication() {
-        // null cannot be an int, so this resolves to e(String).
+        // null cannot be an int, so this resolves to FileBasedApplication(String).
         this(null);
     }
 
@@ -59,7 +59,7 @@ public class FileBasedApplication extends Application2 {
            throw new IllegalArgumentException("Arguments cannot be null.");
        }
 
-       // A plain l is used here, so an override of defaultFileHandlingFeature has no effect with
+       // A plain FileActionFeature is used here, so an override of defaultFileHandlingFeature has no effect with
        // this constructor.
        FileActionFeature fileFeature = new FileActionFeature();
        fileFeature.registerFormat(fileFormat, dataViewClass);
@@ -92,7 +92,7 @@ public class FileBasedApplication extends Application2 {
      *
      */
     public FileActionFeature getFileHandlingFeature() {
-        // Returns whatever feature is registered under l.class, cast to l.
+        // Returns whatever feature is registered under FileActionFeature.class, cast to FileActionFeature.
         return (FileActionFeature) getApplicationFeature(FileActionFeature.class);
     }
 
@@ -117,7 +117,7 @@ public class FileBasedApplication extends Application2 {
     
     @Override
     public void removeApplicationFeature(AbstractAppPlugin feature) {
-        // Any l instance is refused, so the file feature stays installed for the application's
+        // Any FileActionFeature instance is refused, so the file feature stays installed for the application's
         // life.
         if (feature instanceof FileActionFeature) {
             throw new RuntimeException("The FileHandlingFeature cannot be removed.");

@@ -31,7 +31,7 @@ public class FileDataModelNameFormatter extends com.jidesoft.application2.DataMo
      */
     @Override
     public String resolve(Object data) {
-        // data must be a Map holding a com.jidesoft.b.a.c.a_2 under "dataModel", otherwise a cast
+        // data must be a Map holding a FileDocument under "dataModel", otherwise a cast
         // or null dereference throws.
         Map paramMap = (Map)data;
         com.jidesoft.application.file.FileDocument dataModel = (com.jidesoft.application.file.FileDocument) paramMap.get("dataModel");
@@ -44,7 +44,7 @@ public class FileDataModelNameFormatter extends com.jidesoft.application2.DataMo
             name = dataModel.getFile().getName();
         }
 
-        // The chosen name is passed to the inherited a(name, model).
+        // The chosen name is passed to the inherited format(name, model).
         return format(name, dataModel);
     }
 

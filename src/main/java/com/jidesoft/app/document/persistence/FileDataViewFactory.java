@@ -41,7 +41,7 @@ public class FileDataViewFactory implements com.jidesoft.application.DataViewFac
                 return null;
             }
         }
-        // Models that are not com.jidesoft.b.a.c.a_2 never get a view.
+        // Models that are not FileDocument never get a view.
         return null;
     }
     

@@ -47,7 +47,7 @@ public class RecentFilePathLabeler implements RecentFilesListener{
                 /* *** 2.
                  * set the small icon */
                 if (!com.jidesoft.mdi.maximize.RearrangeableLayoutHost.isWindowsLookAndFeel()) {
-                    // Entries get the icon only when f.z() returns false.
+                    // Entries get the icon only when RearrangeableLayoutHost.isWindowsLookAndFeel() returns false.
                     recentFiles[i].putValue(Action.SMALL_ICON, BlankIcon.SMALL_ICON);
                 }
             }

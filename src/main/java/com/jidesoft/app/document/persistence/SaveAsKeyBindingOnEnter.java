@@ -16,7 +16,7 @@ public class SaveAsKeyBindingOnEnter extends DataViewAdapter2 {
 
     @Override
     public void onDataViewEntered(DataViewStateEvent evt) {
-        // Uses the frame from a.h().x() rather than a frame taken from the event.
+        // Uses the frame from a.getHost().getFrame() rather than a frame taken from the event.
         JFrame standardConsumer = a.getHost().getFrame();
         a.bindKeyStroke(standardConsumer, 
                 "saveAs", "ctrl shift F4");

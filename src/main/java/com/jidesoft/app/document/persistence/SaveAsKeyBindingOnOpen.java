@@ -13,7 +13,7 @@ public class SaveAsKeyBindingOnOpen extends com.jidesoft.application2.DataViewAd
 
     @Override
     public void dataViewOpening(com.jidesoft.application2.DataViewEvent evt) {
-        // The key binding is set only when evt.e() is true, on the frame returned by evt.c().
+        // The key binding is set only when evt.isActive() is true, on the frame returned by evt.getContainer().
         if (evt.isActive()) {
             a.bindKeyStroke((JFrame)evt.getContainer(), 
                     "saveAs", "ctrl shift F4");

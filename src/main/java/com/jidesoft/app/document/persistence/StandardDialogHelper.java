@@ -20,9 +20,9 @@ public class StandardDialogHelper extends DialogHelper
         if (paramBoolean)
         {
             // Both branches use the "save" and "dontSaveButtonText" labels. The flag only selects
-            // ad.a, which also gets a null third argument, or ad.b.
+            // createYesNoCancel, which also gets a null third argument, or createYesNo.
             DialogOptions localCommandeDialogOptions = DialogOptions.createYesNoCancel(DialogOptions.getLocalizedText("save"), getDialogText("dontSaveButtonText"), null);
-            // Returns the index reported by the dialog's a().
+            // Returns the index reported by the dialog's getCode().
             return MessageDialogRequest.showMessageWithOptions(getApplication(), str, 2, localCommandeDialogOptions, null).getCode();
         }
         DialogOptions localCommandeDialogOptions = DialogOptions.createYesNo(DialogOptions.getLocalizedText("save"), getDialogText("dontSaveButtonText"));

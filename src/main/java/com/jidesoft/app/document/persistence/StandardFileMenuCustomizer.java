@@ -34,7 +34,7 @@ public class StandardFileMenuCustomizer implements MenuCustomizer {
             String menuNewCaption = com.jidesoft.application.ResourceBundleManager.getBundle(com.jidesoft.app.action.NewAction.class, "resources").getString("new.Action.Name");
             // The submenu is built even when the single-action branch below does not use it.
             JMenu fileNewMenu = menuBuilder.createMenu(menuNewCaption, menuNewCaption);
-            // With more than one entry reported by g(), the placeholder group is replaced by an H
+            // With more than one entry reported by countCreatableFormats(), the placeholder group is replaced by a NewFileMenuItem
             // submenu group. Otherwise it is cleared and holds just the "new" action.
             if (((FileActionFeature)app.getApplicationFeature(FileActionFeature.class)).countCreatableFormats() > 1) {
                 MenuGroup oldGroup = theMenuGroup;
@@ -58,13 +58,13 @@ public class StandardFileMenuCustomizer implements MenuCustomizer {
              */
             MenuGroupManager recentMenuGrp = menuBuilder.getMenuGroup("fileMenu.recent");
             // A recent-files group is created only when none is registered under "fileMenu.recent"
-            // and l.e(app).e() is true.
+            // and FileActionFeature.fromApplication(app).isOpenEnabled() is true.
             if (recentMenuGrp == null && FileActionFeature.fromApplication(app).isOpenEnabled()) {
                 //  - create and initialize, finally add to the menu group
                 RecentFilesMenu recentMenu = new RecentFilesMenu(menuBuilder, 5);
                 // Entries of this menu are labelled with the bare file name by RecentFileNameLabeler.
                 recentMenu.setListener(new RecentFileNameLabeler());
-                // The group is registered before recentMenu.i() runs.
+                // The group is registered before recentMenu.loadFromPreferences() runs.
                 menuBuilder.addMenuGroup("fileMenu.recent", recentMenu);
                 recentMenu.loadFromPreferences();
                 recentMenuGrp = recentMenu;
@@ -100,7 +100,7 @@ public class StandardFileMenuCustomizer implements MenuCustomizer {
             // NullPointerException here.
             exitMenuGroup.addGroup(new MenuGroup(menuBuilder, theMenu, saveMenuGroup));
 
-            // Throws ClassCastException unless the builder is a com.jidesoft.b.a.d.c.a.b.
+            // Throws ClassCastException unless the builder is a StandardMenuBar.
             if (((com.jidesoft.b.a.d.c.standard.StandardMenuBar)menuBuilder).isCrossPlatformLookAndFeel())
                 menuBuilder.applyIconPlaceholders(theMenu);
         }

@@ -43,7 +43,7 @@ import com.jidesoft.app.action.MinimizeWindowAction;
 import com.jidesoft.app.action.NewAction;
 import com.jidesoft.app.action.OpenAction;
 import com.jidesoft.app.action.PrintAction;
-import com.jidesoft.app.action.PrintAction2;
+import com.jidesoft.app.action.PageSetupAction;
 import com.jidesoft.app.action.RedoAction;
 import com.jidesoft.app.action.SaveAction;
 import com.jidesoft.app.action.TileAction;
@@ -546,7 +546,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         actionMap.put("closeAll", new ApplicationUIAction());
         actionMap.put("save", new SaveAction());
         actionMap.put("saveAll", new SaveAllAction());
-        actionMap.put("pageSetup", new PrintAction2());
+        actionMap.put("pageSetup", new PageSetupAction());
         actionMap.put("print", new PrintAction());
 
         actionMap.put("undo", new UndoAction());

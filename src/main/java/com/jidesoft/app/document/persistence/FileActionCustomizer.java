@@ -30,8 +30,8 @@ public class FileActionCustomizer extends ApplicationCustomizer {
 
     @Override
     public void customizeApplication(IconDefaultsManager i) {
-        getApplication().addMenuBarCustomizer(new FileMenuCustomizer3(getApplication()));
-        getApplication().addToolBarCustomizer(new ToolBarCustomizer3());
+        getApplication().addMenuBarCustomizer(new RevertFileMenuCustomizer(getApplication()));
+        getApplication().addToolBarCustomizer(new GroupedFileEditToolBarCustomizer());
         feature.addSubstitutionLocales(i.getHost());
         feature.setChooser(new MultiSaveDialog(getApplication()));
     }
@@ -39,7 +39,7 @@ public class FileActionCustomizer extends ApplicationCustomizer {
     @Override
     public void customizeApplication(OptionPaneIconInstaller i) {
         getApplication().addMenuBarCustomizer(new FileMenuCustomizer(getApplication()));
-        getApplication().addToolBarCustomizer(new ToolBarCustomizer3());
+        getApplication().addToolBarCustomizer(new GroupedFileEditToolBarCustomizer());
         // Here the dialogs are set before the icon pool is configured, unlike in the other
         // overloads.
         feature.setChooser(new OverwriteDialog(getApplication()));
@@ -70,7 +70,7 @@ public class FileActionCustomizer extends ApplicationCustomizer {
     @Override
     public void customizeApplication(RearrangeableLayoutHost i) {
         getApplication().addMenuBarCustomizer(new StandardFileMenuCustomizer(getApplication()));
-        getApplication().addToolBarCustomizer(new ToolBarCustomizer2());
+        getApplication().addToolBarCustomizer(new FileEditToolBarCustomizer());
         feature.addSubstitutionLocales(i.getHost());
         feature.setChooser(new TextEntryAction(getApplication()));
         // An application-scoped host gets a lifecycle listener; otherwise a listener is registered

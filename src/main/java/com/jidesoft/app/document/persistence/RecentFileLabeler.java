@@ -9,7 +9,7 @@ import javax.swing.Action;
  */
 public class RecentFileLabeler implements RecentFilesListener {
 
-    public void recentChanged(OpenFileAction2[] allRecentActions) {
+    public void recentChanged(OpenRecentFileAction[] allRecentActions) {
         // Labels are numbered from 1, e.g. index 0 becomes "1. name". Its mnemonic 49 + 0 is the
         // character code of '1'; this matches the digit only for the first nine entries.
         if (allRecentActions.length > 0) {

@@ -15,7 +15,7 @@ public class RecentFilePathLabeler implements RecentFilesListener{
      * Does nothing for an empty array. The folder of the first entry is the reference that decides
      * which entries show a shortened path.
      */
-    public void recentChanged(OpenFileAction2[] recentFiles) {
+    public void recentChanged(OpenRecentFileAction[] recentFiles) {
         if (recentFiles.length > 0) {
  
             // If the first entry has no parent folder, this is null and every later entry with a

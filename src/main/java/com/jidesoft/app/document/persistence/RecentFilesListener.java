@@ -19,6 +19,6 @@ public interface RecentFilesListener {
      * @param actions The actions defined in the RecentFilesMenu, arranged in
      * the most recently used order.
      */
-    void recentChanged(OpenFileAction2[] actions);
+    void recentChanged(OpenRecentFileAction[] actions);
 
 }

@@ -63,7 +63,7 @@ public class RecentFilesMenu extends MenuGroupManager {
     public void addGroup(MenuGroup group) {
         // These actions are read while loadedCount still holds the count loaded from preferences.
         // Setting -1 afterwards switches getRecentCount to the first group's item count.
-        for (OpenFileAction2 action : getRecentActions()) {
+        for (OpenRecentFileAction action : getRecentActions()) {
             group.getOrAddItem(action);
         }
         
@@ -105,8 +105,8 @@ public class RecentFilesMenu extends MenuGroupManager {
      *
      * @return The actions for recently used files; may be empty but not null.
      */
-    public OpenFileAction2[] getRecentActions() {
-        List<OpenFileAction2> actionList = new ArrayList<OpenFileAction2>();
+    public OpenRecentFileAction[] getRecentActions() {
+        List<OpenRecentFileAction> actionList = new ArrayList<OpenRecentFileAction>();
         ActionMap actionMap = getHost().getApplication().getActionMap();
 
         // The actions are contiguous from "recent_0". The first missing key ends the list, so
@@ -115,13 +115,13 @@ public class RecentFilesMenu extends MenuGroupManager {
             Action action = actionMap.get("recent_" + index);
 
             if (action != null) {
-                actionList.add((OpenFileAction2) action);
+                actionList.add((OpenRecentFileAction) action);
             }
             else
                 break;
         }
 
-        return actionList.toArray(new OpenFileAction2[0]);
+        return actionList.toArray(new OpenRecentFileAction[0]);
     }
 
     /**
@@ -130,8 +130,8 @@ public class RecentFilesMenu extends MenuGroupManager {
      *
      * @return The actions for recently used files; may be empty but not null.
      */
-    public OpenFileAction2[] getAllRecentActions() {
-        List<OpenFileAction2> actionList = new ArrayList<OpenFileAction2>();
+    public OpenRecentFileAction[] getAllRecentActions() {
+        List<OpenRecentFileAction> actionList = new ArrayList<OpenRecentFileAction>();
         ActionMap actionMap = getHost().getApplication().getActionMap();
 
         // The map size is only an upper bound, because the map holds other actions too. As above,
@@ -140,13 +140,13 @@ public class RecentFilesMenu extends MenuGroupManager {
             Action action = actionMap.get("recent_" + index);
 
             if (action != null) {
-                actionList.add((OpenFileAction2) action);
+                actionList.add((OpenRecentFileAction) action);
             }
             else
                 break;
         }
 
-        return actionList.toArray(new OpenFileAction2[0]);
+        return actionList.toArray(new OpenRecentFileAction[0]);
     }
 
     /**
@@ -159,7 +159,7 @@ public class RecentFilesMenu extends MenuGroupManager {
      * @return If found, the index in the list otherwise -1.
      */
     public int indexOfFile(String filePath) {
-        OpenFileAction2[] actions = getRecentActions();
+        OpenRecentFileAction[] actions = getRecentActions();
 
         for (int index = 0; index < actions.length; index++) {
             // This is an exact, case-sensitive string match against the display name from
@@ -202,14 +202,14 @@ public class RecentFilesMenu extends MenuGroupManager {
         int oldCount = this.maxCount;
         this.maxCount = maxCount;
 
-        OpenFileAction2[] actions = getAllRecentActions();
+        OpenRecentFileAction[] actions = getAllRecentActions();
         ActionMap actionMap = getHost().getApplication().getActionMap();
 
         // Add actions until we reach the max count.
 
         if (actions.length < maxCount) {
             for (int index = actions.length; index < maxCount; index++) {
-                OpenFileAction2 action = new OpenFileAction2(getHost().getApplication());
+                OpenRecentFileAction action = new OpenRecentFileAction(getHost().getApplication());
                 // Recent entries show no accelerator, icon or mnemonic. The key doubles as the
                 // action name.
                 action.putValue(Action.ACCELERATOR_KEY, null);
@@ -262,7 +262,7 @@ public class RecentFilesMenu extends MenuGroupManager {
                 buffer.append(";");
             }
 
-            OpenFileAction2 action = (OpenFileAction2) actionMap.get("recent_" + index);
+            OpenRecentFileAction action = (OpenRecentFileAction) actionMap.get("recent_" + index);
 
             if (action != null) {
                 buffer.append(action.getPath());
@@ -298,7 +298,7 @@ public class RecentFilesMenu extends MenuGroupManager {
 
         if (items != null) {
             for (int index = 0; index < loadedCount; index++) {
-                OpenFileAction2 action = (OpenFileAction2) actionMap.get("recent_" + index);
+                OpenRecentFileAction action = (OpenRecentFileAction) actionMap.get("recent_" + index);
 
                 if (action != null) {
                     action.setPath(items[index]);
@@ -349,7 +349,7 @@ public class RecentFilesMenu extends MenuGroupManager {
             // Make a list of the elements, don't include the index.
             // Insert the current filename at the 0 index
 
-            OpenFileAction2[] actions = getRecentActions();
+            OpenRecentFileAction[] actions = getRecentActions();
             final ArrayList<String> nameList = new ArrayList<String>();
 
             for (int index = 0; index < actions.length; index++) {
@@ -377,7 +377,7 @@ public class RecentFilesMenu extends MenuGroupManager {
             // Add an action. Move the newest name to recent_0.
 
             getOrAddMenuItems(getAllRecentActions()[getRecentCount()]);
-            OpenFileAction2[] actions = getRecentActions();
+            OpenRecentFileAction[] actions = getRecentActions();
             String[] names = new String[actions.length];
 
             // Recent_0 will be set below, just cycle through
@@ -403,7 +403,7 @@ public class RecentFilesMenu extends MenuGroupManager {
         else {
             // The max name count has been reached.
 
-            OpenFileAction2[] actions = getRecentActions();
+            OpenRecentFileAction[] actions = getRecentActions();
             String[] names = new String[actions.length];
 
             names[0] = fileName;

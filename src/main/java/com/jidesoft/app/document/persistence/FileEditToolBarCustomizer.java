@@ -9,7 +9,7 @@ import java.awt.Container;
  * ToolBarCustomizer implementation which sets up the standard toolbar.
  *
  */
-public class ToolBarCustomizer2 implements ToolBarCustomizer {
+public class FileEditToolBarCustomizer implements ToolBarCustomizer {
 
 
     public String[] getToolbarNames() {

@@ -12,11 +12,11 @@ import com.jidesoft.application.DataModelException;
  * The action of one entry of the recent files menu: it holds the path of a recently used file
  * and opens that file in the application. It is disabled while no path is set.
  */
-public class OpenFileAction2 extends AbstractAction {
+public class OpenRecentFileAction extends AbstractAction {
     private final Application2 application;
     private String path;
 
-    public OpenFileAction2(Application2 application) {
+    public OpenRecentFileAction(Application2 application) {
         this.application = application;
         setEnabled(false);
     }

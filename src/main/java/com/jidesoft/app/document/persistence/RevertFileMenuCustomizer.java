@@ -13,12 +13,12 @@ import javax.swing.JMenu;
 /**
  * Rebuilds the groups of the standard file menu and leaves other menus untouched.
  */
-public class FileMenuCustomizer3 implements MenuCustomizer {
+public class RevertFileMenuCustomizer implements MenuCustomizer {
 
     /**
      * Constructing this switches on the application's menu bar customizer as a side effect.
      */
-    public FileMenuCustomizer3(Application2 app) {
+    public RevertFileMenuCustomizer(Application2 app) {
         app.getApplicationUIManager().getMenuManager().setActive(true);
     }
 

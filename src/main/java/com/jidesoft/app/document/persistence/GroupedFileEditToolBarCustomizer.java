@@ -5,7 +5,7 @@ import com.jidesoft.application2.ToolBarCustomizer;
 
 import java.awt.Container;
 
-public class ToolBarCustomizer3 implements ToolBarCustomizer {
+public class GroupedFileEditToolBarCustomizer implements ToolBarCustomizer {
 
 
     /**

@@ -13,8 +13,8 @@ import java.beans.PropertyChangeListener;
 /**
  * The enabled state follows printer availability and whether the active view is printable.
  */
-public class PrintAction2 extends ViewAction implements PropertyChangeListener {
-    public PrintAction2() {
+public class PageSetupAction extends ViewAction implements PropertyChangeListener {
+    public PageSetupAction() {
         setEnabled(false);
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Used by a ResourceBundleManager to support localized substitution within localized strings.
  */
-class PlaceholderString extends ChangeEvent2 {
+class PlaceholderString extends SubstitutionString {
     /**
      * Constructs a new string containing placeholders.
      *

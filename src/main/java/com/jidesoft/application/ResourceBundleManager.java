@@ -673,7 +673,7 @@ public class ResourceBundleManager implements ConverterContextSupport {
                 return MessageFormat.format(result, (Object[]) data);
             }
             // Otherwise, apply the single object data to the string
-            return ChangeEvent2.format(result, data);
+            return SubstitutionString.format(result, data);
         }
         catch (MissingResourceException mre) {
             return "";

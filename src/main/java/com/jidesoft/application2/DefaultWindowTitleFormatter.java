@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import com.jidesoft.application.AbstractDataModel;
-import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.ClassKeyedMap;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.app.framework.PatternVariable;
@@ -35,7 +35,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         dataTabFormatters = new ClassKeyedMap();
 
         // add default formatters
-        ChangeEvent2 mainWindowFormatter = new ChangeEvent2(
+        SubstitutionString mainWindowFormatter = new SubstitutionString(
                 getMainWindowTitlePattern(),
                 new PatternVariable[]{
                     new DataModelNameFormatter(),
@@ -45,7 +45,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         // replaces the default.
         registerMainFormatter(AbstractDataModel.class, mainWindowFormatter);
 
-        ChangeEvent2 dataWindowFormatter = new ChangeEvent2(
+        SubstitutionString dataWindowFormatter = new SubstitutionString(
                 getDataWindowTitlePattern(),
                 new PatternVariable[]{
                     new DataModelNameFormatter(),
@@ -53,7 +53,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
                 });
         registerDataWindowFormatter(AbstractDataModel.class, dataWindowFormatter);
 
-        ChangeEvent2 dataTabFormatter = new ChangeEvent2(
+        SubstitutionString dataTabFormatter = new SubstitutionString(
                 getDataTabTitlePattern(),
                 new PatternVariable[]{
                     new DataModelNameFormatter(),
@@ -86,7 +86,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
             } else {
                 // The lookup passes the model instance, while registrations use Class keys.
                 // Matching them is left to ClassKeyedMap.
-                ChangeEvent2 formatter = (ChangeEvent2) dataWindowFormatters.get(dataModel);
+                SubstitutionString formatter = (SubstitutionString) dataWindowFormatters.get(dataModel);
 
                 Map map = application2.asMap();
                 // Pattern variables read the model under the key "dataModel".
@@ -101,7 +101,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         // Outside the document modes the application name is used even when a model is given.
         if (application2.getApplicationUIManager().isDocumentHost() || application2.getApplicationUIManager().isDocumentMode()) {
             if (dataModel != null) {
-                ChangeEvent2 formatter = (ChangeEvent2) mainFormatters.get(dataModel);
+                SubstitutionString formatter = (SubstitutionString) mainFormatters.get(dataModel);
                 Map map = application2.asMap();
                 map.put("dataModel", dataModel);
                 return formatter.format(map);
@@ -119,7 +119,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
             return "";
         }
 
-        ChangeEvent2 formatter = (ChangeEvent2) dataTabFormatters.get(dataModel);
+        SubstitutionString formatter = (SubstitutionString) dataTabFormatters.get(dataModel);
         Map map = application2.asMap();
         map.put("dataModel", dataModel);
         return formatter.format(map);
@@ -133,29 +133,29 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         Iterator i = dataWindowFormatters.keySet().iterator();
         while (i.hasNext()) {
             Class modelClass = (Class) i.next();
-            ChangeEvent2 formatter = getDataWindowFormatter(modelClass);
+            SubstitutionString formatter = getDataWindowFormatter(modelClass);
             formatter.setPattern(pattern);
         }
     }
 
-    public void registerMainFormatter(Class modelClass, ChangeEvent2 formatter) {
+    public void registerMainFormatter(Class modelClass, SubstitutionString formatter) {
         mainFormatters.put(modelClass, formatter);
     }
 
-    public void registerDataWindowFormatter(Class modelClass, ChangeEvent2 formatter) {
+    public void registerDataWindowFormatter(Class modelClass, SubstitutionString formatter) {
         dataWindowFormatters.put(modelClass, formatter);
     }
 
-    public void registerDataTabFormatter(Class modelClass, ChangeEvent2 formatter) {
+    public void registerDataTabFormatter(Class modelClass, SubstitutionString formatter) {
         dataTabFormatters.put(modelClass, formatter);
     }
 
-    public ChangeEvent2 getMainFormatter(Class modelClass) {
-        return (ChangeEvent2) mainFormatters.get(modelClass);
+    public SubstitutionString getMainFormatter(Class modelClass) {
+        return (SubstitutionString) mainFormatters.get(modelClass);
     }
 
-    public ChangeEvent2 getDataWindowFormatter(Class modelClass) {
-        return (ChangeEvent2) dataWindowFormatters.get(modelClass);
+    public SubstitutionString getDataWindowFormatter(Class modelClass) {
+        return (SubstitutionString) dataWindowFormatters.get(modelClass);
     }
 
     public String getDirtyMark() {

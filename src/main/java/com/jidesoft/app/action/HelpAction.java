@@ -2,7 +2,7 @@ package com.jidesoft.app.action;
 
 import com.jidesoft.application.ActionResourcesBinding;
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.HelpSource;
 import com.jidesoft.application.ResourceBindable;
 import com.jidesoft.application.ResourceBindingException;
@@ -69,7 +69,7 @@ public class HelpAction extends DataViewAction implements ResourceBindable {
         super.install(application2);
         // Placeholders in the name are filled from the application's map. This needs
         // getApplication, so it must run after super.install.
-        putValue("Name", ChangeEvent2.substitute((String) getValue("Name"), getApplication().asMap()));
+        putValue("Name", SubstitutionString.substitute((String) getValue("Name"), getApplication().asMap()));
     }
 
     @Override

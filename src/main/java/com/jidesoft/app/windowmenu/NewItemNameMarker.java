@@ -1,6 +1,6 @@
 package com.jidesoft.app.windowmenu;
 
-import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataModelNameFormatter;
@@ -27,7 +27,7 @@ public class NewItemNameMarker extends DefaultWindowTitleFormatter {
     /**
      * Does nothing.
      */
-    public void onEventFired(ChangeEvent2 event) {
+    public void onEventFired(SubstitutionString event) {
     }
 
 

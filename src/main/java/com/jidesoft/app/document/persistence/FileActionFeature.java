@@ -4,7 +4,7 @@ import com.jidesoft.application.ActionResourcesBinding;
 
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.application.ApplicationException;
-import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.DataModel2;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
@@ -366,17 +366,17 @@ public class FileActionFeature extends AbstractAppPlugin {
         //Install main window title pattern.
         PatternVariable[] seq = new PatternVariable[]{new ApplicationNameVariable(),
                                                                 new FileNameResolver("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
-        titleFormatter.registerMainFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getMainWindowTitlePattern(), seq));
+        titleFormatter.registerMainFormatter(FileDocument.class, new SubstitutionString(titleFormatter.getMainWindowTitlePattern(), seq));
 
         //Install data window title pattern
         seq = new PatternVariable[]{new ApplicationNameVariable(),
                                          new FileNameResolver("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
-        titleFormatter.registerDataWindowFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getDataWindowTitlePattern(), seq));
+        titleFormatter.registerDataWindowFormatter(FileDocument.class, new SubstitutionString(titleFormatter.getDataWindowTitlePattern(), seq));
 
         //Install data tab title pattern.
         seq = new PatternVariable[]{new ApplicationNameVariable(),
                                          new DataModelNameFormatter("${DATA_MODEL_NAME}", titleFormatter.getDirtyMark())};
-        titleFormatter.registerDataTabFormatter(FileDocument.class, new ChangeEvent2(titleFormatter.getDataTabTitlePattern(), seq));
+        titleFormatter.registerDataTabFormatter(FileDocument.class, new SubstitutionString(titleFormatter.getDataTabTitlePattern(), seq));
     }
 
     protected void removeNewAction(FileFormat fileFormat) {

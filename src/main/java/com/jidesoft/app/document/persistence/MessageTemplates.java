@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.BeanPropertyBinder;
-import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
 
@@ -51,141 +51,141 @@ public class MessageTemplates {
 
 
     /**
-     * Each format method passes one bound template and the caller's map to ChangeEvent2.format.
+     * Each format method passes one bound template and the caller's map to SubstitutionString.format.
      * The map supplies the template's named parameters, and the same map may be reused across
      * several templates.
      */
     public String formatPossibleDataLossMessage(Map params) {
 
-        return ChangeEvent2.format(possibleDataLossMessage, params);
+        return SubstitutionString.format(possibleDataLossMessage, params);
 
     }
 
     public String formatSavedMessage(Map params) {
 
-        return ChangeEvent2.format(savedMessage, params);
+        return SubstitutionString.format(savedMessage, params);
 
     }
 
     public String formatDotCharacterMessage(Map params) {
 
-        return ChangeEvent2.format(dotCharacterMessage, params);
+        return SubstitutionString.format(dotCharacterMessage, params);
 
     }
 
     public String formatAdditionalMessage(Map params) {
 
-        return ChangeEvent2.format(additionalMessage, params);
+        return SubstitutionString.format(additionalMessage, params);
 
     }
 
     public String formatCharacterMessage(Map params) {
 
-        return ChangeEvent2.format(characterMessage, params);
+        return SubstitutionString.format(characterMessage, params);
 
     }
 
     public String formatSecondaryMessage(Map params) {
 
-        return ChangeEvent2.format(secondaryMessage, params);
+        return SubstitutionString.format(secondaryMessage, params);
 
     }
 
     public String formatAuxiliaryMessage(Map params) {
 
-        return ChangeEvent2.format(auxiliaryMessage, params);
+        return SubstitutionString.format(auxiliaryMessage, params);
 
     }
 
     public String formatReplaceMessage(Map params) {
 
-        return ChangeEvent2.format(replaceMessage, params);
+        return SubstitutionString.format(replaceMessage, params);
 
     }
 
     public String formatReplaceDetails(Map params) {
 
-        return ChangeEvent2.format(replaceDetails, params);
+        return SubstitutionString.format(replaceDetails, params);
 
     }
 
     public String formatRevertMessage(Map params) {
 
-        return ChangeEvent2.format(revertMessage, params);
+        return SubstitutionString.format(revertMessage, params);
 
     }
 
     public String formatRevertDetails(Map params) {
 
-        return ChangeEvent2.format(revertDetails, params);
+        return SubstitutionString.format(revertDetails, params);
 
     }
 
     public String formatDirtyDocumentsMessage(Map params) {
 
-        return ChangeEvent2.format(dirtyDocumentsMessage, params);
+        return SubstitutionString.format(dirtyDocumentsMessage, params);
 
     }
 
     public String formatAlternateMessage(Map params) {
 
-        return ChangeEvent2.format(alternateMessage, params);
+        return SubstitutionString.format(alternateMessage, params);
 
     }
 
     public String formatUnsavedChangesMessage(Map params) {
 
-        return ChangeEvent2.format(unsavedChangesMessage, params);
+        return SubstitutionString.format(unsavedChangesMessage, params);
 
     }
 
     public String formatUnsavedChangesDetails(Map params) {
 
-        return ChangeEvent2.format(unsavedChangesDetails, params);
+        return SubstitutionString.format(unsavedChangesDetails, params);
 
     }
 
     public String formatSupplementaryMessage(Map params) {
 
-        return ChangeEvent2.format(supplementaryMessage, params);
+        return SubstitutionString.format(supplementaryMessage, params);
 
     }
 
 
     public String formatExtraMessage(Map params) {
 
-        return ChangeEvent2.format(extraMessage, params);
+        return SubstitutionString.format(extraMessage, params);
 
     }
 
 
     public String formatSpareMessage(Map params) {
 
-        return ChangeEvent2.format(spareMessage, params);
+        return SubstitutionString.format(spareMessage, params);
 
     }
 
     public String formatReserveMessage(Map params) {
 
-        return ChangeEvent2.format(reserveMessage, params);
+        return SubstitutionString.format(reserveMessage, params);
 
     }
 
     public String getSaveFailureMessage(Map params) {
 
-        return ChangeEvent2.format(saveFailureMessage, params);
+        return SubstitutionString.format(saveFailureMessage, params);
 
     }
 
     public String getSaveOrDiscardMessage(Map params) {
 
-        return ChangeEvent2.format(saveOrDiscardMessage, params);
+        return SubstitutionString.format(saveOrDiscardMessage, params);
 
     }
 
     public String getMissingFileMessage(Map params) {
 
-        return ChangeEvent2.format(missingFileMessage, params);
+        return SubstitutionString.format(missingFileMessage, params);
 
     }
 

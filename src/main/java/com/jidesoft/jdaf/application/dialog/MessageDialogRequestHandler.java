@@ -13,7 +13,7 @@ import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
-import com.jidesoft.application.ChangeEvent2;
+import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.utils.JideSystemFlags;
 
@@ -54,17 +54,17 @@ public class MessageDialogRequestHandler extends DialogPresenter {
             String subtitle = lookupText(request, "SubtitledMessage", realRequest.getSubtitle());
             String detailMessage = lookupText(request, "Message", realRequest.getMessage());
             if (title != null) {
-                title = ChangeEvent2.format(title, realRequest.copyAttributes());
+                title = SubstitutionString.format(title, realRequest.copyAttributes());
             }
             // A missing message becomes the text "null", so splitMessage and the pane never get
             // null.
             if (detailMessage == null) {
                 detailMessage = "null";
             } else {
-                detailMessage = ChangeEvent2.format(detailMessage, realRequest.copyAttributes());
+                detailMessage = SubstitutionString.format(detailMessage, realRequest.copyAttributes());
             }
             if (subtitle != null) {
-                subtitle = ChangeEvent2.format(subtitle, realRequest.copyAttributes());
+                subtitle = SubstitutionString.format(subtitle, realRequest.copyAttributes());
             }
             Icon icon = realRequest.getIcon();
             // The application icon is used only when the request has no icon and the system flag

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * A string pattern with "${...}" placeholders. Each placeholder is filled by a substitution token
  * registered with the pattern; the static helpers fill placeholders straight from a map.
  */
-public class ChangeEvent2 {
+public class SubstitutionString {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
     private static final Object MISSING = new Object();
 
@@ -22,7 +22,7 @@ public class ChangeEvent2 {
     /**
      * Creates the pattern and lets {@link #parse()} register its tokens.
      */
-    public ChangeEvent2(String pattern) {
+    public SubstitutionString(String pattern) {
         this.pattern = pattern;
         parse();
     }
@@ -30,7 +30,7 @@ public class ChangeEvent2 {
     /**
      * Creates the pattern with the given tokens.
      */
-    public ChangeEvent2(String pattern, SubstitutionToken[] variables) {
+    public SubstitutionString(String pattern, SubstitutionToken[] variables) {
         this.pattern = pattern;
         if (variables != null) {
             for (int i = 0; i < variables.length; i++) {

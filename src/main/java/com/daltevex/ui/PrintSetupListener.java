@@ -1,6 +1,6 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application2.DataViewAdapter2;
+import com.jidesoft.application2.DataViewStateAdapter;
 import com.jidesoft.application2.DataViewStateEvent;
 
 import java.awt.print.PageFormat;
@@ -11,7 +11,7 @@ import java.util.prefs.Preferences;
 /**
  * Keeps the page setup in a "print" node of the application preferences between runs.
  */
-class PrintSetupListener extends DataViewAdapter2 {
+class PrintSetupListener extends DataViewStateAdapter {
     final BaseApplication owner;
 
     PrintSetupListener(BaseApplication application) {

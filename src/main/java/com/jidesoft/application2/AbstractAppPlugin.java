@@ -11,7 +11,7 @@ import com.jidesoft.application.ApplicationEvent;
  * Base plugin implementing every listener and customizer interface with empty bodies; subclasses
  * override only the callbacks they need and supply install.
  */
-public abstract class AbstractAppPlugin implements DataViewListener, DataViewListener2,
+public abstract class AbstractAppPlugin implements DataViewListener, DataViewStateListener,
 	DataModelListener, ToolBarCustomizer, DataViewCustomizer,
 	MenuCustomizer, com.jidesoft.application.DataModelListener
 {

@@ -33,8 +33,8 @@ public class ApplicationActionManager extends MenuGroupManager {
 		// LinkedHashMap keeps registration order, so menus list actions in the order their models
 		// opened.
 		actionsByKey = Collections.synchronizedMap(new LinkedHashMap());
-		host.getApplication().addDataModelListener(new DataModelListener2(this));
-		host.getApplication().addDataViewListener(new DataViewAdapter3(this));
+		host.getApplication().addDataModelListener(new WindowMenuModelListener(this));
+		host.getApplication().addDataViewListener(new WindowMenuViewListener(this));
 	}
 
 	/**

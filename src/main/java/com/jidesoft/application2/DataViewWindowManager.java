@@ -1525,11 +1525,11 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
     protected void notifyLifecycle(int lifecycle) {
         ApplicationListener[] listeners = getApplication()
                 .getLifecycleListeners();
-        // The event is built only once at least one DataViewListener2 exists, and that one
+        // The event is built only once at least one DataViewStateListener exists, and that one
         // instance is shared by all of them. A type matching neither case reaches no listener.
         DataViewStateEvent lifecycleEvent = null;
         for (int i = 0; i < listeners.length; i++) {
-            if (listeners[i] instanceof DataViewListener2) {
+            if (listeners[i] instanceof DataViewStateListener) {
                 if (lifecycleEvent == null) {
                     lifecycleEvent = new DataViewStateEvent(
                             getApplication(), lifecycle);
@@ -1537,11 +1537,11 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                 // Dispatch uses the type stored in the event, not the lifecycle argument directly.
                 switch (lifecycleEvent.getKind()) {
                 case 453427:
-                    ((DataViewListener2) listeners[i])
+                    ((DataViewStateListener) listeners[i])
                             .onDataViewEntered(lifecycleEvent);
                     break;
                 case 453428:
-                    ((DataViewListener2) listeners[i])
+                    ((DataViewStateListener) listeners[i])
                             .onDataViewExited(lifecycleEvent);
                     break;
                 }

@@ -258,10 +258,10 @@ public class MessagePane extends com.jidesoft.dialog.StandardDialogPane {
 	if (defaultButton != null) {
 	    defaultButton.requestFocus();
 	}
-	// Closing from the title bar does not dispose the dialog. DialogCloseListener3 records that no
+	// Closing from the title bar does not dispose the dialog. MessagePaneCloseListener records that no
 	// option was chosen.
 	dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
-	dialog.addWindowListener(new DialogCloseListener3(this));
+	dialog.addWindowListener(new MessagePaneCloseListener(this));
 	return dialog;
     }
 

@@ -8,7 +8,7 @@ import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.file.FileFormatRegistry;
 import com.jidesoft.app.document.persistence.FileActionFeature;
 
-class NewDataOnOpenListener extends DataViewAdapter2 {
+class NewDataOnOpenListener extends DataViewStateAdapter {
 
     final ApplicationLauncher owner;
 

@@ -8,9 +8,9 @@ import com.jidesoft.app.action.WindowMenuAction;
 
 class PropertyNameListener implements PropertyChangeListener
 {
-	final DataModelListener2 owner;
+	final WindowMenuModelListener owner;
 	
-	PropertyNameListener (DataModelListener2 owner)
+	PropertyNameListener (WindowMenuModelListener owner)
 	{
 		this.owner = owner;
 	}

@@ -42,10 +42,10 @@ extends DialogPresenter {
             boolean cancelable = guard == 0 && suppressIcons == null ? false : suppressIcons.booleanValue();
             standardDialog.setCancelable(cancelable);
             standardDialog.buildLayout();
-            // 0 is DO_NOTHING_ON_CLOSE, so closing goes through DialogCloseListener2, where
+            // 0 is DO_NOTHING_ON_CLOSE, so closing goes through StandardDialogCloseListener, where
             // listeners can veto the dispose.
             standardDialog.setDefaultCloseOperation(0);
-            standardDialog.addWindowListener(new DialogCloseListener2(this, standardDialog, dialogRequest, dialogResult));
+            standardDialog.addWindowListener(new StandardDialogCloseListener(this, standardDialog, dialogRequest, dialogResult));
             standardDialog.getButtonPanel().addPropertyChangeListener("Selected", new DialogSelectionListener(this, dialogResult, standardDialogRequest, standardDialog, dialogRequest));
             // Stage 0 is sent before packing. disposeDialog sends stage 1, and stage 2 is sent
             // after the dialog finishes.

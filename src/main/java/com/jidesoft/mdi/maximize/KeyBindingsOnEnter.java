@@ -1,6 +1,6 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.application2.DataViewAdapter2;
+import com.jidesoft.application2.DataViewStateAdapter;
 import com.jidesoft.application2.DataViewStateEvent;
 
 import javax.swing.JFrame;
@@ -9,7 +9,7 @@ import javax.swing.JFrame;
  * Binds six shortcuts on the host's main frame each time a data view is entered. The list matches
  * KeyBindingsOnOpen, and the two must change together.
  */
-class KeyBindingsOnEnter extends DataViewAdapter2 {
+class KeyBindingsOnEnter extends DataViewStateAdapter {
    final RearrangeableLayoutHost owner;
 
    KeyBindingsOnEnter(RearrangeableLayoutHost owner) {

@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.app.framework.ReflectionHelper;
-import com.jidesoft.application2.DataViewAdapter2;
+import com.jidesoft.application2.DataViewStateAdapter;
 
 import javax.swing.JFrame;
 import javax.swing.TransferHandler;
@@ -10,7 +10,7 @@ import javax.swing.TransferHandler;
 /**
  * Installs a file drop handler on the application frame when the application is opened.
  */
-class FileDataViewAdapter extends DataViewAdapter2 {
+class FileDataViewAdapter extends DataViewStateAdapter {
     final FileActionFeature feature;
 
     FileDataViewAdapter(FileActionFeature feature) {

@@ -1,11 +1,11 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application2.DataViewAdapter2;
+import com.jidesoft.application2.DataViewStateAdapter;
 import com.jidesoft.application2.DataViewStateEvent;
 
 import javax.swing.JFrame;
 
-public class SaveAsKeyBindingOnEnter extends DataViewAdapter2 {
+public class SaveAsKeyBindingOnEnter extends DataViewStateAdapter {
     final com.jidesoft.mdi.maximize.RearrangeableLayoutHost a;
     final FileActionCustomizer b;
 

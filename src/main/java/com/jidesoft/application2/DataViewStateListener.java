@@ -3,9 +3,9 @@ package com.jidesoft.application2;
 import com.jidesoft.application.ApplicationListener;
 
 /**
- * DataViewAdapter2 gives empty implementations of both methods.
+ * DataViewStateAdapter gives empty implementations of both methods.
  */
-public interface DataViewListener2 extends ApplicationListener
+public interface DataViewStateListener extends ApplicationListener
 {
     public void onDataViewEntered(DataViewStateEvent ev);
 

@@ -2,11 +2,11 @@ package com.jidesoft.application2;
 
 import com.jidesoft.application.DataModel2;
 
-class DataViewAdapter3 extends DataViewAdapter
+class WindowMenuViewListener extends DataViewAdapter
 {
 	final ApplicationActionManager owner;
 	
-	DataViewAdapter3 (ApplicationActionManager owner)
+	WindowMenuViewListener (ApplicationActionManager owner)
 	{
 		this.owner = owner;
 	}

@@ -7,14 +7,14 @@ import java.awt.event.WindowEvent;
  * Routes window close requests through disposeDialog, because the dialog's default close operation
  * does nothing.
  */
-class DialogCloseListener2
+class StandardDialogCloseListener
 extends WindowAdapter {
     final StandardDialog dialog;
     final DialogRequest request;
     final DialogResult result;
     final StandardDialogRunner handler;
 
-    DialogCloseListener2(StandardDialogRunner standardDialogRunner, StandardDialog standardDialog, DialogRequest dialogRequest, DialogResult dialogResult) {
+    StandardDialogCloseListener(StandardDialogRunner standardDialogRunner, StandardDialog standardDialog, DialogRequest dialogRequest, DialogResult dialogResult) {
         this.handler = standardDialogRunner;
         this.dialog = standardDialog;
         this.request = dialogRequest;

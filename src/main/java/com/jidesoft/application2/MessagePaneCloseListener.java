@@ -3,10 +3,10 @@ package com.jidesoft.application2;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class DialogCloseListener3 extends WindowAdapter {
+class MessagePaneCloseListener extends WindowAdapter {
     final MessagePane messagePane;
 
-    DialogCloseListener3(MessagePane messagePane) {
+    MessagePaneCloseListener(MessagePane messagePane) {
 	this.messagePane = messagePane;
     }
 

@@ -5,9 +5,9 @@ import com.jidesoft.application.ApplicationListenerAdapter;
 /**
  * Empty implementations, so that listeners override only the callbacks they need.
  */
-public class DataViewAdapter2 extends ApplicationListenerAdapter implements DataViewListener2
+public class DataViewStateAdapter extends ApplicationListenerAdapter implements DataViewStateListener
 {
-	public DataViewAdapter2()
+	public DataViewStateAdapter()
 	{
 	}
 

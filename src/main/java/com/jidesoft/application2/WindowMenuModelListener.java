@@ -8,10 +8,10 @@ import com.jidesoft.application.DataModelListenerAdapter;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.app.action.WindowMenuAction;
 
-class DataModelListener2 extends DataModelListenerAdapter {
+class WindowMenuModelListener extends DataModelListenerAdapter {
     final ApplicationActionManager owner;
 
-    DataModelListener2(ApplicationActionManager owner) {
+    WindowMenuModelListener(ApplicationActionManager owner) {
 	this.owner = owner;
     }
 

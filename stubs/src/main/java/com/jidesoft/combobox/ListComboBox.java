@@ -125,12 +125,12 @@ public class ListComboBox extends ComboBoxBase {
     void installEditorKeyBindings(AbstractComboBoxEditor editor, JComponent component) {
         InputMap inputMap = component.getInputMap(JComponent.WHEN_FOCUSED);
         ActionMap actionMap = component.getActionMap();
-        bindKey(inputMap, actionMap, KeyEvent.VK_PAGE_UP, new ListComboKeyAction33(this, editor));
-        bindKey(inputMap, actionMap, KeyEvent.VK_PAGE_DOWN, new ListComboKeyAction34(this, editor));
-        bindKey(inputMap, actionMap, KeyEvent.VK_END, new ListComboKeyAction35(this, editor));
-        bindKey(inputMap, actionMap, KeyEvent.VK_HOME, new ListComboKeyAction36(this, editor));
-        bindKey(inputMap, actionMap, KeyEvent.VK_UP, new ListComboKeyAction38(this, editor));
-        bindKey(inputMap, actionMap, KeyEvent.VK_DOWN, new ListComboKeyAction40(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_PAGE_UP, new ListComboPageUpAction(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_PAGE_DOWN, new ListComboPageDownAction(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_END, new ListComboEndAction(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_HOME, new ListComboHomeAction(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_UP, new ListComboUpAction(this, editor));
+        bindKey(inputMap, actionMap, KeyEvent.VK_DOWN, new ListComboDownAction(this, editor));
     }
 
     private static void bindKey(InputMap inputMap, ActionMap actionMap, int keyCode, Action action) {

@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 40 to the combo box for the given editor.
+ * Binds key code 38 to the combo box for the given editor.
  */
-class ListComboKeyAction40 extends AbstractAction {
+class ListComboUpAction extends AbstractAction {
     final AbstractComboBoxEditor context;
     final ListComboBox comboBox;
 
-    ListComboKeyAction40(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboUpAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
         super();
         comboBox = listcombobox;
         context = abstractcomboboxeditor;
@@ -24,7 +24,7 @@ class ListComboKeyAction40 extends AbstractAction {
             comboBox.showPopup();
             return;
         } else {
-            comboBox.navigateTo(context, 40);
+            comboBox.navigateTo(context, 38);
             return;
         }
     }

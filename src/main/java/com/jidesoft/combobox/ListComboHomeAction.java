@@ -5,20 +5,20 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 33 to the combo box for the given editor.
+ * Binds key code 36 to the combo box for the given editor.
  */
-class ListComboKeyAction33 extends AbstractAction {
+class ListComboHomeAction extends AbstractAction {
     final AbstractComboBoxEditor context;
     final ListComboBox comboBox;
 
-    ListComboKeyAction33(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboHomeAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
         super();
         comboBox = listcombobox;
         context = abstractcomboboxeditor;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 33 are passed on together.
-        comboBox.navigateTo(context, 33);
+        // The combo box, editor and key code 36 are passed on together.
+        comboBox.navigateTo(context, 36);
     }
 }

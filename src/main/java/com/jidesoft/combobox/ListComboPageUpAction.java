@@ -5,20 +5,20 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 35 to the combo box for the given editor.
+ * Binds key code 33 to the combo box for the given editor.
  */
-class ListComboKeyAction35 extends AbstractAction {
+class ListComboPageUpAction extends AbstractAction {
     final AbstractComboBoxEditor context;
     final ListComboBox comboBox;
 
-    ListComboKeyAction35(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboPageUpAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
         super();
         comboBox = listcombobox;
         context = abstractcomboboxeditor;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 35 are passed on together.
-        comboBox.navigateTo(context, 35);
+        // The combo box, editor and key code 33 are passed on together.
+        comboBox.navigateTo(context, 33);
     }
 }

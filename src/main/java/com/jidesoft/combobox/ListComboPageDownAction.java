@@ -5,20 +5,20 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 36 to the combo box for the given editor.
+ * Binds key code 34 to the combo box for the given editor.
  */
-class ListComboKeyAction36 extends AbstractAction {
+class ListComboPageDownAction extends AbstractAction {
     final AbstractComboBoxEditor context;
     final ListComboBox comboBox;
 
-    ListComboKeyAction36(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboPageDownAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
         super();
         comboBox = listcombobox;
         context = abstractcomboboxeditor;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 36 are passed on together.
-        comboBox.navigateTo(context, 36);
+        // The combo box, editor and key code 34 are passed on together.
+        comboBox.navigateTo(context, 34);
     }
 }

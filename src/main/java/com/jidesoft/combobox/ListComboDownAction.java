@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 38 to the combo box for the given editor.
+ * Binds key code 40 to the combo box for the given editor.
  */
-class ListComboKeyAction38 extends AbstractAction {
+class ListComboDownAction extends AbstractAction {
     final AbstractComboBoxEditor context;
     final ListComboBox comboBox;
 
-    ListComboKeyAction38(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboDownAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
         super();
         comboBox = listcombobox;
         context = abstractcomboboxeditor;
@@ -24,7 +24,7 @@ class ListComboKeyAction38 extends AbstractAction {
             comboBox.showPopup();
             return;
         } else {
-            comboBox.navigateTo(context, 38);
+            comboBox.navigateTo(context, 40);
             return;
         }
     }

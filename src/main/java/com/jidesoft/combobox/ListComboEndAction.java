@@ -5,20 +5,20 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 34 to the combo box for the given editor.
+ * Binds key code 35 to the combo box for the given editor.
  */
-class ListComboKeyAction34 extends AbstractAction {
+class ListComboEndAction extends AbstractAction {
     final AbstractComboBoxEditor context;
     final ListComboBox comboBox;
 
-    ListComboKeyAction34(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboEndAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
         super();
         comboBox = listcombobox;
         context = abstractcomboboxeditor;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 34 are passed on together.
-        comboBox.navigateTo(context, 34);
+        // The combo box, editor and key code 35 are passed on together.
+        comboBox.navigateTo(context, 35);
     }
 }

@@ -109,7 +109,7 @@ public abstract class AbstractComboBoxEditor extends JPanel implements Alignment
     protected void installKeyBindings(JComponent c) {
         keyHandler = new EnterKeyAction(this);
         DelegateAction.replaceAction(c, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), keyHandler);
-        TogglePopupAction2 toggleAction = new TogglePopupAction2(this);
+        ShowPopupKeyAction toggleAction = new ShowPopupKeyAction(this);
         DelegateAction.replaceAction(c, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0), toggleAction);
         DelegateAction.replaceAction(c, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), toggleAction);
         DelegateAction.replaceAction(c, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK), toggleAction);

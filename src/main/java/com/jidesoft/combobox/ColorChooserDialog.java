@@ -109,7 +109,7 @@ class ColorChooserDialog extends StandardDialog {
             // The listener lives on the owner and is created only once, so later dialogs for the
             // same owner reuse it.
             if (this.owner.dialogItemListener == null) {
-                this.owner.dialogItemListener = new SelectionListener2(this);
+                this.owner.dialogItemListener = new ChooserSelectionListener(this);
             }
             // Without a cancel listener no cancel action is installed in this branch.
             if (this.cancelListener != null) {

@@ -10,13 +10,13 @@ import java.awt.event.MouseListener;
  */
 public class ColorComboEditor extends ComboBoxTextEditor {
 
-    ColorSwatch2 swatch;
+    ComboColorSwatch swatch;
     final PopupComboBox combo;
 
     public ColorComboEditor(PopupComboBox comboBox, Class type) {
         super(comboBox, type);
         combo = comboBox;
-        swatch = new ColorSwatch2(comboBox);
+        swatch = new ComboColorSwatch(comboBox);
         final MouseListener mouseListener = new ComboMouseHandler(this, comboBox);
         swatch.addMouseListener(mouseListener);
         textField.addMouseListener(mouseListener);

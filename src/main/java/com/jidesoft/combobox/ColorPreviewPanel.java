@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 import com.jidesoft.plaf.LookAndFeelFactory;
 
 public class ColorPreviewPanel extends ComboBoxDisplay {
-    private ColorSwatch2 swatch;
+    private ComboColorSwatch swatch;
     final PopupComboBox combo;
 
     public ColorPreviewPanel(PopupComboBox comboBox, Class type) {
@@ -31,7 +31,7 @@ public class ColorPreviewPanel extends ComboBoxDisplay {
         } else {
             setLayout(new BorderLayout(2, 2));
         }
-        swatch = new ColorSwatch2(comboBox);
+        swatch = new ComboColorSwatch(comboBox);
         swatch.setOpaque(false);
 
         // Any children already added are cleared, so the panel holds only the swatch and the

@@ -56,7 +56,7 @@ public class DateComboBox extends ComboBoxBase implements CalendarListener {
      * Constructs a DateComboBox.
      */
     public DateComboBox() {
-        this(new DateRangeModel2());
+        this(new DefaultCalendarModel());
         setModel(new SelectedItemComboBoxModel());
         setType(Calendar.class);
     }

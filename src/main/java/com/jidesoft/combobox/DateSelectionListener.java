@@ -7,10 +7,10 @@ import java.util.Calendar;
 
 class DateSelectionListener implements PropertyChangeListener {
 
-	final DateComboBox2 comboBox;
+	final MonthComboBox comboBox;
 	final MonthChooserPanel calendarModel;
 
-	DateSelectionListener(DateComboBox2 comboBox, MonthChooserPanel calendarModel) {
+	DateSelectionListener(MonthComboBox comboBox, MonthChooserPanel calendarModel) {
 		this.comboBox = comboBox;
 		this.calendarModel = calendarModel;
 	}

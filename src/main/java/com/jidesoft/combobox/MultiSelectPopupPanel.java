@@ -184,7 +184,7 @@ public class MultiSelectPopupPanel extends ComboPopupOwner implements ButtonProv
 		// callbacks below keep it in step with comboBoxModel.
 		Vector items = collectItems(model);
 		listModel = createListModel(items);
-		return new PopupList2(this, listModel);
+		return new MultiSelectPopupList(this, listModel);
 	}
 
 	protected ListModel createListModel(Vector items) {

@@ -5,11 +5,11 @@ import java.util.Date;
 
 import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.DateComboBox;
-import com.jidesoft.combobox.DateComboBox2;
+import com.jidesoft.combobox.MonthComboBox;
 import com.jidesoft.validation.ValidationResult;
 
 /**
- * This class is a cell editor that uses {@link DateComboBox2} in it.
+ * This class is a cell editor that uses {@link MonthComboBox} in it.
  */
 public class MonthYearComboBoxEditor extends ComboBoxCellEditor {
     /**
@@ -29,8 +29,8 @@ public class MonthYearComboBoxEditor extends ComboBoxCellEditor {
      * Editable so a date can be typed into the field as well as picked; subclasses can override
      * this to configure the combo box further.
      */
-    protected DateComboBox2 createEditorComboBox() {
-      DateComboBox2 comboBox = new DateComboBox2();
+    protected MonthComboBox createEditorComboBox() {
+      MonthComboBox comboBox = new MonthComboBox();
       comboBox.setEditable(true);
       return comboBox;
     }

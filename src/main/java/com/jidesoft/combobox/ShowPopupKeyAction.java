@@ -8,7 +8,7 @@ import com.jidesoft.swing.DelegateAction;
  * Opens the popup when it is closed. Returns false when it is already open, leaving the key for
  * other handlers.
  */
-class TogglePopupAction2 extends DelegateAction {
+class ShowPopupKeyAction extends DelegateAction {
     @Override
     public boolean delegateActionPerformed(final ActionEvent actionEvent) {
         final boolean popupVisible = this.owner.comboBox.isPopupVisible();
@@ -24,7 +24,7 @@ class TogglePopupAction2 extends DelegateAction {
         return false;
     }
 
-    TogglePopupAction2(final AbstractComboBoxEditor abstractComboBoxEditor) {
+    ShowPopupKeyAction(final AbstractComboBoxEditor abstractComboBoxEditor) {
         super();
         this.owner = abstractComboBoxEditor;
     }

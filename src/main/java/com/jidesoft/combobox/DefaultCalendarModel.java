@@ -17,7 +17,7 @@ import javax.swing.event.EventListenerList;
  * <p/>
  * It also has several predefined ranges.
  */
-public class DateRangeModel2 implements CalendarModel {
+public class DefaultCalendarModel implements CalendarModel {
     private EventListenerList listenerList = new EventListenerList();
 
     private final DateFormat displayFormat = DateFormat.getDateInstance(DateFormat.SHORT);
@@ -32,11 +32,11 @@ public class DateRangeModel2 implements CalendarModel {
     private DateFormat dateFormat;
     private boolean enabled = false;
 
-    public DateRangeModel2() {
+    public DefaultCalendarModel() {
         this(null, null);
     }
 
-    public DateRangeModel2(Calendar minDate, Calendar maxDate) {
+    public DefaultCalendarModel(Calendar minDate, Calendar maxDate) {
         this.minDate = minDate;
         this.maxDate = maxDate;
     }

@@ -4,11 +4,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.ListModel;
 
-class PopupList2 extends PopupList {
+class MultiSelectPopupList extends PopupList {
 
 	final MultiSelectPopupPanel owner;
 
-	PopupList2(MultiSelectPopupPanel owner, ListModel model) {
+	MultiSelectPopupList(MultiSelectPopupPanel owner, ListModel model) {
 		super(owner, model);
 		this.owner = owner;
 	}

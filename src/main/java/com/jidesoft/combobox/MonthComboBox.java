@@ -1,6 +1,6 @@
 package com.jidesoft.combobox;
 
-public class DateComboBox2 extends DateComboBox {
+public class MonthComboBox extends DateComboBox {
 
 	/**
 	 * Overrides super implementation. The combo box value is updated whenever the selected month or year of the

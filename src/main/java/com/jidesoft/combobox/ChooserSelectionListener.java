@@ -3,8 +3,8 @@ package com.jidesoft.combobox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SelectionListener2 implements ItemListener {
-    SelectionListener2(final ColorChooserDialog dialog) {
+class ChooserSelectionListener implements ItemListener {
+    ChooserSelectionListener(final ColorChooserDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * background, or with a gray cross instead of the checkerboard when the
  * combo box asks for it.
  */
-public class ColorSwatch2 extends JComponent {
+public class ComboColorSwatch extends JComponent {
 
     /**
      * The color of the swatch.
@@ -21,7 +21,7 @@ public class ColorSwatch2 extends JComponent {
     private Color color;
     final PopupComboBox owner;
 
-    public ColorSwatch2(PopupComboBox comboBox) {
+    public ComboColorSwatch(PopupComboBox comboBox) {
         super();
         owner = comboBox;
         setOpaque(false);

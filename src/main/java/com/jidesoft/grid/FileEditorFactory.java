@@ -7,9 +7,9 @@ import javax.swing.CellEditor;
  */
 final class FileEditorFactory implements CellEditorFactory {
     /**
-     * Returns a new FileCellEditorFactory2 each call, so no editor is shared.
+     * Returns a new FileComboBoxCellEditor each call, so no editor is shared.
      */
     public CellEditor create() {
-        return new FileCellEditorFactory2();
+        return new FileComboBoxCellEditor();
     }
 }

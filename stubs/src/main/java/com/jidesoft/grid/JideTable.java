@@ -319,8 +319,8 @@ public class JideTable extends JTable {
             }
         }
         TableModel actual = getActualModel();
-        if (actual instanceof CellStyleProvider2 && ((CellStyleProvider2) actual).isCellStyleOn()) {
-            CellStyle style = ((CellStyleProvider2) actual).getCellStyleAt(getActualRowAt(row), convertColumnIndexToModel(column));
+        if (actual instanceof CellStyleProvider && ((CellStyleProvider) actual).isCellStyleOn()) {
+            CellStyle style = ((CellStyleProvider) actual).getCellStyleAt(getActualRowAt(row), convertColumnIndexToModel(column));
             if (style != null) {
                 style.applyTo(c, selected);
             }

@@ -2,7 +2,7 @@ package com.daltevex.application.treemap.v3.presentation.implementation.treetabl
 
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.CellStyle;
-import com.jidesoft.grid.CellStyleProvider2;
+import com.jidesoft.grid.CellStyleProvider;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.TreeTableModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapRow;
@@ -24,7 +24,7 @@ import javax.swing.event.TableModelListener;
  * Rows are TreeMapRow objects for tree map nodes. Columns are table column 0, Size, Color, then
  * Area, Error and Accuracy when detailed, then the remaining table columns.
  */
-public class TreeMapTreeTableModel extends TreeTableModel implements CellStyleProvider2 {
+public class TreeMapTreeTableModel extends TreeTableModel implements CellStyleProvider {
 
     private EditorContext editorContext = new EditorContext("TreeTable");
 

@@ -6,8 +6,8 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
-class ResetColumnsAction2 extends AbstractAction {
-    ResetColumnsAction2(TableColumnChooserPopupMenuCustomizer handler, String name, JTable table) {
+class ResetColumnsAction extends AbstractAction {
+    ResetColumnsAction(TableColumnChooserPopupMenuCustomizer handler, String name, JTable table) {
         super(name);
         _handler = handler;
         _table = table;

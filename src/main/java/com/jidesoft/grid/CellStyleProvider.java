@@ -3,7 +3,7 @@ package com.jidesoft.grid;
 /**
  * Supplies a cell style by two indices, plus whether cell styles are on.
  */
-public interface CellStyleProvider2 {
+public interface CellStyleProvider {
     public boolean isCellStyleOn();
 
     public CellStyle getCellStyleAt(int i, int j);

@@ -3,7 +3,7 @@ package com.jidesoft.grid;
 /**
  * Cell editor that uses a FileComboBox for editing.
  */
-public class FileCellEditorFactory2 extends ComboBoxCellEditor {
+public class FileComboBoxCellEditor extends ComboBoxCellEditor {
 	public static final EditorContext FILE_TYPE = new EditorContext("File");
 
 	@Override

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Action that only hides the popup; key becomes the action name.
  */
-class RefreshAction2 extends AbstractAction {
+class HidePopupAction extends AbstractAction {
 	final ComboPopupController owner;
 
-	RefreshAction2(ComboPopupController comboPopupController, String key) {
+	HidePopupAction(ComboPopupController comboPopupController, String key) {
 		super(key);
 		owner = comboPopupController;
 	}

@@ -4,9 +4,9 @@ import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
 class ComboTablePanel extends TablePopupPanel {
-    final ListComboBox2 owner;
+    final TableComboBox owner;
 
-    ComboTablePanel(ListComboBox2 comboBox, TableModel model, Class valueClass) {
+    ComboTablePanel(TableComboBox comboBox, TableModel model, Class valueClass) {
         super(model, valueClass);
         owner = comboBox;
     }

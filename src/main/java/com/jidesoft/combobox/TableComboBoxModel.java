@@ -8,9 +8,9 @@ import javax.swing.table.TableModel;
  * column. Without a table model the size is 0 and every element is null.
  */
 class TableComboBoxModel extends DefaultComboBoxModel {
-    final ListComboBox2 owner;
+    final TableComboBox owner;
 
-    public TableComboBoxModel(ListComboBox2 comboBox) {
+    public TableComboBoxModel(TableComboBox comboBox) {
         super();
         owner = comboBox;
     }

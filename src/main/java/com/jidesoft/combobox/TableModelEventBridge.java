@@ -7,9 +7,9 @@ import javax.swing.event.TableModelListener;
  * Relays table model changes to the combo box's list model and marks the combo box dirty.
  */
 class TableModelEventBridge implements TableModelListener {
-    final ListComboBox2 owner;
+    final TableComboBox owner;
 
-    TableModelEventBridge(ListComboBox2 comboBox) {
+    TableModelEventBridge(TableComboBox comboBox) {
         owner = comboBox;
     }
 

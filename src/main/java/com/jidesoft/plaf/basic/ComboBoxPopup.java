@@ -3,7 +3,7 @@ package com.jidesoft.plaf.basic;
 import com.jidesoft.combobox.ComboBoxBase;
 import com.jidesoft.combobox.ButtonProvider;
 import com.jidesoft.combobox.ComboModelUtils;
-import com.jidesoft.combobox.ListComboBox2;
+import com.jidesoft.combobox.TableComboBox;
 import com.jidesoft.combobox.PopupComponent;
 import com.jidesoft.combobox.SelectableModel;
 import com.jidesoft.dialog.PopupDialog;
@@ -156,10 +156,10 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
                     && ((SelectableModel) model).getSelectedObjects().length > 0) {
                 changeToAutoResize = true;
             }
-            else if (exComboBox instanceof ListComboBox2 &&
-                    ((ListComboBox2) exComboBox).getListPanel() instanceof ComboListPanel
-                    && ((ComboListPanel) ((ListComboBox2) exComboBox).getListPanel()).isAutoResizeEnabled()
-                    && ((ComboListPanel) ((ListComboBox2) exComboBox).getListPanel()).isAutoHeightEnabled()) {
+            else if (exComboBox instanceof TableComboBox &&
+                    ((TableComboBox) exComboBox).getListPanel() instanceof ComboListPanel
+                    && ((ComboListPanel) ((TableComboBox) exComboBox).getListPanel()).isAutoResizeEnabled()
+                    && ((ComboListPanel) ((TableComboBox) exComboBox).getListPanel()).isAutoHeightEnabled()) {
                 changeToAutoResize = true;
             }
             if (changeToAutoResize) {
@@ -606,8 +606,8 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
                     ((SelectableModel) model).getSelectedObjects().length > 0) {
                 popupSize.height = -1;
             }
-            else if (exComboBox instanceof ListComboBox2 && ((ListComboBox2) exComboBox).getListPanel() instanceof ComboListPanel) {
-                if (((ComboListPanel) ((ListComboBox2) exComboBox).getListPanel()).isAutoResizeEnabled() && ((ComboListPanel) ((ListComboBox2) exComboBox).getListPanel()).isAutoHeightEnabled()) {
+            else if (exComboBox instanceof TableComboBox && ((TableComboBox) exComboBox).getListPanel() instanceof ComboListPanel) {
+                if (((ComboListPanel) ((TableComboBox) exComboBox).getListPanel()).isAutoResizeEnabled() && ((ComboListPanel) ((TableComboBox) exComboBox).getListPanel()).isAutoHeightEnabled()) {
                     popupSize.height = -1; // reset to automatic height
                 }
             }

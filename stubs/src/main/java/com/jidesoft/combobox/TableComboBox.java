@@ -4,7 +4,7 @@ package com.jidesoft.combobox;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
-public class ListComboBox2 extends ListComboBox {
+public class TableComboBox extends ListComboBox {
     /** The table whose rows the popup shows. */
     TableModel tableModel;
     /** The combo box model: one item per table row, the value column's value. */
@@ -14,11 +14,11 @@ public class ListComboBox2 extends ListComboBox {
     private int valueColumnIndex;
     private final TableModelEventBridge tableListener = new TableModelEventBridge(this);
 
-    public ListComboBox2(TableModel tableModel) {
+    public TableComboBox(TableModel tableModel) {
         this(tableModel, Object.class);
     }
 
-    public ListComboBox2(TableModel tableModel, Class type) {
+    public TableComboBox(TableModel tableModel, Class type) {
         listModel = new TableComboBoxModel(this);
         setType(type);
         setTableModel(tableModel);

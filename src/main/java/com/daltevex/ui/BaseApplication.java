@@ -1,6 +1,6 @@
 package com.daltevex.ui;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.combo.JideLicenseSetup;
@@ -93,7 +93,7 @@ public abstract class BaseApplication extends com.jidesoft.app.document.persiste
     }
 
     @Override
-    public void saveData(DataModel2 data) throws DataModelException {
+    public void saveData(DataModel data) throws DataModelException {
         // Saving into a format other than the application's own goes through save-as.
         if (data instanceof com.jidesoft.application.file.FileDocument) {
             com.jidesoft.application.file.FileDocument fileDocument = (com.jidesoft.application.file.FileDocument) data;

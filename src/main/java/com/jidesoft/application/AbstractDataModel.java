@@ -18,12 +18,12 @@ import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 /**
- * AbstractDataModel is an abstract base class for DataModel2 implementors. This class
+ * AbstractDataModel is an abstract base class for DataModel implementors. This class
  * provides an implementation of everything but the data access
  * methods. It uses a PropertyChangeSupport to allow observers to
  * be notified of changes in the model.
  */
-public abstract class AbstractDataModel implements DataModel2 {
+public abstract class AbstractDataModel implements DataModel {
     /**
      * Property name fired by setIcon. Listeners filtering by name must use this exact string.
      */
@@ -608,7 +608,7 @@ public abstract class AbstractDataModel implements DataModel2 {
      * Forces a reset of the data for a data model.
      *
      * @throws DataModelException an exception during the reset access.
-     * @see DataModel2#saveData
+     * @see DataModel#saveData
      */
     public abstract void resetData() throws DataModelException;
 
@@ -617,7 +617,7 @@ public abstract class AbstractDataModel implements DataModel2 {
      * fails, the implementor should throw an exception to identify the
      * problem to the caller.
      *
-     * @see DataModel2#resetData
+     * @see DataModel#resetData
      * @throws DataModelException an exception during the save access.
      */
     public abstract void saveData() throws DataModelException;

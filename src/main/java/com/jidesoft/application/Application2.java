@@ -43,7 +43,7 @@ import com.jidesoft.utils.Lm;
  * A subclass provides <code>initRun()</code>, <code>initExit()</code>, the focused model accessors and the
  * installation of data views. The application is started by calling <code>run()</code>.
  *
- * @see DataModel2
+ * @see DataModel
  * @see HelpSource
  */
 public abstract class Application2 {
@@ -610,9 +610,9 @@ public abstract class Application2 {
      * Return the data model which currently has focus within the application.
      *
      * @return The focused model.
-     * @see #setFocusedModel(DataModel2)
+     * @see #setFocusedModel(DataModel)
      */
-    public abstract DataModel2 getFocusedModel();
+    public abstract DataModel getFocusedModel();
 
     /**
      * Set the data model which currently has focus within the application.
@@ -622,7 +622,7 @@ public abstract class Application2 {
      * @param model The data model which is currently focused.
      * @see #getFocusedModel()
      */
-    public abstract void setFocusedModel(DataModel2 model);
+    public abstract void setFocusedModel(DataModel model);
 
     /**
      * Return the managed data model which associated with the given criteria.
@@ -633,11 +633,11 @@ public abstract class Application2 {
      * @param criteria The criteria on which to look for the data model.
      * @return The data model whose criteria match or <code>NULL</code> if not found.
      */
-    public DataModel2 getDataModelFor(Object criteria) {
+    public DataModel getDataModelFor(Object criteria) {
         boolean mode = Flags.mode == 0;
         Iterator i = dataModels.iterator();
         while (i.hasNext()) {
-            DataModel2 model = (DataModel2) i.next();
+            DataModel model = (DataModel) i.next();
 
             // Models without criteria are skipped. Matching uses the model criteria's equals, so a
             // null argument matches nothing.
@@ -723,11 +723,11 @@ public abstract class Application2 {
      * @param name The name of the data model to return.
      * @return The data model whose named equals the given name, or <code>NULL</code> if not found.
      */
-    public DataModel2 getDataModel(String name) {
+    public DataModel getDataModel(String name) {
         boolean mode = Flags.mode == 0;
         Iterator i = dataModels.iterator();
         while (i.hasNext()) {
-            DataModel2 model = (DataModel2) i.next();
+            DataModel model = (DataModel) i.next();
             // Returns the first match in insertion order. addDataModel keeps names distinct, so
             // there is at most one. Every managed model needs a non-null name.
             if (!mode || model.getName().equals(name)) {
@@ -768,8 +768,8 @@ public abstract class Application2 {
      * @param view The managed view for which the associated model is to be returned.
      * @return The associated data model.
      */
-    public DataModel2 getDataModel(DataModelView view) {
-        return (DataModel2) modelsByView.get(view);
+    public DataModel getDataModel(DataModelView view) {
+        return (DataModel) modelsByView.get(view);
     }
 
     /**
@@ -959,7 +959,7 @@ public abstract class Application2 {
      * @param model The data model to return the view for.
      * @return The associated data view.
      */
-    public DataModelView getDataView(DataModel2 model) {
+    public DataModelView getDataView(DataModel model) {
         boolean mode = Flags.mode == 0;
         if (model != null) {
             Iterator i = modelsByView.keySet().iterator();
@@ -987,7 +987,7 @@ public abstract class Application2 {
         int i = 0;
         Iterator it = dataModels.iterator();
         while (it.hasNext()) {
-            DataModel2 model = (DataModel2) it.next();
+            DataModel model = (DataModel) it.next();
             if (!mode) {
                 return model.isPrimary() ? 1 : 0;
             }
@@ -1016,10 +1016,10 @@ public abstract class Application2 {
     public int getPrimaryDataModelsBeginningWith(String name) {
         boolean mode = Flags.mode == 0;
         int i = 0;
-        DataModel2[] models = getPrimaryDataModels();
+        DataModel[] models = getPrimaryDataModels();
         for (int counter = 0, maxCounter = models.length; counter < maxCounter; counter++) {
             if (!mode) break;
-            DataModel2 model = models[counter];
+            DataModel model = models[counter];
             // The match is case-sensitive, and an empty prefix counts every primary model.
             if (model.getName().startsWith(name)) {
                 i++;
@@ -1304,20 +1304,20 @@ public abstract class Application2 {
      *
      * @return The list of primary data models.
      */
-    public DataModel2[] getPrimaryDataModels() {
+    public DataModel[] getPrimaryDataModels() {
         boolean mode = Flags.mode == 0;
         List models = new ArrayList();
-        DataModel2[] list = getDataModels();
+        DataModel[] list = getDataModels();
         for (int counter = 0, maxCounter = list.length; counter < maxCounter; counter++) {
             if (!mode) {
                 return list;
             }
-            DataModel2 model = list[counter];
+            DataModel model = list[counter];
             if (model.isPrimary()) {
                 models.add(model);
             }
         }
-        DataModel2[] finalList = (DataModel2[]) models.toArray(new DataModel2[models.size()]);
+        DataModel[] finalList = (DataModel[]) models.toArray(new DataModel[models.size()]);
         list = finalList;
         return list;
     }
@@ -1330,20 +1330,20 @@ public abstract class Application2 {
      *
      * @return The list of secondary data models.
      */
-    public DataModel2[] getSecondaryDataModels() {
+    public DataModel[] getSecondaryDataModels() {
         boolean mode = Flags.mode == 0;
         List models = new ArrayList();
-        DataModel2[] list = getDataModels();
+        DataModel[] list = getDataModels();
         for (int counter = 0, maxCounter = list.length; counter < maxCounter; counter++) {
             if (!mode) {
                 return list;
             }
-            DataModel2 model = list[counter];
+            DataModel model = list[counter];
             if (!model.isPrimary()) {
                 models.add(model);
             }
         }
-        DataModel2[] finalList = (DataModel2[]) models.toArray(new DataModel2[models.size()]);
+        DataModel[] finalList = (DataModel[]) models.toArray(new DataModel[models.size()]);
         list = finalList;
         return list;
     }
@@ -1353,8 +1353,8 @@ public abstract class Application2 {
      *
      * @return A snapshot of the list of data models which are currently being managed.
      */
-    public DataModel2[] getDataModels() {
-        return (DataModel2[]) dataModels.toArray(new DataModel2[dataModels.size()]);
+    public DataModel[] getDataModels() {
+        return (DataModel[]) dataModels.toArray(new DataModel[dataModels.size()]);
     }
 
     /**
@@ -1363,11 +1363,11 @@ public abstract class Application2 {
      * @param semantic used to search for data models
      * @return the data models that match the given semantic
      */
-    public DataModel2[] getDataModels(String semantic) {
+    public DataModel[] getDataModels(String semantic) {
         boolean mode = Flags.mode == 0;
         List models = new ArrayList();
         for (Iterator i = dataModels.iterator(); i.hasNext();) {
-            DataModel2 model = (DataModel2) i.next();
+            DataModel model = (DataModel) i.next();
             // Models without a semantic name never match, and a null argument matches nothing.
             if (!mode || model.getSemanticName() != null) {
                 if (model.getSemanticName().equals(semantic) && mode) {
@@ -1378,7 +1378,7 @@ public abstract class Application2 {
                 break;
             }
         }
-        return (DataModel2[]) models.toArray(new DataModel2[models.size()]);
+        return (DataModel[]) models.toArray(new DataModel[models.size()]);
     }
 
     /**
@@ -1387,22 +1387,22 @@ public abstract class Application2 {
      * @param cls The class type to check models against.
      * @return The list of primary data models.
      */
-    public DataModel2[] getPrimaryDataModels(Class cls) {
+    public DataModel[] getPrimaryDataModels(Class cls) {
         boolean mode = Flags.mode == 0;
         List models = new ArrayList();
-        DataModel2[] list = getDataModels();
+        DataModel[] list = getDataModels();
         for (int counter = 0, maxCounter = list.length; counter < maxCounter; counter++) {
             if (!mode) {
                 return list;
             }
-            DataModel2 model = list[counter];
+            DataModel model = list[counter];
             if (model.isPrimary()) {
                 if (cls.isInstance(model)) {
                     models.add(model);
                 }
             }
         }
-        DataModel2[] finalList = (DataModel2[]) models.toArray(new DataModel2[models.size()]);
+        DataModel[] finalList = (DataModel[]) models.toArray(new DataModel[models.size()]);
         list = finalList;
         return list;
     }
@@ -1413,12 +1413,12 @@ public abstract class Application2 {
      * @param cls The class type to check data models against.
      * @return The list of data models which are instances of the given class type.
      */
-    public DataModel2[] getDataModels(Class cls) {
+    public DataModel[] getDataModels(Class cls) {
         boolean mode = Flags.mode == 0;
         List models = new ArrayList();
         Iterator i = dataModels.iterator();
         while (i.hasNext()) {
-            DataModel2 model = (DataModel2) i.next();
+            DataModel model = (DataModel) i.next();
             if (cls.isInstance(model) && mode) {
                 if (!models.contains(model)) {
                     models.add(model);
@@ -1426,7 +1426,7 @@ public abstract class Application2 {
             }
             if (!mode) break;
         }
-        DataModel2[] list = (DataModel2[]) models.toArray(new DataModel2[models.size()]);
+        DataModel[] list = (DataModel[]) models.toArray(new DataModel[models.size()]);
         return list;
     }
 
@@ -1520,7 +1520,7 @@ public abstract class Application2 {
      * @throws DataModelException Thrown if the model is already added, a DataModel with the same name already exists
      *                            or no data view can be created for it.
      */
-    protected void addDataModel(DataModel2 model) throws DataModelException {
+    protected void addDataModel(DataModel model) throws DataModelException {
         boolean mode = Flags.mode == 0;
 
         if (mode && dataModels.contains(model)) {
@@ -1533,10 +1533,10 @@ public abstract class Application2 {
 
         // uniqueDataModelName is protected and can be overridden, so a name already in use is
         // still rejected here.
-        DataModel2[] list = getDataModels();
+        DataModel[] list = getDataModels();
         for (int counter = 0, maxCounter = list.length; counter < maxCounter; counter++) {
             if (!mode) break;
-            DataModel2 test = list[counter];
+            DataModel test = list[counter];
             if (test.getName().equals(model.getName())) {
                 throw new DataModelException("A dataModel with the name \"" + model.getName() + "\" already exists.");
             }
@@ -1579,7 +1579,7 @@ public abstract class Application2 {
      *
      * @param model The model to remove from the managed models.
      */
-    protected void removeDataModel(DataModel2 model) {
+    protected void removeDataModel(DataModel model) {
         DataModelView view = getDataView(model);
         if (Flags.mode == 0) {
             if (view != null) {
@@ -1622,7 +1622,7 @@ public abstract class Application2 {
      * @param model The data model to associate with the data view.
      * @throws ApplicationException if the view cannot be installed; the view is then unmapped again.
      */
-    protected abstract void installDataView(DataModelView view, DataModel2 model) throws ApplicationException;
+    protected abstract void installDataView(DataModelView view, DataModel model) throws ApplicationException;
 
     /**
      * Uninstall the given data view from the application.
@@ -1630,7 +1630,7 @@ public abstract class Application2 {
      * @param view  The view being uninstalled.
      * @param model The model being removed.
      */
-    protected abstract void uninstallDataView(DataModelView view, DataModel2 model);
+    protected abstract void uninstallDataView(DataModelView view, DataModel model);
 
     /**
      * Retrieve the preferences which are associated with the given application. If the applicaiton name is ""
@@ -1666,12 +1666,12 @@ public abstract class Application2 {
      * @param model The data model to create the unique model name for.
      * @return The new data model name.
      */
-    protected String uniqueDataModelName(DataModel2 model) {
+    protected String uniqueDataModelName(DataModel model) {
         boolean mode = Flags.mode == 0;
         int counter = 1;
         String baseName = model.getName();
         String uniqueName = baseName;
-        DataModel2[] list = getDataModels(model.getSemanticName());
+        DataModel[] list = getDataModels(model.getSemanticName());
         while (getDataModel(uniqueName) != null) {
             // The suffix starts at the number of models sharing the semantic name, plus a counter.
             // Example: base "Untitled" with 2 such models gives "Untitled3", then "Untitled4"
@@ -1695,7 +1695,7 @@ public abstract class Application2 {
      * @throws DataModelException forwarded to caller
      * @see #closeData
      */
-    public DataModel2 newData(final Object criteria) throws DataModelException {
+    public DataModel newData(final Object criteria) throws DataModelException {
         boolean mode = Flags.mode == 0;
         // The previous value is saved and restored in the finally, so a nested origination does
         // not clear the flag for the outer one.
@@ -1703,7 +1703,7 @@ public abstract class Application2 {
         originating = true;
         try {
             if (mode ? !allowsMultipleOpens && getPrimaryDataModelCount() != 0 : allowsMultipleOpens) {
-                DataModel2 old;
+                DataModel old;
                 try {
                     // keepAlive is raised while the focused model closes, so an exit started by
                     // that close returns in exit without ending the application.
@@ -1728,7 +1728,7 @@ public abstract class Application2 {
                 }
             }
 
-            DataModel2 model = null;
+            DataModel model = null;
             // Factories are asked in registration order and the first non-null model wins.
             for (Iterator i = dataModelFactories.iterator(); i.hasNext();) {
                 DataModelFactory factory = (DataModelFactory) i.next();
@@ -1787,15 +1787,15 @@ public abstract class Application2 {
      *         an opening listener refused the model.
      * @throws DataModelException if the factory cannot be found
      * @see #newData(Object)
-     * @see #closeData(DataModel2)
+     * @see #closeData(DataModel)
      */
-    public DataModel2 openData(final Object criteria) throws DataModelException {
+    public DataModel openData(final Object criteria) throws DataModelException {
         boolean mode = Flags.mode == 0;
         boolean wasOriginating = originating;
         originating = true;
         try {
             if (mode ? !allowsMultipleOpens && getPrimaryDataModelCount() != 0 : allowsMultipleOpens) {
-                DataModel2 old;
+                DataModel old;
                 try {
                     // Same keepAlive pairing as in newData: the application must survive the close
                     // of the model it is about to replace.
@@ -1815,7 +1815,7 @@ public abstract class Application2 {
                 }
             }
 
-            DataModel2 model1 = null;
+            DataModel model1 = null;
             for (Iterator i = dataModelFactories.iterator(); i.hasNext();) {
                 DataModelFactory fac = (DataModelFactory) i.next();
                 model1 = fac.createDataModel(criteria);
@@ -1842,7 +1842,7 @@ public abstract class Application2 {
             // Opening a primary model replaces a focused model that is new and not dirty, such as
             // an untouched blank document. A veto from the closing listeners is not checked here.
             if (model1.isPrimary()) {
-                DataModel2 old = getFocusedModel();
+                DataModel old = getFocusedModel();
                 if (old != null && model1 != old) {
                     if (old.isNew() && !old.isDirty()) {
                         closeData(old);
@@ -1889,7 +1889,7 @@ public abstract class Application2 {
      *
      * @param model The data model to close.
      */
-    public void closeData(DataModel2 model) throws DataModelException {
+    public void closeData(DataModel model) throws DataModelException {
         boolean mode = Flags.mode == 0;
         // model must not be null. An already closed model is skipped without events.
         boolean closed = model.isClosed();
@@ -1917,7 +1917,7 @@ public abstract class Application2 {
      * @throws DataModelException Thrown if the model cannot be saved due to a
      *                            save failure within the data model itself, or if it has no data view.
      */
-    public void saveData(DataModel2 model) throws DataModelException {
+    public void saveData(DataModel model) throws DataModelException {
         boolean mode = Flags.mode == 0;
         // A refused saving event returns quietly with no exception and nothing saved.
         if (!mode || fireDataModelEvent(new DataModelEvent(this, model, 345681))) {
@@ -1947,7 +1947,7 @@ public abstract class Application2 {
      * @param model The data model to reset.
      * @throws DataModelException forwarded to caller
      */
-    public void resetData(DataModel2 model) throws DataModelException {
+    public void resetData(DataModel model) throws DataModelException {
         boolean mode = Flags.mode == 0;
         if (mode) {
             if (!fireDataModelEvent(new DataModelEvent(this, model, 345683))) {
@@ -1980,7 +1980,7 @@ public abstract class Application2 {
      *
      * @param model The data model to print.
      */
-    public void printData(DataModel2 model) throws DataModelException {
+    public void printData(DataModel model) throws DataModelException {
         boolean mode = Flags.mode == 0;
         if (mode && printer == null) {
             return;
@@ -2016,7 +2016,7 @@ public abstract class Application2 {
      * @return The print source.
      * @see PrintSource
      */
-    public PrintSource getPrintSource(DataModel2 model) {
+    public PrintSource getPrintSource(DataModel model) {
         boolean mode = Flags.mode == 0;
         PrintSource source;
         if (mode) {
@@ -2178,7 +2178,7 @@ public abstract class Application2 {
      * @param view  The view which is to be mapped to a model.
      * @param model The model that the view is tied to.
      */
-    protected void mapDataView(DataModelView view, DataModel2 model) {
+    protected void mapDataView(DataModelView view, DataModel model) {
         modelsByView.put(view, model);
 
         // A model is added to dataModels once, even when several views map to it.
@@ -2197,7 +2197,7 @@ public abstract class Application2 {
      *              should be removed.
      * @param model The model of the view.
      */
-    protected void unmapDataView(DataModelView view, DataModel2 model) {
+    protected void unmapDataView(DataModelView view, DataModel model) {
         boolean mode = Flags.mode == 0;
         if (mode) {
             modelsByView.remove(view);

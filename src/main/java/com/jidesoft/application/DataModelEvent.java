@@ -16,16 +16,16 @@ public class DataModelEvent extends EventObject
     /**
      * A null dm makes EventObject throw IllegalArgumentException.
      */
-    public DataModelEvent(Application2 context, DataModel2 dm, int kind)
+    public DataModelEvent(Application2 context, DataModel dm, int kind)
     {
         super(dm);
         this.context = context;
         this.kind = kind;
     }
 
-    public DataModel2 getDataModel()
+    public DataModel getDataModel()
     {
-        return (DataModel2)getSource();
+        return (DataModel)getSource();
     }
 
     public Application2 getContext()

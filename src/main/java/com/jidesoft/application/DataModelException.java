@@ -1,7 +1,7 @@
 package com.jidesoft.application;
 
 /**
- * Checked failure raised by DataModel2 open, reset and save and by DataModelFactory.
+ * Checked failure raised by DataModel open, reset and save and by DataModelFactory.
  */
 public class DataModelException extends java.lang.Exception
 {

@@ -5,6 +5,6 @@ public interface DataModelFactory
     /**
      * Builds a data model for the given data, or fails with DataModelException.
      */
-    DataModel2 createDataModel(Object data) throws DataModelException;
+    DataModel createDataModel(Object data) throws DataModelException;
 
 }

@@ -11,10 +11,10 @@ public interface DataModelView
     void init(Application2 Application);
 
     /** Update the data model from the view. */
-    void updateModel(DataModel2 dm);
+    void updateModel(DataModel dm);
 
 
     /** Update the view from the data model. */
-    void updateView(DataModel2 dm) throws DataModelException;
+    void updateView(DataModel dm) throws DataModelException;
 
 }

@@ -5,6 +5,6 @@ public interface DataViewFactory
     /**
      * Creates a view to show the given data model.
      */
-    DataModelView createView(DataModel2 data);
+    DataModelView createView(DataModel data);
 
 }

@@ -187,11 +187,11 @@ public class DefaultDataModelFactory implements DataModelFactory {
      * model; otherwise the model is bound to its resources. If we have an
      * exception, we'll return null.
      * @param oDispenseObject the object for which a model is requested
-     * @return DataModel2 cast as the class passed into the constructor.
+     * @return DataModel cast as the class passed into the constructor.
      * @see #DefaultDataModelFactory(Object,Class)
      * @see DefaultDataModel
      */
-    public DataModel2 createDataModel(Object oDispenseObject) {
+    public DataModel createDataModel(Object oDispenseObject) {
         Object give = null;
 
         // An inactive factory returns null before any other check.
@@ -209,10 +209,10 @@ public class DefaultDataModelFactory implements DataModelFactory {
 
         try {
             // Needs an accessible no-argument constructor. A failure, or a class that is not a
-            // DataModel2, ends in the catch below and returns null.
+            // DataModel, ends in the catch below and returns null.
             give = dataModelClass.newInstance();
 				
-			DataModel2 mod = (DataModel2) give;
+			DataModel mod = (DataModel) give;
 
             // Only a model still carrying the default name is renamed. A dispense object of
             // Integer 42 names it "42".
@@ -239,7 +239,7 @@ public class DefaultDataModelFactory implements DataModelFactory {
 				// Binding is optional; the model is returned unbound.
             }
 
-            return (DataModel2) give;
+            return (DataModel) give;
         } catch (Exception e) {
             // Any failure, including one from applyProperties, yields null instead of propagating.
             return null;

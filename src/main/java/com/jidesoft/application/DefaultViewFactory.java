@@ -39,7 +39,7 @@ public class DefaultViewFactory implements DataViewFactory {
 	 * @return DataModelView the view created, or null if
 	 * the factory is disabled or the creation fails.
 	 */
-	public DataModelView createView(DataModel2 oDispenseObject) {
+	public DataModelView createView(DataModel oDispenseObject) {
 		
 		if (!enabled) {
 			return null;

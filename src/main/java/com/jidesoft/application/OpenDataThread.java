@@ -6,9 +6,9 @@ package com.jidesoft.application;
  */
 class OpenDataThread extends Thread {
     private final Application2 application;
-    private final DataModel2 model;
+    private final DataModel model;
 
-    OpenDataThread(Application2 application, DataModel2 model) {
+    OpenDataThread(Application2 application, DataModel model) {
         this.application = application;
         this.model = model;
     }

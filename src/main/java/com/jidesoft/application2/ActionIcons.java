@@ -7,7 +7,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.ImageIcon;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 /**
  * Sets the window icons of the application and the small and large icons of its actions.
@@ -100,8 +100,8 @@ public abstract class ActionIcons {
             windows = launcher.getHost();
 
             // update the containers that show the views of the primary data models
-            DataModel2[] dataModels = application.getPrimaryDataModels();
-            for (DataModel2 dataModel : dataModels) {
+            DataModel[] dataModels = application.getPrimaryDataModels();
+            for (DataModel dataModel : dataModels) {
                 Container container = windows.getContainerForView(application.getDataView(dataModel));
                 // Views of primary data models that are not shown in any container are skipped.
                 if (container != null) {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.app.action.WindowMenuAction;
 
 /**
@@ -96,7 +96,7 @@ public class ApplicationActionManager extends MenuGroupManager {
 	 * Refreshes the applied states of the actions. This can be overridden, along with getActions, to implement options for handling grouping of actions. The default behavior is the
 	 * action is selected for the focused data model.
 	 */
-	public void refreshActions(DataModel2 focusedModel) {
+	public void refreshActions(DataModel focusedModel) {
 		// get the focused data model to determine which actions should be selected
 		if (focusedModel == null) {
 			// Null means the model that currently has focus in the event manager.
@@ -109,7 +109,7 @@ public class ApplicationActionManager extends MenuGroupManager {
 		}
 	}
 
-	protected void applyAction(DataModel2 focusedModel, WindowMenuAction action, MenuGroup group) {
+	protected void applyAction(DataModel focusedModel, WindowMenuAction action, MenuGroup group) {
 		boolean b = (group instanceof ButtonMenu);
 		// A ButtonMenu gets every action set on or off. A MenuSelectionController is told only
 		// about the action that owns the focused model.
@@ -137,7 +137,7 @@ public class ApplicationActionManager extends MenuGroupManager {
 	 *            the specified data model
 	 * @return action
 	 */
-	public WindowMenuAction getAction(DataModel2 model) {
+	public WindowMenuAction getAction(DataModel model) {
 		return (WindowMenuAction) actionsByKey.get(model);
 	}
 

@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 
 import com.jidesoft.application.ApplicationException;
 import com.jidesoft.application.ClassResourceLoader;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.app.action.AboutAction;
@@ -370,7 +370,7 @@ public abstract class ApplicationLauncher {
      * @param model the model of the view.
      * @throws ApplicationException if the host has no container for the view afterwards.
      */
-    public void mapDataView(DataModelView view, DataModel2 model) throws ApplicationException {
+    public void mapDataView(DataModelView view, DataModel model) throws ApplicationException {
         DataViewHandler id;
         // A primary model shown by exactly one view goes into the host itself. Otherwise a handle
         // bound to the model's class wins over one bound to the view's class. With no handle at
@@ -402,7 +402,7 @@ public abstract class ApplicationLauncher {
      * @param view  the view that was unregistered.
      * @param model the data object associated with the view component.
      */
-    public void unmapDataView(DataModelView view, DataModel2 model) {
+    public void unmapDataView(DataModelView view, DataModel model) {
         DataViewHandler id;
         // Unlike mapDataView, the host is chosen by whether the view is primary, regardless of how
         // many views the model has.

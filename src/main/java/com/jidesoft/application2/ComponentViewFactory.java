@@ -3,7 +3,7 @@ package com.jidesoft.application2;
 import javax.swing.JComponent;
 
 import com.jidesoft.application.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.DataViewFactory;
 
@@ -26,7 +26,7 @@ public class ComponentViewFactory implements DataViewFactory {
      * Otherwise the class needs an accessible no-argument constructor and must be a JComponent;
      * any failure is logged and yields null.
      */
-    public DataModelView createView(DataModel2 model) {
+    public DataModelView createView(DataModel model) {
         if (!enabled) {
             return null;
         }

@@ -3,7 +3,7 @@ package com.jidesoft.application2;
 import java.text.MessageFormat;
 import java.util.Map;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.app.framework.PatternVariable;
 
 /**
@@ -46,12 +46,12 @@ public class DataModelNameFormatter extends PatternVariable {
     {
         // The context must be a Map holding the model under "dataModel". Without one the name
         // resolves to null.
-        DataModel2 dataModel = (DataModel2) (((Map) context).get("dataModel"));
+        DataModel dataModel = (DataModel) (((Map) context).get("dataModel"));
         if (dataModel == null) return null;
         return format(dataModel.getName(), dataModel);
     }
 
-    protected String format(String dataModelName, DataModel2 dataModel)
+    protected String format(String dataModelName, DataModel dataModel)
     {
         String id = applyMode(dataModelName);
 

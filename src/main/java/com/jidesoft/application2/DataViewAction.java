@@ -3,7 +3,7 @@ import com.jidesoft.app.core.desktop.Application2;
 
 import com.jidesoft.application.ActionResourcesBinding;
 import com.jidesoft.application.BindableAction;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.ResourcesBinding;
 
@@ -122,7 +122,7 @@ public abstract class DataViewAction extends BindableAction
 		}
 	}
 
-	public DataModel2 getFrontDataModel()
+	public DataModel getFrontDataModel()
 	{
 		Application2 application = getApplication();
 		if (application == null)
@@ -135,7 +135,7 @@ public abstract class DataViewAction extends BindableAction
 		Application2 application = getApplication();
 		if (application == null)
 			return null;
-		DataModel2 dm = getApplication().getFocusedModel();
+		DataModel dm = getApplication().getFocusedModel();
 		if (dm != null)
 		{
 			return getApplication().getDataView(dm);

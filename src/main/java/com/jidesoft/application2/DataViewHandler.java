@@ -2,7 +2,7 @@ package com.jidesoft.application2;
 
 import java.awt.Container;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 
 /**
@@ -30,7 +30,7 @@ public interface DataViewHandler
      * @param dataView
      * @param dataModel
      */
-    public void attach( Container container, DataModelView dataView, DataModel2 dataModel );
+    public void attach( Container container, DataModelView dataView, DataModel dataModel );
 
     /**
      * Detach DataViewHandler from the container.

@@ -11,7 +11,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoableEdit;
 
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application.PrintSource;
 
@@ -64,7 +64,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
      *
      * @param dataModel the DataModel
      */
-    public void updateModel( DataModel2 dataModel )
+    public void updateModel( DataModel dataModel )
     {
         // intentionally blank
     }
@@ -74,7 +74,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
      *
      * @param dataModel the DataModel
      */
-    public void updateView( DataModel2 dataModel )
+    public void updateView( DataModel dataModel )
     {
         // intentially blank
     }
@@ -109,7 +109,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
     {
         // Requires init to have run, since application is dereferenced. A pane with no data model
         // makes this a no-op.
-        DataModel2 dataModel = application.getDataModel( this );
+        DataModel dataModel = application.getDataModel( this );
         if ( dataModel == null ) {
             return;
         }
@@ -119,7 +119,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
 
     public boolean isDirty()
     {
-        DataModel2 dataModel = application.getDataModel( this );
+        DataModel dataModel = application.getDataModel( this );
         if ( dataModel == null ) {
             return false;
         }
@@ -139,7 +139,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
     {
         // The edit is dropped silently when there is no data model or the model has no
         // UndoManager. The event source is this pane.
-        DataModel2 dataModel = application.getDataModel( this );
+        DataModel dataModel = application.getDataModel( this );
         if ( dataModel == null ) {
             return;
         }

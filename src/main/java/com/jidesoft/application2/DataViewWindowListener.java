@@ -9,7 +9,7 @@ import java.util.Map;
 
 import javax.swing.event.InternalFrameEvent;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 
 /**
@@ -108,7 +108,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		application.fireSecondaryDataViewEvents(ev.getInternalFrame(), ev, 445679);
 
 		// With no data model for the view, nothing further is released.
-		DataModel2 container = application.getDataModel(dm);
+		DataModel container = application.getDataModel(dm);
 		if (container == null) return;
 		container = application.getDataModel(dm);
 		// The frame is released only once its data model reports itself closed.
@@ -300,7 +300,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		{
 			// For windows, the event fans out to every view of the found view's data model, not
 			// only the found view.
-			final DataModel2 dataModel = application.getDataModel(dm);
+			final DataModel dataModel = application.getDataModel(dm);
 			final DataModelView[] dataviews = application.getDataViews(dataModel);
 			for (DataModelView dataview : dataviews)
 			{
@@ -327,7 +327,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
-			final DataModel2 dataModel = application.getDataModel(dm);
+			final DataModel dataModel = application.getDataModel(dm);
 			final DataModelView[] dataviews = application.getDataViews(dataModel);
 			for (DataModelView dataview : dataviews)
 			{
@@ -343,7 +343,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
-			final DataModel2 dataModel = application.getDataModel(dm);
+			final DataModel dataModel = application.getDataModel(dm);
 			final DataModelView[] dataviews = application.getDataViews(dataModel);
 			for (DataModelView dataview : dataviews)
 			{
@@ -358,7 +358,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
-			final DataModel2 dataModel = application.getDataModel(dm);
+			final DataModel dataModel = application.getDataModel(dm);
 			final DataModelView[] dataviews = application.getDataViews(dataModel);
 			for (DataModelView dataview : dataviews)
 			{
@@ -373,7 +373,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
-			final DataModel2 dataModel = application.getDataModel(dm);
+			final DataModel dataModel = application.getDataModel(dm);
 			final DataModelView[] dataviews = application.getDataViews(dataModel);
 			for (DataModelView dataview : dataviews)
 			{

@@ -27,7 +27,7 @@ import javax.swing.WindowConstants;
 
 
 import com.jidesoft.application.ApplicationListener;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
@@ -179,11 +179,11 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param container the container to look at.
      * @return the found data model. If none is found, null will be returned.
      */
-    public DataModel2 findDataModelByCriteria(Object criteria, Container container) {
+    public DataModel findDataModelByCriteria(Object criteria, Container container) {
         DataModelView[] views = getDataViewsIn(container);
         for (int i = 0; i < views.length; i++) {
             DataModelView dataView = views[i];
-            DataModel2 data = getApplication().getDataModel(dataView);
+            DataModel data = getApplication().getDataModel(dataView);
             // Every view in the container must have a non-null model. The first match in map
             // iteration order is returned, and HashMap gives no fixed order.
             if (data.getCriteria() != null && data.getCriteria().equals(criteria)) {
@@ -350,7 +350,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         // The length comes from the primary model count, so an entry stays null when its model's
         // view has no registered container.
         Container[] containers = new Container[getApplication().getPrimaryDataModelCount()];
-        DataModel2[] primaryDataModels = getApplication().getPrimaryDataModels();
+        DataModel[] primaryDataModels = getApplication().getPrimaryDataModels();
         for (int i = 0; i < primaryDataModels.length; i++) {
             containers[i] = getContainerForView(getApplication().getDataView(primaryDataModels[i]));
         }
@@ -454,7 +454,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param data the data model, possibly null.
      * @return the (possibly null) formatted name of the data model
      */
-    public String getDisplayName(DataModel2 data) {
+    public String getDisplayName(DataModel data) {
         return data != null ? (getNameFormatter() == null ? data.getName() :
                 getNameFormatter().getWindowTitle(getApplication(), data)) : null;
     }
@@ -466,7 +466,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param dataView     the data view responsible for this change
      * @param nextDataView the data model
      */
-    public abstract void handleDataModelChange(DataViewHandler handler, DataModelView dataView, DataModel2 nextDataView);
+    public abstract void handleDataModelChange(DataViewHandler handler, DataModelView dataView, DataModel nextDataView);
 
     /**
      * Handles a change of data view directly received by the window manager.
@@ -482,7 +482,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param container the container
      * @param model     the data model
      */
-    public abstract void bindDataModel(Container container, DataModel2 model);
+    public abstract void bindDataModel(Container container, DataModel model);
 
     /**
      * Unbinds the given data model from the container.
@@ -490,7 +490,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param container the container
      * @param dataModel the data model
      */
-    public abstract void unbindDataModel(Container container, DataModel2 dataModel);
+    public abstract void unbindDataModel(Container container, DataModel dataModel);
 
     /**
      * @param pt cascade location
@@ -758,7 +758,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @return true if the data view is a primary data view.
      */
     public boolean isPrimaryDataView(DataModelView dataView) {
-        DataModel2 dm = getApplicationUIManager2().getApplication().getDataModel(dataView);
+        DataModel dm = getApplicationUIManager2().getApplication().getDataModel(dataView);
         return dm != null && dm.isPrimary();
     }
 
@@ -769,7 +769,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @return true if the data model is not primary, or if the data view is not the first view of its data model.
      */
     public boolean isSoleView(DataModelView dataView) {
-        DataModel2 dm = getApplicationUIManager2().getApplication().getDataModel(dataView);
+        DataModel dm = getApplicationUIManager2().getApplication().getDataModel(dataView);
         if (dm != null) {
             DataModelView[] dataViews = getApplication().getDataViews(dm);
             if (!dm.isPrimary()) {
@@ -799,7 +799,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param defaultTitle a default title
      * @return the formatted title
      */
-    public abstract String formatTitle(DataModel2 view, String defaultTitle);
+    public abstract String formatTitle(DataModel view, String defaultTitle);
 
     /**
      * Checks if the given container can close.
@@ -1041,17 +1041,17 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param evt the property change event
      */
     public void propertyChange(PropertyChangeEvent evt) {
-        if (!(evt.getSource() instanceof DataModel2)) {
+        if (!(evt.getSource() instanceof DataModel)) {
             return;
         }
-        DataModel2 model;
-        // Only "Name" and "Dirty" changes from a DataModel2 source rebind; all other properties
+        DataModel model;
+        // Only "Name" and "Dirty" changes from a DataModel source rebind; all other properties
         // are ignored.
         if ((evt.getPropertyName()).equals("Name")) {
-            model = (DataModel2) evt.getSource();
+            model = (DataModel) evt.getSource();
         }
         else if ((evt.getPropertyName()).equals("Dirty")) {
-            model = (DataModel2) evt.getSource();
+            model = (DataModel) evt.getSource();
         }
         else {
             return;
@@ -1080,7 +1080,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param dataView  the associated data view
      * @param dataModel the data model, not used
      */
-    protected void registerDataView(Container container, DataModelView dataView, DataModel2 dataModel) {
+    protected void registerDataView(Container container, DataModelView dataView, DataModel dataModel) {
         if (dataView == null) {
             return;
         }
@@ -1221,7 +1221,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
                     DataModelView[] views = getDataViewsIn(prev);
                     for (int i = 0, n = views.length; i < n; i++) {
                         DataModelView view = views[i];
-                        DataModel2 model = getApplication().getDataModel(view);
+                        DataModel model = getApplication().getDataModel(view);
                         handleDataViewChange(getApplicationUIManager2()
                                 .getViewHandle(model.getClass()), view);
                     }
@@ -1261,7 +1261,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
         DataModelView[] views = getDataViewsOf(container);
         for (int i = 0; i < views.length; i++) {
             DataModelView view = views[i];
-            DataModel2 data = getApplication().getDataModel(view);
+            DataModel data = getApplication().getDataModel(view);
             // Primary models and models that are already closed are skipped. A failed close is
             // logged and the loop moves on to the next view.
             if (data != null && !data.isPrimary()) {
@@ -1398,7 +1398,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
     @Override
     public void dataViewClosing(DataViewEvent event) {
         if (event.isActive()) {
-            DataModel2 model = getApplication().getDataModel(event.getDataView());
+            DataModel model = getApplication().getDataModel(event.getDataView());
             // The view is detached from its container before the model is closed. A failed close
             // is logged and leaves the model open.
             if ((model != null) && (!model.isClosed())) {
@@ -1446,7 +1446,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
             }
         }
         else {
-            DataModel2 model = getApplication().getDataModel(event.getDataView());
+            DataModel model = getApplication().getDataModel(event.getDataView());
             if (isPrimaryDataView(event.getDataView()) &&
                     model != null && !model.isClosed()) {
                 // The model is known to be primary here, so true means this is not its first view

@@ -8,7 +8,7 @@ import java.util.Map;
 import com.jidesoft.application.AbstractDataModel;
 import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.ClassKeyedMap;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.app.framework.PatternVariable;
 import com.jidesoft.application.ResourceBundleManager;
 
@@ -74,7 +74,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         return ResourceBundleManager.getBundle(Application2.class, "resources").getString("WindowTitleFormatter.dataTabTitlePattern");
     }
 
-    public String getWindowTitle(Application2 application2, DataModel2 dataModel) {
+    public String getWindowTitle(Application2 application2, DataModel dataModel) {
         if (dataModel == null) {
             return application2.getName();
         } else {
@@ -97,7 +97,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         }
     }
 
-    public String getDocumentName(Application2 application2, DataModel2 dataModel) {
+    public String getDocumentName(Application2 application2, DataModel dataModel) {
         // Outside the document modes the application name is used even when a model is given.
         if (application2.getApplicationUIManager().isDocumentHost() || application2.getApplicationUIManager().isDocumentMode()) {
             if (dataModel != null) {
@@ -113,7 +113,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         }
     }
 
-    public String getDescription(Application2 application2, DataModel2 dataModel) {
+    public String getDescription(Application2 application2, DataModel dataModel) {
         if (dataModel == null) {
             // A null model gives an empty description, not the application name.
             return "";

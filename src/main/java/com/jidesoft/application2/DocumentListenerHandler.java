@@ -1,6 +1,6 @@
 package com.jidesoft.application2;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.app.framework.ReflectionHelper;
 
@@ -110,7 +110,7 @@ public class DocumentListenerHandler implements InvocationHandler {
         }
 
         DataModelView dataModelView = manager.getDataView2(component);
-        DataModel2 dataModel2 = manager.getApplication().getDataModel(dataModelView);
+        DataModel dataModel2 = manager.getApplication().getDataModel(dataModelView);
         // Without a model, the document component's closing permission is left unchanged.
         if (dataModel2 == null) {
             return;

@@ -20,7 +20,7 @@ import javax.swing.RootPaneContainer;
 import javax.swing.event.InternalFrameEvent;
 
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.utils.JideSystemFlags;
@@ -350,7 +350,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	}
 
 	@Override
-	protected void registerDataView(Container container, DataModelView dataView, DataModel2 dataModel) {
+	protected void registerDataView(Container container, DataModelView dataView, DataModel dataModel) {
 		super.registerDataView(container, dataView, dataModel);
 		// A container holds at most one default DataView.
 		if (findDataViewOf(container) != null)
@@ -521,7 +521,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 * Sets the frame title from the data model.
 	 */
 	@Override
-	public void bindDataModel(Container container, DataModel2 dataModel) {
+	public void bindDataModel(Container container, DataModel dataModel) {
 		if (getNameFormatter() != null)
 			((JInternalFrame) container).setTitle(getNameFormatter().getDocumentName(getApplication(), dataModel));
 		else if (dataModel != null)
@@ -555,7 +555,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 *
 	 * @param dataModel the model, may be null
 	 */
-	public void updateTitle(DataModel2 dataModel) {
+	public void updateTitle(DataModel dataModel) {
 		// Without a name formatter the model is ignored and the application name is used.
 		if (getNameFormatter() != null)
 			getFrame().setTitle(getNameFormatter().getWindowTitle(getApplication(), dataModel));
@@ -585,7 +585,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 * @param dataModel the model whose icon may be shown.
 	 */
 	@Override
-	public void unbindDataModel(Container container, DataModel2 dataModel) {
+	public void unbindDataModel(Container container, DataModel dataModel) {
 		JInternalFrame frame2 = (JInternalFrame) container;
 		// The constructor sets window index 2. A null icon leaves the frame icon unchanged in
 		// cases 1 and 2; any other index clears it.
@@ -625,7 +625,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	/**
 	 * Shows the data model in a new frame or in the current one and updates the data view.
 	 */
-	public void attach(Container container, DataModelView dataView, DataModel2 dataModel) {
+	public void attach(Container container, DataModelView dataView, DataModel dataModel) {
 		if (dataModel != null) {
 			dataModel.addPropertyChangeListener(this);
 		}
@@ -683,7 +683,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 * current frame.
 	 */
 	@Override
-	public void handleDataModelChange(DataViewHandler receiver, DataModelView dataView, DataModel2 dataModel) {
+	public void handleDataModelChange(DataViewHandler receiver, DataModelView dataView, DataModel dataModel) {
 		//noinspection ConstantConditions
 		if (receiver == this) {
 			attach(null, dataView, dataModel);
@@ -755,7 +755,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	public void onContainerAdded(Container container) {
 		// Only the selected frame updates the title; others request the focus.
 		if (((JInternalFrame) container).isSelected()) {
-			DataModel2 focusedModel = getApplication().getFocusedModel();
+			DataModel focusedModel = getApplication().getFocusedModel();
 			if (focusedModel != null) {
 				updateTitle(focusedModel);
 			}
@@ -786,8 +786,8 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	public void propertyChange(PropertyChangeEvent evt) {
 		super.propertyChange(evt);
 		// Any model property change retitles the application frame from that model.
-		if (evt.getSource() instanceof DataModel2)
-			updateTitle(((DataModel2) evt.getSource()));
+		if (evt.getSource() instanceof DataModel)
+			updateTitle(((DataModel) evt.getSource()));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jidesoft.application2;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.app.action.WindowMenuAction;
 
 class PropertyNameListener implements PropertyChangeListener
@@ -32,7 +32,7 @@ class PropertyNameListener implements PropertyChangeListener
 			// action, if it has one.
 			if (evt.getPropertyName().equals ("Name"))
 			{
-				DataModel2 model = (DataModel2) evt.getSource();
+				DataModel model = (DataModel) evt.getSource();
 				WindowMenuAction action = owner.owner.getAction (model);
 				if (action == null)
 					return;

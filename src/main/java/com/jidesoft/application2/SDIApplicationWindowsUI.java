@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 
 import com.jidesoft.application.ApplicationException;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.utils.SystemInfo;
@@ -195,8 +195,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         if (isMultiDocument()) {
             List list = new ArrayList();
 
-            DataModel2[] dataModels = getApplication().getPrimaryDataModels();
-            for (DataModel2 dataModel : dataModels) {
+            DataModel[] dataModels = getApplication().getPrimaryDataModels();
+            for (DataModel dataModel : dataModels) {
                 DataModelView dataView = getApplication().getDataView(dataModel);
                 Container frame = getContainerForView(dataView);
                 // Several primary models may share one frame. Each frame is listed once, in the
@@ -288,7 +288,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
     @Override
-    public String formatTitle(DataModel2 dataModel, String name) {
+    public String formatTitle(DataModel dataModel, String name) {
         String text = name;
         int k = 1;
         // The suffix starts just past the primary data model count and goes up until the name is
@@ -321,8 +321,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             d_4.registerFrame(frame);
         }
         registerDataView(frame, null, null);
-        bindDataModel((Container) frame, (DataModel2) null);
-        unbindDataModel((Container) frame, (DataModel2) null);
+        bindDataModel((Container) frame, (DataModel) null);
+        unbindDataModel((Container) frame, (DataModel) null);
 
         if (SwingUtilities.isEventDispatchThread()) {
             mapDataView(frame, (DataModelView) null);
@@ -361,7 +361,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      * accepts another one if {@link #O()} is set.
      */
     @Override
-	protected void registerDataView(Container container, DataModelView dataView, DataModel2 dataModel) {
+	protected void registerDataView(Container container, DataModelView dataView, DataModel dataModel) {
         if (dataView != null) {
             super.registerDataView(container, dataView, dataModel);
             if (isMultiDocument()) {
@@ -393,7 +393,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             }
         }
 
-        DataModel2 dataModel = getApplication().getDataModel(dataView);
+        DataModel dataModel = getApplication().getDataModel(dataView);
         // While the data model is still open, only the helper unregisters the view; the frame and
         // application stay as they are.
         if (dataModel != null && !dataModel.isClosed()) {
@@ -649,7 +649,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      * @param dataView the data view
      * @param dataModel the data model
      */
-	public void attach(Container container, DataModelView dataView, DataModel2 dataModel) {
+	public void attach(Container container, DataModelView dataView, DataModel dataModel) {
 		if (dataModel != null) {
 			dataModel.addPropertyChangeListener(this);
 		}
@@ -793,7 +793,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
     @Override
-    public void handleDataModelChange(DataViewHandler source, DataModelView dview, DataModel2 dm) {
+    public void handleDataModelChange(DataViewHandler source, DataModelView dview, DataModel dm) {
         JFrame frame;
 
         if (source == this) {
@@ -829,9 +829,9 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         if (source.accepts(this)) {
             if (frame != null) {
                 // updating the window title
-                bindDataModel((Container) frame, (DataModel2) null);
+                bindDataModel((Container) frame, (DataModel) null);
                 // updating the window icon
-                unbindDataModel((Container) frame, (DataModel2) null);
+                unbindDataModel((Container) frame, (DataModel) null);
                 // show the frame
                 mapDataView(frame, dview);
             }
@@ -874,7 +874,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     public void detach(Container container, final DataModelView dataView)
     {
         if (container != null) {
-            DataModel2 dataModel = getApplication().getDataModel(dataView);
+            DataModel dataModel = getApplication().getDataModel(dataView);
             if (isMultiDocument()
                 || !isExitOnLastDataView() && getAllContainers().length == 1 && (dataModel == null || dataModel.isClosed())) {
                 unregisterDataView(container, dataView);
@@ -943,7 +943,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      * Sets the frame icon according to {@link #K()}: the application icon, the data model icon, or none.
      */
     @Override
-    public void unbindDataModel(Container container, DataModel2 dataModel) {
+    public void unbindDataModel(Container container, DataModel dataModel) {
         JFrame frame = ((JFrame) container);
 
         ImageIcon icon;
@@ -1048,7 +1048,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
     @Override
-    public String getDisplayName(DataModel2 dataModel) {
+    public String getDisplayName(DataModel dataModel) {
         if (getNameFormatter() != null
            && isMultiDocument()) {
             return getNameFormatter().getDescription(getApplication(), dataModel);
@@ -1063,7 +1063,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      * Sets the frame title for the data model.
      */
     @Override
-    public void bindDataModel(Container container, DataModel2 dataModel) {
+    public void bindDataModel(Container container, DataModel dataModel) {
         if (container != null) {
             // A null data model gets the title from o().b; without o(), the title is left
             // unchanged.
@@ -1207,7 +1207,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
 		if(getCurrentContainer() != null){
             Container frame = getCurrentContainer();
-			DataModel2 primaryModel = getApplication().getDataModel(findDataViewOf(frame));
+			DataModel primaryModel = getApplication().getDataModel(findDataViewOf(frame));
 			bindDataModel(frame, primaryModel);
         }
 

@@ -1,7 +1,7 @@
 package com.jidesoft.application2;
 import com.jidesoft.app.core.desktop.Application2;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 
 /**
@@ -31,5 +31,5 @@ public class SaveDataThread extends Thread
     }
 
     public DataModelException failure;
-    public DataModel2 dataModel;
+    public DataModel dataModel;
 }

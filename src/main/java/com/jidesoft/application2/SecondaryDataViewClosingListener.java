@@ -2,7 +2,7 @@ package com.jidesoft.application2;
 import com.jidesoft.app.core.desktop.Application2;
 
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 
 public class SecondaryDataViewClosingListener extends DataViewAdapter
@@ -18,7 +18,7 @@ public class SecondaryDataViewClosingListener extends DataViewAdapter
     public void dataViewClosing(DataViewEvent e)
     {
         // Views with no model, primary models, and a disabled autosave are skipped.
-        DataModel2 dataModel = owner.getDataModel(e.getDataView());
+        DataModel dataModel = owner.getDataModel(e.getDataView());
 
         if (dataModel == null) {
             return;

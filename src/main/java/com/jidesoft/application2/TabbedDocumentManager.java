@@ -2,7 +2,7 @@ package com.jidesoft.application2;
 import com.jidesoft.app.core.desktop.Application2;
 
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.app.framework.ReflectionHelper;
@@ -110,7 +110,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
       DataModelView[] views = getDataViews(window);
       for (DataModelView view : views) {
         if (view != null) {
-          DataModel2 model = getApplication().getDataModel(view);
+          DataModel model = getApplication().getDataModel(view);
           try {
             if (model == null) continue;
             getApplication().closeData(model);
@@ -179,7 +179,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
    * Every document is wrapped in a DataViewContainer, because the lookup methods cast each tab or
    * document component to that type.
    */
-  public void openDocument(JFrame window, DataModelView view, DataModel2 model)
+  public void openDocument(JFrame window, DataModelView view, DataModel model)
   {
     Component component = getFrameComponent(window);
     if ((component instanceof JTabbedPane)) {
@@ -235,7 +235,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
       }
     }
 
-    DataModel2 dataModel = getApplication().getDataModel(view);
+    DataModel dataModel = getApplication().getDataModel(view);
 
     // a model that is still open keeps its view; otherwise announce the closed view
     if ((dataModel != null) && (!dataModel.isClosed())) return true;
@@ -289,16 +289,16 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
   }
 
   /**
-   * Reacts only to the "Name" property of a DataModel2, and only when the frame's component passes
+   * Reacts only to the "Name" property of a DataModel, and only when the frame's component passes
    * commandBarAvailable.
    */
   public void onDataModelNameChanged(PropertyChangeEvent evt)
   {
-    if (!(evt.getSource() instanceof DataModel2)) return;
+    if (!(evt.getSource() instanceof DataModel)) return;
 
     if (!evt.getPropertyName().equals("Name")) return;
 
-    DataModelView view = getApplication().getDataView((DataModel2)evt.getSource());
+    DataModelView view = getApplication().getDataView((DataModel)evt.getSource());
     Container frame = getApplication().getApplicationUIManager().getHost().getContainerForView(view);
     Component fc = getFrameComponent(frame);
     if (!DockingSupport.isDraggableTabPane(fc)) return;
@@ -311,7 +311,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
     // This must run after renameDocument, because setDocumentTitle finds the document by the
     // model's new name.
     try {
-      setDocumentTitle(frame, view, ((DataModel2)evt.getSource()).getName());
+      setDocumentTitle(frame, view, ((DataModel)evt.getSource()).getName());
     } catch (Exception e) {
     }
   }

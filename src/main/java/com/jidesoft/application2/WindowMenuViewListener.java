@@ -1,6 +1,6 @@
 package com.jidesoft.application2;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 class WindowMenuViewListener extends DataViewAdapter
 {
@@ -17,7 +17,7 @@ class WindowMenuViewListener extends DataViewAdapter
 		// Only activation refreshes actions for the view's model; deactivation is ignored.
 		if (!e.isActive())
 			return;
-		DataModel2 model = e.getApplication().getDataModel (e.getDataView());
+		DataModel model = e.getApplication().getDataModel (e.getDataView());
 		owner.refreshActions (model);
 	}
 	
@@ -26,13 +26,13 @@ class WindowMenuViewListener extends DataViewAdapter
 	{
 		// Normalizing or minimizing the active view refreshes actions with no model.
 		if (e.isActive())
-			owner.refreshActions ((DataModel2) null);
+			owner.refreshActions ((DataModel) null);
 	}
 	
 	@Override
 	public void dataViewMinimized (DataViewEvent e) 
 	{ 
 		if (e.isActive())
-			owner.refreshActions ((DataModel2)  null);
+			owner.refreshActions ((DataModel)  null);
 	}			
 }

@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ public class CloseDataAction extends ViewAction {
         // Does nothing when no model has focus. A failed close is logged, not passed to the
         // caller.
         try {
-            DataModel2 datamodel2 = getApplication().getFocusedModel();
+            DataModel datamodel2 = getApplication().getFocusedModel();
             if (datamodel2 != null) {
                 getApplication().closeData(datamodel2);
             }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application2.DataViewEvent;
 
 import java.beans.PropertyChangeEvent;
@@ -27,7 +27,7 @@ public abstract class DirtyDataAction extends ViewAction implements PropertyChan
             }
             dataviewevent1 = dataviewevent;
         }
-        DataModel2 datamodel2 = dataviewevent1.getApplication().getDataModel(dataviewevent.getDataView());
+        DataModel datamodel2 = dataviewevent1.getApplication().getDataModel(dataviewevent.getDataView());
         boolean flag1;
         if (!flag) {
             // A view with no data model disables the action.
@@ -52,7 +52,7 @@ public abstract class DirtyDataAction extends ViewAction implements PropertyChan
     public void dataViewOpened(DataViewEvent dataviewevent) {
         // Only an active view's model gets this action as a listener.
         if (dataviewevent.isActive()) {
-            DataModel2 datamodel2 = getApplication().getDataModel(dataviewevent.getDataView());
+            DataModel datamodel2 = getApplication().getDataModel(dataviewevent.getDataView());
             if (!AboutAction.guardFlag) {
                 if (datamodel2 == null) {
                     return;

@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.PrintSource;
@@ -23,7 +23,7 @@ public class PrintAction extends ViewAction
     public void actionPerformedDetached(ActionEvent e) {
         try {
             // Only the focused model is printed; with no focused model nothing happens.
-            DataModel2 model = getApplication().getFocusedModel();
+            DataModel model = getApplication().getFocusedModel();
             if (model != null)
                 getApplication().printData(model);
         } catch (DataModelException ex) {

@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 import java.awt.event.ActionEvent;
 
@@ -9,7 +9,7 @@ import javax.swing.undo.UndoManager;
 
 public class RedoAction extends UndoRedoAction {
     public void actionPerformedDetached(ActionEvent e) {
-        DataModel2 model = getApplication().getFocusedModel();
+        DataModel model = getApplication().getFocusedModel();
         // Without a focused model or undo manager the action does nothing.
         if (model == null)
             return;
@@ -29,7 +29,7 @@ public class RedoAction extends UndoRedoAction {
 
     public void setEnabled(boolean enabled) {
         boolean canRedo = false;
-        DataModel2 model = getApplication().getFocusedModel();
+        DataModel model = getApplication().getFocusedModel();
         if (model != null) {
             UndoManager undoManager = model.getUndoManager();
             if (undoManager != null) {

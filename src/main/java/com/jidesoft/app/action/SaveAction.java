@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 
 import java.awt.event.ActionEvent;
@@ -13,7 +13,7 @@ public class SaveAction extends DirtyDataAction {
 	public void actionPerformedDetached(ActionEvent e) {
 		try {
 			// Only the focused model is considered, and it is saved only when dirty.
-			DataModel2 model = getApplication().getFocusedModel();
+			DataModel model = getApplication().getFocusedModel();
 			if (model == null)
 				return;
 			if (model.isDirty())

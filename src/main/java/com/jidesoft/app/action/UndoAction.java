@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 import java.awt.event.ActionEvent;
 
@@ -10,7 +10,7 @@ import javax.swing.undo.UndoManager;
 public class UndoAction extends UndoRedoAction {
     public void actionPerformedDetached(ActionEvent e) {
         // Without a focused model or undo manager the action does nothing.
-        DataModel2 model = getApplication().getFocusedModel();
+        DataModel model = getApplication().getFocusedModel();
         if (model == null)
             return;
         UndoManager undoManager = model.getUndoManager();
@@ -29,7 +29,7 @@ public class UndoAction extends UndoRedoAction {
 
     public void setEnabled(boolean enabled) {
         boolean canUndo = false;
-        DataModel2 model = getApplication().getFocusedModel();
+        DataModel model = getApplication().getFocusedModel();
         if (model != null) {
             UndoManager undoManager = model.getUndoManager();
             if (undoManager != null) {

@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.application2.EditActions;
 import com.jidesoft.application2.UndoableDocument;
@@ -24,7 +24,7 @@ public abstract class UndoRedoAction extends FocusTrackingAction
      */
     @Override
     public void setFocusOwner(JComponent focusOwner) {
-        DataModel2 model = getApplication().getFocusedModel();
+        DataModel model = getApplication().getFocusedModel();
         if (model != null && model.getUndoManager() != null) {
             // stop listening to current focus owner
             JComponent d = getFocusOwner();
@@ -71,7 +71,7 @@ public abstract class UndoRedoAction extends FocusTrackingAction
                 UIManager.getString("AbstractUndoableEdit.undoText");
         String redoPresentationName =
                 UIManager.getString("AbstractUndoableEdit.redoText");
-        DataModel2 model = getApplication().getFocusedModel();
+        DataModel model = getApplication().getFocusedModel();
         if (model != null && model.getUndoManager() != null) {
             undoPresentationName =
                     model.getUndoManager().getUndoPresentationName();
@@ -105,7 +105,7 @@ public abstract class UndoRedoAction extends FocusTrackingAction
             if (getApplication() == null)
                 return;
             // Listens to the focused model's edits only while its view is active.
-            DataModel2 model = getApplication().getFocusedModel();
+            DataModel model = getApplication().getFocusedModel();
             if (model != null && model.getUndoManager() != null) {
                 model.addUndoableEditListener(this);
                 registerListener();
@@ -118,7 +118,7 @@ public abstract class UndoRedoAction extends FocusTrackingAction
         if (h.isActive()) {
             // Stops listening when the active view is deactivated, then refreshes names and
             // states.
-            DataModel2 model = getApplication().getFocusedModel();
+            DataModel model = getApplication().getFocusedModel();
             if (model != null && model.getUndoManager() != null) {
                 model.removeUndoableEditListener(this);
                 registerListener();

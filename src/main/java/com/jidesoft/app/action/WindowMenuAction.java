@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.app.core.desktop.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.DataViewAction;
@@ -13,11 +13,11 @@ import java.awt.event.ActionEvent;
 public class WindowMenuAction extends DataViewAction {
 	private Container window;
 	private DataModelView windowKey;
-	private DataModel2 dataModel;
+	private DataModel dataModel;
 
 	public WindowMenuAction(Application2 application,
 							DataModelView windowKey,
-							DataModel2 dataModel) {
+							DataModel dataModel) {
 		// Not resource-bindable, so the name comes from the caller rather than resources.
 		setResourceBindable(false);
 		putValue("LockIcon", Boolean.TRUE);
@@ -46,7 +46,7 @@ public class WindowMenuAction extends DataViewAction {
 			AboutAction.guardFlag = !guard;
 	}
 
-	public DataModel2 getWindowDataModel() {
+	public DataModel getWindowDataModel() {
 		return dataModel;
 	}
 
@@ -58,7 +58,7 @@ public class WindowMenuAction extends DataViewAction {
 				getHost().canClose(window);
 	}
 
-	public boolean isDataModelOwned(DataModel2 dataModel) {
+	public boolean isDataModelOwned(DataModel dataModel) {
 		// Ownership is by identity, not equals.
 		return dataModel == this.dataModel;
 	}

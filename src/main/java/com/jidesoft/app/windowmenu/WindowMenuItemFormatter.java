@@ -1,6 +1,6 @@
 package com.jidesoft.app.windowmenu;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogPreferencesListener;
@@ -39,7 +39,7 @@ public class WindowMenuItemFormatter implements DialogPreferencesListener {
             return;
         }
         Object newName = null;
-        DataModel2 dataModel = null;
+        DataModel dataModel = null;
         for (int i = 0; i < actions.length; i++) {
             // Each action must have a data model; a null one would throw here.
             dataModel = actions[i].getWindowDataModel();

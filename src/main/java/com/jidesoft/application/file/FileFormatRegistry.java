@@ -1,7 +1,7 @@
 package com.jidesoft.application.file;
 
 import com.jidesoft.application.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelFactory;
 import com.jidesoft.app.framework.ReflectionHelper;
@@ -111,7 +111,7 @@ public class FileFormatRegistry implements DataModelFactory {
      * If a DataModel instance is found for a file, then that instance will be returned.
      */
 
-    public DataModel2 createDataModel(Object object) throws DataModelException {
+    public DataModel createDataModel(Object object) throws DataModelException {
         boolean changed = RunFlags.guard;
         if (object == null) {
             return null;
@@ -190,7 +190,7 @@ public class FileFormatRegistry implements DataModelFactory {
         if (ffr != null) {
             return ffr.matchDataModel(appConfigurator.getDataModels(FileDocument.class), file);
         } else {
-            DataModel2[] dataModels = appConfigurator.getDataModels(FileDocument.class);
+            DataModel[] dataModels = appConfigurator.getDataModels(FileDocument.class);
             int numDataModel = dataModels.length;
             for (int i = 0; !changed ? i < numDataModel : false; ++i) {
                 FileDocument document = (FileDocument) dataModels[i];
@@ -397,11 +397,11 @@ public class FileFormatRegistry implements DataModelFactory {
      * documents match only by an equal file. Every entry must be a FileDocument, and file must be
      * non-null.
      */
-    public FileDocument matchDataModel(DataModel2[] dataModels, File file) {
+    public FileDocument matchDataModel(DataModel[] dataModels, File file) {
         boolean changed = RunFlags.guard;
         int count = dataModels.length;
         for (int i = 0; i < count; ++i) {
-            DataModel2 dataModel = dataModels[i];
+            DataModel dataModel = dataModels[i];
             FileDocument document = (FileDocument) dataModel;
 
             boolean matched = document.isNew();

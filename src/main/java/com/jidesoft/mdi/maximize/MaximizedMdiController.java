@@ -2,7 +2,7 @@ package com.jidesoft.mdi.maximize;
 
 
 import com.jidesoft.application.AbstractDataModel;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application2.DataViewEvent;
@@ -71,7 +71,7 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
      * "Doc3", then "Doc4", "Doc5" while those are taken.
      */
     @Override
-    public String formatTitle(DataModel2 model, String source) {
+    public String formatTitle(DataModel model, String source) {
         String defaultName = AbstractDataModel.getDefaultName();
         if (getApplication().getDataModel(source) == null && !source.equals(defaultName))
             return source;

@@ -1,7 +1,7 @@
 package com.jidesoft.mdi.maximize;
 
 import com.jidesoft.application.AbstractDataModel;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.SDIApplicationWindowsUI;
 import com.jidesoft.application2.TabbedDocumentManager;
@@ -28,7 +28,7 @@ public class TabbedMdiController extends SDIApplicationWindowsUI {
     }
 
     @Override
-    public String formatTitle(DataModel2 model, String source) {
+    public String formatTitle(DataModel model, String source) {
         String defaultName = AbstractDataModel.getDefaultName();
         // Same naming rule as MaximizedMdiController: "Doc" with two models beginning with it
         // yields "Doc3" for a new model.

@@ -5,7 +5,7 @@ import com.jidesoft.application2.DialogPresenter;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
 import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class DataModelTracker extends LinuxRenderer {
      * @param model the data model
      * @return The number of milliseconds.
      */
-    public long getElapsedMillis(DataModel2 model) {
+    public long getElapsedMillis(DataModel model) {
         // Only models with a recorded time have an entry; for any other model, including a closed
         // one, the lookup yields null and longValue() throws NullPointerException.
         long start = ((Long)modelTimes.get(model)).longValue();
@@ -47,7 +47,7 @@ public class DataModelTracker extends LinuxRenderer {
      * @param model the data model
      * @return length of time that the data model has been opened, in human-readable form (seconds, minutes, hours).
      */
-    public String describeAge(DataModel2 model) {
+    public String describeAge(DataModel model) {
         // Truncates to whole seconds. 60 to 119 seconds gives "minute"; 3725000 ms gives 3725 s,
         // then 62 minutes, then "1 hour and 2 minutes".
         int seconds = (int)(getElapsedMillis(model) / 1000L);

@@ -5,7 +5,7 @@ import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.app.document.persistence.FileActionFeature;
 import com.jidesoft.app.document.persistence.DialogHelper;
 import com.jidesoft.b.a.d.c.linux.LinuxFrame;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 import java.awt.Frame;
 
@@ -24,7 +24,7 @@ public class DocumentFrame extends LinuxFrame {
      */
     @Override
     public boolean tryExit() {
-        DataModel2[] models = getApplication().getPrimaryDataModels();    
+        DataModel[] models = getApplication().getPrimaryDataModels();    
         FileActionFeature afr = (FileActionFeature)getApplication().
             getApplicationFeature(FileActionFeature.class);
         // Without the file feature, result stays 1, so models are cleared and exit proceeds.
@@ -33,7 +33,7 @@ public class DocumentFrame extends LinuxFrame {
             result = ((DialogHelper)afr.getChooser()).confirmSaveAll(models, true);
         if (result == 1) {
             // Marks every primary model clean so super.tryExit() sees no unsaved changes.
-            for (DataModel2 m : models)
+            for (DataModel m : models)
                 m.setDirty(false);
             return super.tryExit();
         }
@@ -51,7 +51,7 @@ public class DocumentFrame extends LinuxFrame {
     }
 
     @Override
-    public String formatTitle(DataModel2 dm, String base) {
+    public String formatTitle(DataModel dm, String base) {
         if (dm.isNew()) {
             String defaultName = AbstractDataModel.getDefaultName();
             String name;

@@ -4,7 +4,7 @@ import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.app.action.WindowMenuAction;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DialogPreferencesListener;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
@@ -23,7 +23,7 @@ public class WindowMenuItemFormatter implements DialogPreferencesListener {
 		if (actions.length <= 0)
 			return;
 		for (int i = 0; i < actions.length; i++) {
-			DataModel2 model = actions[i].getWindowDataModel();
+			DataModel model = actions[i].getWindowDataModel();
 			// The third dirty item reads "3 ", then the dirty mark, then the name, padded with
 			// trailing spaces.
 			String name = (i + 1) + " " + (model.isDirty() ? dirtyMark : "")

@@ -3,7 +3,7 @@ package com.daltevex.application.treemap.v3;
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.ComponentPrintable;
 import com.jidesoft.application2.DataViewPane;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -58,7 +58,7 @@ class TextView extends DataViewPane {
     }
 
     @Override
-    public void updateView(DataModel2 dataModel) {
+    public void updateView(DataModel dataModel) {
         // dataModel must be an a_2, or the cast throws ClassCastException.
         FileDocument rtfDocument = (FileDocument) dataModel;
         // The listener is detached while the model's text is loaded, so setText does not mark the
@@ -72,7 +72,7 @@ class TextView extends DataViewPane {
     }
 
     @Override
-    public void updateModel(DataModel2 dataModel) {
+    public void updateModel(DataModel dataModel) {
         FileDocument rtfDocument = (FileDocument) dataModel;
         // Stored as a String; updateView reads it back with toString, so the text round-trips
         // unchanged.

@@ -17,7 +17,7 @@ import com.jidesoft.application.ApplicationListenerAdapter;
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.application.DefaultDataModelFactory;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.daltevex.application.VersionModel;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
@@ -125,9 +125,9 @@ public class TreeMapGUIApplication extends BaseApplication {
         // Models that already are an s pass through unchanged; anything else goes to the default
         // factory.
         addDataModelFactory(new DefaultDataModelFactory(DefaultDataModel.class) {
-            public DataModel2 createDataModel(Object model) {
-                if (model instanceof DataModel2) {
-                    return (DataModel2) model;
+            public DataModel createDataModel(Object model) {
+                if (model instanceof DataModel) {
+                    return (DataModel) model;
                 }
                 return super.createDataModel(model);
             }
@@ -355,8 +355,8 @@ public class TreeMapGUIApplication extends BaseApplication {
      * @param model the treemap model; an URL is loaded as a data source, anything else is handled by the default implementation.
      */
     @Override
-    public DataModel2 newData(Object model) throws DataModelException {
-        DataModel2 dm = null;
+    public DataModel newData(Object model) throws DataModelException {
+        DataModel dm = null;
 
         // A URL is loaded here, synchronously. The wrapper's getData returns the preloaded model,
         // and its openData is a no-op because loading is already done. An IOException or
@@ -404,8 +404,8 @@ public class TreeMapGUIApplication extends BaseApplication {
     }
 
     @Override
-    public DataModel2 openData(Object model) throws DataModelException {
-        DataModel2 dm = null;
+    public DataModel openData(Object model) throws DataModelException {
+        DataModel dm = null;
 
         // Same flow as newData, but passes the wrapper to super.openData.
         if (model instanceof URL) {

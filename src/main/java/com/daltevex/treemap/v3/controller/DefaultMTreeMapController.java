@@ -1,6 +1,6 @@
 package com.daltevex.treemap.v3.controller;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.data.type.DataFile;
 import com.daltevex.data.type.DataURL;
@@ -60,7 +60,7 @@ public class DefaultMTreeMapController extends DefaultTreeMapController implemen
                                 // /data/set.xml and file /old/a.csv give /data/a.csv.
                                 if (!file.exists()) {
                                     // Look for the file next to the currently focused data source
-                                    DataModel2 focusedModel = application.getFocusedModel();
+                                    DataModel focusedModel = application.getFocusedModel();
                                     if (focusedModel != null) {
                                         Object criteria = focusedModel.getCriteria();
                                         if (criteria != null) {

@@ -21,7 +21,7 @@ import com.jidesoft.application2.SingleViewConfigurer;
 import com.jidesoft.application2.ToolBarCustomizer;
 import com.jidesoft.application2.DataModelListener;
 import com.jidesoft.application.ApplicationException;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelFactory;
@@ -433,8 +433,8 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public DataModel2 getDataModelFor(Object data) {
-        DataModel2 result = null;
+    public DataModel getDataModelFor(Object data) {
+        DataModel result = null;
 
         final DataViewWindowManager host = getApplicationUIManager().getHost();
         // Returns null when no container is open. Otherwise the current container is searched
@@ -461,7 +461,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * Returns the data model of the focused view.
      */
     @Override
-    public DataModel2 getFocusedModel() {
+    public DataModel getFocusedModel() {
         return getDataModel(getFocusedView());
     }
 
@@ -469,47 +469,47 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * The focused model comes first, followed by the non-primary models of the views in the
      * current container. Returns an empty array when there is no current container.
      */
-    public DataModel2[] getFocusedModels() {
+    public DataModel[] getFocusedModels() {
         final Container focusedWindow = applicationUIManager.getHost().getCurrentContainer();
 
         if (focusedWindow == null) {
-            return new DataModel2[0];
+            return new DataModel[0];
         }
 
-        List<DataModel2> result = new ArrayList<DataModel2>();
+        List<DataModel> result = new ArrayList<DataModel>();
         if (getFocusedModel() != null) {
             result.add(getFocusedModel());
         }
 
         for (DataModelView v : applicationUIManager.getHost().getDataViewsIn(focusedWindow)) {
-            DataModel2 model = this.getDataModel(v);
+            DataModel model = this.getDataModel(v);
             if (model != null && !model.isPrimary()) {
                 result.add(model);
             }
         }
 
-        return result.toArray(new DataModel2[result.size()]);
+        return result.toArray(new DataModel[result.size()]);
     }
 
     /**
      * Keeps models whose view is in the current container. Models without a view are kept as well.
      */
-    public DataModel2[] getFocusedModels(Class modelClass) {
-        List<DataModel2> result = new ArrayList<DataModel2>(Arrays.asList(getDataModels(modelClass)));
+    public DataModel[] getFocusedModels(Class modelClass) {
+        List<DataModel> result = new ArrayList<DataModel>(Arrays.asList(getDataModels(modelClass)));
         final Container container = getApplicationUIManager().getHost().getCurrentContainer();
 
-        for (Iterator<DataModel2> it = result.iterator(); it.hasNext();) {
+        for (Iterator<DataModel> it = result.iterator(); it.hasNext();) {
             DataModelView v = getDataView(it.next());
             if (v != null && applicationUIManager.getHost().getContainerForView(v) != container) {
                 it.remove();
             }
         }
 
-        return result.toArray(new DataModel2[result.size()]);
+        return result.toArray(new DataModel[result.size()]);
     }
 
     @Override
-    public void setFocusedModel(DataModel2 model) {
+    public void setFocusedModel(DataModel model) {
         // Only primary models may be focused. A model without a view leaves focus unchanged.
         if (model != null && !model.isPrimary()) {
             throw new IllegalStateException("The DataModel \"" + model.getName() + "\" is non-primary. Only primary DataModels may be made focus.");
@@ -653,7 +653,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    protected String uniqueDataModelName(DataModel2 model) {
+    protected String uniqueDataModelName(DataModel model) {
         // Primary models get a title formatted by the host. A new primary model opened after the
         // host is initialized uses its semantic name when it is non-null, and its name otherwise.
         // Non-primary models use the superclass naming.
@@ -779,7 +779,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public DataModel2 newData(Object data) throws DataModelException {
+    public DataModel newData(Object data) throws DataModelException {
         // Starts the application lazily if run() has not done so. When multiple opens are not
         // allowed, resizing is turned off while the model is created, and the previous setting is
         // restored afterwards.
@@ -791,7 +791,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
             originalResizable = applicationUIManager.isResizable();
             applicationUIManager.setResizable(false);
         }
-        DataModel2 model;
+        DataModel model;
         try {
             model = super.newData(data);
         }
@@ -804,7 +804,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public DataModel2 openData(Object data) throws DataModelException {
+    public DataModel openData(Object data) throws DataModelException {
         // Same lazy start and resize handling as newData.
         boolean originalResizable = false;
         if (!initialized) {
@@ -814,7 +814,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
             originalResizable = applicationUIManager.isResizable();
             applicationUIManager.setResizable(false);
         }
-        DataModel2 model;
+        DataModel model;
         try {
             model = super.openData(data);
         }
@@ -827,7 +827,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public void closeData(DataModel2 model) throws DataModelException {
+    public void closeData(DataModel model) throws DataModelException {
         // In document mode, once the UI manager is initialized and its view container is not
         // already closing, a primary model is closed by uninstalling its views through the UI
         // manager, and super.closeData is skipped. Every other case goes to the superclass.
@@ -849,7 +849,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public void saveData(DataModel2 model) throws DataModelException {
+    public void saveData(DataModel model) throws DataModelException {
         // A listener returning false vetoes the save, and nothing is written. At least one view is
         // required, and every view pushes its state into the model before model.saveData. The
         // second event fires only if saving did not throw.
@@ -873,7 +873,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public void resetData(DataModel2 model) throws DataModelException {
+    public void resetData(DataModel model) throws DataModelException {
         // Also vetoable. Here the model is reset first and then each view is refreshed from it,
         // which is the reverse of the order used in saveData.
         if (!fireDataModelEvent(new DataModelEvent(this, model, 345683))) {
@@ -897,7 +897,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * @throws ApplicationException if the view cannot be installed
      */
     @Override
-    protected void installDataView(DataModelView view, DataModel2 model) throws ApplicationException {
+    protected void installDataView(DataModelView view, DataModel model) throws ApplicationException {
         // Before initialization the view is only mapped by the caller; the UI manager does not
         // install it.
         if (!initialized) {
@@ -913,7 +913,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * @param model the model that this view represents.
      * @param view  the view to append
      */
-    protected void appendDataView(DataModelView view, DataModel2 model) throws ApplicationException {
+    protected void appendDataView(DataModelView view, DataModel model) throws ApplicationException {
         // Does nothing before initialization. The model must already be installed. If installing
         // fails, the mapping is undone and the call returns normally.
         if (initialized) {
@@ -932,7 +932,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    public void uninstallDataView(DataModelView view, DataModel2 model) {
+    public void uninstallDataView(DataModelView view, DataModel model) {
         // With a single view the UI manager alone uninstalls it. If the view is the only one in
         // its window, it is just unmapped. Otherwise every view of the model is uninstalled from
         // last to first, and all but index 0 are unmapped. For example, with 3 views: uninstall 2,
@@ -985,7 +985,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * follows the key iteration of modelsByView, and isPrimaryView treats index 0 as the primary
      * view.
      */
-    public DataModelView[] getDataViews(DataModel2 model) {
+    public DataModelView[] getDataViews(DataModel model) {
         List result = new ArrayList();
         if (model != null) {
             for (Iterator it = modelsByView.keySet().iterator(); it.hasNext();) {
@@ -999,7 +999,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     }
 
     @Override
-    protected void addDataModel(final DataModel2 model) {
+    protected void addDataModel(final DataModel model) {
         try {
             // On the event dispatch thread the model is installed directly; from any other thread
             // the install runs on the event dispatch thread and this call waits for it. A
@@ -1038,8 +1038,8 @@ public class Application2 extends com.jidesoft.application.Application2 {
         throw (T) thrown;
     }
 
-    public void installDataModel(final DataModel2 model) throws DataModelException {
-        DataModel2[] models = getDataModels();
+    public void installDataModel(final DataModel model) throws DataModelException {
+        DataModel[] models = getDataModels();
         // The same instance may not be added twice. The name is made unique first, and then any
         // remaining name clash is rejected.
         if (Arrays.asList(models).contains(model)) {
@@ -1048,7 +1048,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         model.setName(uniqueDataModelName(model));
 
         models = getDataModels();
-        for (DataModel2 aModel : models) {
+        for (DataModel aModel : models) {
             if (aModel == model || aModel.getName().equals(model.getName())) {
                 throw new DataModelException("A dataModel with the name \"" + model.getName() + "\" already exists.");
             }
@@ -1117,7 +1117,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
             return null;
         }
         else if (!(focusedWindow instanceof DataModelView)) {
-            for (DataModel2 model : getPrimaryDataModels()) {
+            for (DataModel model : getPrimaryDataModels()) {
                 DataModelView view = getDataView(model);
                 if (view.getViewComponent() == focusedWindow) {
                     return view;
@@ -1147,7 +1147,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         }
 
         for (DataModelView v : applicationUIManager.getHost().getDataViewsIn(focusedWindow)) {
-            DataModel2 model = this.getDataModel(v);
+            DataModel model = this.getDataModel(v);
             if (model != null && !model.isPrimary()) {
                 result.add(v);
             }
@@ -1162,7 +1162,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * getDataViews.
      */
     public boolean isPrimaryView(DataModelView view) {
-        DataModel2 model = getDataModel(view);
+        DataModel model = getDataModel(view);
         if (model == null) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelListenerAdapter;
 
@@ -61,7 +61,7 @@ class DataModelHandler extends DataModelListenerAdapter {
     public void dataModelSaved(DataModelEvent event) {
         // The event source, not getDataModel(), is taken as the model; the cast requires the
         // source to be a DataModel.
-        DataModel2 dataModel = (DataModel2) event.getSource();
+        DataModel dataModel = (DataModel) event.getSource();
 
         owner.addRecentFile(dataModel);
     }
@@ -75,7 +75,7 @@ class DataModelHandler extends DataModelListenerAdapter {
     @Override
     public void dataModelReset(DataModelEvent event) {
         // As in dataModelSaved, the source must be a DataModel.
-        DataModel2 dataModel = (DataModel2) event.getSource();
+        DataModel dataModel = (DataModel) event.getSource();
 
         owner.addRecentFile(dataModel);
     }

@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ApplicationException;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application.file.CacheStore;
@@ -319,7 +319,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      * Asks once about all unsaved documents. This helper has no combined prompt and returns 0, so each
      * document is asked about as it closes.
      */
-    public int confirmSaveAll(DataModel2[] dataModels, boolean allowNo) {
+    public int confirmSaveAll(DataModel[] dataModels, boolean allowNo) {
         return 0;
     }
 
@@ -397,7 +397,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      * back to the document's own file only when that document is a FileDocument; otherwise no
      * "file" entry is added.
      */
-    public Map createParams(DataModel2 fileDocument, File file) {
+    public Map createParams(DataModel fileDocument, File file) {
         Map map = application.asMap();
         if (fileDocument != null) {
             map.put("dataModel", fileDocument);

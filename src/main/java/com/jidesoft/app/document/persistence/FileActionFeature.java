@@ -5,7 +5,7 @@ import com.jidesoft.application.ActionResourcesBinding;
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.application.ApplicationException;
 import com.jidesoft.application.SubstitutionString;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
@@ -479,18 +479,18 @@ public class FileActionFeature extends AbstractAppPlugin {
      * Opens the data models from a the specified object. A file or files are resolved using the in arg. If a file
      * exists for a document that is open then the document is made active.
      */
-    public DataModel2[] openFiles(Object in) throws DataModelException {
+    public DataModel[] openFiles(Object in) throws DataModelException {
         // Files already open in a document reactivate that document's view. They are left out of
         // the result, so only newly opened models are returned.
         File[] files = resolveFiles(in);
         if (files == null || files.length == 0)
-            return new DataModel2[0];
-        DataModel2[] models = getApplication().getDataModels(FileDocument.class);
-        List<DataModel2> added = new ArrayList<DataModel2>();
+            return new DataModel[0];
+        DataModel[] models = getApplication().getDataModels(FileDocument.class);
+        List<DataModel> added = new ArrayList<DataModel>();
         if (files != null) {
             for (File file : files) {
                 FileDocument matchingDataModel = dataModelFactory.matchDataModel(models, file);
-                DataModel2 model;
+                DataModel model;
                 if (matchingDataModel != null) {
                     DataModelView dataView = getApplication().getDataView(matchingDataModel);
 
@@ -508,7 +508,7 @@ public class FileActionFeature extends AbstractAppPlugin {
                 }
             }
         }
-        return (DataModel2[]) added.toArray(new DataModel2[added.size()]);
+        return (DataModel[]) added.toArray(new DataModel[added.size()]);
     }
 
     /**

@@ -103,7 +103,7 @@ public class FileBasedApplication extends Application2 {
      *
      * @return          an array of data (file) objects.
      */
-    public com.jidesoft.application.DataModel2[] openDataFiles(Object appCmd) throws com.jidesoft.application.DataModelException {
+    public com.jidesoft.application.DataModel[] openDataFiles(Object appCmd) throws com.jidesoft.application.DataModelException {
         return getFileHandlingFeature().openFiles(appCmd);
     }
     

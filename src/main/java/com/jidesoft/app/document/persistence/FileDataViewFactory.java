@@ -27,7 +27,7 @@ public class FileDataViewFactory implements com.jidesoft.application.DataViewFac
      * @return a view appropriate for displaying
      *         and editing content for the specified dataModel.
      */
-    public com.jidesoft.application.DataModelView createView(com.jidesoft.application.DataModel2 dataModel) {
+    public com.jidesoft.application.DataModelView createView(com.jidesoft.application.DataModel dataModel) {
         if (dataModel instanceof com.jidesoft.application.file.FileDocument) {
             try {
                 // Keys are file format objects, matched with equals and hashCode.

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.application2.DataModelNameFormatter;
@@ -67,12 +67,12 @@ public class FileNameResolver extends DataModelNameFormatter {
      * @param dataModel document in processing queue.
      * @return true if another document has the name, false for a new document
      */
-    protected boolean isNameTaken(Application2 app, DataModel2 dataModel) {
+    protected boolean isNameTaken(Application2 app, DataModel dataModel) {
         // A new data model is never reported as taken; its own name does not count.
         if (!dataModel.isNew()) {
             String name = dataModel.getName();
-            DataModel2[] allDocuments = app.getDataModels(FileDocument.class);
-            for (DataModel2 doc : allDocuments) {
+            DataModel[] allDocuments = app.getDataModels(FileDocument.class);
+            for (DataModel doc : allDocuments) {
                 if (doc != dataModel && JideSwingUtilities.equals(name, doc.getName())) {
                     return true;
                 }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -37,7 +37,7 @@ class FilePropertyListener implements PropertyChangeListener {
         }
 
         // owner.owner is the RecentFilesMenu that registered the DataModelHandler.
-        DataModel2 document = (DataModel2) evt.getSource();
+        DataModel document = (DataModel) evt.getSource();
         owner.owner.addRecentFile(document);
     }
 }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.app.core.desktop.Application2;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
@@ -37,13 +37,13 @@ public class MultiSaveDialog extends DirtyCheckHandler {
      * @param allowNo    not used
      * @return 0 when fewer than two documents are unsaved, 1 when the dialog was confirmed, else the dialog result
      */
-    public int confirmSaveAll(DataModel2[] dataModels, boolean allowNo) {
+    public int confirmSaveAll(DataModel[] dataModels, boolean allowNo) {
         // Fewer than two documents returns 0 without looking at their dirty state.
         if (dataModels.length < 2) {
             return 0;
         } else {
             List dirtyDocs = new ArrayList();
-            for (DataModel2 dataModel : dataModels) {
+            for (DataModel dataModel : dataModels) {
                 if (dataModel.isDirty()) {
                     dirtyDocs.add(dataModel);
                 }
@@ -68,7 +68,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
                 JList dataNames = new JList();
                 DefaultListModel listModel = new DefaultListModel();
                 for (Iterator iterator = dirtyDocs.iterator(); iterator.hasNext();) {
-                    DataModel2 dirtyDoc = (DataModel2) iterator.next();
+                    DataModel dirtyDoc = (DataModel) iterator.next();
                     listModel.addElement(dirtyDoc.getName());
 
                 }
@@ -97,7 +97,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
     @Override
     public int confirmSave(Map params, boolean allowAll) {
         // Without a data model no dialog is shown and 1 is returned.
-        DataModel2 context = (DataModel2) params.get("dataModel");
+        DataModel context = (DataModel) params.get("dataModel");
         if (context == null) {
             return 1;
         } else {
@@ -143,7 +143,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
     public int askUnsaved(Map params) {
         // Without a data model no dialog is shown and 1 is returned. timeStamp is added before the
         // templates are formatted.
-        DataModel2 dataModel = (DataModel2) params.get("dataModel");
+        DataModel dataModel = (DataModel) params.get("dataModel");
         if (dataModel != null) {
             // The title starts with the name of RevertAction from its "resources" bundle.
             String raName = ResourceBundleManager.getFormattedString(RevertAction.class, "RevertAction.Name", "resources", (Object) null);

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelListener;
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.ApplicationMenuBuilder;
@@ -84,7 +84,7 @@ public class RecentFilesMenu extends MenuGroupManager {
      *
      * @return The name to display.
      */
-    protected String getDisplayName(DataModel2 dataModel) {
+    protected String getDisplayName(DataModel dataModel) {
         if (!(dataModel instanceof FileDocument)) {
             return dataModel.getName();
         }
@@ -331,7 +331,7 @@ public class RecentFilesMenu extends MenuGroupManager {
      * 
      * @see #getDisplayName
      */
-    public void addRecentFile(DataModel2 dataModel) {
+    public void addRecentFile(DataModel dataModel) {
         // There are three cases. An existing entry moves to the front: [a,b,c] plus b gives
         // [b,a,c]. With room left, the next spare action is shown and the others shift down: [a,b]
         // gives [n,a,b]. When full, the last entry drops out: [a,b,c,d] gives [n,a,b,c].

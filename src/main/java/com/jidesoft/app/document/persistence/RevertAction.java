@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 
 import com.jidesoft.application.ApplicationException;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.file.FileDocument;
@@ -34,7 +34,7 @@ public class RevertAction extends DirtyDataAction
     public void actionPerformedDetached(ActionEvent event) {
         // With no focused model nothing happens. A DataModelException is logged, not rethrown.
         try {
-            DataModel2 dataModel = getApplication().getFocusedModel();
+            DataModel dataModel = getApplication().getFocusedModel();
 
             if (dataModel != null) {
                 getApplication().resetData(dataModel);
@@ -105,7 +105,7 @@ public class RevertAction extends DirtyDataAction
             return;
         }
 
-        DataModel2 dataModel = event.getApplication().getDataModel(event.getDataView());
+        DataModel dataModel = event.getApplication().getDataModel(event.getDataView());
 
         if (dataModel instanceof FileDocument) {
             // This data model supports files. It must be in a state
@@ -142,7 +142,7 @@ public class RevertAction extends DirtyDataAction
     public void setEnabled(boolean newValue) {
         // For a FileDocument front model, newValue is ignored. Only "not new, dirty and has a
         // file" decides.
-        DataModel2 dataModel = getFrontDataModel();
+        DataModel dataModel = getFrontDataModel();
 
         if (dataModel instanceof FileDocument) {
             super.setEnabled(!dataModel.isNew() && dataModel.isDirty()

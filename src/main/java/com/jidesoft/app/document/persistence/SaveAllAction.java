@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.DataViewEvent;
@@ -33,7 +33,7 @@ public class SaveAllAction extends DirtyDataAction
         // Only dirty primary models are saved. A DataModelException ends the loop, so models after
         // the failing one stay unsaved.
         try {
-            for (DataModel2 dataModel : getApplication().getPrimaryDataModels()) {
+            for (DataModel dataModel : getApplication().getPrimaryDataModels()) {
                 if (dataModel.isDirty()) {
                     getApplication().saveData(dataModel);
                 }
@@ -102,7 +102,7 @@ public class SaveAllAction extends DirtyDataAction
             return false;
         }
 
-        for (DataModel2 dataModel : getApplication().getPrimaryDataModels()) {
+        for (DataModel dataModel : getApplication().getPrimaryDataModels()) {
             if (dataModel.isDirty()) {
                 return true;
             }

@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.Application2;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.app.action.ViewAction;
@@ -43,7 +43,7 @@ public class SaveAsAction extends ViewAction {
     public void actionPerformedDetached(ActionEvent event) {
         try {
             Application2 application = getApplication();
-            DataModel2 dataModel = getApplication().getFocusedModel();
+            DataModel dataModel = getApplication().getFocusedModel();
 
             // Models that are not FileDocument instances are ignored without a message.
             if (!(dataModel instanceof FileDocument)) {

@@ -44,7 +44,7 @@ import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.swing.about.AboutPanel;
 import com.daltevex.util.swing.plaf.action.NamedLookAndFeelAction;
 import com.daltevex.util.swing.status.ActionStatusPanel;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.DialogContext;
 import com.jidesoft.application2.DialogEventAdapter;
@@ -278,7 +278,7 @@ public class DesktopDialogsTest {
                     System.out.println("KEPT " + GuardedWindow.call(() -> file.lastModified() == written && ((FileDocument) app.getFocusedModel()).getFile().equals(second)));
                 }
             } else {
-                DataModel2 document = app.getDataModel(view);
+                DataModel document = app.getDataModel(view);
                 SwingUtilities.invokeLater(() -> {
                     try {
                         app.closeData(document);

@@ -34,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.treemap.TreeMapModel;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.file.FileDocument;
 
 /**
@@ -232,7 +232,7 @@ public class DesktopFileJobsTest {
         until(() -> copy.isFile() && copy.equals(((FileDocument) app.getFocusedModel()).getFile()), "save as");
 
         // Close, then open the .mtm again from the recent files
-        DataModel2 document = app.getFocusedModel();
+        DataModel document = app.getFocusedModel();
         act(app, "close");
         until(() -> document.isClosed() && app.getDataModels().length == 1, "close");
         Action recent = app.getActionMap().get("recent_0");
@@ -243,7 +243,7 @@ public class DesktopFileJobsTest {
 
         // Closing a changed document asks first; Don't Save (KDE: Discard) closes it and leaves the file as it was
         SwingUtilities.invokeAndWait(() -> opened.getSettings().setBackground(Color.RED));
-        DataModel2 changed = app.getFocusedModel();
+        DataModel changed = app.getFocusedModel();
         long copied = copy.length();
         act(app, "close");
         press("Don't Save|Discard");

@@ -56,7 +56,7 @@ import com.daltevex.resources.ResourceManager;
 import com.daltevex.treemap.TreeMapView;
 import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.license.RegisterPanel;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.dialog.JideOptionPane;
 
 /**
@@ -163,7 +163,7 @@ public class DesktopLifecycleTest {
     static void close(File dir) throws Exception {
         Desktop app = new Desktop();
         app.run(new String[] {new File(dir, "in.csv").getPath()});
-        DataModel2 document = app.getDataModel(view(app, "in.csv"));
+        DataModel document = app.getDataModel(view(app, "in.csv"));
         act(app, "close");
         press("Don't Save|Discard");
         until(document::isClosed, "close");
@@ -284,7 +284,7 @@ public class DesktopLifecycleTest {
 
     /** A data view that fails while the framework attaches it to its window. */
     public static class Failing extends GuardedWindow.View {
-        public void updateView(DataModel2 dataModel) {
+        public void updateView(DataModel dataModel) {
             throw new IllegalStateException("the view failed");
         }
     }

@@ -56,7 +56,7 @@ import com.daltevex.ui.DelegatingAction;
 import com.daltevex.util.f.RenderingHintsStore;
 import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.ModelFrame;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DefaultDataModel;
 import com.jidesoft.application.DefaultDataModelFactory;
 import com.jidesoft.application.file.FileDocument;
@@ -141,8 +141,8 @@ public class GuardedWindow {
                 }
             }
             addDataModelFactory(new DefaultDataModelFactory(DefaultDataModel.class) {
-                public DataModel2 createDataModel(Object model) {
-                    return model instanceof DataModel2 ? (DataModel2) model : super.createDataModel(model);
+                public DataModel createDataModel(Object model) {
+                    return model instanceof DataModel ? (DataModel) model : super.createDataModel(model);
                 }
             });
             getActionMap().put("reload", new DelegatingAction("reload") {

@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.jidesoft.application.file.FileDocument;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.treemap.v3.action.export.ExportDataAction;
 import com.daltevex.application.treemap.v3.action.export.ExportGraphicsAction;
@@ -641,7 +641,7 @@ public class TreeMapActionsModel {
             if (fileChooser.getSelectedFile() == null) {
                 File file = null;
 
-                DataModel2 dataModel = treeMapView.getDataModel();
+                DataModel dataModel = treeMapView.getDataModel();
                 if (dataModel != null) {
                     if (dataModel instanceof FileDocument) {
                         file = ((FileDocument) dataModel).getFile();
@@ -697,7 +697,7 @@ public class TreeMapActionsModel {
             if (fileChooser.getSelectedFile() == null) {
                 File file = null;
 
-                DataModel2 dataModel = treeMapView.getDataModel();
+                DataModel dataModel = treeMapView.getDataModel();
                 if (dataModel != null) {
                     if (dataModel instanceof FileDocument) {
                         file = ((FileDocument) dataModel).getFile();

@@ -2,7 +2,7 @@ package com.daltevex.application.treemap.v3.view;
 
 import com.jidesoft.application2.DataViewPane;
 import com.jidesoft.application.DefaultDataModel;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.daltevex.application.treemap.v3.TreeMap;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.TreeMapMainPanel;
@@ -39,7 +39,7 @@ public class TreeMapDataView extends DataViewPane {
 
     TreeMapMainPanel mainPanel;
 
-    DataModel2 dataModel;
+    DataModel dataModel;
 
     /**
      * A reference to the current model.
@@ -112,7 +112,7 @@ public class TreeMapDataView extends DataViewPane {
      * ClassCastException if the model's data is not a CalculatedMTreeMapModel.
      */
     @Override
-    public void updateModel(DataModel2 model) {
+    public void updateModel(DataModel model) {
         CalculatedMTreeMapModel m = (CalculatedMTreeMapModel)((DefaultDataModel)model).getData();
         m.setDividerSize((int) getDockingManager().getDividerSize());
     }
@@ -124,7 +124,7 @@ public class TreeMapDataView extends DataViewPane {
     boolean undoing = false;
 
     @Override
-    public void updateView(DataModel2 dataModel) {
+    public void updateView(DataModel dataModel) {
         // Detach from the previous model first, so its later changes no longer mark this document
         // dirty or post edits.
         if (this.treeMapModel != null)
@@ -210,7 +210,7 @@ public class TreeMapDataView extends DataViewPane {
         return mainPanel;
     }
 
-    public DataModel2 getDataModel() {
+    public DataModel getDataModel() {
         return dataModel;
     }
 

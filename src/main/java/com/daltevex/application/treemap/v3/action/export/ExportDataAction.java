@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3.action.export;
 
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.file.FileDocument;
 import com.daltevex.application.treemap.v3.view.TreeMapDataView;
 import com.daltevex.resources.ResourcesProvider;
@@ -68,7 +68,7 @@ public class ExportDataAction extends AbstractAction {
             JFileChooser fileChooser = super.getFileChooser();
             if (fileChooser.getSelectedFile() == null) {
                 File currentFile = null;
-                DataModel2 dataModel = dataView.getDataModel();
+                DataModel dataModel = dataView.getDataModel();
                 if (dataModel != null) {
                     // The name comes from the data model's own file if it has one, otherwise from
                     // the model's name. With no model at all it falls back to "treemap".

@@ -20,7 +20,7 @@ import com.daltevex.util.swing.export.format.PngExporter;
 import com.daltevex.util.swing.export2.PostScriptExporter;
 import com.daltevex.util.swing.export2.SvgExporter;
 import com.daltevex.util.swing.export2.TiffExporter;
-import com.jidesoft.application.DataModel2;
+import com.jidesoft.application.DataModel;
 import com.jidesoft.application.file.FileDocument;
 
 import java.awt.Component;
@@ -76,7 +76,7 @@ public class ExportGraphicsAction extends AbstractAction {
                     // Name source, in order: the model's file if it has one, then the model's
                     // name, then "treemap" when there is no model. The current format's default
                     // extension is then applied.
-                    DataModel2 dataModel = treeMapView.getDataModel();
+                    DataModel dataModel = treeMapView.getDataModel();
                     if (dataModel != null) {
                         if (dataModel instanceof FileDocument) {
                             if (((FileDocument) dataModel).getFile() != null) {

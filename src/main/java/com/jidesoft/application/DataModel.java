@@ -12,7 +12,7 @@ import javax.swing.undo.UndoManager;
  * Document handled by an Application2, with new, open, reset, save and close steps, dirty and new
  * flags, and undo support.
  */
-public interface DataModel2 extends UndoableDocument, UndoableEditListener
+public interface DataModel extends UndoableDocument, UndoableEditListener
 {
 
     void init(Application2 context) ;

@@ -3,7 +3,7 @@ package com.daltevex.jdaf;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.implementation.SingleSelectionEvent;
 import com.daltevex.selection.SingleSelectionListener;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application2.DataViewAdapter;
 import com.jidesoft.application2.DataViewEvent;
@@ -15,7 +15,7 @@ import com.jidesoft.application2.DataViewEvent;
  */
 abstract class FocusTracker<T> {
 
-    private final Application2 application;
+    private final GUIApplication application;
     private MutableSingleSelection<T> selection;
 
     private final SingleSelectionListener<T> selectionListener = new SingleSelectionListener<T>() {
@@ -24,7 +24,7 @@ abstract class FocusTracker<T> {
         }
     };
 
-    FocusTracker(Application2 application) {
+    FocusTracker(GUIApplication application) {
         this.application = application;
         if (application != null) {
             application.addDataViewListener(new DataViewAdapter() {
@@ -51,7 +51,7 @@ abstract class FocusTracker<T> {
         }
     }
 
-    Application2 getApplication() {
+    GUIApplication getApplication() {
         return application;
     }
 

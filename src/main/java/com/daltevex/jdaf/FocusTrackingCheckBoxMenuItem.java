@@ -1,7 +1,7 @@
 package com.daltevex.jdaf;
 
 import com.daltevex.selection.MutableSingleSelection;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelView;
 
 import java.awt.event.ActionEvent;
@@ -22,7 +22,7 @@ public abstract class FocusTrackingCheckBoxMenuItem<T> extends JCheckBoxMenuItem
 
     private final FocusTracker<T> tracker;
 
-    public FocusTrackingCheckBoxMenuItem(Action action, final T selectedValue, final T unselectedValue, Application2 application) {
+    public FocusTrackingCheckBoxMenuItem(Action action, final T selectedValue, final T unselectedValue, GUIApplication application) {
         super(action);
         this.selectedValue = selectedValue;
         this.unselectedValue = unselectedValue;
@@ -51,7 +51,7 @@ public abstract class FocusTrackingCheckBoxMenuItem<T> extends JCheckBoxMenuItem
      */
     protected abstract MutableSingleSelection<T> getSelection(DataModelView dataView);
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return tracker != null ? tracker.getApplication() : null;
     }
 

@@ -1,7 +1,7 @@
 package com.daltevex.jdaf;
 
 import com.daltevex.selection.MutableSingleSelection;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelView;
 
 import java.awt.event.ActionEvent;
@@ -20,7 +20,7 @@ public abstract class FocusTrackingRadioButtonMenuItem<T> extends JRadioButtonMe
 
     private final FocusTracker<T> tracker;
 
-    public FocusTrackingRadioButtonMenuItem(final T value, Application2 application) {
+    public FocusTrackingRadioButtonMenuItem(final T value, GUIApplication application) {
         super(String.valueOf(value));
         this.value = value;
         this.tracker = new FocusTracker<T>(application) {
@@ -55,7 +55,7 @@ public abstract class FocusTrackingRadioButtonMenuItem<T> extends JRadioButtonMe
         return false;
     }
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return tracker != null ? tracker.getApplication() : null;
     }
 

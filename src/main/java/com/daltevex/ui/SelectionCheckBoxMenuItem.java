@@ -1,6 +1,6 @@
 package com.daltevex.ui;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelView;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
@@ -22,7 +22,7 @@ public abstract class SelectionCheckBoxMenuItem extends JCheckBoxMenuItem {
 
     private final SingleSelectionListener listener = new CheckBoxSelectionListener(this);
 
-    public SelectionCheckBoxMenuItem(Action action, Object value, Object unselectedValue, Application2 application) {
+    public SelectionCheckBoxMenuItem(Action action, Object value, Object unselectedValue, GUIApplication application) {
         super(action);
         this.value = value;
         application.addDataViewListener(new CheckBoxDataViewListener(this));

@@ -1,6 +1,6 @@
 package com.daltevex.ui;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelView;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
@@ -13,12 +13,12 @@ import javax.swing.JRadioButtonMenuItem;
 public abstract class SelectionRadioButtonMenuItem extends JRadioButtonMenuItem {
 
     final Object value;
-    private Application2 application;
+    private GUIApplication application;
     MutableSingleSelection selection;
 
     private final SingleSelectionListener listener = new RadioButtonSelectionListener(this);
 
-    public SelectionRadioButtonMenuItem(Object value, Application2 application) {
+    public SelectionRadioButtonMenuItem(Object value, GUIApplication application) {
         // The label is the value's toString, so the value must be non-null.
         super(value.toString());
         this.value = value;
@@ -58,7 +58,7 @@ public abstract class SelectionRadioButtonMenuItem extends JRadioButtonMenuItem 
 
     protected abstract MutableSingleSelection getSelection(DataModelView view);
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

@@ -645,7 +645,7 @@ public abstract class AbstractDataModel implements DataModel {
             if (focused instanceof JTextComponent) {
                 JTextComponent text = (JTextComponent) focused;
 
-                if (com.jidesoft.app.core.desktop.Application2.getApplication(text) == null) {
+                if (com.jidesoft.app.core.desktop.GUIApplication.getApplication(text) == null) {
                     return;
                 }
             }

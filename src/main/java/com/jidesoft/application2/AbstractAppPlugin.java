@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 
@@ -15,16 +15,16 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewSta
 	DataModelListener, ToolBarCustomizer, DataViewCustomizer,
 	MenuCustomizer, com.jidesoft.application.DataModelListener
 {
-	private Application2 application;
+	private GUIApplication application;
 	private boolean installed;
 	private boolean active;
 
-	public void setApplication (Application2 application)
+	public void setApplication (GUIApplication application)
 	{
 		this.application = application;
 	}
 
-	public Application2 getApplication()
+	public GUIApplication getApplication()
 	{
 		return application;
 	}
@@ -33,7 +33,7 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewSta
 	 * Registers this object as lifecycle, view, menu, toolbar, data model, data view and dialog
 	 * listener.
 	 */
-	public void installListeners (Application2 application)
+	public void installListeners (GUIApplication application)
 	{
 		application.addLifecycleListener (this);
 		application.getApplicationUIManager().getHost().addFrameListener (this);
@@ -59,12 +59,12 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewSta
 		application.getApplicationUIManager().getActionRegistry().removeDataModelListener (this);
 	}
 
-	public abstract void install (Application2 application2);
+	public abstract void install (GUIApplication application2);
 
 	/**
 	 * Uninstall is refused by default; a plugin that can be removed must override this.
 	 */
-	public void uninstall (Application2 application) throws FileDialogException
+	public void uninstall (GUIApplication application) throws FileDialogException
 	{ throw new FileDialogException (getClass().getName() + " may not be uninstalled."); }
 
 	public boolean isActive()

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.utils.Lm;
 
@@ -16,7 +16,7 @@ public abstract class AbstractApplicationPlugin implements DataViewListener, com
     /**
      * Set once in the constructor. It must not be null, because listeners are added to it there.
      */
-    private Application2 application;
+    private GUIApplication application;
     /**
      * Created only after the listener registrations in the constructor.
      */
@@ -45,7 +45,7 @@ public abstract class AbstractApplicationPlugin implements DataViewListener, com
 
 
     @SuppressWarnings( {"UnusedDeclaration"})
-    protected AbstractApplicationPlugin(Application2 application) {
+    protected AbstractApplicationPlugin(GUIApplication application) {
         super();
         this.application = application;
 
@@ -68,7 +68,7 @@ public abstract class AbstractApplicationPlugin implements DataViewListener, com
     /**
      * Gets the application this plug-in is associated with.
      */
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 
@@ -36,7 +36,7 @@ public abstract class ActionIcons {
      *
      * @param application the application.
      */
-    public void install(Application2 application) {
+    public void install(GUIApplication application) {
         applyWindowIcon(application);
         applyIcons(application);
     }
@@ -46,7 +46,7 @@ public abstract class ActionIcons {
      *
      * @param application the application.
      */
-    protected void applyIcons(Application2 application) {
+    protected void applyIcons(GUIApplication application) {
         ActionMap actionMap = application.getActionMap();
         // allKeys includes keys from parent maps and get resolves through the parent, so inherited
         // actions receive icons too.
@@ -86,7 +86,7 @@ public abstract class ActionIcons {
      *
      * @param application the application.
      */
-    protected void applyWindowIcon(Application2 application) {
+    protected void applyWindowIcon(GUIApplication application) {
         ApplicationLauncher launcher = application.getApplicationUIManager();
         ImageIcon smallIcon = getSmallIcon(0);
         // The launcher's small icon, the frame icon and the data model unbinding all depend on a

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.application.ActionResourcesBinding;
 import com.jidesoft.application.ApplicationActionMap;
@@ -55,7 +55,7 @@ public class ActionResourceMap extends ApplicationActionMap
 	 */
 	private Action defaultAction = new ExitAction();
 
-	public ActionResourceMap(Application2 application)
+	public ActionResourceMap(GUIApplication application)
 	{
 		super(application);
 	}

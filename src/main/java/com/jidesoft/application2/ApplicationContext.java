@@ -1,7 +1,7 @@
 package com.jidesoft.application2;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -37,7 +37,7 @@ public class ApplicationContext extends AbstractApplicationPlugin {
 
 	Stack dialogStack = new Stack();
 
-	public ApplicationContext(Application2 app) {
+	public ApplicationContext(GUIApplication app) {
 		super(app);
 
 		// The presenter map is synchronized because requests may be looked up from any thread.

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.b.a.d.c.standard.StandardInstaller;
 import com.jidesoft.window.menu.IconDefaultsManager;
@@ -12,9 +12,9 @@ import com.jidesoft.mdi.maximize.RearrangeableLayoutHost;
  * takes the application UI manager of the platform.
  */
 public class ApplicationCustomizer {
-    private Application2 application;
+    private GUIApplication application;
 
-    protected Application2 getApplication() {
+    protected GUIApplication getApplication() {
 	return application;
     }
 
@@ -23,7 +23,7 @@ public class ApplicationCustomizer {
      * platform runs, and an unknown platform runs none. The UI manager must have the type that
      * goes with the platform, or the cast throws.
      */
-    public void customize(Application2 app2) {
+    public void customize(GUIApplication app2) {
 	application = app2;
 	if (ApplicationLauncher.isPlatform("CP"))
 	    customizeApplication((StandardInstaller) app2.getApplicationUIManager());

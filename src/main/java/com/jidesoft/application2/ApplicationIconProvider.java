@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import javax.swing.ImageIcon;
 
@@ -19,7 +19,7 @@ extends ActionIcons {
     public static int ICON_SIZE = 500;
     private ClassResourceLoader appFactory;
     private ResourceBundleManager resources;
-    private Application2 application;
+    private GUIApplication application;
 
     public ApplicationIconProvider() {
         this(0, false);
@@ -62,7 +62,7 @@ extends ActionIcons {
 
     @Override
     public ImageIcon getLargeIcon(int n) {
-        return this.loadIcon(ResourceBundleManager.getBundle(Application2.class, "resources").getString("Application.LargeIcon"));
+        return this.loadIcon(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("Application.LargeIcon"));
     }
 
     /**
@@ -81,10 +81,10 @@ extends ActionIcons {
 
     @Override
     public ImageIcon getSmallIcon(int n) {
-        return this.loadIcon(ResourceBundleManager.getBundle(Application2.class, "resources").getString("Application.SmallIcon"));
+        return this.loadIcon(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("Application.SmallIcon"));
     }
 
-    public void initApplication(Application2 application2) {
+    public void initApplication(GUIApplication application2) {
         this.application = application2;
         // Icon paths are resolved relative to the UI manager's class.
         this.appFactory = new ClassResourceLoader(application2.getApplicationUIManager().getClass());
@@ -92,7 +92,7 @@ extends ActionIcons {
     }
 
     @Override
-    public void install(Application2 application2) {
+    public void install(GUIApplication application2) {
         this.initApplication(application2);
         super.install(application2);
     }

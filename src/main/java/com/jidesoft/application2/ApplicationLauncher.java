@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 import java.lang.reflect.InvocationTargetException;
@@ -93,14 +93,14 @@ public abstract class ApplicationLauncher {
         ResourceBundleManager.getBundle(AboutAction.class,
                 "resources").setConverter(ImageIcon.class, new ClassResourceLoader(getClass()));
 
-        ResourceBundleManager.getBundle(Application2.class,
+        ResourceBundleManager.getBundle(GUIApplication.class,
                 "resources").setConverter(ImageIcon.class, new ClassResourceLoader(getClass()));
 
         // showMainFrame skips setIconImage when the small icon is null.
-        smallIcon = (ImageIcon) ResourceBundleManager.getObjectFor(Application2.class,
+        smallIcon = (ImageIcon) ResourceBundleManager.getObjectFor(GUIApplication.class,
                 "Application.SmallIcon", "resources", ImageIcon.class);
 
-        largeIcon = (ImageIcon) ResourceBundleManager.getObjectFor(Application2.class,
+        largeIcon = (ImageIcon) ResourceBundleManager.getObjectFor(GUIApplication.class,
                 "Application.LargeIcon", "resources", ImageIcon.class);
     }
 
@@ -109,7 +109,7 @@ public abstract class ApplicationLauncher {
      *
      * @return the application for this launcher.
      */
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return host.getApplication();
     }
 
@@ -216,7 +216,7 @@ public abstract class ApplicationLauncher {
      *
      * @param application the host application.
      */
-    public void initialize(Application2 application) {
+    public void initialize(GUIApplication application) {
         // Every manager is told about this launcher before the frame is built, because
         // showMainFrame applies the menu and tool bar managers.
         getHost().onApplicationUIManagerChanged(this);
@@ -338,7 +338,7 @@ public abstract class ApplicationLauncher {
      * @param application the host application.
      * @return true if the application may exit.
      */
-    public boolean isClosable(Application2 application) {
+    public boolean isClosable(GUIApplication application) {
         return host.tryExit();
     }
 
@@ -347,7 +347,7 @@ public abstract class ApplicationLauncher {
      *
      * @param application the host application.
      */
-    public void configureLookAndFeel(Application2 application) {
+    public void configureLookAndFeel(GUIApplication application) {
         LookAndFeelFactory.installDefaultLookAndFeelAndExtension();
     }
 
@@ -452,7 +452,7 @@ public abstract class ApplicationLauncher {
 
     ////// Default launcher values and Service Lookup Methods //////
 
-    public void onInit(Application2 application) {
+    public void onInit(GUIApplication application) {
     }
 
     /**

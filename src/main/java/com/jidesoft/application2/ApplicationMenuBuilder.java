@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -69,7 +69,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     /**
      * Constructs the menu builder and registers the standard menu groups.
      */
-    public ApplicationMenuBuilder(Application2 application) {
+    public ApplicationMenuBuilder(GUIApplication application) {
         // Both collections are synchronized wrappers, so single calls on them are atomic, but a
         // check followed by an add is not.
         super(application);
@@ -465,10 +465,10 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * @return The file menu.
      */
     protected JMenu createFileMenu() {
-        JMenu fileMenu = createMenu("fileMenu", (ResourceBundleManager.getBundle(Application2.class, "resources")).getString("FileMenu.text"));
+        JMenu fileMenu = createMenu("fileMenu", (ResourceBundleManager.getBundle(GUIApplication.class, "resources")).getString("FileMenu.text"));
 
         // The first character of the formatted mnemonic string becomes the mnemonic.
-        fileMenu.setMnemonic((ResourceBundleManager.getFormattedString(Application2.class, "FileMenu.mnemonic", "resources", null)).charAt(0));
+        fileMenu.setMnemonic((ResourceBundleManager.getFormattedString(GUIApplication.class, "FileMenu.mnemonic", "resources", null)).charAt(0));
 
         MenuGroupManager grouper = getMenuGroup("fileMenu.new");
         MenuGroup firstGroup = null;
@@ -550,7 +550,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     protected JMenu createEditMenu() {
-        JMenu editMenu = createMenu("editMenu", (ResourceBundleManager.getBundle(Application2.class, "resources")).getString("EditMenu.text"));
+        JMenu editMenu = createMenu("editMenu", (ResourceBundleManager.getBundle(GUIApplication.class, "resources")).getString("EditMenu.text"));
 
         return editMenu;
     }
@@ -568,7 +568,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
             }
 
             if (g != 0) {
-                return createMenu("windowMenu", (ResourceBundleManager.getBundle(Application2.class, "resources")).getString("WindowMenu.text"));
+                return createMenu("windowMenu", (ResourceBundleManager.getBundle(GUIApplication.class, "resources")).getString("WindowMenu.text"));
             }
 
             allowOpens = isMultipleWindows();
@@ -578,7 +578,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
             return null;
         }
 
-        return createMenu("windowMenu", (ResourceBundleManager.getBundle(Application2.class, "resources")).getString("WindowMenu.text"));
+        return createMenu("windowMenu", (ResourceBundleManager.getBundle(GUIApplication.class, "resources")).getString("WindowMenu.text"));
     }
 
     protected JMenu createHelpMenu() {
@@ -587,7 +587,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
             return null;
         }
 
-        return createMenu("helpMenu", (ResourceBundleManager.getBundle(Application2.class, "resources")).getString("HelpMenu.text"));
+        return createMenu("helpMenu", (ResourceBundleManager.getBundle(GUIApplication.class, "resources")).getString("HelpMenu.text"));
     }
 
     /**

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideToggleButton;
@@ -73,7 +73,7 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
      */
     private Map buttonListeners = Collections.synchronizedMap(new WeakHashMap());
 
-    protected ApplicationToolBarManager(Application2 application) {
+    protected ApplicationToolBarManager(GUIApplication application) {
         super(application);
         frameContainers = Collections.synchronizedMap(new HashMap());
     }
@@ -352,7 +352,7 @@ public abstract class ApplicationToolBarManager extends AbstractApplicationPlugi
      * @return name of the standard toolbar
      */
     public String getStandardToolBarsName() {
-        return com.jidesoft.application.ResourceBundleManager.getBundle(Application2.class, "resources").getString(
+        return com.jidesoft.application.ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString(
                 "ApplicationToolBarsUI.standard");
     }
 

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.application.ActionResourcesBinding;
 import com.jidesoft.application.BindableAction;
@@ -92,9 +92,9 @@ public abstract class DataViewAction extends BindableAction
 	/**
 	 * Returns null when no application is stored and the event source is not a JComponent.
 	 */
-	public Application2 getApplication(ActionEvent ev)
+	public GUIApplication getApplication(ActionEvent ev)
 	{
-		Application2 application = getApplication();
+		GUIApplication application = getApplication();
 		if (application == null)
 		{
 			if (ev.getSource() instanceof JComponent)
@@ -108,13 +108,13 @@ public abstract class DataViewAction extends BindableAction
 		return application;
 	}
 
-	public Application2 getApplication()
+	public GUIApplication getApplication()
 	{
-		// A stored value that is not an Application2 throws ClassCastException, which is reported
+		// A stored value that is not a GUIApplication throws ClassCastException, which is reported
 		// here as null.
 		try
 		{
-			return (Application2) getValue("Application");
+			return (GUIApplication) getValue("Application");
 		}
 		catch (RuntimeException re)
 		{
@@ -124,7 +124,7 @@ public abstract class DataViewAction extends BindableAction
 
 	public DataModel getFrontDataModel()
 	{
-		Application2 application = getApplication();
+		GUIApplication application = getApplication();
 		if (application == null)
 			return null;
 		return getApplication().getFocusedModel();
@@ -132,7 +132,7 @@ public abstract class DataViewAction extends BindableAction
 
 	public DataModelView getFrontDataView()
 	{
-		Application2 application = getApplication();
+		GUIApplication application = getApplication();
 		if (application == null)
 			return null;
 		DataModel dm = getApplication().getFocusedModel();

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 import java.awt.event.WindowEvent;
@@ -16,7 +16,7 @@ import com.jidesoft.application.DataModelView;
  * @see DataViewListener
  */
 public class DataViewEvent extends EventObject {
-    private Application2 application;
+    private GUIApplication application;
 
     private WindowEvent windowEvent;
     private Container container;
@@ -30,12 +30,12 @@ public class DataViewEvent extends EventObject {
      * The container is looked up from the window manager after the other fields are set, so
      * application must not be null.
      */
-    public DataViewEvent(Application2 application, DataModelView dataView, boolean active, int index) {
+    public DataViewEvent(GUIApplication application, DataModelView dataView, boolean active, int index) {
         this(application, dataView, (WindowEvent) null, active, index);
         container = application.getApplicationUIManager().getHost().getContainerForView(dataView);
     }
 
-    public DataViewEvent(Application2 application, DataModelView dataView, WindowEvent windowEvent, boolean active, int index) {
+    public DataViewEvent(GUIApplication application, DataModelView dataView, WindowEvent windowEvent, boolean active, int index) {
         // EventObject rejects a null source with IllegalArgumentException, so dataView must not be
         // null.
         super(dataView);
@@ -45,7 +45,7 @@ public class DataViewEvent extends EventObject {
         this.index = index;
     }
 
-    public DataViewEvent(Application2 application, DataModelView dataView, InternalFrameEvent internalFrameEvent, boolean active, int index) {
+    public DataViewEvent(GUIApplication application, DataModelView dataView, InternalFrameEvent internalFrameEvent, boolean active, int index) {
         super(dataView);
         this.application = application;
         this.internalFrameEvent = internalFrameEvent;
@@ -53,7 +53,7 @@ public class DataViewEvent extends EventObject {
         this.index = index;
     }
 
-    public DataViewEvent(Application2 application, DataModelView dataView, Container container, boolean active, int index) {
+    public DataViewEvent(GUIApplication application, DataModelView dataView, Container container, boolean active, int index) {
         super(dataView);
         this.application = application;
         this.container = container;
@@ -65,7 +65,7 @@ public class DataViewEvent extends EventObject {
         return (DataModelView) getSource();
     }
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 
 import com.jidesoft.application.ApplicationException;
@@ -33,11 +33,11 @@ public class DataViewListenerAction extends DataViewAction implements DataViewLi
     }
 
     /**
-     * The application must be an Application2, or this cast throws ClassCastException.
+     * The application must be a GUIApplication, or this cast throws ClassCastException.
      */
     @Override
     protected void install(com.jidesoft.application.Application2 application) {
-        ((Application2) application).addDataViewListener(this);
+        ((GUIApplication) application).addDataViewListener(this);
         application.addDataModelListener(this);
     }
 
@@ -47,7 +47,7 @@ public class DataViewListenerAction extends DataViewAction implements DataViewLi
      */
     @Override
     protected void uninstall(com.jidesoft.application.Application2 application) {
-        ((Application2) application).removeDataViewListener(this);
+        ((GUIApplication) application).removeDataViewListener(this);
         application.removeDataModelListener(this);
     }
 

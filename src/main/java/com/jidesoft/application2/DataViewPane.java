@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -21,7 +21,7 @@ import com.jidesoft.application.PrintSource;
  */
 public abstract class DataViewPane extends JPanel implements PrintSource, DataModelView
 {
-    private volatile Application2 application;
+    private volatile GUIApplication application;
     Component               focusComponent;
     private boolean                initialized;
 
@@ -37,10 +37,10 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
     {
         // Rejects any other Application type before any field is set, so a failed init leaves the
         // pane untouched.
-        if ( !(app instanceof Application2) ) {
+        if ( !(app instanceof GUIApplication) ) {
             throw new IllegalArgumentException( "DataViewPane should only be used in a GUIApplication." );
         }
-        application = (Application2) app;
+        application = (GUIApplication) app;
         initializeComponents();
         // Set only after initializeComponents returns, so isInitialized reads false during it. The
         // focus listener below is added only if a default focus component was set before init, and
@@ -48,7 +48,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
         initialized = true;
         // Grab the focus when a data view opens.
         if ( focusComponent != null ) {
-            ((Application2) app).addDataViewListener( new FocusOnOpenListener( this ) );
+            ((GUIApplication) app).addDataViewListener( new FocusOnOpenListener( this ) );
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class DataViewPane extends JPanel implements PrintSource, DataMo
         return getPageable() != null;
     }
 
-    public Application2 getApplication()
+    public GUIApplication getApplication()
     {
         return application;
     }

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.application.DataModel;
 
@@ -8,9 +8,9 @@ import com.jidesoft.application.DataModel;
  */
 public abstract interface DataViewTitleProvider
 {
-  public abstract String getDocumentName(Application2 application, DataModel dataModel);
+  public abstract String getDocumentName(GUIApplication application, DataModel dataModel);
 
-  public abstract String getWindowTitle(Application2 application, DataModel dataModel);
+  public abstract String getWindowTitle(GUIApplication application, DataModel dataModel);
 
-  public abstract String getDescription(Application2 application, DataModel dataModel);
+  public abstract String getDescription(GUIApplication application, DataModel dataModel);
 }

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -18,7 +18,7 @@ import com.jidesoft.application.DataModelView;
  */
 public class DataViewWindowListener implements InternalFrameWindowListener
 {
-	final Application2 application;
+	final GUIApplication application;
 	/**
 	 * Holds the view found when a window or frame starts closing, keyed by that window, so the
 	 * closed handler can still report it. A null view is stored too, so the closed handler then
@@ -26,7 +26,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 	 */
 	private Map dataViewByWindow;
 
-	public DataViewWindowListener(Application2 application)
+	public DataViewWindowListener(GUIApplication application)
 	{
 		this.application = application;
 		// Wrapped so that put, get and remove calls from different threads are serialized.
@@ -39,7 +39,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 	 */
 	public void onActivate(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
@@ -50,7 +50,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void internalFrameOpened(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
@@ -62,7 +62,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void internalFrameIconified(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
@@ -74,7 +74,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void internalFrameDeiconified(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
@@ -85,7 +85,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void internalFrameDeactivated(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
@@ -96,7 +96,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void internalFrameClosing(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		// The entry is stored even when dm is null. internalFrameClosed removes it again.
 		dataViewByWindow.put(ev.getInternalFrame(), dm);
@@ -115,9 +115,9 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		if (container.isClosed())
 		{
 			// only the last remaining container is released here
-			if (((Application2) application).applicationUIManager.getHost().getAllContainers().length == 1)
+			if (((GUIApplication) application).applicationUIManager.getHost().getAllContainers().length == 1)
 			{
-				ApplicationLauncher uiManager = ((Application2) application).applicationUIManager;
+				ApplicationLauncher uiManager = ((GUIApplication) application).applicationUIManager;
 				uiManager.getHost().releaseContainer(ev.getInternalFrame());
 			}
 		}
@@ -137,9 +137,9 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void internalFrameActivated(InternalFrameEvent ev)
 	{
-		((Application2) application).applicationUIManager.getHost().onContainerAdded(ev.getInternalFrame());
+		((GUIApplication) application).applicationUIManager.getHost().onContainerAdded(ev.getInternalFrame());
 		// The host is notified of the frame on every activation, before its view is looked up.
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
@@ -150,7 +150,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void onShow(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
 			application.fireDataViewEvent(new DataViewEvent(application, dm, ev, true, 445684));
@@ -160,7 +160,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void onHide(InternalFrameEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getInternalFrame());
 		if (dm != null)
 		{
 			application.fireDataViewEvent(new DataViewEvent(application, dm, ev, true, 445685));
@@ -171,12 +171,12 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void onActivate(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).
+		DataModelView dm = ((GUIApplication) application).
 				applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			application.fireDataViewEvent(new DataViewEvent(application,
-															((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow()), ev,
+															((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow()), ev,
 															true, 445677));
 		}
 		application.fireSecondaryDataViewEvents(ev.getWindow(), ev, 445677);
@@ -184,7 +184,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void windowOpened(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			application.fireDataViewEvent(new DataViewEvent(application, dm, ev, true, 445678));
@@ -201,7 +201,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 	public void windowClosing(WindowEvent ev)
 	{
 		Window win = ev.getWindow();
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(win);
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(win);
 		dataViewByWindow.put(win, dm);
 
 		// Set when exit(0) has been called, so that the closing notifications below are skipped.
@@ -212,16 +212,16 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 		{
 			// In single document mode, closing the only container exits, whatever data models are
 			// still open.
-			if (((Application2) application).applicationUIManager.isSingleFrame())
+			if (((GUIApplication) application).applicationUIManager.isSingleFrame())
 			{
-				if (((Application2) application).applicationUIManager.getHost().getAllContainers().length == 1)
+				if (((GUIApplication) application).applicationUIManager.getHost().getAllContainers().length == 1)
 				{
 					terminated = true;
 					application.exit(0);
 				}
 			}
-			else if (((Application2) application).applicationUIManager.isDockSupported()
-					&& ((Application2) application).applicationUIManager.getHost().getAllContainers().length == 1
+			else if (((GUIApplication) application).applicationUIManager.isDockSupported()
+					&& ((GUIApplication) application).applicationUIManager.getHost().getAllContainers().length == 1
 					&& application.getDataModelCount() == 0
 					&& !application.isExitApplicationOnLastDataView())
 			{
@@ -230,9 +230,9 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 				terminated = true;
 				application.exit(0);
 			}
-			else if (!((Application2) application).applicationUIManager.isDocumentMode()
-					&& !((Application2) application).applicationUIManager.getHost().isTabbed()
-					&& ((Application2) application).applicationUIManager.getHost().getAllContainers().length == 1
+			else if (!((GUIApplication) application).applicationUIManager.isDocumentMode()
+					&& !((GUIApplication) application).applicationUIManager.getHost().isTabbed()
+					&& ((GUIApplication) application).applicationUIManager.getHost().getAllContainers().length == 1
 					&& !application.isExiting())
 			{
 				// In a window that is neither document mode nor tabbed, the last container exits
@@ -253,18 +253,18 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 				// A close vetoed by the data model leaves the view mapped to it, and the window open.
 				if (application.getDataModel(closingView) != null) return;
 			}
-			else if (!((Application2) application).applicationUIManager.isDockSupported())
+			else if (!((GUIApplication) application).applicationUIManager.isDockSupported())
 			{
 				// Without dock support, closeIfLast runs only when action support is on. With dock
 				// support it runs whenever no view was found.
-				if (((Application2) application).applicationUIManager.isActionSupported())
+				if (((GUIApplication) application).applicationUIManager.isActionSupported())
 				{
-					((Application2) application).applicationUIManager.getHost().closeIfLast(win);
+					((GUIApplication) application).applicationUIManager.getHost().closeIfLast(win);
 				}
 			}
 			else
 			{
-				((Application2) application).applicationUIManager.getHost().closeIfLast(win);
+				((GUIApplication) application).applicationUIManager.getHost().closeIfLast(win);
 			}
 
 			// Both the UI manager and its menu manager may be absent. In that case window menu
@@ -295,7 +295,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void windowIconified(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			// For windows, the event fans out to every view of the found view's data model, not
@@ -312,11 +312,11 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void windowDeiconified(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			application.fireDataViewEvent(new DataViewEvent(application,
-															((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow()), ev,
+															((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow()), ev,
 															true, 445685));
 		}
 		application.fireSecondaryDataViewEvents(ev.getWindow(), ev, 445685);
@@ -324,7 +324,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void windowDeactivated(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			final DataModel dataModel = application.getDataModel(dm);
@@ -339,8 +339,8 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void windowActivated(WindowEvent ev)
 	{
-		((Application2) application).applicationUIManager.getHost().onContainerAdded(ev.getWindow());
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		((GUIApplication) application).applicationUIManager.getHost().onContainerAdded(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			final DataModel dataModel = application.getDataModel(dm);
@@ -355,7 +355,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void onShow(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			final DataModel dataModel = application.getDataModel(dm);
@@ -370,7 +370,7 @@ public class DataViewWindowListener implements InternalFrameWindowListener
 
 	public void onHide(WindowEvent ev)
 	{
-		DataModelView dm = ((Application2) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
+		DataModelView dm = ((GUIApplication) application).applicationUIManager.getHost().findDataViewOf(ev.getWindow());
 		if (dm != null)
 		{
 			final DataModel dataModel = application.getDataModel(dm);

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -93,7 +93,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      *
      * @param app the application
      */
-    public DataViewWindowManager(Application2 app) {
+    public DataViewWindowManager(GUIApplication app) {
         super(app);
         // This runs inside the super constructor chain of any subclass. An override of
         // createNameFormatter, or of createLayoutManager through setLayoutEnabled, sees subclass
@@ -114,10 +114,10 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * @param c the candidate component
      * @return the associated application, or null
      */
-    public static Application2 findApplication(Container c) {
+    public static GUIApplication findApplication(Container c) {
         // This reads the root pane property that createFrame sets.
         if (c instanceof RootPaneContainer) {
-            return (Application2) ((RootPaneContainer) c).getRootPane()
+            return (GUIApplication) ((RootPaneContainer) c).getRootPane()
                     .getClientProperty("JDAF Application");
         }
         return null;
@@ -640,7 +640,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
     public void cascadeContainer(Container container) {
         Container prev = getPreviousContainer(container);
         String cascadeOffset = com.jidesoft.application.ResourceBundleManager.getBundle(
-                Application2.class, "resources")
+                GUIApplication.class, "resources")
                 .getString(
                         "ApplicationWindowsUI.cascadeOffset");
         // The resource value must parse as an int, or a NumberFormatException is thrown. With an
@@ -1316,7 +1316,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
     }
 
     /**
-     * Releases the container if no data view is left in it, {@link Application2#isExitApplicationOnLastDataView()}
+     * Releases the container if no data view is left in it, {@link GUIApplication#isExitApplicationOnLastDataView()}
      * is true and the container is a displayable frame or internal frame.
      *
      * @param container the candidate container
@@ -1390,7 +1390,7 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
      * container is released or the application exits. For an inactive event, an open primary data model is closed,
      * or only the data view uninstalled.
      * <p/>
-     * When no data view is left and {@link Application2#isExitApplicationOnLastDataView()} is set, the application
+     * When no data view is left and {@link GUIApplication#isExitApplicationOnLastDataView()} is set, the application
      * exits in document mode, or the container is released.
      *
      * @param event the data view event

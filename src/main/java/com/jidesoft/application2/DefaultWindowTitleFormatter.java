@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
     /**
      * The dirty mark is read once, when the formatter is constructed.
      */
-    private String dirtyMark = ResourceBundleManager.getBundle(Application2.class, "resources").getString("WindowTitleFormatter.dirtyMark");
+    private String dirtyMark = ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("WindowTitleFormatter.dirtyMark");
 
     /**
      * The pattern getters run inside the constructor. An override in a subclass runs before that
@@ -63,18 +63,18 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
     }
 
     public String getMainWindowTitlePattern() {
-        return ResourceBundleManager.getBundle(Application2.class, "resources").getString("WindowTitleFormatter.mainWindowTitlePattern");
+        return ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("WindowTitleFormatter.mainWindowTitlePattern");
     }
 
     public String getDataWindowTitlePattern() {
-        return ResourceBundleManager.getBundle(Application2.class, "resources").getString("WindowTitleFormatter.dataWindowTitlePattern");
+        return ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("WindowTitleFormatter.dataWindowTitlePattern");
     }
 
     public String getDataTabTitlePattern() {
-        return ResourceBundleManager.getBundle(Application2.class, "resources").getString("WindowTitleFormatter.dataTabTitlePattern");
+        return ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("WindowTitleFormatter.dataTabTitlePattern");
     }
 
-    public String getWindowTitle(Application2 application2, DataModel dataModel) {
+    public String getWindowTitle(GUIApplication application2, DataModel dataModel) {
         if (dataModel == null) {
             return application2.getName();
         } else {
@@ -97,7 +97,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         }
     }
 
-    public String getDocumentName(Application2 application2, DataModel dataModel) {
+    public String getDocumentName(GUIApplication application2, DataModel dataModel) {
         // Outside the document modes the application name is used even when a model is given.
         if (application2.getApplicationUIManager().isDocumentHost() || application2.getApplicationUIManager().isDocumentMode()) {
             if (dataModel != null) {
@@ -113,7 +113,7 @@ public class DefaultWindowTitleFormatter implements DataViewTitleProvider {
         }
     }
 
-    public String getDescription(Application2 application2, DataModel dataModel) {
+    public String getDescription(GUIApplication application2, DataModel dataModel) {
         if (dataModel == null) {
             // A null model gives an empty description, not the application name.
             return "";

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 import java.awt.Dialog;
@@ -33,7 +33,7 @@ public class DialogPanel extends JPanel implements DataModelListener {
    */
   private boolean initialized = true;
 
-  public Application2 getApplication() {
+  public GUIApplication getApplication() {
     return DataViewWindowManager.findApplication(getTopLevelAncestor());
   }
 

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -141,11 +141,11 @@ public abstract class DialogRequest {
   /**
    * Both dispatch methods go through the application's dialog manager and return its result.
    */
-  public static DialogResult dispatchRequest(Application2 application, DialogRequest request) {
+  public static DialogResult dispatchRequest(GUIApplication application, DialogRequest request) {
     return application.getApplicationUIManager().getActionRegistry().executeRequest(request);
   }
 
-  public static DialogResult dispatchKey(Application2 application, Object key) {
+  public static DialogResult dispatchKey(GUIApplication application, Object key) {
     return application.getApplicationUIManager().getActionRegistry().showRequest(key);
   }
 }

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 
 import com.jidesoft.app.framework.ReflectionHelper;
@@ -413,7 +413,7 @@ public class DockingSupport {
             }
             if (!bl) {
                 Object object = ReflectionHelper.create("jdaf.dockble.menubar", "com.jidesoft.action.CommandMenuBar");
-                ReflectionHelper.invoke(object, "setKey", ResourceBundleManager.getBundle(Application2.class, "resources").getString("MenuBar.text"));
+                ReflectionHelper.invoke(object, "setKey", ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("MenuBar.text"));
                 ReflectionHelper.invoke(object, "setStretch", true);
                 ReflectionHelper.invoke(object, "setInitMode", 2);
                 ReflectionHelper.invoke(object, "setFloatable", true);

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.io.File;
 
@@ -163,7 +163,7 @@ public class FileDialogRequest extends DialogRequest
     /**
      * Returns null unless the dialog is affirmed; otherwise returns the first chosen file.
      */
-    public static File chooseFile(Application2 owner, File initialFile)
+    public static File chooseFile(GUIApplication owner, File initialFile)
     {
         DialogResult result = dispatchRequest(owner,
                                               new FileDialogRequest(5, initialFile, null, null));

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.event.ActionEvent;
 
@@ -34,7 +34,7 @@ class HelpAction extends AbstractAction {
 
 		// The event source must be a JComponent, or the cast fails.
 		JComponent displayComponent = (JComponent) actionEvent.getSource();
-		Application2 application = DataViewWindowManager
+		GUIApplication application = DataViewWindowManager
 				.findApplication(displayComponent.getTopLevelAncestor());
 
 		// Does nothing when no application or no help source can be found.

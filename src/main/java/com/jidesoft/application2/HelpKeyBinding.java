@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 import java.awt.KeyEventPostProcessor;
@@ -13,14 +13,14 @@ import javax.swing.RootPaneContainer;
  * After the key binding is installed by calling {@link #install()}, every key event accepted by {@link
  * #acceptsEvent(KeyEvent)} triggers the following behavior if the application has a help.
  * <ol>
- * <li>If a help topic is found by {@link #getHelpTopic(Application2)}, that topic is opened.</li>
+ * <li>If a help topic is found by {@link #getHelpTopic(GUIApplication)}, that topic is opened.</li>
  * <li>Otherwise, the "help" action of the application action map is executed if it exists.</li>
  * <li>If there is no such "help" action, the "TOC" help is opened.</li>
  * </ol>
  */
 public abstract class HelpKeyBinding {
 
-    private Application2 _context;
+    private GUIApplication _context;
 
     /**
      * Static, so only one binding is active across all instances: this holds the processor last
@@ -33,7 +33,7 @@ public abstract class HelpKeyBinding {
      *
      * @param context the application.
      */
-    public HelpKeyBinding(Application2 context) {
+    public HelpKeyBinding(GUIApplication context) {
         _context = context;
     }
 
@@ -65,7 +65,7 @@ public abstract class HelpKeyBinding {
      * @param application the application.
      * @return help topic.
      */
-    public static Object getHelpTopic(Application2 application) {
+    public static Object getHelpTopic(GUIApplication application) {
         // the help topic is a client property of the root container or of the current container's root pane
         Object helpTopic = null;
         Container nav = application.getApplicationUIManager().getHost().getRootContainer();
@@ -93,7 +93,7 @@ public abstract class HelpKeyBinding {
      *
      * @return the application.
      */
-    public Application2 getContext() {
+    public GUIApplication getContext() {
         return _context;
     }
 

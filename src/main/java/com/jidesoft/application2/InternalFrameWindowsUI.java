@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -34,7 +34,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	private JDesktopPane desktopPane = new JDesktopPane();
 	private Component southComponent;
 
-	public InternalFrameWindowsUI(Application2 app) {
+	public InternalFrameWindowsUI(GUIApplication app) {
         super(app);
 		setWindowIndex(2);
 	}
@@ -58,7 +58,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 */
 	@Override
 	public boolean tryExit() {
-		Application2 app = getApplication();
+		GUIApplication app = getApplication();
 		ApplicationLauncher uiManager = app.getApplicationUIManager();
 		boolean resizable = uiManager.isResizable();
 		// The exit dialog is shown only for a resizable UI whose exit is not yet confirmed;

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.event.KeyEvent;
 
@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 class MenuKeyHandler extends HelpKeyBinding {
     final ApplicationMenuBuilder owner;
 
-    MenuKeyHandler(ApplicationMenuBuilder owner, Application2 app) {
+    MenuKeyHandler(ApplicationMenuBuilder owner, GUIApplication app) {
         super(app);
 
         this.owner = owner;

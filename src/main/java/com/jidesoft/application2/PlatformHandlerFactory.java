@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.b.a.d.c.linux.LinuxInstaller;
 import com.jidesoft.window.menu.DataModelTracker;
@@ -39,7 +39,7 @@ import com.jidesoft.utils.SystemInfo;
 public class PlatformHandlerFactory {
 
     // The host application for this creator.
-    private Application2 application;
+    private GUIApplication application;
 
     /**
      * Creates an factory that will manage and create platform specific handlers.  The supplied application instance
@@ -47,7 +47,7 @@ public class PlatformHandlerFactory {
      * 
      * @param application the host application.
      */
-    public PlatformHandlerFactory(Application2 application) {
+    public PlatformHandlerFactory(GUIApplication application) {
         // Rejected up front because every handler created by this factory receives this
         // application.
         if (application == null) {

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.utils.JideSystemFlags;
 
@@ -8,7 +8,7 @@ public abstract class PreferencesDialog extends DialogPanel
 	public PreferencesDialog()
 	{ setOpaque (false); }
 
-	protected void updatePreferences (Application2 application) {}
+	protected void updatePreferences (GUIApplication application) {}
 
 	@Override
 	protected void commitComponents (DialogResult result)

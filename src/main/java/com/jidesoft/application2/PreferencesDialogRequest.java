@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import javax.swing.JComponent;
 
@@ -34,7 +34,7 @@ public class PreferencesDialogRequest extends StandardDialogRequest
 		enabled = windowsStyle;
 	}
 	
-	public static void install (Application2 application, PreferencesDialog dialog)
+	public static void install (GUIApplication application, PreferencesDialog dialog)
 	{
 		// The dialog is both the content component and the listener.
 		PreferencesDialogRequest request = new PreferencesDialogRequest (dialog, dialog);

@@ -1,14 +1,14 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelListenerAdapter;
 
 public class PrimaryDataModelSaveListener extends DataModelListenerAdapter
 {
-    final Application2 owner;
+    final GUIApplication owner;
 
-    public PrimaryDataModelSaveListener(Application2 owner)
+    public PrimaryDataModelSaveListener(GUIApplication owner)
     {
         this.owner = owner;
     }

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -53,7 +53,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      *
      * @param launcher the application
      */
-    public SDIApplicationWindowsUI(Application2 launcher) {
+    public SDIApplicationWindowsUI(GUIApplication launcher) {
         super(launcher);
         // isExitOnLastDataView() is on by default; style 16 also turns on the helper mode.
         launcher.setNewDataOnRun(true);

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
@@ -10,9 +10,9 @@ import com.jidesoft.application.DataModelException;
  */
 public class SaveDataThread extends Thread
 {
-    final Application2 owner;
+    final GUIApplication owner;
 
-    public SaveDataThread(Application2 owner)
+    public SaveDataThread(GUIApplication owner)
     {
         this.owner = owner;
     }

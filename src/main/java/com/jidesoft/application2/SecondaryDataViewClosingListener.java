@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 
 import com.jidesoft.application.DataModel;
@@ -7,9 +7,9 @@ import com.jidesoft.application.DataModelException;
 
 public class SecondaryDataViewClosingListener extends DataViewAdapter
 {
-    final Application2 owner;
+    final GUIApplication owner;
 
-    public SecondaryDataViewClosingListener(Application2 owner)
+    public SecondaryDataViewClosingListener(GUIApplication owner)
     {
         this.owner = owner;
     }

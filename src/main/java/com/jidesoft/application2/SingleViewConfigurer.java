@@ -1,12 +1,12 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 /* Enforces each application to support only one Document / View at a time.
 */
 public final class SingleViewConfigurer extends AbstractAppPlugin
 {
     @Override
-    public void install(Application2 app)
+    public void install(GUIApplication app)
     {
         // Allows one view per model and one open document. The frame is disposed on close.
         getApplication().setAllowMultipleDataViewsPerModel(false);
@@ -25,7 +25,7 @@ public final class SingleViewConfigurer extends AbstractAppPlugin
     }
 
     @Override
-    public void uninstall(Application2 app)
+    public void uninstall(GUIApplication app)
     {
     }
 

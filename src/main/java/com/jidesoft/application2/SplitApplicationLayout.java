@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -37,7 +37,7 @@ extends AbstractApplicationPlugin {
     private Map sidePanels = Collections.synchronizedMap(new HashMap());
     private Map contentPanels = Collections.synchronizedMap(new HashMap());
 
-    public SplitApplicationLayout(Application2 application2) {
+    public SplitApplicationLayout(GUIApplication application2) {
         super(application2);
     }
 

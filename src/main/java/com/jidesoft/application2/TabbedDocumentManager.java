@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 
 import com.jidesoft.application.DataModel;
@@ -36,7 +36,7 @@ public class TabbedDocumentManager extends AbstractApplicationPlugin
   private boolean enabled;
   boolean closingDocument;
 
-  public TabbedDocumentManager(Application2 application)
+  public TabbedDocumentManager(GUIApplication application)
   {
     super(application);
   }

@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import javax.swing.table.TableModel;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -55,9 +55,9 @@ public class TableCellsUndoableEdit extends AbstractUndoableEdit {
    */
   public String getPresentationName() {
     return deletion
-        ? ResourceBundleManager.getBundle(Application2.class, "resources").getString(
+        ? ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString(
                 "UndoDeletion.text")
-        : ResourceBundleManager.getBundle(Application2.class, "resources").getString(
+        : ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString(
                 "UndoAddition.text");
   }
 }

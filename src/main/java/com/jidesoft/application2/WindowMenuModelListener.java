@@ -1,5 +1,5 @@
 package com.jidesoft.application2;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import javax.swing.Action;
 
@@ -25,7 +25,7 @@ class WindowMenuModelListener extends DataModelListenerAdapter {
 	    return;
 	else {
 	    DataModelView dataView = event.getContext().getDataView(event.getDataModel());
-	    WindowMenuAction action = new WindowMenuAction((Application2) event.getContext(), dataView, event.getDataModel());
+	    WindowMenuAction action = new WindowMenuAction((GUIApplication) event.getContext(), dataView, event.getDataModel());
 	    action.putValue(Action.NAME, event.getDataModel().getName());
 	    action.putValue("Application", event.getContext()); //$NON-NLS-1$
 	    owner.registerAction(action);

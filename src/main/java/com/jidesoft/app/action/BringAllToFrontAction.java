@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.application.ActionResourcesBinding;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.ResourceBindingException;
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application2.ApplicationLauncher;
@@ -53,7 +53,7 @@ public class BringAllToFrontAction extends CascadeAction {
                         new ActionResourcesBinding(
                                 "activateAllWindows", this));
             } catch (ResourceBindingException ex) {
-                Application2.logError(
+                GUIApplication.logError(
                         "Error resetting \"Bring All To Front\" action " +
                                 "properties.", ex);
             }

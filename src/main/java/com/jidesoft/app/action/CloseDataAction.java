@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 
@@ -24,7 +24,7 @@ public class CloseDataAction extends ViewAction {
                 getApplication().closeData(datamodel2);
             }
         } catch (DataModelException datamodelexception) {
-            Application2.logError("Error closing data", datamodelexception);
+            GUIApplication.logError("Error closing data", datamodelexception);
         }
     }
 }

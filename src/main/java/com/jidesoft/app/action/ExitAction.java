@@ -1,14 +1,14 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.BindableAction;
 
 import java.awt.event.ActionEvent;
 
 public class ExitAction extends BindableAction {
     public void actionPerformed(ActionEvent actionevent) {
-        // The "Application" value must hold an Application2. Exits with status 0.
-        Application2 application2 = (Application2) getValue("Application");
+        // The "Application" value must hold a GUIApplication. Exits with status 0.
+        GUIApplication application2 = (GUIApplication) getValue("Application");
         application2.exit(0);
     }
 }

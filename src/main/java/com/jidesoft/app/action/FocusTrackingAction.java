@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;

@@ -1,7 +1,7 @@
 package com.jidesoft.app.action;
 
 import com.jidesoft.application.ActionResourcesBinding;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.HelpSource;
 import com.jidesoft.application.ResourceBindable;
@@ -33,7 +33,7 @@ public class HelpAction extends DataViewAction implements ResourceBindable {
         try {
             ResourceBundleManager.bindObject(this, getResourcesBinding());
         } catch (ResourceBindingException resourcebindingexception) {
-            Application2.logError("Error binding HelpAction resoures for topic: " + s, resourcebindingexception);
+            GUIApplication.logError("Error binding HelpAction resoures for topic: " + s, resourcebindingexception);
         }
     }
 

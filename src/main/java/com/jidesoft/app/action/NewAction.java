@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.ApplicationLauncher;
 
@@ -57,7 +57,7 @@ public class NewAction extends DataAction {
             applicationuimanager2.getHost().setPendingClose(false);
         } catch (DataModelException datamodelexception) {
             // Data model errors are logged, not rethrown.
-            Application2.logError("Error in NewAction.", datamodelexception);
+            GUIApplication.logError("Error in NewAction.", datamodelexception);
         }
     }
 }

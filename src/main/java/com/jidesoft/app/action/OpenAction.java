@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.ApplicationLauncher;
 
@@ -64,7 +64,7 @@ public class OpenAction extends DataAction {
             // Open failures are logged, not rethrown.
             getApplication().openData(obj);
         } catch (DataModelException datamodelexception) {
-            Application2.logError("Error in OpenAction", datamodelexception);
+            GUIApplication.logError("Error in OpenAction", datamodelexception);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.PrintSource;
 import com.jidesoft.application.Printer;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
@@ -38,7 +38,7 @@ public class PageSetupAction extends ViewAction implements PropertyChangeListene
         if (!dataviewevent.isActive()) {
             return;
         }
-        Application2 guiapplication = getApplication();
+        GUIApplication guiapplication = getApplication();
         // Events that arrive before install are ignored.
         if (!flag) {
             if (guiapplication == null) {

@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
@@ -28,7 +28,7 @@ public class PrintAction extends ViewAction
                 getApplication().printData(model);
         } catch (DataModelException ex) {
             // Print failures are logged, not rethrown to the caller.
-            Application2.logError("Error in PrintAction.", ex);
+            GUIApplication.logError("Error in PrintAction.", ex);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 
@@ -20,7 +20,7 @@ public class SaveAction extends DirtyDataAction {
 				getApplication().saveData(model);
 		} catch (DataModelException ex) {
 			// Save failures are logged, not rethrown.
-			Application2.logError("Error in SaveAction.", ex);
+			GUIApplication.logError("Error in SaveAction.", ex);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModel;
 
 import java.awt.event.ActionEvent;
@@ -23,7 +23,7 @@ public class UndoAction extends UndoRedoAction {
             registerListener();
         } catch (Exception ex) {
             // Any undo failure is logged instead of propagated.
-            Application2.logError("Error in UndoAction.", ex);
+            GUIApplication.logError("Error in UndoAction.", ex);
         }
     }
 

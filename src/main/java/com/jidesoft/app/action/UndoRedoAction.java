@@ -1,6 +1,6 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.application2.EditActions;
@@ -90,7 +90,7 @@ public abstract class UndoRedoAction extends FocusTrackingAction
         if (redoAction != null)
             redoAction.putValue(Action.NAME, redoPresentationName);
         if (AboutAction.guardFlag)
-            Application2.sharedFlag = !Application2.sharedFlag;
+            GUIApplication.sharedFlag = !GUIApplication.sharedFlag;
     }
 
     /**

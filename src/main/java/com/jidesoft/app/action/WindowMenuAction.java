@@ -1,11 +1,11 @@
 package com.jidesoft.app.action;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.DataViewAction;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -15,7 +15,7 @@ public class WindowMenuAction extends DataViewAction {
 	private DataModelView windowKey;
 	private DataModel dataModel;
 
-	public WindowMenuAction(Application2 application,
+	public WindowMenuAction(GUIApplication application,
 							DataModelView windowKey,
 							DataModel dataModel) {
 		// Not resource-bindable, so the name comes from the caller rather than resources.
@@ -42,7 +42,7 @@ public class WindowMenuAction extends DataViewAction {
 		// Refreshes the window activation actions for the front model when that action exists.
 		if (actionManager != null)
 			actionManager.refreshActions(getFrontDataModel());
-		if (Application2.sharedFlag)
+		if (GUIApplication.sharedFlag)
 			AboutAction.guardFlag = !guard;
 	}
 

@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.SDIApplicationWindowsUI;
 
 /**
@@ -9,7 +9,7 @@ import com.jidesoft.application2.SDIApplicationWindowsUI;
  */
 public class ApplicationHost extends SDIApplicationWindowsUI {
 
-    public ApplicationHost(Application2 application) {
+    public ApplicationHost(GUIApplication application) {
         super(application);
     }
 }

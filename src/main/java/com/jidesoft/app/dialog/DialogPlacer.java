@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationContext;
 
 import java.awt.Component;
@@ -17,7 +17,7 @@ public class DialogPlacer extends ApplicationContext {
     /** The component that had the focus before the first dialog was shown. */
     Component lastFocusOwner;
 
-    public DialogPlacer(Application2 application) {
+    public DialogPlacer(GUIApplication application) {
         super(application);
         // The listeners are added in this order: focus restoring, about dialog, default button
         // reset.

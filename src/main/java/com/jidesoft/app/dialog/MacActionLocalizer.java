@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DataViewWindowManager;
 import com.jidesoft.application2.DialogPreferencesListener;
 import com.jidesoft.app.action.WindowMenuAction;
@@ -33,7 +33,7 @@ public class MacActionLocalizer implements DialogPreferencesListener {
         }
         // The application is taken from the first action alone, so all actions are assumed to
         // share it. Only the first element is checked for null.
-        Application2 application2 = awindowmenuaction[0].getApplication();
+        GUIApplication application2 = awindowmenuaction[0].getApplication();
         if(application2 == null)
         {
             return;

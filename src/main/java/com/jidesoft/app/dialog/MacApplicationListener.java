@@ -1,7 +1,7 @@
 package com.jidesoft.app.dialog;
 
 import com.apple.eawt.Application;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -11,7 +11,7 @@ import java.beans.PropertyChangeListener;
  */
 public class MacApplicationListener extends Application implements PropertyChangeListener {
 
-    private Application2 appContext;
+    private GUIApplication appContext;
 
     public MacApplicationListener()
     {

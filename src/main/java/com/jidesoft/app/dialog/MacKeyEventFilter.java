@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.HelpKeyBinding;
 
 import java.awt.event.KeyEvent;
@@ -12,7 +12,7 @@ class MacKeyEventFilter extends HelpKeyBinding {
 
     final MacOSMenuBuilder owner;
 
-    MacKeyEventFilter(MacOSMenuBuilder owner, Application2 application) {
+    MacKeyEventFilter(MacOSMenuBuilder owner, GUIApplication application) {
         super(application);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package com.jidesoft.app.dialog;
 
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationMenuBuilder;
@@ -40,7 +40,7 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
      */
     private java.awt.KeyEventDispatcher windowKeyDispatcher;
 
-    public MacOSMenuBuilder(Application2 application2) {
+    public MacOSMenuBuilder(GUIApplication application2) {
         super(application2);
         // Unlike DefaultMenuBuilder, the Swing selected key is not used here.
         setSwingSelectedKey(false);
@@ -72,13 +72,13 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
      *
      * @param application2 a reference to the application for callback
      */
-    public static void installNativeSupport(final Application2 application2) {
+    public static void installNativeSupport(final GUIApplication application2) {
         if (!menuInstalled) {
             try {
                 // The class is loaded by name through reflection, so there is no compile-time
-                // dependency on it. It needs a public constructor taking an Application2.
+                // dependency on it. It needs a public constructor taking a GUIApplication.
                 Class.forName("com.jidesoft.b.a.d.c.c.s")
-                    .getConstructor(Application2.class)
+                    .getConstructor(GUIApplication.class)
                     .newInstance(application2);
                 // Set only after the constructor succeeds, so after a failure the next
                 // buildMenuBar tries again.
@@ -137,7 +137,7 @@ public class MacOSMenuBuilder extends ApplicationMenuBuilder {
     public JMenu createEditMenu() {
         JMenu menu = createMenu("editMenu",
                 ResourceBundleManager.getBundle(
-                Application2.class,
+                GUIApplication.class,
                 "resources").getString("EditMenu.text"));
         MenuGroupManager group = getMenuGroup("editMenu.undo");
         MenuGroup group2 = new MenuGroup(this, menu);

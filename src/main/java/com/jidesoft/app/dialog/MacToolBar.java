@@ -1,6 +1,6 @@
 package com.jidesoft.app.dialog;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideToggleButton;
@@ -32,9 +32,9 @@ public class MacToolBar extends ApplicationToolBarManager {
     /**
      * Constructor of MacToolBar.
      *
-     * @param application the Application2 instance
+     * @param application the GUIApplication instance
      */
-    public MacToolBar(Application2 application)
+    public MacToolBar(GUIApplication application)
     {
         super(application);
         setCustomizeEnabled(false);

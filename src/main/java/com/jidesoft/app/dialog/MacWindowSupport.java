@@ -1,7 +1,7 @@
 package com.jidesoft.app.dialog;
 
 import com.jidesoft.app.framework.ReflectionHelper;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.app.action.BringAllToFrontAction;
 import com.jidesoft.app.action.MinimizeWindowAction;
@@ -31,10 +31,10 @@ public class MacWindowSupport extends com.jidesoft.application2.ApplicationLaunc
     /**
      * Sets the menu manager active only when the application has help.
      *
-     * @param application the Application2 instance
+     * @param application the GUIApplication instance
      */
     @Override
-    public void initialize(Application2 application)
+    public void initialize(GUIApplication application)
     {
         // Set before super.initialize runs, so the menu manager is active only when the
         // application has help.
@@ -46,10 +46,10 @@ public class MacWindowSupport extends com.jidesoft.application2.ApplicationLaunc
      * Configures the look and feel and, on Mac OS X, sets the large icon as the dock icon through the
      * com.apple.eawt.Application class.
      *
-     * @param application the Application2 instance
+     * @param application the GUIApplication instance
      */
     @Override
-    public void configureLookAndFeel(Application2 application)
+    public void configureLookAndFeel(GUIApplication application)
     {
         com.jidesoft.plaf.LookAndFeelFactory.installJideExtension();
         // Puts the help icon map into UIManager each time the look and feel is configured.
@@ -80,10 +80,10 @@ public class MacWindowSupport extends com.jidesoft.application2.ApplicationLaunc
     /**
      * Registers the Mac Window menu actions in the application's action map.
      *
-     * @param application the Application2 instance
+     * @param application the GUIApplication instance
      */
     @Override
-    public void onInit(Application2 application)
+    public void onInit(GUIApplication application)
     {
         super.onInit(application);
         ActionMap actionmap = application.getActionMap();

@@ -1,6 +1,6 @@
 package com.jidesoft.app.windowmenu;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DialogRequest;
 import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
@@ -11,9 +11,9 @@ import com.jidesoft.b.a.d.c.linux.LinuxRenderer;
 public class ApplicationTitleProvider extends LinuxRenderer {
 
     /**
-     * Constructed with the Application2 whose name getDialogTitle adds to titles.
+     * Constructed with the GUIApplication whose name getDialogTitle adds to titles.
      */
-    public ApplicationTitleProvider(Application2 application2) {
+    public ApplicationTitleProvider(GUIApplication application2) {
         super(application2);
     }
 

@@ -1,7 +1,7 @@
 package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ButtonMenu;
@@ -22,7 +22,7 @@ public class DefaultMenuBuilder extends LinuxDesktopBase {
     /**
      * The builder is active from construction.
      */
-    public DefaultMenuBuilder(Application2 application2) {
+    public DefaultMenuBuilder(GUIApplication application2) {
         super(application2);
         this.setActive(true);
         setSwingSelectedKey(true);
@@ -72,14 +72,14 @@ public class DefaultMenuBuilder extends LinuxDesktopBase {
      */
     @Override
     public JMenu createEditMenu() {
-        // The superclass does not build this menu. Text and mnemonic come from the Application2
+        // The superclass does not build this menu. Text and mnemonic come from the GUIApplication
         // bundle, and charAt(0) needs a non-empty mnemonic string.
         JMenu menu = createMenu("editMenu",
                 ResourceBundleManager.getBundle(
-                Application2.class,
+                GUIApplication.class,
                 "resources").getString("EditMenu.text"));
         menu.setMnemonic(ResourceBundleManager.getBundle(
-                Application2.class,
+                GUIApplication.class,
                 "resources").getString("EditMenu.mnemonic").charAt(0));
         MenuGroupManager group = getMenuGroup("editMenu.undo");
         MenuGroup group2 = new MenuGroup(this, menu);
@@ -128,7 +128,7 @@ public class DefaultMenuBuilder extends LinuxDesktopBase {
             return null;
         }
         menu.setMnemonic(ResourceBundleManager.getBundle(
-                Application2.class,
+                GUIApplication.class,
                 "resources").getString("WindowMenu.mnemonic").charAt(0));
         // The previous/next group comes first, then the user group, then the list of open windows.
         MenuGroupManager group = getMenuGroup("windowMenu.arrange");
@@ -162,7 +162,7 @@ public class DefaultMenuBuilder extends LinuxDesktopBase {
         JMenu menu = super.createHelpMenu();
         if (menu != null) {
             menu.setMnemonic(ResourceBundleManager.getBundle(
-                    Application2.class,
+                    GUIApplication.class,
                     "resources").getString("HelpMenu.mnemonic").charAt(0));
             
             MenuGroupManager group = getMenuGroup("helpMenu.help");
@@ -174,7 +174,7 @@ public class DefaultMenuBuilder extends LinuxDesktopBase {
                 // with the name "Editor" gives "Editor Help", followed by trailing spaces.
                 helpContext.putValue(Action.NAME,
                         MessageFormat.format(ResourceBundleManager.getBundle(
-                        Application2.class, "resources")
+                        GUIApplication.class, "resources")
                         .getString("HelpTOC.text") + "             ",
                         getApplication().getName()));
                 group2.getOrAddItem(helpContext);

@@ -2,7 +2,7 @@ package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.SubstitutionString;
 import com.jidesoft.application.DataModel;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.application2.DefaultWindowTitleFormatter;
 
@@ -17,7 +17,7 @@ public class NewItemNameMarker extends DefaultWindowTitleFormatter {
     private String newMarkFormat = "({0})";
 
     @Override
-    public String getWindowTitle(Application2 application2, DataModel dataModel) {
+    public String getWindowTitle(GUIApplication application2, DataModel dataModel) {
         // The pattern is set on the formatter for the model's class, so it must be updated before
         // the superclass builds the title.
         markNew(dataModel);

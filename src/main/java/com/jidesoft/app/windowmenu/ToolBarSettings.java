@@ -1,6 +1,6 @@
 package com.jidesoft.app.windowmenu;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.b.a.d.c.linux.LinuxToolBar;
 
 import java.awt.Dimension;
@@ -10,7 +10,7 @@ import java.awt.Dimension;
  */
 public class ToolBarSettings extends LinuxToolBar {
     
-    public ToolBarSettings(Application2 application2) {
+    public ToolBarSettings(GUIApplication application2) {
         super(application2);
         setOptions(40);
         setMediumButtonSize((Dimension)null);

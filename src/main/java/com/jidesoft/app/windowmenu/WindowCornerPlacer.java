@@ -1,7 +1,7 @@
 package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.AbstractDataModel;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DataViewTitleProvider;
 import com.jidesoft.b.a.d.c.linux.LinuxFrame;
 
@@ -21,7 +21,7 @@ public class WindowCornerPlacer extends LinuxFrame {
      */
     private int corner = 8;
 
-    public WindowCornerPlacer(Application2 application2) {
+    public WindowCornerPlacer(GUIApplication application2) {
         super(application2);
         // The cast holds because createNameFormatter returns a NewItemNameMarker.
         NewItemNameMarker newItemNameMarker = (NewItemNameMarker)getNameFormatter();

@@ -2,7 +2,7 @@ package com.jidesoft.app.windowmenu;
 
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DialogPreferencesListener;
 import com.jidesoft.app.action.WindowMenuAction;
 
@@ -23,7 +23,7 @@ public class WindowMenuItemFormatter implements DialogPreferencesListener {
      */
     public WindowMenuItemFormatter() {
         dirtyMark = ResourceBundleManager.getBundle(
-            Application2.class, "resources")
+            GUIApplication.class, "resources")
             .getString("WindowTitleFormatter.dirtyMark");
     }
 

@@ -6,7 +6,7 @@ import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.DataModelView;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.InternalFrameWindowsUI;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.mdi.maximize.TileLayout;
@@ -30,7 +30,7 @@ public class MaximizedMdiController extends InternalFrameWindowsUI {
     MaximizedButtonPanel buttonPanel;
     private TileLayout layout;
 
-    public MaximizedMdiController(Application2 app) {
+    public MaximizedMdiController(GUIApplication app) {
         super(app);
         setLayoutEnabled(true);
         layout = new TileLayout();

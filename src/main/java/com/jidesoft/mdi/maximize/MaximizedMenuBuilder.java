@@ -2,7 +2,7 @@ package com.jidesoft.mdi.maximize;
 
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationActionManager;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationMenuBuilder;
@@ -21,7 +21,7 @@ import javax.swing.UIManager;
  * MaximizedToolBarManager.createButton.
  */
 public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
-   public MaximizedMenuBuilder(Application2 application) {
+   public MaximizedMenuBuilder(GUIApplication application) {
       super(application);
       this.setActive(true);
       this.setSwingSelectedKey(true);
@@ -132,9 +132,9 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
    @Override
    public JMenu createEditMenu() {
       boolean flagged = RearrangeableLayoutHost.flag;
-      JMenu menu = this.createMenu("editMenu", ResourceBundleManager.getBundle(Application2.class, "resources").getString("EditMenu.text"));
+      JMenu menu = this.createMenu("editMenu", ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("EditMenu.text"));
       // charAt(0) throws on an empty mnemonic string.
-      menu.setMnemonic(ResourceBundleManager.getBundle(Application2.class, "resources").getString("EditMenu.mnemonic").charAt(0));
+      menu.setMnemonic(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("EditMenu.mnemonic").charAt(0));
       MenuGroupManager undoGroups = this.getMenuGroup("editMenu.undo");
       MenuGroup undoGroup = new MenuGroup(this, menu);
       undoGroup.getOrAddItem(this.getAction("undo"));
@@ -186,7 +186,7 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
       if (!flagged && menu == null) {
          return null;
       } else {
-         menu.setMnemonic(ResourceBundleManager.getBundle(Application2.class, "resources").getString("WindowMenu.mnemonic").charAt(0));
+         menu.setMnemonic(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("WindowMenu.mnemonic").charAt(0));
          MenuGroupManager groups = this.getMenuGroup("windowMenu.arrange");
          MenuGroup arrangeGroup = new MenuGroup(this, menu);
          arrangeGroup.getOrAddItem(this.getAction("arrangeWindows"));
@@ -218,7 +218,7 @@ public class MaximizedMenuBuilder extends ApplicationMenuBuilder {
       JMenu menu = super.createHelpMenu();
       if (!flagged) {
          if (menu != null) {
-            menu.setMnemonic(ResourceBundleManager.getBundle(Application2.class, "resources").getString("HelpMenu.mnemonic").charAt(0));
+            menu.setMnemonic(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("HelpMenu.mnemonic").charAt(0));
             MenuGroupManager groups = this.getMenuGroup("helpMenu.help");
             MenuGroup group = new MenuGroup(this, menu);
             MaximizedMenuBuilder builder = this;

@@ -2,7 +2,7 @@ package com.jidesoft.mdi.maximize;
 
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.swing.JideButton;
@@ -20,7 +20,7 @@ import javax.swing.JToggleButton;
  * Builds one standard toolbar and picks the button class per look and feel.
  */
 public class MaximizedToolBarManager extends ApplicationToolBarManager {
-   public MaximizedToolBarManager(Application2 application) {
+   public MaximizedToolBarManager(GUIApplication application) {
       super(application);
       this.setOptions(16);
       // Medium buttons are 38x38 px and small ones 24x24.
@@ -35,7 +35,7 @@ public class MaximizedToolBarManager extends ApplicationToolBarManager {
    @Override
    public Container[] getToolBarContainers() {
       boolean flagged = RearrangeableLayoutHost.flag;
-      Container toolBar = this.createToolBar(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
+      Container toolBar = this.createToolBar(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("ApplicationToolBarsUI.standard"));
       this.addActionButton(toolBar, "new");
       this.addActionButton(toolBar, "open");
       MaximizedToolBarManager manager = this;

@@ -1,6 +1,6 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.plaf.XPUtils;
@@ -32,7 +32,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
     * When multiple opens are allowed, this only delegates to super.
     */
    @Override
-   public void initialize(Application2 application) {
+   public void initialize(GUIApplication application) {
       boolean flagged = flag;
       boolean allowsMultipleOpens = application.isAllowsMultipleOpens();
       if (!flagged) {
@@ -54,7 +54,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
    }
 
    @Override
-   public void configureLookAndFeel(Application2 application) {
+   public void configureLookAndFeel(GUIApplication application) {
       boolean flagged = flag;
       // Forces the Windows look and feel only when none was preset, actions are unsupported and
       // the OS is not Vista.
@@ -200,7 +200,7 @@ public class RearrangeableLayoutHost extends ApplicationLauncher {
     * view frame.
     */
    @Override
-   public void onInit(Application2 application) {
+   public void onInit(GUIApplication application) {
       boolean flagged = flag;
       boolean condition = isVista();
       RearrangeableLayoutHost host;

@@ -1,6 +1,6 @@
 package com.jidesoft.mdi.maximize;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.TabbedDocumentManager;
 import com.jidesoft.swing.JideTabbedPane;
 
@@ -8,7 +8,7 @@ import java.awt.Component;
 
 public class TabbedDesktopPane extends TabbedDocumentManager {
 
-    public TabbedDesktopPane(Application2 app) {
+    public TabbedDesktopPane(GUIApplication app) {
         super(app);
     }
 

@@ -2,7 +2,7 @@ package com.jidesoft.mdi.maximize;
 
 import com.jidesoft.application.AbstractDataModel;
 import com.jidesoft.application.DataModel;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.SDIApplicationWindowsUI;
 import com.jidesoft.application2.TabbedDocumentManager;
 import com.jidesoft.mdi.maximize.TileLayout;
@@ -18,7 +18,7 @@ public class TabbedMdiController extends SDIApplicationWindowsUI {
 
     private TileLayout layout = new TileLayout(1);
 
-    public TabbedMdiController(Application2 app) {
+    public TabbedMdiController(GUIApplication app) {
         super(app);
         boolean tabbed = false;
         // Tabbed mode is on when either application style 16 or 32 is set.

@@ -1,6 +1,6 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DialogPresenter;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequestHandler;
@@ -22,7 +22,7 @@ public class DataModelTracker extends LinuxRenderer {
      */
     private Map modelTimes = Collections.synchronizedMap(new HashMap());
 
-    public DataModelTracker(Application2 application) {
+    public DataModelTracker(GUIApplication application) {
         super(application);
         addDataModelListener(new AboutDialogListener(this));
         addDataModelListener(new ExitDialogListener(this));

@@ -1,7 +1,7 @@
 package com.jidesoft.window.menu;
 
 import com.jidesoft.application.AbstractDataModel;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.app.document.persistence.FileActionFeature;
 import com.jidesoft.app.document.persistence.DialogHelper;
 import com.jidesoft.b.a.d.c.linux.LinuxFrame;
@@ -10,7 +10,7 @@ import com.jidesoft.application.DataModel;
 import java.awt.Frame;
 
 public class DocumentFrame extends LinuxFrame {
-    public DocumentFrame(Application2 application) {
+    public DocumentFrame(GUIApplication application) {
         super(application);
         boolean apps = application.isApplicationStyle(8) || application.isApplicationStyle(16);
         f(apps);

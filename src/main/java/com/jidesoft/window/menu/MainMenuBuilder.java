@@ -1,7 +1,7 @@
 package com.jidesoft.window.menu;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
 import com.jidesoft.application2.ApplicationActionManager;
@@ -14,7 +14,7 @@ import javax.swing.JMenu;
 
 public class MainMenuBuilder extends LinuxDesktopBase {
 
-	public MainMenuBuilder(Application2 p) {
+	public MainMenuBuilder(GUIApplication p) {
 		super(p);
 		setActive(true);
 		setSwingSelectedKey(true);
@@ -56,10 +56,10 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 	@Override
 	public JMenu createEditMenu() {
 		JMenu menu = createMenu("editMenu", ResourceBundleManager.getBundle(
-				Application2.class, "resources").
+				GUIApplication.class, "resources").
 				getString("EditMenu.text"));
 		menu.setMnemonic(ResourceBundleManager.getBundle(
-				Application2.class, "resources").
+				GUIApplication.class, "resources").
 				getString("EditMenu.mnemonic").charAt(0));
 		MenuGroupManager em = getMenuGroup("editMenu.undo");
 		MenuGroup mg = new MenuGroup(this, menu);
@@ -110,7 +110,7 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		if (menu == null)
 			return null;
 		menu.setMnemonic(ResourceBundleManager.getBundle(
-				Application2.class, "resources").
+				GUIApplication.class, "resources").
 				getString("WindowMenu.mnemonic").charAt(0));
 		MenuGroupManager mgm = getMenuGroup("windowMenu.arrange");
 		MenuGroup group = new MenuGroup(this, menu);
@@ -141,7 +141,7 @@ public class MainMenuBuilder extends LinuxDesktopBase {
 		if (menu == null)
 			return null;
 		menu.setMnemonic(ResourceBundleManager.getBundle(
-				Application2.class, "resources").
+				GUIApplication.class, "resources").
 				getString("HelpMenu.mnemonic").charAt(0));
 		MenuGroupManager mgm = getMenuGroup("helpMenu.help");
 		MenuGroup grp = new MenuGroup(this, menu);

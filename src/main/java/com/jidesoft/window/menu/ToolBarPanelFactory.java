@@ -1,6 +1,6 @@
 package com.jidesoft.window.menu;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.b.a.d.c.linux.LinuxToolBar;
 import com.jidesoft.swing.PartialLineBorder;
 
@@ -15,7 +15,7 @@ import javax.swing.border.Border;
 
 public class ToolBarPanelFactory extends LinuxToolBar {
 
-	public ToolBarPanelFactory(Application2 w) {
+	public ToolBarPanelFactory(GUIApplication w) {
 		super(w);
 		setOptions(96);
 		setLargeButtonSize((Dimension) null);

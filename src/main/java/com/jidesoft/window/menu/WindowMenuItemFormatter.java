@@ -2,7 +2,7 @@ package com.jidesoft.window.menu;
 
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.app.action.WindowMenuAction;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DialogPreferencesListener;
 import com.jidesoft.application.DataModel;
 
@@ -13,7 +13,7 @@ public class WindowMenuItemFormatter implements DialogPreferencesListener {
 
 	/** The dirty mark. */
     public String dirtyMark = ResourceBundleManager.getBundle
-    		(Application2.class, "resources").getString("WindowTitleFormatter.dirtyMark");
+    		(GUIApplication.class, "resources").getString("WindowTitleFormatter.dirtyMark");
 	    
 	public WindowMenuItemFormatter() {
 	}

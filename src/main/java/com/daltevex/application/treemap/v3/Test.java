@@ -4,7 +4,7 @@ import com.jidesoft.application.HelpSource;
 import com.jidesoft.application.file.TextFileHandler;
 import com.jidesoft.application2.DataViewAdapter;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.app.document.persistence.FileBasedApplication;
 import com.jidesoft.application2.ToolBarCustomizer;
 import com.jidesoft.application2.DataViewCustomizer;
@@ -66,7 +66,7 @@ public class Test implements HelpSource, ToolBarCustomizer, MenuCustomizer, Appl
         });
     }
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

@@ -1,6 +1,6 @@
 package com.daltevex.application.treemap.v3;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DialogRequest;
 import com.jidesoft.application2.DialogResult;
 import com.jidesoft.application2.PreferencesDialog;
@@ -36,7 +36,7 @@ class TreeMapPreferencesPane extends PreferencesDialog {
     }
 
     @Override
-    protected void updatePreferences(Application2 application) {
+    protected void updatePreferences(GUIApplication application) {
         // The field text is stored exactly as typed, with no trimming or checks, and preferences
         // are saved immediately.
         appContext.getPropertiesModel().setValue(TreeMapResource.TREEMAP_SERVERS, preferencesPanel.getServerTextField().getText());

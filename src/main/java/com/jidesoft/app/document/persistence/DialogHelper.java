@@ -10,7 +10,7 @@ import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application.file.FileFormatFileFilter;
 import com.jidesoft.application.file.FileFormatFilenameFilter;
 import com.jidesoft.application.file.FileFormatRegistry;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationContext;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DataModelListener;
@@ -35,7 +35,7 @@ import javax.swing.filechooser.FileFilter;
  */
 public class DialogHelper extends FileCacheHandler implements CacheStore, DataModelListener {
 
-    Application2 application;
+    GUIApplication application;
     private MessageTemplates messageTemplates;
     private boolean cancelable;
 
@@ -44,7 +44,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
      *
      * @param application
      */
-    public DialogHelper(Application2 application) {
+    public DialogHelper(GUIApplication application) {
         // The store is set after construction because this cannot be passed to the superclass
         // constructor.
         super(null);
@@ -65,7 +65,7 @@ public class DialogHelper extends FileCacheHandler implements CacheStore, DataMo
         return cancelable;
     }
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

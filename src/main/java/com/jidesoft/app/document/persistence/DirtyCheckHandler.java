@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Shared base for {@link OverwriteDialog} and {@link MultiSaveDialog}
  */
 public class DirtyCheckHandler extends DialogHelper {
-    public DirtyCheckHandler(Application2 app) {
+    public DirtyCheckHandler(GUIApplication app) {
         super(app);
     }
 

@@ -22,7 +22,7 @@ import com.jidesoft.application.file.FileFormatFileView;
 import com.jidesoft.application.file.FileFormatRegistry;
 import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.application2.AbstractAppPlugin;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationNameVariable;
 import com.jidesoft.application2.DataViewEvent;
 import com.jidesoft.application2.DataViewTitleProvider;
@@ -80,12 +80,12 @@ public class FileActionFeature extends AbstractAppPlugin {
             this.dataViewFactory = new FileDataViewFactory();
     }
 
-    public static FileActionFeature fromApplication(Application2 application2) {
+    public static FileActionFeature fromApplication(GUIApplication application2) {
         return (FileActionFeature) application2.getApplicationFeature(FileActionFeature.class);
     }
 
     @Override
-    public void install(Application2 application2) {
+    public void install(GUIApplication application2) {
         final FileActionCustomizer desktopCustomizer = new FileActionCustomizer(this);
         desktopCustomizer.customize(application2);
 
@@ -121,7 +121,7 @@ public class FileActionFeature extends AbstractAppPlugin {
     }
 
     @Override
-    public void uninstall(Application2 application2) {
+    public void uninstall(GUIApplication application2) {
     }
 
     public boolean isOpenEnabled() {
@@ -534,7 +534,7 @@ public class FileActionFeature extends AbstractAppPlugin {
      * unchanged. On success it updates the last directory and the document's file.
      */
     public boolean promptForFile(FileDocument document) throws DataModelException {
-        Application2 application2 = getApplication();
+        GUIApplication application2 = getApplication();
         FileFormatRegistry formatRegistry = (FileFormatRegistry) application2.getDataModelFactory(FileFormatRegistry.class);
         DataModelView dataView = application2.getDataView(document);
         File defaultFileName = application2.getLastDirectory();

@@ -1,12 +1,12 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.AbstractAppPlugin;
 
 /**
  * An application that installs a file handling feature.
  */
-public class FileBasedApplication extends Application2 {
+public class FileBasedApplication extends GUIApplication {
 
 	/**
 	 * Creates a new application.

@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ResourceBundleManager;
 import com.jidesoft.application2.ApplicationMenuBuilder;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.MenuCustomizer;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
@@ -23,7 +23,7 @@ import javax.swing.JMenu;
 public class FileMenuCustomizer implements MenuCustomizer {
 
     /** Constructs the FileMenuCustomizer. */
-    public FileMenuCustomizer(Application2 application) {
+    public FileMenuCustomizer(GUIApplication application) {
         // This turns on menu bar UI handling as soon as the customizer is built.
         application.getApplicationUIManager().getMenuManager().setActive(true);
     }
@@ -56,7 +56,7 @@ public class FileMenuCustomizer implements MenuCustomizer {
             return;
         }
 
-        Application2 application = builder.getApplication();
+        GUIApplication application = builder.getApplication();
         MenuGroupManager newManager = builder.getMenuGroup("fileMenu.new");
 
         // Now find that group that houses the new item.

@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.file.FileDocument;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DataModelNameFormatter;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -34,7 +34,7 @@ public class FileNameResolver extends DataModelNameFormatter {
     public String resolve(Object paramsObject) {
 
         Map params = (Map) paramsObject;
-        Application2 app = (Application2) params.get("application");
+        GUIApplication app = (GUIApplication) params.get("application");
         FileDocument document = (FileDocument) params.get("dataModel");
         String name;
 
@@ -67,7 +67,7 @@ public class FileNameResolver extends DataModelNameFormatter {
      * @param dataModel document in processing queue.
      * @return true if another document has the name, false for a new document
      */
-    protected boolean isNameTaken(Application2 app, DataModel dataModel) {
+    protected boolean isNameTaken(GUIApplication app, DataModel dataModel) {
         // A new data model is never reported as taken; its own name does not count.
         if (!dataModel.isNew()) {
             String name = dataModel.getName();

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.ApplicationEvent;
 import com.jidesoft.application.ApplicationListenerAdapter;
 
@@ -17,6 +17,6 @@ class LifecycleListener extends ApplicationListenerAdapter {
 
     @Override
     public void applicationOpened(ApplicationEvent event) {
-        ((Application2) owner.getApplication()).addDataViewListener(new ViewListener(owner));
+        ((GUIApplication) owner.getApplication()).addDataViewListener(new ViewListener(owner));
     }
 }

@@ -2,7 +2,7 @@ package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.window.menu.DataModelTracker;
@@ -25,7 +25,7 @@ public class MultiSaveDialog extends DirtyCheckHandler {
     /**
      * These dialogs may be cancelled.
      */
-    public MultiSaveDialog(Application2 app) {
+    public MultiSaveDialog(GUIApplication app) {
         super(app);
         setCancelable(true);
     }

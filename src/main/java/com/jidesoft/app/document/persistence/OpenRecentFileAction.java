@@ -5,7 +5,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application.DataModelException;
 
 /**
@@ -13,10 +13,10 @@ import com.jidesoft.application.DataModelException;
  * and opens that file in the application. It is disabled while no path is set.
  */
 public class OpenRecentFileAction extends AbstractAction {
-    private final Application2 application;
+    private final GUIApplication application;
     private String path;
 
-    public OpenRecentFileAction(Application2 application) {
+    public OpenRecentFileAction(GUIApplication application) {
         this.application = application;
         setEnabled(false);
     }
@@ -40,7 +40,7 @@ public class OpenRecentFileAction extends AbstractAction {
             application.openData(new File(path));
         }
         catch (DataModelException ex) {
-            Application2.logError("Unable to open " + path, ex);
+            GUIApplication.logError("Unable to open " + path, ex);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 import com.jidesoft.application2.DialogOptions;
 
@@ -15,7 +15,7 @@ public class OverwriteDialog extends DirtyCheckHandler {
     /**
      * These dialogs may be cancelled.
      */
-    public OverwriteDialog(Application2 app) {
+    public OverwriteDialog(GUIApplication app) {
         super(app);
         setCancelable(true);
     }
@@ -53,7 +53,7 @@ public class OverwriteDialog extends DirtyCheckHandler {
     public int confirmOverwrite(Map params) {
         String yesBtnTxt = getDialogText("overwriteButtonText");
         // Built as overwrite button text, the file menu text, "? - " and the window name.
-        String title = yesBtnTxt + " " + ResourceBundleManager.getFormattedString(Application2.class, "FileMenu.text", "resources", (Object) null) +
+        String title = yesBtnTxt + " " + ResourceBundleManager.getFormattedString(GUIApplication.class, "FileMenu.text", "resources", (Object) null) +
                 "? - " + getApplication().getName();
         String msg = getMessageTemplates().formatReplaceMessage(params);
         DialogOptions options = DialogOptions.createOkCancel(yesBtnTxt, null);

@@ -7,7 +7,7 @@ import com.jidesoft.application.DataModelEvent;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.application2.DataViewEvent;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.app.action.DirtyDataAction;
 
 import java.awt.event.ActionEvent;
@@ -77,7 +77,7 @@ public class RevertAction extends DirtyDataAction
         // The context must be a GUIApplication with FileActionFeature installed; otherwise this
         // cast or the call after it fails.
         FileActionFeature chooserFeature =
-                (FileActionFeature) ((Application2)
+                (FileActionFeature) ((GUIApplication)
                         event.getContext()).getApplicationFeature(FileActionFeature.class);
 
         Map dialogState = chooserFeature.getChooser().

@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationMenuBuilder;
 import com.jidesoft.application2.MenuCustomizer;
 import com.jidesoft.application2.MenuGroup;
@@ -18,13 +18,13 @@ public class RevertFileMenuCustomizer implements MenuCustomizer {
     /**
      * Constructing this switches on the application's menu bar customizer as a side effect.
      */
-    public RevertFileMenuCustomizer(Application2 app) {
+    public RevertFileMenuCustomizer(GUIApplication app) {
         app.getApplicationUIManager().getMenuManager().setActive(true);
     }
 
     public void customizeStandardMenu(String menuName, JMenu menu, ApplicationMenuBuilder builder) {
         if (menuName.equals("fileMenu")) {
-            Application2 app = builder.getApplication();
+            GUIApplication app = builder.getApplication();
             MenuGroupManager loc = builder.getMenuGroup("fileMenu.new");
             MenuGroup gr = loc.findGroup(menu);
 

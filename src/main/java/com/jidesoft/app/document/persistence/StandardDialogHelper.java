@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
 
@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class StandardDialogHelper extends DialogHelper
 {
-    public StandardDialogHelper(Application2 application)
+    public StandardDialogHelper(GUIApplication application)
     {
         super(application);
     }

@@ -1,6 +1,6 @@
 package com.jidesoft.app.document.persistence;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.MenuCustomizer;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
@@ -11,7 +11,7 @@ import javax.swing.JMenu;
  * Customizes the application's standard file menu.
  */
 public class StandardFileMenuCustomizer implements MenuCustomizer {
-    public StandardFileMenuCustomizer(Application2 app) {
+    public StandardFileMenuCustomizer(GUIApplication app) {
         
     }
 
@@ -22,7 +22,7 @@ public class StandardFileMenuCustomizer implements MenuCustomizer {
     public void customizeStandardMenu(String menuId, JMenu theMenu,
             com.jidesoft.application2.ApplicationMenuBuilder menuBuilder) {
         if (menuId.equals("fileMenu")) {
-            Application2 app = menuBuilder.getApplication();
+            GUIApplication app = menuBuilder.getApplication();
             /* *** 1.
              * "New" Menu
              */

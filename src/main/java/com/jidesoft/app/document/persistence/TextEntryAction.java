@@ -1,7 +1,7 @@
 package com.jidesoft.app.document.persistence;
 
 import com.jidesoft.jdaf.application.dialog.MessageDialogRequest;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  */
 public class TextEntryAction extends DialogHelper {
 
-    public TextEntryAction(Application2 application) {
+    public TextEntryAction(GUIApplication application) {
         super(application);
     }
 

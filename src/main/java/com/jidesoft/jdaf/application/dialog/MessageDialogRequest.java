@@ -2,7 +2,7 @@ package com.jidesoft.jdaf.application.dialog;
 import com.jidesoft.application2.DialogOptions;
 import com.jidesoft.application2.DialogRequest;
 import com.jidesoft.application2.DialogResult;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 
 import java.text.BreakIterator;
 
@@ -246,17 +246,17 @@ public class MessageDialogRequest extends DialogRequest {
     /**
      * Shows the request through the dialogs of the host's UI manager and returns its result.
      */
-    public static DialogResult dispatchRequest(Application2 host, DialogRequest request) {
+    public static DialogResult dispatchRequest(GUIApplication host, DialogRequest request) {
         return host.getApplicationUIManager().getActionRegistry().executeRequest(request);
     }
 
-    public static void showMessage(Application2 host, String message, int messageType) {
+    public static void showMessage(GUIApplication host, String message, int messageType) {
         // Style -1 is the kind that applyRequestId treats as a plain message.
         MessageDialogRequest request = new MessageDialogRequest(null, message, null, DialogOptions.createOfStyle(-1), messageType);
         dispatchRequest(host, request);
     }
 
-    public static void showMessage(Application2 host, String message, String title, int messageType) {
+    public static void showMessage(GUIApplication host, String message, String title, int messageType) {
         MessageDialogRequest request = new MessageDialogRequest(title, message, null, DialogOptions.createOfStyle(-1), messageType);
         dispatchRequest(host, request);
     }
@@ -264,12 +264,12 @@ public class MessageDialogRequest extends DialogRequest {
     /**
      * Returns the result code, which the selection listener sets to the chosen option's index.
      */
-    public static int showMessageCode(Application2 host, String message, int kind, int messageType) {
+    public static int showMessageCode(GUIApplication host, String message, int kind, int messageType) {
         MessageDialogRequest request = new MessageDialogRequest(null, message, null, DialogOptions.createOfStyle(kind), messageType);
         return dispatchRequest(host, request).getCode();
     }
 
-    public static int showMessageCode(Application2 host, String message, String title, int kind, int messageType) {
+    public static int showMessageCode(GUIApplication host, String message, String title, int kind, int messageType) {
         MessageDialogRequest request = new MessageDialogRequest(title, message, null, DialogOptions.createOfStyle(kind), messageType);
         return dispatchRequest(host, request).getCode();
     }
@@ -277,7 +277,7 @@ public class MessageDialogRequest extends DialogRequest {
     /**
      * With null options no default is set and the request gets no id.
      */
-    public static DialogResult showMessageWithOptions(Application2 host, String message, int messageType, DialogOptions options, String defaultCode) {
+    public static DialogResult showMessageWithOptions(GUIApplication host, String message, int messageType, DialogOptions options, String defaultCode) {
         if (options != null) {
             options.setDefaultOption(defaultCode);
         }
@@ -285,7 +285,7 @@ public class MessageDialogRequest extends DialogRequest {
         return dispatchRequest(host, request);
     }
 
-    public static DialogResult showMessageWithIcon(Application2 host, String message, String title, int messageType, Icon icon, DialogOptions options, String defaultCode) {
+    public static DialogResult showMessageWithIcon(GUIApplication host, String message, String title, int messageType, Icon icon, DialogOptions options, String defaultCode) {
         if (options != null) {
             options.setDefaultOption(defaultCode);
         }

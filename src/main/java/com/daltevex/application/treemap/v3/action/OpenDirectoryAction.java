@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.jidesoft.application.DataModelException;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.FileDialogRequest;
 import com.jidesoft.application.file.FileDocument;
 import com.jidesoft.swing.FolderChooser;
@@ -67,7 +67,7 @@ public class OpenDirectoryAction extends LocalizedAction {
         updateEnabledState();
     }
 
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

@@ -2,7 +2,7 @@ package com.daltevex.application.treemap.v3.action;
 
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application.file.FileDocument;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DataViewAction;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
@@ -72,7 +72,7 @@ public class OpenGoogleSpreadsheetAction extends DataViewAction {
     }
 
     @Override
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

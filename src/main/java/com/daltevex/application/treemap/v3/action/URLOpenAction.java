@@ -1,7 +1,7 @@
 package com.daltevex.application.treemap.v3.action;
 
 import com.jidesoft.application.file.FileDocument;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.DataViewAction;
 import com.jidesoft.application.DataModelException;
 import com.daltevex.application.treemap.v3.TreeMapGUIApplication;
@@ -51,7 +51,7 @@ public class URLOpenAction extends DataViewAction {
     }
 
     @Override
-    public Application2 getApplication() {
+    public GUIApplication getApplication() {
         return application;
     }
 

@@ -1,6 +1,6 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationMenuBuilder;
 
 /**
@@ -13,7 +13,7 @@ public abstract class LinuxDesktopBase extends ApplicationMenuBuilder {
 	 * 
 	 * @param app the application to be associated with this menu bar.
 	 */
-	public LinuxDesktopBase(Application2 app) {
+	public LinuxDesktopBase(GUIApplication app) {
 		super(app);
 	}
 }

@@ -1,6 +1,6 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.SDIApplicationWindowsUI;
 import com.jidesoft.application.DataModelView;
 
@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 
 public class LinuxFrame extends SDIApplicationWindowsUI {
 
-	public LinuxFrame(Application2 app2) {
+	public LinuxFrame(GUIApplication app2) {
 		super(app2);
 		setWindowIndex(1);
 	}

@@ -1,7 +1,7 @@
 package com.jidesoft.b.a.d.c.linux;
 
 import com.jidesoft.application.EnvironmentVariables;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.utils.SystemInfo;
@@ -23,7 +23,7 @@ public class LinuxInstaller extends ApplicationLauncher {
 	 * @param app the Application that will be associated with the look and feels.
 	 */
 	@Override
-	public void configureLookAndFeel(Application2 app) {
+	public void configureLookAndFeel(GUIApplication app) {
 		// Unlike StandardInstaller, exceptions from these steps are not caught.
 		LookAndFeelFactory.installJideExtension(4);
 		LookAndFeelFactory.installDefaultLookAndFeel();

@@ -1,6 +1,6 @@
 package com.jidesoft.b.a.d.c.linux;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.app.dialog.AboutDialogListener;
 import com.jidesoft.application2.ApplicationContext;
 
@@ -9,7 +9,7 @@ import com.jidesoft.application2.ApplicationContext;
  */
 public class LinuxRenderer extends ApplicationContext {
 
-	public LinuxRenderer(Application2 app2) {
+	public LinuxRenderer(GUIApplication app2) {
 		super(app2);
 		addDataModelListener(new AboutDialogListener(this));
 	}

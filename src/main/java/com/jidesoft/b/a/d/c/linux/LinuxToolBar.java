@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.c.linux;
 
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.icons.IconsFactory;
 import com.jidesoft.swing.JideButton;
@@ -21,7 +21,7 @@ import javax.swing.JToolBar;
 
 public class LinuxToolBar extends ApplicationToolBarManager {
 
-	public LinuxToolBar(Application2 app2) {
+	public LinuxToolBar(GUIApplication app2) {
 		super(app2);
 		setCustomizeEnabled(true);
 	}
@@ -97,7 +97,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 	@Override
 	public Container[] getToolBarContainers() {
 		boolean displayColor = LinuxInstaller.displayColor;
-		Container toolBar = createToolBar(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
+		Container toolBar = createToolBar(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("ApplicationToolBarsUI.standard"));
 		addActionButton(toolBar, "new");
 		addActionButton(toolBar, "open");
 		// Print needs a printer; print, the separator, cut and copy appear only while displayColor

@@ -1,6 +1,6 @@
 package com.jidesoft.b.a.d.c.standard;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.app.dialog.AboutDialogListener;
 import com.jidesoft.application2.DialogRequest;
 import com.jidesoft.application2.ApplicationContext;
@@ -10,7 +10,7 @@ import java.text.MessageFormat;
 public class NameFormatRenderer extends ApplicationContext {
 	private String format = "{0}: {1}";
 
-	public NameFormatRenderer(Application2 app2) {
+	public NameFormatRenderer(GUIApplication app2) {
 		super(app2);
 		addDataModelListener(new AboutDialogListener(this));
 		format = "{0}: {1}";

@@ -1,6 +1,6 @@
 package com.jidesoft.b.a.d.c.standard;
 
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.SDIApplicationWindowsUI;
 
 /**
@@ -8,7 +8,7 @@ import com.jidesoft.application2.SDIApplicationWindowsUI;
  */
 public class StandardFrame extends SDIApplicationWindowsUI {
 
-	public StandardFrame(Application2 app) {
+	public StandardFrame(GUIApplication app) {
 		super(app);
 	}
 }

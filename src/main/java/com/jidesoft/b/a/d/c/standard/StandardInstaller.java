@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.c.standard;
 
 
 import com.jidesoft.app.action.HelpAction;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationLauncher;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.utils.SystemInfo;
@@ -23,7 +23,7 @@ public class StandardInstaller extends ApplicationLauncher {
 	}
 
 	@Override
-	public void configureLookAndFeel(Application2 app) {
+	public void configureLookAndFeel(GUIApplication app) {
 		try {
 			if (SystemInfo.isMacOSX()) {
 				System.setProperty("com.apple.macos.use-file-dialog-packages", "true");
@@ -43,7 +43,7 @@ public class StandardInstaller extends ApplicationLauncher {
 	 * Registers the help actions in the application's action map.
 	 */
 	@Override
-	public void onInit(Application2 app) {
+	public void onInit(GUIApplication app) {
 		// Must run first so that "help" exists before it is copied to "helpTOC".
 		super.onInit(app);
 		ActionMap actionMap = app.getActionMap();

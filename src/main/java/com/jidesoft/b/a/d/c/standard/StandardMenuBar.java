@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.c.standard;
 
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.MenuGroup;
 import com.jidesoft.application2.MenuGroupManager;
 import com.jidesoft.application2.ApplicationActionManager;
@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 
 public class StandardMenuBar extends ApplicationMenuBuilder {
 
-	public StandardMenuBar(Application2 app2) {
+	public StandardMenuBar(GUIApplication app2) {
 		super(app2);
 		setActive(true);
 		setSwingSelectedKey(true);
@@ -73,10 +73,10 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 	@Override
 	public JMenu createEditMenu() {
 		int usageCount = StandardInstaller.usageCount;
-		JMenu editMenu = createMenu("editMenu", ResourceBundleManager.getBundle(Application2.class, "resources").getString("EditMenu.text"));
+		JMenu editMenu = createMenu("editMenu", ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("EditMenu.text"));
 		// Only the first character of the mnemonic resource is used; an empty value throws
 		// StringIndexOutOfBoundsException.
-		editMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
+		editMenu.setMnemonic(ResourceBundleManager.getFormattedString(GUIApplication.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
 
 		MenuGroupManager group = getMenuGroup("editMenu.undo");
 		// Each section after the first gets the previous bd, chaining undo, edit, editspecial and
@@ -124,7 +124,7 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 		JMenu windowMenu = super.createWindowMenu();
 		// A null menu from the superclass is returned untouched.
 		if (windowMenu != null) {
-			windowMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
+			windowMenu.setMnemonic(ResourceBundleManager.getFormattedString(GUIApplication.class, "WindowMenu.mnemonic", "resources", (Object) null).charAt(0));
 			MenuGroupManager windowGroup = getMenuGroup("windowMenu.arrange");
 			MenuGroup menuGroup = new MenuGroup(this, windowMenu);
 			menuGroup.getOrAddItem(getAction("arrangeWindows"));
@@ -162,7 +162,7 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 		JMenu helpMenu = super.createHelpMenu();
 		// With non-zero usageCount the superclass menu is returned without sections or mnemonic.
 		if (usageCount == 0 && helpMenu != null) {
-			helpMenu.setMnemonic(ResourceBundleManager.getFormattedString(Application2.class, "HelpMenu.mnemonic", "resources", (Object) null).charAt(0));
+			helpMenu.setMnemonic(ResourceBundleManager.getFormattedString(GUIApplication.class, "HelpMenu.mnemonic", "resources", (Object) null).charAt(0));
 
 			MenuGroupManager helpGroup = getMenuGroup("helpMenu.help");
 			MenuGroup horizontalMenu = new MenuGroup(this, helpMenu);

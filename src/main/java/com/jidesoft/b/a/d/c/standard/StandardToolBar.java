@@ -2,7 +2,7 @@ package com.jidesoft.b.a.d.c.standard;
 
 
 import com.jidesoft.application.ResourceBundleManager;
-import com.jidesoft.app.core.desktop.Application2;
+import com.jidesoft.app.core.desktop.GUIApplication;
 import com.jidesoft.application2.ApplicationToolBarManager;
 import com.jidesoft.application2.ApplicationLauncher;
 
@@ -23,7 +23,7 @@ public class StandardToolBar extends ApplicationToolBarManager {
 	 */
 	public static final Dimension separatorSize = new Dimension(11, 1);
 
-	public StandardToolBar(Application2 app2) {
+	public StandardToolBar(GUIApplication app2) {
 		super(app2);
 		setCustomizeEnabled(ToolbarIcons.isIconsLoaded());
 		setOptions(8);
@@ -63,7 +63,7 @@ public class StandardToolBar extends ApplicationToolBarManager {
 	public Container[] getToolBarContainers() {
 		int usageCount = StandardInstaller.usageCount;
 		// the first toolbar
-		Container toolBar = createToolBar(ResourceBundleManager.getBundle(Application2.class, "resources").getString("ApplicationToolBarsUI.standard"));
+		Container toolBar = createToolBar(ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("ApplicationToolBarsUI.standard"));
 		addActionButton(toolBar, "new");
 		addActionButton(toolBar, "open");
 		// The print button needs a printer; print, the separator, cut and copy appear only while

@@ -73,7 +73,7 @@ import javax.swing.event.InternalFrameEvent;
  * and the installed application features.
  */
 
-public class Application2 extends com.jidesoft.application.Application2 {
+public class GUIApplication extends com.jidesoft.application.Application2 {
 
     /**
      * Default application style.
@@ -140,7 +140,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
      * Creates an application, installs the feature and default factories where none are set, and runs it.
      */
     public static void run(String view, int applicationStyle, Class viewClass, AbstractAppPlugin feature) {
-        Application2 theApplication = new Application2(view, applicationStyle);
+        GUIApplication theApplication = new GUIApplication(view, applicationStyle);
 
         if (feature != null) {
             theApplication.addApplicationFeature(feature);
@@ -158,7 +158,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
         theApplication.run();
     }
 
-    public static Application2 getApplication(JComponent component) {
+    public static GUIApplication getApplication(JComponent component) {
         // The component must be non-null. A component not yet placed in a window has no top-level
         // ancestor, so null is passed on.
         return DataViewWindowManager.findApplication(component.getTopLevelAncestor());
@@ -167,20 +167,20 @@ public class Application2 extends com.jidesoft.application.Application2 {
     /**
      * Creates an application with the default style.
      */
-    public Application2() {
+    public GUIApplication() {
         this(DEFAULT_APPLICATION_STYLE);
     }
 
-    public Application2(int applicationStyle) {
+    public GUIApplication(int applicationStyle) {
         this((String) null, applicationStyle
         );
     }
 
-    public Application2(String view) {
+    public GUIApplication(String view) {
         this(view, DEFAULT_APPLICATION_STYLE);
     }
 
-    public Application2(String view, int applicationStyle) {
+    public GUIApplication(String view, int applicationStyle) {
         this(view, applicationStyle,
                 new DataModelFactory[0],
                 new DataViewFactory[0]
@@ -190,7 +190,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     /**
      * Creates an application with one data model factory and one data view factory for the given classes.
      */
-    public Application2(String view, Class modelClass, Class viewClass) {
+    public GUIApplication(String view, Class modelClass, Class viewClass) {
         this(view, DEFAULT_APPLICATION_STYLE,
                 new DataModelFactory[]{
                         new DefaultDataModelFactory(modelClass)
@@ -203,7 +203,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     /**
      * Creates an application with one data model factory and one data view factory for the given classes.
      */
-    public Application2(String view, int applicationStyle, Class modelClass, Class viewClass) {
+    public GUIApplication(String view, int applicationStyle, Class modelClass, Class viewClass) {
         this(view, applicationStyle,
                 new DataModelFactory[]{
                         new DefaultDataModelFactory(modelClass)
@@ -216,7 +216,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     /**
      * Creates an application for <code>DefaultDataModel</code> and one data view factory for the given class.
      */
-    public Application2(String view, int applicationStyle, Class viewClass) {
+    public GUIApplication(String view, int applicationStyle, Class viewClass) {
         this(view, applicationStyle,
                 new DataModelFactory[]{
                         new DefaultDataModelFactory(DefaultDataModel.class)
@@ -229,7 +229,7 @@ public class Application2 extends com.jidesoft.application.Application2 {
     /**
      * Creates an application with a single model factory and a single view factory.
      */
-    public Application2(String view, int applicationStyle, DataModelFactory model, DataViewFactory fromTypeToView) {
+    public GUIApplication(String view, int applicationStyle, DataModelFactory model, DataViewFactory fromTypeToView) {
         super(view, model, fromTypeToView);
         fireLifecycleEvent(applicationStyle);
     }
@@ -237,15 +237,15 @@ public class Application2 extends com.jidesoft.application.Application2 {
     /**
      * Creates an application in the default style with a single model factory and a single view factory.
      */
-    public Application2(String view, DataModelFactory model, DataViewFactory fromTypeToView) {
+    public GUIApplication(String view, DataModelFactory model, DataViewFactory fromTypeToView) {
         super(view, model, fromTypeToView);
-        fireLifecycleEvent(Application2.DEFAULT_APPLICATION_STYLE);
+        fireLifecycleEvent(GUIApplication.DEFAULT_APPLICATION_STYLE);
     }
 
     /**
      * Creates an application with the given model and view factories.
      */
-    public Application2(String view, int applicationStyle, DataModelFactory[] model, DataViewFactory[] fromTypeToView) {
+    public GUIApplication(String view, int applicationStyle, DataModelFactory[] model, DataViewFactory[] fromTypeToView) {
         super(view, model, fromTypeToView);
         fireLifecycleEvent(applicationStyle);
     }

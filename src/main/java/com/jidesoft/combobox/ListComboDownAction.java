@@ -1,6 +1,7 @@
 package com.jidesoft.combobox;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -24,7 +25,7 @@ class ListComboDownAction extends AbstractAction {
             comboBox.showPopup();
             return;
         } else {
-            comboBox.navigateTo(context, 40);
+            comboBox.navigateTo(context, KeyEvent.VK_DOWN);
             return;
         }
     }

@@ -1,6 +1,7 @@
 package com.jidesoft.combobox;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -19,6 +20,6 @@ class ListComboPageDownAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent actionevent) {
         // The combo box, editor and key code 34 are passed on together.
-        comboBox.navigateTo(context, 34);
+        comboBox.navigateTo(context, KeyEvent.VK_PAGE_DOWN);
     }
 }

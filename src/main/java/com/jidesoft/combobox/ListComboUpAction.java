@@ -1,6 +1,7 @@
 package com.jidesoft.combobox;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -24,7 +25,7 @@ class ListComboUpAction extends AbstractAction {
             comboBox.showPopup();
             return;
         } else {
-            comboBox.navigateTo(context, 38);
+            comboBox.navigateTo(context, KeyEvent.VK_UP);
             return;
         }
     }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 40 to the combo box for the given editor.
+ * Binds the Down key to the combo box for the given editor.
  */
 class ListComboDownAction extends AbstractAction {
     final AbstractComboBoxEditor context;

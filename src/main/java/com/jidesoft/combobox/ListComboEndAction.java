@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 35 to the combo box for the given editor.
+ * Binds the End key to the combo box for the given editor.
  */
 class ListComboEndAction extends AbstractAction {
     final AbstractComboBoxEditor context;
@@ -19,7 +19,7 @@ class ListComboEndAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 35 are passed on together.
+        // The combo box, editor and the End key are passed on together.
         comboBox.navigateTo(context, KeyEvent.VK_END);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 36 to the combo box for the given editor.
+ * Binds the Home key to the combo box for the given editor.
  */
 class ListComboHomeAction extends AbstractAction {
     final AbstractComboBoxEditor context;
@@ -19,7 +19,7 @@ class ListComboHomeAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 36 are passed on together.
+        // The combo box, editor and the Home key are passed on together.
         comboBox.navigateTo(context, KeyEvent.VK_HOME);
     }
 }

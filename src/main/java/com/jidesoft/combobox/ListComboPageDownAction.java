@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 34 to the combo box for the given editor.
+ * Binds the Page Down key to the combo box for the given editor.
  */
 class ListComboPageDownAction extends AbstractAction {
     final AbstractComboBoxEditor context;
@@ -19,7 +19,7 @@ class ListComboPageDownAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 34 are passed on together.
+        // The combo box, editor and the Page Down key are passed on together.
         comboBox.navigateTo(context, KeyEvent.VK_PAGE_DOWN);
     }
 }

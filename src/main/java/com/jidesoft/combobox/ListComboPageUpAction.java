@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 33 to the combo box for the given editor.
+ * Binds the Page Up key to the combo box for the given editor.
  */
 class ListComboPageUpAction extends AbstractAction {
     final AbstractComboBoxEditor context;
@@ -19,7 +19,7 @@ class ListComboPageUpAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        // The combo box, editor and key code 33 are passed on together.
+        // The combo box, editor and the Page Up key are passed on together.
         comboBox.navigateTo(context, KeyEvent.VK_PAGE_UP);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Binds key code 38 to the combo box for the given editor.
+ * Binds the Up key to the combo box for the given editor.
  */
 class ListComboUpAction extends AbstractAction {
     final AbstractComboBoxEditor context;

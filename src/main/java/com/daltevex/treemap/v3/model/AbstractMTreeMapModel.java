@@ -34,7 +34,7 @@ import com.daltevex.treemap.v3.swing.VariablesCheckBoxListSelectionModel;
 import com.daltevex.treeplot.DefaultTreePlotModel;
 import com.daltevex.treeplot.TreePlotModel;
 import com.daltevex.util.SearchQuery;
-import com.daltevex.util.d.FontUtil;
+import com.daltevex.util.font.FontUtil;
 import com.daltevex.util.error.ExceptionHandler;
 
 import java.awt.Component;

@@ -32,7 +32,7 @@ import com.daltevex.treemap.TreeMapView;
 import com.daltevex.treemap.v3.model.DefaultMTreeMapModel;
 import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
-import com.daltevex.util.d.FontUtil;
+import com.daltevex.util.font.FontUtil;
 import com.daltevex.util.error.ExceptionHandler;
 import com.daltevex.util.swing.colormap.ColorMapXml;
 

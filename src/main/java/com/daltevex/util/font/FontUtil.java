@@ -1,4 +1,4 @@
-package com.daltevex.util.d;
+package com.daltevex.util.font;
 
 import java.awt.Font;
 

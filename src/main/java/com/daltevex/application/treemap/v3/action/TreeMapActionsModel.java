@@ -37,7 +37,7 @@ import com.daltevex.util.fileformat.ColormapSettingsFilter;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.fileformat.TreeMapFilter;
 import com.daltevex.util.fileformat.TreeMapSettingsFilter;
-import com.daltevex.util.e.HelpAction;
+import com.daltevex.util.help.HelpAction;
 import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.f.AntialiasingAction;
 import com.daltevex.util.f.RenderingHintsTarget;

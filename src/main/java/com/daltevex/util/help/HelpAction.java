@@ -1,4 +1,4 @@
-package com.daltevex.util.e;
+package com.daltevex.util.help;
 
 import com.daltevex.properties2.Properties2;
 import com.daltevex.util.browser.OpenUrlAction;

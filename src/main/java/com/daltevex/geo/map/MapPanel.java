@@ -5,7 +5,7 @@ import com.daltevex.geo.map.plaf.BasicMapUI;
 import com.daltevex.geo.map.plaf.MapUI;
 import com.daltevex.geo.map.plaf.SynthMapUI;
 import com.daltevex.helper.LookAndFeelHelper;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.util.Map;
 

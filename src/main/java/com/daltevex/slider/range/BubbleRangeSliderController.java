@@ -7,7 +7,7 @@ import com.daltevex.slider.SliderModel;
 import com.daltevex.slider.SliderController;
 import com.daltevex.slider.SliderView;
 import com.daltevex.util.awt.LightweightBubble;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;

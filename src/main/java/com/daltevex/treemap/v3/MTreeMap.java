@@ -9,7 +9,7 @@ import com.daltevex.treemap.v3.controller.DefaultMTreeMapController;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
 import com.daltevex.treemap.v3.view.MTreeMapView;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 /**
  * The treemap component of the program (desktop, export, server, applet): an MTreeMapView with

@@ -1,6 +1,6 @@
 package com.daltevex.util.awt;
 
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.awt.AlphaComposite;
 import java.awt.Composite;

@@ -1,7 +1,7 @@
 package com.daltevex.util.swing;
 
-import com.daltevex.util.f.RenderingHintsListener;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsListener;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.awt.AlphaComposite;
 import java.awt.Composite;

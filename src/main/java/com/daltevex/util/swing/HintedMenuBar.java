@@ -1,6 +1,6 @@
 package com.daltevex.util.swing;
 
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;

@@ -1,7 +1,7 @@
 package com.daltevex.util.swing;
 
 import com.daltevex.application.ApplicationModel;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.wait.WaitPane;
 
 import java.awt.Graphics;

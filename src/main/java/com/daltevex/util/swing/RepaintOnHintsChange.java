@@ -1,7 +1,7 @@
 package com.daltevex.util.swing;
 
-import com.daltevex.util.f.RenderingHintsChangeEvent;
-import com.daltevex.util.f.RenderingHintsListener;
+import com.daltevex.util.rendering.RenderingHintsChangeEvent;
+import com.daltevex.util.rendering.RenderingHintsListener;
 
 /**
  * Repaints the owning panel whenever its rendering hints model reports a change.

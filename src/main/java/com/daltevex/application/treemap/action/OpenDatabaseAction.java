@@ -6,7 +6,7 @@ import com.daltevex.data.db.OpenDatabaseDialog;
 import com.daltevex.data.source.JDBCDataSource;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.ModelFrame;
 import com.daltevex.util.swing.action.LocalizedAction;
 

@@ -6,7 +6,7 @@ import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DirectoryDataSource;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.fileformat.DirectoryFilter;
 import com.daltevex.util.fileformat.FormatFileFilter;
 import com.daltevex.util.swing.MFileChooser;

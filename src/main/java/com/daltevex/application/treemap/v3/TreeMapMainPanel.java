@@ -35,7 +35,7 @@ import com.daltevex.treemap.TreeMapWorker;
 import com.daltevex.treemap.v3.MTreeMap;
 import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 import com.daltevex.util.error.ExceptionHandler;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.table.ColorTableCellRenderer;
 import com.daltevex.util.swing.renderer.GridFlagHolder;
 import com.daltevex.util.swing.renderer.PlaceholderRenderer;

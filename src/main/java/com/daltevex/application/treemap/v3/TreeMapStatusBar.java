@@ -6,7 +6,7 @@ import com.jidesoft.status.ResizeStatusBarItem;
 import com.jidesoft.status.StatusBar;
 import com.daltevex.application.treemap.v3.presentation.implementation.PathPanel;
 import com.daltevex.resources.ResourcesProvider;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.status.ActionStatusPanel;
 
 import java.awt.Dimension;

@@ -4,7 +4,7 @@ import com.daltevex.labeling.effects.LabelEffectFactory;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import org.jdesktop.animation.timing.Animator;
 

@@ -3,9 +3,9 @@ package com.daltevex.treemap.v3.view;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.treemap.DefaultTreeMapView;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.f.RenderingHintsChangeEvent;
-import com.daltevex.util.f.RenderingHintsListener;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsChangeEvent;
+import com.daltevex.util.rendering.RenderingHintsListener;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 /**
  * Base class for TreeMap views that take their rendering hints from a rendering hints model.

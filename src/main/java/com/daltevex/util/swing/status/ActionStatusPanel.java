@@ -1,7 +1,7 @@
 package com.daltevex.util.swing.status;
 
 import com.daltevex.properties2.Properties2;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

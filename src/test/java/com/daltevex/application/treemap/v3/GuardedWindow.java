@@ -53,7 +53,7 @@ import com.daltevex.treemap.AbstractTreeMapModel;
 import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.ui.BaseApplication;
 import com.daltevex.ui.DelegatingAction;
-import com.daltevex.util.f.RenderingHintsStore;
+import com.daltevex.util.rendering.RenderingHintsStore;
 import com.daltevex.util.license.RegisterAction;
 import com.daltevex.util.swing.ModelFrame;
 import com.jidesoft.application.DataModel;

@@ -19,7 +19,7 @@ import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.TreeMapFieldSettings;
 import com.daltevex.treemap.v3.model.DummyTreeMapVariable;
 import com.daltevex.treemap.v3.settings.algorithm.MAlgorithmFactory;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.FileChooserManager;
 import com.daltevex.util.swing.colormap.ColorMapPanel;
 import com.daltevex.util.swing.print.CopyAction;

@@ -15,7 +15,7 @@ import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.properties2.Properties2;
 import com.daltevex.treemap.TreeMapView;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.license.RegisterAction;
 
 import java.awt.BorderLayout;

@@ -6,7 +6,7 @@ import com.daltevex.layout.MinSizeConstraint;
 import com.daltevex.layout.PixelConstraint;
 import com.daltevex.layout.StackLayout;
 import com.daltevex.sidepanel.SidePanel;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.AlphaPanel;
 
 import java.awt.BorderLayout;

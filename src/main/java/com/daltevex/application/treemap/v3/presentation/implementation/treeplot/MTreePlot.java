@@ -2,7 +2,7 @@ package com.daltevex.application.treemap.v3.presentation.implementation.treeplot
 
 import com.daltevex.treeplot.TreePlot;
 import com.daltevex.treeplot.TreePlotView;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 public class MTreePlot extends TreePlot {
 

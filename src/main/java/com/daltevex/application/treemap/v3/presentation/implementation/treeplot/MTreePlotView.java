@@ -9,7 +9,7 @@ import com.daltevex.transform.ScreenTransformHelper;
 import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
 import com.daltevex.treeplot.TreePlotView;
-import com.daltevex.util.f.RenderingHintsTarget;
+import com.daltevex.util.rendering.RenderingHintsTarget;
 
 import java.awt.RenderingHints;
 import java.awt.Shape;

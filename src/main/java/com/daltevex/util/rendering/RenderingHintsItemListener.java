@@ -1,4 +1,4 @@
-package com.daltevex.util.f;
+package com.daltevex.util.rendering;
 
 import java.awt.RenderingHints;
 import java.awt.event.ItemEvent;

@@ -1,4 +1,4 @@
-package com.daltevex.util.f;
+package com.daltevex.util.rendering;
 
 import java.lang.ref.WeakReference;
 

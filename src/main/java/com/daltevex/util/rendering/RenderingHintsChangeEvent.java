@@ -1,4 +1,4 @@
-package com.daltevex.util.f;
+package com.daltevex.util.rendering;
 
 /**
  * RenderingHintsChangeEvent is used to notify interested parties that the RenderingHints have changed.

@@ -1,4 +1,4 @@
-package com.daltevex.util.f;
+package com.daltevex.util.rendering;
 
 import com.daltevex.properties2.Properties2;
 import com.daltevex.util.swing.action.ToggleAction;

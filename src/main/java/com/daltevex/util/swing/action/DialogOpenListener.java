@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.daltevex.util.swing.about.AboutPanel;
-import com.daltevex.util.swing.b.FadeTimer;
+import com.daltevex.util.swing.fade.FadeTimer;
 
 /**
  * Registered as the about panel's OK listener. Each OK starts a new FadeTimer on that panel with

@@ -1,4 +1,4 @@
-package com.daltevex.util.swing.b;
+package com.daltevex.util.swing.fade;
 
 import com.daltevex.util.swing.AlphaComponent;
 

@@ -1,4 +1,4 @@
-package com.daltevex.util.swing.b;
+package com.daltevex.util.swing.fade;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

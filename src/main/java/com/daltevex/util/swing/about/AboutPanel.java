@@ -5,7 +5,7 @@ import com.daltevex.license.LicenseModel;
 import com.daltevex.properties2.Properties2;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.util.swing.AlphaPanel;
-import com.daltevex.util.swing.c.ButtonBorder;
+import com.daltevex.util.swing.border.ButtonBorder;
 
 import java.awt.Color;
 import java.awt.Rectangle;

@@ -1,4 +1,4 @@
-package com.daltevex.util.swing.c;
+package com.daltevex.util.swing.border;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class BandsModeListener implements ItemListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    BandsModeListener(ColorMapEditor3 editor) {
+    BandsModeListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class BrightnessChangeListener implements ChangeListener {
-    final ColorMapEditor2 editor;
+    final CategoricalColorMapForm editor;
 
-    BrightnessChangeListener(ColorMapEditor2 editor) {this.editor = editor;}
+    BrightnessChangeListener(CategoricalColorMapForm editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent e) {
         // Copies the slider value into the colour map's brightness on each change event.

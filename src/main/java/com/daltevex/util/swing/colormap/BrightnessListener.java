@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class BrightnessListener implements ChangeListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    BrightnessListener(ColorMapEditor3 editor) {
+    BrightnessListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

@@ -8,9 +8,9 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 class CategoricalColorCellRenderer extends ColorCellRenderer {
-    final ColorMapEditor2 editor;
+    final CategoricalColorMapForm editor;
 
-    CategoricalColorCellRenderer(ColorMapEditor2 editor) {this.editor = editor;}
+    CategoricalColorCellRenderer(CategoricalColorMapForm editor) {this.editor = editor;}
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

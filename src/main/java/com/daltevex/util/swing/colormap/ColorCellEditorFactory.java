@@ -5,9 +5,9 @@ import com.jidesoft.grid.CellEditorFactory;
 import javax.swing.CellEditor;
 
 class ColorCellEditorFactory implements CellEditorFactory {
-    final ColorMapEditor2 editor;
+    final CategoricalColorMapForm editor;
 
-    ColorCellEditorFactory(ColorMapEditor2 editor) {this.editor = editor;}
+    ColorCellEditorFactory(CategoricalColorMapForm editor) {this.editor = editor;}
 
     public CellEditor create() {
         // Returns a new editor on every call.

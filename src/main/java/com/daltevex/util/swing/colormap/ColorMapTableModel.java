@@ -103,8 +103,8 @@ class ColorMapTableModel extends AbstractTableModel implements ContextSensitiveT
 
     public EditorContext getEditorContextAt(int row, int column) {
         // Every cell uses the shared context, so Color cells get the renderer and editor
-        // registered in ColorMapEditor2.
-        return ColorMapEditor2.editorContext;
+        // registered in CategoricalColorMapForm.
+        return CategoricalColorMapForm.editorContext;
     }
 
     public Class getCellClassAt(int row, int column) {

@@ -8,8 +8,8 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 class ColormapCellRenderer extends ColorCellRenderer {
-    final ColorMapEditor3 editor;
-    ColormapCellRenderer(ColorMapEditor3 editor) {
+    final CustomColorMapForm editor;
+    ColormapCellRenderer(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

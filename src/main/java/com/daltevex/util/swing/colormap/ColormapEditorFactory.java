@@ -6,8 +6,8 @@ import javax.swing.CellEditor;
 
 class ColormapEditorFactory implements CellEditorFactory {
 
-    final ColorMapEditor3 editor;
-    ColormapEditorFactory(ColorMapEditor3 editor) {
+    final CustomColorMapForm editor;
+    ColormapEditorFactory(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

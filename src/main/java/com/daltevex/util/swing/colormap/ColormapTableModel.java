@@ -23,13 +23,13 @@ class ColormapTableModel extends AbstractTableModel implements ContextSensitiveT
     private final Class valueClass;
     private Number minValue;
     private Number maxValue;
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
     /**
      * Kept so the editor can detach it from the palette when it replaces this model.
      */
     final PaletteTableListener paletteListener;
 
-    ColormapTableModel(ColorMapEditor3 editor, InterpolatedPalette palette, Class valueClass, final Number minValue, final Number maxValue) {
+    ColormapTableModel(CustomColorMapForm editor, InterpolatedPalette palette, Class valueClass, final Number minValue, final Number maxValue) {
         this.editor = editor;
         this.palette = palette;
         this.valueClass = valueClass;

@@ -6,9 +6,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class NullColorChangeListener implements ItemListener {
-    final ColorMapEditor2 editor;
+    final CategoricalColorMapForm editor;
 
-    NullColorChangeListener(ColorMapEditor2 editor) {this.editor = editor;}
+    NullColorChangeListener(CategoricalColorMapForm editor) {this.editor = editor;}
 
     public void itemStateChanged(ItemEvent e) {
         // Wraps the picker's selected colour as the map's null colour on each item event.

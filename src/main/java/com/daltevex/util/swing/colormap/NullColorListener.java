@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class NullColorListener implements ItemListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    NullColorListener(ColorMapEditor3 editor) {
+    NullColorListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

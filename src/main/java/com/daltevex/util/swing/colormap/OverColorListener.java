@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class OverColorListener implements ItemListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    OverColorListener(ColorMapEditor3 editor) {
+    OverColorListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

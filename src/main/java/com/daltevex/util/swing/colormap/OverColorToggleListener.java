@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class OverColorToggleListener implements ChangeListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    OverColorToggleListener(ColorMapEditor3 editor) {
+    OverColorToggleListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

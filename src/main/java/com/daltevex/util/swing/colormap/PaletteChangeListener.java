@@ -5,9 +5,9 @@ import com.daltevex.palette.PaletteListener;
 
 class PaletteChangeListener implements PaletteListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    PaletteChangeListener(ColorMapEditor3 editor) {
+    PaletteChangeListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

@@ -5,9 +5,9 @@ import com.daltevex.palette.PaletteListener;
 
 class PaletteTableListener implements PaletteListener {
     final ColormapTableModel tableModel;
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    PaletteTableListener(ColormapTableModel tableModel, ColorMapEditor3 editor) {
+    PaletteTableListener(ColormapTableModel tableModel, CustomColorMapForm editor) {
         this.tableModel = tableModel;
         this.editor = editor;
     }

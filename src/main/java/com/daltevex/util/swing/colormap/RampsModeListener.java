@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class RampsModeListener implements ItemListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    RampsModeListener(ColorMapEditor3 editor) {
+    RampsModeListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

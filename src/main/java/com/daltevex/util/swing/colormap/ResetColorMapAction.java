@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ResetColorMapAction extends AbstractAction {
-    final ColorMapEditor2 editor;
+    final CategoricalColorMapForm editor;
 
-    ResetColorMapAction(ColorMapEditor2 editor, String name) {
+    ResetColorMapAction(CategoricalColorMapForm editor, String name) {
         super(name);
         this.editor = editor;
     }

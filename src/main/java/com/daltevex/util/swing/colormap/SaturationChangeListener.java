@@ -4,9 +4,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class SaturationChangeListener implements ChangeListener {
-    final ColorMapEditor2 editor;
+    final CategoricalColorMapForm editor;
 
-    SaturationChangeListener(ColorMapEditor2 editor) {this.editor = editor;}
+    SaturationChangeListener(CategoricalColorMapForm editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent e) {
         // Copies the slider value into the colour map's saturation on each change event.

@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class SaturationListener implements ChangeListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    SaturationListener(ColorMapEditor3 editor) {
+    SaturationListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ItemListener;
 
 class UnderColorListener implements ItemListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    UnderColorListener(ColorMapEditor3 editor) {
+    UnderColorListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

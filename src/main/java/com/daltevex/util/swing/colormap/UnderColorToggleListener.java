@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class UnderColorToggleListener implements ChangeListener {
 
-    final ColorMapEditor3 editor;
+    final CustomColorMapForm editor;
 
-    UnderColorToggleListener(ColorMapEditor3 editor) {
+    UnderColorToggleListener(CustomColorMapForm editor) {
         this.editor = editor;
     }
 

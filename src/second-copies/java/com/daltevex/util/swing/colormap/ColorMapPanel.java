@@ -59,8 +59,8 @@ public class ColorMapPanel {
     private JPanel optionsPanel;
     private SimpleDropDownButton menuButton;
     private ColorMap colorMap;
-    final ColorMapEditor2 categoricalEditor;
-    final ColorMapEditor3 customEditor;
+    final CategoricalColorMapForm categoricalEditor;
+    final CustomColorMapForm customEditor;
     final ColorMapEditor predefinedEditor;
     private ColorMapModel model;
     final CopyAction copyAction = new CopyAction("Copy Graphics", null);
@@ -122,8 +122,8 @@ public class ColorMapPanel {
         // below.
         initComponents();
 
-        categoricalEditor = new ColorMapEditor2(chartToPrintActions, includePrintItem);
-        customEditor = new ColorMapEditor3(false, includePrintItem);
+        categoricalEditor = new CategoricalColorMapForm(chartToPrintActions, includePrintItem);
+        customEditor = new CustomColorMapForm(false, includePrintItem);
         predefinedEditor = new ColorMapEditor(false, includePrintItem);
 
         if (thumbnailsGroup != null) {

@@ -37,7 +37,7 @@ import javax.swing.OverlayLayout;
  * mode, brightness and saturation offsets, underflow, overflow and missing-value colors, and an
  * optional preview.
  */
-public class ColorMapEditor3 {
+public class CustomColorMapForm {
 
     EditorContext rendererKey = new EditorContext("CustomColorMapEditor");
     private JPanel panel;
@@ -76,7 +76,7 @@ public class ColorMapEditor3 {
      * sliders the listeners are attached to. The preview is always created, even when hidden, so
      * getPreview and setColorMap never see null.
      */
-    public ColorMapEditor3(boolean showPreview, boolean preciseTooltip) {
+    public CustomColorMapForm(boolean showPreview, boolean preciseTooltip) {
         initLayout();
         underflowColorChooser.addItemListener(underflowListener);
         overflowColorChooser.addItemListener(overflowListener);

@@ -33,7 +33,7 @@ import javax.swing.JTable;
  * Form with a two-column value/colour table, brightness and saturation sliders, a missing-values
  * colour picker and a reset button, all bound to one MutableColorMap.
  */
-public class ColorMapEditor2 {
+public class CategoricalColorMapForm {
 
     /**
      * Shared by every instance: the table model returns this context for every cell, so the Color
@@ -55,7 +55,7 @@ public class ColorMapEditor2 {
      */
     final ItemListener nullColorListener = new NullColorChangeListener(this);
 
-    public ColorMapEditor2(Action[] actions, final boolean exportAllowed) {
+    public CategoricalColorMapForm(Action[] actions, final boolean exportAllowed) {
 
         // Must run first: the sliders, buttons and table it creates are used by every following
         // statement.

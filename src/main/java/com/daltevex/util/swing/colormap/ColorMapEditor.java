@@ -107,9 +107,9 @@ public class ColorMapEditor {
     /**
      * Colors listeners
      */
-    final ItemListener underColorListener = new UnderColorListener2(this);
-    final ItemListener overColorListener = new OverColorListener2(this);
-    final ItemListener nullColorListener = new NullColorListener2(this);
+    final ItemListener underColorListener = new PredefinedUnderColorListener(this);
+    final ItemListener overColorListener = new PredefinedOverColorListener(this);
+    final ItemListener nullColorListener = new PredefinedNullColorListener(this);
 
     final IntervalListener intervalListener = new IntervalChangeListener(this);
     private final ColorMapListener colorMapListener = new ColorMapChangeListener(this);
@@ -147,8 +147,8 @@ public class ColorMapEditor {
         underflowColorChooser.addItemListener(underColorListener);
         overflowColorChooser.addItemListener(overColorListener);
         nullColorChooser.addItemListener(nullColorListener);
-        underflowCheckBox.addChangeListener(new UnderColorToggleListener2(this));
-        overflowCheckBox.addChangeListener(new OverColorToggleListener2(this));
+        underflowCheckBox.addChangeListener(new PredefinedUnderColorToggleListener(this));
+        overflowCheckBox.addChangeListener(new PredefinedOverColorToggleListener(this));
 
         // Range
         minSpinner.addChangeListener(new RangeStartListener(this));

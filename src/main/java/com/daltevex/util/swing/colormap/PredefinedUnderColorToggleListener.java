@@ -3,10 +3,10 @@ package com.daltevex.util.swing.colormap;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class UnderColorToggleListener2 implements ChangeListener {
+class PredefinedUnderColorToggleListener implements ChangeListener {
     final ColorMapEditor editor;
 
-    UnderColorToggleListener2(ColorMapEditor editor) {this.editor = editor;}
+    PredefinedUnderColorToggleListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent event) {
         // Unchecking clears the under colour; checking leaves the map unchanged.

@@ -5,10 +5,10 @@ import com.daltevex.igraphics.swing.SwingColor;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class NullColorListener2 implements ItemListener {
+class PredefinedNullColorListener implements ItemListener {
     final ColorMapEditor editor;
 
-    NullColorListener2(ColorMapEditor editor) {this.editor = editor;}
+    PredefinedNullColorListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void itemStateChanged(ItemEvent e) {
         // An empty selection clears the null colour instead of wrapping null in a SwingColor.

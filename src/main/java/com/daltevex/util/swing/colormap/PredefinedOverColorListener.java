@@ -5,10 +5,10 @@ import com.daltevex.igraphics.swing.SwingColor;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class OverColorListener2 implements ItemListener {
+class PredefinedOverColorListener implements ItemListener {
     final ColorMapEditor editor;
 
-    OverColorListener2(ColorMapEditor editor) {this.editor = editor;}
+    PredefinedOverColorListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void itemStateChanged(ItemEvent e) {
         // An empty selection clears the over colour instead of wrapping null in a SwingColor.

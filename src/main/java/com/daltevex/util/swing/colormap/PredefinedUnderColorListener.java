@@ -8,13 +8,13 @@ import java.awt.event.ItemListener;
 /**
  * Color change listener.
  */
-class UnderColorListener2 implements ItemListener {
+class PredefinedUnderColorListener implements ItemListener {
     /**
      * The editor whose current color map receives the chosen color.
      */
     final ColorMapEditor parent;
 
-    UnderColorListener2(ColorMapEditor parent) {
+    PredefinedUnderColorListener(ColorMapEditor parent) {
         this.parent = parent;
     }
 

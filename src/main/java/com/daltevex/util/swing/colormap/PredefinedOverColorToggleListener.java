@@ -3,10 +3,10 @@ package com.daltevex.util.swing.colormap;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class OverColorToggleListener2 implements ChangeListener {
+class PredefinedOverColorToggleListener implements ChangeListener {
     final ColorMapEditor editor;
 
-    OverColorToggleListener2(ColorMapEditor editor) {this.editor = editor;}
+    PredefinedOverColorToggleListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent event) {
         // Unchecking clears the over colour; checking leaves the map unchanged.

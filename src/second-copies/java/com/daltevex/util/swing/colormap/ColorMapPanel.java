@@ -107,7 +107,7 @@ public class ColorMapPanel {
     /**
      * Shared instance so setColorMap can detach it from the previous map.
      */
-    final ColorMapListener colorMapListener = new ColorMapChangeListener2(this);
+    final ColorMapListener colorMapListener = new PanelColorMapListener(this);
 
     /**
      * Creates the panel.

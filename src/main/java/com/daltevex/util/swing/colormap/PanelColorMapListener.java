@@ -3,10 +3,10 @@ package com.daltevex.util.swing.colormap;
 import com.daltevex.colormap.ColorMapEvent;
 import com.daltevex.colormap.ColorMapListener;
 
-class ColorMapChangeListener2 implements ColorMapListener {
+class PanelColorMapListener implements ColorMapListener {
     final ColorMapPanel colorMapPanel;
 
-    ColorMapChangeListener2(final ColorMapPanel colorMapPanel) {
+    PanelColorMapListener(final ColorMapPanel colorMapPanel) {
         this.colorMapPanel = colorMapPanel;
     }
 

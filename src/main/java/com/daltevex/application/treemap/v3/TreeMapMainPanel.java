@@ -17,7 +17,7 @@ import com.daltevex.application.treemap.v3.configuration.SettingsPanel;
 import com.daltevex.application.treemap.v3.configuration.VariablesPanel;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.application.treemap.v3.presentation.implementation.TreeMapPanel;
-import com.daltevex.application.treemap.v3.presentation.implementation.treedee.OpenGLPanel2;
+import com.daltevex.application.treemap.v3.presentation.implementation.treedee.OpenGLJPanel;
 import com.daltevex.application.treemap.v3.presentation.implementation.treedee.TreeDeeView;
 import com.daltevex.application.treemap.v3.presentation.implementation.treeplot.MTreePlot;
 import com.daltevex.application.treemap.v3.presentation.implementation.treeplot.TreePlotPanel;
@@ -374,7 +374,7 @@ public class TreeMapMainPanel {
             // If the OpenGL classes or native libraries cannot be loaded, treeDeeView stays null.
             // No 3D dockable is then added, and setModel skips it.
             try {
-                treeDeeView = new OpenGLPanel2();
+                treeDeeView = new OpenGLJPanel();
             } catch (NoClassDefFoundError e) {
                 // do nothing
             } catch (UnsatisfiedLinkError e) {

@@ -34,7 +34,7 @@ import javax.media.opengl.glu.GLU;
  * Draws the treemap as extruded boxes with JOGL. Leaves become boxes whose heights come from the
  * selected height field, and hovering over or clicking a leaf makes it the probing selection.
  */
-public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
+public class OpenGLJPanel extends GLJPanel implements TreeDeeView {
     private boolean showTiming = false;
 
     static float size = 10;
@@ -91,7 +91,7 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
 
     private Projection projection = Projection.Perspective;
 
-    public OpenGLPanel2() {
+    public OpenGLJPanel() {
         this(createCapabilities());
     }
 
@@ -111,7 +111,7 @@ public class OpenGLPanel2 extends GLJPanel implements TreeDeeView {
         return capabilities;
     }
 
-    public OpenGLPanel2(GLCapabilities capabilities) {
+    public OpenGLJPanel(GLCapabilities capabilities) {
         super(capabilities);
         this.addGLEventListener(new GLEventListener() {
             public void reshape(GLAutoDrawable drawable, int i, int i1, int i2, int i3) {

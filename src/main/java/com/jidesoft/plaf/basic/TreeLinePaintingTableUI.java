@@ -9,7 +9,7 @@ import com.jidesoft.grid.fg;
 import com.jidesoft.grid.gA;
 import com.jidesoft.grid.EditableRow;
 import com.jidesoft.grid.iJ;
-import com.jidesoft.grid.jM;
+import com.jidesoft.grid.TreeTableCellRenderer;
 import com.jidesoft.grid.jX;
 import com.jidesoft.grid.ki;
 
@@ -284,10 +284,10 @@ public class TreeLinePaintingTableUI extends CellSpanTablePainter {
                             if (showTreeLines) {
                                 if (showsRootHandles || level > 0) {
                                     // A root row without an icon only gets lines when its renderer
-                                    // is a jM and not an fg.
+                                    // is a TreeTableCellRenderer and not an fg.
                                     if (expandedIcon == null && level <= 0) {
                                         Component rendererComponent = treeTable.getCellRenderer(rMin, expandableColumnIndex).getTableCellRendererComponent(treeTable, treeTable.getValueAt(row, expandableColumnIndex), false, false, row, expandableColumnIndex);
-                                        if (rendererComponent instanceof fg || !(rendererComponent instanceof jM)) {
+                                        if (rendererComponent instanceof fg || !(rendererComponent instanceof TreeTableCellRenderer)) {
                                             continue;
                                         }
                                     }

@@ -29,7 +29,7 @@ import javax.swing.plaf.synth.SynthIcon;
  * Renders the tree column cell of a TreeTable: the cell content together with the expand/collapse icon and the tree
  * lines.
  */
-public class jM extends bF {
+public class TreeTableCellRenderer extends bF {
     protected cZ b;
     protected fA c;
     protected JTable d;
@@ -60,7 +60,7 @@ public class jM extends bF {
             BasicStroke.JOIN_ROUND, 1.0f, new float[]{0, 2, 0, 2}, 0.0f);
 
 
-    public jM(JTable table) {
+    public TreeTableCellRenderer(JTable table) {
         this.d = table;
         d();
     }

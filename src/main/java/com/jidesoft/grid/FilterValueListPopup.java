@@ -5,15 +5,15 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.table.TableModel;
 
-class r extends com.jidesoft.combobox.ct {
+class FilterValueListPopup extends com.jidesoft.combobox.ct {
     final boolean a;
     final TableModel h;
     final int i;
     final com.jidesoft.types.ConverterInfo j;
     final Object[] k;
-    final p l;
+    final HeaderFilterButton l;
 
-    r(p owner, ComboBoxModel model, Class type, boolean useValueList, TableModel tableModel, int column, com.jidesoft.types.ConverterInfo info, Object[] values) {
+    FilterValueListPopup(HeaderFilterButton owner, ComboBoxModel model, Class type, boolean useValueList, TableModel tableModel, int column, com.jidesoft.types.ConverterInfo info, Object[] values) {
         // fields are set before the super constructor runs
         this.l = owner;
         this.a = useValueList;
@@ -57,10 +57,10 @@ class r extends com.jidesoft.combobox.ct {
         }
 
         ListCellRenderer renderer = this.l.B();
-        p owner;
+        HeaderFilterButton owner;
         rendererSetup:
         {
-            r self;
+            FilterValueListPopup self;
             customRenderer:
             {
                 if (flow == 0) {
@@ -137,7 +137,7 @@ class r extends com.jidesoft.combobox.ct {
                     valueSelection:
                     {
                         if (flow == 0) {
-                            if (!((r) value).a) {
+                            if (!((FilterValueListPopup) value).a) {
                                 list.setSelectedValue(valueFilter.getValue(), true);
                                 if (flow == 0) {
                                     break valueSelection;

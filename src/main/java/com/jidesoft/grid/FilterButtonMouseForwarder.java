@@ -4,10 +4,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 // Forwards every mouse event to the owning component.
-class q implements MouseListener {
-    final p a;
+class FilterButtonMouseForwarder implements MouseListener {
+    final HeaderFilterButton a;
 
-    q(p owner) {
+    FilterButtonMouseForwarder(HeaderFilterButton owner) {
         this.a = owner;
     }
 

@@ -5,14 +5,14 @@ import java.awt.event.ItemListener;
 
 import javax.swing.DefaultComboBoxModel;
 
-class v implements ItemListener {
+class ValueFilterItemListener implements ItemListener {
     final Object[] a;
     final com.jidesoft.types.ConverterInfo b;
     final DefaultComboBoxModel c;
     final boolean d;
-    final p e;
+    final HeaderFilterButton e;
 
-    v(p owner, Object[] values, com.jidesoft.types.ConverterInfo info, DefaultComboBoxModel model, boolean hasContexts) {
+    ValueFilterItemListener(HeaderFilterButton owner, Object[] values, com.jidesoft.types.ConverterInfo info, DefaultComboBoxModel model, boolean hasContexts) {
         this.e = owner;
         this.a = values;
         this.b = info;
@@ -81,7 +81,7 @@ class v implements ItemListener {
             }
 
             cH component = (cH) candidate;
-            p owner = this.e;
+            HeaderFilterButton owner = this.e;
             if (flow == 0) {
                 // A cH item is applied only when w is non-negative and its a(...) accepts.
                 // Otherwise the filter is cleared.
@@ -107,7 +107,7 @@ class v implements ItemListener {
         }
 
         ValueFilter valueFilter = null;
-        v self = this;
+        ValueFilterItemListener self = this;
         createFilter:
         {
             if (flow == 0) {

@@ -9,14 +9,14 @@ import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
 
-class w implements ItemListener {
+class ValuesFilterItemListener implements ItemListener {
     final DefaultComboBoxModel a;
     final com.jidesoft.types.ConverterInfo b;
     final boolean c;
     final Object[] d;
-    final p e;
+    final HeaderFilterButton e;
 
-    w(p owner, DefaultComboBoxModel model, com.jidesoft.types.ConverterInfo info, boolean hasContexts, Object[] values) {
+    ValuesFilterItemListener(HeaderFilterButton owner, DefaultComboBoxModel model, com.jidesoft.types.ConverterInfo info, boolean hasContexts, Object[] values) {
         this.e = owner;
         this.a = model;
         this.b = info;
@@ -100,7 +100,7 @@ class w implements ItemListener {
         int limit = 1;
         selectionCheck:
         {
-            w self;
+            ValuesFilterItemListener self;
             allSelected:
             {
                 clearFilter:
@@ -140,7 +140,7 @@ class w implements ItemListener {
             }
         }
 
-        w self = this;
+        ValuesFilterItemListener self = this;
         if (flow == 0) {
             // With info b, the selected items themselves form the filter, without being mapped to
             // values.

@@ -1,5 +1,5 @@
-// Stand-in for JIDE's closed filter-and-sort button of a table header cell, under its obfuscated name p (not served by any registry).
-// Only the members its listeners (q, s, t, u, v, w, x, y) call; what they do is the button's own work, so they are abstract here.
+// Stand-in for JIDE's closed filter-and-sort button of a table header cell (not served by any registry).
+// Only the members its listeners (FilterButtonMouseForwarder, FilterButtonMouseHandler, ValueFilterItemListener, ...) call; what they do is the button's own work, so they are abstract here.
 package com.jidesoft.grid;
 
 import javax.swing.Icon;
@@ -10,7 +10,7 @@ import javax.swing.table.TableModel;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.filter.Filter;
 
-public abstract class p extends JButton {
+public abstract class HeaderFilterButton extends JButton {
     /** The label showing the header text. */
     protected JLabel a;
     /** The label showing the sort icon, or null. */

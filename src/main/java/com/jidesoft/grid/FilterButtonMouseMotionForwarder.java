@@ -8,10 +8,10 @@ import javax.swing.event.MouseInputListener;
  * Only entered, dragged and moved events reach the owner. Clicks, presses, releases and exits are
  * ignored here.
  */
-class s implements MouseInputListener {
-    final p a;
+class FilterButtonMouseMotionForwarder implements MouseInputListener {
+    final HeaderFilterButton a;
 
-    s(p owner) {
+    FilterButtonMouseMotionForwarder(HeaderFilterButton owner) {
         this.a = owner;
     }
 

@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 import javax.swing.event.MouseInputAdapter;
 
-class y extends MouseInputAdapter {
-    final p a;
+class FilterButtonMouseHandler extends MouseInputAdapter {
+    final HeaderFilterButton a;
 
-    y(p owner) {
+    FilterButtonMouseHandler(HeaderFilterButton owner) {
         this.a = owner;
     }
 
@@ -37,7 +37,7 @@ class y extends MouseInputAdapter {
 
         boolean sortHere = state;
         int column = this.a.d;
-        p owner = this.a;
+        HeaderFilterButton owner = this.a;
         Comparator comparator;
         if (flow == 0) {
             // For an hj model r, the comparator comes from r's column s and k(s). Otherwise it
@@ -65,7 +65,7 @@ class y extends MouseInputAdapter {
                 try {
                     Class taskClass = Class.forName("com.jidesoft.grid.G");
                     Class[] parameterTypes = new Class[4];
-                    parameterTypes[0] = p.class;
+                    parameterTypes[0] = HeaderFilterButton.class;
                     parameterTypes[1] = ed.class;
                     parameterTypes[2] = int.class;
                     parameterTypes[3] = Comparator.class;

@@ -1,9 +1,9 @@
 package com.jidesoft.grid;
 
-class t implements Runnable {
-    final p a;
+class FilterEditorFocusTask implements Runnable {
+    final HeaderFilterButton a;
 
-    t(p owner) {
+    FilterEditorFocusTask(HeaderFilterButton owner) {
         this.a = owner;
     }
 

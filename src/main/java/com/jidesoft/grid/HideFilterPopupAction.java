@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class x extends AbstractAction {
-    final p a;
+class HideFilterPopupAction extends AbstractAction {
+    final HeaderFilterButton a;
 
-    x(p owner, String name) {
+    HideFilterPopupAction(HeaderFilterButton owner, String name) {
         super(name);
         this.a = owner;
     }

@@ -3,10 +3,10 @@ package com.jidesoft.grid;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class u implements PropertyChangeListener {
-    final p a;
+class FilterButtonPropertyListener implements PropertyChangeListener {
+    final HeaderFilterButton a;
 
-    u(p owner) {
+    FilterButtonPropertyListener(HeaderFilterButton owner) {
         this.a = owner;
     }
 
@@ -41,7 +41,7 @@ class u implements PropertyChangeListener {
 
         if (flow == 0) {
             if (matches) {
-                p owner = this.a;
+                HeaderFilterButton owner = this.a;
                 if (flow == 0) {
                     // The sorted flag is passed on only while the sort label b exists.
                     if (owner.b == null) {

@@ -40,10 +40,10 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
         HeaderFilterButton owner = this.a;
         Comparator comparator;
         if (flow == 0) {
-            // For an hj model r, the comparator comes from r's column s and k(s). Otherwise it
+            // For a ComparatorContextProvider model r, the comparator comes from r's column s and k(s). Otherwise it
             // comes from the class of column d in q.
-            if (owner.r instanceof hj) {
-                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.a.r.getColumnClass(this.a.s), ((hj) this.a.r).k(this.a.s));
+            if (owner.r instanceof ComparatorContextProvider) {
+                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.a.r.getColumnClass(this.a.s), ((ComparatorContextProvider) this.a.r).k(this.a.s));
                 if (flow != 0) {
                     owner = this.a;
                     comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
@@ -66,7 +66,7 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
                     Class taskClass = Class.forName("com.jidesoft.grid.G");
                     Class[] parameterTypes = new Class[4];
                     parameterTypes[0] = HeaderFilterButton.class;
-                    parameterTypes[1] = ed.class;
+                    parameterTypes[1] = FilterableTableModel.class;
                     parameterTypes[2] = int.class;
                     parameterTypes[3] = Comparator.class;
                     // getConstructor needs exactly this signature. A different parameter list in G
@@ -91,7 +91,7 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
         Object[] sorted;
         sort:
         {
-            ed model;
+            FilterableTableModel model;
             int sortColumn;
             if (flow == 0) {
                 if (!check) {

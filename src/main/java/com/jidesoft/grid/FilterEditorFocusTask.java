@@ -8,12 +8,12 @@ class FilterEditorFocusTask implements Runnable {
     }
 
     /**
-     * Acts only when e_4 is a D. Its text field then requests focus.
+     * Acts only when e_4 is a TextFieldEditor. Its text field then requests focus.
      */
     public void run() {
-        boolean textEditor = this.a.e_4 instanceof D;
+        boolean textEditor = this.a.e_4 instanceof TextFieldEditor;
         if (eu.jb == 0 && textEditor) {
-            ((D) this.a.e_4).getTextField().requestFocusInWindow();
+            ((TextFieldEditor) this.a.e_4).getTextField().requestFocusInWindow();
         }
     }
 }

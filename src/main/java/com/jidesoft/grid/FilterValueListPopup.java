@@ -183,7 +183,7 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
                     break selection;
                 }
 
-                test = filter instanceof cH ? 1 : 0;
+                test = filter instanceof CustomColumnFilter ? 1 : 0;
             }
 
             if (test != 0) {

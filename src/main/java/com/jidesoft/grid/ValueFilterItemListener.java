@@ -70,7 +70,7 @@ class ValueFilterItemListener implements ItemListener {
                         break castItem;
                     }
 
-                    matches = candidate instanceof cH;
+                    matches = candidate instanceof CustomColumnFilter;
                 }
 
                 if (!matches) {
@@ -80,10 +80,10 @@ class ValueFilterItemListener implements ItemListener {
                 candidate = item;
             }
 
-            cH component = (cH) candidate;
+            CustomColumnFilter component = (CustomColumnFilter) candidate;
             HeaderFilterButton owner = this.e;
             if (flow == 0) {
-                // A cH item is applied only when w is non-negative and its a(...) accepts.
+                // A CustomColumnFilter item is applied only when w is non-negative and its a(...) accepts.
                 // Otherwise the filter is cleared.
                 if (owner.w >= 0 && component.a(this.e.v_2, this.e.w, this.e.l())) {
                     this.e.a(component, this.e.d);

@@ -1,8 +1,8 @@
 package com.jidesoft.pivot;
 
 import com.jidesoft.grid.ColumnIdentifierProvider;
-import com.jidesoft.grid.dq;
-import com.jidesoft.grid.ed;
+import com.jidesoft.grid.DefaultFilterableTableModel;
+import com.jidesoft.grid.FilterableTableModel;
 import com.jidesoft.grid.ModelUtils;
 
 import java.util.HashSet;
@@ -26,12 +26,12 @@ public class PivotTableModel implements PivotTableModelInterface {
     /**
      * The model wrapped around the table model.
      */
-    protected ed sortedModel;
+    protected FilterableTableModel sortedModel;
 
     /**
      * The model wrapped around the sorted model.
      */
-    protected ed wrappedModel;
+    protected FilterableTableModel wrappedModel;
 
     /**
      * Creates a PivotTableModel for the given table model.
@@ -55,10 +55,10 @@ public class PivotTableModel implements PivotTableModelInterface {
      * @param tableModel the table model to wrap
      * @return the created model.
      */
-    protected ed createSortableModel(TableModel tableModel) {
+    protected FilterableTableModel createSortableModel(TableModel tableModel) {
         // setTableModel uses this for both layers, so an override changes the sorted layer and the
         // outer layer alike.
-        return new dq(tableModel);
+        return new DefaultFilterableTableModel(tableModel);
     }
 
     public TableModel getWrappedModel() {
@@ -129,7 +129,7 @@ public class PivotTableModel implements PivotTableModelInterface {
         // Collect all values and ignore the duplicates
         Set valueList = new HashSet();
         // With sorting enabled, each original row maps to its sorted row. The result is -1 when
-        // the sorted layer is not a dq, and the row is then skipped. Without sorting, indices are
+        // the sorted layer is not a DefaultFilterableTableModel, and the row is then skipped. Without sorting, indices are
         // used as they are.
         boolean sortingEnabled = sortedModel.o();
         int rowCount = tableModel.getRowCount();
@@ -137,7 +137,7 @@ public class PivotTableModel implements PivotTableModelInterface {
         for (int row = 0;
              row < rowCount; row++) {
             if (sortingEnabled) {
-                int sortedRow = sortedModel instanceof dq ? ((dq) sortedModel).h(row) : -1;
+                int sortedRow = sortedModel instanceof DefaultFilterableTableModel ? ((DefaultFilterableTableModel) sortedModel).h(row) : -1;
                 collectValues(valueList, column, row, sortedRow, ascending, includeNull);
             }
             else {

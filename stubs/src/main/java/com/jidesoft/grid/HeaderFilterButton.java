@@ -18,7 +18,7 @@ public abstract class HeaderFilterButton extends JButton {
     /** The editor component of the button, or null. */
     protected Object e_4;
     /** The filterable model and the model column the button filters. */
-    protected ed q;
+    protected FilterableTableModel q;
     protected int d;
     /** The sortable model, the column it sorts and the view column. */
     protected TableModel r;
@@ -53,10 +53,10 @@ public abstract class HeaderFilterButton extends JButton {
     protected abstract void a(Filter filter, int column, boolean apply);
 
     /** Applies the filters of the model. */
-    protected abstract void a(ed model);
+    protected abstract void a(FilterableTableModel model);
 
     /** Lets the user make a custom filter of a column. */
-    protected abstract void a(ed model, int column, Object[] values);
+    protected abstract void a(FilterableTableModel model, int column, Object[] values);
 
     /** The values the custom filters are asked about. */
     protected abstract Object[] l();

@@ -1,4 +1,4 @@
-// Stand-in for JIDE's closed filterable table model interface that the pivot table model reaches under its obfuscated name ed (not served by any registry): filters per column that hide rows.
+// Stand-in for JIDE's closed filterable table model interface that the pivot table model reaches (not served by any registry): filters per column that hide rows.
 package com.jidesoft.grid;
 
 import java.util.List;
@@ -7,7 +7,7 @@ import javax.swing.table.TableModel;
 
 import com.jidesoft.filter.Filter;
 
-public interface ed extends TableModel {
+public interface FilterableTableModel extends TableModel {
     /** Adds a filter to the column. */
     void a(int column, Filter filter);
 

@@ -1,4 +1,4 @@
-// Stand-in for JIDE's closed filterable table model that the pivot table model creates under its obfuscated name dq (not served by any registry): hides the rows of the wrapped model whose value a filter of its column filters out.
+// Stand-in for JIDE's closed filterable table model that the pivot table model creates (not served by any registry): hides the rows of the wrapped model whose value a filter of its column filters out.
 package com.jidesoft.grid;
 
 import java.util.ArrayList;
@@ -11,13 +11,13 @@ import javax.swing.table.TableModel;
 
 import com.jidesoft.filter.Filter;
 
-public class dq extends AbstractTableModel implements ed, ActualModelSource, ViewMapping, TableModelListener {
+public class DefaultFilterableTableModel extends AbstractTableModel implements FilterableTableModel, ActualModelSource, ViewMapping, TableModelListener {
     private final TableModel model;
     private final List filters = new ArrayList(); // of Object[]{Integer column, Filter}
     private boolean applied;
     private int[] viewToModel = new int[0];
 
-    public dq(TableModel model) {
+    public DefaultFilterableTableModel(TableModel model) {
         this.model = model;
         model.addTableModelListener(this);
         refilter();

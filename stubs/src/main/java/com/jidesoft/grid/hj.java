@@ -1,8 +1,0 @@
-// Stand-in for JIDE's closed sortable model contract, under its obfuscated name hj (not served by any registry): the comparator context a column sorts with.
-package com.jidesoft.grid;
-
-import com.jidesoft.comparator.ComparatorContext;
-
-public interface hj {
-    ComparatorContext k(int column);
-}

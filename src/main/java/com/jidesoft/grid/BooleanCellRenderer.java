@@ -20,13 +20,13 @@ public class BooleanCellRenderer extends JCheckBox implements TableCellRenderer 
         super();
         setHorizontalAlignment(SwingConstants.CENTER);
         setFocusable(false);
-        setBorder(cf.getNoFocusBorder());
+        setBorder(ContextSensitiveCellRenderer.getNoFocusBorder());
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // Colors, font and border are installed first; the enabled and selected states below then
         // reflect this cell.
-        cf.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+        ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
         setEnabled(table.isCellEditable(row, column));
         // Only Boolean.TRUE checks the box; null or any other value shows unchecked.
         setSelected(value != null && Boolean.TRUE.equals(value));

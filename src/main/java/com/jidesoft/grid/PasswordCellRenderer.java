@@ -19,7 +19,7 @@ public class PasswordCellRenderer extends JPasswordField implements TableCellRen
     public PasswordCellRenderer() {
         // Never takes keyboard focus, since it is only used to paint cells, not to type into.
         setFocusable(false);
-        setBorder(cf.getNoFocusBorder());
+        setBorder(ContextSensitiveCellRenderer.getNoFocusBorder());
     }
 
     /**
@@ -52,7 +52,7 @@ public class PasswordCellRenderer extends JPasswordField implements TableCellRen
                                                    boolean hasFocus, int row, int column) {
         // Colors, font and border are set from the selection and focus state before the text, so
         // every cell starts from the same look.
-        cf.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+        ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
         try {
             // A char array becomes a String of its characters; toString on an array would not give
             // its content.

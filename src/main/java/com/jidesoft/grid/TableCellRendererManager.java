@@ -168,7 +168,7 @@ public class TableCellRendererManager {
             ObjectCellRenderer objectCellRenderer = new ObjectCellRenderer();
             registerRenderer(Object.class, objectCellRenderer, EditorContext.objectEditorContext);
 
-            cf contextSensitiveCellRenderer = new cf();
+            ContextSensitiveCellRenderer contextSensitiveCellRenderer = new ContextSensitiveCellRenderer();
 
             // Registrations without a context go to the default context. The same renderer
             // instance is shared across several classes and contexts.

@@ -21,7 +21,7 @@ public class TristateCheckBoxCellRenderer extends TristateCheckBox implements Ta
     public TristateCheckBoxCellRenderer() {
         setHorizontalAlignment(SwingConstants.CENTER);
         setFocusable(false);
-        setBorder(cf.getNoFocusBorder());
+        setBorder(ContextSensitiveCellRenderer.getNoFocusBorder());
     }
 
     /**
@@ -35,7 +35,7 @@ public class TristateCheckBoxCellRenderer extends TristateCheckBox implements Ta
      * @return component to be rendered.
      */
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        cf.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+        ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
         // Cells that cannot be edited are painted disabled.
         setEnabled(table.isCellEditable(row, column));
 

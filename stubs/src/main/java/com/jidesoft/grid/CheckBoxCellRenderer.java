@@ -27,10 +27,10 @@ public class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         setSelected(Boolean.TRUE.equals(value) || (value != null && "true".equalsIgnoreCase(value.toString())));
         if (cellBorderVisible) {
-            cf.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
+            ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, hasFocus, row, column);
         } else {
-            cf.installColorFontAndBorder(table, this, isSelected, false, row, column);
-            setBorder(cf.getNoFocusBorder());
+            ContextSensitiveCellRenderer.installColorFontAndBorder(table, this, isSelected, false, row, column);
+            setBorder(ContextSensitiveCellRenderer.getNoFocusBorder());
         }
         return this;
     }

@@ -1,7 +1,7 @@
 // Stand-in for JIDE Grids' ObjectCellRenderer: shows any value as the text its converter gives.
 package com.jidesoft.grid;
 
-public class ObjectCellRenderer extends cf {
+public class ObjectCellRenderer extends ContextSensitiveCellRenderer {
     public ObjectCellRenderer() {
         super();
     }

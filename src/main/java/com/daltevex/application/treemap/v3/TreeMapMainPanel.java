@@ -4,7 +4,7 @@ import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.BooleanCellRenderer;
 import com.jidesoft.grid.TableCellRendererManager;
-import com.jidesoft.grid.cf;
+import com.jidesoft.grid.ContextSensitiveCellRenderer;
 import com.jidesoft.grid.HyperlinkTableCellEditorRenderer;
 import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.status.ProgressStatusBarItem;
@@ -123,7 +123,7 @@ public class TreeMapMainPanel {
         try {
             TableCellRendererManager.installDefaultRenderers();
             TableCellRendererManager.registerRenderer(Boolean.class, new BooleanCellRenderer());
-            TableCellRendererManager.registerRenderer(HtmlString.class, new cf() {
+            TableCellRendererManager.registerRenderer(HtmlString.class, new ContextSensitiveCellRenderer() {
 
                 @Override
                 public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
@@ -154,7 +154,7 @@ public class TreeMapMainPanel {
                 @Override
                 public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                     Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-                    cf.installColorFontAndBorder(table, c, isSelected, hasFocus, row, column);
+                    ContextSensitiveCellRenderer.installColorFontAndBorder(table, c, isSelected, hasFocus, row, column);
                     return c;
                 }
             });

@@ -3,7 +3,7 @@ package com.daltevex.application.treemap.v3.configuration;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.jidesoft.grid.TableCellRendererManager;
-import com.jidesoft.grid.cf;
+import com.jidesoft.grid.ContextSensitiveCellRenderer;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableColumnChooser;
@@ -66,7 +66,7 @@ public class DetailsPanel {
     }
 
     public class MultiLineCellRenderer extends EnhancedJLabel implements TableCellRenderer {
-        cf defaultRenderer = new cf();
+        ContextSensitiveCellRenderer defaultRenderer = new ContextSensitiveCellRenderer();
 
         {
             setOpaque(true);

@@ -19,7 +19,7 @@ import com.jidesoft.plaf.UIDefaultsLookup;
  * Table cell renderer that turns values into text through a converter, using its type and
  * converter context.
  */
-public class cf
+public class ContextSensitiveCellRenderer
         extends DefaultTableCellRenderer
         implements ConverterContextSupport, EditorContextSupport,
         SwingConstants {
@@ -31,18 +31,18 @@ public class cf
 
     protected static final Border SAFE_NO_FOCUS_BORDER = new EmptyBorder(1, 1, 1, 1);
 
-    public cf() {
+    public ContextSensitiveCellRenderer() {
     }
 
-    public cf(Class type) {
+    public ContextSensitiveCellRenderer(Class type) {
         this.c = type;
     }
 
-    public cf(ConverterContext context) {
+    public ContextSensitiveCellRenderer(ConverterContext context) {
         this.a = context;
     }
 
-    public cf(Class type, ConverterContext context) {
+    public ContextSensitiveCellRenderer(Class type, ConverterContext context) {
         this.c = type;
         this.a = context;
     }

@@ -24,9 +24,9 @@ public class ContextSensitiveCellRenderer
         implements ConverterContextSupport, EditorContextSupport,
         SwingConstants {
     public static EditorContext CONTEXT_SENSITIVE_CONTEXT = new EditorContext("ContextSensitiveCellRenderer");
-    private ConverterContext a;
-    private EditorContext b;
-    private Class c;
+    private ConverterContext converterContext;
+    private EditorContext editorContext;
+    private Class type;
     protected static Border noFocusBorder = new EmptyBorder(1, 1, 1, 1);
 
     protected static final Border SAFE_NO_FOCUS_BORDER = new EmptyBorder(1, 1, 1, 1);
@@ -35,24 +35,24 @@ public class ContextSensitiveCellRenderer
     }
 
     public ContextSensitiveCellRenderer(Class type) {
-        this.c = type;
+        this.type = type;
     }
 
     public ContextSensitiveCellRenderer(ConverterContext context) {
-        this.a = context;
+        this.converterContext = context;
     }
 
     public ContextSensitiveCellRenderer(Class type, ConverterContext context) {
-        this.c = type;
-        this.a = context;
+        this.type = type;
+        this.converterContext = context;
     }
 
     public Class getType() {
-        return this.c;
+        return this.type;
     }
 
     public void setType(Class type) {
-        this.c = type;
+        this.type = type;
     }
 
     /**
@@ -85,19 +85,19 @@ public class ContextSensitiveCellRenderer
     }
 
     public void setConverterContext(ConverterContext converterContext) {
-        this.a = converterContext;
+        this.converterContext = converterContext;
     }
 
     public ConverterContext getConverterContext() {
-        return this.a;
+        return this.converterContext;
     }
 
     public EditorContext getEditorContext() {
-        return this.b;
+        return this.editorContext;
     }
 
     public void setEditorContext(EditorContext editorContext) {
-        this.b = editorContext;
+        this.editorContext = editorContext;
     }
 
     public static Border getNoFocusBorder() {

@@ -11,7 +11,7 @@ import javax.swing.table.TableModel;
  * Compound table event that collects child events, optionally with the stack trace at each add, so
  * they can be fired later as one merged event.
  */
-public class cc
+public class CompoundTableModelEvent
         extends TableModelEvent {
     private List a;
     private TableModelEvent b;
@@ -19,23 +19,23 @@ public class cc
     private boolean d;
     private List e;
 
-    public cc(TableModel tableModel) {
+    public CompoundTableModelEvent(TableModel tableModel) {
         super(tableModel);
     }
 
-    public cc(TableModel model, int firstRow, int lastRow, int column, int type) {
+    public CompoundTableModelEvent(TableModel model, int firstRow, int lastRow, int column, int type) {
         super(model, firstRow, lastRow, column, type);
     }
 
-    public void a(TableModelEvent event) {
-        a(-1, event);
+    public void addEvent(TableModelEvent event) {
+        addEvent(-1, event);
     }
 
     /**
      * A negative position or one past the end appends; otherwise the event is inserted at that
      * index.
      */
-    public void a(int position, TableModelEvent event) {
+    public void addEvent(int position, TableModelEvent event) {
         if (eu.jb != 0 || this.a == null) {
             this.a = new ArrayList();
         }
@@ -75,7 +75,7 @@ public class cc
     /**
      * Returns an empty array, never null, when nothing was added.
      */
-    public TableModelEvent[] a() {
+    public TableModelEvent[] getEvents() {
         return eu.jb != 0 ? (TableModelEvent[]) this.a.toArray(new TableModelEvent[this.a.size()]) : this.a == null ? new TableModelEvent[0] : (TableModelEvent[]) this.a.toArray(new TableModelEvent[this.a.size()]);
     }
 
@@ -85,7 +85,7 @@ public class cc
      */
     protected String b() {
         StringBuffer sb = new StringBuffer();
-        TableModelEvent[] events = a();
+        TableModelEvent[] events = getEvents();
         for (int i = 0; i < events.length; i++) {
             TableModelEvent event = events[i];
             sb.append("TableModelEvent [").append("type=").append(event.getType()).append(",first row=").append(event.getFirstRow()).append(",last row=").append(event.getLastRow()).append(",column=").append(event.getColumn()).append("] at: \r\n");
@@ -108,16 +108,16 @@ public class cc
     /**
      * Fires the events collected in a compound event, merged into a single event where possible.
      */
-    public static void a(AbstractTableModel model, TableModelEvent tableModelEvent) {
+    public static void fireCompressed(AbstractTableModel model, TableModelEvent tableModelEvent) {
         // An event whose source is a different model is dropped without firing.
         if (tableModelEvent.getSource() != model) {
             return;
         }
-        if (!(tableModelEvent instanceof cc)) {
+        if (!(tableModelEvent instanceof CompoundTableModelEvent)) {
             model.fireTableChanged(tableModelEvent);
             return;
         }
-        TableModelEvent[] events = ((cc) tableModelEvent).a();
+        TableModelEvent[] events = ((CompoundTableModelEvent) tableModelEvent).getEvents();
         if (events != null) {
             if (events.length <= 0) {
                 return;
@@ -125,8 +125,8 @@ public class cc
             // A single child is re-fired on its own row range, carrying over the original event.
             if (events.length == 1) {
                 TableModelEvent event = events[0];
-                cc e = new cc(model, event.getFirstRow(), event.getLastRow(), event.getColumn(), event.getType());
-                e.b(((cc) tableModelEvent).d());
+                CompoundTableModelEvent e = new CompoundTableModelEvent(model, event.getFirstRow(), event.getLastRow(), event.getColumn(), event.getType());
+                e.setOriginalEvent(((CompoundTableModelEvent) tableModelEvent).getOriginalEvent());
                 model.fireTableChanged(e);
                 return;
             }
@@ -158,14 +158,14 @@ public class cc
                 allDataChanged = true;
             }
             if (allHeaderChanged) {
-                cc e = new cc(model, -1, -1, -1, 0);
-                e.b(((cc) tableModelEvent).d());
+                CompoundTableModelEvent e = new CompoundTableModelEvent(model, -1, -1, -1, 0);
+                e.setOriginalEvent(((CompoundTableModelEvent) tableModelEvent).getOriginalEvent());
                 model.fireTableChanged(e);
                 return;
             }
             if (allDataChanged) {
-                cc e = new cc(model, 0, Integer.MAX_VALUE, -1, 0);
-                e.b(((cc) tableModelEvent).d());
+                CompoundTableModelEvent e = new CompoundTableModelEvent(model, 0, Integer.MAX_VALUE, -1, 0);
+                e.setOriginalEvent(((CompoundTableModelEvent) tableModelEvent).getOriginalEvent());
                 model.fireTableChanged(e);
                 return;
             }
@@ -192,8 +192,8 @@ public class cc
                     }
                 }
                 if (firstRow >= 0 && lastRow >= firstRow) {
-                    cc e = new cc(model, firstRow, lastRow, -1, 1);
-                    e.b(((cc) tableModelEvent).d());
+                    CompoundTableModelEvent e = new CompoundTableModelEvent(model, firstRow, lastRow, -1, 1);
+                    e.setOriginalEvent(((CompoundTableModelEvent) tableModelEvent).getOriginalEvent());
                     model.fireTableChanged(e);
                     return;
                 }
@@ -217,8 +217,8 @@ public class cc
                     }
                 }
                 if (firstRow >= 0 && lastRow >= firstRow) {
-                    cc e = new cc(model, firstRow, lastRow, -1, -1);
-                    e.b(((cc) tableModelEvent).d());
+                    CompoundTableModelEvent e = new CompoundTableModelEvent(model, firstRow, lastRow, -1, -1);
+                    e.setOriginalEvent(((CompoundTableModelEvent) tableModelEvent).getOriginalEvent());
                     model.fireTableChanged(e);
                     return;
                 }
@@ -226,24 +226,24 @@ public class cc
         }
         // Reached when the children could not be merged. The compound event is fired as is, after
         // the recorded traces are dumped to stderr when tracing is on.
-        if (((cc) tableModelEvent).e()) {
-            System.err.println(((cc) tableModelEvent).b());
+        if (((CompoundTableModelEvent) tableModelEvent).e()) {
+            System.err.println(((CompoundTableModelEvent) tableModelEvent).b());
         }
         model.fireTableChanged(tableModelEvent);
     }
 
     /**
-     * True once an original event has been attached with b(TableModelEvent).
+     * True once an original event has been attached with setOriginalEvent(TableModelEvent).
      */
-    public boolean c() {
+    public boolean hasOriginalEvent() {
         return this.b != null;
     }
 
-    public TableModelEvent d() {
+    public TableModelEvent getOriginalEvent() {
         return this.b;
     }
 
-    public void b(TableModelEvent originalEvent) {
+    public void setOriginalEvent(TableModelEvent originalEvent) {
         this.b = originalEvent;
     }
 

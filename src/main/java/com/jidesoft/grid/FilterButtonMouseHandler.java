@@ -21,11 +21,11 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
     @Override
     public void mousePressed(MouseEvent event) {
         int flow = eu.jb;
-        // When q() is true the press only calls p() and is consumed, with no sorting.
-        boolean state = this.a.q();
+        // When isPopupVisible() is true the press only calls hidePopup() and is consumed, with no sorting.
+        boolean state = this.a.isPopupVisible();
         if (flow == 0) {
             if (state) {
-                this.a.p();
+                this.a.hidePopup();
                 if (flow == 0) {
                     event.consume();
                     return;

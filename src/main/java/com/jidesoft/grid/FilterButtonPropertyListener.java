@@ -19,18 +19,18 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
         boolean matches = "ascending".equals(event.getPropertyName());
         if (flow == 0) {
             if (matches) {
-                javax.swing.JLabel sortLabel = this.a.b;
+                javax.swing.JLabel sortLabel = this.a.sortLabel;
                 if (flow == 0) {
-                    // With no sort label b there is no icon to update.
+                    // With no sort label there is no icon to update.
                     if (sortLabel == null) {
                         return;
                     }
 
-                    sortLabel = this.a.b;
+                    sortLabel = this.a.sortLabel;
                 }
 
-                // TRUE shows A(). Any other new value, null included, shows z().
-                sortLabel.setIcon(Boolean.TRUE.equals(event.getNewValue()) ? this.a.A() : this.a.z());
+                // TRUE shows the ascending icon. Any other new value, null included, shows the descending one.
+                sortLabel.setIcon(Boolean.TRUE.equals(event.getNewValue()) ? this.a.getAscendingIcon() : this.a.getDescendingIcon());
                 if (flow == 0) {
                     return;
                 }
@@ -43,15 +43,15 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
             if (matches) {
                 HeaderFilterButton owner = this.a;
                 if (flow == 0) {
-                    // The sorted flag is passed on only while the sort label b exists.
-                    if (owner.b == null) {
+                    // The sorted flag is passed on only while the sort label exists.
+                    if (owner.sortLabel == null) {
                         return;
                     }
 
                     owner = this.a;
                 }
 
-                owner.c(Boolean.TRUE.equals(event.getNewValue()));
+                owner.setSorted(Boolean.TRUE.equals(event.getNewValue()));
                 if (flow == 0) {
                     return;
                 }
@@ -62,8 +62,8 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
 
         if (flow == 0) {
             if (matches) {
-                // The inner field a is kept aligned the same way as the owner.
-                this.a.a.setHorizontalAlignment(this.a.getHorizontalAlignment());
+                // The inner label is kept aligned the same way as the owner.
+                this.a.label.setHorizontalAlignment(this.a.getHorizontalAlignment());
                 if (flow == 0) {
                     return;
                 }
@@ -73,7 +73,7 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
         }
 
         if (matches) {
-            this.a.a.setVerticalAlignment(this.a.getVerticalAlignment());
+            this.a.label.setVerticalAlignment(this.a.getVerticalAlignment());
         }
     }
 }

@@ -8,12 +8,12 @@ class FilterEditorFocusTask implements Runnable {
     }
 
     /**
-     * Acts only when e_4 is a TextFieldEditor. Its text field then requests focus.
+     * Acts only when the editor is a TextFieldEditor. Its text field then requests focus.
      */
     public void run() {
-        boolean textEditor = this.a.e_4 instanceof TextFieldEditor;
+        boolean textEditor = this.a.editor instanceof TextFieldEditor;
         if (eu.jb == 0 && textEditor) {
-            ((TextFieldEditor) this.a.e_4).getTextField().requestFocusInWindow();
+            ((TextFieldEditor) this.a.editor).getTextField().requestFocusInWindow();
         }
     }
 }

@@ -13,9 +13,9 @@ class HideFilterPopupAction extends AbstractAction {
     }
 
     /**
-     * Triggering this action only calls the owner's p().
+     * Triggering this action only calls the owner's hidePopup().
      */
     public void actionPerformed(ActionEvent event) {
-        this.a.p();
+        this.a.hidePopup();
     }
 }

@@ -41,7 +41,7 @@ class ValueFilterItemListener implements ItemListener {
                 // "(All)" passes a null filter, which clears it.
                 this.e.a((com.jidesoft.filter.Filter) null, this.e.d);
                 if (flow == 0) {
-                    this.e.p();
+                    this.e.hidePopup();
                     this.e.a(this.e.q);
                     return;
                 }
@@ -59,7 +59,7 @@ class ValueFilterItemListener implements ItemListener {
                     if (matches) {
                         this.e.a(this.e.q, this.e.d, this.a);
                         if (flow == 0) {
-                            this.e.p();
+                            this.e.hidePopup();
                             this.e.a(this.e.q);
                             return;
                         }
@@ -100,7 +100,7 @@ class ValueFilterItemListener implements ItemListener {
             }
 
             if (flow == 0) {
-                this.e.p();
+                this.e.hidePopup();
                 this.e.a(this.e.q);
                 return;
             }
@@ -210,8 +210,8 @@ class ValueFilterItemListener implements ItemListener {
             this.e.a(valueFilter, this.e.d);
         }
 
-        // Every path that handles an item ends with p() and then a(q).
-        this.e.p();
+        // Every path that handles an item ends with hidePopup() and then a(q).
+        this.e.hidePopup();
         this.e.a(this.e.q);
     }
 }

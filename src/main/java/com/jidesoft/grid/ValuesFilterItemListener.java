@@ -134,7 +134,7 @@ class ValuesFilterItemListener implements ItemListener {
 
             self.e.a((com.jidesoft.filter.Filter) null, this.e.d, true);
             if (flow == 0) {
-                this.e.p();
+                this.e.hidePopup();
                 this.e.a(this.e.q);
                 return;
             }
@@ -149,7 +149,7 @@ class ValuesFilterItemListener implements ItemListener {
                 valuesFilter.setConverterInfo(this.b);
                 this.e.a(valuesFilter, this.e.d);
                 if (flow == 0) {
-                    this.e.p();
+                    this.e.hidePopup();
                     this.e.a(this.e.q);
                     return;
                 }
@@ -201,7 +201,7 @@ class ValuesFilterItemListener implements ItemListener {
                 ValuesFilter valuesFilter = new ValuesFilter(selected);
                 this.e.a(valuesFilter, this.e.d);
                 if (flow == 0) {
-                    this.e.p();
+                    this.e.hidePopup();
                     this.e.a(this.e.q);
                     return;
                 }
@@ -265,8 +265,8 @@ class ValuesFilterItemListener implements ItemListener {
         // The excluded values are wrapped in a NotFilter before being passed with the
         // owner's d.
         this.e.a(new com.jidesoft.filter.NotFilter(valuesFilter), this.e.d);
-        // Every path that sets or clears a filter then calls p() and a(q).
-        this.e.p();
+        // Every path that sets or clears a filter then calls hidePopup() and a(q).
+        this.e.hidePopup();
         this.e.a(this.e.q);
     }
 }

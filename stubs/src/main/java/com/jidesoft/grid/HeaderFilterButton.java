@@ -12,11 +12,11 @@ import com.jidesoft.filter.Filter;
 
 public abstract class HeaderFilterButton extends JButton {
     /** The label showing the header text. */
-    protected JLabel a;
+    protected JLabel label;
     /** The label showing the sort icon, or null. */
-    protected JLabel b;
+    protected JLabel sortLabel;
     /** The editor component of the button, or null. */
-    protected Object e_4;
+    protected Object editor;
     /** The filterable model and the model column the button filters. */
     protected FilterableTableModel q;
     protected int d;
@@ -28,18 +28,18 @@ public abstract class HeaderFilterButton extends JButton {
     protected TableModel v_2;
 
     /** The ascending and descending sort icons. */
-    protected abstract Icon A();
+    protected abstract Icon getAscendingIcon();
 
-    protected abstract Icon z();
+    protected abstract Icon getDescendingIcon();
 
     /** Shows whether the column is sorted. */
-    protected abstract void c(boolean sorted);
+    protected abstract void setSorted(boolean sorted);
 
     /** Closes the popup. */
-    protected abstract void p();
+    protected abstract void hidePopup();
 
     /** Whether the popup is showing. */
-    protected abstract boolean q();
+    protected abstract boolean isPopupVisible();
 
     /** Fills the popup list again. */
     protected abstract void O();

@@ -131,7 +131,7 @@ public class PivotTableModel implements PivotTableModelInterface {
         // With sorting enabled, each original row maps to its sorted row. The result is -1 when
         // the sorted layer is not a DefaultFilterableTableModel, and the row is then skipped. Without sorting, indices are
         // used as they are.
-        boolean sortingEnabled = sortedModel.o();
+        boolean sortingEnabled = sortedModel.isFiltersApplied();
         int rowCount = tableModel.getRowCount();
 
         for (int row = 0;
@@ -148,22 +148,22 @@ public class PivotTableModel implements PivotTableModelInterface {
     }
 
     public boolean isEmpty() {
-        return (sortedModel.m().size() == 0) && (wrappedModel.m().size() == 0);
+        return (sortedModel.getFilters().size() == 0) && (wrappedModel.getFilters().size() == 0);
     }
 
     /**
      * Both layers are reset first, then sorting is switched off. enableSorting turns it back on.
      */
     public void reload() {
-        sortedModel.l();
-        wrappedModel.l();
-        sortedModel.d(false);
-        wrappedModel.d(false);
+        sortedModel.clearFilters();
+        wrappedModel.clearFilters();
+        sortedModel.setFiltersApplied(false);
+        wrappedModel.setFiltersApplied(false);
     }
 
     public void enableSorting() {
-        sortedModel.d(true);
-        wrappedModel.d(true);
+        sortedModel.setFiltersApplied(true);
+        wrappedModel.setFiltersApplied(true);
     }
 
     /**
@@ -179,16 +179,16 @@ public class PivotTableModel implements PivotTableModelInterface {
      * row goes to the sorted layer only, otherwise to the outer layer. Null values insert nothing.
      */
     public void insertRows(Object[] values, int rowToReplace, boolean showAggregate) {
-        sortedModel.n(rowToReplace);
-        wrappedModel.n(rowToReplace);
+        sortedModel.removeAllFilters(rowToReplace);
+        wrappedModel.removeAllFilters(rowToReplace);
         if (values != null) {
             if (showAggregate) {
-                sortedModel.a(rowToReplace, new com.jidesoft.grid.ValuesFilter(values));
+                sortedModel.addFilter(rowToReplace, new com.jidesoft.grid.ValuesFilter(values));
                 if ((0 | PivotField.mode) == 0) {
                     return;
                 }
             }
-            wrappedModel.a(rowToReplace, new com.jidesoft.grid.ValuesFilter(values));
+            wrappedModel.addFilter(rowToReplace, new com.jidesoft.grid.ValuesFilter(values));
         }
     }
 
@@ -196,16 +196,16 @@ public class PivotTableModel implements PivotTableModelInterface {
      * Same layer rule as insertRows, with the values wrapped for update.
      */
     public void updateRows(Object[] values, int rowToReplace, boolean showAggregate) {
-        sortedModel.n(rowToReplace);
-        wrappedModel.n(rowToReplace);
+        sortedModel.removeAllFilters(rowToReplace);
+        wrappedModel.removeAllFilters(rowToReplace);
         if (values != null) {
             if (showAggregate) {
-                sortedModel.a(rowToReplace, new com.jidesoft.filter.NotFilter(new com.jidesoft.grid.ValuesFilter(values)));
+                sortedModel.addFilter(rowToReplace, new com.jidesoft.filter.NotFilter(new com.jidesoft.grid.ValuesFilter(values)));
                 if ((0 | PivotField.mode) == 0) {
                     return;
                 }
             }
-            wrappedModel.a(rowToReplace, new com.jidesoft.filter.NotFilter(new com.jidesoft.grid.ValuesFilter(values)));
+            wrappedModel.addFilter(rowToReplace, new com.jidesoft.filter.NotFilter(new com.jidesoft.grid.ValuesFilter(values)));
         }
     }
 
@@ -213,29 +213,29 @@ public class PivotTableModel implements PivotTableModelInterface {
      * Same layer rule as insertRows, using the given filter directly.
      */
     public void loadData(com.jidesoft.filter.Filter filter, int rowToInsert, boolean showAggregate) {
-        sortedModel.n(rowToInsert);
-        wrappedModel.n(rowToInsert);
+        sortedModel.removeAllFilters(rowToInsert);
+        wrappedModel.removeAllFilters(rowToInsert);
         if (filter != null) {
             if (showAggregate) {
-                sortedModel.a(rowToInsert, filter);
+                sortedModel.addFilter(rowToInsert, filter);
                 if ((0 | PivotField.mode) == 0) {
                     return;
                 }
             }
-            wrappedModel.a(rowToInsert, filter);
+            wrappedModel.addFilter(rowToInsert, filter);
         }
     }
 
     public int getGroupStart(int rowIndex) {
         if ((0 | PivotField.mode) == 0) {
-            // When the outer layer's n() holds, its sorting flag decides the mapping. Otherwise
-            // the row maps back to the original model only if the sorted layer's n() and sorting
+            // When the outer layer has a filter, its filters-applied flag decides the mapping. Otherwise
+            // the row maps back to the original model only if the sorted layer's has-filter and filters-applied
             // flag both hold; if not, the index is returned as is.
-            if (wrappedModel.n()) {
-                return wrappedModel.o() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : (sortedModel.n() && sortedModel.o() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : rowIndex);
+            if (wrappedModel.hasFilter()) {
+                return wrappedModel.isFiltersApplied() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : (sortedModel.hasFilter() && sortedModel.isFiltersApplied() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : rowIndex);
             }
         }
-        return sortedModel.n() && sortedModel.o() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : rowIndex;
+        return sortedModel.hasFilter() && sortedModel.isFiltersApplied() ? ModelUtils.getRowAt(wrappedModel, tableModel, rowIndex) : rowIndex;
     }
 
     public int getGroupEnd(int rowIndex) {

@@ -27,11 +27,11 @@ public class DefaultFilterableTableModel extends AbstractTableModel implements F
         return model;
     }
 
-    public void a(int column, Filter filter) {
+    public void addFilter(int column, Filter filter) {
         filters.add(new Object[]{column, filter});
     }
 
-    public void n(int column) {
+    public void removeAllFilters(int column) {
         for (int i = filters.size() - 1; i >= 0; i--) {
             if (((Integer) ((Object[]) filters.get(i))[0]) == column) {
                 filters.remove(i);
@@ -39,15 +39,15 @@ public class DefaultFilterableTableModel extends AbstractTableModel implements F
         }
     }
 
-    public boolean n() {
+    public boolean hasFilter() {
         return !filters.isEmpty();
     }
 
-    public boolean o() {
+    public boolean isFiltersApplied() {
         return applied;
     }
 
-    public List m() {
+    public List getFilters() {
         List result = new ArrayList();
         for (Object f : filters) {
             result.add(((Object[]) f)[1]);
@@ -55,11 +55,11 @@ public class DefaultFilterableTableModel extends AbstractTableModel implements F
         return result;
     }
 
-    public void l() {
+    public void clearFilters() {
         filters.clear();
     }
 
-    public void d(boolean apply) {
+    public void setFiltersApplied(boolean apply) {
         applied = apply;
         refilter();
         fireTableDataChanged();

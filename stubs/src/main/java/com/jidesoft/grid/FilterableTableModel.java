@@ -9,25 +9,25 @@ import com.jidesoft.filter.Filter;
 
 public interface FilterableTableModel extends TableModel {
     /** Adds a filter to the column. */
-    void a(int column, Filter filter);
+    void addFilter(int column, Filter filter);
 
     /** Removes the filters of the column. */
-    void n(int column);
+    void removeAllFilters(int column);
 
     /** Whether any filter is set. */
-    boolean n();
+    boolean hasFilter();
 
     /** Whether the filters are applied. */
-    boolean o();
+    boolean isFiltersApplied();
 
     /** All filters set, of all columns. */
-    List m();
+    List getFilters();
 
     /** Removes all filters. */
-    void l();
+    void clearFilters();
 
     /** Applies the filters (true) or shows all rows (false). */
-    void d(boolean apply);
+    void setFiltersApplied(boolean apply);
 
     /** Whether the column keeps an index of its values; none does unless the model says so. */
     default boolean v(int column) {

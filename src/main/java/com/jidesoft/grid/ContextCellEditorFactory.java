@@ -5,7 +5,7 @@ import javax.swing.CellEditor;
 /**
  * Supplies the cell editor to use for the given editor context.
  */
-public abstract interface ce
+public abstract interface ContextCellEditorFactory
         extends CellEditorFactory {
-    public abstract CellEditor a(EditorContext context);
+    public abstract CellEditor create(EditorContext context);
 }

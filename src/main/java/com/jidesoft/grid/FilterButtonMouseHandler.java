@@ -40,10 +40,10 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
         HeaderFilterButton owner = this.a;
         Comparator comparator;
         if (flow == 0) {
-            // For a ComparatorContextProvider model r, the comparator comes from r's column s and k(s). Otherwise it
+            // For a ComparatorContextProvider model r, the comparator comes from r's column s and its comparator context. Otherwise it
             // comes from the class of column d in q.
             if (owner.r instanceof ComparatorContextProvider) {
-                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.a.r.getColumnClass(this.a.s), ((ComparatorContextProvider) this.a.r).k(this.a.s));
+                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.a.r.getColumnClass(this.a.s), ((ComparatorContextProvider) this.a.r).getComparatorContext(this.a.s));
                 if (flow != 0) {
                     owner = this.a;
                     comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));

@@ -83,9 +83,9 @@ class ValueFilterItemListener implements ItemListener {
             CustomColumnFilter component = (CustomColumnFilter) candidate;
             HeaderFilterButton owner = this.e;
             if (flow == 0) {
-                // A CustomColumnFilter item is applied only when w is non-negative and its a(...) accepts.
+                // A CustomColumnFilter item is applied only when w is non-negative and its canFilter(...) accepts.
                 // Otherwise the filter is cleared.
-                if (owner.w >= 0 && component.a(this.e.v_2, this.e.w, this.e.l())) {
+                if (owner.w >= 0 && component.canFilter(this.e.v_2, this.e.w, this.e.l())) {
                     this.e.a(component, this.e.d);
                     if (flow != 0) {
                         owner = this.e;

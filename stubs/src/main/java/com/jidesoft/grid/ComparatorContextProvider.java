@@ -4,5 +4,5 @@ package com.jidesoft.grid;
 import com.jidesoft.comparator.ComparatorContext;
 
 public interface ComparatorContextProvider {
-    ComparatorContext k(int column);
+    ComparatorContext getComparatorContext(int column);
 }

@@ -6,5 +6,5 @@ import javax.swing.table.TableModel;
 import com.jidesoft.filter.Filter;
 
 public interface CustomColumnFilter extends Filter {
-    boolean a(TableModel model, int column, Object[] values);
+    boolean canFilter(TableModel model, int column, Object[] values);
 }

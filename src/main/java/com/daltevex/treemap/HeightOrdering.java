@@ -18,10 +18,10 @@ class HeightOrdering implements Ordering {
         Comparator comparator;
         switch (sortOrder) {
             case Ascending:
-                comparator = new HeightOrdering$AscendingTreeMapNodeComparator(model, universalComparator);
+                comparator = new AscendingTreeMapNodeComparator(model, universalComparator);
                 break;
             case Descending:
-                comparator = new HeightOrdering$DescendingTreeMapNodeComparator(model, universalComparator);
+                comparator = new DescendingTreeMapNodeComparator(model, universalComparator);
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -37,4 +37,63 @@ class HeightOrdering implements Ordering {
         return "By height";
     }
 
+    /**
+     * Orders nodes by their aggregate height value, smallest first. The height field is read from
+     * settings on every call, so it must not change during a sort.
+     */
+    static class AscendingTreeMapNodeComparator implements Comparator {
+
+        private final TreeMapModel model;
+        private final Comparator comparator;
+
+        public AscendingTreeMapNodeComparator(TreeMapModel model, Comparator comparator) {
+            this.model = model;
+            this.comparator = comparator;
+        }
+
+        public int compare(MutableTreeMapNode mutableTreeMapNode, MutableTreeMapNode mutableTreeMapNode1) {
+            TreeMapField heightTreeMapField = model.getSettings().getHeightTreeMapField();
+            Object height = model.getAggregateValue(mutableTreeMapNode, heightTreeMapField);
+            Object height1 = model.getAggregateValue(mutableTreeMapNode1, heightTreeMapField);
+            return comparator.compare(height, height1);
+        }
+
+        /**
+         * Raw Comparator entry point. Arguments that are not MutableTreeMapNode throw
+         * ClassCastException.
+         */
+        public int compare(Object o1, Object o2) {
+            return compare((MutableTreeMapNode) o1, (MutableTreeMapNode) o2);
+        }
+
+    }
+
+    static class DescendingTreeMapNodeComparator implements Comparator {
+
+        private final TreeMapModel model;
+        private final Comparator comparator;
+
+        public DescendingTreeMapNodeComparator(TreeMapModel model, Comparator comparator) {
+            this.model = model;
+            this.comparator = comparator;
+        }
+
+        public int compare(MutableTreeMapNode mutableTreeMapNode, MutableTreeMapNode mutableTreeMapNode1) {
+            TreeMapField heightTreeMapField = model.getSettings().getHeightTreeMapField();
+            Object height = model.getAggregateValue(mutableTreeMapNode, heightTreeMapField);
+            Object height1 = model.getAggregateValue(mutableTreeMapNode1, heightTreeMapField);
+            // Arguments are swapped compared with the ascending comparator, so the largest value comes
+            // first.
+            return comparator.compare(height1, height);
+        }
+
+        /**
+         * Raw Comparator entry point. Arguments that are not MutableTreeMapNode throw
+         * ClassCastException.
+         */
+        public int compare(Object o1, Object o2) {
+            return compare((MutableTreeMapNode) o1, (MutableTreeMapNode) o2);
+        }
+
+    }
 }

@@ -13,9 +13,15 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.awt.geom.RoundRectangle2D;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.plaf.BorderUIResource;
@@ -38,7 +44,7 @@ public class DefaultTreeMapToolTip extends TreeMapToolTip {
   /**
    * Built once so the same instance can be both added and later removed as a listener.
    */
-  private transient DefaultTreeMapToolTip$MouseRedispatcher mouseRedispatcher = new DefaultTreeMapToolTip$MouseRedispatcher(this);
+  private transient MouseRedispatcher mouseRedispatcher = new MouseRedispatcher(this);
   private int preferredWidth = 230;
 
   public DefaultTreeMapToolTip(TreeMapView view) {
@@ -449,6 +455,55 @@ public class DefaultTreeMapToolTip extends TreeMapToolTip {
         return new DefaultTreeMapPopup();
       default:
         throw new IllegalArgumentException();
+    }
+  }
+
+  /**
+   * Forwards every mouse, motion and wheel event on the tooltip to the view, so the view still
+   * reacts while the pointer is over the tooltip.
+   */
+  public static class MouseRedispatcher implements MouseListener, MouseMotionListener, MouseWheelListener {
+    final DefaultTreeMapToolTip tooltip;
+
+    protected MouseRedispatcher(DefaultTreeMapToolTip tooltip) {
+      this.tooltip = tooltip;
+    }
+
+    @Override public void mouseClicked(MouseEvent e) {
+      redispatch(e);
+    }
+
+    @Override public void mousePressed(MouseEvent e) {
+      redispatch(e);
+    }
+
+    @Override public void mouseReleased(MouseEvent e) {
+      redispatch(e);
+    }
+
+    @Override public void mouseEntered(MouseEvent e) {
+      redispatch(e);
+    }
+
+    private void redispatch(MouseEvent e) {
+      // Coordinates are converted from the source component into the view's space before dispatch.
+      tooltip.getView().dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, tooltip.getView()));
+    }
+
+    @Override public void mouseExited(MouseEvent e) {
+      redispatch(e);
+    }
+
+    @Override public void mouseDragged(MouseEvent e) {
+      redispatch(e);
+    }
+
+    @Override public void mouseMoved(MouseEvent e) {
+      redispatch(e);
+    }
+
+    @Override public void mouseWheelMoved(MouseWheelEvent e) {
+      redispatch(e);
     }
   }
 }

@@ -18,9 +18,15 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.awt.geom.RoundRectangle2D;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.plaf.BorderUIResource;
@@ -35,7 +41,7 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
     private com.daltevex.treemap.TreeMapToolTip.ToolTipType type;
     private TreeMapPopup popup;
     private boolean redispatchMouseEvent;
-    private transient DefaultTreePlotToolTip$MouseRedispatcher mouseRedispatcher;
+    private transient MouseRedispatcher mouseRedispatcher;
     private int preferredWidth;
 
     public DefaultTreePlotToolTip(TreePlotView treePlotView) {
@@ -44,7 +50,7 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
         // Starts false so that setRedispatchMouseEvent(true) below sees a change and attaches the
         // listeners.
         redispatchMouseEvent = false;
-        mouseRedispatcher = new DefaultTreePlotToolTip$MouseRedispatcher(this);
+        mouseRedispatcher = new MouseRedispatcher(this);
         // Default width in pixels passed to the renderer for both measuring and painting.
         preferredWidth = 230;
         this.treePlotView = treePlotView;
@@ -369,6 +375,52 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
 
             case Painted:
                 return new DefaultTreeMapPopup();
+        }
+    }
+
+    public static class MouseRedispatcher implements MouseListener, MouseMotionListener, MouseWheelListener {
+        final DefaultTreePlotToolTip tooltip;
+
+        protected MouseRedispatcher(DefaultTreePlotToolTip tooltip) {
+            this.tooltip = tooltip;
+        }
+
+        public void mouseEntered(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mouseExited(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mouseMoved(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mousePressed(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mouseClicked(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mouseReleased(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mouseDragged(MouseEvent e) {
+            dispatchToView(e);
+        }
+
+        public void mouseWheelMoved(MouseWheelEvent e) {
+            dispatchToView(e);
+        }
+
+        private void dispatchToView(MouseEvent e) {
+            // Re-targets every mouse event to the view, with coordinates converted from the tooltip's
+            // space to the view's, so the view reacts as if the pointer were over it directly.
+            tooltip.getView().dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, tooltip.getView()));
         }
     }
 }

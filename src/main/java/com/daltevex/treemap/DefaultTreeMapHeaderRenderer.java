@@ -148,4 +148,10 @@ public class DefaultTreeMapHeaderRenderer extends EnhancedJLabel implements Tree
         setText((value == null) ? "" : value.toString());
     }
 
+    /**
+     * The UIResource marker lets Swing look-and-feel code tell this default apart from a renderer set
+     * by the application.
+     */
+    public static class UIResource extends DefaultTreeMapHeaderRenderer implements javax.swing.plaf.UIResource {
+    }
 }

@@ -94,4 +94,11 @@ public class DefaultTreeMapTooltipRenderer extends EnhancedJLabel implements Tre
     setText((value == null) ? "" : value.toString());
   }
 
+  /**
+   * UIResource version of DefaultTreeMapTooltipRenderer.
+   *
+   */
+  public static class UIResource extends DefaultTreeMapTooltipRenderer implements
+			javax.swing.plaf.UIResource {
+  }
 }

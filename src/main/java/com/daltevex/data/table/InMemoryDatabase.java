@@ -18,8 +18,8 @@ public class InMemoryDatabase implements Database {
 	/**
 	 * The result is a live view: joined values are looked up on each getValueAt call, not copied.
 	 */
-	public TableModel leftOuterSemiJoin(TableModel primaryModel, InMemoryDatabase$Relation[] relations, Column... columns) {
-		return new InMemoryDatabase$LeftOuterSemiJoinTableModel(this, primaryModel, relations, columns);
+	public TableModel leftOuterSemiJoin(TableModel primaryModel, Relation[] relations, Column... columns) {
+		return new LeftOuterSemiJoinTableModel(this, primaryModel, relations, columns);
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class InMemoryDatabase implements Database {
 				}
 		);
 		InMemoryDatabase database = new InMemoryDatabase();
-		InMemoryDatabase$Relation[] relations = new InMemoryDatabase$Relation[]{
-				new InMemoryDatabase$Relation(
+		Relation[] relations = new Relation[]{
+				new Relation(
 						new Column(departments, 0),
 						new Column(dept, 1)
 				)
@@ -144,4 +144,93 @@ public class InMemoryDatabase implements Database {
 		}
 	}
 
+	/**
+	 * View that keeps every row of primaryModel. Columns from other tables are fetched through the
+	 * relation whose primary column belongs to that table.
+	 */
+	static class LeftOuterSemiJoinTableModel extends AbstractTableModel {
+		private Map relationsByModel = new HashMap();
+		private TableModel primaryModel;
+		private Column[] columns;
+		final InMemoryDatabase database;
+
+		LeftOuterSemiJoinTableModel(InMemoryDatabase database, TableModel primaryModel, Relation[] relations, Column... columns) {
+			this.database = database;
+			for (int i = 0; i < relations.length; i++) {
+				Relation relation = relations[i];
+				Column primary = relation.getPrimary();
+				// Relations are keyed by table, so a later relation on the same table replaces an
+				// earlier one.
+				relationsByModel.put(primary.getTableModel(), relation);
+			}
+			this.primaryModel = primaryModel;
+			this.columns = columns;
+		}
+
+		public int getRowCount() {
+			return primaryModel.getRowCount();
+		}
+
+		public int getColumnCount() {
+			return columns.length;
+		}
+
+		public String getColumnName(int column) {
+			return columns[column].getName();
+		}
+
+		public Class<?> getColumnClass(int column) {
+			Column col = columns[column];
+			return col.getTableModel().getColumnClass(col.getColumn());
+		}
+
+		public Object getValueAt(int rowIndex, int columnIndex) {
+			final Column column = columns[columnIndex];
+			// Reference comparison: the Column must wrap this exact model instance.
+			if (column.getTableModel() == primaryModel) {
+				return column.getValueAt(rowIndex);
+			} else {
+				final Relation relation = (Relation) relationsByModel.get(column.getTableModel());
+				final Column secondary = relation.getSecondary();
+				// The secondary column is read at this view's row index, so it must belong to
+				// primaryModel.
+				final Object value = secondary.getValueAt(rowIndex);
+				if (value != null) {
+					final Column primary = relation.getPrimary();
+					Integer index = database.findRow(primary, value);
+					if (index != null) {
+						return column.getValueAt(index.intValue());
+					} else {
+						// An unmatched key is reported on stderr and gives null instead of throwing.
+						System.err.println("Could not find value " + value + " in " + primary);
+						return null;
+					}
+				} else {
+					return null;
+				}
+			}
+		}
+	}
+
+	/**
+	 * primary is the column with unique keys that is looked up; secondary holds the key read for each
+	 * row.
+	 */
+	public static class Relation {
+		private Column primary;
+		private Column secondary;
+
+		public Relation(Column primary, Column secondary) {
+			this.primary = primary;
+			this.secondary = secondary;
+		}
+
+		public Column getPrimary() {
+			return primary;
+		}
+
+		public Column getSecondary() {
+			return secondary;
+		}
+	}
 }

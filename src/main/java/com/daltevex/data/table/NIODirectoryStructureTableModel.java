@@ -5,8 +5,10 @@ import com.daltevex.util.file.FileNameUtil;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileSystems;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +43,7 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         }
         try {
             // Walk errors are printed; rows gathered before the error are kept.
-            Files.walkFileTree(folder, new NIODirectoryStructureTableModel$PrintFiles(this));
+            Files.walkFileTree(folder, new PrintFiles(this));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -156,4 +158,49 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         System.err.println("Completed in " + (t2-t1)/1000+" seconds");
     }
 
+    /**
+     * Visitor that adds rows directly to model.rows and drives the model's progress monitor.
+     */
+    public static class PrintFiles extends SimpleFileVisitor<Path> {
+        final NIODirectoryStructureTableModel model;
+
+        public PrintFiles(NIODirectoryStructureTableModel model) {
+            this.model = model;
+        }
+
+        public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+            // Symbolic links are skipped; only regular files become rows.
+            if (!attrs.isSymbolicLink()) {
+                if (attrs.isRegularFile()) {
+                    model.rows.add(model.toRow(file, attrs));
+                }
+            }
+            attrs.size();
+            return FileVisitResult.CONTINUE;
+        }
+
+        public FileVisitResult postVisitDirectory(Path dir, IOException exc) {
+            if (model.progressMonitor != null) {
+                // One progress step per finished directory. The note shows its name, or is empty for a
+                // root, which has no file name.
+                model.progressMonitor.setProgress(++model.progress);
+                if (dir.getFileName() != null) {
+                    model.progressMonitor.setNote(dir.getFileName().toString());
+                } else {
+                    model.progressMonitor.setNote("");
+                }
+                // Cancellation is only checked when a directory finishes, so the walk stops at the
+                // next directory end.
+                if (model.progressMonitor.isCanceled()) {
+                    return FileVisitResult.TERMINATE;
+                }
+            }
+            return FileVisitResult.CONTINUE;
+        }
+
+        public FileVisitResult visitFileFailed(Path file, IOException e) {
+            // Files that cannot be read are skipped and the walk goes on.
+            return FileVisitResult.CONTINUE;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.daltevex.data.matrix.timed;
 
+import com.daltevex.data.column.AbstractColumnModel;
 import com.daltevex.data.column.ColumnModel;
 import com.daltevex.data.matrix.AbstractMatrixModel;
 import com.daltevex.data.matrix.vector.timed.AbstractTimedVectorModel;
@@ -23,7 +24,7 @@ public abstract class AbstractTimedMatrixModel extends AbstractMatrixModel imple
     public ColumnModel getTimestampColumnModel() {
         // Each call builds a new view that reads rows through this matrix at call time, so it
         // follows later changes instead of copying them.
-        return new AbstractTimedMatrixModel$TimestampColumnModel(this);
+        return new TimestampColumnModel(this);
     }
 
     /**
@@ -32,7 +33,7 @@ public abstract class AbstractTimedMatrixModel extends AbstractMatrixModel imple
      * @return the column model for time in milliseconds
      */
     public ColumnModel getTimeColumnModel() {
-        return new AbstractTimedMatrixModel$TimeColumnModel(this);
+        return new TimeColumnModel(this);
     }
 
     /**
@@ -94,5 +95,73 @@ public abstract class AbstractTimedMatrixModel extends AbstractMatrixModel imple
 
     final Date timestampAt(int row) {
         return getTimestamp(row);
+    }
+
+    static class TimeColumnModel extends AbstractColumnModel {
+        final AbstractTimedMatrixModel model;
+
+        TimeColumnModel(AbstractTimedMatrixModel matrixModel) {
+            super();
+            model = matrixModel;
+        }
+
+        public Class getMembership() {
+            return Long.class;
+        }
+
+        public Object getName() {
+            return model.getDatesName();
+        }
+
+        public Object getObject(int i) {
+            // Boxes the time in milliseconds for row i, which matches the Long membership reported
+            // above.
+            return new Long(model.getTime(i));
+        }
+
+        public int getRowCount() {
+            return model.rowTotal();
+        }
+
+        /**
+         * Every row is reported available, whatever the matrix holds.
+         */
+        public boolean isAvailable(int i) {
+            return true;
+        }
+    }
+
+    static class TimestampColumnModel extends AbstractColumnModel {
+        final AbstractTimedMatrixModel model;
+
+        TimestampColumnModel(AbstractTimedMatrixModel matrixModel) {
+            super();
+            model = matrixModel;
+        }
+
+        public Class getMembership() {
+            return Date.class;
+        }
+
+        public Object getName() {
+            return model.getDatesName();
+        }
+
+        public Object getObject(int i) {
+            // Hands back the matrix's Date as is. The name is the shared dates name, the same one the
+            // time column reports.
+            return model.getTimestamp(i);
+        }
+
+        public int getRowCount() {
+            return model.rowTotal();
+        }
+
+        /**
+         * Every row is reported available, whatever the matrix holds.
+         */
+        public boolean isAvailable(int i) {
+            return true;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.daltevex.treeplot;
 
+import com.daltevex.colormap.ColorMap;
+import com.daltevex.interval.IntervalEvent;
+import com.daltevex.interval.IntervalListener;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.treemap.Depth;
@@ -10,6 +13,7 @@ import com.daltevex.treemap.TreeMapModel;
 import com.daltevex.treemap.TreeMapSettingsEvent;
 
 import java.awt.Color;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,10 +55,10 @@ public class DefaultTreePlotSettings extends AbstractTreePlotSettings {
         this._model = model;
         // Attached first, so edits made directly on the interval from getGridThicknessInterval
         // also fire a "gridThickness" property change.
-        gridThickness.addIntervalListener(new DefaultTreePlotSettings$3(this));
+        gridThickness.addIntervalListener(new GridThicknessListener(this));
         // Added before resetToDefaults so the default values are recorded in propertyValues and
         // getValue returns them right after construction.
-        addPropertyChangeListener(new DefaultTreePlotSettings$4(this));
+        addPropertyChangeListener(new PropertyValueRecorder(this));
         // Runs before settingsChangeListener is registered, so applying the defaults raises no
         // settings-changed notifications.
         resetToDefaults();
@@ -258,12 +262,12 @@ public class DefaultTreePlotSettings extends AbstractTreePlotSettings {
     /**
      * A property change listener to fire the proper setting change events.
      */
-    private final PropertyChangeListener settingsChangeListener = new DefaultTreePlotSettings$1(this);
+    private final PropertyChangeListener settingsChangeListener = new SettingsChangeListener(this);
 
     /**
      * A property change listener that refires the events it receives through this settings' listeners.
      */
-    final PropertyChangeListener settingsEventForwarder = new DefaultTreePlotSettings$2(this);
+    final PropertyChangeListener settingsEventForwarder = new SettingsEventForwarder(this);
 
     /**
      * Returns the background color.
@@ -368,6 +372,79 @@ public class DefaultTreePlotSettings extends AbstractTreePlotSettings {
             Boolean oldGroupBy = this.groupBy;
             this.groupBy = groupBy;
             firePropertyChange("groupBy", oldGroupBy, groupBy);
+        }
+    }
+
+    static class SettingsChangeListener implements PropertyChangeListener {
+        final DefaultTreePlotSettings settings;
+
+        SettingsChangeListener(DefaultTreePlotSettings settings) {
+            this.settings = settings;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            // Matched by property name, in order. An event from a ColorMap counts as render only when
+            // its name is not in this list or the layout list. Names not listed anywhere, including
+            // this class's own "background", "gridColor", "gridThickness" and "groupBy", fall to the
+            // minor branch.
+            if ("depth".equals(evt.getPropertyName()) || "rendering".equals(evt.getPropertyName()) || "nestingBackground".equals(evt.getPropertyName()) || "headerBackground".equals(evt.getPropertyName()) || "headerForeground".equals(evt.getPropertyName()) || "headerEffectColor".equals(evt.getPropertyName()) || "labelingFont".equals(evt.getPropertyName()) || "labelingEffectColor".equals(evt.getPropertyName()) || "labelingForeground".equals(evt.getPropertyName()) || "labelingShrinkTextToFitShape".equals(evt.getPropertyName()) || "labelingResizeTextToFitShape".equals(evt.getPropertyName()) || "labelingFloat".equals(evt.getPropertyName()) || "tooltipFont".equals(evt.getPropertyName()) || "tooltipBackground".equals(evt.getPropertyName()) || "tooltipForeground".equals(evt.getPropertyName()) || "borderColor".equals(evt.getPropertyName()) || "borderThickness".equals(evt.getPropertyName()) || "showLabel".equals(evt.getPropertyName())) {
+                settings.notifyMinorSettingsChanged();
+            } else if ("aggregation".equals(evt.getPropertyName()) || "algorithm".equals(evt.getPropertyName()) || "scale".equals(evt.getPropertyName()) || "labeling".equals(evt.getPropertyName()) || "nesting".equals(evt.getPropertyName()) || "ordering".equals(evt.getPropertyName()) || "orderingDirection".equals(evt.getPropertyName()) || "orderingHorizontalVanishingPoint".equals(evt.getPropertyName()) || "orderingVerticalVanishingPoint".equals(evt.getPropertyName()) || "sizeField".equals(evt.getPropertyName()) || "headerFont".equals(evt.getPropertyName()) || "hideFilterResults".equals(evt.getPropertyName()) || "hideSearchResults".equals(evt.getPropertyName()) || "format".equals(evt.getPropertyName())) {
+                settings.notifyLayoutSettingsChanged();
+            } else if ("colormap".equals(evt.getPropertyName()) || evt.getSource() instanceof ColorMap || "colorField".equals(evt.getPropertyName())) {
+                settings.notifyRenderSettingsChanged();
+            } else if ("groupByField".equals(evt.getPropertyName())) {
+                // Only "groupByField" raises the event with all flags set.
+                settings.notifyAllSettingsChanged();
+            } else {
+                settings.notifyMinorSettingsChanged();
+            }
+        }
+    }
+
+    static class SettingsEventForwarder implements PropertyChangeListener {
+        final DefaultTreePlotSettings settings;
+
+        SettingsEventForwarder(DefaultTreePlotSettings settings) {
+            this.settings = settings;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            // Refires a copy with the original source, name and values through this settings'
+            // listeners. The source stays the original sender, not this object.
+            settings.propertyChangeSupport.firePropertyChange(new PropertyChangeEvent(evt.getSource(), evt.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+        }
+    }
+
+    static class GridThicknessListener implements IntervalListener {
+        final DefaultTreePlotSettings settings;
+
+        GridThicknessListener(DefaultTreePlotSettings settings) {
+            this.settings = settings;
+        }
+
+        public void intervalChanged(IntervalEvent e) {
+            // The old value is passed as null, so the change is fired even when the thickness is
+            // unchanged.
+            settings.firePropertyChange("gridThickness", null, Double.valueOf(settings.gridThickness.getStart()));
+        }
+    }
+
+    static class PropertyValueRecorder implements PropertyChangeListener {
+        final DefaultTreePlotSettings settings;
+
+        PropertyValueRecorder(DefaultTreePlotSettings settings) {
+            this.settings = settings;
+        }
+
+        public void propertyChange(PropertyChangeEvent evt) {
+            // A null new value removes the name rather than storing null, so the map never holds null
+            // values.
+            if (evt.getNewValue() != null) {
+                settings.propertyValues.put(evt.getPropertyName(), evt.getNewValue());
+            } else {
+                settings.propertyValues.remove(evt.getPropertyName());
+            }
         }
     }
 }

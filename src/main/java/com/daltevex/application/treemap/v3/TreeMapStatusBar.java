@@ -10,6 +10,8 @@ import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.swing.status.ActionStatusPanel;
 
 import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -46,7 +48,7 @@ public class TreeMapStatusBar extends StatusBar {
         memoryItem.setShowMaxMemory(true);
         memoryItem.setGcIcon(null);
         memoryItem.setPreferredWidth(100);
-        memoryItem.addMouseListener(new TreeMapStatusBar$1());
+        memoryItem.addMouseListener(new GarbageCollectOnDoubleClick());
         return memoryItem;
     }
 
@@ -64,5 +66,16 @@ public class TreeMapStatusBar extends StatusBar {
 
     public ProgressStatusBarItem getProgress() {
         return progressItem;
+    }
+
+    static class GarbageCollectOnDoubleClick extends MouseAdapter {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            // Only a press with a click count above one requests garbage collection. Single presses do
+            // nothing.
+            if (e.getClickCount() > 1) {
+                System.gc();
+            }
+        }
     }
 }

@@ -9,25 +9,35 @@ import com.daltevex.application.treemap.v3.TreeMapMainPanel;
 import com.daltevex.application.treemap.v3.TreeMapStatusBar;
 import com.daltevex.application.treemap.v3.action.TreeMapActionsModel;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.docking.DockingPanel;
 import com.daltevex.docking.swing.SwingDockingPanel;
 import com.daltevex.resources.ResourcesProvider;
 import com.daltevex.properties2.Properties2;
 import com.daltevex.treemap.TreeMapView;
 import com.daltevex.treemap.v3.model.MTreeMapModel;
+import com.daltevex.treemap.v3.settings.DefaultMTreeMapFieldSettings;
+import com.daltevex.treemap.v3.settings.MTreeMapSettings;
+import com.daltevex.treemap.v3.settings.OverridingMTreeMapFieldSettings;
 import com.daltevex.util.rendering.RenderingHintsTarget;
 import com.daltevex.util.license.RegisterAction;
+import com.daltevex.util.swing.print.PrintableComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.MessageFormat;
 
 import javax.swing.JTable;
 import javax.swing.border.Border;
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
+import javax.swing.undo.UndoableEdit;
 
 /**
  * Document view that puts the treemap main panel in a docking panel with a status bar. It watches
@@ -179,22 +189,22 @@ public class TreeMapDataView extends DataViewPane {
     }
 
     private Pageable getTreeMapPageable() {
-        return new TreeMapDataView$2(this);
+        return new TreeMapPageable(this);
     }
 
     private Pageable get3DTreeMapPageable() {
-        return new TreeMapDataView$3(this);
+        return new TreeMap3DPageable(this);
     }
 
     private Pageable getTreePlotPageable() {
-        return new TreeMapDataView$4(this);
+        return new TreePlotPageable(this);
     }
 
     public Pageable getTreeTablePageable() {
         // The table printable is built now and scales the table to the page width. It has no
         // header, and {0} in the footer becomes the page number.
         final Printable printable = mainPanel.getTreeTablePanel().getTreeTable().getPrintable(JTable.PrintMode.FIT_WIDTH, null, new MessageFormat("Page - {0}"));
-        return new TreeMapDataView$5(this, printable);
+        return new TreeTablePageable(this, printable);
     }
 
     @Override
@@ -233,5 +243,226 @@ public class TreeMapDataView extends DataViewPane {
      * A final field initializer, so it is set before the constructor body runs and is never null
      * when updateView adds it.
      */
-    final PropertyChangeListener settingsListener = new TreeMapDataView$1(this);
+    final PropertyChangeListener settingsListener = new SettingsListener(this);
+
+    static class SettingsListener implements PropertyChangeListener {
+        final TreeMapDataView view;
+
+        SettingsListener(final TreeMapDataView view) {
+            this.view = view;
+        }
+
+        /**
+         * Skips "dimension" changes, replayed changes, and changes whose old and new values are the
+         * same reference. Every other change marks the data model dirty and posts an edit.
+         */
+        public void propertyChange(final PropertyChangeEvent event) {
+            if ("dimension".equals(event.getPropertyName()))
+                return;
+
+            if (event.getOldValue() == event.getNewValue())
+                return;
+
+            if (view.undoing) {
+                return;
+            }
+
+            view.dataModel.setDirty(true);
+
+            view.postUndoableEdit(new SettingsEdit(this, event));
+        }
+    }
+
+    /**
+     * One recorded property change: undo writes the event's old value back to its source, and redo
+     * writes the new value.
+     */
+    static class SettingsEdit implements UndoableEdit {
+        final PropertyChangeEvent event;
+        final SettingsListener listener;
+
+        SettingsEdit(final SettingsListener listener, final PropertyChangeEvent event) {
+            this.listener = listener;
+            this.event = event;
+        }
+
+        public void undo() {
+            // Raised before setProperty so the listener ignores the change it triggers. Without it,
+            // every undo would post a fresh edit.
+            listener.view.undoing = true;
+            // The source types are tested in this order, so a source matching several takes the first
+            // branch.
+            if (event.getSource() instanceof MTreeMapSettings) {
+                ((MTreeMapSettings) event.getSource()).setProperty(event.getPropertyName(), event.getOldValue());
+            } else if (event.getSource() instanceof DefaultMTreeMapFieldSettings) {
+                ((DefaultMTreeMapFieldSettings)event.getSource()).setProperty(event.getPropertyName(), event.getOldValue());
+            } else if (event.getSource() instanceof OverridingMTreeMapFieldSettings) {
+                ((OverridingMTreeMapFieldSettings)event.getSource()).setProperty(event.getPropertyName(), event.getOldValue());
+            } else if (event.getSource() instanceof MutableColorMap) {
+                ((MutableColorMap)event.getSource()).setProperty(event.getPropertyName(), event.getOldValue());
+            } else {
+                System.err.println("Unknown source " + event.getSource());
+                throw new CannotUndoException();
+            }
+            listener.view.undoing = false;
+        }
+
+        public boolean canUndo() {
+            return true;
+        }
+
+        public void redo() {
+            listener.view.undoing = true;
+            if (event.getSource() instanceof MTreeMapSettings) {
+                ((MTreeMapSettings) event.getSource()).setProperty(event.getPropertyName(), event.getNewValue());
+            } else if (event.getSource() instanceof DefaultMTreeMapFieldSettings) {
+                ((DefaultMTreeMapFieldSettings)event.getSource()).setProperty(event.getPropertyName(), event.getNewValue());
+            } else if (event.getSource() instanceof OverridingMTreeMapFieldSettings) {
+                ((OverridingMTreeMapFieldSettings)event.getSource()).setProperty(event.getPropertyName(), event.getNewValue());
+            } else if (event.getSource() instanceof MutableColorMap) {
+                ((MutableColorMap)event.getSource()).setProperty(event.getPropertyName(), event.getNewValue());
+            } else {
+                System.err.println("Unknown source " + event.getSource());
+                throw new CannotRedoException();
+            }
+            listener.view.undoing = false;
+        }
+
+        public boolean canRedo() {
+            return true;
+        }
+
+        public void die() {
+
+        }
+
+        /**
+         * Never absorbs another edit, so each property change stays its own undo step.
+         */
+        public boolean addEdit(UndoableEdit anEdit) {
+            return false;
+        }
+
+        public boolean replaceEdit(UndoableEdit anEdit) {
+            return false;
+        }
+
+        /**
+         * Significant, so an undo manager counts each change as a separate step.
+         */
+        public boolean isSignificant() {
+            return true;
+        }
+
+        public String getPresentationName() {
+            return "Undo";
+        }
+
+        public String getUndoPresentationName() {
+            return "Undo";
+        }
+
+        public String getRedoPresentationName() {
+            return "Redo";
+        }
+    }
+
+    /**
+     * Prints the flat treemap view. Every page index returns a fresh printable of the view as it is at
+     * print time.
+     */
+    static class TreeMapPageable implements Pageable {
+        final TreeMapDataView view;
+
+        TreeMapPageable(final TreeMapDataView view) {
+            this.view = view;
+        }
+
+        public int getNumberOfPages() {
+            return 0;
+        }
+
+        public PageFormat getPageFormat(int pageIndex) {
+            return null;
+        }
+
+        public Printable getPrintable(int pageIndex) {
+            return new PrintableComponent(view.mainPanel.getTreeMapPanel().getTreeMapView(), true);
+        }
+    }
+
+    /**
+     * Prints the 3D treemap component. Every page index returns a fresh printable of it as it is at
+     * print time.
+     */
+    static class TreeMap3DPageable implements Pageable {
+        final TreeMapDataView view;
+
+        TreeMap3DPageable(final TreeMapDataView view) {
+            this.view = view;
+        }
+
+        public int getNumberOfPages() {
+            return 0;
+        }
+
+        public PageFormat getPageFormat(int pageIndex) {
+            return null;
+        }
+
+        public Printable getPrintable(int pageIndex) {
+            return new PrintableComponent(view.mainPanel.get3DTreeMap().getComponent(), true);
+        }
+    }
+
+    /**
+     * Prints the tree plot's snapshot panel. Every page index returns a fresh printable of it as it is
+     * at print time.
+     */
+    static class TreePlotPageable implements Pageable {
+        final TreeMapDataView view;
+
+        TreePlotPageable(final TreeMapDataView view) {
+            this.view = view;
+        }
+
+        public int getNumberOfPages() {
+            return 0;
+        }
+
+        public PageFormat getPageFormat(int pageIndex) {
+            return null;
+        }
+
+        public Printable getPrintable(int pageIndex) {
+            return new PrintableComponent(view.mainPanel.getTreePlotPanel().getSnapshotPanel(), true);
+        }
+    }
+
+    static class TreeTablePageable implements Pageable {
+        final Printable printable;
+        final TreeMapDataView view;
+
+        TreeTablePageable(final TreeMapDataView view, final Printable printable) {
+            this.view = view;
+            this.printable = printable;
+        }
+
+        /**
+         * -1 equals Pageable.UNKNOWN_NUMBER_OF_PAGES. Every index returns the same table printable,
+         * which reads the page index itself.
+         */
+        public int getNumberOfPages() {
+            return -1;
+        }
+
+        public PageFormat getPageFormat(int pageIndex) {
+            return null;
+        }
+
+        public Printable getPrintable(int pageIndex) {
+            return printable;
+        }
+
+    }
 }

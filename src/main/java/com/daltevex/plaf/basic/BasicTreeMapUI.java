@@ -14,11 +14,13 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.Transparency;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -128,7 +130,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                     // The task keeps this reference, so a later resize that replaces
                     // offscreenImage does not change where a running render draws.
                     final BufferedImage image = offscreenImage;
-                    final Callable callable = new BasicTreeMapUI$1(this, image, g, view);
+                    final Callable callable = new ProgressiveRenderTask(this, image, g, view);
 
                     if (view.getProgressive() != TreeMapView.Progressive.Disabled && renderingFast) {
                         renderTask = new FutureTask(callable);
@@ -146,7 +148,7 @@ public class BasicTreeMapUI extends TreeMapUI {
                             // Repaints every 50 ms, starting after 50 ms, so partial results in
                             // the image show while the task runs. The task cancels this timer when
                             // it finishes.
-                            refreshTimer.scheduleAtFixedRate(new BasicTreeMapUI$2(this, view), 50, 50);
+                            refreshTimer.scheduleAtFixedRate(new RepaintTask(this, view), 50, 50);
                         }
                     } else {
                         try {
@@ -224,5 +226,72 @@ public class BasicTreeMapUI extends TreeMapUI {
 
     private BasicTreeMapUI getSelf() {
         return this;
+    }
+
+    /**
+     * Renders the progressive renderers into the offscreen image, either on the render executor or
+     * inline during paint.
+     */
+    static class ProgressiveRenderTask implements Callable<Void> {
+        final BufferedImage image;
+        final Graphics g;
+        final TreeMapView view;
+        final BasicTreeMapUI owner;
+
+        ProgressiveRenderTask(final BasicTreeMapUI ui, BufferedImage image, Graphics g, TreeMapView view) {
+            this.owner = ui;
+            this.image = image;
+            this.g = g;
+            this.view = view;
+        }
+
+        public Void call() {
+            final Graphics2D graphics = image.createGraphics();
+            // Copies the hints of the Graphics that was passed to paint when this task was
+            // created.
+            graphics.setRenderingHints(((Graphics2D) g).getRenderingHints());
+            graphics.setBackground(view.getBackground());
+            graphics.setFont(view.getFont());
+            graphics.setClip(new Rectangle(0, 0, image.getWidth(), image.getHeight()));
+            long start = System.currentTimeMillis();
+            for (TreeMapRenderer renderer : view.getProgressiveRenderers()) {
+                renderer.paint(graphics, view, owner.renderTask);
+            }
+            long stop = System.currentTimeMillis();
+            // Threshold 49 ms: a 60 ms render sets the flag true, a 30 ms render sets it false.
+            owner.renderingFast = stop - start > 49;
+            graphics.dispose();
+            // A null task tells the next paint that no render is in progress. The repaint then
+            // shows the finished image.
+            owner.renderTask = null;
+            view.repaint();
+            if (view.getProgressive() == TreeMapView.Progressive.Iterative) {
+                if (owner.refreshTimer != null) {
+                    owner.refreshTimer.cancel();
+                    owner.refreshTimer = null;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Timer task that only requests a repaint. It runs on the Timer's thread, and Swing allows repaint
+     * to be called from any thread.
+     */
+    static class RepaintTask extends TimerTask {
+        final TreeMapView view;
+        final BasicTreeMapUI owner;
+
+        RepaintTask(BasicTreeMapUI ui, TreeMapView view) {
+            super();
+            this.owner = ui;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.repaint();
+        }
     }
 }

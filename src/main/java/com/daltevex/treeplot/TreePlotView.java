@@ -112,31 +112,31 @@ public class TreePlotView extends JComponent {
 /*  Listeners
  *  ---------------------------------------------------------------------------------------------- */
 
-    private final TreeMapListener treeMapListener = new TreePlotView$1(this);
+    private final TreeMapListener treeMapListener = new TreePlotViewTreeMapListener(this);
 
     /**
      * Listener instances are held in fields so setModel can later remove exactly the ones it
      * added.
      */
-    final SingleSelectionListener probingListener = new TreePlotView$2(this);
+    final SingleSelectionListener probingListener = new TreePlotViewProbingListener(this);
 
-    final SelectionListener highlightingListener = new TreePlotView$3(this);
+    final SelectionListener highlightingListener = new TreePlotViewHighlightingListener(this);
 
-    final SelectionListener selectionListener = new TreePlotView$4(this);
+    final SelectionListener selectionListener = new TreePlotViewSelectionListener(this);
 
-    private final FilterListener filterListener = new TreePlotView$5(this);
+    private final FilterListener filterListener = new TreePlotViewFilterListener(this);
 
-    private final SingleSelectionListener xVariableListener = new TreePlotView$6(this);
+    private final SingleSelectionListener xVariableListener = new TreePlotViewXVariableListener(this);
 
-    private final SingleSelectionListener yVariableListener = new TreePlotView$7(this);
+    private final SingleSelectionListener yVariableListener = new TreePlotViewYVariableListener(this);
 
-    private final PropertyChangeListener groupByListener = new TreePlotView$8(this);
+    private final PropertyChangeListener groupByListener = new TreePlotViewGroupByListener(this);
 
-    private final PropertyChangeListener settingsListener = new TreePlotView$9(this);
+    private final PropertyChangeListener settingsListener = new TreePlotViewSettingsListener(this);
 
-    final PropertyChangeListener backgroundListener = new TreePlotView$10(this);
+    final PropertyChangeListener backgroundListener = new TreePlotViewBackgroundListener(this);
 
-    final PropertyChangeListener gridListener = new TreePlotView$11(this);
+    final PropertyChangeListener gridListener = new TreePlotViewGridListener(this);
 
 /*  Constructors
  *  ---------------------------------------------------------------------------------------------- */
@@ -175,11 +175,11 @@ public class TreePlotView extends JComponent {
 
 
         // Listeners
-        xCoordinateAxis.addScreenTransformListener(new TreePlotView$12(this));
+        xCoordinateAxis.addScreenTransformListener(new TreePlotViewXTransformListener(this));
 
-        yCoordinateAxis.addScreenTransformListener(new TreePlotView$13(this));
+        yCoordinateAxis.addScreenTransformListener(new TreePlotViewYTransformListener(this));
 
-        addComponentListener(new TreePlotView$14(this));
+        addComponentListener(new TreePlotViewResizeListener(this));
 
 
         // Tooltip

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class TreePlotView$11 implements PropertyChangeListener {
+class TreePlotViewGridListener implements PropertyChangeListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$11(TreePlotView treeplotview) {
+      TreePlotViewGridListener(TreePlotView treeplotview) {
         view = treeplotview;
 }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.filter.FilterEvent;
 import com.daltevex.filter.FilterListener;
 
-class TreePlotView$5 implements FilterListener {
+class TreePlotViewFilterListener implements FilterListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$5(TreePlotView treeplotview) {
+      TreePlotViewFilterListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.transform.ScreenTransformEvent;
 import com.daltevex.transform.ScreenTransformListener;
 
-class TreePlotView$12 implements ScreenTransformListener {
+class TreePlotViewXTransformListener implements ScreenTransformListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$12(TreePlotView treeplotview) {
+      TreePlotViewXTransformListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

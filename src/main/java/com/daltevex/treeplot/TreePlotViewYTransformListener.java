@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.transform.ScreenTransformEvent;
 import com.daltevex.transform.ScreenTransformListener;
 
-class TreePlotView$13 implements ScreenTransformListener {
+class TreePlotViewYTransformListener implements ScreenTransformListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$13(TreePlotView treeplotview) {
+      TreePlotViewYTransformListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class TreePlotView$9 implements PropertyChangeListener {
+class TreePlotViewSettingsListener implements PropertyChangeListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$9(TreePlotView treeplotview) {
+      TreePlotViewSettingsListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

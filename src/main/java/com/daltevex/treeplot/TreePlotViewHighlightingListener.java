@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
 
-class TreePlotView$3 implements SelectionListener {
+class TreePlotViewHighlightingListener implements SelectionListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$3(TreePlotView treeplotview) {
+      TreePlotViewHighlightingListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.treemap.TreeMapEvent;
 import com.daltevex.treemap.TreeMapListener;
 
-class TreePlotView$1 implements TreeMapListener {
+class TreePlotViewTreeMapListener implements TreeMapListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$1(TreePlotView treeplotview) {
+      TreePlotViewTreeMapListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 	  public void tableModelChanged() {

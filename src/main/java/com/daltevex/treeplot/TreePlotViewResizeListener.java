@@ -4,12 +4,12 @@ import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-class TreePlotView$14 extends ComponentAdapter {
+class TreePlotViewResizeListener extends ComponentAdapter {
 
   final TreePlotView view;
 
 
-      TreePlotView$14(TreePlotView treeplotview) {
+      TreePlotViewResizeListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.selection.implementation.SingleSelectionEvent;
 
-class TreePlotView$2 implements SingleSelectionListener {
+class TreePlotViewProbingListener implements SingleSelectionListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$2(TreePlotView treeplotview) {
+      TreePlotViewProbingListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

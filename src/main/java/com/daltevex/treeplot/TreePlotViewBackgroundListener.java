@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class TreePlotView$10 implements PropertyChangeListener {
+class TreePlotViewBackgroundListener implements PropertyChangeListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$10(TreePlotView treeplotview) {
+      TreePlotViewBackgroundListener(TreePlotView treeplotview) {
         view = treeplotview;
 }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class TreePlotView$8 implements PropertyChangeListener {
+class TreePlotViewGroupByListener implements PropertyChangeListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$8(TreePlotView treeplotview) {
+      TreePlotViewGroupByListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

@@ -3,12 +3,12 @@ package com.daltevex.treeplot;
 import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
 
-class TreePlotView$4 implements SelectionListener {
+class TreePlotViewSelectionListener implements SelectionListener {
 
   final TreePlotView view;
 
 
-      TreePlotView$4(TreePlotView treeplotview) {
+      TreePlotViewSelectionListener(TreePlotView treeplotview) {
         view = treeplotview;
       }
 

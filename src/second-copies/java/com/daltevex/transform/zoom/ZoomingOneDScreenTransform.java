@@ -2,6 +2,7 @@ package com.daltevex.transform.zoom;
 
 import com.daltevex.interval.BoundedInterval;
 import com.daltevex.interval.Interval;
+import com.daltevex.interval.IntervalEvent;
 import com.daltevex.interval.IntervalListener;
 import com.daltevex.transform.AbstractMutableOneDScreenTransform;
 import com.daltevex.transform.ScreenTransformEvent;
@@ -25,9 +26,9 @@ public class ZoomingOneDScreenTransform extends AbstractMutableOneDScreenTransfo
      * Kept in fields so the same instances can be removed when the strategy or interval is
      * replaced.
      */
-    private final ZoomListener zoomListener = new ZoomingOneDScreenTransform$1(this);
+    private final ZoomListener zoomListener = new ZoomStrategyListener(this);
 
-    private final IntervalListener intervalListener = new ZoomingOneDScreenTransform$2(this);
+    private final IntervalListener intervalListener = new WorldIntervalListener(this);
 
     public ZoomingOneDScreenTransform(BoundedInterval interval, int screenSize) {
         this.worldInterval = interval;
@@ -194,5 +195,36 @@ public class ZoomingOneDScreenTransform extends AbstractMutableOneDScreenTransfo
                 ", invertDeviceCoordinates=" + invertDeviceCoordinates +
                 ", invertWorldCoordinates=" + invertWorldCoordinates +
                 '}';
+    }
+
+    static class ZoomStrategyListener implements ZoomListener {
+      final ZoomingOneDScreenTransform transform;
+  
+      ZoomStrategyListener(final ZoomingOneDScreenTransform transform) {
+        this.transform = transform;
+      }
+  
+      /**
+       * Every zoom change becomes a transform change; the event's contents are not used.
+       */
+      public void zoomChanged(final ZoomEvent event) {
+        this.transform.notifyTransformChanged(new ScreenTransformEvent());
+      }
+    }
+
+    static class WorldIntervalListener implements IntervalListener {
+      final ZoomingOneDScreenTransform transform;
+  
+      WorldIntervalListener(final ZoomingOneDScreenTransform transform) {
+        this.transform = transform;
+      }
+  
+      /**
+       * Any change of the world interval alters the mapping, so it is forwarded as a transform change
+       * without inspecting the event.
+       */
+      public void intervalChanged(final IntervalEvent event) {
+        this.transform.notifyTransformChanged(new ScreenTransformEvent());
+      }
     }
 }

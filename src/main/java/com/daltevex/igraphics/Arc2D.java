@@ -133,7 +133,7 @@ public interface Arc2D extends Shape {
             double angle = 0.0;
             // Candidate extremes are the axis points 90, 180, 270 and 360 that fall inside the
             // arc, plus the start and end points. The end angle is the start plus the extent,
-            // since step 4 reset angle to the start.
+            // since the start point (i == 4) set angle to the start.
             for (int i = 0; i < 6; i++) {
                 if (i < 4) {
                     // 0-3 are the four quadrant points

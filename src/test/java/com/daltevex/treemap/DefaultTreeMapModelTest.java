@@ -82,7 +82,7 @@ public class DefaultTreeMapModelTest {
         assertEquals(60.0, ((Number) model.getAggregateValue(eu, model.getTreeMapField("Sales"))).doubleValue(), 1e-9);
     }
 
-    /** A row with no region is not grouped by its name among the regions (issue 52). */
+    /** A row with no region is not grouped by its name among the regions. */
     @Test
     public void aRowWithoutARegionJoinsNoRegionOfTheSameNameAsItsName() throws Exception {
         DefaultTreeMapModel model = new DefaultTreeMapModel(new DefaultTableModel(new Object[][]{
@@ -221,7 +221,7 @@ public class DefaultTreeMapModelTest {
         }
     }
 
-    /** A node listed twice in a new selection is still announced to the selection's listeners (issue 52). */
+    /** A node listed twice in a new selection is still announced to the selection's listeners. */
     @Test
     public void selectingANodeListedTwiceTellsListenersItIsSelected() throws Exception {
         DefaultTreeMapModel model = model();

@@ -68,7 +68,7 @@ public class TreeMapFileFormatTest {
         assertEquals(EnhancedJLabel.Effect.Shadow, defaults.getHeaderEffect());
     }
 
-    /** A column's own header effect comes back as its header effect, not its labeling effect (issue 52). */
+    /** A column's own header effect comes back as its header effect, not its labeling effect. */
     @Test
     public void aColumnsHeaderEffectComesBackBesideItsLabelingEffect() throws Exception {
         File csv = new File(folder.newFolder(), "in.csv");

@@ -33,9 +33,9 @@ public class HSSFHelper {
         // true, then the data. With writeClass true, model row 0 lands in sheet row 2.
         int rowOffset = 0;
 
-        // save column names (cell type 1: string)
+        // save column names
         for (int column = 0; column < dataModel.getColumnCount(); column++) {
-            HSSFCell cell = getCell(sheet, rowOffset, column, 1);
+            HSSFCell cell = getCell(sheet, rowOffset, column, HSSFCell.CELL_TYPE_STRING);
             cell.setCellValue(dataModel.getColumnName(column).toString());
         }
         rowOffset++;
@@ -47,13 +47,13 @@ public class HSSFHelper {
                 // Only java.lang names are shortened, so "java.lang.Integer" becomes "Integer"
                 // while "java.util.Date" stays in full.
                 if (className.startsWith("java.lang.")) className = className.substring("java.lang.".length());
-                HSSFCell cell = getCell(sheet, rowOffset, column, 1);
+                HSSFCell cell = getCell(sheet, rowOffset, column, HSSFCell.CELL_TYPE_STRING);
                 cell.setCellValue(className);
             }
             rowOffset++;
         }
 
-        // save data (cell types: 0 numeric, 1 string, 3 blank)
+        // save data
         for (int row = 0; row < dataModel.getRowCount(); row++) {
             for (int column = 0; column < dataModel.getColumnCount(); column++) {
 
@@ -61,24 +61,24 @@ public class HSSFHelper {
                     // This is an exact class comparison, so a column whose class is a Date
                     // subclass falls through to the string branch.
                     if (dataModel.getColumnClass(column) == Date.class) {
-                        HSSFCell cell = getCell(sheet, rowOffset + row, column, 0);
+                        HSSFCell cell = getCell(sheet, rowOffset + row, column, HSSFCell.CELL_TYPE_NUMERIC);
                         cell.setCellValue((Date) dataModel.getValueAt(row, column));
                         // The style reaches date cells only; numeric and string cells keep the
                         // default.
                         if (cellStyle != null) cell.setCellStyle(cellStyle);
                     } else if (Number.class.isAssignableFrom(dataModel.getColumnClass(column))) {
-                        HSSFCell cell = getCell(sheet, rowOffset + row, column, 0);
+                        HSSFCell cell = getCell(sheet, rowOffset + row, column, HSSFCell.CELL_TYPE_NUMERIC);
                         // Every Number is stored as a double, so long values beyond 2^53 lose
                         // precision.
                         cell.setCellValue(((Number) dataModel.getValueAt(row, column)).doubleValue());
                     } else {
-                        HSSFCell cell = getCell(sheet, rowOffset + row, column, 1);
+                        HSSFCell cell = getCell(sheet, rowOffset + row, column, HSSFCell.CELL_TYPE_STRING);
                         cell.setCellValue(dataModel.getValueAt(row, column).toString());
                     }
                 } else {
-                    // Unavailable and null values still get a cell of type 3, so each position in
+                    // Unavailable and null values still get a blank cell, so each position in
                     // the written range holds a cell.
-                    getCell(sheet, rowOffset + row, column, 3);
+                    getCell(sheet, rowOffset + row, column, HSSFCell.CELL_TYPE_BLANK);
                 }
             }
         }

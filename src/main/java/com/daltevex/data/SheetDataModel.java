@@ -28,8 +28,7 @@ public class SheetDataModel extends AbstractDataModel {
             boolean isEmpty = true;
             for (int column = r.getFirstCellNum(); column < r.getLastCellNum(); column++) {
                 Cell c = r.getCell((short) column);
-                // cell type 3: blank
-                if (c != null && c.getCellType() != 3) {
+                if (c != null && c.getCellType() != Cell.CELL_TYPE_BLANK) {
                     isEmpty = false;
                 }
             }
@@ -58,7 +57,7 @@ public class SheetDataModel extends AbstractDataModel {
                 Cell c = r.getCell((short) (column + r.getFirstCellNum()));
                 if (c != null) {
                     switch (c.getCellType()) {
-                        case 1: // string
+                        case Cell.CELL_TYPE_STRING:
                             String value = c.getRichStringCellValue().getString();
                             if (value != null) {
                                 return value.trim();
@@ -66,7 +65,7 @@ public class SheetDataModel extends AbstractDataModel {
                                 return null;
                             }
 
-                        case 0: // numeric
+                        case Cell.CELL_TYPE_NUMERIC:
                             double d = c.getNumericCellValue();
                             // Infinite values are logged to standard error and reported as
                             // missing.
@@ -77,13 +76,13 @@ public class SheetDataModel extends AbstractDataModel {
                                 return null;
                             }
 
-                        case 4: // boolean
+                        case Cell.CELL_TYPE_BOOLEAN:
                             return Boolean.toString(c.getBooleanCellValue());
 
-                        case 5: // error
+                        case Cell.CELL_TYPE_ERROR:
                             return null;
 
-                        case 2: // formula
+                        case Cell.CELL_TYPE_FORMULA:
                             // A formula gives its numeric result unless that is NaN or not numeric,
                             // in which case its string result is used.
                             try {
@@ -102,7 +101,7 @@ public class SheetDataModel extends AbstractDataModel {
                                 }
                             }
 
-                        case 3: // blank
+                        case Cell.CELL_TYPE_BLANK:
                             return null;
 
                         default:
@@ -129,22 +128,22 @@ public class SheetDataModel extends AbstractDataModel {
         Cell c = r.getCell((short) (column + r.getFirstCellNum()));
         if (c != null) {
             switch (c.getCellType()) {
-                case 1: // string
+                case Cell.CELL_TYPE_STRING:
                     return c.getRichStringCellValue().getString().trim();
 
-                case 0: // numeric
+                case Cell.CELL_TYPE_NUMERIC:
                     return Double.toString(c.getNumericCellValue());
 
-                case 4: // boolean
+                case Cell.CELL_TYPE_BOOLEAN:
                     return Boolean.toString(c.getBooleanCellValue());
 
-                case 5: // error
+                case Cell.CELL_TYPE_ERROR:
                     return "Column " + column;
 
-                case 2: // formula
+                case Cell.CELL_TYPE_FORMULA:
                     return "Column " + column;
 
-                case 3: // blank
+                case Cell.CELL_TYPE_BLANK:
                     return "Column " + column;
 
                 default:

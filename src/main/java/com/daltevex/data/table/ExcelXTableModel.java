@@ -53,8 +53,7 @@ public class ExcelXTableModel extends AbstractTableModel {
             short lastSheetColumnIndex = rowFromSheet.getLastCellNum();
             for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
                 Cell cell = rowFromSheet.getCell(i);
-                // cell type 3: blank
-                if (cell != null && cell.getCellType() != 3) {
+                if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
                     // columnBuilders is still null here, so header values are read without any
                     // builder.
                     Object value = cellValue(cell.getColumnIndex(), cell);
@@ -78,7 +77,7 @@ public class ExcelXTableModel extends AbstractTableModel {
             // row of only blank cells still counts as a type row.
             for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
                 Cell cell = rowFromSheet.getCell(i);
-                if (cell != null && cell.getCellType() != 3) {
+                if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
                     Object cellValue = cellValue(cell.getColumnIndex(), cell);
                     if (cellValue != null) {
                         if (typemapModel.findBuilder(cellValue.toString()) == null) {
@@ -100,7 +99,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                 for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex && columnIndex < getColumnCount(); i++) {
                     Cell cell = rowFromSheet.getCell(i);
                     TypemapModel.Builder builder;
-                    if (cell != null && cell.getCellType() != 3) {
+                    if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
                         Object cellValue = cellValue(cell.getColumnIndex(), cell);
                         if (cellValue != null) {
                             builder = typemapModel.getBuilder(cellValue.toString());
@@ -131,7 +130,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                     for (Iterator iterator = row.iterator();
                          iterator.hasNext();) {
                         Cell cell = (Cell)iterator.next();
-                        if (cell.getCellType() != 3) {
+                        if (cell.getCellType() != Cell.CELL_TYPE_BLANK) {
                             empty = false;
                             break;
                         }
@@ -175,8 +174,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                                     // Cells are retyped in the sheet itself, so every later read
                                     // of this column takes the string branch.
                                     Cell cell = getCell(rowIndex, columnIndex);
-                                    // cell type 1: string
-                                    cell.setCellType(1);
+                                    cell.setCellType(Cell.CELL_TYPE_STRING);
                                 }
                             }
                             cls = String.class;
@@ -244,7 +242,7 @@ public class ExcelXTableModel extends AbstractTableModel {
             // Column has a builder in place, convert values using that builder
             try {
                 switch (type) {
-                    case 0: // numeric
+                    case Cell.CELL_TYPE_NUMERIC:
                         if (DateUtil.isCellDateFormatted(cell) && columnClasses.size() > columnIndex && columnClasses.get(columnIndex) == Date.class) {
                             return cell.getDateCellValue();
                         } else {
@@ -257,7 +255,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                                 return columnBuilders[columnIndex].create(Double.toString(value));
                             }
                         }
-                    case 1: // string
+                    case Cell.CELL_TYPE_STRING:
                         try {
                             return columnBuilders[columnIndex].create(cell.getStringCellValue());
                         } catch (NumberFormatException e) {
@@ -265,12 +263,12 @@ public class ExcelXTableModel extends AbstractTableModel {
                             // catch below handles it, carrying the cell reference and sheet name.
                             throw new InvalidValueException("Incorrect numeric value \"" + cell.getStringCellValue() + "\" in cell " + new CellReference(cell.getRowIndex(), cell.getColumnIndex()).formatAsString() + " of sheet "+sheet.getSheetName(), e);
                         }
-                    case 2: // formula
+                    case Cell.CELL_TYPE_FORMULA:
                         // Formula cells are read by their cached result type.
                         return cellValueOfType(columnIndex, cell, cell.getCachedFormulaResultType());
-                    case 3: // blank
+                    case Cell.CELL_TYPE_BLANK:
                         return null;
-                    case 4: // boolean
+                    case Cell.CELL_TYPE_BOOLEAN:
                         return Boolean.valueOf(cell.getBooleanCellValue());
                     default:
                         return null;
@@ -294,7 +292,7 @@ public class ExcelXTableModel extends AbstractTableModel {
         } else {
             try {
                 switch (type) {
-                    case 0: // numeric
+                    case Cell.CELL_TYPE_NUMERIC:
                         if (DateUtil.isCellDateFormatted(cell)) {
                             return cell.getDateCellValue();
                         } else {
@@ -313,7 +311,7 @@ public class ExcelXTableModel extends AbstractTableModel {
                                 return value;
                             }
                         }
-                    case 1: // string
+                    case Cell.CELL_TYPE_STRING:
                         // Text is trimmed on this path only; builders receive the untrimmed
                         // string.
                         String value = cell.getRichStringCellValue().getString();
@@ -322,13 +320,13 @@ public class ExcelXTableModel extends AbstractTableModel {
                         } else {
                             return null;
                         }
-                    case 2: // formula
+                    case Cell.CELL_TYPE_FORMULA:
                         return cellValueOfType(columnIndex, cell, cell.getCachedFormulaResultType());
-                    case 3: // blank
+                    case Cell.CELL_TYPE_BLANK:
                         return null;
-                    case 4: // boolean
+                    case Cell.CELL_TYPE_BOOLEAN:
                         return Boolean.valueOf(cell.getBooleanCellValue());
-                    case 5: // error
+                    case Cell.CELL_TYPE_ERROR:
                         return null;
                     default:
                         return null;

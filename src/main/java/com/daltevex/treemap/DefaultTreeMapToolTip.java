@@ -1,5 +1,7 @@
 package com.daltevex.treemap;
 
+import com.jidesoft.popup.JidePopup;
+
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -429,12 +431,12 @@ public class DefaultTreeMapToolTip extends TreeMapToolTip {
       case Heavyweight:
         JideTreeMapPopup popup = new JideTreeMapPopup();
         popup.putClientProperty("windowOpaque", Boolean.FALSE);
-        popup.setPopupType(2);
+        popup.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
         popup.setOpaque(false);
         popup.setFocusable(false);
         popup.setTransient(false);
         popup.setKeepPreviousSize(false);
-        popup.setDefaultMoveOperation(1);
+        popup.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
         popup.setPopupBorder(BorderFactory.createEmptyBorder());
         popup.getContentPane().setLayout(new BorderLayout());
         popup.getContentPane().add(this);
@@ -442,11 +444,11 @@ public class DefaultTreeMapToolTip extends TreeMapToolTip {
       case Lightweight:
         popup = new JideTreeMapPopup();
         popup.putClientProperty("windowOpaque", Boolean.FALSE);
-        popup.setPopupType(0);
+        popup.setPopupType(JidePopup.LIGHT_WEIGHT_POPUP);
         popup.setOpaque(false);
         popup.setFocusable(false);
         popup.setKeepPreviousSize(false);
-        popup.setDefaultMoveOperation(-1);
+        popup.setDefaultMoveOperation(JidePopup.DO_NOTHING_ON_MOVED);
         popup.setPopupBorder(BorderFactory.createEmptyBorder());
         popup.getContentPane().setLayout(new BorderLayout());
         popup.getContentPane().add(this);

@@ -4,6 +4,7 @@ import com.daltevex.treemap.DefaultTreeMapPopup;
 import com.daltevex.treemap.JideTreeMapPopup;
 import com.daltevex.treemap.TreeMapPopup;
 import com.daltevex.treemap.TreeMapToolTip;
+import com.jidesoft.popup.JidePopup;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -347,11 +348,11 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
             case Lightweight:
                 JideTreeMapPopup result = new JideTreeMapPopup();
                 result.putClientProperty("windowOpaque", Boolean.FALSE);
-                result.setPopupType(0);
+                result.setPopupType(JidePopup.LIGHT_WEIGHT_POPUP);
                 result.setOpaque(false);
                 result.setFocusable(false);
                 result.setKeepPreviousSize(false);
-                result.setDefaultMoveOperation(-1);
+                result.setDefaultMoveOperation(JidePopup.DO_NOTHING_ON_MOVED);
                 result.setPopupBorder(BorderFactory.createEmptyBorder());
                 result.getContentPane().setLayout(new BorderLayout());
                 // Lightweight and Heavyweight popups hold this component as their content. Painted
@@ -362,12 +363,12 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
             case Heavyweight:
                 JideTreeMapPopup result2 = new JideTreeMapPopup();
                 result2.putClientProperty("windowOpaque", Boolean.FALSE);
-                result2.setPopupType(2);
+                result2.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
                 result2.setOpaque(false);
                 result2.setFocusable(false);
                 result2.setTransient(false);
                 result2.setKeepPreviousSize(false);
-                result2.setDefaultMoveOperation(1);
+                result2.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
                 result2.setPopupBorder(BorderFactory.createEmptyBorder());
                 result2.getContentPane().setLayout(new BorderLayout());
                 result2.getContentPane().add(this);

@@ -7,6 +7,8 @@ import com.daltevex.slider.view.HistogramRendererFactory;
 
 import java.awt.Component;
 
+import javax.swing.SwingConstants;
+
 /**
  * Draws the histogram of a range slider's model as bars along the slider, following the slider's
  * orientation. No histogram yields no component.
@@ -17,8 +19,8 @@ public class HistogramRangeSliderRenderer implements HistogramRendererFactory {
         if (histogram == null) {
             return null;
         }
-        // getThumbWidth returns the slider's orientation; 1 means vertical.
-        HistogramView histogramView = new HistogramView(slider.getThumbWidth() == 1
+        // getThumbWidth returns the slider's orientation.
+        HistogramView histogramView = new HistogramView(slider.getThumbWidth() == SwingConstants.VERTICAL
                 ? HistogramView.Orientation.VERTICAL : HistogramView.Orientation.HORIZONTAL);
         histogramView.setDoubleBuffered(false);
         histogramView.setHistogram(histogram);

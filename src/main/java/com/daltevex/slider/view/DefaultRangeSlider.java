@@ -16,6 +16,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 @SuppressWarnings("serial")
@@ -142,13 +143,13 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
 
         if (UIManager.get("ScrollBar.width") != null) {
             final int width = (Integer) UIManager.get("ScrollBar.width");
-            if (getThumbWidth() == 1) {
+            if (getThumbWidth() == SwingConstants.VERTICAL) {
                 return new Dimension(width, width * 3 + 10);
             } else {
                 return new Dimension(width * 3 + 10, width);
             }
         } else {
-            if (getThumbWidth() == 1) {
+            if (getThumbWidth() == SwingConstants.VERTICAL) {
                 return new Dimension(16, 48);
             } else {
                 return new Dimension(48, 16);
@@ -167,7 +168,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
      * 140.
      */
     public void updateLayout() {
-        if (getThumbWidth() == 1) { // vertical
+        if (getThumbWidth() == SwingConstants.VERTICAL) {
             // thumbs are as tall as the component is wide
             final Dimension dimension = getSize();
             final int width = dimension.width;
@@ -207,7 +208,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
         }
 
         // Update outer, between and range bounds
-        if (getThumbWidth() == 1) { // vertical
+        if (getThumbWidth() == SwingConstants.VERTICAL) {
             final Dimension dimension = getSize();
             outerBounds.setBounds(0, lowerThumbBounds.height, dimension.width, dimension.height - lowerThumbBounds.height - upperThumbBounds.height);
             betweenBounds.setBounds(0, upperThumbBounds.y + upperThumbBounds.height, dimension.width, lowerThumbBounds.y - upperThumbBounds.y - upperThumbBounds.height);
@@ -259,7 +260,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
      * minimum at 0.
      */
     public int valueToPixel(final double value) {
-        if (getThumbWidth() == 1) { //vertical
+        if (getThumbWidth() == SwingConstants.VERTICAL) {
             final double tmp = getHeight() - 2 * getWidth();
             final double abs = model.getMaximum() - model.getMinimum();
             return (int) Math.round((tmp * (abs - (value - model.getMinimum()))) / abs);
@@ -277,7 +278,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
         final Dimension dimension = getSize();
         final int width = dimension.width;
         final int height = dimension.height;
-        if (getThumbWidth() == 1) {
+        if (getThumbWidth() == SwingConstants.VERTICAL) {
             return height - 2 * width;
         } else {
             return width - 2 * height;

@@ -6,6 +6,8 @@ import com.daltevex.slider.SliderView;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
+import javax.swing.SwingConstants;
+
 /**
  * Turns mouse drags into range changes on the slider model. The press point and pressed area live
  * in the shared RangeSliderInteraction, which this listener reads and advances.
@@ -32,7 +34,7 @@ class DragListener extends MouseMotionAdapter {
             boolean isMoved = false;
 
             // Get delta in pixels.
-            int d = (slider.getThumbWidth() == 1) ? dragState.pressY - e.getY() : e.getX() - dragState.pressX;
+            int d = (slider.getThumbWidth() == SwingConstants.VERTICAL) ? dragState.pressY - e.getY() : e.getX() - dragState.pressX;
 
             SliderModel m = slider.getModel();
             // Flipping the sign keeps drag direction consistent on an inverted scale. The delta is

@@ -6,6 +6,8 @@ import com.daltevex.slider.SliderView;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingConstants;
+
 class RangeSliderMouseAdapter extends MouseAdapter {
     final SliderView component;
     final RangeSliderInteraction handler;
@@ -65,7 +67,7 @@ class RangeSliderMouseAdapter extends MouseAdapter {
                 final SliderModel model = component.getModel();
                 final int orientation = component.getThumbWidth();
                 final SliderView component1 = component;
-                if (orientation == 1) {
+                if (orientation == SwingConstants.VERTICAL) {
                     if (!model.isInvertedScale()) {
                         // Vertical: below the track bounds' top moves toward the minimum. Over 0
                         // to 100 with selection 30 to 50, one press gives 10 to 30 and the next is

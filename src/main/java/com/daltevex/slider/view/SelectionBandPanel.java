@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Fills a band between the full panel edge and the span of the slider's maximum-thumb bounds.
@@ -50,7 +51,7 @@ public class SelectionBandPanel extends JPanel {
             final Rectangle maximumThumbBounds = rangeSlider.getMaximumThumbBounds();
             // In the vertical layout the band narrows from the full left edge to the thumb's
             // vertical span at the right edge.
-            if (rangeSlider.getThumbWidth() == 1) {
+            if (rangeSlider.getThumbWidth() == SwingConstants.VERTICAL) {
                 p.addPoint(0, 0);
                 p.addPoint(0, getSize().height);
                 p.addPoint(getWidth(), maximumThumbBounds.y + maximumThumbBounds.height);

@@ -98,7 +98,7 @@ public class BasicRangeSliderUI extends RangeSliderUI
             final Rectangle lowerThumbArea = slider.getLowerThumbArea();
 
             // Draw thumbs
-            if (slider.getThumbWidth() == 1) {
+            if (slider.getThumbWidth() == SwingConstants.VERTICAL) {
                 g.translate(upperThumbArea.x, upperThumbArea.y);
                 paintThumb(slider, g, SwingConstants.SOUTH, new Rectangle(0, 0, upperThumbArea.width, upperThumbArea.height));
                 g.translate(-upperThumbArea.x, -upperThumbArea.y);

@@ -346,9 +346,9 @@ public class ColorMapEditor {
         panel1.add(label1, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 1, 0, new Dimension(0, -1), null, null, 0, false));
         panel1.add(paletteCombo, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 8, 1, 3, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         scrollPane = new JScrollPane();
-        // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER. Together with the zero preferred
-        // width of optionsPanel, the options scroll only vertically.
-        scrollPane.setHorizontalScrollBarPolicy(31);
+        // Together with the zero preferred width of optionsPanel, the options scroll only
+        // vertically.
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setOpaque(false);
         panel1.add(scrollPane, new com.intellij.uiDesigner.core.GridConstraints(2, 0, 1, 2, 0, 3, 5, 5, new Dimension(0, -1), null, null, 0, false));
         optionsPanel = new JPanel();

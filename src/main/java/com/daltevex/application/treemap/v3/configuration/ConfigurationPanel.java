@@ -59,6 +59,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.OverlayLayout;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -517,9 +518,9 @@ public class ConfigurationPanel {
         rootPanel = new JPanel();
         rootPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), -1, -1));
         scrollPane = new JScrollPane();
-        // 31 is JScrollPane's HORIZONTAL_SCROLLBAR_NEVER. Together with the zero minimum width
-        // below, the settings narrow to the pane instead of scrolling sideways.
-        scrollPane.setHorizontalScrollBarPolicy(31);
+        // Together with the zero minimum width below, the settings narrow to the pane instead of
+        // scrolling sideways.
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setOpaque(true);
         rootPanel.add(scrollPane, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 0, 3, 3, 5, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         gridPanel = new JPanel();
@@ -534,8 +535,8 @@ public class ConfigurationPanel {
         gridPanel.add(groupByGroupPanel, new com.intellij.uiDesigner.core.GridConstraints(2, 0, 1, 3, 0, 3, 3, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, true));
         groupByLabel = new JLabel();
         groupByLabel.setFont(new Font(groupByLabel.getFont().getName(), Font.BOLD, groupByLabel.getFont().getSize()));
-        groupByLabel.setHorizontalAlignment(2);
-        groupByLabel.setHorizontalTextPosition(2);
+        groupByLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        groupByLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         // German default; updateLabels replaces it when properties are given. The same applies to
         // the other label texts below.
         groupByLabel.setText("Gruppieren nach:");
@@ -546,9 +547,8 @@ public class ConfigurationPanel {
         labelsGroupPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1));
         gridPanel.add(labelsGroupPanel, new com.intellij.uiDesigner.core.GridConstraints(10, 0, 1, 3, 0, 3, 3, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, true));
         final JScrollPane scrollPane1 = new JScrollPane();
-        // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED, so a wide check box list can scroll sideways while
-        // the outer pane cannot.
-        scrollPane1.setHorizontalScrollBarPolicy(30);
+        // A wide check box list can scroll sideways while the outer pane cannot.
+        scrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         labelsGroupPanel.add(scrollPane1, new com.intellij.uiDesigner.core.GridConstraints(0, 2, 1, 1, 0, 3, 3, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         labelList = new CheckBoxList();
         // Four rows show before the list scrolls vertically.
@@ -562,8 +562,8 @@ public class ConfigurationPanel {
         labelsGroupPanel.add(labelsExpandButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
         labelsLabel = new JLabel();
         labelsLabel.setFont(new Font(labelsLabel.getFont().getName(), Font.BOLD, labelsLabel.getFont().getSize()));
-        labelsLabel.setHorizontalAlignment(2);
-        labelsLabel.setHorizontalTextPosition(2);
+        labelsLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        labelsLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         labelsLabel.setText("Die Beschriftung zeigt:");
         labelsGroupPanel.add(labelsLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
         backgroundGroupPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1));
@@ -571,8 +571,8 @@ public class ConfigurationPanel {
         backgroundGroupPanel.add(backgroundCombo, new com.intellij.uiDesigner.core.GridConstraints(0, 2, 1, 1, 0, 1, 5, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         backgroundLabel = new JLabel();
         backgroundLabel.setFont(new Font(backgroundLabel.getFont().getName(), Font.BOLD, backgroundLabel.getFont().getSize()));
-        backgroundLabel.setHorizontalAlignment(2);
-        backgroundLabel.setHorizontalTextPosition(2);
+        backgroundLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        backgroundLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         backgroundLabel.setText("Der Hintergrund zeigt:");
         backgroundLabel.setVisible(true);
         backgroundGroupPanel.add(backgroundLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
@@ -592,8 +592,8 @@ public class ConfigurationPanel {
         layoutGroupPanel.add(layoutPane, new com.intellij.uiDesigner.core.GridConstraints(1, 1, 1, 2, 0, 1, 3, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         layoutLabel = new JLabel();
         layoutLabel.setFont(new Font(layoutLabel.getFont().getName(), Font.BOLD, layoutLabel.getFont().getSize()));
-        layoutLabel.setHorizontalAlignment(2);
-        layoutLabel.setHorizontalTextPosition(2);
+        layoutLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        layoutLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         layoutLabel.setText("Layout:");
         layoutGroupPanel.add(layoutLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         layoutExpandButton.setMargin(new Insets(0, 2, 0, 5));
@@ -606,7 +606,7 @@ public class ConfigurationPanel {
         tooltipGroupPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1));
         gridPanel.add(tooltipGroupPanel, new com.intellij.uiDesigner.core.GridConstraints(12, 0, 1, 3, 0, 3, 3, 3, new Dimension(0, -1), new Dimension(0, -1), null, 0, true));
         final JScrollPane scrollPane2 = new JScrollPane();
-        scrollPane2.setHorizontalScrollBarPolicy(30);
+        scrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tooltipGroupPanel.add(scrollPane2, new com.intellij.uiDesigner.core.GridConstraints(0, 2, 1, 1, 0, 3, 3, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         tooltipList = new CheckBoxList();
         tooltipList.setVisibleRowCount(4);
@@ -619,8 +619,8 @@ public class ConfigurationPanel {
         tooltipGroupPanel.add(tooltipExpandButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
         tooltipLabel = new JLabel();
         tooltipLabel.setFont(new Font(tooltipLabel.getFont().getName(), Font.BOLD, tooltipLabel.getFont().getSize()));
-        tooltipLabel.setHorizontalAlignment(2);
-        tooltipLabel.setHorizontalTextPosition(2);
+        tooltipLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        tooltipLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         tooltipLabel.setText("Die Tooltip zeigt:");
         tooltipGroupPanel.add(tooltipLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 9, 0, 0, 0, null, null, null, 0, false));
         final JSeparator separator5 = new JSeparator();
@@ -636,8 +636,8 @@ public class ConfigurationPanel {
         sizeGroupPanel.add(sizeExpandButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         sizeLabel = new JLabel();
         sizeLabel.setFont(new Font(sizeLabel.getFont().getName(), Font.BOLD, sizeLabel.getFont().getSize()));
-        sizeLabel.setHorizontalAlignment(2);
-        sizeLabel.setHorizontalTextPosition(2);
+        sizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        sizeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         sizeLabel.setText("Die Grösse stellt dar:");
         sizeGroupPanel.add(sizeLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         colorGroupPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1));
@@ -651,8 +651,8 @@ public class ConfigurationPanel {
         colorGroupPanel.add(colorExpandButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         colorLabel = new JLabel();
         colorLabel.setFont(new Font(colorLabel.getFont().getName(), Font.BOLD, colorLabel.getFont().getSize()));
-        colorLabel.setHorizontalAlignment(2);
-        colorLabel.setHorizontalTextPosition(2);
+        colorLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        colorLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         colorLabel.setText("Die Farbe stellt dar:");
         colorGroupPanel.add(colorLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         heightGroupPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1));
@@ -666,8 +666,8 @@ public class ConfigurationPanel {
         heightGroupPanel.add(heightExpandButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         heightLabel = new JLabel();
         heightLabel.setFont(new Font(heightLabel.getFont().getName(), Font.BOLD, heightLabel.getFont().getSize()));
-        heightLabel.setHorizontalAlignment(2);
-        heightLabel.setHorizontalTextPosition(2);
+        heightLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        heightLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         heightLabel.setText("Die Höhe stellt dar:");
         heightGroupPanel.add(heightLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         renderingGroupPanel.setLayout(new com.intellij.uiDesigner.core.GridLayoutManager(2, 3, new Insets(0, 0, 0, 0), -1, -1));
@@ -681,8 +681,8 @@ public class ConfigurationPanel {
         renderingGroupPanel.add(renderingExpandButton, new com.intellij.uiDesigner.core.GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         renderingLabel = new JLabel();
         renderingLabel.setFont(new Font(renderingLabel.getFont().getName(), Font.BOLD, renderingLabel.getFont().getSize()));
-        renderingLabel.setHorizontalAlignment(2);
-        renderingLabel.setHorizontalTextPosition(2);
+        renderingLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        renderingLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         renderingLabel.setText("Rendering:");
         renderingGroupPanel.add(renderingLabel, new com.intellij.uiDesigner.core.GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
         final JSeparator separator6 = new JSeparator();

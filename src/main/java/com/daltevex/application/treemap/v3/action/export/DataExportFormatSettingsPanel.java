@@ -12,6 +12,7 @@ import java.awt.Insets;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -128,7 +129,7 @@ public class DataExportFormatSettingsPanel {
         pathCheckBox = new JCheckBox();
         pathCheckBox.setText("Path column");
         mainPanel.add(pathCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null, 0, false));
-        pathTextSwitch.setVerticalAlignment(0);
+        pathTextSwitch.setVerticalAlignment(SwingConstants.CENTER);
         mainPanel.add(pathTextSwitch, new GridConstraints(3, 0, 1, 1, 9, 0, 3, 3, null, null, null, 2, false));
     }
 

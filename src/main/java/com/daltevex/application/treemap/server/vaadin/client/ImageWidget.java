@@ -33,11 +33,11 @@ public class ImageWidget extends HTML {
             boolean created = false;
 
             NodeList children = getElement().getChildNodes();
-            // The image is reused only when it is the sole child and an element (node type 1) with
+            // The image is reused only when it is the sole child and an element with
             // tag IMG. Any other content is cleared and a new image is built.
             if (children != null && children.getLength() == 1) {
                 Node child = children.getItem(0);
-                if (child.getNodeType() == 1) {
+                if (child.getNodeType() == Node.ELEMENT_NODE) {
                     Element elem = (Element) child;
                     if (elem.getTagName().equals("IMG")) {
                         img = elem;

@@ -40,7 +40,7 @@ public class TreeMapComponentWidget extends HTML {
             // otherwise the content is replaced.
             if (children != null && children.getLength() == 1) {
                 Node child = children.getItem(0);
-                if (child.getNodeType() == 1) {
+                if (child.getNodeType() == Node.ELEMENT_NODE) {
                     Element elem = (Element) child;
                     if (elem.getTagName().equals("IMG")) {
                         img = elem;

@@ -79,7 +79,7 @@ public class OpenGLPanel extends GLCanvas implements TreeDeeView {
                 gl.glEnable(GL2.GL_POLYGON_SMOOTH);
                 gl.glHint(GL2.GL_PERSPECTIVE_CORRECTION_HINT, GL2.GL_NICEST);
                 gl.glHint(GL2.GL_POLYGON_SMOOTH_HINT, GL2.GL_NICEST);
-                gl.glEnable(6145); // GL_DEPTH
+                gl.glEnable(GL2.GL_DEPTH);
                 gl.glEnable(GL.GL_MULTISAMPLE);
                 gl.getGL2().glShadeModel(GL2.GL_SMOOTH);
                 gl.glHint(GL2.GL_POINT_SMOOTH_HINT, GL2.GL_NICEST);

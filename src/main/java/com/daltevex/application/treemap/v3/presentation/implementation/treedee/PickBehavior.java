@@ -2,6 +2,7 @@ package com.daltevex.application.treemap.v3.presentation.implementation.treedee;
 
 import com.sun.j3d.utils.picking.PickCanvas;
 import com.sun.j3d.utils.picking.PickResult;
+import com.sun.j3d.utils.picking.PickTool;
 
 import java.awt.AWTEvent;
 import java.awt.event.MouseEvent;
@@ -69,7 +70,7 @@ public class PickBehavior extends Behavior {
     private void handleMouse(MouseEvent me) {
         if (me.getID() == MouseEvent.MOUSE_MOVED) {
             pickCanvas.setShapeLocation(me.getX(), me.getY());
-            pickCanvas.setMode(256);
+            pickCanvas.setMode(PickTool.GEOMETRY);
             PickResult pickResults = pickCanvas.pickClosest();
             if (pickResults != null) {
                 // The nearest TransformGroup on the picked path carries the treemap node as user

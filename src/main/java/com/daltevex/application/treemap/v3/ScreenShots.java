@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.channels.FileChannel;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import net.coobird.thumbnailator.Thumbnailator;
@@ -376,7 +377,7 @@ public class ScreenShots {
             forbesModel.getSettings().getDefaultFieldSettings().setAlgorithm(AlgorithmFactory.CIRCULAR);
             forbesModel.getSettings().setLabels();
             forbesModel.getSettings().setBackgroundByName("Company");
-            forbesModel.getSettings().getDefaultFieldSettings().setLabelingVerticalAlignment(0);
+            forbesModel.getSettings().getDefaultFieldSettings().setLabelingVerticalAlignment(SwingConstants.CENTER);
             forbesModel.getSettings().setHeight(-1);
             // deriveFont(10f) keeps the current labelling font's face and style and only changes
             // the size to 10 points.

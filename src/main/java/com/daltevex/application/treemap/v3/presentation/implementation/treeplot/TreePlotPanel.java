@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.OverlayLayout;
+import javax.swing.SwingConstants;
 
 /**
  * Tree plot with Y and X variable pickers above and below it, a settings drop-down, a grouping
@@ -75,7 +76,7 @@ public class TreePlotPanel extends JPanel {
         // The path bar is added to the layout but starts hidden.
         pathPanel.setVisible(false);
 
-        settingsButton.setPreferredHorizontalPopupMenuPosition(4);
+        settingsButton.setPreferredHorizontalPopupMenuPosition(SwingConstants.RIGHT);
 
         rootPanel.validate();
 

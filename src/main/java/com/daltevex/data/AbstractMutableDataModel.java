@@ -62,15 +62,15 @@ public abstract class AbstractMutableDataModel extends AbstractDataModel impleme
         // Columns
         for (int i = 0; i < getColumnCount(); i++) {
             bw.write(getColumnName(i).toString());
-            // Character code 9 is a tab, and it is written only between columns.
-            if (i < getColumnCount() - 1) bw.write(9);
+            // A tab is written only between columns.
+            if (i < getColumnCount() - 1) bw.write('\t');
         }
         bw.newLine();
 
         // Classes
         for (int i = 0; i < getColumnCount(); i++) {
             bw.write(getColumnClass(i).getName());
-            if (i < getColumnCount() - 1) bw.write(9);
+            if (i < getColumnCount() - 1) bw.write('\t');
         }
         bw.newLine();
 
@@ -82,7 +82,7 @@ public abstract class AbstractMutableDataModel extends AbstractDataModel impleme
                 } else {
                     bw.write("n.a.");
                 }
-                if (j < getColumnCount() - 1) bw.write(9);
+                if (j < getColumnCount() - 1) bw.write('\t');
             }
             if (i < getRowCount() - 1) bw.newLine();
         }

@@ -134,8 +134,7 @@ public class MySQLDatabaseDriver extends JDBCDatabaseDriver {
         if (value instanceof byte[]) {
             byte[] bytes = (byte[]) value;
             try {
-                Geometry geometry = new MyWKBReader().read(bytes);
-                return geometry;
+                return new MyWKBReader().read(bytes);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

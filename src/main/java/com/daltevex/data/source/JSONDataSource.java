@@ -41,8 +41,7 @@ public class JSONDataSource extends FileURLDataSource {
         final BufferedInputStream inputStream = openInputStream(checkContentPane(component));
         try {
             final JSONTableModel model = new JSONTableModel(inputStream);
-            final SimpleTableModel tableModel = new SimpleTableModel(model, load);
-            return tableModel;
+            return new SimpleTableModel(model, load);
         } finally {
             inputStream.close();
         }

@@ -30,8 +30,7 @@ public class RtfTagCloudDataSource extends FileURLDataSource {
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
         try {
-            TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new RtfTextExtractor());
-            return tableModel;
+            return new TagCloudTableModel(inputStream, new RtfTextExtractor());
         } finally {
             inputStream.close();
         }

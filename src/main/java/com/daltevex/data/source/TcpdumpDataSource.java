@@ -29,8 +29,7 @@ public class TcpdumpDataSource extends FileURLDataSource {
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream bufferedInputStream = openInputStream(checkContentPane(contentPain));
         try {
-            TcpdumpTableModel tcpdumpTableModel = new TcpdumpTableModel(bufferedInputStream);
-            return tcpdumpTableModel;
+            return new TcpdumpTableModel(bufferedInputStream);
         } finally {
             bufferedInputStream.close();
         }

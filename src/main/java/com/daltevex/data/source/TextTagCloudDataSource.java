@@ -35,8 +35,7 @@ public class TextTagCloudDataSource extends FileURLDataSource {
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
         try {
-            TagCloudTableModel tableModel = new TagCloudTableModel(inputStream, new PlainTextExtractor());
-            return tableModel;
+            return new TagCloudTableModel(inputStream, new PlainTextExtractor());
         } finally {
             inputStream.close();
         }

@@ -29,8 +29,7 @@ public class TreeMLDataSource extends FileURLDataSource {
     public TableModel load(Component contentPain) throws IOException {
         BufferedInputStream inputStream = openInputStream(checkContentPane(contentPain));
         try {
-            TreeMLTableModel treeMLTableModel = new TreeMLTableModel(inputStream);
-            return treeMLTableModel;
+            return new TreeMLTableModel(inputStream);
         } finally {
             inputStream.close();
         }

@@ -32,8 +32,7 @@ public class TreeMapTooltipStreamSource implements StreamResource.StreamSource {
                 // are kept.
                 encoder.setColorType(6);
                 encoder.encode(bufferedImage, byteOutputStream);
-                ByteArrayInputStream byteInputStream = new ByteArrayInputStream(byteOutputStream.toByteArray());
-                return byteInputStream;
+                return new ByteArrayInputStream(byteOutputStream.toByteArray());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -66,8 +66,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
         BufferedInputStream inputStream = openInputStream(checkContentPane(topComponent));
         try {
 
-        BufferedInputStream bufferedInputStream = (BufferedInputStream) inputStream;
-        bufferedInputStream.mark(4);// Marks the current position in this input stream.
+        inputStream.mark(4);// Marks the current position in this input stream.
                                     // The parameter indicates the maximum amount of data you'll allow to be read before the mark is invalidated.
         byte[] zipSignature = new byte[] {0x50, 0x4b, 0x03, 0x04};
         byte[] gzSignature = new byte[] {(byte) 0x1f, (byte) 0x8b, 0x08};
@@ -76,7 +75,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
         inputStream.read(data);
         byte[] data2 = new byte[3];
         System.arraycopy(data, 0, data2, 0, data2.length);
-        bufferedInputStream.reset();
+        inputStream.reset();
 
         if (Arrays.equals(zipSignature, data)) {
             ZipInputStream zis = new ZipInputStream(inputStream);

@@ -383,11 +383,11 @@ public class TreePlotView extends JComponent {
         final Double max;
 
         if (model.getSettings().getGroupBy()) {
-            min = model.getNumericMin((TreeMapField) model.getXVariable().getSelected(), model.getCurrentRoot());
-            max = model.getNumericMax((TreeMapField) model.getXVariable().getSelected(), model.getCurrentRoot());
+            min = model.getNumericMin(model.getXVariable().getSelected(), model.getCurrentRoot());
+            max = model.getNumericMax(model.getXVariable().getSelected(), model.getCurrentRoot());
         } else {
-            min = model.getNumericMin((TreeMapField) model.getXVariable().getSelected());
-            max = model.getNumericMax((TreeMapField) model.getXVariable().getSelected());
+            min = model.getNumericMin(model.getXVariable().getSelected());
+            max = model.getNumericMax(model.getXVariable().getSelected());
         }
 
         if (min != null && max != null) {
@@ -419,11 +419,11 @@ public class TreePlotView extends JComponent {
         final Double max;
 
         if (model.getSettings().getGroupBy()) {
-            min = model.getNumericMin((TreeMapField) model.getYVariable().getSelected(), model.getCurrentRoot());
-            max = model.getNumericMax((TreeMapField) model.getYVariable().getSelected(), model.getCurrentRoot());
+            min = model.getNumericMin(model.getYVariable().getSelected(), model.getCurrentRoot());
+            max = model.getNumericMax(model.getYVariable().getSelected(), model.getCurrentRoot());
         } else {
-            min = model.getNumericMin((TreeMapField) model.getYVariable().getSelected());
-            max = model.getNumericMax((TreeMapField) model.getYVariable().getSelected());
+            min = model.getNumericMin(model.getYVariable().getSelected());
+            max = model.getNumericMax(model.getYVariable().getSelected());
         }
 
         if (min != null && max != null) {
@@ -459,8 +459,8 @@ public class TreePlotView extends JComponent {
     public Shape getScreenShape(final Object node) {
         Shape shape = (Shape) shapes.get(node);
         if (shape == null) {
-            final TreeMapField xField = (TreeMapField) model.getXVariable().getSelected();
-            final TreeMapField yField = (TreeMapField) model.getYVariable().getSelected();
+            final TreeMapField xField = model.getXVariable().getSelected();
+            final TreeMapField yField = model.getYVariable().getSelected();
 
             // No shape is produced when either axis field is missing or fails the validity and
             // type checks.

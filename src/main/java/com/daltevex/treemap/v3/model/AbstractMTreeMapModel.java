@@ -691,8 +691,8 @@ public abstract class AbstractMTreeMapModel extends AbstractTreeMapModel impleme
         // before it stays.
         try {
             Element treePlotElement = new Element("TreePlot");
-            TreeMapField xVariable = (TreeMapField) getTreePlotModel().getXVariable().getSelected();
-            TreeMapField yVariable = (TreeMapField) getTreePlotModel().getYVariable().getSelected();
+            TreeMapField xVariable = getTreePlotModel().getXVariable().getSelected();
+            TreeMapField yVariable = getTreePlotModel().getYVariable().getSelected();
             int xIndex = xVariable.getIndex();
             int yIndex = yVariable.getIndex();
             treePlotElement.addAttribute(new Attribute("xIndex", Integer.toString(xIndex)));

@@ -71,8 +71,8 @@ public class MTreePlotView extends TreePlotView {
     Shape screenShape = (Shape) shapes.get(object);
 
     if (screenShape == null) {
-      final TreeMapField xVariable = (TreeMapField) model.getXVariable().getSelected();
-      final TreeMapField yVariable = (TreeMapField) model.getYVariable().getSelected();
+      final TreeMapField xVariable = model.getXVariable().getSelected();
+      final TreeMapField yVariable = model.getYVariable().getSelected();
 
       // Outlines are drawn only when both axis variables are set, valid and of a type accepted by
       // TypeUtils.e or TypeUtils.f. Otherwise the object has no shape.

@@ -63,7 +63,7 @@ public class TreePlotPanel extends JPanel {
         // The combo box shares the view's bounding mode selection, so a pick here triggers
         // setDirtyShapes in the view.
         boundingModeComboBox.setModel(new SingleSelectionComboBoxModel(
-                ((MTreePlotView) treePlot.getView()).getBoundingMode(), MTreePlotView.BoundingMode.values()));
+                treePlot.getView().getBoundingMode(), MTreePlotView.BoundingMode.values()));
 
         plotPanel = new com.daltevex.treeplot.TreePlotPanel(treePlot);
         plotHolderPanel.setLayout(new OverlayLayout(plotHolderPanel));

@@ -141,7 +141,7 @@ public class CategoricalColorMapEditor {
         if (colorMap != null) {
             brightnessSlider.setValue(colorMap.getBrightness());
             saturationSlider.setValue(colorMap.getSaturation());
-            nullColorComboBox.setSelectedColor((Color) colorMap.getNullColor().getNativeColor());
+            nullColorComboBox.setSelectedColor(colorMap.getNullColor().getNativeColor());
 
             // A new model per map; it follows that map's later changes.
             legend.setModel(new ColorMapTableModel(colorMap, valueClass));

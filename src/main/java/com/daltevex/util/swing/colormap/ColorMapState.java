@@ -268,7 +268,7 @@ public class ColorMapState {
         colorMapElement.addAttribute(new Attribute("mode", palette.getMode().toString()));
 
         // Entries are written in the iteration order of the palette's entry set.
-        for (InterpolatedPalette.Entry entry : (Set<InterpolatedPalette.Entry>) (Set) palette.getEntries()) {
+        for (InterpolatedPalette.Entry entry : (Set<InterpolatedPalette.Entry>) palette.getEntries()) {
             Element entryElement = new Element("Entry");
             entryElement.addAttribute(new Attribute("fraction", Double.toString(entry.getFraction())));
             // "absolute" is written only when both bounds are known. The loader falls back to

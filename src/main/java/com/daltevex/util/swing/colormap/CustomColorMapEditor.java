@@ -179,11 +179,11 @@ public class CustomColorMapEditor {
 
             underflowCheckBox.setSelected(colorMap.isUnderflowColorSet());
             overflowCheckBox.setSelected(colorMap.isOverflowColorSet());
-            underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNativeColor() : null);
-            overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNativeColor() : null);
+            underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? colorMap.getUnderflowColor().getNativeColor() : null);
+            overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? colorMap.getOverflowColor().getNativeColor() : null);
             underflowColorBox.setEnabled(colorMap.isUnderflowColorSet());
             overflowColorBox.setEnabled(colorMap.isOverflowColorSet());
-            nullColorBox.setSelectedColor(colorMap.getNullColor() != null ? (Color) colorMap.getNullColor().getNativeColor() : null);
+            nullColorBox.setSelectedColor(colorMap.getNullColor() != null ? colorMap.getNullColor().getNativeColor() : null);
             stepsRadio.setSelected(((InterpolatedPalette) colorMap.getPalette()).getMode() == InterpolatedPalette.Mode.Bands);
             rampsRadio.setSelected(((InterpolatedPalette) colorMap.getPalette()).getMode() == InterpolatedPalette.Mode.Ramps);
             brightnessSlider.setValue(colorMap.getBrightness());
@@ -254,8 +254,8 @@ public class CustomColorMapEditor {
         overflowCheckBox.setEnabled(upperBound != null && (entries.isEmpty() || entries.last().getFraction() < 1.0));
         underflowColorBox.setEnabled(underflowCheckBox.isEnabled());
         overflowColorBox.setEnabled(overflowCheckBox.isEnabled());
-        underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNativeColor() : null);
-        overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNativeColor() : null);
+        underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? colorMap.getUnderflowColor().getNativeColor() : null);
+        overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? colorMap.getOverflowColor().getNativeColor() : null);
     }
 
     public ColormapView getLegend() {

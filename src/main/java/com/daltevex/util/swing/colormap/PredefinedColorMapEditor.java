@@ -335,11 +335,11 @@ public class PredefinedColorMapEditor {
 		// Unchecking the box fires its change listener, which clears the map's underflow color.
 		underflowCheckBox.setSelected(colorMap.isUnderflowColorSet());
 		overflowCheckBox.setSelected(colorMap.isOverflowColorSet());
-		underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNativeColor() : null);
-		overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNativeColor() : null);
+		underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? colorMap.getUnderflowColor().getNativeColor() : null);
+		overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? colorMap.getOverflowColor().getNativeColor() : null);
 		underflowColorBox.setEnabled(colorMap.isUnderflowColorSet());
 		overflowColorBox.setEnabled(colorMap.isOverflowColorSet());
-		nullColorBox.setSelectedColor(colorMap.getNullColor() != null ? (Color) colorMap.getNullColor().getNativeColor() : null);
+		nullColorBox.setSelectedColor(colorMap.getNullColor() != null ? colorMap.getNullColor().getNativeColor() : null);
 		invertedCheckBox.setSelected(colorMap.isInverted());
 		brightnessSlider.setValue(colorMap.getBrightness());
 		saturationSlider.setValue(colorMap.getSaturation());
@@ -378,8 +378,8 @@ public class PredefinedColorMapEditor {
 		underflowColorBox.setEnabled(underflowCheckBox.isEnabled());
 		overflowColorBox.setEnabled(overflowCheckBox.isEnabled());
 
-		underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? (Color) colorMap.getUnderflowColor().getNativeColor() : null);
-		overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? (Color) colorMap.getOverflowColor().getNativeColor() : null);
+		underflowColorBox.setSelectedColor(colorMap.getUnderflowColor() != null ? colorMap.getUnderflowColor().getNativeColor() : null);
+		overflowColorBox.setSelectedColor(colorMap.getOverflowColor() != null ? colorMap.getOverflowColor().getNativeColor() : null);
 	}
 
 	public ColormapView getLegend() {

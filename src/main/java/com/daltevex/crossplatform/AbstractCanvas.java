@@ -33,7 +33,7 @@ public abstract class AbstractCanvas<Component> implements CPCanvas<Component> {
      */
     @Override
     public boolean isShowTiming() {
-        return (Boolean) showTiming.getValue();
+        return showTiming.getValue();
     }
 
     /**

@@ -59,7 +59,7 @@ public class ErrorReporter implements ThrowableHandler {
             if (cause != null) {
                 appendCause(cause, text, elements);
             }
-            optionPane.setDetails((Object) text.toString());
+            optionPane.setDetails(text.toString());
 
             JDialog dialog = null;
             // With no display the HeadlessException is swallowed and the value is read without the

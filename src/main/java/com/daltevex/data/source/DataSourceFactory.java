@@ -250,7 +250,7 @@ public class DataSourceFactory {
         if (directory != null && relativePath != null) {
             final File file = new File(directory, relativePath);
             if (file.exists()) {
-                final Element resolved = (Element) sourceElement.copy();
+                final Element resolved = sourceElement.copy();
                 resolved.removeAttribute(resolved.getAttribute("relativePath"));
                 resolved.addAttribute(new Attribute("absolutePath", file.getAbsolutePath()));
                 return dataFormat.getDataSource(resolved);
@@ -271,7 +271,7 @@ public class DataSourceFactory {
         final String relativePath = sourceElement.getAttributeValue("relativePath");
         if (baseURL != null && relativePath != null && sourceElement.getAttribute("url") == null
                 && getDataFormat(sourceElement.getAttributeValue("type")) != null) {
-            final Element resolved = (Element) sourceElement.copy();
+            final Element resolved = sourceElement.copy();
             resolved.addAttribute(new Attribute("url", new URL(baseURL, relativePath).toExternalForm()));
             return getDataSource((File) null, resolved);
         }

@@ -61,7 +61,7 @@ public class InMemoryDatabase implements Database {
 				}
 				map.put(value, Integer.valueOf(row));
 			}
-			return (Map) map;
+			return map;
 		} else {
 			return (Map) columnIndexCache.get(column);
 		}

@@ -159,7 +159,7 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
                     } finally {
                         settingValue = false;
                     }
-                    notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, (E)selected != null, (E)element != null, (E)selected, element));
+                    notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, selected != null, element != null, (E)selected, element));
                 } catch (IllegalAccessException ex) {
                     ex.printStackTrace();
                 } catch (InvocationTargetException ex) {

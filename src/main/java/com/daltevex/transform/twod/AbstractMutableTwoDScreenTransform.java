@@ -48,7 +48,7 @@ public abstract class AbstractMutableTwoDScreenTransform implements MutableTwoDS
             } else {
                 ScreenTransformListener keepListener = null;
                 for (Iterator it = listeners.iterator(); it.hasNext();) {
-                    Object o = (Object)it.next();
+                    Object o = it.next();
                     ScreenTransformListener curListener;
                     if (o instanceof WeakScreenTransformListener) {
                         curListener = ((WeakScreenTransformListener)o).getListener();

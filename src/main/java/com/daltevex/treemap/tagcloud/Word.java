@@ -51,16 +51,16 @@ public class Word implements Comparable{
 		final double translationY = normalizedBoundingBox.getHeight() / 2;
 
 		final AffineTransform translation = AffineTransform.getTranslateInstance(translationX, translationY);
-		TextShape normedAndCenteredShape = (TextShape) normalizedShape.createTransformedShape(translation);
+		TextShape normedAndCenteredShape = normalizedShape.createTransformedShape(translation);
 
 		// Applied after centring, so the centre stays at the origin; size 0.25 gives a
 		// 10-point-high outline.
 		final AffineTransform scale = AffineTransform.getScaleInstance(size, size);
 
-		normedAndCenteredShape = (TextShape) normedAndCenteredShape.createTransformedShape(scale);
+		normedAndCenteredShape = normedAndCenteredShape.createTransformedShape(scale);
 		if(orientation==Orientation.Vertical){
 			// Rotates a quarter turn about the origin, which is the word's centre.
-			normedAndCenteredShape = (TextShape) normedAndCenteredShape.createTransformedShape(AffineTransform.getRotateInstance(Math.PI/2));
+			normedAndCenteredShape = normedAndCenteredShape.createTransformedShape(AffineTransform.getRotateInstance(Math.PI/2));
 		}
 
 		this.normedShape = normedAndCenteredShape;
@@ -104,7 +104,7 @@ public class Word implements Comparable{
 	 * Builds a new translated shape on each call.
 	 */
 	public TextShape getShapeForLayout() {
-		return (TextShape) normedShape.createTransformedShape(AffineTransform.getTranslateInstance(location.x, location.y));
+		return normedShape.createTransformedShape(AffineTransform.getTranslateInstance(location.x, location.y));
 	}
 
 	public void setLocation(Point2d newPoint2d) {

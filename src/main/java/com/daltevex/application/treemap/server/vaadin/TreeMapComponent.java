@@ -124,7 +124,7 @@ public class TreeMapComponent extends AbstractComponent {
                 {
                     // The hovered rectangle goes to the client as a path so it can be outlined
                     // there.
-                    Path path = AWT2Geometry.toPath((Shape)treeMap.getView().getRenderedShape(node));
+                    Path path = AWT2Geometry.toPath(treeMap.getView().getRenderedShape(node));
                     final TreeMapComponentClientRpc rpc = getRpcProxy(TreeMapComponentClientRpc.class);
                     // With no preferred location, no popup is shown, even though the tooltip node
                     // has already changed.

@@ -55,7 +55,7 @@ public class CategoricalFilterPanel extends FilterPanel {
         addValues(list, field);
         // Starts with nothing selected, which hides no value. Listeners are added only after this,
         // so filling and clearing the list here do not call applySelectedValues.
-        list.setSelectedItem((Object) null);
+        list.setSelectedItem(null);
         itemModel.addListDataListener(new ListDataListener() {
             public void intervalAdded(ListDataEvent listDataEvent) {
             }
@@ -109,7 +109,7 @@ public class CategoricalFilterPanel extends FilterPanel {
     @Override
     public void reset() {
         // selectedValues changes only through applySelectedValues, via the listeners or setFilter.
-        list.setSelectedItem((Object) null);
+        list.setSelectedItem(null);
     }
 
     void addValues(MultiSelectComboBoxPanel list, TreeMapField field) {

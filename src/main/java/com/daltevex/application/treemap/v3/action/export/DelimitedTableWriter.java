@@ -59,7 +59,7 @@ public class DelimitedTableWriter implements TableWriter {
     String stringValue;
     if (value != null) {
       if (value instanceof String[]) {
-        String[] path = (String[]) (String[]) value;
+        String[] path = (String[]) value;
         stringValue = new String();
         // Path segments are joined with dots, e.g. {"A","B","C"} gives A.B.C.
         for (int i = 0; i < path.length; i++) {

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.HeadlessException;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 /**
@@ -35,7 +36,7 @@ public class ErrorReporter implements ThrowableHandler {
         throwable.printStackTrace();
 
         try {
-            JideOptionPane optionPane = new JideOptionPane("Click \"Details\" button to see more information ... ", 0, 2);
+            JideOptionPane optionPane = new JideOptionPane("Click \"Details\" button to see more information ... ", JOptionPane.ERROR_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 
             optionPane.setTitle("An exception happened during file transfers - if the title is very long, it will wrap automatically.");
 
@@ -79,7 +80,7 @@ public class ErrorReporter implements ThrowableHandler {
 
             // Unboxing a null value throws NullPointerException, which the outer catch turns into
             // false.
-            return result == 2;
+            return result == JOptionPane.CANCEL_OPTION;
         }
         catch (Throwable th) {
             th.printStackTrace();

@@ -23,6 +23,7 @@ import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
 import org.apache.poi.hslf.usermodel.HSLFTextRun;
+import org.apache.poi.hslf.usermodel.HSLFTextShape;
 import org.apache.poi.sl.usermodel.AutoShape;
 import org.apache.poi.sl.usermodel.Shape;
 import org.apache.poi.sl.usermodel.ShapeType;
@@ -107,7 +108,7 @@ public class PowerpointExportFormat extends ComponentExporter {
                     shape.setAnchor(boundsOfNode);
                     shape.setText(node.toString());
                     shape.setWordWrap(false);
-                    shape.setWordWrapEx(2);
+                    shape.setWordWrapEx(HSLFTextShape.WrapNone);
                     shape.setHorizontalCentered(true);
 
                     HSLFTextParagraph paragraph = shape.getTextParagraphs().get(0);
@@ -161,7 +162,7 @@ public class PowerpointExportFormat extends ComponentExporter {
                     shape1.setFillColor(null);
                     shape1.setText(node.toString());
                     shape1.setWordWrap(false);
-                    shape1.setWordWrapEx(2);
+                    shape1.setWordWrapEx(HSLFTextShape.WrapNone);
 
                     HSLFTextParagraph paragraph = shape1.getTextParagraphs().get(0);
                     HSLFTextRun run = paragraph.getTextRuns().get(0);

@@ -48,7 +48,7 @@ public final class EnhancedSlider extends JPanel {
         this.sliderModel = sliderModel;
         this.orientation = orientation;
 
-        setAlignmentY(0);
+        setAlignmentY(TOP_ALIGNMENT);
 
         // The slider and the spinner share one range model through SliderWithSpinnerModel, which
         // keeps them in step.
@@ -145,7 +145,7 @@ public final class EnhancedSlider extends JPanel {
         };
         // The slider is always horizontal, whatever orientation the panel uses.
         slider.setOrientation(JSlider.HORIZONTAL);
-        slider.setAlignmentY(0);
+        slider.setAlignmentY(TOP_ALIGNMENT);
 
         if (labels) {
             Hashtable<Integer,JLabel> labelTable = new Hashtable<Integer,JLabel>();

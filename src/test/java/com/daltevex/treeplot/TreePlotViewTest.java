@@ -67,8 +67,8 @@ public class TreePlotViewTest {
     private static Object check(TreePlot plot) {
         TreePlotView view = plot.getView();
         TreePlotModel model = view.getModel();
-        assertEquals("Price", ((com.daltevex.treemap.TreeMapField) model.getXVariable().getSelected()).getName());
-        assertEquals("Sales", ((com.daltevex.treemap.TreeMapField) model.getYVariable().getSelected()).getName());
+        assertEquals("Price", model.getXVariable().getSelected().getName());
+        assertEquals("Sales", model.getYVariable().getSelected().getName());
         Map<String, Object> leaves = new HashMap<String, Object>();
         Map<String, Rectangle> marks = new HashMap<String, Rectangle>();
         for (Object node : model.depthFirstIterator(model.getRoot())) {

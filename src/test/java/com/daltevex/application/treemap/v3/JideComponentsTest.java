@@ -146,7 +146,7 @@ public class JideComponentsTest {
             System.out.println(model.getSettings().getLabelTreeMapFields()[0].getName());
             Container nullColor = (Container) field(field(mainPanel.getConfiguration().getColorMapPanel(), "predefinedEditor"), "nullColorBox");
             all(nullColor, ColorExComboBox.class).get(0).setSelectedColor(Color.GREEN);
-            System.out.println("NULL COLOR " + model.getColorMap((TreeMapField) model.getSettings().getColorVariableSelection().getSelected()).getNullColor());
+            System.out.println("NULL COLOR " + model.getColorMap(model.getSettings().getColorVariableSelection().getSelected()).getNullColor());
 
             BufferedImage page = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
             tree.setSize(tree.getPreferredSize());

@@ -157,15 +157,15 @@ public class AbstractAveragingLayer {
 
                 while (!pathIterator.isDone()) {
                     int pathIteratorSegment = pathIterator.currentSegment(coords);
-                    // Segment codes are 0 move, 1 line and 4 close. Close draws no edge back to
+                    // Only moves, lines and closes are expected. Close draws no edge back to
                     // the start, and any other type throws.
                     switch (pathIteratorSegment) {
-                        case 0: // move to
+                        case PathIterator.SEG_MOVETO:
                             x0 = (int)coords[0];
                             y0 = (int)coords[1];
                             ditchLine = true;
                             break;
-                        case 1: // line to
+                        case PathIterator.SEG_LINETO:
                             int x1 = (int)coords[0];
                             int y1 = (int)coords[1];
                             LINE_DRAWER.drawLine(x0, y0, x1, y1, AbstractAveragingLayer.this.getWidth(),
@@ -174,7 +174,7 @@ public class AbstractAveragingLayer {
                             x0 = x1;
                             y0 = y1;
                             break;
-                        case 4: // close
+                        case PathIterator.SEG_CLOSE:
                             break;
                         default:
                             throw new Error("Segmented type unsupported");
@@ -228,7 +228,7 @@ public class AbstractAveragingLayer {
                         final int pathType = p.currentSegment(pointArray);
 
                         switch (pathType) {
-                            case 0: // move to
+                            case PathIterator.SEG_MOVETO:
                                 if (moveFlag == false) {
                                     // complete the previous section back to its move point
                                     xArray[ptCount] = mx;
@@ -242,14 +242,14 @@ public class AbstractAveragingLayer {
                                 moveFlag = false;
                                 ptCount++;
                                 break;
-                            case 1: // line to
+                            case PathIterator.SEG_LINETO:
                                 // add the point and reset the move flag
                                 xArray[ptCount] = (int)pointArray[0];
                                 yArray[ptCount] = (int)pointArray[1];
                                 moveFlag = false;
                                 ptCount++;
                                 break;
-                            case 4: // close
+                            case PathIterator.SEG_CLOSE:
                                 // go back to the move point and end the section
                                 xArray[ptCount] = mx;
                                 yArray[ptCount] = my;

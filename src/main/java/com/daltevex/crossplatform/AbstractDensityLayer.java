@@ -88,13 +88,13 @@ public class AbstractDensityLayer {
                 switch (segmentedType) {
                     // start is true only for the first segment after a move-to. Later segments of
                     // the same subpath pass false.
-                    case 0: { // move to
+                    case PathIterator.SEG_MOVETO: {
                         startX = (int) coords[0];
                         startY = (int) coords[1];
                         start = true;
                         break;
                     }
-                    case 1: { // line to
+                    case PathIterator.SEG_LINETO: {
                         final int endX = (int) coords[0];
                         final int endY = (int) coords[1];
                         // Takes the unchecked fast path only when the whole segment lies inside
@@ -110,7 +110,7 @@ public class AbstractDensityLayer {
                         startY = endY;
                         break;
                     }
-                    case 4: // close: nothing to draw
+                    case PathIterator.SEG_CLOSE: // nothing to draw
                         break;
                     default:
                         throw new Error("Segmented type " + segmentedType + "unsupported");
@@ -195,7 +195,7 @@ public class AbstractDensityLayer {
 				while (!pathIterator.isDone()) {
 					final int segmentedType = pathIterator.currentSegment(coords);
 					switch (segmentedType) {
-					case 0: // move to
+					case PathIterator.SEG_MOVETO:
 						// A move-to while a subpath is still open first appends the previous start
 						// point into the same point list.
 						if (!closed) {
@@ -214,13 +214,13 @@ public class AbstractDensityLayer {
 						nPoints++;
 						closed = false;
 						break;
-					case 1: // line to
+					case PathIterator.SEG_LINETO:
 						xPoints[nPoints] = (int) coords[0];
 						yPoints[nPoints] = (int) coords[1];
 						nPoints++;
 						closed = false;
 						break;
-					case 4: // close
+					case PathIterator.SEG_CLOSE:
 						// Close repeats the subpath's start point.
 						xPoints[nPoints] = lastX;
 						yPoints[nPoints] = lastY;

@@ -201,9 +201,8 @@ public class Global2000 {
         } else if (amount.endsWith("M")) {
             amount = amount.replace("M", "");
             double value = Double.parseDouble(amount);
-            // Rounds to 4 decimals with rounding mode 4, BigDecimal.ROUND_HALF_UP, so "$123.45 M"
-            // gives 0.1235.
-            return new BigDecimal(value).divide(new BigDecimal(1000), 4, 4).doubleValue();
+            // Rounds half up to 4 decimals, so "$123.45 M" gives 0.1235.
+            return new BigDecimal(value).divide(new BigDecimal(1000), 4, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         return null;
     }

@@ -8,8 +8,8 @@ class TreePlotViewBackgroundListener implements PropertyChangeListener {
   final TreePlotView view;
 
 
-      TreePlotViewBackgroundListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewBackgroundListener(TreePlotView view) {
+        this.view = view;
 }
 
       public void propertyChange(PropertyChangeEvent evt){

@@ -8,8 +8,8 @@ class TreePlotViewFilterListener implements FilterListener {
   final TreePlotView view;
 
 
-      TreePlotViewFilterListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewFilterListener(TreePlotView view) {
+        this.view = view;
       }
 
         /**

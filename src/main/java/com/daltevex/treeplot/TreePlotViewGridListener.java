@@ -8,8 +8,8 @@ class TreePlotViewGridListener implements PropertyChangeListener {
   final TreePlotView view;
 
 
-      TreePlotViewGridListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewGridListener(TreePlotView view) {
+        this.view = view;
 }
 
       public void propertyChange(PropertyChangeEvent evt){

@@ -8,8 +8,8 @@ class TreePlotViewGroupByListener implements PropertyChangeListener {
   final TreePlotView view;
 
 
-      TreePlotViewGroupByListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewGroupByListener(TreePlotView view) {
+        this.view = view;
       }
 
         /**

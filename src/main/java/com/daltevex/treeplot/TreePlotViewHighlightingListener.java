@@ -8,8 +8,8 @@ class TreePlotViewHighlightingListener implements SelectionListener {
   final TreePlotView view;
 
 
-      TreePlotViewHighlightingListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewHighlightingListener(TreePlotView view) {
+        this.view = view;
       }
 
         /**

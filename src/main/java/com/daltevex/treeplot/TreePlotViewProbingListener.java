@@ -8,8 +8,8 @@ class TreePlotViewProbingListener implements SingleSelectionListener {
   final TreePlotView view;
 
 
-      TreePlotViewProbingListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewProbingListener(TreePlotView view) {
+        this.view = view;
       }
 
         /**

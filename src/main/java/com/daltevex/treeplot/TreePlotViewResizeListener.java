@@ -9,8 +9,8 @@ class TreePlotViewResizeListener extends ComponentAdapter {
   final TreePlotView view;
 
 
-      TreePlotViewResizeListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewResizeListener(TreePlotView view) {
+        this.view = view;
       }
 
 			/**

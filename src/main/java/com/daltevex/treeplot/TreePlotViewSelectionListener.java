@@ -8,8 +8,8 @@ class TreePlotViewSelectionListener implements SelectionListener {
   final TreePlotView view;
 
 
-      TreePlotViewSelectionListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewSelectionListener(TreePlotView view) {
+        this.view = view;
       }
 
         /**

@@ -8,8 +8,8 @@ class TreePlotViewSettingsListener implements PropertyChangeListener {
   final TreePlotView view;
 
 
-      TreePlotViewSettingsListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewSettingsListener(TreePlotView view) {
+        this.view = view;
       }
 
         /**

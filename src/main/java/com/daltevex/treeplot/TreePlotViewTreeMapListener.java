@@ -8,8 +8,8 @@ class TreePlotViewTreeMapListener implements TreeMapListener {
   final TreePlotView view;
 
 
-      TreePlotViewTreeMapListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewTreeMapListener(TreePlotView view) {
+        this.view = view;
       }
 	  public void tableModelChanged() {
 		  

@@ -8,8 +8,8 @@ class TreePlotViewXTransformListener implements ScreenTransformListener {
   final TreePlotView view;
 
 
-      TreePlotViewXTransformListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewXTransformListener(TreePlotView view) {
+        this.view = view;
       }
 
 			/**

@@ -8,8 +8,8 @@ class TreePlotViewXVariableListener implements SingleSelectionListener {
   final TreePlotView view;
 
 
-      TreePlotViewXVariableListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewXVariableListener(TreePlotView view) {
+        this.view = view;
       }
 
         public void selectionChanged(SingleSelectionEvent event) {

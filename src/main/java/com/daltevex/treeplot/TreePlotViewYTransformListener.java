@@ -8,8 +8,8 @@ class TreePlotViewYTransformListener implements ScreenTransformListener {
   final TreePlotView view;
 
 
-      TreePlotViewYTransformListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewYTransformListener(TreePlotView view) {
+        this.view = view;
       }
 
 			/**

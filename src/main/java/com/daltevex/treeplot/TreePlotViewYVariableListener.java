@@ -8,8 +8,8 @@ class TreePlotViewYVariableListener implements SingleSelectionListener {
   final TreePlotView view;
 
 
-      TreePlotViewYVariableListener(TreePlotView treeplotview) {
-        view = treeplotview;
+      TreePlotViewYVariableListener(TreePlotView view) {
+        this.view = view;
       }
 
         public void selectionChanged(SingleSelectionEvent event) {

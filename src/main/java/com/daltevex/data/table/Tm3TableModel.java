@@ -99,14 +99,14 @@ public class Tm3TableModel extends AbstractTableModel {
         // determine row count
         rowCount = 0;
 
-        String s = reader.readLine();
+        String line = reader.readLine();
 
         // Counting stops at end of stream or at the first empty line. The read loop below uses the
         // same test, so the arrays match rowCount.
-        while ((s != null) && (s.length() > 0)) {
+        while ((line != null) && (line.length() > 0)) {
             rowCount++;
-            lines.add(s);
-            s = reader.readLine();
+            lines.add(line);
+            line = reader.readLine();
         }
 
         // read content
@@ -115,14 +115,14 @@ public class Tm3TableModel extends AbstractTableModel {
         stringValues = new String[stringColumnNames.size()][rowCount];
 
         Iterator rows = lines.iterator();
-        s = rows.hasNext() ? (String) rows.next() : null;
+        line = rows.hasNext() ? (String) rows.next() : null;
 
         int row = 0;
 
-        while ((s != null) && (s.length() > 0)) {
+        while ((line != null) && (line.length() > 0)) {
             int ns = 0;
             int ss = 0;
-            StrTokenizer values = StrTokenizer.getTSVInstance(s);
+            StrTokenizer values = StrTokenizer.getTSVInstance(line);
 
             // ns and ss index the numeric and string arrays separately, so values land in the
             // order each kind appears in the header.
@@ -179,33 +179,33 @@ public class Tm3TableModel extends AbstractTableModel {
             }
 
             int pathCount = 0;
-            List l = new ArrayList();
+            List pathValues = new ArrayList();
 
             // Values beyond the typed columns form the path. Such a value on any row turns on the
             // Path and Name columns for the whole model.
             while (values.hasNext()) {
                 hasPathColumns = true;
-                l.add(values.nextToken());
+                pathValues.add(values.nextToken());
                 pathCount++;
             }
 
             // The row number is appended and then left out of path, so path holds exactly the
             // extra values. The name is the first extra value, or the row number when there is
             // none.
-            l.add(Integer.toString(row));
+            pathValues.add(Integer.toString(row));
 
-            String[] path = new String[l.size() - 1];
+            String[] path = new String[pathValues.size() - 1];
 
-            this.names.add(l.get(0));
+            this.names.add(pathValues.get(0));
 
-            for (int i = 0; i < l.size() - 1; i++) {
-                path[i] = (String) l.get(i);
+            for (int i = 0; i < pathValues.size() - 1; i++) {
+                path[i] = (String) pathValues.get(i);
             }
 
             paths.add(path);
 
             row++;
-            s = rows.hasNext() ? (String) rows.next() : null;
+            line = rows.hasNext() ? (String) rows.next() : null;
         }
 
         reader.close();

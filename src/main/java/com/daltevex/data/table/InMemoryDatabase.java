@@ -113,32 +113,32 @@ public class InMemoryDatabase implements Database {
 		final int columnCount = table.getColumnCount();
 
 		for (int column = 0; column < columnCount; column++) {
-			String s = table.getColumnName(column);
-			if (s == null) {
-				s = "n.a.";
+			String name = table.getColumnName(column);
+			if (name == null) {
+				name = "n.a.";
 			}
 			// Each cell is printed right-aligned in a 20-character field.
-			System.out.printf("%20s", StringUtils.abbreviate(s, 19));
+			System.out.printf("%20s", StringUtils.abbreviate(name, 19));
 		}
 		System.out.println();
 		for (int column = 0; column < columnCount; column++) {
-			String s = table.getColumnClass(column).getSimpleName();
-			if (s == null) {
-				s = "n.a.";
+			String typeName = table.getColumnClass(column).getSimpleName();
+			if (typeName == null) {
+				typeName = "n.a.";
 			}
-			System.out.printf("%20s", StringUtils.abbreviate(s, 19));
+			System.out.printf("%20s", StringUtils.abbreviate(typeName, 19));
 		}
 		System.out.println();
 		for (int row = 0; row < table.getRowCount() && row < maxNumberOfRows; row++) {
 			for (int column = 0; column < columnCount; column++) {
-				Object obj = table.getValueAt(row, column);
-				String s;
-				if (obj != null) {
-					s = obj.toString();
+				Object value = table.getValueAt(row, column);
+				String text;
+				if (value != null) {
+					text = value.toString();
 				} else {
-					s = "n.a.";
+					text = "n.a.";
 				}
-				System.out.printf("%20s", StringUtils.abbreviate(s, 19));
+				System.out.printf("%20s", StringUtils.abbreviate(text, 19));
 			}
 			System.out.println();
 		}

@@ -228,8 +228,8 @@ public class SimpleResourcesModel implements ResourcesProvider {
 		// Read default resources
 		if (baseNameUrl != null) {
 			if (properties != null) {
-				SimplePropertiesModel g = new SimplePropertiesModel(baseNameUrl);
-				properties.setValues(g);
+				SimplePropertiesModel defaults = new SimplePropertiesModel(baseNameUrl);
+				properties.setValues(defaults);
 			} else {
 				properties = new SimplePropertiesModel(baseNameUrl);
 			}
@@ -240,8 +240,8 @@ public class SimpleResourcesModel implements ResourcesProvider {
 		// Read localized resources
 		if (localUrl != null) {
 			if (properties != null) {
-				SimplePropertiesModel g = new SimplePropertiesModel(localUrl);
-				properties.setValues(g);
+				SimplePropertiesModel localized = new SimplePropertiesModel(localUrl);
+				properties.setValues(localized);
 			} else {
 				new SimplePropertiesModel(localUrl);
 			}

@@ -115,21 +115,21 @@ public class SquareGridModel implements GeoModel {
         // Exactly one element is added per original row, including null, so row indices match the
         // wrapped model.
         for (int i = 0; i < original.getRowCount(); i++) {
-            Geometry w = original.getGeometry(i);
-            if (w instanceof MultiPolygon) {
+            Geometry geometry = original.getGeometry(i);
+            if (geometry instanceof MultiPolygon) {
                 // Polygon rows are normalized on the result of clone(), not on the original's
                 // geometry.
-                final Geometry w2 = (Geometry) w.clone();
-                w2.apply(new PolygonNormalizer(this));
-                w2.geometryChanged();
-                addComposite((MultiPolygon) w2);
-            } else if (w instanceof MultiPolygon || w instanceof Polygon) {
-                final Geometry w2 = (Geometry) w.clone();
-                w2.apply(new LineNormalizer(this));
-                w2.geometryChanged();
-                addShape((Polygon) w2);
-            } else if (w != null) {
-                System.err.println("Unsupported geometry for " + w.getClass());
+                final Geometry normalized = (Geometry) geometry.clone();
+                normalized.apply(new PolygonNormalizer(this));
+                normalized.geometryChanged();
+                addComposite((MultiPolygon) normalized);
+            } else if (geometry instanceof MultiPolygon || geometry instanceof Polygon) {
+                final Geometry normalized = (Geometry) geometry.clone();
+                normalized.apply(new LineNormalizer(this));
+                normalized.geometryChanged();
+                addShape((Polygon) normalized);
+            } else if (geometry != null) {
+                System.err.println("Unsupported geometry for " + geometry.getClass());
                 // Unsupported geometry keeps its row slot as null.
                 addShape(null);
             } else {

@@ -14,8 +14,8 @@ final class GeometryAccessor{
     }
 
     /**
-     * A null row counts as 0 points. Any geometry that is neither v nor x must be a w, or the cast
-     * fails.
+     * A null row counts as 0 points. Any geometry that is neither a MultiPolygon nor a Polygon must
+     * be a Point, or the cast fails.
      */
     public final int getPointCount(int i) {
         Geometry geom = model.getGeometry(i);
@@ -33,8 +33,8 @@ final class GeometryAccessor{
     }
 
     /**
-     * For a non-v row, the row itself is returned whatever part is asked for. A null row gives
-     * null.
+     * For a row that is not a MultiPolygon, the row itself is returned whatever part is asked for.
+     * A null row gives null.
      */
     public final Polygon getPart(int i, int part) {
         Geometry geom = model.getGeometry(i);

@@ -85,8 +85,8 @@ public class HSSFHelper {
     }
 
     /**
-     * When wb.d(name) gives null, a new sheet comes from wb.c(name); otherwise the existing sheet
-     * is emptied and reused.
+     * When wb.getSheet(name) gives null, a new sheet comes from wb.createSheet(name); otherwise the
+     * existing sheet is emptied and reused.
      */
     public static HSSFSheet createOrClearSheet(HSSFWorkbook wb, String name) {
         HSSFSheet sheet = wb.getSheet(name);
@@ -99,8 +99,8 @@ public class HSSFHelper {
     }
 
     /**
-     * Unlike createOrClearSheet, the returned sheet always comes from wb.c(name). Before that,
-     * wb.e is called on wb.b(name) when wb.d(name) is non-null.
+     * Unlike createOrClearSheet, the returned sheet always comes from wb.createSheet(name). Before
+     * that, wb.removeSheetAt is called on wb.getSheetIndex(name) when wb.getSheet(name) is non-null.
      */
     public static HSSFSheet recreate(HSSFWorkbook wb, String name) {
         if (wb.getSheet(name) != null) {

@@ -45,7 +45,7 @@ public class TransformedGeometryModel implements GeoModel {
                 Geometry transformed = (Geometry) geometry.clone();
                 transformed.apply(filter);
                 transformed.geometryChanged();
-                // Any result that is not an x is cast to v.
+                // Any result that is not a Polygon is cast to MultiPolygon.
                 if (transformed instanceof Polygon) {
                     addShape((Polygon) transformed);
                 } else {

@@ -106,8 +106,8 @@ public class TableGeoModel implements GeoModel {
                 // is left out, so the scan still finishes the remaining rows.
                 try {
                     final Envelope envelopeInternal = geometry.getEnvelopeInternal();
-                    // Only the value from geometry.i() is read here; rows where its c() is true
-                    // add nothing.
+                    // Only the value from geometry.getEnvelopeInternal() is read here; rows where its
+                    // isNull() is true add nothing.
                     if (!envelopeInternal.isNull()) {
                         // The first contributing row creates the rectangle; each later one grows
                         // it through two Rectangle2D.add calls.

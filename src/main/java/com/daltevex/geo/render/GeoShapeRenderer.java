@@ -449,8 +449,8 @@ public class GeoShapeRenderer implements Painter {
 
             MultiPolygon multiPolygon = (MultiPolygon) geometry;
 
-            // Starts from element 0 and keeps the element whose h() is largest, so at least one
-            // element is required.
+            // Starts from element 0 and keeps the element whose getArea() is largest, so at least
+            // one element is required.
             Polygon biggestPolygon = (Polygon) multiPolygon.getGeometryN(0);
 
             for (int i = 1; i < multiPolygon.getNumGeometries(); i++) {
@@ -461,13 +461,13 @@ public class GeoShapeRenderer implements Painter {
             }
 
             com.vividsolutions.jts.geom.Envelope envelop = biggestPolygon.getEnvelopeInternal();
-            // The two corners use f/h and g/i of the chosen part's envelope. The same corner
-            // pairing is used when converting to view space below.
+            // The two corners use minX/minY and maxX/maxY of the chosen part's envelope. The same
+            // corner pairing is used when converting to view space below.
             com.vividsolutions.jts.geom.Coordinate[] coordinates = {new com.vividsolutions.jts.geom.Coordinate(envelop.getMinX(), envelop.getMinY()), new com.vividsolutions.jts.geom.Coordinate(envelop.getMaxX(), envelop.getMaxY())};
             com.vividsolutions.jts.geom.Geometry intersectedPolygon = biggestPolygon.getFactory().createLineString(coordinates).intersection(biggestPolygon);
             com.vividsolutions.jts.geom.Envelope intersectedEnvelop;
-            // When the result is a t, the element with the largest envelope j() supplies the
-            // envelope. Otherwise the result's own envelope is used directly.
+            // When the result is a MultiLineString, the element with the largest envelope getArea()
+            // supplies the envelope. Otherwise the result's own envelope is used directly.
             if (intersectedPolygon instanceof MultiLineString) {
                 MultiLineString intersectedArea = (MultiLineString) intersectedPolygon;
                 intersectedEnvelop = ((LineString) intersectedArea.getGeometryN(0)).getEnvelopeInternal();

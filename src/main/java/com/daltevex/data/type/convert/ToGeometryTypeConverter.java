@@ -8,8 +8,8 @@ import com.daltevex.validation.typing.ValueSink;
 import com.daltevex.validation.typing.ValueSource;
 
 /**
- * Converts a column of strings to i values. Strings must start, case-sensitively, with one of
- * geometryTypeNames and must also be accepted by j.a.
+ * Converts a column of strings to Geometry values. Strings must start, case-sensitively, with one
+ * of geometryTypeNames and must also be accepted by WKTReader.read.
  */
 public class ToGeometryTypeConverter implements Converter {
     /**
@@ -23,7 +23,7 @@ public class ToGeometryTypeConverter implements Converter {
     public boolean isConvertable(ValueSource valueSource) {
         boolean nullValue = true;
         try {
-            // A column already typed as i is not offered for conversion again.
+            // A column already typed as Geometry is not offered for conversion again.
             if (Geometry.class.isAssignableFrom(valueSource.getType())) {
                 return false;
             }
@@ -41,8 +41,8 @@ public class ToGeometryTypeConverter implements Converter {
 
                         // Check if value is a geometry object
                         boolean geometry = false;
-                        // Rejecting on the prefix comes before building a j, so text that is
-                        // clearly not a match never reaches j.a.
+                        // Rejecting on the prefix comes before building a WKTReader, so text that
+                        // is clearly not a match never reaches WKTReader.read.
                         for (String geometryTypeName : geometryTypeNames) {
                             if (string.startsWith(geometryTypeName)) {
                                 geometry = true;
@@ -55,7 +55,7 @@ public class ToGeometryTypeConverter implements Converter {
                         boolean convert = true;
                         try {
                             WKTReader reader = new WKTReader();
-                            // A g thrown by any single value rejects the whole column.
+                            // A ParseException thrown by any single value rejects the whole column.
                             reader.read(string);
                         } catch (ParseException ex) {
                             convert = false;
@@ -90,8 +90,8 @@ public class ToGeometryTypeConverter implements Converter {
      * {@inheritDoc}
      */
     public Class convert(ValueSource valueSource, ValueSink valueSink) {
-        // Null entries are skipped without writing to the sink, and values already of type i are
-        // left as they are.
+        // Null entries are skipped without writing to the sink, and values already of type Geometry
+        // are left as they are.
         for (int i = 0; i < valueSource.size(); i++) {
             Object value = valueSource.get(i);
             if (value == null) {

@@ -20,7 +20,7 @@ public class DoubleSeries extends SimpleSeries implements NumericalSeries, Exter
     }
 
     /**
-     * Each token from g goes through Double.parseDouble, so a non-numeric token throws
+     * Each token from the tokenizer goes through Double.parseDouble, so a non-numeric token throws
      * NumberFormatException.
      */
     public DoubleSeries(String string) {

@@ -27,8 +27,8 @@ public class ShapeFactory {
 	}
 
 	/**
-	 * Each ring from polygon.c(i) becomes a hole, and n() supplies the outline. Every ring is
-	 * simplified and projected on its own.
+	 * Each ring from polygon.getInteriorRingN(i) becomes a hole, and getExteriorRing() supplies the
+	 * outline. Every ring is simplified and projected on its own.
 	 */
 	private Shape toPolygon(Polygon polygon) {
 		final ArrayList holes = new ArrayList();

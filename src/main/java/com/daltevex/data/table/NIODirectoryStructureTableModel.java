@@ -113,12 +113,12 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         calendar.setTimeInMillis(attrs.lastModifiedTime().toMillis());
 
         Object[] row = new Object[11];
-        // z drops the file name from the count. For example, a/b/c.txt has 3 names, so z = 2 and
-        // row[0] = ["a", "b"]. A path with one name gives null.
-        final int z = Math.max(0, path.getNameCount() - 1);
+        // folderCount drops the file name from the count. For example, a/b/c.txt has 3 names, so
+        // folderCount = 2 and row[0] = ["a", "b"]. A path with one name gives null.
+        final int folderCount = Math.max(0, path.getNameCount() - 1);
         String values[] = null;
-        if (z > 0) {
-            Path subPath = path.subpath(0, z);
+        if (folderCount > 0) {
+            Path subPath = path.subpath(0, folderCount);
             values = new String[subPath.getNameCount()];
             for (int i = 0; i < subPath.getNameCount(); i++) {
                 // Interned so that repeated folder names share one String instance.
@@ -129,8 +129,8 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         }
         row[0] = values;
         row[1] = FileNameUtil.displayName(file.getName());
-        final String s = FileNameUtil.type(file.getName());
-        row[2] = s != null ? s.intern() : s;
+        final String type = FileNameUtil.type(file.getName());
+        row[2] = type != null ? type.intern() : type;
         row[3] = attrs.size();
         row[4] = new Date(attrs.lastModifiedTime().toMillis());
         row[5] = calendar.get(Calendar.YEAR);

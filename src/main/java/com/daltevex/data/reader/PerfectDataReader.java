@@ -294,17 +294,17 @@ public class PerfectDataReader implements DataReader {
     column++;
     currentToken = (String) cellIterator.next();
 
-    Object n = null;
+    Object value = null;
     if (currentToken != null) {
       if (!(currentToken instanceof String) || !nullValues.contains(currentToken)) {
         try {
           if (columnBuilders[column] instanceof ImageBuilder) {
             ((ImageBuilder) columnBuilders[column]).setFileLoader(fileLoader);
           }
-          n = columnBuilders[column].create(currentToken);
+          value = columnBuilders[column].create(currentToken);
         } catch (Exception ex) {
           // Only the first conversion failure is reported. Later failures return null silently,
-          // because n stays null.
+          // because value stays null.
           if (!errorReported) {
             errorReported = true;
             String columnType = "Incorrect value \"" + currentToken + "\"";
@@ -328,7 +328,7 @@ public class PerfectDataReader implements DataReader {
         }
       }
     }
-    return n;
+    return value;
   }
 
   public boolean hasMoreRow() {

@@ -109,15 +109,15 @@ public class SheetDataReader implements DataReader {
   public Object nextColumn() {
     column++;
     String text = (String) sheet.getCell(row, column);
-    Object n = null;
+    Object value = null;
     if (text != null) {
       // These texts are read as missing. The set differs from PerfectDataReader's: it adds a
       // single space and omits NULL, Infinity and the spreadsheet error codes.
       if (!text.equals("") && !text.equals(" ") && !text.equals("n.a.") && !text.equals("N/A") && !text.equals("x") && !text.equals("NaN") && !text.equals("---")) {
         try {
-          n = columnBuilders[column] != null ? columnBuilders[column].create(text) : text;
+          value = columnBuilders[column] != null ? columnBuilders[column].create(text) : text;
           // A builder returning null counts as a failure. It is reported and the cell stays null.
-          if (n == null) {   // Instantiation failed
+          if (value == null) {   // Instantiation failed
             throw new NoSuchFieldException("Instantiation failed for " + text + " as " + columnBuilders[column] + " at row " + row);
           }
         } catch (Exception ex) {
@@ -125,7 +125,7 @@ public class SheetDataReader implements DataReader {
         }
       }
     }
-    return n;
+    return value;
   }
 
   /**
@@ -133,7 +133,7 @@ public class SheetDataReader implements DataReader {
    * to ZZ) map to letters.
    */
   private static String columnLetters(int i) {
-    String s = null;
+    String letters = null;
     int mod = i % 26;
     int d = i / 26;
     char refLetter1 = (char) (mod + 65);
@@ -141,11 +141,11 @@ public class SheetDataReader implements DataReader {
 
 
     if (d == 0) {
-      s = "" + refLetter1;
+      letters = "" + refLetter1;
     } else {
-      s = "" + refLetter2 + "" + refLetter1;
+      letters = "" + refLetter2 + "" + refLetter1;
     }
-    return s;
+    return letters;
   }
 
   public boolean hasMoreRow() {

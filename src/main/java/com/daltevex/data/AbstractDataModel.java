@@ -22,18 +22,18 @@ public abstract class AbstractDataModel implements DataModel {
         // Returned when no column matches.
         int columnIndex = -1;
         for (int column = 0; column < getColumnCount(); column++) {
-            Object columnN = getColumnName(column);
-            if (columnN == null) continue;
+            Object name = getColumnName(column);
+            if (name == null) continue;
 
             // String names match after trimming both sides, so " Age " finds "Age". Other name
             // types need equals. Null column names are skipped, and the first match wins.
-            if (columnN instanceof String && columnName instanceof String) {
-                if (((String) columnN).trim().equals(((String) columnName).trim())) {
+            if (name instanceof String && columnName instanceof String) {
+                if (((String) name).trim().equals(((String) columnName).trim())) {
                     return column;
                 }
             } else {
 
-                if (columnN.equals(columnName)) {
+                if (name.equals(columnName)) {
                     return column;
                 }
             }

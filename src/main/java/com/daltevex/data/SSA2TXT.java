@@ -64,7 +64,7 @@ public class SSA2TXT {
             columnNames[1 + i * 5 + 4] = "Rank female " + fileNames[i * 2].substring(4, 9);
         }
 
-        SimpleMutableDataModel datamodel = new SimpleMutableDataModel(columnNames, columnClasses);
+        SimpleMutableDataModel dataModel = new SimpleMutableDataModel(columnNames, columnClasses);
 
         for (int i = 0; i < fileNames.length; i++) {
             // Read CSV file
@@ -99,38 +99,38 @@ public class SSA2TXT {
                     // case-sensitively, so a name present in both sexes or in several decades
                     // shares one row.
                     int id = -1;
-                    for (int j = 0; j < datamodel.getRowCount(); j++)
-                        if (name.equals(datamodel.getValueAt(j, 0)))
+                    for (int j = 0; j < dataModel.getRowCount(); j++)
+                        if (name.equals(dataModel.getValueAt(j, 0)))
                             id = j;
                     if (id == -1) {
-                        datamodel.addRow(this);
-                        id = datamodel.getRowCount() - 1;
+                        dataModel.addRow(this);
+                        id = dataModel.getRowCount() - 1;
                     }
 
-                    datamodel.setObject(this, id, 0, name);
+                    dataModel.setObject(this, id, 0, name);
 
                     // For example, i = 3 (1980s female) gives column 1*5+2+1 = 8, "Number female
                     // 1980s", and column 10, "Rank female 1980s".
-                    datamodel.setObject(this, id, i / 2 * 5 + 2 + offset, count);
-                    datamodel.setObject(this, id, i / 2 * 5 + 4 + offset, rank);
+                    dataModel.setObject(this, id, i / 2 * 5 + 2 + offset, count);
+                    dataModel.setObject(this, id, i / 2 * 5 + 4 + offset, rank);
                 }
             }
         }
 
         // For each decade, columns i*5+2 and i*5+3 are summed into i*5+1, e.g. 2 and 3 into 1 for
         // the 1990s. A missing count adds 0, so every name gets a total in every decade.
-        for (int row = 0; row < datamodel.getRowCount(); row++) {
+        for (int row = 0; row < dataModel.getRowCount(); row++) {
             for (int i = 0; i < fileNames.length / 2; i++) {
                 int count = 0;
-                if (datamodel.isAvailable(row, i * 5 + 2)) count += (Integer) datamodel.getValueAt(row, i * 5 + 2);
-                if (datamodel.isAvailable(row, i * 5 + 3)) count += (Integer) datamodel.getValueAt(row, i * 5 + 3);
-                datamodel.setObject(this, row, i * 5 + 1, new Integer(count));
+                if (dataModel.isAvailable(row, i * 5 + 2)) count += (Integer) dataModel.getValueAt(row, i * 5 + 2);
+                if (dataModel.isAvailable(row, i * 5 + 3)) count += (Integer) dataModel.getValueAt(row, i * 5 + 3);
+                dataModel.setObject(this, row, i * 5 + 1, new Integer(count));
 
             }
         }
 
         try {
-            DataHelper.saveTxt(datamodel, new BufferedWriter(new FileWriter(fileName)));
+            DataHelper.saveTxt(dataModel, new BufferedWriter(new FileWriter(fileName)));
         } catch (Exception e) {
             // Write failures are handed to ExceptionHandler rather than thrown to the caller.
             ExceptionHandler.getInstance().handle(e);

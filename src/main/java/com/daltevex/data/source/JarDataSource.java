@@ -130,8 +130,8 @@ public class JarDataSource extends FileURLDataSource {
                 // Each outgoing arc counts as internal when its head is a graph vertex and
                 // external otherwise. For example, 3 arcs with 2 heads in the graph give internal
                 // 2 and external 1.
-                int size3 = vertex.getNumberOfOutgoingArcs();
-                for (int j = 0; j < size3; j++) {
+                int outgoingArcCount = vertex.getNumberOfOutgoingArcs();
+                for (int j = 0; j < outgoingArcCount; j++) {
                     AtomicVertex head = (AtomicVertex) vertex.getHeadVertex(j);
                     if (head.isGraphVertex()) {
                         internal++;

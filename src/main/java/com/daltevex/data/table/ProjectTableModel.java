@@ -62,8 +62,8 @@ public class ProjectTableModel extends AbstractTableModel {
         if (projectFile != null) {
 
             final List allTasks = new ArrayList();
-            final List allTasks1 = projectFile.getAllTasks();
-            for (Object aList : allTasks1) {
+            final List projectTasks = projectFile.getAllTasks();
+            for (Object aList : projectTasks) {
                 allTasks.add(aList);
 
             }
@@ -81,13 +81,13 @@ public class ProjectTableModel extends AbstractTableModel {
             // Build the path of each leaf task from the root down
             for (Object task : tasks) {
                 final List list = new ArrayList();
-                Task task1 = (Task) task;
+                Task pathTask = (Task) task;
                 // Walks from the leaf up through its parents, so the list holds the leaf first and
                 // the root last.
                 do {
-                    list.add(task1);
-                    task1 = task1.getParentTask();
-                } while(task1 != null);
+                    list.add(pathTask);
+                    pathTask = pathTask.getParentTask();
+                } while(pathTask != null);
 
                 String[] names = new String[list.size()];
                 for(int i=0; i<names.length; i++) {

@@ -113,8 +113,8 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
                 int h = getHeight() - margin.top - margin.bottom;
                 // Lowers the alpha by 50, floored at 0. For example 255 becomes 205, and 30
                 // becomes 0.
-                Color color2 = new Color(background.getRed(), background.getGreen(), background.getBlue(), Math.max(0, background.getAlpha() - 50));
-                g2.setPaint(new GradientPaint(x, y, background, 0.0F, h, color2));
+                Color fadedBackground = new Color(background.getRed(), background.getGreen(), background.getBlue(), Math.max(0, background.getAlpha() - 50));
+                g2.setPaint(new GradientPaint(x, y, background, 0.0F, h, fadedBackground));
                 g2.fill(new RoundRectangle2D.Double(x, y, w, h, 10D, 10D));
                 Color borderColor = getBorderColor();
                 if (borderColor != null) {
@@ -361,18 +361,18 @@ public class DefaultTreePlotToolTip extends TreeMapToolTip {
                 return result;
 
             case Heavyweight:
-                JideTreeMapPopup result2 = new JideTreeMapPopup();
-                result2.putClientProperty("windowOpaque", Boolean.FALSE);
-                result2.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
-                result2.setOpaque(false);
-                result2.setFocusable(false);
-                result2.setTransient(false);
-                result2.setKeepPreviousSize(false);
-                result2.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
-                result2.setPopupBorder(BorderFactory.createEmptyBorder());
-                result2.getContentPane().setLayout(new BorderLayout());
-                result2.getContentPane().add(this);
-                return result2;
+                JideTreeMapPopup heavyweightPopup = new JideTreeMapPopup();
+                heavyweightPopup.putClientProperty("windowOpaque", Boolean.FALSE);
+                heavyweightPopup.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
+                heavyweightPopup.setOpaque(false);
+                heavyweightPopup.setFocusable(false);
+                heavyweightPopup.setTransient(false);
+                heavyweightPopup.setKeepPreviousSize(false);
+                heavyweightPopup.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
+                heavyweightPopup.setPopupBorder(BorderFactory.createEmptyBorder());
+                heavyweightPopup.getContentPane().setLayout(new BorderLayout());
+                heavyweightPopup.getContentPane().add(this);
+                return heavyweightPopup;
 
             case Painted:
                 return new DefaultTreeMapPopup();

@@ -116,9 +116,9 @@ public class ToolTipTreePlotRenderer {
                     if(labelSize.width + dimension.width > w) {
                         labelSize.width = Math.max(0, w - dimension.width);
                     }
-                    Rectangle rect2 = new Rectangle(x1, yComponent, labelSize.width, labelSize.height);
+                    Rectangle labelBounds = new Rectangle(x1, yComponent, labelSize.width, labelSize.height);
                     if (g2d != null) {
-                        rendererPane.paintComponent(g2d, tooltipLabel, treePlotView, rect2);
+                        rendererPane.paintComponent(g2d, tooltipLabel, treePlotView, labelBounds);
                     }
 
                     boolean numeric = TypeUtils.isNumericType(treeMapField.getType());
@@ -132,9 +132,9 @@ public class ToolTipTreePlotRenderer {
                 }
 
                 // The value gets the width that remains after the label.
-                Rectangle rect2 = new Rectangle(x1, yComponent, w, dimension.height);
+                Rectangle valueBounds = new Rectangle(x1, yComponent, w, dimension.height);
                 if (g2d != null) {
-                    rendererPane.paintComponent(g2d, component, treePlotView, rect2.x, rect2.y, rect2.width, rect2.height);
+                    rendererPane.paintComponent(g2d, component, treePlotView, valueBounds.x, valueBounds.y, valueBounds.width, valueBounds.height);
                 }
 
                 yComponent += dimension.height;

@@ -118,12 +118,12 @@ public class GeoComponent extends HintedComponent {
         // and if all of them are null the axes stay as they were.
         for (Iterator iterator = models.iterator(); iterator.hasNext();) {
             GeoModel geoModel = (GeoModel) iterator.next();
-            Rectangle2D.Double bounds1 = geoModel.getBounds();
-            if (bounds1 != null) {
+            Rectangle2D.Double modelBounds = geoModel.getBounds();
+            if (modelBounds != null) {
                 if (bounds != null) {
-                    bounds.add(bounds1);
+                    bounds.add(modelBounds);
                 } else {
-                    bounds = bounds1;
+                    bounds = modelBounds;
                 }
             }
         }

@@ -41,7 +41,7 @@ public class ClosedInterval extends AbstractMutableInterval {
             // 5: setStart(4) gives extent 1, while setStart(6) gives extent -1 and an inverted
             // range.
             _extent = _end - _start;
-            makerEvent.a(_start, _end, _extent);
+            makerEvent.setNewValues(_start, _end, _extent);
             notifyIntervalChanged(makerEvent);
         }
     }
@@ -57,7 +57,7 @@ public class ClosedInterval extends AbstractMutableInterval {
             _end = end;
             // The start stays fixed here.
             _extent = _end - _start;
-            makerEvent.a(_start, _end, _extent);
+            makerEvent.setNewValues(_start, _end, _extent);
             notifyIntervalChanged(makerEvent);
         }
     }
@@ -73,7 +73,7 @@ public class ClosedInterval extends AbstractMutableInterval {
             _extent = extent;
             // The start stays fixed and the end moves.
             _end = _start + _extent;
-            makerEvent.a(_start, _end, _extent);
+            makerEvent.setNewValues(_start, _end, _extent);
             notifyIntervalChanged(makerEvent);
         }
     }
@@ -92,7 +92,7 @@ public class ClosedInterval extends AbstractMutableInterval {
             _start = start;
             _extent = extent;
             _end = _start + _extent;
-            makerEvent.a(_start, _end, _extent);
+            makerEvent.setNewValues(_start, _end, _extent);
             notifyIntervalChanged(makerEvent);
         }
     }

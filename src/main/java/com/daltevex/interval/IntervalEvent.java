@@ -2,7 +2,7 @@ package com.daltevex.interval;
 
 /**
  * Describes a change of an {@link Interval}: the start, end and extent before and after it.
- * It is made with the old values; the new values are set with {@link #a(double, double, double)}
+ * It is made with the old values; the new values are set with {@link #setNewValues(double, double, double)}
  * once the change is done.
  */
 public class IntervalEvent {
@@ -26,7 +26,7 @@ public class IntervalEvent {
     /**
      * Sets the values after the change.
      */
-    public void a(double newStart, double newEnd, double newExtent) {
+    public void setNewValues(double newStart, double newEnd, double newExtent) {
         this.newStart = newStart;
         this.newEnd = newEnd;
         this.newExtent = newExtent;

@@ -179,26 +179,26 @@ public class VoronoiAlgorithm extends AbstractAlgorithm {
     }
 
     /**
-     * v is the summed size of the children. Each cell's desired normalized area is size / v, and
-     * children with a size of 0 or less get no cell. Always returns false.
+     * totalSize is the summed size of the children. Each cell's desired normalized area is
+     * size / totalSize, and children with a size of 0 or less get no cell. Always returns false.
      */
-    public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode mutableTreeMapNode, MutableTreeMapNode[] mutableTreeMapNodes, double v, int i, int i1, TreeMapWorker treeMapWorker) {
+    public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode[] children, double totalSize, int depth, int height, TreeMapWorker treeMapWorker) {
         long nodeStartMillis = System.currentTimeMillis();
 
         Collection voronoiCellsC = new ArrayList();
-        for (MutableTreeMapNode node : mutableTreeMapNodes) {
-            double relativeSize = node.getSize() / v;
+        for (MutableTreeMapNode node : children) {
+            double relativeSize = node.getSize() / totalSize;
             if (relativeSize > 0) {
-                voronoiCellsC.add(new VoronoiCell(relativeSize, node, mutableTreeMapNode));
+                voronoiCellsC.add(new VoronoiCell(relativeSize, node, parent));
             }
         }
 
         VoronoiCell[] voronoiCells = (VoronoiCell[]) voronoiCellsC.toArray(new VoronoiCell[voronoiCellsC.size()]);
 
-        if (mutableTreeMapNodes.length > 1) {
+        if (children.length > 1) {
             // Null means the worker was cancelled or the domain area could not be computed, and
             // the children then keep their previous shapes.
-            VoronoiOutputRaster raster = run(shape, voronoiCells, treeMapWorker, mutableTreeMapNode);
+            VoronoiOutputRaster raster = run(shape, voronoiCells, treeMapWorker, parent);
             if (raster == null) {
                 return false;
             }
@@ -226,7 +226,7 @@ public class VoronoiAlgorithm extends AbstractAlgorithm {
             ShapeConverter.getShapeByMarchingSquares(voronoiCells, raster, vertexes, shape);
         } else {
             // A single child takes over the parent's shape unchanged, without any relaxation.
-            mutableTreeMapNodes[0].setShape(mutableTreeMapNode.getShape());
+            children[0].setShape(parent.getShape());
         }
 
         for (VoronoiCell voronoiCell : voronoiCells) {
@@ -235,7 +235,7 @@ public class VoronoiAlgorithm extends AbstractAlgorithm {
             }
         }
 
-        double progress = computeProgress(shape, mutableTreeMapNode, nodeStartMillis, voronoiCells);
+        double progress = computeProgress(shape, parent, nodeStartMillis, voronoiCells);
         // A fractComplete of 1 maps to 99.
         treeMapWorker.setProgress((int) (progress * 99));
         return false;

@@ -45,20 +45,20 @@ public abstract class AbstractColorMapping<Color, E, C> implements ColorMapping<
             } else {
                 // A plain listener matches either itself or the referent of a weak wrapper; if it
                 // appears more than once, only the last match is removed.
-                ColorMappingListener l2 = null;
-                for (ColorMappingListener l1 : listeners) {
-                    ColorMappingListener l3 = l1;
-                    if (l1 instanceof WeakColormappingListener) {
-                        l3 = ((WeakColormappingListener)l1).getListener();
+                ColorMappingListener match = null;
+                for (ColorMappingListener registered : listeners) {
+                    ColorMappingListener referent = registered;
+                    if (registered instanceof WeakColormappingListener) {
+                        referent = ((WeakColormappingListener)registered).getListener();
                     }
 
-                    if (listener.equals(l3)) {
-                        l2 = l1;
+                    if (listener.equals(referent)) {
+                        match = registered;
                     }
                 }
 
-                if (l2 != null) {
-                    final boolean success = listeners.remove(l2);
+                if (match != null) {
+                    final boolean success = listeners.remove(match);
                     assert success : listener;
                 }
             }

@@ -43,8 +43,8 @@ public abstract class AbstractMutableTwoDScreenTransform implements MutableTwoDS
     public void removeScreenTransformListener(ScreenTransformListener listener) {
         synchronized (listeners) {
             if (listener instanceof WeakScreenTransformListener) {
-                boolean b = listeners.remove(listener);
-                assert b : listener;
+                boolean success = listeners.remove(listener);
+                assert success : listener;
             } else {
                 ScreenTransformListener keepListener = null;
                 for (Iterator it = listeners.iterator(); it.hasNext();) {
@@ -63,8 +63,8 @@ public abstract class AbstractMutableTwoDScreenTransform implements MutableTwoDS
                 }
 
                 if (keepListener != null) {
-                    boolean b = listeners.remove(keepListener);
-                    assert b : listener;
+                    boolean success = listeners.remove(keepListener);
+                    assert success : listener;
                 }
             }
         }

@@ -91,21 +91,21 @@ public class FlatButtonUI extends BasicButtonUI {
     }
 
     @Override
-    public void paint(Graphics g1, JComponent c2) {
-        AbstractButton b = (AbstractButton) c2;
+    public void paint(Graphics g, JComponent c) {
+        AbstractButton b = (AbstractButton) c;
 
         b.getModel();
 
         final Dimension size = b.getSize();
 
         // Paint the background
-        g1.setColor(backgroundColor);
+        g.setColor(backgroundColor);
 
-        g1.fillRect(0, 0, size.width, size.height);
+        g.fillRect(0, 0, size.width, size.height);
 
-        g1.setFont(font);
-        final FontMetrics fontMetrics = g1.getFontMetrics();
-        g1.setColor(textColor);
+        g.setFont(font);
+        final FontMetrics fontMetrics = g.getFontMetrics();
+        g.setColor(textColor);
         final int stringWidth = fontMetrics.stringWidth(b.getText());
 
         final int textPosX;
@@ -121,7 +121,7 @@ public class FlatButtonUI extends BasicButtonUI {
         }
 
         // Using the max ascent as the baseline puts the tallest glyphs at the top edge.
-        g1.drawString(b.getText(), textPosX, fontMetrics.getMaxAscent());
+        g.drawString(b.getText(), textPosX, fontMetrics.getMaxAscent());
     }
 
     final void loadFromProperties(Properties2 propertySource) {

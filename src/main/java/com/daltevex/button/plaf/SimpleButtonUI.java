@@ -84,8 +84,8 @@ public class SimpleButtonUI extends BasicButtonUI {
     }
 
     @Override
-    public void paint(Graphics g1, JComponent c2) {
-        AbstractButton b = (AbstractButton) c2;
+    public void paint(Graphics g, JComponent c) {
+        AbstractButton b = (AbstractButton) c;
 
         ButtonModel model = b.getModel();
 
@@ -96,25 +96,25 @@ public class SimpleButtonUI extends BasicButtonUI {
         final Dimension size = b.getSize();
 
         // Paint the background
-        if (c2.getBackground() != null) {
-            g1.setColor(c2.getBackground());
+        if (c.getBackground() != null) {
+            g.setColor(c.getBackground());
         } else {
-            g1.setColor(backgroundColor);
+            g.setColor(backgroundColor);
         }
 
-        g1.fillRect(0, 0, size.width, size.height);
+        g.fillRect(0, 0, size.width, size.height);
 
         if (b.getText() != null) {
-            g1.setFont(font);
-            final FontMetrics fontMetrics = g1.getFontMetrics();
+            g.setFont(font);
+            final FontMetrics fontMetrics = g.getFontMetrics();
 
             // Pressed text is drawn one pixel lower and to the right
             if (pressed) {
-                g1.setColor(textColor);
-                g1.drawString(b.getText(), 3, fontMetrics.getMaxAscent() + 1);
+                g.setColor(textColor);
+                g.drawString(b.getText(), 3, fontMetrics.getMaxAscent() + 1);
             } else {
-                g1.setColor(textColor);
-                g1.drawString(b.getText(), 2, fontMetrics.getMaxAscent());
+                g.setColor(textColor);
+                g.drawString(b.getText(), 2, fontMetrics.getMaxAscent());
             }
         }
     }

@@ -47,8 +47,8 @@ public class SimpleCompactToggleButtonUI extends BasicToggleButtonUI {
     }
 
     @Override
-    public void paint(Graphics g1, JComponent c2) {
-        AbstractButton b = (AbstractButton) c2;
+    public void paint(Graphics g, JComponent c) {
+        AbstractButton b = (AbstractButton) c;
 
         ButtonModel model = b.getModel();
 
@@ -59,24 +59,24 @@ public class SimpleCompactToggleButtonUI extends BasicToggleButtonUI {
         final Dimension size = b.getSize();
 
         // Paint the background
-        if (c2.getBackground() != null) {
-            // With a null background, the fill uses whatever color g1 already holds.
-            g1.setColor(c2.getBackground());
+        if (c.getBackground() != null) {
+            // With a null background, the fill uses whatever color g already holds.
+            g.setColor(c.getBackground());
         }
 
-        g1.fillRect(0, 0, size.width, size.height);
+        g.fillRect(0, 0, size.width, size.height);
 
         if (b.getText() != null) {
-            g1.setFont(c2.getFont());
-            final FontMetrics fontMetrics = g1.getFontMetrics();
+            g.setFont(c.getFont());
+            final FontMetrics fontMetrics = g.getFontMetrics();
 
             // Pressed text is drawn one pixel lower and to the right
             if (pressed) {
-                g1.setColor(c2.getForeground());
-                g1.drawString(b.getText(), 3, fontMetrics.getMaxAscent() + 1);
+                g.setColor(c.getForeground());
+                g.drawString(b.getText(), 3, fontMetrics.getMaxAscent() + 1);
             } else {
-                g1.setColor(c2.getForeground());
-                g1.drawString(b.getText(), 2, fontMetrics.getMaxAscent());
+                g.setColor(c.getForeground());
+                g.drawString(b.getText(), 2, fontMetrics.getMaxAscent());
             }
         }
     }

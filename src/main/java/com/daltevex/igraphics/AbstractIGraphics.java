@@ -30,7 +30,7 @@ public abstract class AbstractIGraphics<Color, FontMetrics> implements IGraphics
     }
 
     @Override
-    public void drawString(String s, float v, float v1) {
+    public void drawString(String s, float x, float y) {
         throw new UnsupportedOperationException("Not implemented");
     }
 

@@ -28,7 +28,7 @@ public class BmpExporter extends ImageExporter {
         return getBmpFormat().getName();
     }
 
-    protected IIOMetadata createMetadata(ImageWriter imageWriter, float v, float v1, RenderedImage renderedImage, ImageWriteParam writeParam) {
+    protected IIOMetadata createMetadata(ImageWriter imageWriter, float outputDpiX, float outputDpiY, RenderedImage renderedImage, ImageWriteParam writeParam) {
         return null;
     }
 

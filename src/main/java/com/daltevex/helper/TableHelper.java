@@ -175,10 +175,10 @@ public class TableHelper {
         double sum = 0;
         long count = 0;
         for (int i = 0; i < tableModel.getRowCount(); i++) {
-            Object obj = tableModel.getValueAt(i, index);
-            if (obj != null) {
-                if (obj instanceof Number) {
-                    Number number = (Number) obj;
+            Object cell = tableModel.getValueAt(i, index);
+            if (cell != null) {
+                if (cell instanceof Number) {
+                    Number number = (Number) cell;
                     double value = number.doubleValue();
                     if (number instanceof Double) {
                         // NaN and infinite Doubles are skipped so they cannot spoil min, max or
@@ -215,10 +215,10 @@ public class TableHelper {
                         sum += number.doubleValue();
                         count++;
                     }
-                } else if (obj instanceof Date) {
+                } else if (cell instanceof Date) {
                     // Dates count as epoch milliseconds and min or max then hold a Long, so Dates
                     // and numbers in one column are compared on one scale.
-                    long value = ((Date) obj).getTime();
+                    long value = ((Date) cell).getTime();
                     if (min == null || value < min.doubleValue()) {
                         min = value;
                     }

@@ -236,31 +236,31 @@ public class DefaultVisibleOrder<E> extends AbstractOrder<E> implements MutableV
 
     @Override
     public String toString() {
-        String s1 = "";
+        String visibleText = "";
         boolean first = true;
         for (final E item : visibleItems) {
             if (!first) {
-                s1 += ",";
+                visibleText += ",";
             } else {
                 first = false;
             }
-            s1 += item.toString();
+            visibleText += item.toString();
         }
 
-        String s2 = "";
+        String allText = "";
         first =true;
         for (final E item : allItems) {
             if (!first) {
-                s2 += ",";
+                allText += ",";
             } else {
                 first = false;
             }
-            s2 += item.toString();
+            allText += item.toString();
         }
 
         return "DefaultVisibleOrder{" +
-                "visible=" + s1 +
-                ",all=" + s2 +
+                "visible=" + visibleText +
+                ",all=" + allText +
                 '}';
     }
 

@@ -78,9 +78,9 @@ public class ExpandLabeling extends AbstractLabeling {
         if (point2D != null) {
             int width = preferredSize.width;
             if (shape instanceof Arc2D) {
-                Arc2D arc2d = (Arc2D) shape;
-                Point2D p1 = arc2d.getStartPoint();
-                Point2D p2 = arc2d.getEndPoint();
+                Arc2D arc = (Arc2D) shape;
+                Point2D p1 = arc.getStartPoint();
+                Point2D p2 = arc.getEndPoint();
                 double distance = new Point2D.Double(treeMapView.worldToScreenX(p1.getX()), treeMapView.worldToScreenY(p1.getY())).
                         distance(new Point2D.Double(treeMapView.worldToScreenX(p2.getX()), treeMapView.worldToScreenY(p2.getY())));
                 // An arc label is no wider than the on-screen chord between the arc's start and

@@ -30,14 +30,14 @@ public class VariablesCheckBoxListSelectionModel extends CheckBoxListSelectionMo
                 // The add/remove calls below are the overrides, so they write the same state back
                 // into the selection. Affected elements missing from the list model map to index
                 // -1 and are skipped.
-                for (Object boundedIndex : event.getAffected()) {
-                    if (indexOfElement(boundedIndex) < 0) {
+                for (Object affected : event.getAffected()) {
+                    if (indexOfElement(affected) < 0) {
                         continue;
                     }
-                    if (selection.isSelected(boundedIndex)) {
-                        addSelectionInterval(indexOfElement(boundedIndex), indexOfElement(boundedIndex));
+                    if (selection.isSelected(affected)) {
+                        addSelectionInterval(indexOfElement(affected), indexOfElement(affected));
                     } else {
-                        removeSelectionInterval(indexOfElement(boundedIndex), indexOfElement(boundedIndex));
+                        removeSelectionInterval(indexOfElement(affected), indexOfElement(affected));
                     }
                 }
             }

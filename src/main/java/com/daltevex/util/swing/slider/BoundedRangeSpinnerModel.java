@@ -23,11 +23,11 @@ final class BoundedRangeSpinnerModel implements SpinnerModel {
         return models.rangeModel.getValue();
     }
 
-    /**Always assume that obj is an Integer*/
-    public void setValue(Object obj) {
+    /**Always assume that value is an Integer*/
+    public void setValue(Object value) {
         // A non-Integer value throws ClassCastException. A null value throws NullPointerException
         // on unboxing.
-        models.rangeModel.setValue((Integer) obj);
+        models.rangeModel.setValue((Integer) value);
     }
 
     public Object getNextValue() {

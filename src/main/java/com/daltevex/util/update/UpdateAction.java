@@ -52,10 +52,10 @@ public class UpdateAction extends AbstractAction {
         try {
             // Called first on every invocation, so a due scheduled check is consumed even when the
             // check runs manually.
-            boolean b = UpdateScheduleRegistry.checkAndReset();
+            boolean checkDue = UpdateScheduleRegistry.checkAndReset();
             // With scheduledCheckOnly, the server is contacted only when the schedule reports a
             // check is due.
-            if (!scheduledCheckOnly || b) {
+            if (!scheduledCheckOnly || checkDue) {
                 UpdateDescriptor updateDescriptor = UpdateChecker.getUpdateDescriptor(applicationId, displayMode);
                 if (updateDescriptor != null) {
                     if (updateDescriptor.getPossibleUpdateEntry() != null) {
@@ -90,10 +90,10 @@ public class UpdateAction extends AbstractAction {
      * The configured label must be a String because of the cast; "Check for Update" is the
      * default, shown as "Check for Update...".
      */
-    void configureName(final Properties2 properties2) {
+    void configureName(final Properties2 properties) {
         String title = "Check for Update";
-        if (properties2 != null && properties2.isAvailable("action.update.label")) {
-            title = (String) properties2.getValue("action.update.label");
+        if (properties != null && properties.isAvailable("action.update.label")) {
+            title = (String) properties.getValue("action.update.label");
         }
 
         putValue(Action.NAME, title + "...");

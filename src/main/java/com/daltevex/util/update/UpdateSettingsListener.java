@@ -12,10 +12,10 @@ class UpdateSettingsListener implements PropertiesListener2 {
 final UpdateAction owner;
 
 
-UpdateSettingsListener(final UpdateAction instance, final Properties2 properties2) {
+UpdateSettingsListener(final UpdateAction instance, final Properties2 properties) {
                 super();
                 owner = instance;
-                model = properties2;
+                model = properties;
             }
 
             public void propertiesChanged(PropertiesEvent propertiesEvent) {

@@ -24,8 +24,8 @@ public class ConcurrentHashSet<K> implements Set<K> {
     public boolean add( K object ) {
         // Re-adding an equal object replaces the stored value, so iteration then yields the newer
         // instance.
-        boolean b = map.put( object, object ) != null;
-        return !b;
+        boolean wasPresent = map.put( object, object ) != null;
+        return !wasPresent;
     }
 
     /**
@@ -33,13 +33,13 @@ public class ConcurrentHashSet<K> implements Set<K> {
      * @return true if an object from the collection was added
      */
     public boolean addAll( Collection<? extends K> objects ) {
-        boolean b = false;
+        boolean changed = false;
         Iterator iter = objects.iterator();
         while( iter.hasNext() ) {
-            // add runs before the || so it is never short-circuited once b is true.
-            b = add( (K) iter.next() ) || b;
+            // add runs before the || so it is never short-circuited once changed is true.
+            changed = add( (K) iter.next() ) || changed;
         }
-        return b;
+        return changed;
     }
 
     /**
@@ -99,13 +99,13 @@ public class ConcurrentHashSet<K> implements Set<K> {
      * @return true if any object was removed
      */
     public boolean removeAll( Collection<?> objects ) {
-        boolean b = false;
+        boolean changed = false;
         Iterator iter = objects.iterator();
         while( iter.hasNext() ) {
             // remove runs before the || so every element is removed.
-            b = remove( iter.next() ) || b;
+            changed = remove( iter.next() ) || changed;
         }
-        return b;
+        return changed;
     }
 
     /**
@@ -114,17 +114,17 @@ public class ConcurrentHashSet<K> implements Set<K> {
      * @return true if the set changed
      */
     public boolean retainAll( Collection<?> objects ) {
-        boolean b = false;
+        boolean changed = false;
         // Removing during this loop is allowed because the map iterator tolerates concurrent
         // modification.
         Iterator iter = iterator();
         while( iter.hasNext() ) {
             Object object = iter.next();
             if ( !objects.contains( object ) ) {
-                b = remove( object ) || b;
+                changed = remove( object ) || changed;
             }
         }
-        return b;
+        return changed;
     }
 
     /**

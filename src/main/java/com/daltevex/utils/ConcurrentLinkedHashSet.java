@@ -45,13 +45,13 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
      * @return true if an object from the collection was added
      */
     public boolean addAll( Collection<? extends K> objects ) {
-        boolean b = false;
+        boolean changed = false;
         Iterator iter = objects.iterator();
         while( iter.hasNext() ) {
             // add runs before the || so every element is offered.
-            b = add( (K) iter.next() ) || b;
+            changed = add( (K) iter.next() ) || changed;
         }
-        return b;
+        return changed;
     }
 
     /**
@@ -125,13 +125,13 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
      * @return true if any object was removed
      */
     public boolean removeAll( Collection<?> objects ) {
-        boolean b = false;
+        boolean changed = false;
         Iterator iter = objects.iterator();
         while( iter.hasNext() ) {
             // remove runs before the || so every element is removed.
-            b = remove( iter.next() ) || b;
+            changed = remove( iter.next() ) || changed;
         }
-        return b;
+        return changed;
     }
 
     /**
@@ -140,16 +140,16 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
      * @return true if the set changed
      */
     public boolean retainAll( Collection<?> objects ) {
-        boolean b = false;
+        boolean changed = false;
         // This iterates a snapshot of the list, so calling remove inside the loop is allowed.
         Iterator iter = list.iterator();
         while( iter.hasNext() ) {
             Object object = iter.next();
             if ( !objects.contains( object ) ) {
-                b = remove( object ) || b;
+                changed = remove( object ) || changed;
             }
         }
-        return b;
+        return changed;
     }
 
     /**

@@ -96,9 +96,9 @@ public class SimpleSingleSelection<E> extends AbstractMutableSingleSelection<E> 
             E previous = this.selected;
             // Either side may be null, so the event is told explicitly whether previous and the
             // new value are real values.
-            boolean b = this.selected != null;
+            boolean hadPrevious = this.selected != null;
             this.selected = selected;
-            notifySingleSelectedChanged(new SingleSelectionEvent<E>(SimpleSingleSelection.this, b, selected != null, previous, selected));
+            notifySingleSelectedChanged(new SingleSelectionEvent<E>(SimpleSingleSelection.this, hadPrevious, selected != null, previous, selected));
         }
     }
 

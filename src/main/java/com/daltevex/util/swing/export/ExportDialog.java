@@ -92,11 +92,11 @@ public class ExportDialog extends JDialog {
     }
 
     /**
-     * Cancelling the chooser still disposes the dialog because b stays true. Declining the
-     * overwrite returns with the dialog open.
+     * Cancelling the chooser still disposes the dialog because closeDialog stays true.
+     * Declining the overwrite returns with the dialog open.
      */
     final void save2() {
-        boolean b = true;
+        boolean closeDialog = true;
         JFileChooser fileChooser = fileChooserConfigurator.getFileChooser();
         fileChooser.rescanCurrentDirectory();
         int state = fileChooser.showSaveDialog(getOwner());
@@ -126,17 +126,17 @@ public class ExportDialog extends JDialog {
                 exportFormat.save(exportComponent, file);
             } catch (Exception e) {
                 ExceptionHandler.getInstance().handle(this, e);
-                b = false;
+                closeDialog = false;
             } catch (OutOfMemoryError e) {
                 ExceptionHandler.getInstance().handle(this, e);
-                b = false;
+                closeDialog = false;
             } finally {
                 setCursor(c);
             }
 
 
         }
-        if (b) {
+        if (closeDialog) {
             dispose();
         }
     }
@@ -145,7 +145,7 @@ public class ExportDialog extends JDialog {
      * Same flow as save2 without a file. The dialog closes only if the copy throws nothing.
      */
     final void copy2() {
-        boolean b = true;
+        boolean closeDialog = true;
         Cursor c = getCursor();
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
@@ -153,15 +153,15 @@ public class ExportDialog extends JDialog {
             exportFormat.copy(exportComponent);
         } catch (Exception e) {
             ExceptionHandler.getInstance().handle(this, e);
-            b = false;
+            closeDialog = false;
         } catch (OutOfMemoryError e) {
             ExceptionHandler.getInstance().handle(this, e);
-            b = false;
+            closeDialog = false;
         } finally {
             setCursor(c);
         }
 
-        if (b) {
+        if (closeDialog) {
             dispose();
         }
     }

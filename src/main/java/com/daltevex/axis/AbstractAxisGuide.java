@@ -150,15 +150,15 @@ public abstract class AbstractAxisGuide extends AxisComponent {
                     String label = tick.getLabel();
                     if (label != null && label.length() > 0) {
                         double v = tick.getValue();
-                        int v2 = transform.worldToScreen(v);
+                        int screenPos = transform.worldToScreen(v);
                         switch (side) {
                             case Top:
                             case Bottom:
-                                g2.drawLine(v2, 0, v2, (int) d.getHeight());
+                                g2.drawLine(screenPos, 0, screenPos, (int) d.getHeight());
                                 break;
                             case Left:
                             case Right:
-                                g2.drawLine(0, v2, (int) d.getWidth(), v2);
+                                g2.drawLine(0, screenPos, (int) d.getWidth(), screenPos);
                                 break;
                         }
                     }
@@ -200,25 +200,25 @@ public abstract class AbstractAxisGuide extends AxisComponent {
                         throw new IllegalArgumentException();
                 }
                 for (Tick tick : ticks) {
-                    String s = tick.getLabel();
+                    String label = tick.getLabel();
                     double v = tick.getValue();
-                    int v2 = transform.worldToScreen(v);
+                    int screenPos = transform.worldToScreen(v);
                     // Tick marks are 5 pixels long on the edge facing the data. For example, a Top
                     // guide draws them at its bottom edge.
                     if (showTicks) {
                         g2.setColor(tickColor);
                         switch (side) {
                             case Top:
-                                g2.drawLine(v2, size.height - 5, v2, size.height);
+                                g2.drawLine(screenPos, size.height - 5, screenPos, size.height);
                                 break;
                             case Bottom:
-                                g2.drawLine(v2, 0, v2, 5);
+                                g2.drawLine(screenPos, 0, screenPos, 5);
                                 break;
                             case Left:
-                                g2.drawLine(size.width - 5, v2, size.width, v2);
+                                g2.drawLine(size.width - 5, screenPos, size.width, screenPos);
                                 break;
                             case Right:
-                                g2.drawLine(0, v2, 5, v2);
+                                g2.drawLine(0, screenPos, 5, screenPos);
                                 break;
                         }
                     }
@@ -226,23 +226,23 @@ public abstract class AbstractAxisGuide extends AxisComponent {
                     // paint the label
                     g2.setColor(labelColor);
                     FontMetrics fm = g2.getFontMetrics();
-                    int w = fm.stringWidth(s);
+                    int w = fm.stringWidth(label);
                     switch (side) {
                         case Top:
                             // Centers the label on the tick. A width of 31 gives 31 >> 1 = 15, so
-                            // the text starts at v2 - 15.
-                            g2.drawString(s, (int) (v2 - (w >> 1)), fm.getHeight());
+                            // the text starts at screenPos - 15.
+                            g2.drawString(label, (int) (screenPos - (w >> 1)), fm.getHeight());
                             break;
                         case Bottom:
-                            g2.drawString(s, (int) (v2 - (w >> 1)), size.height - 2);
+                            g2.drawString(label, (int) (screenPos - (w >> 1)), size.height - 2);
                             break;
                         case Left:
                             // The label is right-aligned 7 pixels from the right edge and
                             // vertically centered by half the ascent.
-                            g2.drawString(s, (int) (size.width - w - 7), (int) (v2 + (fm.getAscent() >> 1)));
+                            g2.drawString(label, (int) (size.width - w - 7), (int) (screenPos + (fm.getAscent() >> 1)));
                             break;
                         case Right:
-                            g2.drawString(s, 7, (int) (v2 + (fm.getAscent() >> 1)));
+                            g2.drawString(label, 7, (int) (screenPos + (fm.getAscent() >> 1)));
                             break;
                     }
                 }

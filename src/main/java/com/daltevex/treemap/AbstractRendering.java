@@ -339,19 +339,19 @@ abstract class AbstractRendering implements Rendering {
 
         // Measures each space-separated word. The widest one bounds how large the font may grow
         // without breaking a word.
-        final String[] split = label.getText().split(" ");
+        final String[] words = label.getText().split(" ");
         double longest = 0;
-        String s = null;
-        for (String aSplit : split) {
-            label.setText(aSplit);
+        String longestWord = null;
+        for (String word : words) {
+            label.setText(word);
             final Dimension size = label.getPreferredSize();
             if (size.getWidth() > longest) {
                 longest = size.getWidth();
-                s = aSplit;
+                longestWord = word;
             }
         }
 
-        label.setText(s);
+        label.setText(longestWord);
         Dimension size = label.getPreferredSize();
 
         final float p = Math.min(((float) rect.getWidth()) / ((float) (size.getWidth())), ((float) rect.getHeight()) / ((float) (size.getHeight())));

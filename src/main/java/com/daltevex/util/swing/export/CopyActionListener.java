@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copy button handler; delegates to the dialog's copy2.
+ * Copy button handler; delegates to the dialog's copy.
  */
 class CopyActionListener implements ActionListener {
     final ExportDialog dialog;
@@ -14,6 +14,6 @@ class CopyActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.copy2();
+        dialog.copy();
     }
 }

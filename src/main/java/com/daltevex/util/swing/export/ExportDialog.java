@@ -95,7 +95,7 @@ public class ExportDialog extends JDialog {
      * Cancelling the chooser still disposes the dialog because closeDialog stays true.
      * Declining the overwrite returns with the dialog open.
      */
-    final void save2() {
+    final void save() {
         boolean closeDialog = true;
         JFileChooser fileChooser = fileChooserConfigurator.getFileChooser();
         fileChooser.rescanCurrentDirectory();
@@ -142,9 +142,9 @@ public class ExportDialog extends JDialog {
     }
 
     /**
-     * Same flow as save2 without a file. The dialog closes only if the copy throws nothing.
+     * Same flow as save without a file. The dialog closes only if the copy throws nothing.
      */
-    final void copy2() {
+    final void copy() {
         boolean closeDialog = true;
         Cursor c = getCursor();
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save button handler; delegates to the dialog's save2.
+ * Save button handler; delegates to the dialog's save.
  */
 class SaveActionListener implements ActionListener {
     final ExportDialog dialog;
@@ -14,6 +14,6 @@ class SaveActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.save2();
+        dialog.save();
     }
 }

@@ -10,7 +10,7 @@ class BrightnessChangeListener implements ChangeListener {
 
     public void stateChanged(ChangeEvent e) {
         // Copies the slider value into the colour map's brightness on each change event.
-        if (editor.colorMap != null) editor.colorMap.setBrightness(editor.brightnessSlider.getValue2());
+        if (editor.colorMap != null) editor.colorMap.setBrightness(editor.brightnessSlider.getValue());
     }
 
 }

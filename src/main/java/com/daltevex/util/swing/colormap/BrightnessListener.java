@@ -14,6 +14,6 @@ class BrightnessListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         // Copies the slider level to the color map on every change event.
-        editor.colorMap.setBrightness(editor.brightnessSlider.getValue2());
+        editor.colorMap.setBrightness(editor.brightnessSlider.getValue());
     }
 }

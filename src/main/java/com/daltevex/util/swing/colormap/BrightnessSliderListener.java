@@ -12,7 +12,7 @@ class BrightnessSliderListener implements ChangeListener {
     BrightnessSliderListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent e) {
-        editor.colorMap.setBrightness(editor.brightnessSlider.getValue2());
+        editor.colorMap.setBrightness(editor.brightnessSlider.getValue());
     }
 
 }

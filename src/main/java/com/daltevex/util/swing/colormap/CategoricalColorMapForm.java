@@ -108,8 +108,8 @@ public class CategoricalColorMapForm {
         this.colorMap = colorMap;
         // With a null map, the controls and the table keep showing the previous map.
         if (colorMap != null) {
-            brightnessSlider.setValue2(colorMap.getBrightness());
-            saturationSlider.setValue2(colorMap.getSaturation());
+            brightnessSlider.setValue(colorMap.getBrightness());
+            saturationSlider.setValue(colorMap.getSaturation());
 
             nullColorButton.setSelectedColor((Color) colorMap.getNullColor().getNativeColor());
 
@@ -135,12 +135,12 @@ public class CategoricalColorMapForm {
 
         brightnessSlider = new SliderSpinnerPanel();
         // Brightness and saturation both range over -150..150.
-        brightnessSlider.setMinimum2(-150);
-        brightnessSlider.setMaximum2(+150);
+        brightnessSlider.setMinimum(-150);
+        brightnessSlider.setMaximum(+150);
 
         saturationSlider = new SliderSpinnerPanel();
-        saturationSlider.setMinimum2(-150);
-        saturationSlider.setMaximum2(+150);
+        saturationSlider.setMinimum(-150);
+        saturationSlider.setMaximum(+150);
     }
 
     /**
@@ -191,14 +191,14 @@ public class CategoricalColorMapForm {
         final JLabel label3 = new JLabel();
         label3.setText("Saturation:");
         panel2.add(label3, new GridConstraints(1, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
-        saturationSlider.setMaximum2(150);
-        saturationSlider.setMinimum2(-150);
+        saturationSlider.setMaximum(150);
+        saturationSlider.setMinimum(-150);
         // Starts at 0 after the range is set.
-        saturationSlider.setValue2(0);
+        saturationSlider.setValue(0);
         panel2.add(saturationSlider, new GridConstraints(1, 1, 1, 3, 8, 1, 5, 0, new Dimension(0, -1), null, null, 0, false));
-        brightnessSlider.setMaximum2(150);
-        brightnessSlider.setMinimum2(-150);
-        brightnessSlider.setValue2(0);
+        brightnessSlider.setMaximum(150);
+        brightnessSlider.setMinimum(-150);
+        brightnessSlider.setValue(0);
         panel2.add(brightnessSlider, new GridConstraints(0, 1, 1, 3, 8, 1, 5, 0, new Dimension(0, -1), null, null, 0, false));
     }
 

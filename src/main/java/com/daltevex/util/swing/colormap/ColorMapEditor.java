@@ -280,8 +280,8 @@ public class ColorMapEditor {
         overflowColorChooser.setEnabled(colorMap.isOverflowColorSet());
         nullColorChooser.setSelectedColor((Color) (colorMap.getNullColor() != null ? colorMap.getNullColor().getNativeColor() : null));
         invertedCheckBox.setSelected(colorMap.isInverted());
-        brightnessSlider.setValue2(colorMap.getBrightness());
-        saturationSlider.setValue2(colorMap.getSaturation());
+        brightnessSlider.setValue(colorMap.getBrightness());
+        saturationSlider.setValue(colorMap.getSaturation());
     }
 
     /**
@@ -303,11 +303,11 @@ public class ColorMapEditor {
         brightnessSlider = new SliderSpinnerPanel();
         // Brightness and saturation range over -150..150. The setup code sets the same bounds
         // again and starts both sliders at 0.
-        brightnessSlider.setMinimum2(-150);
-        brightnessSlider.setMaximum2(150);
+        brightnessSlider.setMinimum(-150);
+        brightnessSlider.setMaximum(150);
         saturationSlider = new SliderSpinnerPanel();
-        saturationSlider.setMinimum2(-150);
-        saturationSlider.setMaximum2(150);
+        saturationSlider.setMinimum(-150);
+        saturationSlider.setMaximum(150);
     }
 
     /**
@@ -369,16 +369,16 @@ public class ColorMapEditor {
         final JLabel label2 = new JLabel();
         setLabelText(label2, ResourceBundle.getBundle("com/daltevex/util/swing/colormap/ColorMapEditor").getString("brightness"));
         optionsPanel.add(label2, new com.intellij.uiDesigner.core.GridConstraints(2, 0, 1, 1, 8, 0, 1, 0, new Dimension(0, -1), null, null, 0, false));
-        brightnessSlider.setMaximum2(150);
-        brightnessSlider.setMinimum2(-150);
-        brightnessSlider.setValue2(0);
+        brightnessSlider.setMaximum(150);
+        brightnessSlider.setMinimum(-150);
+        brightnessSlider.setValue(0);
         optionsPanel.add(brightnessSlider, new com.intellij.uiDesigner.core.GridConstraints(2, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), null, null, 0, false));
         final JLabel label3 = new JLabel();
         setLabelText(label3, ResourceBundle.getBundle("com/daltevex/util/swing/colormap/ColorMapEditor").getString("saturation"));
         optionsPanel.add(label3, new com.intellij.uiDesigner.core.GridConstraints(3, 0, 1, 1, 8, 0, 1, 0, new Dimension(0, -1), null, null, 0, false));
-        saturationSlider.setMaximum2(150);
-        saturationSlider.setMinimum2(-150);
-        saturationSlider.setValue2(0);
+        saturationSlider.setMaximum(150);
+        saturationSlider.setMinimum(-150);
+        saturationSlider.setValue(0);
         optionsPanel.add(saturationSlider, new com.intellij.uiDesigner.core.GridConstraints(3, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), null, null, 0, false));
         overflowCheckBox = new JCheckBox();
         setButtonText(overflowCheckBox, ResourceBundle.getBundle("com/daltevex/util/swing/colormap/ColorMapEditor").getString("overflow.color"));

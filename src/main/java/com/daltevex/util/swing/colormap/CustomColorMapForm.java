@@ -141,8 +141,8 @@ public class CustomColorMapForm {
             stepsRadioButton.setSelected(((InterpolatedPalette) cm.getPalette()).getMode() == InterpolatedPalette.Mode.Bands);
             rampsRadioButton.setSelected(((InterpolatedPalette) cm.getPalette()).getMode() == InterpolatedPalette.Mode.Ramps);
 
-            brightnessSlider.setValue2(cm.getBrightness());
-            saturationSlider.setValue2(cm.getSaturation());
+            brightnessSlider.setValue(cm.getBrightness());
+            saturationSlider.setValue(cm.getSaturation());
 
             // A fresh table model is built for each map, bound to this palette and range; the
             // previous model's listener is detached from its palette.
@@ -170,11 +170,11 @@ public class CustomColorMapForm {
         TableCellRendererManager.registerRenderer(Color.class, renderer, rendererKey);
         CellEditorManager.register(Color.class, new ColormapEditorFactory(this), rendererKey);
         brightnessSlider = new SliderSpinnerPanel();
-        brightnessSlider.setMinimum2(-150);
-        brightnessSlider.setMaximum2(150);
+        brightnessSlider.setMinimum(-150);
+        brightnessSlider.setMaximum(150);
         saturationSlider = new SliderSpinnerPanel();
-        saturationSlider.setMinimum2(-150);
-        saturationSlider.setMaximum2(150);
+        saturationSlider.setMinimum(-150);
+        saturationSlider.setMaximum(150);
     }
 
     /**
@@ -268,9 +268,9 @@ public class CustomColorMapForm {
         label3.setText("Saturation:");
         panel.add(label3, new GridConstraints(4, 0, 1, 1, 8, 0, 1, 0, null, null, null, 0, false));
         // Same range as in createComponents; saturation starts at 0.
-        saturationSlider.setMaximum2(150);
-        saturationSlider.setMinimum2(-150);
-        saturationSlider.setValue2(0);
+        saturationSlider.setMaximum(150);
+        saturationSlider.setMinimum(-150);
+        saturationSlider.setValue(0);
         panel.add(saturationSlider, new GridConstraints(4, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), null, null, 0, false));
         final Spacer spacer3 = new Spacer();
         panel.add(spacer3, new GridConstraints(8, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));

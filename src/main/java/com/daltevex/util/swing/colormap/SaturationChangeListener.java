@@ -10,7 +10,7 @@ class SaturationChangeListener implements ChangeListener {
 
     public void stateChanged(ChangeEvent e) {
         // Copies the slider value into the colour map's saturation on each change event.
-        if (editor.colorMap != null) editor.colorMap.setSaturation(editor.saturationSlider.getValue2());
+        if (editor.colorMap != null) editor.colorMap.setSaturation(editor.saturationSlider.getValue());
     }
 
 }

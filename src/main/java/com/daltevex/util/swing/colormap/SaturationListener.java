@@ -14,6 +14,6 @@ class SaturationListener implements ChangeListener {
     @Override
     public void stateChanged(ChangeEvent e) {
         // Copies the slider level to the color map on every change event.
-        editor.colorMap.setSaturation(editor.saturationSlider.getValue2());
+        editor.colorMap.setSaturation(editor.saturationSlider.getValue());
     }
 }

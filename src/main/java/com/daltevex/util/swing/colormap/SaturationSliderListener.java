@@ -12,7 +12,7 @@ class SaturationSliderListener implements ChangeListener {
     SaturationSliderListener(ColorMapEditor editor) {this.editor = editor;}
 
     public void stateChanged(ChangeEvent e) {
-        editor.colorMap.setSaturation(editor.saturationSlider.getValue2());
+        editor.colorMap.setSaturation(editor.saturationSlider.getValue());
     }
 
 }

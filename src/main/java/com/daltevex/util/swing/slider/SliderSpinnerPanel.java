@@ -73,22 +73,22 @@ public final class SliderSpinnerPanel extends JPanel {
         }
     }
 
-    public int getValue2() {
+    public int getValue() {
         return models.getRangeModel().getValue();
     }
 
-    public void setValue2(int value) {
+    public void setValue(int value) {
         // Out-of-range values are caught here only with assertions on. Otherwise the range model
         // decides how to treat them.
         assert models.getRangeModel().getMinimum() <= value && value <= models.getRangeModel().getMaximum();
         models.getRangeModel().setValue(value);
     }
 
-    public void setMinimum2(int minimum) {
+    public void setMinimum(int minimum) {
         models.getRangeModel().setMinimum(minimum);
     }
 
-    public void setMaximum2(int maximum) {
+    public void setMaximum(int maximum) {
         models.getRangeModel().setMaximum(maximum);
     }
 

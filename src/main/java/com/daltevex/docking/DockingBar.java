@@ -3,17 +3,17 @@ package com.daltevex.docking;
 import java.util.List;
 
 public interface DockingBar {
-    public void add2(Dockable dockable);
+    public void add(Dockable dockable);
 
     public void insert(Dockable dockable, boolean addToContentPanel);
 
-    public void remove2(Dockable dockable, boolean removeFromContentPanel);
+    public void remove(Dockable dockable, boolean removeFromContentPanel);
 
     /**
-     * Adds a dockable, as add2 does.
+     * Adds a dockable, as add does.
      */
     default void addDockable(Dockable dockable) {
-        add2(dockable);
+        add(dockable);
     }
 
     /**

@@ -97,7 +97,7 @@ public class SwingDockable implements Dockable, IconDockable {
         floatButton.setVisible(false);
         floatButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                dockingBar.remove2(getDockable(), true);
+                dockingBar.remove(getDockable(), true);
             }
         });
         view.getTitleBar().add(floatButton);

@@ -83,7 +83,7 @@ public class SwingDockingBar extends JPanel implements DockingBar {
      *
      * @param dockable The new dockable
      */
-    public void add2(final Dockable dockable) {
+    public void add(final Dockable dockable) {
 
         // assign
         dockable.setDockingBar(this);
@@ -104,12 +104,12 @@ public class SwingDockingBar extends JPanel implements DockingBar {
         JPopupMenu popupMenu = new JPopupMenu();
         popupMenu.add(new JMenuItem(new AbstractAction("Float") {
             public void actionPerformed(ActionEvent e) {
-                remove2(dockable, true);
+                remove(dockable, true);
             }
         }));
         button.setComponentPopupMenu(popupMenu);
 
-        // Every added dockable gets a button and a state. insert and remove2 look them up and fail
+        // Every added dockable gets a button and a state. insert and remove look them up and fail
         // for dockables not added here.
         buttons.put(dockable, button);
 
@@ -170,7 +170,7 @@ public class SwingDockingBar extends JPanel implements DockingBar {
     /**
      * Shows or hides a dockable of this bar. Any other shown dockable is hidden first; if show is false the container is hidden. For a floating dockable its window is brought to front instead.
      *
-     * @see #add2(Dockable)
+     * @see #add(Dockable)
      */
     public void insert(Dockable dockable, boolean show) {
         // A floating dockable's content is not in the container, so its window is raised and its
@@ -212,7 +212,7 @@ public class SwingDockingBar extends JPanel implements DockingBar {
      *
      * @see #insert(Dockable, boolean)
      */
-    public void remove2(Dockable dockable, boolean floating) {
+    public void remove(Dockable dockable, boolean floating) {
         final DockingState state = (DockingState) states.get(dockable);
         if (floating) {
             // Returns without change when the dockable is already floating.
@@ -244,7 +244,7 @@ public class SwingDockingBar extends JPanel implements DockingBar {
             // Closing the frame docks the dockable back.
             frame.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
-                    remove2(dockable, false);
+                    remove(dockable, false);
                 }
             });
 

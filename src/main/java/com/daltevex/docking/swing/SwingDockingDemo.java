@@ -55,18 +55,18 @@ public class SwingDockingDemo {
         // Dockable Zero becomes the center through its content panel and belongs to no bar.
         panel.setCenterComponent((JComponent) panel.createDockable(panel0, "Zero", icon).getContent());
 
-        // The first add2 on each bar shows that dockable, so One, Five, Seven and Nine start
+        // The first add on each bar shows that dockable, so One, Five, Seven and Nine start
         // visible and the rest start hidden.
-        panel.getPrimaryBar().add2(panel.createDockable(panel1, "One", icon));
-        panel.getPrimaryBar().add2(panel.createDockable(panel2, "Two", icon));
-        panel.getPrimaryBar().add2(panel.createDockable(panel3, "Three", icon));
-        panel.getPrimaryBar().add2(panel.createDockable(panel4, "Four", icon));
-        panel.getRightBar().add2(panel.createDockable(panel5, "Five", icon));
-        panel.getRightBar().add2(panel.createDockable(panel6, "Six", icon));
-        panel.getSecondaryBar().add2(panel.createDockable(panel7, "Seven", icon));
-        panel.getSecondaryBar().add2(panel.createDockable(panel8, "Eight", icon));
-        panel.getLeftBar().add2(panel.createDockable(panel9, "Nine", icon));
-        panel.getLeftBar().add2(panel.createDockable(panel10, "Ten", icon));
+        panel.getPrimaryBar().add(panel.createDockable(panel1, "One", icon));
+        panel.getPrimaryBar().add(panel.createDockable(panel2, "Two", icon));
+        panel.getPrimaryBar().add(panel.createDockable(panel3, "Three", icon));
+        panel.getPrimaryBar().add(panel.createDockable(panel4, "Four", icon));
+        panel.getRightBar().add(panel.createDockable(panel5, "Five", icon));
+        panel.getRightBar().add(panel.createDockable(panel6, "Six", icon));
+        panel.getSecondaryBar().add(panel.createDockable(panel7, "Seven", icon));
+        panel.getSecondaryBar().add(panel.createDockable(panel8, "Eight", icon));
+        panel.getLeftBar().add(panel.createDockable(panel9, "Nine", icon));
+        panel.getLeftBar().add(panel.createDockable(panel10, "Ten", icon));
 
         JMenuBar menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu("File");

@@ -127,9 +127,9 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
     private SwingDockingBar createBar(DockingContainer container, DockingAnchor anchor) {
         return new SwingDockingBar(container, anchor) {
             @Override
-            public void remove2(Dockable dockable, boolean floating) {
+            public void remove(Dockable dockable, boolean floating) {
                 if (!floating || floatingAllowed) {
-                    super.remove2(dockable, floating);
+                    super.remove(dockable, floating);
                 }
             }
         };
@@ -159,7 +159,7 @@ public class SwingDockingPanel extends JPanel implements DockingPanel {
             }
             from.removeAll();
             for (Object dockable : dockables) {
-                to.add2((Dockable) dockable);
+                to.add((Dockable) dockable);
             }
             if (!dockables.isEmpty()) {
                 to.insert(shown != null ? shown : (Dockable) dockables.get(0), shown != null);

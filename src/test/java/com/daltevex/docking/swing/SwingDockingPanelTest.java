@@ -34,10 +34,10 @@ public class SwingDockingPanelTest {
         inFrame(800, 600, (frame, panel) -> {
             JPanel center = new JPanel();
             panel.setCenterComponent(center);
-            panel.getPrimaryBar().add2(panel.createDockable(new JPanel(), "P", null));
+            panel.getPrimaryBar().add(panel.createDockable(new JPanel(), "P", null));
             Dockable a = panel.createDockable(new JPanel(), "A", null), b = panel.createDockable(new JPanel(), "B", null);
-            panel.getLeftBar().add2(a);
-            panel.getLeftBar().add2(b);
+            panel.getLeftBar().add(a);
+            panel.getLeftBar().add(b);
             panel.getLeftBar().insert(b, true);
             panel.setSize(100.0);
             panel.setInnerFirstDivider(200.0);
@@ -72,10 +72,10 @@ public class SwingDockingPanelTest {
             panel.setCenterComponent(center);
             Dockable p = panel.createDockable(new JPanel(), "P", null), l = panel.createDockable(new JPanel(), "L", null);
             Dockable r = panel.createDockable(new JPanel(), "R", null);
-            panel.getPrimaryBar().add2(p);
-            panel.getLeftBar().add2(l);
-            panel.getRightBar().add2(r);
-            panel.getSecondaryBar().add2(panel.createDockable(new JPanel(), "S", null));
+            panel.getPrimaryBar().add(p);
+            panel.getLeftBar().add(l);
+            panel.getRightBar().add(r);
+            panel.getSecondaryBar().add(panel.createDockable(new JPanel(), "S", null));
             panel.setSize(100.0);
             panel.setOuterSecondDivider(300.0);
             panel.setInnerFirstDivider(250.0);
@@ -115,10 +115,10 @@ public class SwingDockingPanelTest {
         inFrame(800, 600, (frame, panel) -> {
             JPanel seven = new JPanel();
             Dockable a = panel.createDockable(seven, "Seven", null);
-            panel.getSecondaryBar().add2(a);
-            panel.getLeftBar().add2(new SwingNakedDockable(new JPanel(), "Settings", null));
+            panel.getSecondaryBar().add(a);
+            panel.getLeftBar().add(new SwingNakedDockable(new JPanel(), "Settings", null));
             frame.validate();
-            panel.getSecondaryBar().remove2(a, true);
+            panel.getSecondaryBar().remove(a, true);
             Window window = SwingUtilities.getWindowAncestor(seven);
 
             panel.setFlipped(false);
@@ -140,12 +140,12 @@ public class SwingDockingPanelTest {
         inFrame(800, 600, (frame, panel) -> {
             JPanel hidden = new JPanel();
             Dockable a = panel.createDockable(hidden, "A", null), b = panel.createDockable(new JPanel(), "B", null);
-            panel.getLeftBar().add2(a);
-            panel.getLeftBar().add2(b);
+            panel.getLeftBar().add(a);
+            panel.getLeftBar().add(b);
             panel.getLeftBar().insert(b, true);
             frame.validate();
 
-            panel.getLeftBar().remove2(a, true);
+            panel.getLeftBar().remove(a, true);
             Window window = SwingUtilities.getWindowAncestor(hidden);
             assertTrue("A in a window of its own", window != frame && window.isVisible());
             window.dispose();

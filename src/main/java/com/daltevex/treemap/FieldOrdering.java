@@ -17,10 +17,10 @@ class FieldOrdering implements Ordering {
         MutableTreeMapNode[] sortedNodes = nodes.clone();
         final UniversalComparator comparator = new UniversalComparator();
         Arrays.sort(sortedNodes, new Comparator<MutableTreeMapNode>() {
-            public int compare(MutableTreeMapNode mutableTreeMapNode, MutableTreeMapNode mutableTreeMapNode1) {
+            public int compare(MutableTreeMapNode node, MutableTreeMapNode other) {
                 return comparator.compare(
-                        model.getAggregateValue(mutableTreeMapNode, sortField),
-                        model.getAggregateValue(mutableTreeMapNode1, sortField));
+                        model.getAggregateValue(node, sortField),
+                        model.getAggregateValue(other, sortField));
             }
         });
         return sortedNodes;

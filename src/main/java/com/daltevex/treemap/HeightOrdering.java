@@ -51,10 +51,10 @@ class HeightOrdering implements Ordering {
             this.comparator = comparator;
         }
 
-        public int compare(MutableTreeMapNode mutableTreeMapNode, MutableTreeMapNode mutableTreeMapNode1) {
+        public int compare(MutableTreeMapNode node, MutableTreeMapNode other) {
             TreeMapField heightTreeMapField = model.getSettings().getHeightTreeMapField();
-            Object height = model.getAggregateValue(mutableTreeMapNode, heightTreeMapField);
-            Object height1 = model.getAggregateValue(mutableTreeMapNode1, heightTreeMapField);
+            Object height = model.getAggregateValue(node, heightTreeMapField);
+            Object height1 = model.getAggregateValue(other, heightTreeMapField);
             return comparator.compare(height, height1);
         }
 
@@ -78,10 +78,10 @@ class HeightOrdering implements Ordering {
             this.comparator = comparator;
         }
 
-        public int compare(MutableTreeMapNode mutableTreeMapNode, MutableTreeMapNode mutableTreeMapNode1) {
+        public int compare(MutableTreeMapNode node, MutableTreeMapNode other) {
             TreeMapField heightTreeMapField = model.getSettings().getHeightTreeMapField();
-            Object height = model.getAggregateValue(mutableTreeMapNode, heightTreeMapField);
-            Object height1 = model.getAggregateValue(mutableTreeMapNode1, heightTreeMapField);
+            Object height = model.getAggregateValue(node, heightTreeMapField);
+            Object height1 = model.getAggregateValue(other, heightTreeMapField);
             // Arguments are swapped compared with the ascending comparator, so the largest value comes
             // first.
             return comparator.compare(height1, height);

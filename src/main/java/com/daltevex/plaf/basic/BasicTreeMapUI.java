@@ -188,9 +188,9 @@ public class BasicTreeMapUI extends TreeMapUI {
             // only when printing.
             if (isPaintingForPrint || toolTip.getType() == TreeMapToolTip.ToolTipType.Painted) {
                 final Point location = toolTip.getPopupLocation();
-                final Dimension size1 = toolTip.getPreferredSize();
-                if (location != null && size1 != null) {
-                    rendererPane.paintComponent(graphics2D, toolTip, view, location.x, location.y, size1.width, size1.height);
+                final Dimension tipSize = toolTip.getPreferredSize();
+                if (location != null && tipSize != null) {
+                    rendererPane.paintComponent(graphics2D, toolTip, view, location.x, location.y, tipSize.width, tipSize.height);
                 }
             }
         }
@@ -198,9 +198,9 @@ public class BasicTreeMapUI extends TreeMapUI {
         if (selectionToolTip != null) {
             if (isPaintingForPrint || selectionToolTip.getType() == TreeMapToolTip.ToolTipType.Painted) {
                 final Point location = selectionToolTip.getPreferredLocation();
-                final Dimension size1 = selectionToolTip.getPreferredSize();
-                if (location != null && size1 != null) {
-                    rendererPane.paintComponent(graphics2D, selectionToolTip, view, location.x, location.y, size1.width, size1.height);
+                final Dimension tipSize = selectionToolTip.getPreferredSize();
+                if (location != null && tipSize != null) {
+                    rendererPane.paintComponent(graphics2D, selectionToolTip, view, location.x, location.y, tipSize.width, tipSize.height);
                 }
             }
         }

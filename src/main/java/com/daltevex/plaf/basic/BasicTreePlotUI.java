@@ -65,9 +65,9 @@ public class BasicTreePlotUI extends TreePlotUI {
                 // The hover tooltip uses its popup location, while the selection tooltip below
                 // uses its preferred location.
                 final Point location = toolTip.getPopupLocation();
-                final Dimension size1 = toolTip.getPreferredSize();
-                if (location != null && size1 != null) {
-                    rendererPane.paintComponent(graphics2D, toolTip, view, location.x, location.y, size1.width, size1.height);
+                final Dimension tipSize = toolTip.getPreferredSize();
+                if (location != null && tipSize != null) {
+                    rendererPane.paintComponent(graphics2D, toolTip, view, location.x, location.y, tipSize.width, tipSize.height);
                 }
             }
         }
@@ -75,9 +75,9 @@ public class BasicTreePlotUI extends TreePlotUI {
         if (selectionToolTip != null) {
             if (isPaintingForPrint || selectionToolTip.getType() == TreeMapToolTip.ToolTipType.Painted) {
                 final Point location = selectionToolTip.getPreferredLocation();
-                final Dimension size1 = selectionToolTip.getPreferredSize();
-                if (location != null && size1 != null) {
-                    rendererPane.paintComponent(graphics2D, selectionToolTip, view, location.x, location.y, size1.width, size1.height);
+                final Dimension tipSize = selectionToolTip.getPreferredSize();
+                if (location != null && tipSize != null) {
+                    rendererPane.paintComponent(graphics2D, selectionToolTip, view, location.x, location.y, tipSize.width, tipSize.height);
                 }
             }
         }

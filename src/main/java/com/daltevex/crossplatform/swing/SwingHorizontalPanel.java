@@ -23,8 +23,8 @@ public class SwingHorizontalPanel extends AbstractSwingComponent<JComponent> imp
 
     @Override
     public void add(CPComponent<JComponent> component) {
-        JComponent component1 = component.getNativeComponent();
-        panel.add(component1);
+        JComponent nativeComponent = component.getNativeComponent();
+        panel.add(nativeComponent);
     }
 
     @Override

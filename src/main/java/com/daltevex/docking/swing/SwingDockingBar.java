@@ -236,8 +236,8 @@ public class SwingDockingBar extends JPanel implements DockingBar {
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             // getComponent detaches the component from the dockable's view, so it moves into the
             // frame.
-            Container container2 = (Container) dockable.getComponent();
-            frame.getContentPane().add(container2);
+            Container component = (Container) dockable.getComponent();
+            frame.getContentPane().add(component);
             frame.validate();
             frame.setVisible(true);
 

@@ -54,19 +54,19 @@ public class HelpAction extends AbstractAction {
      */
     public void actionPerformed(ActionEvent event) {
         // A malformed URL is only printed, and the action then does nothing.
-        URL url1 = null;
+        URL helpUrl = null;
         try {
-            url1 = new URL(url);
+            helpUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
-        if (url1 != null) {
+        if (helpUrl != null) {
             if (appletContext != null) {
                 // Inside an applet the page opens in the browser frame named "help".
-                appletContext.showDocument(url1, "help");
+                appletContext.showDocument(helpUrl, "help");
             } else {
-                final OpenUrlAction browserAction = new OpenUrlAction(url1);
+                final OpenUrlAction browserAction = new OpenUrlAction(helpUrl);
                 browserAction.actionPerformed(event);
             }
         }

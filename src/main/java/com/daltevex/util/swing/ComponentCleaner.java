@@ -50,9 +50,9 @@ public class ComponentCleaner {
 					int componentCount = root.getComponentCount();
 					Component[] components = root.getComponents();
 					for (int i = 0; i < componentCount; i++) {
-						Component component1 = components[i];
-						if (component1 != null) {
-							cleanComponent(component1);
+						Component child = components[i];
+						if (child != null) {
+							cleanComponent(child);
 						}
 					}
 

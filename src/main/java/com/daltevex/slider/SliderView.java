@@ -24,7 +24,7 @@ public interface SliderView {
 
     Rectangle getMaximumThumbBounds();
 
-    int getThumbWidth();
+    int getOrientation();
 
     int getThumbHeight();
 

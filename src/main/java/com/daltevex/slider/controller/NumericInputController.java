@@ -144,7 +144,7 @@ public class NumericInputController {
     public NumericInputController(DefaultRangeSlider slider, MBoundedRangeModel model) {
         this((Component)slider, model);
         extendVisible = true;
-        if (slider.getThumbWidth() == JSlider.VERTICAL) {
+        if (slider.getOrientation() == JSlider.VERTICAL) {
             valuePosition = Position.VERTICAL_BOTTOM_LEFT;
             extendPosition = Position.VERTICAL_TOP_LEFT;
         } else {

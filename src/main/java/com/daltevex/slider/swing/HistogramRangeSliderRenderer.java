@@ -19,8 +19,7 @@ public class HistogramRangeSliderRenderer implements HistogramRendererFactory {
         if (histogram == null) {
             return null;
         }
-        // getThumbWidth returns the slider's orientation.
-        HistogramView histogramView = new HistogramView(slider.getThumbWidth() == SwingConstants.VERTICAL
+        HistogramView histogramView = new HistogramView(slider.getOrientation() == SwingConstants.VERTICAL
                 ? HistogramView.Orientation.VERTICAL : HistogramView.Orientation.HORIZONTAL);
         histogramView.setDoubleBuffered(false);
         histogramView.setHistogram(histogram);

@@ -37,7 +37,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
     private HistogramRendererFactory histogramRenderer;
 
     /**
-     * updateUI runs before orientation is assigned, so the UI is installed while getThumbWidth
+     * updateUI runs before orientation is assigned, so the UI is installed while getOrientation
      * still returns 0.
      */
     public DefaultRangeSlider(final int orientation) {
@@ -102,7 +102,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
      * Returns the orientation; 1 (SwingConstants.VERTICAL) means vertical, any other value
      * horizontal.
      */
-    public int getThumbWidth() {
+    public int getOrientation() {
         return orientation;
     }
 
@@ -143,13 +143,13 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
 
         if (UIManager.get("ScrollBar.width") != null) {
             final int width = (Integer) UIManager.get("ScrollBar.width");
-            if (getThumbWidth() == SwingConstants.VERTICAL) {
+            if (getOrientation() == SwingConstants.VERTICAL) {
                 return new Dimension(width, width * 3 + 10);
             } else {
                 return new Dimension(width * 3 + 10, width);
             }
         } else {
-            if (getThumbWidth() == SwingConstants.VERTICAL) {
+            if (getOrientation() == SwingConstants.VERTICAL) {
                 return new Dimension(16, 48);
             } else {
                 return new Dimension(48, 16);
@@ -168,7 +168,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
      * 140.
      */
     public void updateLayout() {
-        if (getThumbWidth() == SwingConstants.VERTICAL) {
+        if (getOrientation() == SwingConstants.VERTICAL) {
             // thumbs are as tall as the component is wide
             final Dimension dimension = getSize();
             final int width = dimension.width;
@@ -208,7 +208,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
         }
 
         // Update outer, between and range bounds
-        if (getThumbWidth() == SwingConstants.VERTICAL) {
+        if (getOrientation() == SwingConstants.VERTICAL) {
             final Dimension dimension = getSize();
             outerBounds.setBounds(0, lowerThumbBounds.height, dimension.width, dimension.height - lowerThumbBounds.height - upperThumbBounds.height);
             betweenBounds.setBounds(0, upperThumbBounds.y + upperThumbBounds.height, dimension.width, lowerThumbBounds.y - upperThumbBounds.y - upperThumbBounds.height);
@@ -260,7 +260,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
      * minimum at 0.
      */
     public int valueToPixel(final double value) {
-        if (getThumbWidth() == SwingConstants.VERTICAL) {
+        if (getOrientation() == SwingConstants.VERTICAL) {
             final double tmp = getHeight() - 2 * getWidth();
             final double abs = model.getMaximum() - model.getMinimum();
             return (int) Math.round((tmp * (abs - (value - model.getMinimum()))) / abs);
@@ -278,7 +278,7 @@ public class DefaultRangeSlider extends JComponent implements SliderView {
         final Dimension dimension = getSize();
         final int width = dimension.width;
         final int height = dimension.height;
-        if (getThumbWidth() == SwingConstants.VERTICAL) {
+        if (getOrientation() == SwingConstants.VERTICAL) {
             return height - 2 * width;
         } else {
             return width - 2 * height;

@@ -34,7 +34,7 @@ class DragListener extends MouseMotionAdapter {
             boolean isMoved = false;
 
             // Get delta in pixels.
-            int d = (slider.getThumbWidth() == SwingConstants.VERTICAL) ? dragState.pressY - e.getY() : e.getX() - dragState.pressX;
+            int d = (slider.getOrientation() == SwingConstants.VERTICAL) ? dragState.pressY - e.getY() : e.getX() - dragState.pressX;
 
             SliderModel m = slider.getModel();
             // Flipping the sign keeps drag direction consistent on an inverted scale. The delta is

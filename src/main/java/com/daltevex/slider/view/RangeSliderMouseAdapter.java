@@ -65,7 +65,7 @@ class RangeSliderMouseAdapter extends MouseAdapter {
                 // press, clamped to stay inside the range at the same width; pressedArea is left
                 // as the last release cleared it.
                 final SliderModel model = component.getModel();
-                final int orientation = component.getThumbWidth();
+                final int orientation = component.getOrientation();
                 final SliderView component1 = component;
                 if (orientation == SwingConstants.VERTICAL) {
                     if (!model.isInvertedScale()) {

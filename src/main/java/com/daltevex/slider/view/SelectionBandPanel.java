@@ -51,7 +51,7 @@ public class SelectionBandPanel extends JPanel {
             final Rectangle maximumThumbBounds = rangeSlider.getMaximumThumbBounds();
             // In the vertical layout the band narrows from the full left edge to the thumb's
             // vertical span at the right edge.
-            if (rangeSlider.getThumbWidth() == SwingConstants.VERTICAL) {
+            if (rangeSlider.getOrientation() == SwingConstants.VERTICAL) {
                 p.addPoint(0, 0);
                 p.addPoint(0, getSize().height);
                 p.addPoint(getWidth(), maximumThumbBounds.y + maximumThumbBounds.height);

@@ -85,8 +85,8 @@ public class BasicRangeSliderUI extends RangeSliderUI
         // The layout is refreshed before any bounds are read. Painting order puts the thumbs on
         // top.
         slider.updateLayout();
-        paintHistogram(slider.getModel(), slider, g, slider.getThumbWidth(), slider.getOuterBounds(), slider.getMaximumThumbBounds());
-        paintTrack(slider, g, slider.getThumbWidth(), slider.getMaximumThumbBounds());
+        paintHistogram(slider.getModel(), slider, g, slider.getOrientation(), slider.getOuterBounds(), slider.getMaximumThumbBounds());
+        paintTrack(slider, g, slider.getOrientation(), slider.getMaximumThumbBounds());
         paintThumbs(g, slider);
     }
 
@@ -98,7 +98,7 @@ public class BasicRangeSliderUI extends RangeSliderUI
             final Rectangle lowerThumbArea = slider.getLowerThumbArea();
 
             // Draw thumbs
-            if (slider.getThumbWidth() == SwingConstants.VERTICAL) {
+            if (slider.getOrientation() == SwingConstants.VERTICAL) {
                 g.translate(upperThumbArea.x, upperThumbArea.y);
                 paintThumb(slider, g, SwingConstants.SOUTH, new Rectangle(0, 0, upperThumbArea.width, upperThumbArea.height));
                 g.translate(-upperThumbArea.x, -upperThumbArea.y);

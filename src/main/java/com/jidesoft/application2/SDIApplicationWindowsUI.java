@@ -35,15 +35,15 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
 
     /**
-     * Frame list, shared across threads. Index 0 is the current frame that getCurrentContainer(), c() and d() use;
-     * b(Container) and b(Container, y) put frames at the head, and o() removes them.
+     * Frame list, shared across threads. Index 0 is the current frame that getCurrentContainer() returns;
+     * onContainerAdded(Container) and mapDataView(Container, DataModelView) put frames at the head, and releaseContainer(Container) removes them.
      */
-    private List a = Collections.synchronizedList(new ArrayList());
-    private boolean b;
-    private boolean c;
-    private TabbedDocumentManager d_4;
-    private boolean e;
-    private boolean f_4;
+    private List frames = Collections.synchronizedList(new ArrayList());
+    private boolean exitOnLastDataView;
+    private boolean multiDocument;
+    private TabbedDocumentManager documentManager;
+    private boolean singleFrameMode;
+    private boolean swappingView;
     private boolean maximized;
 
 
@@ -59,7 +59,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         launcher.setNewDataOnRun(true);
         setExitOnLastDataView(true);
         if (getApplication().isApplicationStyle(16)) {
-            f(true);
+            setMultiDocument(true);
         }
     }
 
@@ -91,8 +91,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         this.maximized = maximized;
     }
 
-    public boolean O() {
-        return e;
+    public boolean isSingleFrameMode() {
+        return singleFrameMode;
     }
 
     /**
@@ -101,14 +101,14 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      *
      * @param singleFrameMode whether frames are reused.
      */
-    public void e(boolean singleFrameMode) {
-        this.e = singleFrameMode;
+    public void setSingleFrameMode(boolean singleFrameMode) {
+        this.singleFrameMode = singleFrameMode;
     }
 
     @Override
     protected boolean isExitOnLastClose() {
         boolean exit;
-        // Outside the helper mode, and when q().p() is false, this always returns false.
+        // Outside the helper mode, and when getApplicationUIManager2().isDockSupported() is false, this always returns false.
         if (isMultiDocument() || getApplicationUIManager2().isDockSupported()) {
             exit = !getApplication().isExitApplicationOnLastDataView();
         } else {
@@ -136,10 +136,10 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     public void onContainerAdded(Container container) {
         if (((JFrame) container).isActive()) {
             // Removing first keeps the frame in the list only once.
-            if (a.contains(container)) {
-                a.remove(container);
+            if (frames.contains(container)) {
+                frames.remove(container);
             }
-            a.add(0, container);
+            frames.add(0, container);
         } else {
             container.requestFocus();
         }
@@ -153,7 +153,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     @Override
     public Container findDataViewContainer(Container dataViewComponent) {
         if (isMultiDocument()) {
-            return (Container) d_4.getFrameComponent(dataViewComponent);
+            return (Container) documentManager.getFrameComponent(dataViewComponent);
         } else {
             return super.findDataViewContainer(dataViewComponent);
         }
@@ -164,13 +164,13 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     @Override
     public Container getRootContainer() {
         // Returns null when no frame exists.
-        if (a.size() <= 0) {
+        if (frames.size() <= 0) {
             return null;
         }
 
         JFrame frame = (JFrame) getCurrentContainer();
         if(isMultiDocument()){
-            return d_4.getActiveView(frame);
+            return documentManager.getActiveView(frame);
         }else{
             return findRootComponent(frame);
         }
@@ -182,8 +182,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      */
     @Override
     public Container getCurrentContainer() {
-        synchronized (a) {
-            return a.size() <= 0 ? null : (Container) a.get(0);
+        synchronized (frames) {
+            return frames.size() <= 0 ? null : (Container) frames.get(0);
         }
     }
 
@@ -217,12 +217,12 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         Container currentContainer = getCurrentContainer();
         DataModelView frontView = findDataViewOf(currentContainer);
 
-        if (c) {
-            int index = d_4.indexOfDocument(currentContainer, frontView);
+        if (multiDocument) {
+            int index = documentManager.indexOfDocument(currentContainer, frontView);
             // Moves to the next view in the same frame; from the last view it falls back to
             // super.tileVertically().
-            if (index < d_4.getDocumentCount(currentContainer) - 1) {
-                d_4.selectTab(currentContainer, index + 1);
+            if (index < documentManager.getDocumentCount(currentContainer) - 1) {
+                documentManager.selectTab(currentContainer, index + 1);
             } else {
                 super.tileVertically();
             }
@@ -236,12 +236,12 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         Container currentContainer = getCurrentContainer();
         DataModelView frontView = findDataViewOf(currentContainer);
 
-        if (c) {
-            int index = d_4.indexOfDocument(currentContainer, frontView);
+        if (multiDocument) {
+            int index = documentManager.indexOfDocument(currentContainer, frontView);
             // Moves to the previous view in the same frame; from the first view it falls back to
             // super.tileHorizontally().
             if (index > 0) {
-                d_4.selectTab(currentContainer, index - 1);
+                documentManager.selectTab(currentContainer, index - 1);
             } else {
                 super.tileHorizontally();
             }
@@ -251,30 +251,30 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
     public boolean isMultiDocument() {
-        return c;
+        return multiDocument;
     }
 
     /**
      * Turns on or off the mode in which data views are managed by the {@link TabbedDocumentManager} helper, creating it when needed.
      *
-     * @param primaryMode whether the mode is on.
+     * @param multiDocument whether the mode is on.
      */
-    public void f(boolean primaryMode) {
-        this.c = primaryMode;
-        if (primaryMode) {
-            if (d_4 == null) {
-                d_4 = R();
+    public void setMultiDocument(boolean multiDocument) {
+        this.multiDocument = multiDocument;
+        if (multiDocument) {
+            if (documentManager == null) {
+                documentManager = createDocumentManager();
             }
         }
     }
 
     public TabbedDocumentManager getDocumentManager() {
-        return d_4;
+        return documentManager;
     }
 
     @Override
     public Container[] getAllContainers() {
-        return (Container[]) a.toArray(new Container[a.size()]);
+        return (Container[]) frames.toArray(new Container[frames.size()]);
     }
 
     @Override
@@ -318,7 +318,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         final JFrame frame = DockingSupport.createCompatibleFrame(getApplication().getApplicationUIManager());
 
         if(isMultiDocument()){
-            d_4.registerFrame(frame);
+            documentManager.registerFrame(frame);
         }
         registerDataView(frame, null, null);
         bindDataModel((Container) frame, (DataModel) null);
@@ -358,21 +358,21 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
     /**
      * Registers the data view with the frame and adds its component. A frame that already holds a data view only
-     * accepts another one if {@link #O()} is set.
+     * accepts another one if {@link #isSingleFrameMode()} is set.
      */
     @Override
 	protected void registerDataView(Container container, DataModelView dataView, DataModel dataModel) {
         if (dataView != null) {
             super.registerDataView(container, dataView, dataModel);
             if (isMultiDocument()) {
-                d_4.openDocument((JFrame) container, dataView, dataModel);
+                documentManager.openDocument((JFrame) container, dataView, dataModel);
                 dataView.init(getApplication());
                 return;
             }
 
             // Without the helper, a frame takes a second data view only in single-frame mode;
             // otherwise this throws.
-            if (findDataViewOf(container) == null || O()) {
+            if (findDataViewOf(container) == null || isSingleFrameMode()) {
                 addDataViewComponent(container, (Component) new DataViewContainer(dataView));
                 container.validate();
                 dataView.init(getApplication());
@@ -388,7 +388,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     @Override
     protected void unregisterDataView(Container container, DataModelView dataView) {
         if (isMultiDocument()) {
-            if (d_4.closeDocument((JFrame) container, dataView)) {
+            if (documentManager.closeDocument((JFrame) container, dataView)) {
                 super.unregisterDataView(container, dataView);
             }
         }
@@ -427,8 +427,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         super.mapDataView(container, dataView);
 
         // A new frame goes to the head, and a frame already listed is not added again.
-        if (!a.contains(container)) {
-            a.add(0, container);
+        if (!frames.contains(container)) {
+            frames.add(0, container);
         }
 
         applyMenuBar(frame, getApplication().getApplicationUIManager().getMenuManager());
@@ -447,11 +447,11 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
         ApplicationLauncher appLauncher = getApplication().getApplicationUIManager();
-        // When the UI manager's o() and p() are both false, the frame is always arranged.
-        // Otherwise it is arranged only if r() holds and the aT check fails, or, without r(), if
+        // When the UI manager's isActionSupported() and isDockSupported() are both false, the frame is always arranged.
+        // Otherwise it is arranged only if isLifecycleEnabled() holds and the stored layout is not loaded, or, without it, if
         // it is not yet visible.
         if (!appLauncher.isActionSupported() && !appLauncher.isDockSupported()) {
-            x(frame);
+            arrangeContainer(frame);
         }
         else if (appLauncher.isLifecycleEnabled()) {
             if (appLauncher.isFramePersistent() && DockingSupport.hasLayoutData(getApplicationUIManager2(), (Container) frame)) {
@@ -459,12 +459,12 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             }
             else {
                 DockingSupport.resetToDefaultLayout(appLauncher, frame);
-                x(frame);
+                arrangeContainer(frame);
             }
         }
         else if (!frame.isVisible()) {
             DockingSupport.resetToDefaultLayout(appLauncher, frame);
-            x(frame);
+            arrangeContainer(frame);
         }
 
         final DataViewCustomizer[] customizers = getFrameListeners();
@@ -477,15 +477,15 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                 com.jidesoft.application.Application2.logError("Error in WindowCustomizer", re);
             }
         }
-        // a(453427) runs only for the first frame in the list; a(453428) runs after every show.
-        if (a.size() == 1) {
+        // notifyLifecycle(453427) runs only for the first frame in the list; notifyLifecycle(453428) runs after every show.
+        if (frames.size() == 1) {
             notifyLifecycle(453427);
         }
         frame.setVisible(true);
 
         // Maximizing happens after setVisible, and only if the frame is not already maximized.
-        if (isMaximized() && !z(container)) {
-            v(container);
+        if (isMaximized() && !isContainerMaximized(container)) {
+            maximizeContainer(container);
         }
 
         setUserResizeSize(container, container.getSize());
@@ -494,7 +494,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
 
-    public void v(Container container) {
+    public void maximizeContainer(Container container) {
         resetUserResize(container);
         JFrame frame = (JFrame) container;
         frame.setExtendedState(Frame.MAXIMIZED_BOTH);
@@ -513,17 +513,17 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         resetUserResize(container);
         final JFrame frame = (JFrame) container;
         frame.setExtendedState(JFrame.NORMAL);
-        y(container);
+        fitToScreen(container);
     }
 
     /**
      * Sizes the frame and sets its location.
      */
-    protected void w(Container container) {
+    protected void sizeAndPlaceContainer(Container container) {
         final Container target = findRootComponent(container);
 
-        // Size comes from h() first, then from the target's preferred size (only when the UI
-        // manager's p() is true), else from pack().
+        // Size comes from getPreferredSize() first, then from the target's preferred size (only when the UI
+        // manager's isDockSupported() is true), else from pack().
         if (getApplication().getApplicationUIManager().isDockSupported()) {
             if (getPreferredSize() != null) {
                 container.setSize(getPreferredSize());
@@ -543,8 +543,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                 ((JFrame) container).pack();
             }
         }
-        // Frames go to J() unless multiple opens are allowed and getDataViewCount() is not negative; then
-        // m(container) places them.
+        // Frames go to getCascadeLocation() unless multiple opens are allowed and getDataViewCount() is not negative; then
+        // cascadeContainer(container) places them.
         if (!getApplication().isAllowsMultipleOpens()) {
             container.setLocation(getCascadeLocation());
         } else if (getDataViewCount() < 0) {
@@ -560,13 +560,13 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      *
      * @param container to be arranged.
      */
-    public void x(Container container) {
+    public void arrangeContainer(Container container) {
         resetUserResize(container);
-        w(container);
+        sizeAndPlaceContainer(container);
         if (isMaximized()) {
-            v(container);
+            maximizeContainer(container);
         } else {
-            y(container);
+            fitToScreen(container);
         }
     }
 
@@ -574,9 +574,9 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     /**
      * Restores an iconified frame and shrinks it to the screen bounds where needed.
      */
-    public void y(Container container) {
+    public void fitToScreen(Container container) {
         // Maximized and non-resizable frames are left as they are.
-        if (z(container)) {
+        if (isContainerMaximized(container)) {
             return;
         }
 
@@ -602,7 +602,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
             if (containerRect.height + containerRect.y > screenSize.height) {
                 dim.height = containerRect.height - (containerRect.height + containerRect.y - screenSize.height);
-                // When N.g() is true, another 30 pixels come off a height that was cut to the
+                // When SystemInfo.isWindows() is true, another 30 pixels come off a height that was cut to the
                 // screen.
                 dim.height = dim.height - (SystemInfo.isWindows() ? 30 : 0);
             }
@@ -622,7 +622,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         return (stateBits & 1) != 0;
     }
 
-    public boolean z(Container container) {
+    public boolean isContainerMaximized(Container container) {
         resetUserResize(container);
         JFrame frame = (JFrame) container;
         int stateBits = frame.getExtendedState();
@@ -636,7 +636,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     @Override
     public void propertyChange(PropertyChangeEvent e) {
         if (isMultiDocument()) {
-            d_4.onDataModelNameChanged(e);
+            documentManager.onDataModelNameChanged(e);
         }
         super.propertyChange(e);
     }
@@ -657,8 +657,8 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         // With the helper on, a frame it already knows takes the new view directly; no frame is
         // created or shown.
         if (isMultiDocument()
-                && !d_4.isEnabled()
-                && d_4.getFrameComponent(getCurrentContainer()) != null) {
+                && !documentManager.isEnabled()
+                && documentManager.getFrameComponent(getCurrentContainer()) != null) {
             if (dataView == null) {
                 return;
             }
@@ -699,18 +699,18 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         JFrame frame;
         // The current frame is reused when no new window is needed, or in single-frame mode even
         // when one is; otherwise a new frame is created.
-        if (getCurrentContainer() != null && (!newWindow || this.e)) {
+        if (getCurrentContainer() != null && (!newWindow || this.singleFrameMode)) {
             frame = (JFrame) getCurrentContainer();
             reusedFrame = true;
             DataModelView currentView = findDataViewOf(frame);
 
             // 1. Remove the old view from the reused frame.
-            if (currentView != null && this.e) {
-                // f_4 stays true while the old view is removed, so o() does not dispose this frame
+            if (currentView != null && this.singleFrameMode) {
+                // swappingView stays true while the old view is removed, so releaseContainer does not dispose this frame
                 // and dataViewClosed keeps it for reuse. The finally block clears it again, also
                 // on the early return.
                 reusedFrame = true;
-                f_4 = true;
+                swappingView = true;
                 try {
                     Container viewContainer = findDataViewContainer(frame);
                     getApplication().fireDataViewEvent(new DataViewEvent(getApplication(), currentView, true, 445679));
@@ -725,7 +725,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                     getApplication().fireDataViewEvent(new DataViewEvent(getApplication(), currentView, true, 445680));
                 }
                 finally {
-                    f_4 = false;
+                    swappingView = false;
                 }
             }
 
@@ -741,7 +741,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
         // 3. Create and register the new view
         if (isMultiDocument()) {
-            d_4.registerFrame(frame);
+            documentManager.registerFrame(frame);
         }
 
         registerDataView(frame, dataView, dataModel);
@@ -763,7 +763,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             return;
         }
 
-        // These events are fired only when the frame was not shown by b(frame, dataView) above.
+        // These events are fired only when the frame was not shown by mapDataView(frame, dataView) above.
         if (dataView != null
             && !isMultiDocument()) {
             DataViewEvent activated = new DataViewEvent(getApplication(), getApplication().getFocusedView(), getCurrentContainer(), true, 445678);
@@ -779,7 +779,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
      * @param container the Container
      * @param component the component to add.
      */
-    public void c(Container container, Component component) {
+    public void addToBottom(Container container, Component component) {
         if (component != null && container instanceof RootPaneContainer) {
             Container contentContainer = DockingSupport.getMainContainer(getApplication().getApplicationUIManager(), (RootPaneContainer) container);
 
@@ -908,7 +908,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     @Override
     public boolean tryExit()
     {
-		// Every exit path calls c(false) to match this c(true).
+		// Every exit path calls setClosingInProgress(false) to match this setClosingInProgress(true).
 		setClosingInProgress(true);
         if (isMultiDocument()) {
             Container container = null;
@@ -923,7 +923,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                 container = getCurrentContainer();
                 // If the helper refuses to close the frame, the loop stops and the remaining
                 // frames stay open.
-                if (!d_4.closeAllViews(container)) {
+                if (!documentManager.closeAllViews(container)) {
                     setClosingInProgress(false);
                     return getContainerCount() == 0;
                 }
@@ -940,7 +940,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
 
     /**
-     * Sets the frame icon according to {@link #K()}: the application icon, the data model icon, or none.
+     * Sets the frame icon according to {@link #getWindowIndex()}: the application icon, the data model icon, or none.
      */
     @Override
     public void unbindDataModel(Container container, DataModel dataModel) {
@@ -959,7 +959,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                 break;
             case 2:
                 // With no data model the application icon is used. With neither icon, the frame
-                // falls back to q().u(), and keeps its old icon if that is null too.
+                // falls back to getApplicationUIManager2().getSmallIcon(), and keeps its old icon if that is null too.
                 icon = dataModel == null ?
                         getApplication().getApplicationUIManager().getSmallIcon()
                         : dataModel.getIcon();
@@ -984,9 +984,9 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             if (!isMultiDocument() || dataView == null) {
                 return;
             }
-            d_4.activateDocument(container, dataView);
+            documentManager.activateDocument(container, dataView);
         }
-        else if (a.size() > 1) {
+        else if (frames.size() > 1) {
             ((JFrame) getCurrentContainer()).toFront();
         }
     }
@@ -997,7 +997,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             return;
         }
         // Disposal is skipped while a reused frame's old view is being removed.
-        if (f_4) {
+        if (swappingView) {
             return;
         }
 
@@ -1010,14 +1010,14 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             frame.dispose();
         }
         // The frame leaves the list even if it was no longer displayable.
-        a.remove(container);
+        frames.remove(container);
         getApplication().getApplicationUIManager().getWindowManager().removeContainer(container);
     }
 
     @Override
     public DataModelView findDataViewOf(Container container) {
         if (isMultiDocument()) {
-            return d_4.getActiveDataView(container);
+            return documentManager.getActiveDataView(container);
         }
         else {
             return super.findDataViewOf(container);
@@ -1036,7 +1036,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         if (isMultiDocument()) {
             final Container[] frames = getAllContainers();
             for (Container frame : frames) {
-                count += d_4.getDocumentCount(frame);
+                count += documentManager.getDocumentCount(frame);
             }
         }
         else {
@@ -1065,7 +1065,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     @Override
     public void bindDataModel(Container container, DataModel dataModel) {
         if (container != null) {
-            // A null data model gets the title from o().b; without o(), the title is left
+            // A null data model gets the title from the name formatter's getWindowTitle; without a name formatter, the title is left
             // unchanged.
             if (dataModel == null && getNameFormatter() != null) {
                 ((JFrame) container).setTitle(getNameFormatter().getWindowTitle(getApplication(), dataModel));
@@ -1078,7 +1078,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                 }
                 DataModelView dataView = getApplication().getDataView(dataModel);
                 if (dataView != null) {
-                    d_4.setDocumentTitle(container, dataView, getNameFormatter().getDescription(getApplication(), dataModel));
+                    documentManager.setDocumentTitle(container, dataView, getNameFormatter().getDescription(getApplication(), dataModel));
                 }
             }
             else if (dataModel != null) {
@@ -1088,14 +1088,14 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
                 }
                 DataModelView dataView = getApplication().getDataView(dataModel);
                 if (dataView != null) {
-                    d_4.setDocumentTitle(container, dataView, dataModel.getName());
+                    documentManager.setDocumentTitle(container, dataView, dataModel.getName());
                 }
             }
         }
     }
 
 
-    protected TabbedDocumentManager R() {
+    protected TabbedDocumentManager createDocumentManager() {
         return new TabbedDocumentManager(getApplication());
     }
 
@@ -1113,11 +1113,11 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
 
 
     public boolean isExitOnLastDataView() {
-        return b;
+        return exitOnLastDataView;
     }
 
     public void setExitOnLastDataView(boolean exitApp) {
-        this.b = exitApp;
+        this.exitOnLastDataView = exitApp;
     }
 
     /**
@@ -1188,7 +1188,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         if (!isMultiDocument()) {
             unregisterDataView(event.getContainer(), event.getDataView());
             // In single-frame mode a frame whose view is being swapped is kept, not disposed.
-            if (!(this.e && f_4)) {
+            if (!(this.singleFrameMode && swappingView)) {
                 super.releaseContainer(event.getContainer());
             }
             super.dataViewClosed(event);
@@ -1197,7 +1197,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
             // Once the helper no longer knows the closed view's frame and more than one frame
             // exists, the head frame is disposed.
             if (getAllContainers().length > 1
-               && d_4.getFrameComponent(event.getContainer()) == null) {
+               && documentManager.getFrameComponent(event.getContainer()) == null) {
 				if(getCurrentContainer() != null){
                 	releaseContainer(getCurrentContainer());
 				}

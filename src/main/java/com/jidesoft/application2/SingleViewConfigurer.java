@@ -12,7 +12,7 @@ public final class SingleViewConfigurer extends AbstractAppPlugin
         getApplication().setAllowMultipleDataViewsPerModel(false);
         getApplication().setAllowsMultipleOpens(false);
         ((SDIApplicationWindowsUI)getApplication().getApplicationUIManager()
-            .getHost()).e(true);
+            .getHost()).setSingleFrameMode(true);
 
         // Open, save and printing are removed; uninstall restores none of these.
         getApplication().getActionMap().remove("open");

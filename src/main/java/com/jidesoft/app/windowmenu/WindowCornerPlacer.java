@@ -16,7 +16,7 @@ public class WindowCornerPlacer extends LinuxFrame {
 
     private boolean autoPlace = true;
     /**
-     * Starts at 8, upper left. configureContainer cycles 8, 4, 2, 6 and back to 8, so windows go
+     * Starts at 8, upper left. sizeAndPlaceContainer cycles 8, 4, 2, 6 and back to 8, so windows go
      * upper left, lower right, upper right, then lower left.
      */
     private int corner = 8;
@@ -33,8 +33,8 @@ public class WindowCornerPlacer extends LinuxFrame {
      * Moves the container to the current corner and selects the next one.
      */
     @Override
-    protected void w(Container container) {
-        super.w( container);
+    protected void sizeAndPlaceContainer(Container container) {
+        super.sizeAndPlaceContainer( container);
         // Each placed window advances corner, so the position depends on how many windows were
         // placed before.
         if (autoPlace) {

@@ -24,7 +24,7 @@ public class TabbedMdiController extends SDIApplicationWindowsUI {
         // Tabbed mode is on when either application style 16 or 32 is set.
         tabbed = getApplication().isApplicationStyle(16) || getApplication()
                 .isApplicationStyle(32);
-        f(tabbed);
+        setMultiDocument(tabbed);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class TabbedMdiController extends SDIApplicationWindowsUI {
             // Containers here must be JFrames, and the first non-resizable one ends the method
             // before the layout.
             if (!((JFrame) container).isResizable()) return;
-            y(container);
+            fitToScreen(container);
         }
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Bounds are the screen size less 29 pixels in height, so a 1920x1080 screen gives
@@ -67,7 +67,7 @@ public class TabbedMdiController extends SDIApplicationWindowsUI {
     }
 
     @Override
-    protected TabbedDocumentManager R() {
+    protected TabbedDocumentManager createDocumentManager() {
         return new TabbedDesktopPane(getApplication());
     }
 }

@@ -13,7 +13,7 @@ public class DocumentFrame extends LinuxFrame {
     public DocumentFrame(GUIApplication application) {
         super(application);
         boolean apps = application.isApplicationStyle(8) || application.isApplicationStyle(16);
-        f(apps);
+        setMultiDocument(apps);
     }
 
     /**

@@ -21,7 +21,7 @@ public class LinuxFrame extends SDIApplicationWindowsUI {
 		// The superclass installs the view before the frame is raised.
 		super.attachDataView(view, viewComponent);
 		Container frame = getCurrentContainer();
-		// While displayColor is false, the view component is raised only when it differs from e()
+		// While displayColor is false, the view component is raised only when it differs from getCurrentContainer()
 		// and is non-null; it must then be a JFrame.
 		if (!displayColor) {
 			if (frame == viewComponent) {

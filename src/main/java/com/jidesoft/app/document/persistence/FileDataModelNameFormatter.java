@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class FileDataModelNameFormatter extends com.jidesoft.application2.DataModelNameFormatter {
     // whether to use the file's name for saved data models
-    private boolean a = true;
+    private boolean useFileName = true;
     
     public FileDataModelNameFormatter() {
     }
@@ -38,7 +38,7 @@ public class FileDataModelNameFormatter extends com.jidesoft.application2.DataMo
         String name = null;
         // New models, or any model when the flag is false, use the model name. Saved models need a
         // non-null getFile().
-        if (dataModel.isNew() || !a) {
+        if (dataModel.isNew() || !useFileName) {
             name = dataModel.getName();
         } else {
             name = dataModel.getFile().getName();

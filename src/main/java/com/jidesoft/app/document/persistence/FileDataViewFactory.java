@@ -9,12 +9,12 @@ import java.util.Map;
  * which know how to create, display or save such formats.
  */
 public class FileDataViewFactory implements com.jidesoft.application.DataViewFactory {
-    private Map a;
+    private Map viewClasses;
     
     
     public FileDataViewFactory() {
         // Wrapped so each get, put and remove locks the map.
-        a = Collections.synchronizedMap(new HashMap());
+        viewClasses = Collections.synchronizedMap(new HashMap());
         
     }
     
@@ -31,7 +31,7 @@ public class FileDataViewFactory implements com.jidesoft.application.DataViewFac
         if (dataModel instanceof com.jidesoft.application.file.FileDocument) {
             try {
                 // Keys are file format objects, matched with equals and hashCode.
-                Class clazz = (Class) a.get(((com.jidesoft.application.file.FileDocument) dataModel).getFileFormat());
+                Class clazz = (Class) viewClasses.get(((com.jidesoft.application.file.FileDocument) dataModel).getFileFormat());
                 // Each call creates a new view through the no-argument constructor; an unmapped
                 // format gives null.
                 return clazz == null ? null : (com.jidesoft.application.DataModelView) clazz.newInstance();
@@ -47,11 +47,11 @@ public class FileDataViewFactory implements com.jidesoft.application.DataViewFac
     
     public void registerFormat(com.jidesoft.application.file.FileFormat fileFormat, Class dataViewClass) {
         // Mapping the same format again replaces the earlier view class.
-        a.put(fileFormat, dataViewClass);
+        viewClasses.put(fileFormat, dataViewClass);
     }
     
     public void unregisterFormat(com.jidesoft.application.file.FileFormat fileFormat) {
-        a.remove(fileFormat);
+        viewClasses.remove(fileFormat);
     }
     
 }

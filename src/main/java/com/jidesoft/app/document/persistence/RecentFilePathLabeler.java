@@ -27,7 +27,7 @@ public class RecentFilePathLabeler implements RecentFilesListener{
                 // show the shortened path only for files outside the first entry's folder
                 boolean showFull = file.getParentFile() != null && 
                         !file.getParentFile().equals(parentFile0);
-                String fileLabel = a(file, showFull);
+                String fileLabel = formatFileName(file, showFull);
 
                 /* *** 1.
                  * set menu entry text and short description from
@@ -60,7 +60,7 @@ public class RecentFilePathLabeler implements RecentFilesListener{
      * @param file the file who's name needs to be formatted.
      * @param preferFull whether to include a shortened path of the file.
      */
-    protected String a(File file, boolean preferFull) {
+    protected String formatFileName(File file, boolean preferFull) {
         if (preferFull) {
             String fileFullName = file.toString();
             // The separator is escaped so that a backslash separator does not end the regex as a

@@ -6,19 +6,19 @@ import com.jidesoft.application2.DataViewStateEvent;
 import javax.swing.JFrame;
 
 public class SaveAsKeyBindingOnEnter extends DataViewStateAdapter {
-    final com.jidesoft.mdi.maximize.RearrangeableLayoutHost a;
-    final FileActionCustomizer b;
+    final com.jidesoft.mdi.maximize.RearrangeableLayoutHost layoutHost;
+    final FileActionCustomizer owner;
 
-    public SaveAsKeyBindingOnEnter(FileActionCustomizer owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost menuFactory) {
-        this.b = owner;
-        this.a = menuFactory;
+    public SaveAsKeyBindingOnEnter(FileActionCustomizer owner, com.jidesoft.mdi.maximize.RearrangeableLayoutHost layoutHost) {
+        this.owner = owner;
+        this.layoutHost = layoutHost;
     }
 
     @Override
     public void onDataViewEntered(DataViewStateEvent evt) {
-        // Uses the frame from a.getHost().getFrame() rather than a frame taken from the event.
-        JFrame standardConsumer = a.getHost().getFrame();
-        a.bindKeyStroke(standardConsumer, 
+        // Uses the frame from layoutHost.getHost().getFrame() rather than a frame taken from the event.
+        JFrame frame = layoutHost.getHost().getFrame();
+        layoutHost.bindKeyStroke(frame, 
                 "saveAs", "ctrl shift F4");
     }
 }

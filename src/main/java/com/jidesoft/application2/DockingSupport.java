@@ -47,8 +47,8 @@ public class DockingSupport {
      */
     public static boolean isCommandBarAvailable() {
         // On the normal path (guard zero) the class is probed once and the result is cached.
-        boolean bl = DataViewEvent.guard != 0;
-        if (!bl && commandBarAvailable == -1) {
+        boolean guarded = DataViewEvent.guard != 0;
+        if (!guarded && commandBarAvailable == -1) {
             try {
                 Class.forName("com.jidesoft.action.CommandBar");
                 commandBarAvailable = 1;
@@ -60,7 +60,7 @@ public class DockingSupport {
         }
         // With a non-zero guard this reports whether the flag is still unprobed, not whether the
         // class exists.
-        return bl ? commandBarAvailable == -1 : commandBarAvailable == 1;
+        return guarded ? commandBarAvailable == -1 : commandBarAvailable == 1;
     }
 
     /**
@@ -69,7 +69,7 @@ public class DockingSupport {
      * @return true if available, false otherwise.
      */
     public static boolean isDockableFrameAvailable() {
-        boolean bl = false;
+        boolean available = false;
         if (dockableFrameAvailable == -1) {
             try {
                 // Class.forName also initializes the class, so a failing static initializer counts
@@ -82,8 +82,8 @@ public class DockingSupport {
                 dockableFrameAvailable = 0;
             }
         }
-        bl = dockableFrameAvailable == 1;
-        return bl;
+        available = dockableFrameAvailable == 1;
+        return available;
     }
 
     /**
@@ -92,7 +92,7 @@ public class DockingSupport {
      * @return true if available, false otherwise.
      */
     public static boolean isDocumentPaneAvailable() {
-        boolean bl = false;
+        boolean available = false;
         if (documentPaneAvailable == -1) {
             try {
                 Class.forName("com.jidesoft.f.l");
@@ -103,8 +103,8 @@ public class DockingSupport {
                 documentPaneAvailable = 0;
             }
         }
-        bl = documentPaneAvailable == 1;
-        return bl;
+        available = documentPaneAvailable == 1;
+        return available;
     }
 
     /**
@@ -114,14 +114,14 @@ public class DockingSupport {
     public static boolean isDockableBarHolder(ApplicationLauncher launcher, Object obj) {
         // Actions support is checked first, so the class is only looked up when actions are
         // enabled.
-        boolean bl2 = DataViewEvent.guard != 0;
+        boolean guarded = DataViewEvent.guard != 0;
         try {
-            boolean bl = launcher.isActionSupported();
-            if (!bl2) {
-                if (!bl) return false;
-                bl = Class.forName("com.jidesoft.action.DefaultDockableBarHolder").isInstance(obj);
+            boolean result = launcher.isActionSupported();
+            if (!guarded) {
+                if (!result) return false;
+                result = Class.forName("com.jidesoft.action.DefaultDockableBarHolder").isInstance(obj);
             }
-            return bl;
+            return result;
         } catch (ClassNotFoundException ex) {
             return false;
         }
@@ -133,32 +133,32 @@ public class DockingSupport {
      * DefaultDockableBarDockableHolder) or of DefaultInternalFrameDockableHolder.
      */
     public static boolean isDockableHolder(ApplicationLauncher launcher, Object obj) {
-        boolean bl;
-        boolean bl2 = DataViewEvent.guard != 0;
+        boolean result;
+        boolean guarded = DataViewEvent.guard != 0;
         try {
-            bl = launcher.isDockSupported();
-            if (!bl2) {
-                if (!bl) return false;
-                bl = Class.forName("com.jidesoft.docking.DefaultDockableHolder").isInstance(obj);
+            result = launcher.isDockSupported();
+            if (!guarded) {
+                if (!result) return false;
+                result = Class.forName("com.jidesoft.docking.DefaultDockableHolder").isInstance(obj);
             }
             // A DefaultDockableHolder counts unless actions are supported and it is also a
             // DefaultDockableBarDockableHolder. Any other object counts only if it is a
             // DefaultInternalFrameDockableHolder.
-            if (!bl2) {
-                if (bl) {
-                    bl = launcher.isActionSupported();
-                    if (!bl) return true;
-                    bl = launcher.isActionSupported();
-                    if (bl) {
-                        bl = Class.forName("com.jidesoft.action.DefaultDockableBarDockableHolder").isInstance(obj);
-                        if (!bl) return true;
+            if (!guarded) {
+                if (result) {
+                    result = launcher.isActionSupported();
+                    if (!result) return true;
+                    result = launcher.isActionSupported();
+                    if (result) {
+                        result = Class.forName("com.jidesoft.action.DefaultDockableBarDockableHolder").isInstance(obj);
+                        if (!result) return true;
                     }
-                    bl = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);
+                    result = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);
                 } else {
-                    bl = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);
+                    result = Class.forName("com.jidesoft.docking.DefaultInternalFrameDockableHolder").isInstance(obj);
                 }
             }
-            return bl;
+            return result;
         } catch (ClassNotFoundException ex) {
             return false;
         }
@@ -169,20 +169,20 @@ public class DockingSupport {
      * class DefaultDockableBarDockableHolder.
      */
     public static boolean isDockableBarDockableHolder(ApplicationLauncher launcher, Object obj) {
-        boolean bl;
-        boolean bl2 = DataViewEvent.guard != 0;
+        boolean result;
+        boolean guarded = DataViewEvent.guard != 0;
         try {
             // Both actions and docking must be supported before the instance check runs.
-            bl = launcher.isActionSupported();
-            if (!bl2) {
-                if (!bl) return false;
-                bl = launcher.isDockSupported();
+            result = launcher.isActionSupported();
+            if (!guarded) {
+                if (!result) return false;
+                result = launcher.isDockSupported();
             }
-            if (!bl2) {
-                if (!bl) return false;
-                bl = Class.forName("com.jidesoft.action.DefaultDockableBarDockableHolder").isInstance(obj);
+            if (!guarded) {
+                if (!result) return false;
+                result = Class.forName("com.jidesoft.action.DefaultDockableBarDockableHolder").isInstance(obj);
             }
-            return bl;
+            return result;
         } catch (ClassNotFoundException ex) {
             return false;
         }
@@ -194,26 +194,26 @@ public class DockingSupport {
      */
     public static JFrame createCompatibleFrame(ApplicationLauncher launcher) {
         JFrame frame = null;
-        boolean bl = DataViewEvent.guard != 0;
+        boolean guarded = DataViewEvent.guard != 0;
         // When the host has a graphics configuration, each frame is created on that device;
         // otherwise the no-argument constructor is used.
         GraphicsConfiguration graphicsConfiguration = launcher.getHost().getGraphicsConfig();
         try {
-            boolean bl2 = launcher.isSingleFrame();
+            boolean condition = launcher.isSingleFrame();
             create:
             {
-                if (!bl) {
-                    if (!bl2) {
-                        bl2 = launcher.isActionSupported();
-                        if (bl2) {
-                            bl2 = launcher.isDockSupported();
-                            if (bl2) {
+                if (!guarded) {
+                    if (!condition) {
+                        condition = launcher.isActionSupported();
+                        if (condition) {
+                            condition = launcher.isDockSupported();
+                            if (condition) {
                                 // the key passed on is the property name, not its value
-                                String string = System.getProperty("jdaf.dockablebar");
-                                if (string != null) string = "jdaf.dockablebar";
-                                else string = "jdaf.dockable";
-                                if (graphicsConfiguration != null) frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarDockableHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
-                                else frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarDockableHolder");
+                                String key = System.getProperty("jdaf.dockablebar");
+                                if (key != null) key = "jdaf.dockablebar";
+                                else key = "jdaf.dockable";
+                                if (graphicsConfiguration != null) frame = (JFrame) ReflectionHelper.create(key, "com.jidesoft.action.DefaultDockableBarDockableHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                                else frame = (JFrame) ReflectionHelper.create(key, "com.jidesoft.action.DefaultDockableBarDockableHolder");
                                 Object object = ReflectionHelper.invoke(frame, "getDockableBarManager");
                                 if (launcher.getApplication().getDataDirectory() != null)
                                     ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
@@ -232,16 +232,16 @@ public class DockingSupport {
                             }
                         }
                     }
-                    bl2 = launcher.isActionSupported();
+                    condition = launcher.isActionSupported();
                 }
-                if (!bl) {
-                    if (bl2) {
+                if (!guarded) {
+                    if (condition) {
                         // Here the property's value is the key. If neither jdaf.dockablebar nor
                         // jdaf.dockable is set, the key passed on is null.
-                        String string = System.getProperty("jdaf.dockablebar");
-                        if (string == null) string = System.getProperty("jdaf.dockable");
-                        if (graphicsConfiguration != null) frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
-                        else frame = (JFrame) ReflectionHelper.create(string, "com.jidesoft.action.DefaultDockableBarHolder");
+                        String key = System.getProperty("jdaf.dockablebar");
+                        if (key == null) key = System.getProperty("jdaf.dockable");
+                        if (graphicsConfiguration != null) frame = (JFrame) ReflectionHelper.create(key, "com.jidesoft.action.DefaultDockableBarHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
+                        else frame = (JFrame) ReflectionHelper.create(key, "com.jidesoft.action.DefaultDockableBarHolder");
                         Object object = ReflectionHelper.invoke(frame, "getDockableBarManager");
                         if (launcher.getApplication().getDataDirectory() != null)
                             ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
@@ -249,20 +249,20 @@ public class DockingSupport {
                         ReflectionHelper.invoke(object, "setUseFrameBounds", true);
                         break create;
                     }
-                    bl2 = launcher.isSingleFrame();
+                    condition = launcher.isSingleFrame();
                 }
-                if (!bl) {
+                if (!guarded) {
                     // A single-frame launcher without actions leaves frame null, so it falls
                     // through to the plain JFrame below.
-                    if (bl2) break create;
-                    bl2 = launcher.isDockSupported();
+                    if (condition) break create;
+                    condition = launcher.isDockSupported();
                 }
-                if (bl2) {
+                if (condition) {
                     if (graphicsConfiguration != null)
                         frame = (JFrame) ReflectionHelper.create("jdaf.dockable", "com.jidesoft.docking.DefaultDockableHolder", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
                     else frame = (JFrame) ReflectionHelper.create("jdaf.dockable", "com.jidesoft.docking.DefaultDockableHolder");
                     Object object = ReflectionHelper.invoke(frame, "getDockingManager");
-                    if (!bl) {
+                    if (!guarded) {
                         if (launcher.getApplication().getDataDirectory() != null)
                             ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
                         ReflectionHelper.invoke(object, "setUseFrameState", false);
@@ -274,7 +274,7 @@ public class DockingSupport {
             // to the application's data. Without a data directory the handle is left unchanged.
             if (frame != null) {
                 Object object = launcher.getApplication().getDataDirectory();
-                if (!bl) {
+                if (!guarded) {
                     if (object != null) {
                         object = launcher.createPersistenceHandle(frame);
                         ReflectionHelper.invoke(object, "setLayoutDirectory", launcher.getApplication().getDataDirectory().toString());
@@ -286,12 +286,12 @@ public class DockingSupport {
         } catch (Exception ex) {
             com.jidesoft.application.Application2.logError("Error creating compatible frame", ex);
         }
-        if (!bl) {
+        if (!guarded) {
             if (frame == null) {
-                if (!bl) {
+                if (!guarded) {
                     if (graphicsConfiguration == null) {
                         frame = (JFrame) ReflectionHelper.create("jdaf.window", "javax.swing.JFrame");
-                        if (bl)
+                        if (guarded)
                             frame = (JFrame) ReflectionHelper.create("jdaf.window", "javax.swing.JFrame", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
                     } else frame = (JFrame) ReflectionHelper.create("jdaf.window", "javax.swing.JFrame", new Class[]{GraphicsConfiguration.class}, new Object[]{graphicsConfiguration});
                 }
@@ -301,7 +301,7 @@ public class DockingSupport {
             frame.getRootPane().putClientProperty("JDAF Application", launcher.getApplication());
         }
         // Features are only configured once the host is ready.
-        if (!bl) if (launcher.isHostReady()) launcher.getFeatures().installSplitLayout(frame);
+        if (!guarded) if (launcher.isHostReady()) launcher.getFeatures().installSplitLayout(frame);
         return frame;
     }
 
@@ -310,17 +310,17 @@ public class DockingSupport {
      * With no jdaf.defaultLayout.name property that file is "default.layout".
      */
     public static boolean hasLayoutData(ApplicationLauncher launcher, Container container) {
-        boolean bl = DataViewEvent.guard != 0;
+        boolean guarded = DataViewEvent.guard != 0;
         try {
             Object object = launcher.createPersistenceHandle(container);
-            String string = System.getProperty("jdaf.defaultLayout.name");
-            if (!bl) {
-                if (string == null) string = "default";
+            String layoutName = System.getProperty("jdaf.defaultLayout.name");
+            if (!guarded) {
+                if (layoutName == null) layoutName = "default";
             }
             if (object == null) return false;
             // A handle that is not a LayoutPersistence throws ClassCastException, which is logged
             // and gives false.
-            return new File(((LayoutPersistence) object).getLayoutDirectory(), string + ".layout").exists();
+            return new File(((LayoutPersistence) object).getLayoutDirectory(), layoutName + ".layout").exists();
         } catch (Exception ex) {
             com.jidesoft.application.Application2.logError("Error checking for layout data", ex);
             return false;
@@ -333,15 +333,15 @@ public class DockingSupport {
      * returned.
      */
     public static JInternalFrame createMdiDockingFrame(ApplicationLauncher launcher) {
-        boolean bl;
+        boolean condition;
         JInternalFrame internalFrame = null;
-        boolean bl2 = DataViewEvent.guard != 0;
+        boolean guarded = DataViewEvent.guard != 0;
         try {
-            bl = launcher.isDockSupported();
-            if (!bl2) {
-                if (bl) bl = launcher.isSingleFrame();
+            condition = launcher.isDockSupported();
+            if (!guarded) {
+                if (condition) condition = launcher.isSingleFrame();
             }
-            if (bl) {
+            if (condition) {
                 // No layout directory is set on this manager; only its frame-state and
                 // frame-bounds flags are set.
                 Object object = ReflectionHelper.create("jdaf.mdi.dockable", "com.jidesoft.docking.DefaultInternalFrameDockableHolder");
@@ -353,11 +353,11 @@ public class DockingSupport {
         } catch (Exception ex) {
             com.jidesoft.application.Application2.logError("Error creating DockingManager for MDI architecture.", ex);
         }
-        if (!bl2) {
+        if (!guarded) {
             if (internalFrame == null) internalFrame = (JInternalFrame) ReflectionHelper.create("jdaf.mdi.window", "javax.swing.JInternalFrame");
         }
         internalFrame.getRootPane().putClientProperty("JDAF Application", launcher.getApplication());
-        if (!bl2) if (launcher.isHostReady()) launcher.getFeatures().installSplitLayout(internalFrame);
+        if (!guarded) if (launcher.isHostReady()) launcher.getFeatures().installSplitLayout(internalFrame);
         return internalFrame;
     }
 
@@ -366,25 +366,25 @@ public class DockingSupport {
      * the docking manager's workspace. For anything else, returns the content pane.
      */
     public static Container getMainContainer(ApplicationLauncher launcher, RootPaneContainer rootPaneContainer) {
-        boolean bl;
-        boolean bl2 = DataViewEvent.guard != 0;
+        boolean condition;
+        boolean guarded = DataViewEvent.guard != 0;
         try {
-            bl = DockingSupport.isDockableBarHolder(launcher, rootPaneContainer);
-            if (!bl2) {
-                if (bl) {
+            condition = DockingSupport.isDockableBarHolder(launcher, rootPaneContainer);
+            if (!guarded) {
+                if (condition) {
                     Object object = ReflectionHelper.invoke(rootPaneContainer, "getDockableBarManager");
-                    if (!bl2) {
+                    if (!guarded) {
                         // A holder without a manager gives null, not the content pane.
                         if (object == null) return null;
                         object = ReflectionHelper.invoke(object, "getMainContainer");
                     }
                     return (Container) object;
                 }
-                bl = DockingSupport.isDockableHolder(launcher, rootPaneContainer);
+                condition = DockingSupport.isDockableHolder(launcher, rootPaneContainer);
             }
             Object object = null;
-            if (!bl2) {
-                if (bl) object = ReflectionHelper.invoke(rootPaneContainer, "getDockingManager");
+            if (!guarded) {
+                if (condition) object = ReflectionHelper.invoke(rootPaneContainer, "getDockingManager");
                 else if (DockingSupport.isDockableBarDockableHolder(launcher, rootPaneContainer)) object = ReflectionHelper.invoke(rootPaneContainer, "getDockingManager");
                 else return rootPaneContainer.getContentPane();
             }
@@ -406,12 +406,12 @@ public class DockingSupport {
     public static JMenuBar createMenuBar(ApplicationLauncher launcher) {
         create:
         try {
-            boolean bl = launcher.isActionSupported();
+            boolean condition = launcher.isActionSupported();
             if (DataViewEvent.guard == 0) {
-                if (!bl) break create;
-                bl = JideSystemFlags.useNativeMenuBar();
+                if (!condition) break create;
+                condition = JideSystemFlags.useNativeMenuBar();
             }
-            if (!bl) {
+            if (!condition) {
                 Object object = ReflectionHelper.create("jdaf.dockble.menubar", "com.jidesoft.action.CommandMenuBar");
                 ReflectionHelper.invoke(object, "setKey", ResourceBundleManager.getBundle(GUIApplication.class, "resources").getString("MenuBar.text"));
                 ReflectionHelper.invoke(object, "setStretch", true);
@@ -431,15 +431,15 @@ public class DockingSupport {
     /**
      * Returns null when actions are unsupported or creation fails, so callers must handle null.
      */
-    public static Container createToolBar(ApplicationLauncher launcher, String string) {
+    public static Container createToolBar(ApplicationLauncher launcher, String key) {
         try {
-            boolean bl = DataViewEvent.guard != 0;
+            boolean guarded = DataViewEvent.guard != 0;
             Object object = launcher;
-            if (!bl) {
+            if (!guarded) {
                 if (!launcher.isActionSupported()) return null;
                 object = ReflectionHelper.create("jdaf.dockable.toolbar", "com.jidesoft.action.CommandBar");
             }
-            ReflectionHelper.invoke(object, "setKey", string);
+            ReflectionHelper.invoke(object, "setKey", key);
             ReflectionHelper.invoke(object, "setInitMode", 2);
             ReflectionHelper.invoke(object, "setInitIndex", 1);
             ReflectionHelper.invoke(object, "setFloatable", launcher.getWindowManager().isOptionSet(8));
@@ -456,19 +456,19 @@ public class DockingSupport {
      * addDockableBar fails.
      */
     public static void addDockableBar(ApplicationLauncher launcher, JFrame frame, Container container) {
-        boolean bl;
+        boolean condition;
         try {
-            bl = launcher.isActionSupported();
+            condition = launcher.isActionSupported();
             Class class_;
-            boolean bl2 = DataViewEvent.guard != 0;
-            if (!bl2) {
-                if (!bl) return;
+            boolean guarded = DataViewEvent.guard != 0;
+            if (!guarded) {
+                if (!condition) return;
                 class_ = Class.forName("com.jidesoft.action.DefaultDockableBarHolder");
-                bl = class_.isAssignableFrom(frame.getClass());
+                condition = class_.isAssignableFrom(frame.getClass());
             }
-            if (!bl) {
+            if (!condition) {
                 class_ = Class.forName("com.jidesoft.docking.DefaultDockableHolder");
-                if (!bl2) {
+                if (!guarded) {
                     if (!class_.isAssignableFrom(frame.getClass())) return;
                     class_ = frame.getClass();
                 }
@@ -529,13 +529,13 @@ public class DockingSupport {
      */
     public static Component createTabbedPane(ApplicationLauncher launcher) {
         Object object = launcher;
-        boolean bl = DataViewEvent.guard != 0;
-        if (!bl) if (((ApplicationLauncher) object).isInitialized()) {
+        boolean guarded = DataViewEvent.guard != 0;
+        if (!guarded) if (((ApplicationLauncher) object).isInitialized()) {
             try {
                 // A document pane factory from the view container takes precedence over creating
                 // com.jidesoft.f.l directly.
                 object = launcher.getHost().getDocumentPaneFactory();
-                if (!bl) {
+                if (!guarded) {
                     if (object != null) {
                         object = launcher.getHost().getDocumentPaneFactory().createDocumentPane();
                     } else {
@@ -566,21 +566,21 @@ public class DockingSupport {
      * Returns null when com.jidesoft.f.l is unavailable. Class lookup and reflection failures
      * propagate to the caller.
      */
-    public static Object createDocumentComponent(final TabbedDocumentManager tabbedDocumentManager, JComponent jComponent, String string, String string2, Icon icon) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Object createDocumentComponent(final TabbedDocumentManager tabbedDocumentManager, JComponent component, String key, String title, Icon icon) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object object;
         object = null;
         if (DockingSupport.isDocumentPaneAvailable()) {
-            boolean bl = DataViewEvent.guard != 0;
-            if (!bl) {
+            boolean guarded = DataViewEvent.guard != 0;
+            if (!guarded) {
                 // The manager's handler is asked first. A DocumentComponent is created only when
                 // there is no handler or it returns null.
                 object = tabbedDocumentManager.getHandler();
-                if (!bl) if (object != null)
-                    object = tabbedDocumentManager.getHandler().createButton(jComponent, string, string2, icon);
+                if (!guarded) if (object != null)
+                    object = tabbedDocumentManager.getHandler().createButton(component, key, title, icon);
             }
-            if (!bl) {
+            if (!guarded) {
                 if (object == null)
-                    object = ReflectionHelper.create("jdaf.tdi.documentcomponent", "com.jidesoft.document.DocumentComponent", new Class[]{JComponent.class, String.class, String.class, Icon.class}, new Object[]{jComponent, string, string2, icon});
+                    object = ReflectionHelper.create("jdaf.tdi.documentcomponent", "com.jidesoft.document.DocumentComponent", new Class[]{JComponent.class, String.class, String.class, Icon.class}, new Object[]{component, key, title, icon});
             }
             // The listener proxy is attached to every component, including those from the handler,
             // so the TabbedDocumentManager receives its events.
@@ -592,16 +592,16 @@ public class DockingSupport {
     }
 
     public static Class getTabbedPaneCustomizerClass() throws ClassNotFoundException {
-        boolean bl = DataViewEvent.guard != 0;
+        boolean guarded = DataViewEvent.guard != 0;
         // getClasses lists only public member classes, so a non-public nested customizer is never
         // found and null is returned.
         Class[] classArray = Class.forName("com.jidesoft.f.l").getClasses();
         for (Class class_ : classArray) {
-            if (!bl) {
+            if (!guarded) {
                 if (class_.getName().equals("com.jidesoft.document.DocumentPane$TabbedPaneCustomizer"))
                     return class_;
             }
-            if (bl) break;
+            if (guarded) break;
         }
         return null;
     }
@@ -610,14 +610,14 @@ public class DockingSupport {
         try {
             Object object = launcher.createPersistenceHandle((Container) container);
             if (object != null) {
-                boolean bl = DataViewEvent.guard != 0;
-                String string = System.getProperty("jdaf.defaultLayout.name");
-                if (!bl) {
-                    if (string == null) string = "default";
+                boolean guarded = DataViewEvent.guard != 0;
+                String layoutName = System.getProperty("jdaf.defaultLayout.name");
+                if (!guarded) {
+                    if (layoutName == null) layoutName = "default";
                     // Preferences are turned off and the profile key is set before the reset, so
                     // the reset uses this name. It is the same name that hasLayoutData checks.
                     ReflectionHelper.invoke(object, "setUsePref", false);
-                    ReflectionHelper.invoke(object, "setProfileKey", string);
+                    ReflectionHelper.invoke(object, "setProfileKey", layoutName);
                     ReflectionHelper.invoke(object, "resetToDefault", null);
                 }
             }
@@ -632,14 +632,14 @@ public class DockingSupport {
             // logged.
             Object object = launcher.createPersistenceHandle((Container) container);
             if (object != null) {
-                boolean bl = DataViewEvent.guard != 0;
-                String string = System.getProperty("jdaf.defaultLayout.name");
-                if (!bl) {
-                    if (string == null) string = "default";
+                boolean guarded = DataViewEvent.guard != 0;
+                String layoutName = System.getProperty("jdaf.defaultLayout.name");
+                if (!guarded) {
+                    if (layoutName == null) layoutName = "default";
                     // Same setup as resetToDefaultLayout, and it must run before loadLayoutData
                     // for the key to apply.
                     ReflectionHelper.invoke(object, "setUsePref", false);
-                    ReflectionHelper.invoke(object, "setProfileKey", string);
+                    ReflectionHelper.invoke(object, "setProfileKey", layoutName);
                     ReflectionHelper.invoke(object, "loadLayoutData", null);
                 }
             }

@@ -59,12 +59,12 @@ public class FileDocument extends DefaultDataModel {
      */
     public FileDocument(FileFormat fileFormat, File file, boolean canUndo) {
         super(canUndo);
-        boolean b = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         // The null check runs whatever the guard says.
         if (fileFormat == null) {
             throw new IllegalArgumentException("FileFormat may not be null.");
         }
-        if (!b) {
+        if (!guarded) {
             // A directory becomes null before the format check, so it never raises the
             // incompatibility error.
             if (file != null && file.isDirectory()) {
@@ -136,24 +136,24 @@ public class FileDocument extends DefaultDataModel {
      */
     @Override
     public String getSemanticName() {
-        boolean b1 = RunFlags.guard;
-        String s = null;
+        boolean guarded = RunFlags.guard;
+        String semanticName = null;
         FileFormat ff = fileFormat;
-        if (!b1) {
+        if (!guarded) {
             if (ff != null) {
                 ff = fileFormat;
-                s = ff.getSemanticName();
+                semanticName = ff.getSemanticName();
             }
-        } else s = ff.getSemanticName();
+        } else semanticName = ff.getSemanticName();
         // The superclass name is used only when the format is absent or returns null.
-        String s1 = s;
-        if (!b1) {
-            if (s1 == null) {
-                s = super.getSemanticName();
+        String result = semanticName;
+        if (!guarded) {
+            if (result == null) {
+                semanticName = super.getSemanticName();
             }
-            s1 = s;
+            result = semanticName;
         }
-        return s1;
+        return result;
     }
 
     /**
@@ -165,10 +165,10 @@ public class FileDocument extends DefaultDataModel {
      */
     @Override
     public void openData() throws DataModelException {
-        boolean b = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         Object o = file;
         Exception ex;
-        if (!b) {
+        if (!guarded) {
             // No file: start from the format's default data; lastModified is left unchanged.
             if (o == null) {
                 setData(fileFormat.makeDefaultData());
@@ -212,15 +212,15 @@ public class FileDocument extends DefaultDataModel {
      */
     @Override
     public void setDirty(boolean isDirty) {
-        boolean b = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         File file1 = file;
         FileDocument fd;
         // With a file, the flag changes only if File.canWrite() is true, so a non-writable file
         // keeps its dirty state; without a file it always changes.
-        if (!b) {
+        if (!guarded) {
             if (file1 != null) {
                 fd = this;
-                if (b) {
+                if (guarded) {
                     super.setDirty(isDirty);
                 } else if (fd.file.canWrite()) {
                     fd = this;
@@ -228,8 +228,8 @@ public class FileDocument extends DefaultDataModel {
                 }
             }
             fd = this;
-            if (b) { } else file1 = fd.file;
-            if (!b) {
+            if (guarded) { } else file1 = fd.file;
+            if (!guarded) {
                 if (file1 == null) {
                     fd = this;
                     super.setDirty(isDirty);
@@ -267,10 +267,10 @@ public class FileDocument extends DefaultDataModel {
      */
     public void setFileFormat(FileFormat newFormat) {
 
-        boolean b = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         FileFormat ff = newFormat;
         Exception ex;
-        if (!b) {
+        if (!guarded) {
             if (newFormat == null) {
                 throw new IllegalArgumentException("FileFormat may not be null.");
             }
@@ -284,7 +284,7 @@ public class FileDocument extends DefaultDataModel {
         try {
             FileDocument fd;
             FileDocument fd1;
-            if (!b) {
+            if (!guarded) {
                 // Setting the same format again still replaces the data with the default and fires
                 // the change event.
                 if (ff.equals(fileFormat)) {
@@ -298,11 +298,11 @@ public class FileDocument extends DefaultDataModel {
                     return;
                 }
                 fd = this;
-                if (b) { } else ff = fd.fileFormat;
+                if (guarded) { } else ff = fd.fileFormat;
             }
             if (ff != null) {
                 fd1 = this;
-                if (b) {
+                if (guarded) {
                     fd1.setData(newFormat.makeDefaultData());
                     FileFormat oldFormat = fileFormat;
                     fileFormat = newFormat;
@@ -321,7 +321,7 @@ public class FileDocument extends DefaultDataModel {
                 }
             }
             fd = this;
-            if (!b) {
+            if (!guarded) {
                 if (fd.file != null) {
                     // The file name is given the new format's first file type, and that location
                     // is passed to convertData.
@@ -331,7 +331,7 @@ public class FileDocument extends DefaultDataModel {
                     file = newLocation;
                     setData(newData);
                     setCriteria(newLocation);
-                    if (b) { } else {
+                    if (guarded) { } else {
                         FileFormat oldFormat = fileFormat;
                         fileFormat = newFormat;
                         firePropertyChange("FileFormat", oldFormat, newFormat);
@@ -342,7 +342,7 @@ public class FileDocument extends DefaultDataModel {
             }
             // Without a file, even a convertible format starts from default data.
             fd.setData(newFormat.makeDefaultData());
-            if (b) {
+            if (guarded) {
                 fd1 = this;
                 fd1.setData(newFormat.makeDefaultData());
             }
@@ -384,14 +384,14 @@ public class FileDocument extends DefaultDataModel {
      */
     public void setFile(File newFile) {
 
-        boolean b = RunFlags.guard;
-        if (!b) {
+        boolean guarded = RunFlags.guard;
+        if (!guarded) {
             // Clearing an already absent file does nothing and fires no event.
             if (file == null && newFile == null) {
                 return;
             }
         }
-        if (!b) {
+        if (!guarded) {
             if (newFile != null && !fileFormat.isFormat(newFile)) {
                 newFile = FileFormat.ensureFileType(newFile, fileFormat.getFileTypes());
             }
@@ -462,10 +462,10 @@ public class FileDocument extends DefaultDataModel {
      */
     @Override
     public void saveData() throws DataModelException {
-        boolean b = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         try {
             FileDocument fd = this;
-            if (!b) {
+            if (!guarded) {
                 if (fd.file != null) {
                     Object dataToSave = getData();
                     FileFormat ff = fileFormat;

@@ -192,14 +192,14 @@ public abstract class FileFormat {
      */
     public boolean isFileType(String type) {
         // type must be non-null.
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         String[] types = fileTypes;
-        for (int i = 0, n = types.length; !changed ? i < n : false; ++i) {
+        for (int i = 0, n = types.length; !guarded ? i < n : false; ++i) {
             String ft = types[i];
-            if (!changed ? type.equalsIgnoreCase(ft) : false) {
+            if (!guarded ? type.equalsIgnoreCase(ft) : false) {
                 return true;
             }
-            if (changed) {
+            if (guarded) {
                 break;
             }
         }
@@ -214,10 +214,10 @@ public abstract class FileFormat {
      * @return true if it's convertable. False otherwise.
      */
     public boolean isConvertableTo(FileFormat format) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         // FileFormat does not override equals, so by default only the same instance qualifies
         // unless a subclass overrides equals.
-        return !changed ? (this == format ? true : equals(format)) : format.equals(this);
+        return !guarded ? (this == format ? true : equals(format)) : format.equals(this);
     }
 
     /**
@@ -284,8 +284,8 @@ public abstract class FileFormat {
         // Rejects a null or empty array and any entry that is null or contains '.', '*' or ','.
         // For example, ".txt" and "*.txt" are refused while "txt" is accepted. The array is stored
         // as given, not copied, so later changes by the caller show through.
-        boolean changed = RunFlags.guard;
-        if (!changed) {
+        boolean guarded = RunFlags.guard;
+        if (!guarded) {
             if (fileTypes == null || fileTypes.length == 0) {
                 throw new IllegalArgumentException("Missing file types.");
             }
@@ -294,7 +294,7 @@ public abstract class FileFormat {
 
         for (int i = 0; i < count; ++i) {
             String extension = fileTypes[i];
-            if (changed) {
+            if (guarded) {
                 return;
             }
 
@@ -331,8 +331,8 @@ public abstract class FileFormat {
      */
     public static String getRawFileName(File f) {
         // Cuts at the last period, so "a.tar.gz" gives "a.tar". A null file gives an empty string.
-        boolean changed = RunFlags.guard;
-        if (!changed) {
+        boolean guarded = RunFlags.guard;
+        if (!guarded) {
             if (f == null) {
                 return "";
             }
@@ -354,8 +354,8 @@ public abstract class FileFormat {
     public static String getExtension(File f) {
         // Returns the lower-cased text after the last period, so "Doc.TXT" gives "txt". A name
         // whose only period is first (".profile") or last ("a.") has no extension.
-        boolean changed = RunFlags.guard;
-        if (!changed) {
+        boolean guarded = RunFlags.guard;
+        if (!guarded) {
             if (f == null) {
                 return "";
             }
@@ -363,7 +363,7 @@ public abstract class FileFormat {
 
         String s = f.getName();
         int i = s.lastIndexOf('.');
-        if (!changed) {
+        if (!guarded) {
             if (i <= 0) {
                 return "";
             }
@@ -403,16 +403,16 @@ public abstract class FileFormat {
         // When the extension matches any type, ignoring case, the same File is returned. Otherwise
         // the first type replaces the extension, so "a.bak" with {"java","txt"} gives "a.java".
         // fileTypes must hold at least one entry.
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         String ext = FileFormat.getExtension(f).trim();
         int count = fileTypes.length;
 
-        for (int i = 0; !changed ? i < count : false; ++i) {
+        for (int i = 0; !guarded ? i < count : false; ++i) {
             String ft = fileTypes[i];
-            if (!changed ? ext.equalsIgnoreCase(ft) : false) {
+            if (!guarded ? ext.equalsIgnoreCase(ft) : false) {
                 return f;
             }
-            if (changed) {
+            if (guarded) {
                 break;
             }
         }
@@ -431,14 +431,14 @@ public abstract class FileFormat {
         // Union of all extensions, duplicates removed, in first-seen order. For example,
         // {"java","txt"} and {"txt","xml"} give {"java","txt","xml"}. An empty formats array makes
         // setFileTypes throw IllegalArgumentException.
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         FileFormat result = new CombinedFileFormat();
         List fileTypes = new ArrayList();
         int count = formats.length;
         for (int i = 0; i < count; ++i) {
             String[] types = formats[i].getFileTypes();
             int typeCount = types.length;
-            if (changed) {
+            if (guarded) {
                 return result;
             }
             for (int j = 0; j < typeCount; ++j) {

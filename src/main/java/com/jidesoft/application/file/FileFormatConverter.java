@@ -21,9 +21,9 @@ public class FileFormatConverter implements ObjectConverter {
         // Only a string with a period qualifies, and only when the context user object is an
         // Application2 that has a FileFormatRegistry. The extension itself is not checked here, so
         // fromString may still return null. Both arguments must be non-null.
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         int dotIndex = string.indexOf(".");
-        if (!changed) {
+        if (!guarded) {
             if (dotIndex == -1) {
                 return false;
             }

@@ -38,9 +38,9 @@ public class FileFormatFileFilter extends FileFilter {
     @Override
     public boolean accept(File file) {
         // Directories always pass so the chooser can still navigate into them.
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         boolean directory = file.isDirectory();
-        if (!changed) {
+        if (!guarded) {
             return directory || format.isFormat(file);
         }
         return directory;
@@ -51,7 +51,7 @@ public class FileFormatFileFilter extends FileFilter {
      */
     @Override
     public String getDescription() {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         String pattern = ResourceBundleManager
                 .getFormattedString(FileFormatFileFilter.class, "FileFormatFileFilter.descriptionPattern",
                         "resources", (Object) null);
@@ -69,14 +69,14 @@ public class FileFormatFileFilter extends FileFilter {
             descriptions.append(format.getFileTypes()[i]);
 
             ++i;
-            if (changed) {
+            if (guarded) {
                 break;
             }
         }
 
         String output = MessageFormat.format(pattern, format.getDescription(), descriptions.toString());
         if (Application2.sharedFlag) {
-            RunFlags.guard = !changed;
+            RunFlags.guard = !guarded;
         }
         return output;
     }

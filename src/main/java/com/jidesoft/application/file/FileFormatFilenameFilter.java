@@ -32,12 +32,12 @@ public class FileFormatFilenameFilter implements FilenameFilter {
      * @return true if the file should be listed
      */
     public boolean accept(File parent, String name) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         // A File is built from parent and name so that directories can be detected; this touches
         // the file system for each entry.
         File f = new File(parent, name);
         boolean directory = f.isDirectory();
-        if (!changed) {
+        if (!guarded) {
             // Directories are always accepted; other names only when their extension matches the
             // format, ignoring case.
             return directory || format.isFormat(f);

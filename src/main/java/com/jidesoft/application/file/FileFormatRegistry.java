@@ -47,10 +47,10 @@ public class FileFormatRegistry implements DataModelFactory {
      * Collects the shared arguments that convert to files, optionally only those that exist.
      */
     public static File[] getFilesFrom(Application2 application, boolean checkExists) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         List files = new ArrayList();
         SharedArguments sa = SharedArguments.getInstance();
-        if (!changed) {
+        if (!guarded) {
             if (sa == null) {
                 return (File[]) files.toArray(new File[files.size()]);
             }
@@ -69,7 +69,7 @@ public class FileFormatRegistry implements DataModelFactory {
                     // convert or to canonicalize is skipped and the loop moves on instead of
                     // stalling on it.
                     File file = (File) SharedArguments.getInstance().convertValue(i++, File.class);
-                    if (!changed) {
+                    if (!guarded) {
                         if (file != null) {
                             file = file.getCanonicalFile();
                         }
@@ -85,7 +85,7 @@ public class FileFormatRegistry implements DataModelFactory {
                     }
                     break;
                 } catch (Exception ex) {
-                    if (!changed) {
+                    if (!guarded) {
                         continue;
                     }
                 }
@@ -112,7 +112,7 @@ public class FileFormatRegistry implements DataModelFactory {
      */
 
     public DataModel createDataModel(Object object) throws DataModelException {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         if (object == null) {
             return null;
         }
@@ -123,7 +123,7 @@ public class FileFormatRegistry implements DataModelFactory {
             // example, "java" yields the "java" format and a document with no file.
             File file = toFile(object);
             Object instanceClass = file;
-            if (!changed) {
+            if (!guarded) {
                 if (file != null && dataModelManager != null) {
                     // A document the store already holds for this file is returned instead of a
                     // new one.
@@ -149,7 +149,7 @@ public class FileFormatRegistry implements DataModelFactory {
                 }
             }
             try {
-                if (!changed) {
+                if (!guarded) {
                     instanceClass = formatClasses.get(format);
                 }
                 FileDocument doc = (FileDocument) ((Class) instanceClass).newInstance();
@@ -182,7 +182,7 @@ public class FileFormatRegistry implements DataModelFactory {
      * @return file document
      */
     public FileDocument findDataModel(File file, Application2 appConfigurator) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         // Delegates to the application's own registry when it has one. The fallback compares files
         // with equals only, so documents without a file are never returned by it.
         FileFormatRegistry ffr = (FileFormatRegistry) appConfigurator
@@ -192,11 +192,11 @@ public class FileFormatRegistry implements DataModelFactory {
         } else {
             DataModel[] dataModels = appConfigurator.getDataModels(FileDocument.class);
             int numDataModel = dataModels.length;
-            for (int i = 0; !changed ? i < numDataModel : false; ++i) {
+            for (int i = 0; !guarded ? i < numDataModel : false; ++i) {
                 FileDocument document = (FileDocument) dataModels[i];
-                if (!changed) {
+                if (!guarded) {
                     if (document.getFile() != null) {
-                        if (changed) {
+                        if (guarded) {
                             return document;
                         }
 
@@ -214,8 +214,8 @@ public class FileFormatRegistry implements DataModelFactory {
      * Utility method that attempts to convert the object to a File.
      */
     public File toFile(Object object) {
-        boolean changed = RunFlags.guard;
-        if (!changed) {
+        boolean guarded = RunFlags.guard;
+        if (!guarded) {
             if (object instanceof File) {
                 return (File) object;
             } else if (object instanceof URL) {
@@ -260,13 +260,13 @@ public class FileFormatRegistry implements DataModelFactory {
      * format is taken over by this one.
      */
     public void registerFormat(FileFormat format) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         String[] fileTypes = format.getFileTypes();
         int count = fileTypes.length;
         for (int i = 0; i < count; ++i) {
             String s = fileTypes[i];
             formatsByType.put(s, format);
-            if (changed) {
+            if (guarded) {
                 break;
             }
         }
@@ -277,13 +277,13 @@ public class FileFormatRegistry implements DataModelFactory {
      * extension that another format took over.
      */
     public void unregisterFormat(FileFormat format) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         String[] fileTypes = format.getFileTypes();
         int count = fileTypes.length;
         for (int i = 0; i < count; ++i) {
             String s = fileTypes[i];
             formatsByType.remove(s);
-            if (changed) {
+            if (guarded) {
                 return;
             }
         }
@@ -301,8 +301,8 @@ public class FileFormatRegistry implements DataModelFactory {
      * Text with no period is looked up whole.
      */
     public FileFormat getFormat(Object object) {
-        boolean changed = RunFlags.guard;
-        if (!changed) {
+        boolean guarded = RunFlags.guard;
+        if (!guarded) {
             if (object == null) {
                 return null;
             }
@@ -326,13 +326,13 @@ public class FileFormatRegistry implements DataModelFactory {
      * extension.
      */
     public FileFormat[] getFormats() {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         List formats = new ArrayList();
         Iterator iterator = formatsByType.values().iterator();
 
         while (iterator.hasNext()) {
             FileFormat format = (FileFormat) iterator.next();
-            if (changed) {
+            if (guarded) {
                 break;
             }
 
@@ -349,19 +349,19 @@ public class FileFormatRegistry implements DataModelFactory {
      * so overlapping formats resolve to the earlier one. Returns null for a null file.
      */
     public FileFormat findFormat(File file) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         Iterator i = formatsByType.values().iterator();
         while (i.hasNext()) {
             FileFormat format = (FileFormat) i.next();
             if (file != null) {
-                if (changed) {
+                if (guarded) {
                     return format;
                 }
                 if (format.isFormat(file)) {
                     return format;
                 }
             }
-            if (changed) {
+            if (guarded) {
                 break;
             }
         }
@@ -372,12 +372,12 @@ public class FileFormatRegistry implements DataModelFactory {
      * The given format is always included, even if its isConvertableTo rejects itself.
      */
     public FileFormat[] getConvertibleFormats(FileFormat format) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         FileFormat[] formats = getFormats();
         List convertables = new ArrayList();
         int count = formats.length;
         for (int i = 0; i < count; ++i) {
-            if (changed) {
+            if (guarded) {
                 return formats;
             }
             FileFormat format2 = formats[i];
@@ -398,14 +398,14 @@ public class FileFormatRegistry implements DataModelFactory {
      * non-null.
      */
     public FileDocument matchDataModel(DataModel[] dataModels, File file) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         int count = dataModels.length;
         for (int i = 0; i < count; ++i) {
             DataModel dataModel = dataModels[i];
             FileDocument document = (FileDocument) dataModel;
 
             boolean matched = document.isNew();
-            if (!changed) {
+            if (!guarded) {
                 // a new document matches by format and raw file name
                 if (matched && document.getFileFormat().isFormat(file)
                         && document.getName().equals(FileFormat.getRawFileName(file))) {
@@ -417,7 +417,7 @@ public class FileFormatRegistry implements DataModelFactory {
             if (matched) {
                 return document;
             }
-            if (changed) {
+            if (guarded) {
                 break;
             }
         }
@@ -429,9 +429,9 @@ public class FileFormatRegistry implements DataModelFactory {
      * resources when none are registered.
      */
     private void applyConverters(FileDocument doc) {
-        boolean changed = RunFlags.guard;
+        boolean guarded = RunFlags.guard;
         Map converters = this.converters;
-        if (!changed) {
+        if (!guarded) {
             // A registry-wide converter map, when present, takes precedence over every per-class
             // map.
             if (converters != null) {
@@ -442,7 +442,7 @@ public class FileFormatRegistry implements DataModelFactory {
             converters = converterClasses;
         }
         Class docClass = doc.getClass();
-        if (!changed) {
+        if (!guarded) {
             // Lookup uses the exact runtime class, so a subclass of a registered document class
             // gets no converters and is bound instead.
             if (!converters.containsKey(docClass)) {

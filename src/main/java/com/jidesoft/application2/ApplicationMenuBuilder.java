@@ -118,9 +118,9 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     public void addCustomizer(MenuCustomizer customizer) {
         // Customizers are compared with equals, so adding an equal customizer a second time has no
         // effect.
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
 
-        if (g == 0 && !customizers.contains(customizer)) {
+        if (guard == 0 && !customizers.contains(customizer)) {
             customizers.add(customizer);
         }
     }
@@ -149,19 +149,19 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     public void setActive(boolean active) {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         ApplicationMenuBuilder me = this;
 
         // With active false, any installed key handler is uninstalled and the method
         // returns early.
-        if (g == 0) {
+        if (guard == 0) {
             me.active = active;
 
             if (!active) {
                 if (me.keyHandler != null) {
                     setKeyHandler(null);
 
-                    if (g == 0) {
+                    if (guard == 0) {
                         return;
                     }
                 }
@@ -172,7 +172,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
             me = this;
         }
 
-        if (g != 0 || me.keyHandler == null) {
+        if (guard != 0 || me.keyHandler == null) {
             me = this;
             
             me.setKeyHandler(createKeyHandler());
@@ -180,12 +180,12 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     public void setKeyHandler(HelpKeyBinding keyHandler) {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         // The previous handler is always uninstalled before the new one is stored and installed.
         // Passing null just removes the current one.
         HelpKeyBinding oldHandler = this.keyHandler;
 
-        if (g == 0) {
+        if (guard == 0) {
             if (this.keyHandler != null) {
                 this.keyHandler.uninstall();
                 this.keyHandler = null;
@@ -194,7 +194,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
             oldHandler = this.keyHandler = keyHandler;
         }
 
-        if (g == 0 && oldHandler == null) {
+        if (guard == 0 && oldHandler == null) {
             return;
         }
 
@@ -240,18 +240,18 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * Creates a menu item for the given action.
      */
     public JMenuItem createMenuItem(Action action) {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         JMenuItem item = new JMenuItem(action);
         Object selector = this;
 
         // When swingSelectedKey is off, the icon is cleared for every action unless
         // ActionIcons.isLocked reports it as locked. A locked action keeps its icon only if it has
         // no SELECTED_KEY value.
-        if (g == 0) {
+        if (guard == 0) {
             if (!((ApplicationMenuBuilder) selector).swingSelectedKey) {
                 selector = action;
 
-                if (g == 0) {
+                if (guard == 0) {
                     if (!ActionIcons.isLocked((Action) selector)) {
                         item.setIcon(null);
 
@@ -280,16 +280,16 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * Creates a check box menu item for the given action.
      */
     public JCheckBoxMenuItem createCheckBoxMenuItem(Action action) {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
         Object selector = this;
 
         // Same icon rule as createMenuItem.
-        if (g == 0) {
+        if (guard == 0) {
             if (!((ApplicationMenuBuilder) selector).swingSelectedKey) {
                 selector = action;
 
-                if (g == 0) {
+                if (guard == 0) {
                     if (!ActionIcons.isLocked((Action) selector)) {
                         item.setIcon(null);
 
@@ -556,18 +556,18 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
     }
 
     protected JMenu createWindowMenu() {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         boolean allowOpens = getApplication().isAllowsMultipleOpens();
 
         // The Window menu needs both conditions: the application must allow multiple opens and
         // multipleWindows must be set.
-        if (g == 0) {
+        if (guard == 0) {
             if (!allowOpens) {
 
                 return null;
             }
 
-            if (g != 0) {
+            if (guard != 0) {
                 return createMenu("windowMenu", (ResourceBundleManager.getBundle(GUIApplication.class, "resources")).getString("WindowMenu.text"));
             }
 
@@ -595,7 +595,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * menu customizers} for all known menus.
      */
     protected JMenu[] collectApplicationMenus() {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         MenuCustomizer[] mctzrs = getCustomizers();
         List menus = new ArrayList();
         List names = new ArrayList();
@@ -604,16 +604,16 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
         for (int i = 0; i < mctzrs.length; i++) {
             JMenu[] appMenus = mctzrs[i].createApplicationMenus(this);
 
-            if (g != 0 || appMenus != null) {
+            if (guard != 0 || appMenus != null) {
 
                 for (int j = 0; j < appMenus.length; j++) {
-                    if (g != 0) {
+                    if (guard != 0) {
                         break;
                     }
 
                     JMenu appMenu = appMenus[j];
 
-                    if (g == 0) {
+                    if (guard == 0) {
 
                         if (appMenu.getName() == null) {
 
@@ -629,14 +629,14 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
                     // from customizers A and B yields one "Tools" menu, the one from A.
                     boolean gotItAlready = names.contains(appMenu.getName());
 
-                    if (g == 0 && !gotItAlready) {
+                    if (guard == 0 && !gotItAlready) {
                         names.add(appMenu.getName());
                         menus.add(appMenu);
                     }
                 }
             }
 
-            if (g != 0) {
+            if (guard != 0) {
                 break;
             }
         }
@@ -649,7 +649,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * for the given menu.
      */
     public Set getMenuItems(final JMenu menu) {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
         // A TreeSet orders its elements, so MenuGroup must be comparable. Managers that return no
         // group for the menu add nothing.
         Set<MenuGroup> groups = new TreeSet<MenuGroup>();
@@ -657,11 +657,11 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
         for (String gName : getMenuGroupNames()) {
             MenuGroup group = (getMenuGroup(gName)).findGroup(menu);
 
-            if (g != 0 || group != null) {
+            if (guard != 0 || group != null) {
                 groups.add(group);
             }
 
-            if (g != 0) {
+            if (guard != 0) {
                 break;
             }
         }
@@ -685,7 +685,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
      * Removes the menu groups whose menus belong to the given window.
      */
     public void removeWindowItems(Container window) {
-        int g = DataViewEvent.guard;
+        int guard = DataViewEvent.guard;
 
         for (String mgName : getMenuGroupNames()) {
             MenuGroupManager groupManager = getMenuGroup(mgName);
@@ -698,7 +698,7 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
                 // stay.
                 Window windowAnc = SwingUtilities.getWindowAncestor(group.getMenu());
 
-                if (g != 0) {
+                if (guard != 0) {
                     break;
                 }
 
@@ -706,14 +706,14 @@ public abstract class ApplicationMenuBuilder extends AbstractApplicationPlugin {
                     groupManager.removeGroup(group);
                 }
 
-                if (g == 0) {
+                if (guard == 0) {
                     continue;
                 }
 
                 break;
             }
 
-            if (g == 0) {
+            if (guard == 0) {
                 continue;
             }
 

@@ -14,7 +14,7 @@ class ActionEnabledListener implements PropertyChangeListener {
         owner = componentactionproxy;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent event) {
         ComponentActionProxy componentactionproxy = owner;
         if (!AboutAction.guardFlag) {
             // Events that arrive after the proxy dropped its target are ignored.

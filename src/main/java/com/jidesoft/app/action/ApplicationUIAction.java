@@ -16,7 +16,7 @@ public class ApplicationUIAction extends ViewAction {
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
+    public void actionPerformedDetached(ActionEvent event) {
         ApplicationLauncher applicationuimanager = getApplication().getApplicationUIManager();
         if (!AboutAction.guardFlag) {
             // Returns quietly until a UI manager exists.

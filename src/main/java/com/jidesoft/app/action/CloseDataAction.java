@@ -15,13 +15,13 @@ public class CloseDataAction extends ViewAction {
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
+    public void actionPerformedDetached(ActionEvent event) {
         // Does nothing when no model has focus. A failed close is logged, not passed to the
         // caller.
         try {
-            DataModel datamodel2 = getApplication().getFocusedModel();
-            if (datamodel2 != null) {
-                getApplication().closeData(datamodel2);
+            DataModel dataModel = getApplication().getFocusedModel();
+            if (dataModel != null) {
+                getApplication().closeData(dataModel);
             }
         } catch (DataModelException datamodelexception) {
             GUIApplication.logError("Error closing data", datamodelexception);

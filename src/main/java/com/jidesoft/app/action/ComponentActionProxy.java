@@ -27,43 +27,43 @@ public class ComponentActionProxy extends FocusTrackingAction {
     /**
      * The given flag is the enabled state until the first focus change.
      */
-    public ComponentActionProxy(String s, boolean flag) {
-        actionKey = s;
+    public ComponentActionProxy(String key, boolean enabled) {
+        actionKey = key;
         enabledListener = new ActionEnabledListener(this);
-        setEnabled(flag);
+        setEnabled(enabled);
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
-        ComponentActionProxy componentactionproxy = this;
+    public void actionPerformedDetached(ActionEvent event) {
+        ComponentActionProxy proxy = this;
         if (!AboutAction.guardFlag) {
             // With no target for the current focus, the command is ignored.
-            if (componentactionproxy.action == null) {
+            if (proxy.action == null) {
                 return;
             }
-            componentactionproxy = this;
+            proxy = this;
         }
-        componentactionproxy.runAction(action, actionevent);
+        proxy.runAction(action, event);
     }
 
-    protected void runAction(Action action1, ActionEvent actionevent) {
+    protected void runAction(Action target, ActionEvent event) {
         // Fires only while a component holds focus. The new event's source is that component.
-        JComponent jcomponent = getFocusOwner();
-        JComponent jcomponent1 = jcomponent;
+        JComponent focusOwner = getFocusOwner();
+        JComponent owner = focusOwner;
         if (!AboutAction.guardFlag) {
-            if (jcomponent1 == null) {
+            if (owner == null) {
                 return;
             }
-            jcomponent1 = jcomponent;
+            owner = focusOwner;
         }
-        fireAction(jcomponent1, action1, actionevent);
+        fireAction(owner, target, event);
     }
 
-    public static void fireAction(JComponent jcomponent, Action action1, ActionEvent actionevent) {
+    public static void fireAction(JComponent component, Action target, ActionEvent event) {
         // Builds an ACTION_PERFORMED (1001) event with the action's own command key. It keeps the
         // caller's modifiers, or uses 0 when no event was given.
-        ActionEvent actionevent1 = new ActionEvent(jcomponent, 1001, (String) action1.getValue("ActionCommandKey"), actionevent != null ? actionevent.getModifiers() : 0);
-        action1.actionPerformed(actionevent1);
+        ActionEvent forwarded = new ActionEvent(component, 1001, (String) target.getValue("ActionCommandKey"), event != null ? event.getModifiers() : 0);
+        target.actionPerformed(forwarded);
     }
 
     /**
@@ -72,49 +72,49 @@ public class ComponentActionProxy extends FocusTrackingAction {
      * can no longer drive this proxy. No focus owner or no match leaves it disabled.
      */
     @Override
-    public void setFocusOwner(JComponent jcomponent) {
-        boolean flag = AboutAction.guardFlag;
-        super.setFocusOwner(jcomponent);
-        Action action1 = action;
-        if (!flag) {
-            if (action1 != null) {
-                action1 = action;
-                if (!flag) {
-                    if (action1 == findAction(actionKey)) {
+    public void setFocusOwner(JComponent focusOwner) {
+        boolean guard = AboutAction.guardFlag;
+        super.setFocusOwner(focusOwner);
+        Action oldAction = action;
+        if (!guard) {
+            if (oldAction != null) {
+                oldAction = action;
+                if (!guard) {
+                    if (oldAction == findAction(actionKey)) {
                         setEnabled(action.isEnabled());
                         return;
                     }
-                    action1 = action;
+                    oldAction = action;
                 }
             } else {
-                action1 = action;
+                oldAction = action;
             }
         }
-        if (!flag) {
-            if (action1 != null) {
-                action1 = action;
-                action1.removePropertyChangeListener(enabledListener);
+        if (!guard) {
+            if (oldAction != null) {
+                oldAction = action;
+                oldAction.removePropertyChangeListener(enabledListener);
                 action = null;
             }
         } else {
-            action1.removePropertyChangeListener(enabledListener);
+            oldAction.removePropertyChangeListener(enabledListener);
             action = null;
         }
-        if (jcomponent != null) {
+        if (focusOwner != null) {
             action = findAction(actionKey);
-            ComponentActionProxy componentactionproxy = this;
-            if (!flag) {
-                if (componentactionproxy.action != null) {
+            ComponentActionProxy proxy = this;
+            if (!guard) {
+                if (proxy.action != null) {
                     action.addPropertyChangeListener(enabledListener);
                     setEnabled(action.isEnabled());
-                    if (!flag) {
+                    if (!guard) {
                         return;
                     }
                 }
-                componentactionproxy = this;
+                proxy = this;
             }
-            componentactionproxy.setEnabled(false);
-            if (!flag) {
+            proxy.setEnabled(false);
+            if (!guard) {
                 return;
             }
         }
@@ -122,27 +122,27 @@ public class ComponentActionProxy extends FocusTrackingAction {
     }
 
     // The key may list several alternatives separated by ';'; the first one found wins.
-    public Action findAction(String s) {
-        boolean flag = AboutAction.guardFlag;
-        JComponent jcomponent = getFocusOwner();
+    public Action findAction(String key) {
+        boolean guard = AboutAction.guardFlag;
+        JComponent focusOwner = getFocusOwner();
         // Returns null when nothing has focus or no alternative is mapped.
-        if (jcomponent != null) {
-            String as[] = s.split(";");
-            int i = as.length;
+        if (focusOwner != null) {
+            String alternatives[] = key.split(";");
+            int count = alternatives.length;
             int j = 0;
             do {
-                if (j >= i) {
+                if (j >= count) {
                     return null;
                 }
-                String s1 = as[j];
-                Action action1 = jcomponent.getActionMap().get(s1);
-                if (!flag) {
-                    if (action1 != null) {
-                        return action1;
+                String alternative = alternatives[j];
+                Action found = focusOwner.getActionMap().get(alternative);
+                if (!guard) {
+                    if (found != null) {
+                        return found;
                     }
                     j++;
                 }
-            } while (!flag);
+            } while (!guard);
         }
         return null;
     }

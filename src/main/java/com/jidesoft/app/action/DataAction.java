@@ -18,64 +18,64 @@ public abstract class DataAction extends DataViewAction {
         super("DataAction");
     }
 
-    public DataAction(String s) {
-        super(s);
+    public DataAction(String name) {
+        super(name);
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
-        boolean flag = AboutAction.guardFlag;
-        DataAction dataaction = this;
-        if (!flag) {
+    public void actionPerformedDetached(ActionEvent event) {
+        boolean guard = AboutAction.guardFlag;
+        DataAction action = this;
+        if (!guard) {
             // Without an application the action is not installed, so it reports on stderr and does
             // nothing.
-            if (dataaction.getApplication() == null) {
+            if (action.getApplication() == null) {
                 System.err.println("The DataAction subclasses must be added to the GUIApplication ActionMap.");
                 return;
             }
-            dataaction = this;
+            action = this;
         }
-        if (!flag) {
+        if (!guard) {
             // A declined dialog request aborts the action.
-            if (!dataaction.resolveData()) {
+            if (!action.resolveData()) {
                 return;
             }
-            dataaction = this;
+            action = this;
         }
-        dataaction.performWithData(getData());
+        action.performWithData(getData());
     }
 
-    protected abstract void performWithData(Object obj);
+    protected abstract void performWithData(Object data);
 
     public Object getData() {
         return data;
     }
 
-    public void setData(Object obj) {
-        data = obj;
+    public void setData(Object data) {
+        this.data = data;
     }
 
     // Without a data source the current data is used as is.
     protected boolean resolveData() {
-        boolean flag = AboutAction.guardFlag;
-        DataAction dataaction = this;
-        if (!flag) {
-            if (dataaction.dataSource == null) {
+        boolean guard = AboutAction.guardFlag;
+        DataAction action = this;
+        if (!guard) {
+            if (action.dataSource == null) {
                 return true;
             }
-            dataaction = this;
+            action = this;
         }
         // The result replaces the stored data only when affirmative. A negative answer keeps the
         // old data and returns false.
-        DialogResult dialogresult = DialogRequest.dispatchKey(dataaction.getApplication(), dataSource);
-        boolean flag1 = dialogresult.isAffirmative();
-        if (!flag) {
-            if (flag1) {
-                setData(dialogresult.getValue());
+        DialogResult result = DialogRequest.dispatchKey(action.getApplication(), dataSource);
+        boolean affirmative = result.isAffirmative();
+        if (!guard) {
+            if (affirmative) {
+                setData(result.getValue());
                 return true;
             }
-            flag1 = false;
+            affirmative = false;
         }
-        return flag1;
+        return affirmative;
     }
 }

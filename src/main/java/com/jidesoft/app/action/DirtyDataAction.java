@@ -17,57 +17,57 @@ public abstract class DirtyDataAction extends ViewAction implements PropertyChan
     }
 
     @Override
-    public void dataViewActivated(DataViewEvent dataviewevent) {
-        boolean flag = AboutAction.guardFlag;
-        DataViewEvent dataviewevent1 = dataviewevent;
-        if (!flag) {
+    public void dataViewActivated(DataViewEvent event) {
+        boolean guard = AboutAction.guardFlag;
+        DataViewEvent event1 = event;
+        if (!guard) {
             // Deactivation events are ignored, so the state set by the last active view stays.
-            if (!dataviewevent1.isActive()) {
+            if (!event1.isActive()) {
                 return;
             }
-            dataviewevent1 = dataviewevent;
+            event1 = event;
         }
-        DataModel datamodel2 = dataviewevent1.getApplication().getDataModel(dataviewevent.getDataView());
-        boolean flag1;
-        if (!flag) {
+        DataModel dataModel = event1.getApplication().getDataModel(event.getDataView());
+        boolean dirty;
+        if (!guard) {
             // A view with no data model disables the action.
-            if (datamodel2 == null) {
-                flag1 = false;
-                setEnabled(flag1);
+            if (dataModel == null) {
+                dirty = false;
+                setEnabled(dirty);
                 return;
             }
         }
-        flag1 = datamodel2.isDirty();
-        if (!flag) {
-            if (flag1) {
-                flag1 = true;
+        dirty = dataModel.isDirty();
+        if (!guard) {
+            if (dirty) {
+                dirty = true;
             } else {
-                flag1 = false;
+                dirty = false;
             }
         }
-        setEnabled(flag1);
+        setEnabled(dirty);
     }
 
     @Override
-    public void dataViewOpened(DataViewEvent dataviewevent) {
+    public void dataViewOpened(DataViewEvent event) {
         // Only an active view's model gets this action as a listener.
-        if (dataviewevent.isActive()) {
-            DataModel datamodel2 = getApplication().getDataModel(dataviewevent.getDataView());
+        if (event.isActive()) {
+            DataModel dataModel = getApplication().getDataModel(event.getDataView());
             if (!AboutAction.guardFlag) {
-                if (datamodel2 == null) {
+                if (dataModel == null) {
                     return;
                 }
-                datamodel2 = dataviewevent.getApplication().getDataModel(dataviewevent.getDataView());
+                dataModel = event.getApplication().getDataModel(event.getDataView());
             }
-            datamodel2.addPropertyChangeListener(this);
+            dataModel.addPropertyChangeListener(this);
         }
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent event) {
         // Reacts only to the exact name "Dirty". It expects a non-null new value, because equals
         // is called on it.
-        if (propertychangeevent.getPropertyName().equals("Dirty")) {
-            setEnabled(propertychangeevent.getNewValue().equals(Boolean.TRUE));
+        if (event.getPropertyName().equals("Dirty")) {
+            setEnabled(event.getNewValue().equals(Boolean.TRUE));
         }
     }
 }

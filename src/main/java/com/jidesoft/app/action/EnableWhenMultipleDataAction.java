@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
  */
 public class EnableWhenMultipleDataAction extends ViewAction {
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
+    public void actionPerformedDetached(ActionEvent event) {
         ApplicationLauncher applicationuimanager = getApplication().getApplicationUIManager();
         if (!AboutAction.guardFlag) {
             // With no UI manager installed there is nothing to switch, so the call returns
@@ -24,7 +24,7 @@ public class EnableWhenMultipleDataAction extends ViewAction {
 
     // Only enabled while the host shows more than one view.
     @Override
-    public void setEnabled(boolean flag) {
+    public void setEnabled(boolean enabled) {
         boolean guard = AboutAction.guardFlag;
         if (!guard) {
             // Before the action is installed there is no application, so the request is dropped
@@ -35,7 +35,7 @@ public class EnableWhenMultipleDataAction extends ViewAction {
         }
         // A request to disable always wins. Enabling needs two or more views, so one view keeps
         // the action off.
-        int i = flag ? 1 : 0;
+        int i = enabled ? 1 : 0;
         if (!guard) {
             if (i == 0) {
                 super.setEnabled(false);

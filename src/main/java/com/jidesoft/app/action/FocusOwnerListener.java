@@ -10,34 +10,34 @@ import javax.swing.JComponent;
 class FocusOwnerListener implements PropertyChangeListener {
     final FocusTrackingAction owner;
 
-    FocusOwnerListener(FocusTrackingAction focustrackingaction) {
-        owner = focustrackingaction;
+    FocusOwnerListener(FocusTrackingAction action) {
+        owner = action;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        boolean flag = AboutAction.guardFlag;
-        Object obj = "permanentFocusOwner";
-        if (!flag) {
+    public void propertyChange(PropertyChangeEvent event) {
+        boolean guard = AboutAction.guardFlag;
+        Object value = "permanentFocusOwner";
+        if (!guard) {
             // Ignores every property other than the permanent focus owner.
-            if (!obj.equals(propertychangeevent.getPropertyName())) {
+            if (!value.equals(event.getPropertyName())) {
                 return;
             }
-            obj = propertychangeevent.getNewValue();
+            value = event.getNewValue();
         }
-        Component component = (Component) obj;
-        FocusTrackingAction focustrackingaction = owner;
-        JComponent jcomponent;
-        if (!flag) {
+        Component component = (Component) value;
+        FocusTrackingAction action = owner;
+        JComponent focusOwner;
+        if (!guard) {
             // A non-Swing component and a cleared focus (null) both pass null to the owner.
             // Tracking then stops instead of keeping a stale component.
             if (!(component instanceof JComponent)) {
-                jcomponent = null;
+                focusOwner = null;
             } else {
-                jcomponent = (JComponent) component;
+                focusOwner = (JComponent) component;
             }
         } else {
-            jcomponent = (JComponent) component;
+            focusOwner = (JComponent) component;
         }
-        focustrackingaction.setFocusOwner(jcomponent);
+        action.setFocusOwner(focusOwner);
     }
 }

@@ -38,7 +38,7 @@ public abstract class FocusTrackingAction extends ViewAction {
         return focusOwner;
     }
 
-    public void setFocusOwner(JComponent jcomponent) {
-        focusOwner = jcomponent;
+    public void setFocusOwner(JComponent focusOwner) {
+        this.focusOwner = focusOwner;
     }
 }

@@ -24,44 +24,44 @@ public class HelpAction extends DataViewAction implements ResourceBindable {
         topic = "TOC";
     }
 
-    public HelpAction(String s) {
+    public HelpAction(String topicName) {
         super("");
         // Binds in the constructor so the topic's texts load at once. On failure the error is
         // logged and the action keeps its defaults.
         setResourceBindable(true);
-        topic = s;
+        topic = topicName;
         try {
             ResourceBundleManager.bindObject(this, getResourcesBinding());
-        } catch (ResourceBindingException resourcebindingexception) {
-            GUIApplication.logError("Error binding HelpAction resoures for topic: " + s, resourcebindingexception);
+        } catch (ResourceBindingException ex) {
+            GUIApplication.logError("Error binding HelpAction resoures for topic: " + topicName, ex);
         }
     }
 
     // Opens the topic of the current context if there is one, else the configured topic.
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
-        boolean flag = AboutAction.guardFlag;
-        HelpSource helpsource = getApplication().getHelp();
-        Object obj = helpsource;
-        if (!flag) {
+    public void actionPerformedDetached(ActionEvent event) {
+        boolean guard = AboutAction.guardFlag;
+        HelpSource helpSource = getApplication().getHelp();
+        Object value = helpSource;
+        if (!guard) {
             // Nothing happens when the application has no help source.
-            if (obj == null) {
+            if (value == null) {
                 return;
             }
-            obj = HelpKeyBinding.getHelpTopic(getApplication());
+            value = HelpKeyBinding.getHelpTopic(getApplication());
         }
-        Object obj1 = obj;
-        if (!flag) {
-            if (obj1 == null) {
-                helpsource.openHelp(topic);
+        Object contextTopic = value;
+        if (!guard) {
+            if (contextTopic == null) {
+                helpSource.openHelp(topic);
                 return;
             }
-            helpsource.openHelp(obj1);
+            helpSource.openHelp(contextTopic);
         }
-        if (!flag) {
+        if (!guard) {
             return;
         }
-        helpsource.openHelp(topic);
+        helpSource.openHelp(topic);
     }
 
     @Override

@@ -13,16 +13,16 @@ class HelpResourcesBinding extends ActionResourcesBinding {
     }
 
     @Override
-    public String getKey(Object obj) {
+    public String getKey(Object property) {
         // With prefix "help", topic "Index" and property "Name", the key is
         // "help.Index.Action.Name". Without a topic, the property's own string is the key.
-        String s = helpAction.topic;
+        String key = helpAction.topic;
         if (!AboutAction.guardFlag) {
-            if (s != null) {
-                return getKeyPrefix() + "." + helpAction.topic + ".Action." + obj;
+            if (key != null) {
+                return getKeyPrefix() + "." + helpAction.topic + ".Action." + property;
             }
-            s = obj.toString();
+            key = property.toString();
         }
-        return s;
+        return key;
     }
 }

@@ -13,51 +13,51 @@ public class NewAction extends DataAction {
     public NewAction() {
     }
 
-    public NewAction(String s, Object obj) {
-        super(s);
-        setData(obj);
+    public NewAction(String name, Object data) {
+        super(name);
+        setData(data);
     }
 
     @Override
-    protected void performWithData(Object obj) {
-        boolean flag = AboutAction.guardFlag;
+    protected void performWithData(Object data) {
+        boolean guard = AboutAction.guardFlag;
         try {
-            boolean flag1;
+            boolean documentMode;
             try {
                 // In document mode, replace mode is set only for this call and reset to false
                 // afterwards. The reset also happens when newData throws, so later actions don't
                 // inherit it.
-                flag1 = getApplication().getApplicationUIManager().isDocumentMode();
-                if (!flag) {
-                    if (flag1) {
+                documentMode = getApplication().getApplicationUIManager().isDocumentMode();
+                if (!guard) {
+                    if (documentMode) {
                         getApplication().getApplicationUIManager().getHost().setPendingClose(replaceExisting);
                     }
-                    getApplication().newData(obj);
+                    getApplication().newData(data);
                 }
             } catch (Throwable throwable) {
-                ApplicationLauncher applicationuimanager = getApplication().getApplicationUIManager();
-                if (!flag) {
-                    if (applicationuimanager.isDocumentMode()) {
-                        applicationuimanager = getApplication().getApplicationUIManager();
-                        applicationuimanager.getHost().setPendingClose(false);
+                ApplicationLauncher launcher = getApplication().getApplicationUIManager();
+                if (!guard) {
+                    if (launcher.isDocumentMode()) {
+                        launcher = getApplication().getApplicationUIManager();
+                        launcher.getHost().setPendingClose(false);
                     }
                 } else {
-                    applicationuimanager.getHost().setPendingClose(false);
+                    launcher.getHost().setPendingClose(false);
                 }
                 throw throwable;
             }
-            if (!flag) {
-                ApplicationLauncher applicationuimanager1 = getApplication().getApplicationUIManager();
-                flag1 = applicationuimanager1.isDocumentMode();
+            if (!guard) {
+                ApplicationLauncher launcher = getApplication().getApplicationUIManager();
+                documentMode = launcher.isDocumentMode();
             }
-            if (!flag1) {
+            if (!documentMode) {
                 return;
             }
-            ApplicationLauncher applicationuimanager2 = getApplication().getApplicationUIManager();
-            applicationuimanager2.getHost().setPendingClose(false);
-        } catch (DataModelException datamodelexception) {
+            ApplicationLauncher launcher = getApplication().getApplicationUIManager();
+            launcher.getHost().setPendingClose(false);
+        } catch (DataModelException ex) {
             // Data model errors are logged, not rethrown.
-            GUIApplication.logError("Error in NewAction.", datamodelexception);
+            GUIApplication.logError("Error in NewAction.", ex);
         }
     }
 }

@@ -12,59 +12,59 @@ public class OpenAction extends DataAction {
     public OpenAction() {
     }
 
-    public OpenAction(Object obj) {
-        setData(obj);
+    public OpenAction(Object data) {
+        setData(data);
         // Instances bound to fixed data carry no shortcut key or small icon.
         putValue("AcceleratorKey", null);
         putValue("SmallIcon", null);
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
-        boolean flag = AboutAction.guardFlag;
+    public void actionPerformedDetached(ActionEvent event) {
+        boolean guard = AboutAction.guardFlag;
         // In document mode, replace mode is set to closeAfter before opening. It is set again
         // afterwards, also when opening throws.
-        boolean flag1 = getApplication().getApplicationUIManager().isDocumentMode();
-        ApplicationLauncher applicationuimanager;
-        if (!flag) {
-            if (flag1) {
+        boolean documentMode = getApplication().getApplicationUIManager().isDocumentMode();
+        ApplicationLauncher launcher;
+        if (!guard) {
+            if (documentMode) {
                 getApplication().getApplicationUIManager().getHost().setPendingClose(closeAfter);
             }
             try {
-                super.actionPerformedDetached(actionevent);
+                super.actionPerformedDetached(event);
             } catch (Throwable throwable) {
-                ApplicationLauncher applicationuimanager1 = getApplication().getApplicationUIManager();
-                if (!flag) {
-                    if (applicationuimanager1.isDocumentMode()) {
-                        applicationuimanager1 = getApplication().getApplicationUIManager();
-                        applicationuimanager1.getHost().setPendingClose(closeAfter);
+                ApplicationLauncher launcher1 = getApplication().getApplicationUIManager();
+                if (!guard) {
+                    if (launcher1.isDocumentMode()) {
+                        launcher1 = getApplication().getApplicationUIManager();
+                        launcher1.getHost().setPendingClose(closeAfter);
                     }
                 } else {
-                    applicationuimanager1.getHost().setPendingClose(closeAfter);
+                    launcher1.getHost().setPendingClose(closeAfter);
                 }
                 throw throwable;
             }
-            applicationuimanager = getApplication().getApplicationUIManager();
-            if (flag) {
-                applicationuimanager.getHost().setPendingClose(closeAfter);
+            launcher = getApplication().getApplicationUIManager();
+            if (guard) {
+                launcher.getHost().setPendingClose(closeAfter);
                 return;
             }
-            flag1 = applicationuimanager.isDocumentMode();
+            documentMode = launcher.isDocumentMode();
         }
-        if (!flag1) {
+        if (!documentMode) {
             return;
         }
-        applicationuimanager = getApplication().getApplicationUIManager();
-        applicationuimanager.getHost().setPendingClose(closeAfter);
+        launcher = getApplication().getApplicationUIManager();
+        launcher.getHost().setPendingClose(closeAfter);
     }
 
     @Override
-    protected void performWithData(Object obj) {
+    protected void performWithData(Object data) {
         try {
             // Open failures are logged, not rethrown.
-            getApplication().openData(obj);
-        } catch (DataModelException datamodelexception) {
-            GUIApplication.logError("Error in OpenAction", datamodelexception);
+            getApplication().openData(data);
+        } catch (DataModelException ex) {
+            GUIApplication.logError("Error in OpenAction", ex);
         }
     }
 }

@@ -19,7 +19,7 @@ public class PageSetupAction extends ViewAction implements PropertyChangeListene
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
+    public void actionPerformedDetached(ActionEvent event) {
         Printer printer = getApplication().getPrinter();
         if (!AboutAction.guardFlag) {
             // Without a printer nothing is printed.
@@ -33,81 +33,81 @@ public class PageSetupAction extends ViewAction implements PropertyChangeListene
 
     // Enabled only for an open, printable view while a usable printer exists.
     @Override
-    public void dataViewActivated(DataViewEvent dataviewevent) {
-        boolean flag = AboutAction.guardFlag;
-        if (!dataviewevent.isActive()) {
+    public void dataViewActivated(DataViewEvent event) {
+        boolean guard = AboutAction.guardFlag;
+        if (!event.isActive()) {
             return;
         }
-        GUIApplication guiapplication = getApplication();
+        GUIApplication application = getApplication();
         // Events that arrive before install are ignored.
-        if (!flag) {
-            if (guiapplication == null) {
+        if (!guard) {
+            if (application == null) {
                 return;
             }
-            guiapplication = dataviewevent.getApplication();
+            application = event.getApplication();
         }
-        boolean flag1;
+        boolean enabled;
         // Checks run in order: a model exists for the view, a printer exists, the printer is
         // enabled, the view is a PrintSource, and it reports printable. The first check that fails
         // disables the action.
-        if (guiapplication.getDataModel(dataviewevent.getDataView()) != null) {
+        if (application.getDataModel(event.getDataView()) != null) {
             Printer printer = getApplication().getPrinter();
-            if (!flag) {
+            if (!guard) {
                 if (printer == null) {
-                    flag1 = false;
-                    setEnabled(flag1);
+                    enabled = false;
+                    setEnabled(enabled);
                     return;
                 }
                 printer = getApplication().getPrinter();
             }
-            flag1 = printer.isEnabled();
-            if (!flag) {
-                if (!flag1) {
-                    flag1 = false;
-                    setEnabled(flag1);
+            enabled = printer.isEnabled();
+            if (!guard) {
+                if (!enabled) {
+                    enabled = false;
+                    setEnabled(enabled);
                     return;
                 }
-                flag1 = dataviewevent.getDataView() instanceof PrintSource;
+                enabled = event.getDataView() instanceof PrintSource;
             }
-            if (!flag) {
-                if (!flag1) {
-                    flag1 = false;
-                    setEnabled(flag1);
+            if (!guard) {
+                if (!enabled) {
+                    enabled = false;
+                    setEnabled(enabled);
                     return;
                 }
-                flag1 = ((PrintSource) dataviewevent.getDataView()).isPrintable();
+                enabled = ((PrintSource) event.getDataView()).isPrintable();
             }
-            if (!flag) {
-                if (flag1) {
-                    flag1 = true;
+            if (!guard) {
+                if (enabled) {
+                    enabled = true;
                 } else {
-                    flag1 = false;
+                    enabled = false;
                 }
             }
         } else {
-            flag1 = false;
+            enabled = false;
         }
-        setEnabled(flag1);
+        setEnabled(enabled);
     }
 
     @Override
-    public void dataModelOpened(DataModelEvent datamodelevent) {
-        boolean flag = AboutAction.guardFlag;
-        DataModelEvent datamodelevent1 = datamodelevent;
-        if (!flag) {
+    public void dataModelOpened(DataModelEvent event) {
+        boolean guard = AboutAction.guardFlag;
+        DataModelEvent event1 = event;
+        if (!guard) {
             // Only primary models register the printer listener and reach the superclass handler.
-            if (!datamodelevent1.getDataModel().isPrimary()) {
+            if (!event1.getDataModel().isPrimary()) {
                 return;
             }
-            super.dataModelOpened(datamodelevent);
-            datamodelevent1 = datamodelevent;
+            super.dataModelOpened(event);
+            event1 = event;
         }
-        Printer printer = datamodelevent1.getContext().getPrinter();
-        if (!flag) {
+        Printer printer = event1.getContext().getPrinter();
+        if (!guard) {
             if (printer == null) {
                 return;
             }
-            printer = datamodelevent.getContext().getPrinter();
+            printer = event.getContext().getPrinter();
         }
         // Listens only to "Enabled", so a printer toggle sets this action directly, whatever view
         // is active.
@@ -115,8 +115,8 @@ public class PageSetupAction extends ViewAction implements PropertyChangeListene
         printer.addPropertyChangeListener("Enabled", this);
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent event) {
         // Expects a non-null new value, because equals is called on it.
-        setEnabled(propertychangeevent.getNewValue().equals(Boolean.TRUE));
+        setEnabled(event.getNewValue().equals(Boolean.TRUE));
     }
 }

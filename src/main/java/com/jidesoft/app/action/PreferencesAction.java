@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 
 public class PreferencesAction extends DataViewAction {
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
+    public void actionPerformedDetached(ActionEvent event) {
         try {
             // A runtime failure while showing the dialog is logged, and the action then does
             // nothing.

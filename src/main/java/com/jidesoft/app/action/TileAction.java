@@ -14,18 +14,18 @@ public class TileAction extends ViewAction {
     }
 
     @Override
-    public void actionPerformedDetached(ActionEvent actionevent) {
+    public void actionPerformedDetached(ActionEvent event) {
         getApplication().getApplicationUIManager().getHost().tileVertically();
     }
 
     @Override
-    public void dataViewActivated(DataViewEvent dataviewevent) {
-        int i = dataviewevent.isActive() ? 1 : 0;
+    public void dataViewActivated(DataViewEvent event) {
+        int i = event.isActive() ? 1 : 0;
         if (!AboutAction.guardFlag) {
             if (i == 0) {
                 return;
             }
-            i = dataviewevent.getApplication().getPrimaryDataModelCount();
+            i = event.getApplication().getPrimaryDataModelCount();
         }
         // A count of 2 enables. A count of 1 leaves the state unchanged on activation.
         if (i > 1) {
@@ -34,13 +34,13 @@ public class TileAction extends ViewAction {
     }
 
     @Override
-    public void dataViewClosed(DataViewEvent dataviewevent) {
-        int i = dataviewevent.isActive() ? 1 : 0;
+    public void dataViewClosed(DataViewEvent event) {
+        int i = event.isActive() ? 1 : 0;
         if (!AboutAction.guardFlag) {
             if (i == 0) {
                 return;
             }
-            i = dataviewevent.getApplication().getPrimaryDataModelCount();
+            i = event.getApplication().getPrimaryDataModelCount();
         }
         // A count of 1 or 0 after a close disables.
         if (i <= 1) {

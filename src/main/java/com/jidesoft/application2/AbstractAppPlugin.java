@@ -73,37 +73,37 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewSta
 	public boolean isInstalled()
 	{ return installed; }
 
-	public void applicationClosed (ApplicationEvent applicationevent)
+	public void applicationClosed (ApplicationEvent event)
 	{ }
 
-	public void applicationClosing (ApplicationEvent applicationevent)
+	public void applicationClosing (ApplicationEvent event)
 	{ }
 
-	public void applicationOpened (ApplicationEvent applicationevent)
+	public void applicationOpened (ApplicationEvent event)
 	{ }
 
-	public void applicationOpening (ApplicationEvent applicationevent)
+	public void applicationOpening (ApplicationEvent event)
 	{ }
 
-	public void onDataViewEntered (DataViewStateEvent dataviewstateevent)
+	public void onDataViewEntered (DataViewStateEvent event)
 	{ }
 
-	public void onDataViewExited (DataViewStateEvent dataviewstateevent)
+	public void onDataViewExited (DataViewStateEvent event)
 	{ }
 
 	/**
 	 * Contributes no menus by default.
 	 */
-	public JMenu[] createApplicationMenus (ApplicationMenuBuilder applicationmenubuilder)
+	public JMenu[] createApplicationMenus (ApplicationMenuBuilder builder)
 	{ return null; }
 
-	public void customizeStandardMenu (String s, JMenu jmenu, ApplicationMenuBuilder applicationmenubuilder)
+	public void customizeStandardMenu (String id, JMenu menu, ApplicationMenuBuilder builder)
 	{ }
 
-	public void createApplicationToolBar (String s, Container container, ApplicationToolBarManager applicationtoolbarmanager)
+	public void createApplicationToolBar (String id, Container container, ApplicationToolBarManager toolBarManager)
 	{ }
 
-	public void customizeStandardToolBar (String s, Container container, ApplicationToolBarManager applicationtoolbarmanager)
+	public void customizeStandardToolBar (String id, Container container, ApplicationToolBarManager toolBarManager)
 	{ }
 
 	/**
@@ -112,81 +112,81 @@ public abstract class AbstractAppPlugin implements DataViewListener, DataViewSta
 	public String[] getToolbarNames()
 	{ return null; }
 
-	public void dataModelClosed (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelClosed (com.jidesoft.application.DataModelEvent event)
 	{ }
 
 	/**
 	 * An override may throw ApplicationException here; this default never does.
 	 */
-	public void dataModelClosing (com.jidesoft.application.DataModelEvent datamodelevent) throws com.jidesoft.application.ApplicationException
+	public void dataModelClosing (com.jidesoft.application.DataModelEvent event) throws com.jidesoft.application.ApplicationException
 	{ }
 
-	public void dataModelInitialized (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelInitialized (com.jidesoft.application.DataModelEvent event)
 	{ }
 
-	public void dataModelOpened (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelOpened (com.jidesoft.application.DataModelEvent event)
 	{ }
 
-	public void dataModelOpening (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelOpening (com.jidesoft.application.DataModelEvent event)
 	{ }
 
-	public void dataModelReset (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelReset (com.jidesoft.application.DataModelEvent event)
 	{ }
 
-	public void dataModelResetting (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelResetting (com.jidesoft.application.DataModelEvent event)
 	{ }
 
-	public void dataModelSaved (com.jidesoft.application.DataModelEvent datamodelevent)
+	public void dataModelSaved (com.jidesoft.application.DataModelEvent event)
 	{ }
 
 	/**
 	 * As with closing, an override may throw ApplicationException while saving.
 	 */
-	public void dataModelSaving (com.jidesoft.application.DataModelEvent datamodelevent) throws com.jidesoft.application.ApplicationException
+	public void dataModelSaving (com.jidesoft.application.DataModelEvent event) throws com.jidesoft.application.ApplicationException
 	{ }
 
-	public void dataViewActivated (DataViewEvent dataviewevent)
+	public void dataViewActivated (DataViewEvent event)
 	{ }
 
-	public void dataViewClosed (DataViewEvent dataviewevent)
+	public void dataViewClosed (DataViewEvent event)
 	{ }
 
-	public void dataViewClosing (DataViewEvent dataviewevent)
+	public void dataViewClosing (DataViewEvent event)
 	{ }
 
-	public void dataViewDeactivated (DataViewEvent dataviewevent)
+	public void dataViewDeactivated (DataViewEvent event)
 	{ }
 
-	public void dataViewMaximized (DataViewEvent dataviewevent)
+	public void dataViewMaximized (DataViewEvent event)
 	{ }
 
-	public void dataViewMinimized (DataViewEvent dataviewevent)
+	public void dataViewMinimized (DataViewEvent event)
 	{ }
 
-	public void dataViewNormalized (DataViewEvent dataviewevent)
+	public void dataViewNormalized (DataViewEvent event)
 	{ }
 
-	public void dataViewOpened (DataViewEvent dataviewevent)
+	public void dataViewOpened (DataViewEvent event)
 	{ }
 
-	public void dataViewOpening (DataViewEvent dataviewevent)
+	public void dataViewOpening (DataViewEvent event)
 	{ }
 
-	public void dialogShowing (DialogContext dialogcontext)
+	public void dialogShowing (DialogContext context)
 	{ }
 
-	public void dialogValidating (DialogContext dialogcontext)
+	public void dialogValidating (DialogContext context)
 	{ }
 
-	public void dialogShown (DialogContext dialogcontext)
+	public void dialogShown (DialogContext context)
 	{ }
 
 	/**
 	 * Window customization hooks; both do nothing by default.
 	 */
-	public void customizeWindow (DataViewWindowManager dataviewwindowmanager, Container container)
+	public void customizeWindow (DataViewWindowManager windowManager, Container container)
 	{ }
 
-	public void disposingWindow (DataViewWindowManager dataviewwindowmanager, Container container)
+	public void disposingWindow (DataViewWindowManager windowManager, Container container)
 	{ }
 }

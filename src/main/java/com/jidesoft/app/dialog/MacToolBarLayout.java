@@ -24,53 +24,53 @@ public class MacToolBarLayout implements LayoutManager {
     {
         Dimension dimension = container.getSize();
         Insets insets = container.getInsets();
-        // Example: width 400, left inset 0, gap 4 gives i=4 and j=396. With three children the
+        // Example: width 400, left inset 0, gap 4 gives x=4 and right=396. With three children the
         // step is (396-4)/2=196. The first starts at 4, the middle is centered on 200 and the last
         // ends at 396. The right inset is not subtracted.
-        int i = insets.left + gap;
-        int j = dimension.width - gap;
-        Component acomponent[] = container.getComponents();
-        ArrayList arraylist = new ArrayList();
-        Component acomponent1[] = acomponent;
-        int k = acomponent1.length;
-        for(int i1 = 0; i1 < k; i1++)
+        int x = insets.left + gap;
+        int right = dimension.width - gap;
+        Component components[] = container.getComponents();
+        ArrayList counted = new ArrayList();
+        Component allComponents[] = components;
+        int count = allComponents.length;
+        for(int i1 = 0; i1 < count; i1++)
         {
-            Component component = acomponent1[i1];
+            Component component = allComponents[i1];
             // Skipped children keep their previous bounds.
             if(countVisibleChildren(component) != 0)
             {
-                arraylist.add(component);
+                counted.add(component);
             }
         }
 
-        acomponent = (Component[])arraylist.toArray(new Component[arraylist.size()]);
+        components = (Component[])counted.toArray(new Component[counted.size()]);
         // a single component is centered; otherwise they are spread from the left edge to the right edge
-        if(acomponent.length == 1)
+        if(components.length == 1)
         {
-            Component component1 = acomponent[0];
+            Component single = components[0];
             // Example: width 400, preferred width 100 gives x=150. A single child keeps its
             // preferred height, while several children take the full container height.
-            component1.setBounds(dimension.width / 2 - component1.getPreferredSize().width / 2, insets.top, component1.getPreferredSize().width, component1.getPreferredSize().height);
+            single.setBounds(dimension.width / 2 - single.getPreferredSize().width / 2, insets.top, single.getPreferredSize().width, single.getPreferredSize().height);
         } else
         {
             // With no counted children the divisor is -1 and the loop does not run, so nothing is
             // placed.
-            int l = (j - i) / (acomponent.length - 1);
-            for(int j1 = 0; j1 < acomponent.length; j1++)
+            int step = (right - x) / (components.length - 1);
+            for(int j1 = 0; j1 < components.length; j1++)
             {
-                Component component2 = acomponent[j1];
+                Component child = components[j1];
                 if(j1 == 0)
                 {
-                    component2.setBounds(i, insets.top, component2.getPreferredSize().width, dimension.height);
+                    child.setBounds(x, insets.top, child.getPreferredSize().width, dimension.height);
                 } else
-                if(j1 == acomponent.length - 1)
+                if(j1 == components.length - 1)
                 {
-                    component2.setBounds(j - component2.getPreferredSize().width, insets.top, component2.getPreferredSize().width, dimension.height);
+                    child.setBounds(right - child.getPreferredSize().width, insets.top, child.getPreferredSize().width, dimension.height);
                 } else
                 {
-                    component2.setBounds(i - component2.getPreferredSize().width / 2, insets.top, component2.getPreferredSize().width, dimension.height);
+                    child.setBounds(x - child.getPreferredSize().width / 2, insets.top, child.getPreferredSize().width, dimension.height);
                 }
-                i += l;
+                x += step;
             }
 
         }
@@ -101,21 +101,21 @@ public class MacToolBarLayout implements LayoutManager {
 
     private Dimension calculateContentSize(Container container)
     {
-        int i = 0;
-        int j = 0;
-        Component acomponent[] = container.getComponents();
-        Component acomponent1[] = acomponent;
-        int k = acomponent1.length;
-        for(int l = 0; l < k; l++)
+        int height = 0;
+        int width = 0;
+        Component components[] = container.getComponents();
+        Component allComponents[] = components;
+        int count = allComponents.length;
+        for(int l = 0; l < count; l++)
         {
-            Component component = acomponent1[l];
-            i = Math.max(i, component.getPreferredSize().height);
-            j += component.getPreferredSize().width;
+            Component component = allComponents[l];
+            height = Math.max(height, component.getPreferredSize().height);
+            width += component.getPreferredSize().width;
         }
 
         // The width sums the preferred widths of all children, counted or not, plus a gap on each
         // side. The height is the tallest child's.
-        return new Dimension(j + gap * 2, i);
+        return new Dimension(width + gap * 2, height);
     }
 
     private int countVisibleChildren(Component component)

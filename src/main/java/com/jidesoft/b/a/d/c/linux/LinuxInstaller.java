@@ -8,7 +8,7 @@ import com.jidesoft.utils.SystemInfo;
 
 public class LinuxInstaller extends ApplicationLauncher {
 	/**
-	 * Shared by toolbar and frame; flipped only by LinuxToolBar.a(Container) while A.t_2 is set.
+	 * Shared by toolbar and frame; flipped only by LinuxToolBar.addToolBarSeparator(Container) while Application2.sharedFlag is set.
 	 */
 	public static boolean displayColor;
 
@@ -47,7 +47,7 @@ public class LinuxInstaller extends ApplicationLauncher {
 	 */
 	public static boolean isKdeSession() {
 		if (SystemInfo.isLinux()) {
-			// Needs N.o() and the exact value "true"; an unset variable gives false.
+			// Needs SystemInfo.isLinux() and the exact value "true"; an unset variable gives false.
 			return "true".equals(EnvironmentVariables.getInstance().get("KDE_FULL_SESSION"));
 		}
 		return false;

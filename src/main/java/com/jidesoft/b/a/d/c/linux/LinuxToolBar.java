@@ -45,7 +45,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 		else {
 			super.addToolBarSeparator(toolBarPane);
 		}
-		// Each call while A.t_2 is set flips displayColor, so successive separators alternate
+		// Each call while Application2.sharedFlag is set flips displayColor, so successive separators alternate
 		// branches.
 		if (com.jidesoft.application.Application2.sharedFlag) {
 			LinuxInstaller.displayColor = !displayColor;
@@ -61,7 +61,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 	@Override
 	public AbstractButton createButton(Action a) {
 		boolean displayColor = LinuxInstaller.displayColor;
-		// Custom buttons are built only while displayColor is false and o() is false; otherwise
+		// Custom buttons are built only while displayColor is false and isActionSupported() is false; otherwise
 		// the superclass builds them.
 		if (!displayColor && !getApplication().getApplicationUIManager().isActionSupported()) {
 			String str = System.getProperty("java.version");
@@ -113,7 +113,7 @@ public class LinuxToolBar extends ApplicationToolBarManager {
 		addActionButton(toolBar, "paste");
 
 		Container[] toolBars = { toolBar };
-		// Flipping A.t_2 here affects StandardToolBar's counter and this class's separators.
+		// Flipping Application2.sharedFlag here affects StandardToolBar's counter and this class's separators.
 		if (displayColor) {
 			com.jidesoft.application.Application2.sharedFlag = !com.jidesoft.application.Application2.sharedFlag;
 		}

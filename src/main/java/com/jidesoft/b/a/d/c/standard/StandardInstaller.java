@@ -14,7 +14,7 @@ import javax.swing.plaf.DimensionUIResource;
 public class StandardInstaller extends ApplicationLauncher {
 	/**
 	 * Shared by renderer, menu bar and toolbar; zero selects their default layout, and only
-	 * StandardToolBar.b() raises it.
+	 * StandardToolBar.getToolBarContainers() raises it.
 	 */
 	public static int usageCount;
 

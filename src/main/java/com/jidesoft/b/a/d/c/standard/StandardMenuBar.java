@@ -79,7 +79,7 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 		editMenu.setMnemonic(ResourceBundleManager.getFormattedString(GUIApplication.class, "EditMenu.mnemonic", "resources", (Object) null).charAt(0));
 
 		MenuGroupManager group = getMenuGroup("editMenu.undo");
-		// Each section after the first gets the previous bd, chaining undo, edit, editspecial and
+		// Each section after the first gets the previous MenuGroup, chaining undo, edit, editspecial and
 		// user in that order; reordering these blocks reorders the menu.
 		MenuGroup menuGroup = new MenuGroup(this, editMenu);
 		menuGroup.getOrAddItem(getAction("undo"));
@@ -104,7 +104,7 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 		nextGroup = menuGroup;
 		menuGroup = new MenuGroup(this, editMenu, nextGroup);
 		group.addGroup(menuGroup);
-		// Each call with non-zero usageCount flips A.t_2, which StandardToolBar.b() reads to raise
+		// Each call with non-zero usageCount flips Application2.sharedFlag, which StandardToolBar.getToolBarContainers() reads to raise
 		// usageCount and LinuxToolBar reads to flip displayColor.
 		if (usageCount != 0) {
 			applyIconPlaceholders(editMenu);
@@ -186,7 +186,7 @@ public class StandardMenuBar extends ApplicationMenuBuilder {
 			helpGroup.addGroup(horizontalMenu);
 
 			boolean appleMenuInstalled = MacOSMenuBuilder.isMenuInstalled();
-			// The about entry is left out whenever f.r() returns true.
+			// The about entry is left out whenever MacOSMenuBuilder.isMenuInstalled() returns true.
 			if (!appleMenuInstalled) {
 				horizontalMenu.getOrAddItem(getAction("about"));
 			}

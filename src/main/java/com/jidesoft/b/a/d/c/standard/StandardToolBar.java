@@ -79,7 +79,7 @@ public class StandardToolBar extends ApplicationToolBarManager {
 		addActionButton(toolBar, "paste");
 
 		Container[] toolBars = {toolBar};
-		// A.t_2 is flipped by StandardMenuBar.j() and LinuxToolBar.b(); when set, the shared
+		// Application2.sharedFlag is flipped by StandardMenuBar.createEditMenu() and LinuxToolBar.getToolBarContainers(); when set, the shared
 		// counter is raised, switching every usageCount check in this package.
 		if (com.jidesoft.application.Application2.sharedFlag) {
 			usageCount += 1;

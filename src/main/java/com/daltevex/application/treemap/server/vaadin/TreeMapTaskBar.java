@@ -33,7 +33,7 @@ public class TreeMapTaskBar extends HorizontalLayout {
     Window legendWindow;
     Window shareWindow;
 
-    public TreeMapTaskBar(final TreeMapUI ui, AbstractComponent c, final Navigator navigator, final TreeMap treeMap, final String baseUrl) {
+    public TreeMapTaskBar(final TreeMapUI ui, AbstractComponent fullScreenTarget, final Navigator navigator, final TreeMap treeMap, final String baseUrl) {
         setSpacing(false);
         setMargin(true);
 
@@ -79,7 +79,7 @@ public class TreeMapTaskBar extends HorizontalLayout {
 
         FullScreenButton toggle = new FullScreenButton();
         // Full screen applies to the component passed in, not to this bar.
-        toggle.setFullScreenTarget(c);
+        toggle.setFullScreenTarget(fullScreenTarget);
         toggle.setIcon(new ThemeResource("fullscreen24.png"));
         toggle.addStyleName("link");
         toggle.setDescription("Full screen");
@@ -103,13 +103,13 @@ public class TreeMapTaskBar extends HorizontalLayout {
 
         Button applet = new Button("", new Button.ClickListener() {
             public void buttonClick(final Button.ClickEvent event) {
-                String s = baseUrl;
+                String navigationState = baseUrl;
                 // A hidden task bar is carried into the navigation state as "/showTaskBar=false"
                 // appended to baseUrl.
                 if (!ui.isShowTaskBar()) {
-                    s += "/showTaskBar=false";
+                    navigationState += "/showTaskBar=false";
                 }
-                navigator.navigateTo(s);
+                navigator.navigateTo(navigationState);
             }
         });
         applet.setDescription("Java Applet");

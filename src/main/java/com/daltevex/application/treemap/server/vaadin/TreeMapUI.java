@@ -278,12 +278,12 @@ public class TreeMapUI extends UI {
 
         if (files != null) {
             Arrays.sort(files, new Comparator() {
-                public int compareByName(FileObject o, FileObject o1) {
-                    return o.getName().getBaseName().compareTo(o1.getName().getBaseName());
+                public int compareByName(FileObject file, FileObject otherFile) {
+                    return file.getName().getBaseName().compareTo(otherFile.getName().getBaseName());
                 }
 
-                public int compare(Object o, Object o1) {
-                    return compareByName((FileObject) o, (FileObject) o1);
+                public int compare(Object file, Object otherFile) {
+                    return compareByName((FileObject) file, (FileObject) otherFile);
                 }
 
             });

@@ -36,11 +36,11 @@ public final class VLocFilter implements Filter {
         }
 
         @Override
-        public String getParameter(String s) {
-            String parameter = super.getParameter(s);
+        public String getParameter(String name) {
+            String parameter = super.getParameter(name);
 
             // Encode the spaces of the v-loc parameter
-            if ("v-loc".equals(s)) {
+            if ("v-loc".equals(name)) {
                 parameter = replaceSpaces(parameter);
             }
 
@@ -48,11 +48,11 @@ public final class VLocFilter implements Filter {
         }
 
         @Override
-        public String[] getParameterValues(String s) {
-            String[] parameterValues = super.getParameterValues(s);
+        public String[] getParameterValues(String name) {
+            String[] parameterValues = super.getParameterValues(name);
 
             // Encode the spaces of the v-loc parameter
-            if ("v-loc".equals(s) && parameterValues != null) {
+            if ("v-loc".equals(name) && parameterValues != null) {
                 for (int i = 0; i < parameterValues.length; i++) {
                     // Rewrites the array returned by the wrapped request in place.
                     parameterValues[i] = replaceSpaces(parameterValues[i]);

@@ -733,9 +733,9 @@ public class TreeMapApplet extends JApplet {
         }
     }
 
-    public void setPanelVisible(String title, boolean flag) {
+    public void setPanelVisible(String title, boolean visible) {
         if (debug) {
-            System.out.println("setPanelVisible " + title + ", " + flag);
+            System.out.println("setPanelVisible " + title + ", " + visible);
         }
     }
 
@@ -775,16 +775,16 @@ public class TreeMapApplet extends JApplet {
         mainPanel.getFiltersPanel().setNumericalFilter(index, min, max);
     }
 
-    public void setHideFiltered(boolean b) {
-        mainPanel.getFiltersPanel().setHideFiltered(b);
+    public void setHideFiltered(boolean hide) {
+        mainPanel.getFiltersPanel().setHideFiltered(hide);
     }
 
-    public void setHideSearched(boolean b) {
-        mainPanel.getFiltersPanel().setHideSearched(b);
+    public void setHideSearched(boolean hide) {
+        mainPanel.getFiltersPanel().setHideSearched(hide);
     }
 
-    public void setSearch(String s) {
-        mainPanel.getFiltersPanel().setSearch(s);
+    public void setSearch(String search) {
+        mainPanel.getFiltersPanel().setSearch(search);
     }
 
     /**
@@ -980,34 +980,34 @@ public class TreeMapApplet extends JApplet {
         model.getSettings().setLightSourceZ(v);
     }
 
-    public void setLabelingFont(final String s) {
+    public void setLabelingFont(final String font) {
         // Font.decode accepts forms such as "Arial-BOLD-12". A null argument gives the default
         // Dialog font at size 12.
-        model.getSettings().getDefaultFieldSettings().setLabelingFont(Font.decode(s));
+        model.getSettings().getDefaultFieldSettings().setLabelingFont(Font.decode(font));
     }
 
-    public void setLabelingForegroundColor(final String s) {
-        model.getSettings().getDefaultFieldSettings().setLabelingForeground(ColorHelper.parseHTMLColor(s));
+    public void setLabelingForegroundColor(final String color) {
+        model.getSettings().getDefaultFieldSettings().setLabelingForeground(ColorHelper.parseHTMLColor(color));
     }
 
-    public void setLabelingEffectColor(final String s) {
-        model.getSettings().getDefaultFieldSettings().setLabelingEffectColor(ColorHelper.parseHTMLColor(s));
+    public void setLabelingEffectColor(final String color) {
+        model.getSettings().getDefaultFieldSettings().setLabelingEffectColor(ColorHelper.parseHTMLColor(color));
     }
 
-    public void setHeaderFont(final String s) {
-        model.getSettings().getDefaultFieldSettings().setHeaderFont(Font.decode(s));
+    public void setHeaderFont(final String font) {
+        model.getSettings().getDefaultFieldSettings().setHeaderFont(Font.decode(font));
     }
 
-    public void setHeaderForegroundColor(final String s) {
-        model.getSettings().getDefaultFieldSettings().setHeaderForeground(ColorHelper.parseHTMLColor(s));
+    public void setHeaderForegroundColor(final String color) {
+        model.getSettings().getDefaultFieldSettings().setHeaderForeground(ColorHelper.parseHTMLColor(color));
     }
 
-    public void setHeaderBackgroundColor(final String s) {
-        model.getSettings().getDefaultFieldSettings().setHeaderBackground(ColorHelper.parseHTMLColor(s));
+    public void setHeaderBackgroundColor(final String color) {
+        model.getSettings().getDefaultFieldSettings().setHeaderBackground(ColorHelper.parseHTMLColor(color));
     }
 
-    public void setHeaderEffectColor(final String s) {
-        model.getSettings().getDefaultFieldSettings().setHeaderEffectColor(ColorHelper.parseHTMLColor(s));
+    public void setHeaderEffectColor(final String color) {
+        model.getSettings().getDefaultFieldSettings().setHeaderEffectColor(ColorHelper.parseHTMLColor(color));
     }
 
     public void setFormatPattern(int variable, final String formatPattern) {

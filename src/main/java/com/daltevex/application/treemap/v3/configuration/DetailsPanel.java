@@ -32,7 +32,7 @@ public class DetailsPanel {
     private JPanel mainPanel;
     private JScrollPane scrollPane;
 
-    public DetailsPanel(ResourcesProvider r) {
+    public DetailsPanel(ResourcesProvider resourcesModel) {
         initComponents();
 
         table.setShowHorizontalLines(false);

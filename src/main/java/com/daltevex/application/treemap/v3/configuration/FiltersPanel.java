@@ -39,10 +39,10 @@ public class FiltersPanel {
     private JScrollPane scrollPane;
     private JButton resetButton;
 
-    public FiltersPanel(ResourcesProvider r) {
+    public FiltersPanel(ResourcesProvider resourcesModel) {
         initComponents();
 
-        final Properties2 propertiesModel = r.getPropertiesModel();
+        final Properties2 propertiesModel = resourcesModel.getPropertiesModel();
         if (propertiesModel != null) {
             propertiesModel.addPropertiesListener(new PropertiesListener2() {
                 public void propertiesChanged(PropertiesEvent event) {
@@ -105,12 +105,12 @@ public class FiltersPanel {
         filtersPanel.setNumericalFilter(treeMapFieldOrder, min, max);
     }
 
-    public void setHideFiltered(boolean b) {
-        hideFilteredCheckBox.setSelected(b);
+    public void setHideFiltered(boolean hide) {
+        hideFilteredCheckBox.setSelected(hide);
     }
 
-    public void setHideSearched(boolean b) {
-        hideSearchedCheckBox.setSelected(b);
+    public void setHideSearched(boolean hide) {
+        hideSearchedCheckBox.setSelected(hide);
     }
 
     public void setSearch(java.lang.String search) {

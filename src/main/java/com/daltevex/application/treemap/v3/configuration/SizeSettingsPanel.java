@@ -178,8 +178,8 @@ public class SizeSettingsPanel {
         aggregationLabel = new JLabel();
         aggregationLabel.setText("Aggregation:");
         mainPanel.add(aggregationLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
-        final Spacer filterSource1 = new Spacer();
-        mainPanel.add(filterSource1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+        final Spacer spacer1 = new Spacer();
+        mainPanel.add(spacer1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
         aggregationComboBox = new JComboBox();
         mainPanel.add(aggregationComboBox, new GridConstraints(1, 1, 1, 1, 8, 1, 5, 0, new Dimension(0, -1), new Dimension(0, -1), null, 0, false));
         final JLabel label1 = new JLabel();
@@ -194,8 +194,8 @@ public class SizeSettingsPanel {
         overrideDefaultsCheckBox.setSelected(false);
         overrideDefaultsCheckBox.setText("Override Defaults");
         panel1.add(overrideDefaultsCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null, 1, false));
-        final Spacer filterSource2 = new Spacer();
-        panel1.add(filterSource2, new GridConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
+        final Spacer spacer2 = new Spacer();
+        panel1.add(spacer2, new GridConstraints(0, 1, 1, 1, 0, 1, 4, 1, null, null, null, 0, false));
         resetButton = new JButton();
         resetButton.setEnabled(true);
         resetButton.setText("Reset");

@@ -45,8 +45,8 @@ public class SquarifiedPropertiesPanel
     final JLabel label1 = new JLabel();
     label1.setText("Aspect ratio: ");
     mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
-    final Spacer filterSource1 = new Spacer();
-    mainPanel.add(filterSource1, new GridConstraints(1, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+    final Spacer spacer1 = new Spacer();
+    mainPanel.add(spacer1, new GridConstraints(1, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
     desiredAspectRatioSpinner = new JSpinner();
     mainPanel.add(desiredAspectRatioSpinner, new GridConstraints(0, 1, 1, 1, 8, 1, 4, 0, null, null, null, 0, false));
   }

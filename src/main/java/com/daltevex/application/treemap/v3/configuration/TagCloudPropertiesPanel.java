@@ -63,8 +63,8 @@ public class TagCloudPropertiesPanel
     mainPanel.setLayout(new GridLayoutManager(4, 2, new Insets(0, 0, 0, 0), -1, -1));
     fontComboBox = new JYComboBox();
     mainPanel.add(fontComboBox, new GridConstraints(0, 1, 1, 1, 0, 1, 3, 3, null, null, null, 0, false));
-    final Spacer filterSource1 = new Spacer();
-    mainPanel.add(filterSource1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
+    final Spacer spacer1 = new Spacer();
+    mainPanel.add(spacer1, new GridConstraints(3, 0, 1, 1, 0, 2, 1, 4, null, null, null, 0, false));
     final JLabel label1 = new JLabel();
     label1.setText("Font: ");
     mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));

@@ -33,8 +33,8 @@ public class Test
         addButton = new JButton();
         addButton.setText("+");
         panel1.add(addButton, new GridConstraints(0,0,1,1,8,0,0,0,null,null,null,0,false));
-        final Spacer filterSource1 = new Spacer();
-        panel1.add(filterSource1, new GridConstraints(3,0,1,1,0,2,1,4,null,null,null,0,false));
+        final Spacer spacer1 = new Spacer();
+        panel1.add(spacer1, new GridConstraints(3,0,1,1,0,2,1,4,null,null,null,0,false));
         comboBox = new JComboBox();
         panel1.add(comboBox, new GridConstraints(0,1,1,1,8,1,2,0,null,null,null,0,false));
         final JComboBox comboBox1 = new JComboBox();

@@ -316,12 +316,12 @@ public class ExportGraphicsAction extends AbstractAction {
                     // Declining the overwrite restores the configurator before returning, as the
                     // normal path does below.
                     if (fileName.exists()) {
-                        int i = JOptionPane.showConfirmDialog(treeMapView, "File " + fileName.getName() + " already exist! Overwrite?",
+                        int answer = JOptionPane.showConfirmDialog(treeMapView, "File " + fileName.getName() + " already exist! Overwrite?",
                                 "File already exist",
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                         // Only an explicit Yes writes the file. No, or closing the confirmation
                         // dialog, aborts.
-                        if (i != JOptionPane.YES_OPTION) {
+                        if (answer != JOptionPane.YES_OPTION) {
                             if (configurator != null) {
                                 configurator.restore(component);
                             }

@@ -52,22 +52,22 @@ public class HTMLExportFormat extends ComponentExporter {
             // Non-leaf nodes are painted first, in breadth-first order, so the leaves drawn in the
             // second pass end up on top. Parents without a color fall back to gray, while leaves
             // use their color as is.
-            for (Object object : treeMapModel.breadthFirstIterator(treeMapModel.getCurrentRoot())) {
-                if (!treeMapModel.isLeaf(object)) {
-                    Color color = treeMapModel.getColor(object);
+            for (Object node : treeMapModel.breadthFirstIterator(treeMapModel.getCurrentRoot())) {
+                if (!treeMapModel.isLeaf(node)) {
+                    Color color = treeMapModel.getColor(node);
                     if (color == null) {
                         color = Color.gray;
                     }
                     // Only the bounding box of each shape is drawn.
-                    Rectangle rectangle = treeMapModel.getShape(object).getBounds();
+                    Rectangle rectangle = treeMapModel.getShape(node).getBounds();
                     out.println("        ctx.fillStyle = \"rgb(" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + ")\"; ");
                     out.println("        ctx.fillRect (" + rectangle.x + "," + rectangle.y + "," + rectangle.width + "," + rectangle.height + ");  ");
                 }
             }
-            for (Object object : treeMapModel.breadthFirstIterator(treeMapModel.getCurrentRoot())) {
-                if (treeMapModel.isLeaf(object)) {
-                    Color color = treeMapModel.getColor(object);
-                    Rectangle rectangle = treeMapModel.getShape(object).getBounds();
+            for (Object node : treeMapModel.breadthFirstIterator(treeMapModel.getCurrentRoot())) {
+                if (treeMapModel.isLeaf(node)) {
+                    Color color = treeMapModel.getColor(node);
+                    Rectangle rectangle = treeMapModel.getShape(node).getBounds();
                     out.println("        ctx.fillStyle = \"rgb(" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + ")\"; ");
                     out.println("        ctx.fillRect (" + rectangle.x + "," + rectangle.y + "," + rectangle.width + "," + rectangle.height + ");  ");
                 }

@@ -46,7 +46,7 @@ public class JSONTableWriter implements TableWriter {
     public void writeType(String type, boolean visible) {
     }
 
-    public void writeCell(Object obj) throws IOException {
+    public void writeCell(Object cell) throws IOException {
         if (columnIndex == 0) {
             // The previous row's object is closed before the next one opens. close applies the
             // same test.
@@ -57,34 +57,34 @@ public class JSONTableWriter implements TableWriter {
             writer.write("\t\t{");
             rowOpen = true;
             keyWritten = false;
-        } else if (obj != null && keyWritten){
+        } else if (cell != null && keyWritten){
             writer.write(", ");
         }
-        if (obj != null) {
+        if (cell != null) {
             keyWritten = true;
             writer.write("\"" + escapeJson((String) columnNames.get(columnIndex)) + "\": ");
 
             String value;
             // Dates are written as yyyy-MM-dd in the default time zone.
-            if (obj instanceof Date) {
+            if (cell instanceof Date) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                value = dateFormat.format((Date) obj);
+                value = dateFormat.format((Date) cell);
             } else {
-                value = obj.toString();
+                value = cell.toString();
             }
 
             // Finite numbers are written bare. Infinity and NaN have no JSON number form, so they
             // are quoted, e.g. "NaN".
-            if (obj instanceof Number) {
-                double tmpDouble = ((Number) obj).doubleValue();
-                if (Double.isInfinite(tmpDouble) || Double.isNaN(tmpDouble)) {
+            if (cell instanceof Number) {
+                double number = ((Number) cell).doubleValue();
+                if (Double.isInfinite(number) || Double.isNaN(number)) {
                     value = "\"" + value + "\"";
                 }
             } else {
                 // String arrays become JSON arrays of escaped strings. Anything else becomes one
                 // quoted, escaped string.
-                if (obj instanceof String[]) {
-                    String[] val = (String[]) obj;
+                if (cell instanceof String[]) {
+                    String[] val = (String[]) cell;
                     String text = "[";
                     for (int i = 0; i < val.length; i++) {
                         String s = val[i];

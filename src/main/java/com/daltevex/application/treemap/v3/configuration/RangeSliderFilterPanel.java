@@ -40,7 +40,7 @@ import javax.swing.text.NumberFormatter;
  */
 class RangeSliderFilterPanel extends FilterPanel {
 
-  private final IntervalSliderModel rangeSlider;
+  private final IntervalSliderModel sliderModel;
 
   final SimpleBoundedInterval interval;
 
@@ -57,11 +57,11 @@ class RangeSliderFilterPanel extends FilterPanel {
     // A negative extent down to -(max - min) lets the end pass below the start, giving the
     // inverted interval that applyFilters handles.
     interval.setMinimumExtent(-(max - min));
-    rangeSlider = new IntervalSliderModel(interval);
+    sliderModel = new IntervalSliderModel(interval);
     double[] values = model.getNumericalValues(path);
 
 
-    rangeSlider.setHistogram(new BinnedHistogram(values));
+    sliderModel.setHistogram(new BinnedHistogram(values));
 
 
     final BoundedIntervalSpinnerModel startSpinnerModel = new BoundedIntervalSpinnerModel(interval, 1d, BoundedIntervalSpinnerModel.Type.StartValue);
@@ -138,11 +138,11 @@ class RangeSliderFilterPanel extends FilterPanel {
     spinnerPanel.add(jLabel, "vary");
     spinnerPanel.add(endSpinner, "flexible");
 
-    DefaultRangeSlider s = new DefaultRangeSlider(rangeSlider, 0);
-    s.setOpaque(true);
+    DefaultRangeSlider slider = new DefaultRangeSlider(sliderModel, 0);
+    slider.setOpaque(true);
     // Draws the histogram horizontally, with the shared interval as its range model. No histogram
     // yields no component.
-    s.setHistogramRenderer(new HistogramRendererFactory() {
+    slider.setHistogramRenderer(new HistogramRendererFactory() {
       @Override
       public Component getRangeSliderHistogramRendererComponent(DefaultRangeSlider slider, Histogram histogram) {
         if (histogram != null) {
@@ -157,10 +157,10 @@ class RangeSliderFilterPanel extends FilterPanel {
 
       }
     });
-    // Nothing here keeps this object; it is built only for its effect on s.
-    new RangeSliderInteraction(s);
+    // Nothing here keeps this object; it is built only for its effect on the slider.
+    new RangeSliderInteraction(slider);
     // Every value change re-runs the panel's filters. Scale changes are ignored.
-    rangeSlider.addSliderListener(new SliderListener() {
+    sliderModel.addSliderListener(new SliderListener() {
       @Override
       public void sliderChanged(SliderEvent e) {
         panel.applyFilters();
@@ -172,18 +172,18 @@ class RangeSliderFilterPanel extends FilterPanel {
     });
     this.setLayout(new JideBoxLayout(this, JideBoxLayout.Y_AXIS));
     this.add(spinnerPanel, "fix");
-    this.add(s, "flexible");
+    this.add(slider, "flexible");
 
 
   }
 
   public void setFilter(double start, double end) {
-    rangeSlider.setValues(this, start, end);
+    sliderModel.setValues(this, start, end);
   }
 
   @Override
   public void reset() {
-    rangeSlider.reset(this);
+    sliderModel.reset(this);
   }
 
   /**
@@ -193,11 +193,11 @@ class RangeSliderFilterPanel extends FilterPanel {
   @Override
   public Boolean applyFilters(Object valueObj) {
     if (valueObj == null || !(valueObj instanceof Number)) {
-      return !(rangeSlider.isFullRange());
+      return !(sliderModel.isFullRange());
     }
 
     double value = ((Number) valueObj).doubleValue();
-    boolean visible = (rangeSlider != null && !rangeSlider.isFullRange() && !Double.isNaN(value));
+    boolean visible = (sliderModel != null && !sliderModel.isFullRange() && !Double.isNaN(value));
 
     if (visible) {
       // Normal case: with start 20 and end 40, 10 and 50 are excluded while 20, 30 and 40 are
@@ -210,7 +210,7 @@ class RangeSliderFilterPanel extends FilterPanel {
     }
 
 
-    //visible depends on rangeSlider selection
+    //visible depends on sliderModel selection
     return visible;
   }
 

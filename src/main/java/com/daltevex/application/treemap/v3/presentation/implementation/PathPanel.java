@@ -135,24 +135,24 @@ public class PathPanel extends JPanel {
                 // this yields the whole path minus the root.
                 int c = 0;
                 if (paths.size() > 0) {
-                    boolean b = true;
+                    boolean allSame = true;
                     do {
                         AbstractMTreeMapNode commonNode = null;
                         for (Object[] path : paths) {
-                            b &= path.length > c;
-                            if (b) {
+                            allSame &= path.length > c;
+                            if (allSame) {
                                 if (commonNode != null) {
-                                    b = commonNode == path[c];
+                                    allSame = commonNode == path[c];
                                 } else {
                                     commonNode = (AbstractMTreeMapNode) path[c];
                                 }
                             }
                         }
-                        if (b && c > 0) {
+                        if (allSame && c > 0) {
                             commonNodes.add(commonNode);
                         }
                         c++;
-                    } while (b == true);
+                    } while (allSame == true);
                 }
 
                 // Add labels

@@ -99,8 +99,8 @@ public class OpenGLJPanel extends GLJPanel implements TreeDeeView {
      * Asks for 4-sample multisampling, which goes with the GL_MULTISAMPLE enable in initGL.
      */
     private static GLCapabilities createCapabilities() {
-        final GLProfile profile1 = GLProfile.getDefault();
-        final GLCapabilities capabilities = new GLCapabilities(profile1);
+        final GLProfile profile = GLProfile.getDefault();
+        final GLCapabilities capabilities = new GLCapabilities(profile);
         capabilities.setAlphaBits(8);
         capabilities.setSampleBuffers(true);
         capabilities.setNumSamples(4);
@@ -114,7 +114,7 @@ public class OpenGLJPanel extends GLJPanel implements TreeDeeView {
     public OpenGLJPanel(GLCapabilities capabilities) {
         super(capabilities);
         this.addGLEventListener(new GLEventListener() {
-            public void reshape(GLAutoDrawable drawable, int i, int i1, int i2, int i3) {
+            public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
                 setProjection(drawable.getGL().getGL2());
             }
 
@@ -129,8 +129,8 @@ public class OpenGLJPanel extends GLJPanel implements TreeDeeView {
                 // The pick runs here because the GL context is current in display. It renders in
                 // select mode and restores render mode before the visible frame is drawn.
                 if (pickPending && indexToNode != null && model.getTreeMapModel() != null) {
-                    Object o = pick(pickX, pickY);
-                    model.getTreeMapModel().getProbingSelection().setSelected(o);
+                    Object node = pick(pickX, pickY);
+                    model.getTreeMapModel().getProbingSelection().setSelected(node);
                     pickPending = false;
                 }
                 drawScene(drawable.getGL().getGL2());
@@ -151,9 +151,9 @@ public class OpenGLJPanel extends GLJPanel implements TreeDeeView {
                     Object root = mTreeMapModel.getRoot();
                     if (root != null) {
                         int index = 0;
-                        for (Object o : mTreeMapModel.preorderEnumeration(root)) {
-                            indexToNode.put(index, o);
-                            nodeToIndex.put(o, index);
+                        for (Object node : mTreeMapModel.preorderEnumeration(root)) {
+                            indexToNode.put(index, node);
+                            nodeToIndex.put(node, index);
                             index++;
                         }
                     }
@@ -342,18 +342,18 @@ public class OpenGLJPanel extends GLJPanel implements TreeDeeView {
     private void drawTreeMap(GL2 gl, MTreeMapModel mTreeMapModel) {
         // Get root node
         Object root = mTreeMapModel.getRoot();
-        Rectangle2D b = mTreeMapModel.getBounds(root);
-        float width = (float) b.getWidth();
-        float height = (float) b.getHeight();
+        Rectangle2D bounds = mTreeMapModel.getBounds(root);
+        float width = (float) bounds.getWidth();
+        float height = (float) bounds.getHeight();
         TreeMapField heightField = (TreeMapField) mTreeMapModel.getSettings().getHeightVariableSelection().getSelected();
 
         for (Object node : mTreeMapModel.preorderEnumeration(root)) {
-            b = mTreeMapModel.getBounds(node);
-            if (b != null) {
-                float rWidth = (float) b.getWidth();
-                float rHeight = (float) b.getHeight();
-                float rX = (float) b.getX();
-                float rY = (float) b.getY();
+            bounds = mTreeMapModel.getBounds(node);
+            if (bounds != null) {
+                float rWidth = (float) bounds.getWidth();
+                float rHeight = (float) bounds.getHeight();
+                float rX = (float) bounds.getX();
+                float rY = (float) bounds.getY();
 
                 if (mTreeMapModel.isLeaf(node)) {
                     // Selection

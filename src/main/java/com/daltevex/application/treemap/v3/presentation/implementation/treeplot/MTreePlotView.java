@@ -67,28 +67,28 @@ public class MTreePlotView extends TreePlotView {
   /**
    * Shapes are computed lazily per object and cached in shapes until they are marked dirty.
    */
-  public Shape getScreenShape(Object object) {
-    Shape screenShape = (Shape) shapes.get(object);
+  public Shape getScreenShape(Object node) {
+    Shape screenShape = (Shape) shapes.get(node);
 
     if (screenShape == null) {
       final TreeMapField xVariable = model.getXVariable().getSelected();
       final TreeMapField yVariable = model.getYVariable().getSelected();
 
       // Outlines are drawn only when both axis variables are set, valid and of a type accepted by
-      // TypeUtils.e or TypeUtils.f. Otherwise the object has no shape.
+      // TypeUtils.e or TypeUtils.f. Otherwise the node has no shape.
       if (xVariable != null && yVariable != null && xVariable.isValid() && (TypeUtils.isNumericType(xVariable.getType()) || TypeUtils.isTemporalType(xVariable.getType())) && yVariable.isValid() && (TypeUtils.isNumericType(yVariable.getType()) || TypeUtils.isTemporalType(yVariable.getType()))) {
 
         // With groupBy on, every node is drawn as a bubble by the base view. That result is
         // returned as is and is not stored in shapes here.
-        if (model.isLeaf(object) || model.getSettings().getGroupBy()) {
-          return super.getScreenShape(object);
+        if (model.isLeaf(node) || model.getSettings().getGroupBy()) {
+          return super.getScreenShape(node);
         } else {
           switch ((BoundingMode) boundingModeSelection.getSelected()) {
             case None:
               screenShape = null;
               break;
             case MEC:
-              Ellipse2D mec = ((AbstractMTreeMapNode) object).getMEC(xVariable, yVariable);
+              Ellipse2D mec = ((AbstractMTreeMapNode) node).getMEC(xVariable, yVariable);
               if (mec != null) {
                 double _mecX1 = mec.getMinX();
                 double _mecX2 = mec.getMaxX();
@@ -112,7 +112,7 @@ public class MTreePlotView extends TreePlotView {
 
               // The hull is built in world units and moved to screen coordinates through the
               // current axes.
-              Shape shape = ((AbstractMTreeMapNode) object).getCH(xVariable, yVariable).createTransformedShape(ScreenTransformHelper.worldToScreen(xCoordinateAxis, yCoordinateAxis));
+              Shape shape = ((AbstractMTreeMapNode) node).getCH(xVariable, yVariable).createTransformedShape(ScreenTransformHelper.worldToScreen(xCoordinateAxis, yCoordinateAxis));
 
               screenShape = shape;
 
@@ -126,7 +126,7 @@ public class MTreePlotView extends TreePlotView {
         screenShape = null;
       }
 
-      shapes.put(object, screenShape);
+      shapes.put(node, screenShape);
     }
 
     return screenShape;

@@ -115,18 +115,18 @@ public class TreeMapTreeTableModel extends TreeTableModel implements CellStylePr
     public static List getChildrenList(AbstractMTreeMapNode node, MTreeMapModel treeMapModel, boolean detailed) {
         List list = new ArrayList();
         if (node != null) {
-            for (AbstractMTreeMapNode object : (Iterable<AbstractMTreeMapNode>) treeMapModel.getChildren(node)) {
+            for (AbstractMTreeMapNode child : (Iterable<AbstractMTreeMapNode>) treeMapModel.getChildren(node)) {
                 // filter
-                if ((Boolean) treeMapModel.getSettings().getHideFilterResultsSelection().getSelected() && treeMapModel.getFilter().isFiltered(object)) {
+                if ((Boolean) treeMapModel.getSettings().getHideFilterResultsSelection().getSelected() && treeMapModel.getFilter().isFiltered(child)) {
                     continue;
                 }
-                if ((Boolean) treeMapModel.getSettings().getHideSearchResultsSelection().getSelected() && treeMapModel.getSearch().isFiltered(object)) {
+                if ((Boolean) treeMapModel.getSettings().getHideSearchResultsSelection().getSelected() && treeMapModel.getSearch().isFiltered(child)) {
                     continue;
                 }
                 // The recursive list is used only for its size and is rebuilt when the group's own
                 // row is built.
-                if (object.isLeaf() || getChildrenList(object, treeMapModel, detailed).size() > 0) {
-                    list.add(new TreeMapRow(object, treeMapModel, detailed));
+                if (child.isLeaf() || getChildrenList(child, treeMapModel, detailed).size() > 0) {
+                    list.add(new TreeMapRow(child, treeMapModel, detailed));
                 }
             }
         }

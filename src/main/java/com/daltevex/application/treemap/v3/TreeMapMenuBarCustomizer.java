@@ -151,9 +151,9 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
 
                     // The body must be a JSON array of file names. Anything else throws
                     // JSONException and this server is skipped.
-                    JSONArray obj = new JSONArray(output);
-                    for (int j = 0; j < obj.length(); j++) {
-                      final String file = obj.getString(j);
+                    JSONArray fileNames = new JSONArray(output);
+                    for (int j = 0; j < fileNames.length(); j++) {
+                      final String file = fileNames.getString(j);
                       // The file name is escaped as a URL path. For example, "my data.csv" is
                       // fetched from base + "rest/get/my%20data.csv".
                       final URLOpenAction openAction = new URLOpenAction(app, FileNameUtil.displayName(file), new URL(serverName + new URI(null, null, "rest/get/" + file, null).toASCIIString()), app.getRootWindow());

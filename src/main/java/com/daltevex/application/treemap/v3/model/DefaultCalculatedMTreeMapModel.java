@@ -930,30 +930,30 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
                 continue;
             }
 
-            String s = null;
+            String text = null;
 
             if (value instanceof String) {
-                s = (String) value;
+                text = (String) value;
             } else if (value instanceof Boolean) {
-                s = Boolean.toString((Boolean) value);
+                text = Boolean.toString((Boolean) value);
             } else if (value instanceof Integer) {
-                s = Integer.toString((Integer) value);
+                text = Integer.toString((Integer) value);
             } else if (value instanceof Float) {
-                s = Float.toString((Float) value);
+                text = Float.toString((Float) value);
             } else if (value instanceof Double) {
-                s = Double.toString((Double) value);
+                text = Double.toString((Double) value);
             } else if (value instanceof Color) {
-                s = ColorHelper.getHTMLColor((Color) value);
+                text = ColorHelper.getHTMLColor((Color) value);
             } else if (value instanceof Font) {
-                s = FontUtil.fontToString((Font) value);
+                text = FontUtil.fontToString((Font) value);
             } else if (value instanceof Dimension) {
                 Dimension dimension = (Dimension) value;
-                s = Integer.toString(dimension.width) + "; " + Integer.toString(dimension.height);
+                text = Integer.toString(dimension.width) + "; " + Integer.toString(dimension.height);
             } else {
-                s = value.toString();
+                text = value.toString();
             }
-            if (s != null) {
-                variableNode.addAttribute(new Attribute(name, s));
+            if (text != null) {
+                variableNode.addAttribute(new Attribute(name, text));
             }
         }
     }
@@ -976,22 +976,22 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
                 continue;
             }
 
-            String s = null;
+            String text = null;
 
             if (value instanceof String) {
-                s = (String) value;
+                text = (String) value;
             } else if (value instanceof Boolean) {
-                s = Boolean.toString((Boolean) value);
+                text = Boolean.toString((Boolean) value);
             } else if (value instanceof Integer) {
-                s = Integer.toString((Integer) value);
+                text = Integer.toString((Integer) value);
             } else if (value instanceof Float) {
-                s = Float.toString((Float) value);
+                text = Float.toString((Float) value);
             } else if (value instanceof Double) {
-                s = Double.toString((Double) value);
+                text = Double.toString((Double) value);
             } else if (value instanceof Color) {
-                s = ColorHelper.getHTMLColor((Color) value);
+                text = ColorHelper.getHTMLColor((Color) value);
             } else if (value instanceof Font) {
-                s = FontUtil.fontToString((Font) value);
+                text = FontUtil.fontToString((Font) value);
             } else if (value instanceof Format) {
                 // formats are not written out
             } else if (value instanceof ColorMap) {
@@ -1004,26 +1004,26 @@ public class DefaultCalculatedMTreeMapModel extends DefaultMTreeMapModel impleme
                     // that neither is lost when the other is active. A map that matches none of
                     // the three gives no attribute.
                     if (colorMap == getPredefinedColorMap(index)) {
-                        s = "predefined";
+                        text = "predefined";
                         variableNode.appendChild(ColorMapXml.createPredefinedElement(getPredefinedColorMap(index)));
                         variableNode.appendChild(ColorMapXml.createCustomElement(getNumericMin(getTreeMapField(index)), getNumericMax(getTreeMapField(index)), getCustomColorMap(index)));
                     } else if (colorMap == getCustomColorMap(index)) {
-                        s = "custom";
+                        text = "custom";
                         variableNode.appendChild(ColorMapXml.createPredefinedElement(getPredefinedColorMap(index)));
                         variableNode.appendChild(ColorMapXml.createCustomElement(getNumericMin(getTreeMapField(index)), getNumericMax(getTreeMapField(index)), getCustomColorMap(index)));
                     } else if (colorMap == getCategoricalColorMap(index)) {
-                        s = "categorical";
+                        text = "categorical";
                         variableNode.appendChild(ColorMapXml.createCategoricalElement(getCategoricalColorMap(index)));
                     }
                 }
             } else if (value instanceof Enum) {
-                s = ((Enum) value).name();
+                text = ((Enum) value).name();
             } else {
-                s = value.toString();
+                text = value.toString();
             }
 
-            if (s != null) {
-                variableNode.addAttribute(new Attribute(name, s));
+            if (text != null) {
+                variableNode.addAttribute(new Attribute(name, text));
             }
         }
     }

@@ -59,7 +59,7 @@ class TextView extends DataViewPane {
 
     @Override
     public void updateView(DataModel dataModel) {
-        // dataModel must be an a_2, or the cast throws ClassCastException.
+        // dataModel must be a FileDocument, or the cast throws ClassCastException.
         FileDocument rtfDocument = (FileDocument) dataModel;
         // The listener is detached while the model's text is loaded, so setText does not mark the
         // view dirty; it is reattached right after.

@@ -459,7 +459,7 @@ public class TreeMapGUIApplication extends BaseApplication {
                 super.run(null);
                 if (pendingArgs.length > 0) {
                     try {
-                        // The casts hold only when super.openData returns an a_2 whose data is a
+                        // The casts hold only when super.openData returns a FileDocument whose data is a
                         // DefaultCalculatedMTreeMapModel; otherwise a ClassCastException follows.
                         FileDocument doc = (FileDocument) openData(pendingArgs[0]);
                         // Polls every 50 ms while holding this object's lock, so open and setArgs

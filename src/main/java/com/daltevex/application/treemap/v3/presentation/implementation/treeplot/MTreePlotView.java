@@ -75,7 +75,7 @@ public class MTreePlotView extends TreePlotView {
       final TreeMapField yVariable = model.getYVariable().getSelected();
 
       // Outlines are drawn only when both axis variables are set, valid and of a type accepted by
-      // TypeUtils.e or TypeUtils.f. Otherwise the node has no shape.
+      // TypeUtils.isNumericType or TypeUtils.isTemporalType. Otherwise the node has no shape.
       if (xVariable != null && yVariable != null && xVariable.isValid() && (TypeUtils.isNumericType(xVariable.getType()) || TypeUtils.isTemporalType(xVariable.getType())) && yVariable.isValid() && (TypeUtils.isNumericType(yVariable.getType()) || TypeUtils.isTemporalType(yVariable.getType()))) {
 
         // With groupBy on, every node is drawn as a bubble by the base view. That result is

@@ -163,19 +163,19 @@ public class PathPanel extends JPanel {
                     }
                 }
             } else {
-                StringBuffer b = new StringBuffer();
+                StringBuffer visibleText = new StringBuffer();
                 if (model.getFilter().getFilteredCount() > 0) {
                     // Visible count is rows minus filtered rows: 120 rows with 20 filtered gives
                     // "100 are". Counts of 0 or 1 take "is".
-                    int v = model.getTableModel().getRowCount() - model.getFilter().getFilteredCount();
-                    b.append(v);
-                    b.append(" ");
-                    b.append(v > 1 ? "are" : "is");
+                    int visibleCount = model.getTableModel().getRowCount() - model.getFilter().getFilteredCount();
+                    visibleText.append(visibleCount);
+                    visibleText.append(" ");
+                    visibleText.append(visibleCount > 1 ? "are" : "is");
                 } else {
-                    b.append("all are");
+                    visibleText.append("all are");
                 }
 
-                add(new JLabel("Of " + model.getTableModel().getRowCount() + " items, " + b + " visible, and " + model.getSelectionSelection().getSelectedCount() +
+                add(new JLabel("Of " + model.getTableModel().getRowCount() + " items, " + visibleText + " visible, and " + model.getSelectionSelection().getSelectedCount() +
                         " " + (model.getSelectionSelection().getSelectedCount() > 1 ? "are" : "is") + " selected"));
             }
         }

@@ -89,8 +89,8 @@ public class OpenDirectoryAction extends LocalizedAction {
                 fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 fileChooser.setAcceptAllFileFilterUsed(false);
                 fileChooser.setControlButtonsAreShown(true);
-                for (FileFilter fileFilter1 : fileFilters) {
-                    fileChooser.addChoosableFileFilter(fileFilter1);
+                for (FileFilter filter : fileFilters) {
+                    fileChooser.addChoosableFileFilter(filter);
                 }
                 fileChooser.setFileFilter(directoryFilter);
             } catch (AccessControlException ex) {
@@ -136,13 +136,13 @@ public class OpenDirectoryAction extends LocalizedAction {
         while (file == null || !file.exists()) {
             JFileChooser fileChooser = getFileChooser();
             if (fileChooser == null) return;
-            int r = fileChooser.showOpenDialog(recentFiles);
-            if (r != JFileChooser.APPROVE_OPTION) return;
+            int answer = fileChooser.showOpenDialog(recentFiles);
+            if (answer != JFileChooser.APPROVE_OPTION) return;
             file = fileChooser.getSelectedFile();
             if (file != null && fileFilter == null)
-                for (FileFilter fileFilter1 : fileFilters) {
-                    if (fileFilter1.accept(file)) {
-                        fileFilter = fileFilter1;
+                for (FileFilter filter : fileFilters) {
+                    if (filter.accept(file)) {
+                        fileFilter = filter;
                         break;
                     }
                 }

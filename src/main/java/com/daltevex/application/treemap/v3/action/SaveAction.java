@@ -131,11 +131,11 @@ public class SaveAction extends AbstractAction {
     setEnabled(file != null && treeMapModel != null);
   }
 
-  final void updateName(Properties2 properties2) {
+  final void updateName(Properties2 propertiesModel) {
     String name = "Save";
-    if (properties2 != null && properties2.isAvailable("action.save.label")) {
+    if (propertiesModel != null && propertiesModel.isAvailable("action.save.label")) {
       // Falls back to "Save" when the label property is absent.
-      name = (String) properties2.getValue("action.save.label");
+      name = (String) propertiesModel.getValue("action.save.label");
     }
     putValue(Action.NAME, name);
   }

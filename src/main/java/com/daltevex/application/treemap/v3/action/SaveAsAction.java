@@ -97,10 +97,10 @@ public class SaveAsAction extends AbstractAction {
     }
   }
 
-  final void updateName(Properties2 properties2) {
+  final void updateName(Properties2 propertiesModel) {
     String name = "Save As";
-    if (properties2 != null && properties2.isAvailable("action.saveas.label")) {
-      name = (String) properties2.getValue("action.saveas.label");
+    if (propertiesModel != null && propertiesModel.isAvailable("action.saveas.label")) {
+      name = (String) propertiesModel.getValue("action.saveas.label");
     }
     // The ellipsis marks that this action opens a dialog.
     putValue(Action.NAME, name + "...");

@@ -43,10 +43,10 @@ public class ShowLogoToggleAction extends ToggleAction {
     }
   }
 
-  final void updateName(Properties2 properties2) {
+  final void updateName(Properties2 propertiesModel) {
     String name = "Show logo";
-    if (properties2 != null && properties2.isAvailable("action.showlogo.label")) {
-      name = (String) properties2.getValue("action.showlogo.label");
+    if (propertiesModel != null && propertiesModel.isAvailable("action.showlogo.label")) {
+      name = (String) propertiesModel.getValue("action.showlogo.label");
     }
     putValue(Action.NAME, name);
   }

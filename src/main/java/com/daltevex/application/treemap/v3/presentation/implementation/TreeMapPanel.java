@@ -52,36 +52,36 @@ public class TreeMapPanel extends JPanel {
         // top
         {
             // Top slider edits the view's X range. The two 0.0 arguments are passed as given.
-            final IntervalSliderModel rangeModel1 = new IntervalSliderModel(treeMap.getView().getXRangeModel(), 0.0, 0.0);
-            final DefaultRangeSlider rangeSlider1 = new DefaultRangeSlider(rangeModel1, 0);
-            final JComponent selectionBandPanel = new SelectionBandPanel(rangeSlider1);
+            final IntervalSliderModel xSliderModel = new IntervalSliderModel(treeMap.getView().getXRangeModel(), 0.0, 0.0);
+            final DefaultRangeSlider xSlider = new DefaultRangeSlider(xSliderModel, 0);
+            final JComponent selectionBandPanel = new SelectionBandPanel(xSlider);
             selectionBandPanel.setOpaque(true);
             selectionBandPanel.setForeground(new Color(0xDF, 0xDF, 0xDC));
             final JPanel xRange = new JPanel();
             xRange.setLayout(new StackLayout());
             // The slider goes in before its selection band; the bottom block adds them in reverse
             // order.
-            xRange.add(rangeSlider1, new MinSizeConstraint(0, 0, 0, 0));
+            xRange.add(xSlider, new MinSizeConstraint(0, 0, 0, 0));
             xRange.add(selectionBandPanel, new PixelConstraint(12, 0, 0, 0, 0));
             // The result is not stored; only what its constructor attaches to the slider remains.
-            new RangeSliderInteraction(rangeSlider1, true);
+            new RangeSliderInteraction(xSlider, true);
 
             treeMapNorth.addToTop(xRange);
             treeMapNorth.setTopVisible(true);
         }
         // bottom
         {
-            final IntervalSliderModel rangeModel1 = new IntervalSliderModel(treeMap.getView().getYRangeModel(), 0.0, 0.0);
+            final IntervalSliderModel ySliderModel = new IntervalSliderModel(treeMap.getView().getYRangeModel(), 0.0, 0.0);
             // Orientation 1, against 0 for the X slider above.
-            final DefaultRangeSlider rangeSlider1 = new DefaultRangeSlider(rangeModel1, 1);
-            final JComponent selectionBandPanel = new SelectionBandPanel(rangeSlider1);
+            final DefaultRangeSlider ySlider = new DefaultRangeSlider(ySliderModel, 1);
+            final JComponent selectionBandPanel = new SelectionBandPanel(ySlider);
             selectionBandPanel.setOpaque(true);
             selectionBandPanel.setForeground(new Color(0xDF, 0xDF, 0xDC));
             final JPanel yRange = new JPanel();
             yRange.setLayout(new ColumnLayout());
             yRange.add(selectionBandPanel, new PixelConstraint(12, 0, 0, 0, 0));
-            yRange.add(rangeSlider1, new MinSizeConstraint(0, 0, 0, 0));
-            new RangeSliderInteraction(rangeSlider1, true);
+            yRange.add(ySlider, new MinSizeConstraint(0, 0, 0, 0));
+            new RangeSliderInteraction(ySlider, true);
 
             treeMapNorth.addToBottom(yRange);
         }

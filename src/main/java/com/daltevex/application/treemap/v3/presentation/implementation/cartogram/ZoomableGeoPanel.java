@@ -39,17 +39,17 @@ public class ZoomableGeoPanel extends AlphaPanel {
         {
             // The slider model wraps the geo view's X range directly, so moving the slider changes
             // the visible range.
-            final com.daltevex.slider.model.RangeSliderModel rangeModel1 = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getXAxis());
-            final com.daltevex.slider.view.DefaultRangeSlider rangeSlider1 = new com.daltevex.slider.view.DefaultRangeSlider(rangeModel1, 0);
-            final JComponent selectionBandPanel = new com.daltevex.slider.view.SelectionBandPanel(rangeSlider1);
+            final com.daltevex.slider.model.RangeSliderModel xSliderModel = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getXAxis());
+            final com.daltevex.slider.view.DefaultRangeSlider xSlider = new com.daltevex.slider.view.DefaultRangeSlider(xSliderModel, 0);
+            final JComponent selectionBandPanel = new com.daltevex.slider.view.SelectionBandPanel(xSlider);
             selectionBandPanel.setOpaque(true);
             selectionBandPanel.setForeground(new Color(0xDF, 0xDF, 0xDC));
             final JPanel xRange = new JPanel();
             xRange.setLayout(new StackLayout());
-            xRange.add(rangeSlider1, new MinSizeConstraint(0, 0, 0, 0));
+            xRange.add(xSlider, new MinSizeConstraint(0, 0, 0, 0));
             xRange.add(selectionBandPanel, new PixelConstraint(12, 0, 0, 0, 0));
             // Not stored; only what its constructor attaches to the slider remains.
-            new com.daltevex.slider.view.RangeSliderInteraction(rangeSlider1, true);
+            new com.daltevex.slider.view.RangeSliderInteraction(xSlider, true);
 
             geoNorth.addToTop(xRange);
             // Only the top needs showing here; the bottom was made visible above.
@@ -59,16 +59,16 @@ public class ZoomableGeoPanel extends AlphaPanel {
         {
             // Same setup as above for the Y range, with orientation 1 and the band placed before
             // the slider.
-            final com.daltevex.slider.model.RangeSliderModel rangeModel1 = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getYAxis());
-            final com.daltevex.slider.view.DefaultRangeSlider rangeSlider1 = new com.daltevex.slider.view.DefaultRangeSlider(rangeModel1, 1);
-            final JComponent selectionBandPanel = new com.daltevex.slider.view.SelectionBandPanel(rangeSlider1);
+            final com.daltevex.slider.model.RangeSliderModel ySliderModel = new com.daltevex.slider.model.RangeSliderModel(geo.getView().getYAxis());
+            final com.daltevex.slider.view.DefaultRangeSlider ySlider = new com.daltevex.slider.view.DefaultRangeSlider(ySliderModel, 1);
+            final JComponent selectionBandPanel = new com.daltevex.slider.view.SelectionBandPanel(ySlider);
             selectionBandPanel.setOpaque(true);
             selectionBandPanel.setForeground(new Color(0xDF, 0xDF, 0xDC));
             final JPanel yRange = new JPanel();
             yRange.setLayout(new ColumnLayout());
             yRange.add(selectionBandPanel, new PixelConstraint(12, 0, 0, 0, 0));
-            yRange.add(rangeSlider1, new MinSizeConstraint(0, 0, 0, 0));
-            new com.daltevex.slider.view.RangeSliderInteraction(rangeSlider1, true);
+            yRange.add(ySlider, new MinSizeConstraint(0, 0, 0, 0));
+            new com.daltevex.slider.view.RangeSliderInteraction(ySlider, true);
 
             geoNorth.addToBottom(yRange);
         }

@@ -78,11 +78,11 @@ public class TreeTableSelectionCoordinator {
                 }
                 final AbstractTreeMapNode[] path = node.getPath();
                 for (int i = 0; i < path.length; i++) {
-                    final AbstractTreeMapNode node1 = path[i];
+                    final AbstractTreeMapNode pathNode = path[i];
                     for (int j = 0; j < treeTable.getModel().getRowCount(); j++) {
                         final TreeMapRow treeMapRow = (TreeMapRow) treeTable.getRowAt(j);
                         // Only the first row holding that path node is expanded.
-                        if (treeMapRow != null && treeMapRow.getNode().equals(node1)) {
+                        if (treeMapRow != null && treeMapRow.getNode().equals(pathNode)) {
                             treeTable.expandRow(j, true);
                             break;
                         }

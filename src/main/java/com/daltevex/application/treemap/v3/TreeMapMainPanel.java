@@ -303,23 +303,23 @@ public class TreeMapMainPanel {
         // A null visiblePanels means every panel is shown. Otherwise a panel is docked only when
         // its name is in the set.
         if (visiblePanels == null || visiblePanels.contains("Configuration")) {
-            SwingNakedDockable dockable1 = null;
+            SwingNakedDockable variablesDockable = null;
             // Variables is offered only inside Configuration, so it needs both names when a set is
             // given. It is docked into the secondary bar closed.
             if (visiblePanels != null && !visiblePanels.contains("Variables")) {
 
             } else {
-                dockable1 = new SwingNakedDockable(variablesPanel.getMainPanel(),
+                variablesDockable = new SwingNakedDockable(variablesPanel.getMainPanel(),
                         (String) propertiesModel.getValue("tab.variables.label"),
                         new ImageIcon(resourcesProvider.getUrl("configurableMisc16.png")));
             }
-            SwingDockingPanel dockingPanel2 = configurationPanel.getMainPanel();
-            dockingPanel2.setOuterSecondDivider(250.0);
-            if (dockable1 != null) {
-                dockingPanel2.getSecondaryBar().addDockable(dockable1);
-                dockingPanel2.getSecondaryBar().setOpen(dockable1, false);
+            SwingDockingPanel configurationDockingPanel = configurationPanel.getMainPanel();
+            configurationDockingPanel.setOuterSecondDivider(250.0);
+            if (variablesDockable != null) {
+                configurationDockingPanel.getSecondaryBar().addDockable(variablesDockable);
+                configurationDockingPanel.getSecondaryBar().setOpen(variablesDockable, false);
             }
-            SwingDockable dockable = createTabDockable(dockingPanel2,
+            SwingDockable dockable = createTabDockable(configurationDockingPanel,
                     "Configuration",
                     new ImageIcon(resourcesProvider.getUrl("configurableAppearance16.png")));
             dockingPanel.getPrimaryBar().addDockable(dockable);
@@ -345,11 +345,11 @@ public class TreeMapMainPanel {
             settingsPanel = new SettingsPanel(actionsModel);
             // Settings is docked closed into the configuration panel's secondary bar.
             if (visiblePanels == null || visiblePanels.contains("Settings")) {
-                DockingPanel dockingPanel2 = configurationPanel.getMainPanel();
+                DockingPanel configurationDockingPanel = configurationPanel.getMainPanel();
                 SwingNakedDockable dockable = new SwingNakedDockable(settingsPanel, "Settings",
                         new ImageIcon(resourcesProvider.getUrl("configurableGeneral16.png")));
-                dockingPanel2.getSecondaryBar().addDockable(dockable);
-                dockingPanel2.getSecondaryBar().setOpen(dockable, false);
+                configurationDockingPanel.getSecondaryBar().addDockable(dockable);
+                configurationDockingPanel.getSecondaryBar().setOpen(dockable, false);
             }
         }
 

@@ -53,8 +53,8 @@ class RangeFilterPanel extends FilterPanel {
         double[] histogramData = treeMapModel.getNumericalValues(field);
         sliderAdapter.setHistogram(new BinnedHistogram(histogramData));
 
-        final BoundedIntervalSpinnerModel model1 = new BoundedIntervalSpinnerModel(interval, 1.0, BoundedIntervalSpinnerModel.Type.StartValue);
-        final JSpinner startSpinner = new JSpinner(model1) {
+        final BoundedIntervalSpinnerModel startModel = new BoundedIntervalSpinnerModel(interval, 1.0, BoundedIntervalSpinnerModel.Type.StartValue);
+        final JSpinner startSpinner = new JSpinner(startModel) {
             @Override
             public Dimension getMinimumSize() {
                 // A zero minimum size lets the box layout shrink the spinners below their
@@ -79,11 +79,11 @@ class RangeFilterPanel extends FilterPanel {
         // The font must be set before fitEditorToValues, because the width is measured with the
         // editor's font.
         spinnerEditor.getTextField().setFont(spinnerEditor.getTextField().getFont().deriveFont(Font.PLAIN, 10f));
-        fitEditorToValues(model1, spinnerEditor);
+        fitEditorToValues(startModel, spinnerEditor);
         startSpinner.setEditor(spinnerEditor);
 
-        final BoundedIntervalSpinnerModel model2 = new BoundedIntervalSpinnerModel(interval, 1.0, BoundedIntervalSpinnerModel.Type.EndValue);
-        final JSpinner endSpinner = new JSpinner(model2) {
+        final BoundedIntervalSpinnerModel endModel = new BoundedIntervalSpinnerModel(interval, 1.0, BoundedIntervalSpinnerModel.Type.EndValue);
+        final JSpinner endSpinner = new JSpinner(endModel) {
             @Override
             public Dimension getMinimumSize() {
                 return new Dimension(0, 0);
@@ -99,7 +99,7 @@ class RangeFilterPanel extends FilterPanel {
             spinnerEditor.getTextField().setFormatterFactory(factory);
         }
         spinnerEditor.getTextField().setFont(spinnerEditor.getTextField().getFont().deriveFont(Font.PLAIN, 10f));
-        fitEditorToValues(model2, spinnerEditor);
+        fitEditorToValues(endModel, spinnerEditor);
         spinnerEditor.getTextField().setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
         endSpinner.setEditor(spinnerEditor);
 

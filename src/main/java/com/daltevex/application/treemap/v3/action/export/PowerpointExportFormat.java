@@ -157,14 +157,14 @@ public class PowerpointExportFormat extends ComponentExporter {
                     shapes.add(shape);
 
                     // Text
-                    HSLFTextBox shape1 = new HSLFTextBox(groupShape);
-                    shape1.setAnchor(boundsOfNode);
-                    shape1.setFillColor(null);
-                    shape1.setText(node.toString());
-                    shape1.setWordWrap(false);
-                    shape1.setWordWrapEx(HSLFTextShape.WrapNone);
+                    HSLFTextBox textBox = new HSLFTextBox(groupShape);
+                    textBox.setAnchor(boundsOfNode);
+                    textBox.setFillColor(null);
+                    textBox.setText(node.toString());
+                    textBox.setWordWrap(false);
+                    textBox.setWordWrapEx(HSLFTextShape.WrapNone);
 
-                    HSLFTextParagraph paragraph = shape1.getTextParagraphs().get(0);
+                    HSLFTextParagraph paragraph = textBox.getTextParagraphs().get(0);
                     HSLFTextRun run = paragraph.getTextRuns().get(0);
                     final int maximumFontSize = (int) (treeMapModel.getSettings().getFieldSettings(treeMapModel.getGroupByField(node)).getLabelingFont().getSize() * scaleFactor);
                     run.setFontSize((double) Math.min(
@@ -173,12 +173,12 @@ public class PowerpointExportFormat extends ComponentExporter {
                             )
                     );
 
-                    shape1.setTopInset(0d);
-                    shape1.setLeftInset(0d);
-                    shape1.setRightInset(0d);
-                    shape1.setBottomInset(0d);
+                    textBox.setTopInset(0d);
+                    textBox.setLeftInset(0d);
+                    textBox.setRightInset(0d);
+                    textBox.setBottomInset(0d);
 
-                    shapes.add(shape1);
+                    shapes.add(textBox);
                 }
             }
 

@@ -514,8 +514,8 @@ public class TreeMap {
                 if (dimension == null || dimension.getWidth() <= 0 || dimension.getHeight() <= 0) {
                     treeMap.getModel().getSettings().setDimension(new Dimension(608, 569));
                 }
-                final Dimension dimension2 = treeMap.getModel().getSettings().getDimension();
-                treeMap.getView().setSize(dimension2);
+                final Dimension viewSize = treeMap.getModel().getSettings().getDimension();
+                treeMap.getView().setSize(viewSize);
                 // Waiting lets the layout finish, so the export does not capture a partly computed
                 // view.
                 treeMap.getView().waitUntilReady();

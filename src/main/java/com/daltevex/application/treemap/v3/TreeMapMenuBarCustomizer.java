@@ -158,7 +158,7 @@ public class TreeMapMenuBarCustomizer implements MenuCustomizer {
                       // fetched from base + "rest/get/my%20data.csv".
                       final URLOpenAction openAction = new URLOpenAction(app, FileNameUtil.displayName(file), new URL(serverName + new URI(null, null, "rest/get/" + file, null).toASCIIString()), app.getRootWindow());
                       // invokeLater runs tasks in posting order, so all items reach serverMenu
-                      // before the task at 142 attaches it. The submenu therefore appears already
+                      // before the task below attaches it. The submenu therefore appears already
                       // complete.
                       SwingUtilities.invokeLater(new Runnable() {
                         public void run() {

@@ -802,12 +802,12 @@ public abstract class DataViewWindowManager extends AbstractApplicationPlugin im
     public abstract String formatTitle(DataModel view, String defaultTitle);
 
     /**
-     * Checks if the given container can close.
+     * Checks if the given container is iconified.
      *
-     * @param container a container to be closed
-     * @return true if the container can be closed
+     * @param container a container
+     * @return true if the container is iconified
      */
-    public abstract boolean canClose(Container container);
+    public abstract boolean isIconified(Container container);
 
     /**
      * Gets the containers currently hosted by this manager.

@@ -127,7 +127,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 	 * @return whether the frame is iconified.
 	 */
 	@Override
-	public boolean canClose(Container container) {
+	public boolean isIconified(Container container) {
 		// Throws ClassCastException for anything but a JInternalFrame.
 		JInternalFrame frame2 = (JInternalFrame) container;
 		return frame2.isIcon();
@@ -406,7 +406,7 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 			// A frame that is both maximized and iconified is only un-maximized here.
 			if (isMaximized(frame)) {
 				((JInternalFrame) frame).setMaximum(false);
-			} else if (canClose(frame)) {
+			} else if (isIconified(frame)) {
 				((JInternalFrame) frame).setIcon(false);
 			}
 		} catch (PropertyVetoException e) {
@@ -468,9 +468,8 @@ public abstract class InternalFrameWindowsUI extends DataViewWindowManager {
 		if (!b)
 			return;
 		resetUserResize(frame);
-		// canClose is true only for iconified frames, which are restored through addContainer
-		// before being measured.
-		b = canClose(frame);
+		// Iconified frames are restored through addContainer before being measured.
+		b = isIconified(frame);
 		if (b)
 			addContainer(frame);
 		b = isSizeRestorable();

@@ -585,7 +585,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
         }
 
         resetUserResize(container);
-        boolean iconified = canClose(container);
+        boolean iconified = isIconified(container);
         if (iconified) {
             addContainer(container);
         }
@@ -612,7 +612,7 @@ public abstract class SDIApplicationWindowsUI extends DataViewWindowManager {
     }
 
     @Override
-    public boolean canClose(Container container) {
+    public boolean isIconified(Container container) {
         resetUserResize(container);
         JFrame frame = (JFrame) container;
         int stateBits = frame.getExtendedState();

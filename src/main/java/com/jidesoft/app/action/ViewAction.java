@@ -40,7 +40,7 @@ public abstract class ViewAction extends DataViewListenerAction {
 				Container c = getApplication().getApplicationUIManager().
 						getHost().getCurrentContainer();
 				isEnabled = !getApplication().getApplicationUIManager().
-						getHost().canClose(c);
+						getHost().isIconified(c);
 			}
 			setEnabled(isEnabled);
 		}

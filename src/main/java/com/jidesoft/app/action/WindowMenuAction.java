@@ -55,7 +55,7 @@ public class WindowMenuAction extends DataViewAction {
 		if (window == null)
 			throw new IllegalStateException("Window is null");
 		return getApplication().getApplicationUIManager().
-				getHost().canClose(window);
+				getHost().isIconified(window);
 	}
 
 	public boolean isDataModelOwned(DataModel dataModel) {

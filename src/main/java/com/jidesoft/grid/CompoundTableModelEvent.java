@@ -13,11 +13,11 @@ import javax.swing.table.TableModel;
  */
 public class CompoundTableModelEvent
         extends TableModelEvent {
-    private List a;
-    private TableModelEvent b;
+    private List events;
+    private TableModelEvent originalEvent;
     private boolean c;
-    private boolean d;
-    private List e;
+    private boolean stackTracesRecorded;
+    private List stackTraces;
 
     public CompoundTableModelEvent(TableModel tableModel) {
         super(tableModel);
@@ -36,38 +36,38 @@ public class CompoundTableModelEvent
      * index.
      */
     public void addEvent(int position, TableModelEvent event) {
-        if (eu.jb != 0 || this.a == null) {
-            this.a = new ArrayList();
+        if (eu.jb != 0 || this.events == null) {
+            this.events = new ArrayList();
         }
         label39:
         if (eu.jb != 0 || position >= 0) {
             if (eu.jb != 0) {
-                this.a.add(position, event);
-            } else if (position < this.a.size()) {
-                this.a.add(position, event);
+                this.events.add(position, event);
+            } else if (position < this.events.size()) {
+                this.events.add(position, event);
                 break label39;
             }
-            this.a.add(event);
+            this.events.add(event);
         } else {
-            this.a.add(event);
+            this.events.add(event);
         }
-        // When d is set, one stack trace is stored per event at the same index, so b() can pair
+        // When traces are recorded, one is stored per event at the same index, so describeEvents() can pair
         // event i with trace i.
         label82:
-        if (eu.jb != 0 || this.d) {
-            if (eu.jb != 0 || this.e == null) {
-                this.e = new ArrayList();
+        if (eu.jb != 0 || this.stackTracesRecorded) {
+            if (eu.jb != 0 || this.stackTraces == null) {
+                this.stackTraces = new ArrayList();
             }
             if (eu.jb != 0 || position >= 0) {
                 if (eu.jb != 0) {
-                    this.e.add(position, Thread.getAllStackTraces().get(Thread.currentThread()));
-                } else if (position < this.e.size()) {
-                    this.e.add(position, Thread.getAllStackTraces().get(Thread.currentThread()));
+                    this.stackTraces.add(position, Thread.getAllStackTraces().get(Thread.currentThread()));
+                } else if (position < this.stackTraces.size()) {
+                    this.stackTraces.add(position, Thread.getAllStackTraces().get(Thread.currentThread()));
                     break label82;
                 }
-                this.e.add(Thread.getAllStackTraces().get(Thread.currentThread()));
+                this.stackTraces.add(Thread.getAllStackTraces().get(Thread.currentThread()));
             } else {
-                this.e.add(Thread.getAllStackTraces().get(Thread.currentThread()));
+                this.stackTraces.add(Thread.getAllStackTraces().get(Thread.currentThread()));
             }
         }
     }
@@ -76,23 +76,23 @@ public class CompoundTableModelEvent
      * Returns an empty array, never null, when nothing was added.
      */
     public TableModelEvent[] getEvents() {
-        return eu.jb != 0 ? (TableModelEvent[]) this.a.toArray(new TableModelEvent[this.a.size()]) : this.a == null ? new TableModelEvent[0] : (TableModelEvent[]) this.a.toArray(new TableModelEvent[this.a.size()]);
+        return eu.jb != 0 ? (TableModelEvent[]) this.events.toArray(new TableModelEvent[this.events.size()]) : this.events == null ? new TableModelEvent[0] : (TableModelEvent[]) this.events.toArray(new TableModelEvent[this.events.size()]);
     }
 
     /**
      * Lists each child event with its recorded trace; events with no trace at their index print
      * "Not Recorded."
      */
-    protected String b() {
+    protected String describeEvents() {
         StringBuffer sb = new StringBuffer();
         TableModelEvent[] events = getEvents();
         for (int i = 0; i < events.length; i++) {
             TableModelEvent event = events[i];
             sb.append("TableModelEvent [").append("type=").append(event.getType()).append(",first row=").append(event.getFirstRow()).append(",last row=").append(event.getLastRow()).append(",column=").append(event.getColumn()).append("] at: \r\n");
-            if (this.e == null || i >= this.e.size()) {
+            if (this.stackTraces == null || i >= this.stackTraces.size()) {
                 sb.append("Not Recorded. \r\n");
             } else {
-                StackTraceElement[] stes = (StackTraceElement[]) this.e.get(i);
+                StackTraceElement[] stes = (StackTraceElement[]) this.stackTraces.get(i);
                 // the first two frames and the frames of this event class itself are left out
                 for (int j = 2; j < stes.length; j++) {
                     if (!stes[j].toString().contains("CompoundTableModelEvent")) {
@@ -226,8 +226,8 @@ public class CompoundTableModelEvent
         }
         // Reached when the children could not be merged. The compound event is fired as is, after
         // the recorded traces are dumped to stderr when tracing is on.
-        if (((CompoundTableModelEvent) tableModelEvent).e()) {
-            System.err.println(((CompoundTableModelEvent) tableModelEvent).b());
+        if (((CompoundTableModelEvent) tableModelEvent).isStackTracesRecorded()) {
+            System.err.println(((CompoundTableModelEvent) tableModelEvent).describeEvents());
         }
         model.fireTableChanged(tableModelEvent);
     }
@@ -236,22 +236,22 @@ public class CompoundTableModelEvent
      * True once an original event has been attached with setOriginalEvent(TableModelEvent).
      */
     public boolean hasOriginalEvent() {
-        return this.b != null;
+        return this.originalEvent != null;
     }
 
     public TableModelEvent getOriginalEvent() {
-        return this.b;
+        return this.originalEvent;
     }
 
     public void setOriginalEvent(TableModelEvent originalEvent) {
-        this.b = originalEvent;
+        this.originalEvent = originalEvent;
     }
 
     /**
      * True when a stack trace is recorded for each added event.
      */
-    public boolean e() {
-        return this.d;
+    public boolean isStackTracesRecorded() {
+        return this.stackTracesRecorded;
     }
 
     boolean f() {

@@ -137,7 +137,7 @@ public class PivotTableModel implements PivotTableModelInterface {
         for (int row = 0;
              row < rowCount; row++) {
             if (sortingEnabled) {
-                int sortedRow = sortedModel instanceof DefaultFilterableTableModel ? ((DefaultFilterableTableModel) sortedModel).h(row) : -1;
+                int sortedRow = sortedModel instanceof DefaultFilterableTableModel ? ((DefaultFilterableTableModel) sortedModel).getViewRowIndex(row) : -1;
                 collectValues(valueList, column, row, sortedRow, ascending, includeNull);
             }
             else {

@@ -66,7 +66,7 @@ public class DefaultFilterableTableModel extends AbstractTableModel implements F
     }
 
     /** The row of this model showing the row of the wrapped model, or -1 when it is filtered out. */
-    public int h(int actualRow) {
+    public int getViewRowIndex(int actualRow) {
         return toViewRow(actualRow);
     }
 

@@ -5,33 +5,33 @@ import java.awt.event.MouseListener;
 
 // Forwards every mouse event to the owning component.
 class FilterButtonMouseForwarder implements MouseListener {
-    final HeaderFilterButton a;
+    final HeaderFilterButton owner;
 
     FilterButtonMouseForwarder(HeaderFilterButton owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     /**
-     * Each handler passes the event and its own ID to com.jidesoft.swing.aT.a with the owner as
+     * Each handler passes the event and its own ID to JideSwingUtilities.retargetMouseEvent with the owner as
      * target. No event is consumed here.
      */
     public void mouseClicked(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 
     public void mousePressed(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 
     public void mouseReleased(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 
     public void mouseEntered(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 
     public void mouseExited(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 }

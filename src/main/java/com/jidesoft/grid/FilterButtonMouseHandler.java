@@ -7,25 +7,25 @@ import java.util.Comparator;
 import javax.swing.event.MouseInputAdapter;
 
 class FilterButtonMouseHandler extends MouseInputAdapter {
-    final HeaderFilterButton a;
+    final HeaderFilterButton owner;
 
     FilterButtonMouseHandler(HeaderFilterButton owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public void mouseMoved(MouseEvent event) {
-        this.a.getModel().setRollover(true);
+        this.owner.getModel().setRollover(true);
     }
 
     @Override
     public void mousePressed(MouseEvent event) {
         int flow = eu.jb;
         // When isPopupVisible() is true the press only calls hidePopup() and is consumed, with no sorting.
-        boolean state = this.a.isPopupVisible();
+        boolean state = this.owner.isPopupVisible();
         if (flow == 0) {
             if (state) {
-                this.a.hidePopup();
+                this.owner.hidePopup();
                 if (flow == 0) {
                     event.consume();
                     return;
@@ -36,27 +36,27 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
         }
 
         boolean sortHere = state;
-        int column = this.a.d;
-        HeaderFilterButton owner = this.a;
+        int column = this.owner.modelColumn;
+        HeaderFilterButton owner = this.owner;
         Comparator comparator;
         if (flow == 0) {
-            // For a ComparatorContextProvider model r, the comparator comes from r's column s and its comparator context. Otherwise it
-            // comes from the class of column d in q.
-            if (owner.r instanceof ComparatorContextProvider) {
-                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.a.r.getColumnClass(this.a.s), ((ComparatorContextProvider) this.a.r).getComparatorContext(this.a.s));
+            // For a ComparatorContextProvider sortable model, the comparator comes from its sort column and its comparator context. Otherwise it
+            // comes from the class of the model column in the filterable model.
+            if (owner.sortableModel instanceof ComparatorContextProvider) {
+                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(this.owner.sortableModel.getColumnClass(this.owner.sortColumn), ((ComparatorContextProvider) this.owner.sortableModel).getComparatorContext(this.owner.sortColumn));
                 if (flow != 0) {
-                    owner = this.a;
-                    comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
+                    owner = this.owner;
+                    comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.filterableModel.getColumnClass(column));
                 }
             } else {
-                owner = this.a;
-                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
+                owner = this.owner;
+                comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.filterableModel.getColumnClass(column));
             }
         } else {
-            comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.q.getColumnClass(column));
+            comparator = com.jidesoft.comparator.ObjectComparatorManager.getComparator(owner.filterableModel.getColumnClass(column));
         }
 
-        // When N.q() holds, G's execute() does the sort and the local sort below is skipped. Any
+        // When isJdk15Above() holds, G's execute() does the sort and the local sort below is skipped. Any
         // failure, including a missing class, is printed and the local sort runs instead.
         boolean check = com.jidesoft.utils.SystemInfo.isJdk15Above();
         if (flow == 0) {
@@ -73,8 +73,8 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
                     // throws, and the press falls back to the local sort.
                     Constructor constructor = taskClass.getConstructor(parameterTypes);
                     Object[] arguments = new Object[4];
-                    arguments[0] = this.a;
-                    arguments[1] = this.a.q;
+                    arguments[0] = this.owner;
+                    arguments[1] = this.owner.filterableModel;
                     arguments[2] = column;
                     arguments[3] = comparator;
                     Object task = constructor.newInstance(arguments);
@@ -99,35 +99,35 @@ class FilterButtonMouseHandler extends MouseInputAdapter {
                     return;
                 }
 
-                model = this.a.q;
+                model = this.owner.filterableModel;
                 sortColumn = column;
                 if (flow != 0) {
                     sorted = model.a(sortColumn, comparator);
                     break sort;
                 }
 
-                // v(column) decides whether q sorts with a(...) or b(...).
+                // v(column) decides whether the filterable model sorts with a(...) or b(...).
                 check = model.v(sortColumn);
             }
 
             if (!check) {
-                sorted = this.a.q.b(column, comparator);
+                sorted = this.owner.filterableModel.b(column, comparator);
                 if (flow != 0) {
-                    model = this.a.q;
+                    model = this.owner.filterableModel;
                     sortColumn = column;
                     sorted = model.a(sortColumn, comparator);
                 }
             } else {
-                model = this.a.q;
+                model = this.owner.filterableModel;
                 sortColumn = column;
                 sorted = model.a(sortColumn, comparator);
             }
         }
 
-        // A null result leaves the owner untouched. Otherwise a(sorted) runs before O().
+        // A null result leaves the owner untouched. Otherwise setPopupValues(sorted) runs before refreshPopupList().
         if (sorted != null) {
-            this.a.a(sorted);
-            this.a.O();
+            this.owner.setPopupValues(sorted);
+            this.owner.refreshPopupList();
         }
 
         // The press is consumed on every path that reaches here.

@@ -9,10 +9,10 @@ import javax.swing.event.MouseInputListener;
  * ignored here.
  */
 class FilterButtonMouseMotionForwarder implements MouseInputListener {
-    final HeaderFilterButton a;
+    final HeaderFilterButton owner;
 
     FilterButtonMouseMotionForwarder(HeaderFilterButton owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     public void mouseClicked(MouseEvent event) {
@@ -25,17 +25,17 @@ class FilterButtonMouseMotionForwarder implements MouseInputListener {
     }
 
     public void mouseEntered(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 
     public void mouseExited(MouseEvent event) {
     }
 
     public void mouseDragged(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 
     public void mouseMoved(MouseEvent event) {
-        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.a);
+        com.jidesoft.swing.JideSwingUtilities.retargetMouseEvent(event.getID(), event, this.owner);
     }
 }

@@ -4,10 +4,10 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class FilterButtonPropertyListener implements PropertyChangeListener {
-    final HeaderFilterButton a;
+    final HeaderFilterButton owner;
 
     FilterButtonPropertyListener(HeaderFilterButton owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     /**
@@ -19,18 +19,18 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
         boolean matches = "ascending".equals(event.getPropertyName());
         if (flow == 0) {
             if (matches) {
-                javax.swing.JLabel sortLabel = this.a.sortLabel;
+                javax.swing.JLabel sortLabel = this.owner.sortLabel;
                 if (flow == 0) {
                     // With no sort label there is no icon to update.
                     if (sortLabel == null) {
                         return;
                     }
 
-                    sortLabel = this.a.sortLabel;
+                    sortLabel = this.owner.sortLabel;
                 }
 
                 // TRUE shows the ascending icon. Any other new value, null included, shows the descending one.
-                sortLabel.setIcon(Boolean.TRUE.equals(event.getNewValue()) ? this.a.getAscendingIcon() : this.a.getDescendingIcon());
+                sortLabel.setIcon(Boolean.TRUE.equals(event.getNewValue()) ? this.owner.getAscendingIcon() : this.owner.getDescendingIcon());
                 if (flow == 0) {
                     return;
                 }
@@ -41,14 +41,14 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
 
         if (flow == 0) {
             if (matches) {
-                HeaderFilterButton owner = this.a;
+                HeaderFilterButton owner = this.owner;
                 if (flow == 0) {
                     // The sorted flag is passed on only while the sort label exists.
                     if (owner.sortLabel == null) {
                         return;
                     }
 
-                    owner = this.a;
+                    owner = this.owner;
                 }
 
                 owner.setSorted(Boolean.TRUE.equals(event.getNewValue()));
@@ -63,7 +63,7 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
         if (flow == 0) {
             if (matches) {
                 // The inner label is kept aligned the same way as the owner.
-                this.a.label.setHorizontalAlignment(this.a.getHorizontalAlignment());
+                this.owner.label.setHorizontalAlignment(this.owner.getHorizontalAlignment());
                 if (flow == 0) {
                     return;
                 }
@@ -73,7 +73,7 @@ class FilterButtonPropertyListener implements PropertyChangeListener {
         }
 
         if (matches) {
-            this.a.label.setVerticalAlignment(this.a.getVerticalAlignment());
+            this.owner.label.setVerticalAlignment(this.owner.getVerticalAlignment());
         }
     }
 }

@@ -1,19 +1,19 @@
 package com.jidesoft.grid;
 
 class FilterEditorFocusTask implements Runnable {
-    final HeaderFilterButton a;
+    final HeaderFilterButton owner;
 
     FilterEditorFocusTask(HeaderFilterButton owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     /**
      * Acts only when the editor is a TextFieldEditor. Its text field then requests focus.
      */
     public void run() {
-        boolean textEditor = this.a.editor instanceof TextFieldEditor;
+        boolean textEditor = this.owner.editor instanceof TextFieldEditor;
         if (eu.jb == 0 && textEditor) {
-            ((TextFieldEditor) this.a.editor).getTextField().requestFocusInWindow();
+            ((TextFieldEditor) this.owner.editor).getTextField().requestFocusInWindow();
         }
     }
 }

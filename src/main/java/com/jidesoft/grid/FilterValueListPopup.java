@@ -6,21 +6,21 @@ import javax.swing.ListCellRenderer;
 import javax.swing.table.TableModel;
 
 class FilterValueListPopup extends com.jidesoft.combobox.ct {
-    final boolean a;
-    final TableModel h;
-    final int i;
-    final com.jidesoft.types.ConverterInfo j;
-    final Object[] k;
-    final HeaderFilterButton l;
+    final boolean useValueList;
+    final TableModel tableModel;
+    final int column;
+    final com.jidesoft.types.ConverterInfo info;
+    final Object[] values;
+    final HeaderFilterButton owner;
 
     FilterValueListPopup(HeaderFilterButton owner, ComboBoxModel model, Class type, boolean useValueList, TableModel tableModel, int column, com.jidesoft.types.ConverterInfo info, Object[] values) {
         // fields are set before the super constructor runs
-        this.l = owner;
-        this.a = useValueList;
-        this.h = tableModel;
-        this.i = column;
-        this.j = info;
-        this.k = values;
+        this.owner = owner;
+        this.useValueList = useValueList;
+        this.tableModel = tableModel;
+        this.column = column;
+        this.info = info;
+        this.values = values;
         super(model, type);
     }
 
@@ -29,10 +29,10 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
         int flow = eu.jb;
 
         JList list = super.a(model);
-        list.setLocale(this.l.getLocale());
+        list.setLocale(this.owner.getLocale());
         com.jidesoft.swing.SearchableUtils.installSearchable(list);
         com.jidesoft.converter.ConverterContext context = null;
-        boolean check = this.a;
+        boolean check = this.useValueList;
         contextLookup:
         {
             TableModel tableModel;
@@ -41,9 +41,9 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
                     break contextLookup;
                 }
 
-                tableModel = this.h;
+                tableModel = this.tableModel;
                 if (flow != 0) {
-                    context = ((ci) tableModel).getConverterContextAt(0, this.i);
+                    context = ((ci) tableModel).getConverterContextAt(0, this.column);
                     break contextLookup;
                 }
 
@@ -51,12 +51,12 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
             }
 
             if (check) {
-                tableModel = this.h;
-                context = ((ci) tableModel).getConverterContextAt(0, this.i);
+                tableModel = this.tableModel;
+                context = ((ci) tableModel).getConverterContextAt(0, this.column);
             }
         }
 
-        ListCellRenderer renderer = this.l.B();
+        ListCellRenderer renderer = this.owner.B();
         HeaderFilterButton owner;
         rendererSetup:
         {
@@ -72,44 +72,44 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
                 }
 
                 if (flow == 0) {
-                    this.l.a(list);
+                    this.owner.a(list);
                     self = this;
-                    owner = self.l;
+                    owner = self.owner;
                     break rendererSetup;
                 }
             }
 
             self = this;
             if (flow != 0) {
-                owner = self.l;
-            } else if (!self.a) {
-                dn cellRenderer = new dn(this.j != null ? this.j.getType() : this.h.getColumnClass(this.i), this.j != null ? this.j.getConverterContext() : context);
+                owner = self.owner;
+            } else if (!self.useValueList) {
+                dn cellRenderer = new dn(this.info != null ? this.info.getType() : this.tableModel.getColumnClass(this.column), this.info != null ? this.info.getConverterContext() : context);
                 this.a((ListCellRenderer) cellRenderer);
                 self = this;
                 if (flow != 0) {
-                    owner = self.l;
-                } else if (self.h instanceof ci) {
-                    owner = this.l;
+                    owner = self.owner;
+                } else if (self.tableModel instanceof ci) {
+                    owner = this.owner;
                     if (flow == 0) {
                         if (owner.e()) {
-                            cellRenderer.a(((ci) this.h).getEditorContextAt(0, this.i));
-                            cellRenderer.a(this.l.N());
-                            cellRenderer.a(this.l.a());
+                            cellRenderer.a(((ci) this.tableModel).getEditorContextAt(0, this.column));
+                            cellRenderer.a(this.owner.N());
+                            cellRenderer.a(this.owner.a());
                         }
 
-                        this.l.a(list);
+                        this.owner.a(list);
                         self = this;
-                        owner = self.l;
+                        owner = self.owner;
                     }
                 } else {
-                    this.l.a(list);
+                    this.owner.a(list);
                     self = this;
-                    owner = self.l;
+                    owner = self.owner;
                 }
             } else {
-                this.l.a(list);
+                this.owner.a(list);
                 self = this;
-                owner = self.l;
+                owner = self.owner;
             }
         }
 
@@ -132,12 +132,12 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
             if (flow == 0) {
                 if (test != 0) {
                     ValueFilter valueFilter = (ValueFilter) filters[0];
-                    valueFilter.setValueDescriptor(this.j);
+                    valueFilter.setValueDescriptor(this.info);
                     Object value = this;
                     valueSelection:
                     {
                         if (flow == 0) {
-                            if (!((FilterValueListPopup) value).a) {
+                            if (!((FilterValueListPopup) value).useValueList) {
                                 list.setSelectedValue(valueFilter.getValue(), true);
                                 if (flow == 0) {
                                     break valueSelection;
@@ -151,13 +151,13 @@ class FilterValueListPopup extends com.jidesoft.combobox.ct {
                         if (selected != null) {
                             int index = 0;
                             do {
-                                if (index >= this.k.length >> 1) {
+                                if (index >= this.values.length >> 1) {
                                     break;
                                 }
 
-                                if (selected.equals(this.k[index])) {
+                                if (selected.equals(this.values[index])) {
                                     int position = index;
-                                    int offset = this.l.y() ? 1 : 0;
+                                    int offset = this.owner.y() ? 1 : 0;
                                     if (flow == 0) {
                                         offset = offset != 0 ? 2 : 1;
                                     }

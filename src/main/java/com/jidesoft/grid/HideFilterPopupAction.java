@@ -5,17 +5,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class HideFilterPopupAction extends AbstractAction {
-    final HeaderFilterButton a;
+    final HeaderFilterButton owner;
 
     HideFilterPopupAction(HeaderFilterButton owner, String name) {
         super(name);
-        this.a = owner;
+        this.owner = owner;
     }
 
     /**
      * Triggering this action only calls the owner's hidePopup().
      */
     public void actionPerformed(ActionEvent event) {
-        this.a.hidePopup();
+        this.owner.hidePopup();
     }
 }

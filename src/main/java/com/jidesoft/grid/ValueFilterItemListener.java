@@ -6,18 +6,18 @@ import java.awt.event.ItemListener;
 import javax.swing.DefaultComboBoxModel;
 
 class ValueFilterItemListener implements ItemListener {
-    final Object[] a;
-    final com.jidesoft.types.ConverterInfo b;
-    final DefaultComboBoxModel c;
-    final boolean d;
-    final HeaderFilterButton e;
+    final Object[] values;
+    final com.jidesoft.types.ConverterInfo info;
+    final DefaultComboBoxModel model;
+    final boolean hasContexts;
+    final HeaderFilterButton owner;
 
     ValueFilterItemListener(HeaderFilterButton owner, Object[] values, com.jidesoft.types.ConverterInfo info, DefaultComboBoxModel model, boolean hasContexts) {
-        this.e = owner;
-        this.a = values;
-        this.b = info;
-        this.c = model;
-        this.d = hasContexts;
+        this.owner = owner;
+        this.values = values;
+        this.info = info;
+        this.model = model;
+        this.hasContexts = hasContexts;
     }
 
     public void itemStateChanged(ItemEvent event) {
@@ -39,10 +39,10 @@ class ValueFilterItemListener implements ItemListener {
         if (flow == 0) {
             if (matches) {
                 // "(All)" passes a null filter, which clears it.
-                this.e.a((com.jidesoft.filter.Filter) null, this.e.d);
+                this.owner.setColumnFilter((com.jidesoft.filter.Filter) null, this.owner.modelColumn);
                 if (flow == 0) {
-                    this.e.hidePopup();
-                    this.e.a(this.e.q);
+                    this.owner.hidePopup();
+                    this.owner.applyFilters(this.owner.filterableModel);
                     return;
                 }
             }
@@ -57,10 +57,10 @@ class ValueFilterItemListener implements ItemListener {
             {
                 if (flow == 0) {
                     if (matches) {
-                        this.e.a(this.e.q, this.e.d, this.a);
+                        this.owner.editCustomFilter(this.owner.filterableModel, this.owner.modelColumn, this.values);
                         if (flow == 0) {
-                            this.e.hidePopup();
-                            this.e.a(this.e.q);
+                            this.owner.hidePopup();
+                            this.owner.applyFilters(this.owner.filterableModel);
                             return;
                         }
                     }
@@ -81,27 +81,27 @@ class ValueFilterItemListener implements ItemListener {
             }
 
             CustomColumnFilter component = (CustomColumnFilter) candidate;
-            HeaderFilterButton owner = this.e;
+            HeaderFilterButton owner = this.owner;
             if (flow == 0) {
-                // A CustomColumnFilter item is applied only when w is non-negative and its canFilter(...) accepts.
+                // A CustomColumnFilter item is applied only when the view column is non-negative and its canFilter(...) accepts.
                 // Otherwise the filter is cleared.
-                if (owner.w >= 0 && component.canFilter(this.e.v_2, this.e.w, this.e.l())) {
-                    this.e.a(component, this.e.d);
+                if (owner.viewColumn >= 0 && component.canFilter(this.owner.customFilterModel, this.owner.viewColumn, this.owner.getCustomFilterValues())) {
+                    this.owner.setColumnFilter(component, this.owner.modelColumn);
                     if (flow != 0) {
-                        owner = this.e;
-                        owner.a((com.jidesoft.filter.Filter) null, this.e.d);
+                        owner = this.owner;
+                        owner.setColumnFilter((com.jidesoft.filter.Filter) null, this.owner.modelColumn);
                     }
                 } else {
-                    owner = this.e;
-                    owner.a((com.jidesoft.filter.Filter) null, this.e.d);
+                    owner = this.owner;
+                    owner.setColumnFilter((com.jidesoft.filter.Filter) null, this.owner.modelColumn);
                 }
             } else {
-                owner.a((com.jidesoft.filter.Filter) null, this.e.d);
+                owner.setColumnFilter((com.jidesoft.filter.Filter) null, this.owner.modelColumn);
             }
 
             if (flow == 0) {
-                this.e.hidePopup();
-                this.e.a(this.e.q);
+                this.owner.hidePopup();
+                this.owner.applyFilters(this.owner.filterableModel);
                 return;
             }
         }
@@ -111,25 +111,25 @@ class ValueFilterItemListener implements ItemListener {
         createFilter:
         {
             if (flow == 0) {
-                // With info b the item itself becomes the filter value, and its description comes
-                // from the converter using b.c() and b.a().
-                if (self.b != null) {
+                // With the info the item itself becomes the filter value, and its description comes
+                // from the converter using its type and converter context.
+                if (self.info != null) {
                     valueFilter = new ValueFilter(item);
-                    valueFilter.setValueDescriptor(this.b);
-                    valueFilter.setDescription(com.jidesoft.converter.ObjectConverterManager.toString(item, this.b.getType(), this.b.getConverterContext()));
+                    valueFilter.setValueDescriptor(this.info);
+                    valueFilter.setDescription(com.jidesoft.converter.ObjectConverterManager.toString(item, this.info.getType(), this.info.getConverterContext()));
                     break createFilter;
                 }
 
                 self = this;
             }
 
-            Object[] values = self.a;
+            Object[] values = self.values;
             if (flow == 0) {
                 if (values == null) {
                     break createFilter;
                 }
 
-                values = this.a;
+                values = this.values;
             }
 
             int count = values.length;
@@ -138,10 +138,10 @@ class ValueFilterItemListener implements ItemListener {
                     break createFilter;
                 }
 
-                // This is the item's offset from the first value in the model. An item before a[0]
-                // gives a negative result and no filter. For example, a[0] at model index 2 and
+                // This is the item's offset from the first value in the model. An item before values[0]
+                // gives a negative result and no filter. For example, values[0] at model index 2 and
                 // the item at 5 give index 3.
-                count = this.c.getIndexOf(item) - this.c.getIndexOf(this.a[0]);
+                count = this.model.getIndexOf(item) - this.model.getIndexOf(this.values[0]);
             }
 
             int index = count;
@@ -156,19 +156,19 @@ class ValueFilterItemListener implements ItemListener {
 
             // An index past the end leaves valueFilter null. No filter is set, but the refresh
             // below still runs.
-            if (check < this.a.length) {
-                Object value = this.a[index];
+            if (check < this.values.length) {
+                Object value = this.values[index];
                 valueFilter = new ValueFilter(value);
                 describe:
                 {
                     if (flow == 0) {
                         // With contexts, only first-half indexes have a context entry. Any other
-                        // index is described by b(value).
-                        if (this.d && index < this.a.length >> 1) {
+                        // index is described by getValueText(value).
+                        if (this.hasContexts && index < this.values.length >> 1) {
                             break describe;
                         }
 
-                        valueFilter.setDescription(this.e.b(value));
+                        valueFilter.setDescription(this.owner.getValueText(value));
                     }
 
                     if (flow == 0) {
@@ -177,7 +177,7 @@ class ValueFilterItemListener implements ItemListener {
                 }
 
                 // the second half of the values holds the converter context of each value
-                Object context = this.a[index + (this.a.length >> 1)];
+                Object context = this.values[index + (this.values.length >> 1)];
                 ValueFilter target = valueFilter;
                 Object contextCheck = context;
                 String description;
@@ -185,20 +185,20 @@ class ValueFilterItemListener implements ItemListener {
                 {
                     if (flow == 0) {
                         if (contextCheck == null) {
-                            // A null context is still passed to a(value, context) rather than
-                            // falling back to b(value).
-                            description = this.e.a(value, (com.jidesoft.converter.ConverterContext) context);
+                            // A null context is still passed to getValueText(value, context) rather than
+                            // falling back to getValueText(value).
+                            description = this.owner.getValueText(value, (com.jidesoft.converter.ConverterContext) context);
                             break format;
                         }
 
                         contextCheck = context;
                     }
 
-                    // A non-null context that is not a com.jidesoft.converter.ConverterContext is described by b(value).
+                    // A non-null context that is not a com.jidesoft.converter.ConverterContext is described by getValueText(value).
                     if (!(contextCheck instanceof com.jidesoft.converter.ConverterContext)) {
-                        description = this.e.b(value);
+                        description = this.owner.getValueText(value);
                     } else {
-                        description = this.e.a(value, (com.jidesoft.converter.ConverterContext) context);
+                        description = this.owner.getValueText(value, (com.jidesoft.converter.ConverterContext) context);
                     }
                 }
 
@@ -207,11 +207,11 @@ class ValueFilterItemListener implements ItemListener {
         }
 
         if (valueFilter != null) {
-            this.e.a(valueFilter, this.e.d);
+            this.owner.setColumnFilter(valueFilter, this.owner.modelColumn);
         }
 
-        // Every path that handles an item ends with hidePopup() and then a(q).
-        this.e.hidePopup();
-        this.e.a(this.e.q);
+        // Every path that handles an item ends with hidePopup() and then applyFilters(filterableModel).
+        this.owner.hidePopup();
+        this.owner.applyFilters(this.owner.filterableModel);
     }
 }

@@ -10,18 +10,18 @@ import java.util.Set;
 import javax.swing.DefaultComboBoxModel;
 
 class ValuesFilterItemListener implements ItemListener {
-    final DefaultComboBoxModel a;
-    final com.jidesoft.types.ConverterInfo b;
-    final boolean c;
-    final Object[] d;
-    final HeaderFilterButton e;
+    final DefaultComboBoxModel model;
+    final com.jidesoft.types.ConverterInfo info;
+    final boolean hasContexts;
+    final Object[] values;
+    final HeaderFilterButton owner;
 
     ValuesFilterItemListener(HeaderFilterButton owner, DefaultComboBoxModel model, com.jidesoft.types.ConverterInfo info, boolean hasContexts, Object[] values) {
-        this.e = owner;
-        this.a = model;
-        this.b = info;
-        this.c = hasContexts;
-        this.d = values;
+        this.owner = owner;
+        this.model = model;
+        this.info = info;
+        this.hasContexts = hasContexts;
+        this.values = values;
     }
 
     /**
@@ -113,7 +113,7 @@ class ValuesFilterItemListener implements ItemListener {
                                 break allSelected;
                             }
 
-                            if (self.a.getIndexOf(selected[0]) == 0) {
+                            if (self.model.getIndexOf(selected[0]) == 0) {
                                 break clearFilter;
                             }
                         }
@@ -121,7 +121,7 @@ class ValuesFilterItemListener implements ItemListener {
                         count = selected.length;
                         // Selecting at least every entry but one also clears it. For example, a
                         // model of 6 entries clears once 5 are selected.
-                        limit = this.a.getSize() - 1;
+                        limit = this.model.getSize() - 1;
                     }
 
                     if (count < limit) {
@@ -132,25 +132,25 @@ class ValuesFilterItemListener implements ItemListener {
                 self = this;
             }
 
-            self.e.a((com.jidesoft.filter.Filter) null, this.e.d, true);
+            self.owner.setColumnFilter((com.jidesoft.filter.Filter) null, this.owner.modelColumn, true);
             if (flow == 0) {
-                this.e.hidePopup();
-                this.e.a(this.e.q);
+                this.owner.hidePopup();
+                this.owner.applyFilters(this.owner.filterableModel);
                 return;
             }
         }
 
         ValuesFilterItemListener self = this;
         if (flow == 0) {
-            // With info b, the selected items themselves form the filter, without being mapped to
+            // With the info, the selected items themselves form the filter, without being mapped to
             // values.
-            if (self.b != null) {
+            if (self.info != null) {
                 ValuesFilter valuesFilter = new ValuesFilter(selected);
-                valuesFilter.setConverterInfo(this.b);
-                this.e.a(valuesFilter, this.e.d);
+                valuesFilter.setConverterInfo(this.info);
+                this.owner.setColumnFilter(valuesFilter, this.owner.modelColumn);
                 if (flow == 0) {
-                    this.e.hidePopup();
-                    this.e.a(this.e.q);
+                    this.owner.hidePopup();
+                    this.owner.applyFilters(this.owner.filterableModel);
                     return;
                 }
             }
@@ -158,12 +158,12 @@ class ValuesFilterItemListener implements ItemListener {
             self = this;
         }
 
-        // When E() is true the filter keeps the selected values. Otherwise it excludes the
+        // When isSelectionKept() is true the filter keeps the selected values. Otherwise it excludes the
         // unselected ones.
-        int mode = self.e.E() ? 1 : 0;
+        int mode = self.owner.isSelectionKept() ? 1 : 0;
         if (flow == 0) {
             if (mode != 0) {
-                int start = this.c ? 1 : 0;
+                int start = this.hasContexts ? 1 : 0;
                 mapValues:
                 {
                     if (flow == 0) {
@@ -176,17 +176,17 @@ class ValuesFilterItemListener implements ItemListener {
 
                     int index = start;
                     while (index < selected.length) {
-                        // Model entry i maps to d[i - 1], so entry 3 maps to d[2]. Entry 0 and
-                        // entries beyond d are left unchanged.
-                        int valueIndex = this.a.getIndexOf(selected[index]) - 1;
+                        // Model entry i maps to values[i - 1], so entry 3 maps to values[2]. Entry 0 and
+                        // entries beyond the values are left unchanged.
+                        int valueIndex = this.model.getIndexOf(selected[index]) - 1;
                         if (flow != 0) {
-                            this.e.a(this.e.q);
+                            this.owner.applyFilters(this.owner.filterableModel);
                             return;
                         }
 
                         if (flow == 0) {
-                            if (valueIndex >= 0 && valueIndex < this.d.length) {
-                                selected[index] = this.d[valueIndex];
+                            if (valueIndex >= 0 && valueIndex < this.values.length) {
+                                selected[index] = this.values[valueIndex];
                             }
 
                             index++;
@@ -199,15 +199,15 @@ class ValuesFilterItemListener implements ItemListener {
                 }
 
                 ValuesFilter valuesFilter = new ValuesFilter(selected);
-                this.e.a(valuesFilter, this.e.d);
+                this.owner.setColumnFilter(valuesFilter, this.owner.modelColumn);
                 if (flow == 0) {
-                    this.e.hidePopup();
-                    this.e.a(this.e.q);
+                    this.owner.hidePopup();
+                    this.owner.applyFilters(this.owner.filterableModel);
                     return;
                 }
             }
 
-            mode = this.c ? 1 : 0;
+            mode = this.hasContexts ? 1 : 0;
         }
 
         mapRemaining:
@@ -222,15 +222,15 @@ class ValuesFilterItemListener implements ItemListener {
 
             int index = mode;
             while (index < selected.length) {
-                int valueIndex = this.a.getIndexOf(selected[index]) - 1;
+                int valueIndex = this.model.getIndexOf(selected[index]) - 1;
                 if (flow != 0) {
-                    this.e.a(this.e.q);
+                    this.owner.applyFilters(this.owner.filterableModel);
                     return;
                 }
 
                 if (flow == 0) {
-                    if (valueIndex >= 0 && valueIndex < this.d.length) {
-                        selected[index] = this.d[valueIndex];
+                    if (valueIndex >= 0 && valueIndex < this.values.length) {
+                        selected[index] = this.values[valueIndex];
                     }
 
                     index++;
@@ -244,29 +244,29 @@ class ValuesFilterItemListener implements ItemListener {
 
         // exclude every value that is not selected
         Set excluded = new HashSet<>();
-        // With contexts only the first half of d holds values, so a d of length 6 contributes d[0]
-        // to d[2]. The context half never enters the excluded set.
-        boolean halfOnly = this.c;
+        // With contexts only the first half of values holds values, so values of length 6 contribute values[0]
+        // to values[2]. The context half never enters the excluded set.
+        boolean halfOnly = this.hasContexts;
         if (flow == 0) {
             if (!halfOnly) {
-                excluded.addAll(Arrays.asList(this.d));
+                excluded.addAll(Arrays.asList(this.values));
                 if (flow != 0) {
-                    excluded.addAll(Arrays.asList(this.d).subList(0, this.d.length >> 1));
+                    excluded.addAll(Arrays.asList(this.values).subList(0, this.values.length >> 1));
                 }
             } else {
-                excluded.addAll(Arrays.asList(this.d).subList(0, this.d.length >> 1));
+                excluded.addAll(Arrays.asList(this.values).subList(0, this.values.length >> 1));
             }
         }
 
-        // Removal depends on equals between the mapped selections and the entries of d. An empty
+        // Removal depends on equals between the mapped selections and the entries of values. An empty
         // result still creates a filter.
         excluded.removeAll(Arrays.asList(selected));
         ValuesFilter valuesFilter = new ValuesFilter(excluded.toArray(new Object[excluded.size()]));
         // The excluded values are wrapped in a NotFilter before being passed with the
-        // owner's d.
-        this.e.a(new com.jidesoft.filter.NotFilter(valuesFilter), this.e.d);
-        // Every path that sets or clears a filter then calls hidePopup() and a(q).
-        this.e.hidePopup();
-        this.e.a(this.e.q);
+        // owner's model column.
+        this.owner.setColumnFilter(new com.jidesoft.filter.NotFilter(valuesFilter), this.owner.modelColumn);
+        // Every path that sets or clears a filter then calls hidePopup() and applyFilters(filterableModel).
+        this.owner.hidePopup();
+        this.owner.applyFilters(this.owner.filterableModel);
     }
 }

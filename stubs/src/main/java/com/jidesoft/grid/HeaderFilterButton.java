@@ -18,14 +18,14 @@ public abstract class HeaderFilterButton extends JButton {
     /** The editor component of the button, or null. */
     protected Object editor;
     /** The filterable model and the model column the button filters. */
-    protected FilterableTableModel q;
-    protected int d;
+    protected FilterableTableModel filterableModel;
+    protected int modelColumn;
     /** The sortable model, the column it sorts and the view column. */
-    protected TableModel r;
-    protected int s;
-    protected int w;
+    protected TableModel sortableModel;
+    protected int sortColumn;
+    protected int viewColumn;
     /** The table model the custom filters are asked about. */
-    protected TableModel v_2;
+    protected TableModel customFilterModel;
 
     /** The ascending and descending sort icons. */
     protected abstract Icon getAscendingIcon();
@@ -42,30 +42,30 @@ public abstract class HeaderFilterButton extends JButton {
     protected abstract boolean isPopupVisible();
 
     /** Fills the popup list again. */
-    protected abstract void O();
+    protected abstract void refreshPopupList();
 
     /** Sets the values the popup list offers. */
-    protected abstract void a(Object[] values);
+    protected abstract void setPopupValues(Object[] values);
 
     /** Sets the filter of a column (null clears it). */
-    protected abstract void a(Filter filter, int column);
+    protected abstract void setColumnFilter(Filter filter, int column);
 
-    protected abstract void a(Filter filter, int column, boolean apply);
+    protected abstract void setColumnFilter(Filter filter, int column, boolean apply);
 
     /** Applies the filters of the model. */
-    protected abstract void a(FilterableTableModel model);
+    protected abstract void applyFilters(FilterableTableModel model);
 
     /** Lets the user make a custom filter of a column. */
-    protected abstract void a(FilterableTableModel model, int column, Object[] values);
+    protected abstract void editCustomFilter(FilterableTableModel model, int column, Object[] values);
 
     /** The values the custom filters are asked about. */
-    protected abstract Object[] l();
+    protected abstract Object[] getCustomFilterValues();
 
     /** Whether a multi-selection keeps the selected values (else it excludes the others). */
-    protected abstract boolean E();
+    protected abstract boolean isSelectionKept();
 
     /** The text shown for a value. */
-    protected abstract String b(Object value);
+    protected abstract String getValueText(Object value);
 
-    protected abstract String a(Object value, ConverterContext context);
+    protected abstract String getValueText(Object value, ConverterContext context);
 }

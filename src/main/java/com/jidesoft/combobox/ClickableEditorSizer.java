@@ -12,18 +12,18 @@ import javax.swing.JTextField;
  */
 @SuppressWarnings("serial")
 public class ClickableEditorSizer extends ComboBoxTextEditor {
-	final ListComboBox comboBox4;
+	final ListComboBox listComboBox;
 
 	public ClickableEditorSizer(ListComboBox comboBox, Class type) {
 		super(comboBox, type);
-		this.comboBox4 = comboBox;
+		this.listComboBox = comboBox;
 		this.textField.addMouseListener(new DoubleClickToggleListener(this, comboBox));
 	}
 
 	@Override
 	protected void installKeyBindings(JComponent component) {
 		super.installKeyBindings(component);
-		this.comboBox4.installEditorKeyBindings(this, component);
+		this.listComboBox.installEditorKeyBindings(this, component);
 	}
 
 	/**
@@ -33,26 +33,26 @@ public class ClickableEditorSizer extends ComboBoxTextEditor {
 	 */
 	@Override
 	public Dimension getPreferredSize() {
-		Object prototypeDisplayValue = this.comboBox4.getPrototypeDisplayValue();
+		Object prototypeDisplayValue = this.listComboBox.getPrototypeDisplayValue();
 		final Dimension dimension = new Dimension(0, 0);
 		if (prototypeDisplayValue == null) {
 			ListComboBox comboBox;
-			if (!this.comboBox4.preferredSizeInvalid) {
-				if (this.comboBox4.cachedPreferredSize != null) {
-					if (this.comboBox4.includesEditorInsets())
-						return new Dimension(this.comboBox4.cachedPreferredSize);
-					final Insets cachedInsets = this.comboBox4.createTextField().getInsets();
+			if (!this.listComboBox.preferredSizeInvalid) {
+				if (this.listComboBox.cachedPreferredSize != null) {
+					if (this.listComboBox.includesEditorInsets())
+						return new Dimension(this.listComboBox.cachedPreferredSize);
+					final Insets cachedInsets = this.listComboBox.createTextField().getInsets();
 					return new Dimension(
-							this.comboBox4.cachedPreferredSize.width - cachedInsets.left - cachedInsets.right,
-							this.comboBox4.cachedPreferredSize.height - cachedInsets.top - cachedInsets.bottom);
+							this.listComboBox.cachedPreferredSize.width - cachedInsets.left - cachedInsets.right,
+							this.listComboBox.cachedPreferredSize.height - cachedInsets.top - cachedInsets.bottom);
 				}
-				comboBox = this.comboBox4;
+				comboBox = this.listComboBox;
 			} else
-				comboBox = this.comboBox4;
+				comboBox = this.listComboBox;
 			final ComboBoxModel model = comboBox.getModel();
 			final int size = model.getSize();
-			final JTextField textField = this.comboBox4.createTextField();
-			textField.setFont(this.comboBox4.getFont());
+			final JTextField textField = this.listComboBox.createTextField();
+			textField.setFont(this.listComboBox.getFont());
 			if (size > 0) {
 				int n = 0;
 				// the widest and tallest item decides the size
@@ -64,10 +64,10 @@ public class ClickableEditorSizer extends ComboBoxTextEditor {
 					++n;
 				}
 				// The cache keeps the size as measured, with the text field insets included.
-				this.comboBox4.cachedPreferredSize = new Dimension(dimension.width, dimension.height);
-				this.comboBox4.preferredSizeInvalid = false;
+				this.listComboBox.cachedPreferredSize = new Dimension(dimension.width, dimension.height);
+				this.listComboBox.preferredSizeInvalid = false;
 				final Insets insets = textField.getInsets();
-				if (this.comboBox4.includesEditorInsets())
+				if (this.listComboBox.includesEditorInsets())
 					return dimension;
 				// For example, a measured 120x22 with insets top 2, left 3, bottom 2, right 3
 				// returns 114x18.

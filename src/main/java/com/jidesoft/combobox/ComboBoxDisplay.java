@@ -34,7 +34,7 @@ public class ComboBoxDisplay extends AbstractComboBoxEditor {
 	/**
 	 * Same object as the inherited comboBox field.
 	 */
-	final ComboBoxBase comboBox3;
+	final ComboBoxBase ownerComboBox;
 
     /**
      * Constructs a {@code ComboBoxDisplay} with the specified component.
@@ -43,7 +43,7 @@ public class ComboBoxDisplay extends AbstractComboBoxEditor {
      */
     public ComboBoxDisplay(final ComboBoxBase comboBox, Class<?> type) {
         super(comboBox, type);
-        comboBox3 = comboBox;
+        ownerComboBox = comboBox;
         renderPane = new CellRendererPane();
         setOpaque(true);
         // The display never takes focus, so focus stays on the combo box and ComboBoxFocusHandler
@@ -77,7 +77,7 @@ public class ComboBoxDisplay extends AbstractComboBoxEditor {
     public Dimension getPreferredSize() {
         // Width used when no prototype display value is set.
         int columns = 10;
-        ComboBoxBase comboBox = comboBox3;
+        ComboBoxBase comboBox = ownerComboBox;
         Object prototypeValue = comboBox.getPrototypeDisplayValue();
         JTextField temp;
         if (prototypeValue != null) {
@@ -107,7 +107,7 @@ public class ComboBoxDisplay extends AbstractComboBoxEditor {
     @Override
     @SuppressWarnings("unchecked")
 	protected void paintComponent(Graphics g) {
-        ComboBoxBase comboBox = comboBox3;
+        ComboBoxBase comboBox = ownerComboBox;
         ListCellRenderer renderer = comboBox.getRenderer();
         Object item = comboBox.getSelectedItem();
         if (renderer == null) {

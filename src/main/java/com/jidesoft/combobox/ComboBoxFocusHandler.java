@@ -10,16 +10,16 @@ class ComboBoxFocusHandler implements FocusListener {
     final ComboBoxBase comboBox;
     final ComboBoxDisplay display;
 
-    ComboBoxFocusHandler(final ComboBoxDisplay comboboxdisplay, ComboBoxBase combobox1) {
-        display = comboboxdisplay;
-        comboBox = combobox1;
+    ComboBoxFocusHandler(final ComboBoxDisplay display, ComboBoxBase comboBox) {
+        this.display = display;
+        this.comboBox = comboBox;
     }
 
     public void focusLost(FocusEvent e) {
-        display.comboBox3.repaint();
+        display.ownerComboBox.repaint();
     }
 
     public void focusGained(FocusEvent e) {
-        display.comboBox3.repaint();
+        display.ownerComboBox.repaint();
     }
 }

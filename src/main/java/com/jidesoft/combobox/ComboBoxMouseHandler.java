@@ -9,10 +9,10 @@ class ComboBoxMouseHandler extends MouseAdapter {
     final ComboBoxBase comboBox;
     final ComboBoxDisplay display;
 
-    ComboBoxMouseHandler(final ComboBoxDisplay comboboxdisplay, ComboBoxBase combobox1) {
+    ComboBoxMouseHandler(final ComboBoxDisplay display, ComboBoxBase comboBox) {
         super();
-        display = comboboxdisplay;
-        comboBox = combobox1;
+        this.display = display;
+        this.comboBox = comboBox;
     }
 
     /**
@@ -21,13 +21,13 @@ class ComboBoxMouseHandler extends MouseAdapter {
      */
     @Override
     public void mousePressed(MouseEvent e) {
-        if (!display.comboBox3.isEnabled()) {
+        if (!display.ownerComboBox.isEnabled()) {
             return;
         }
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
-        display.comboBox3.requestFocus();
-        display.comboBox3.actionPerformed(null);
+        display.ownerComboBox.requestFocus();
+        display.ownerComboBox.actionPerformed(null);
     }
 }

@@ -9,10 +9,10 @@ class DocumentSwapListener implements PropertyChangeListener {
     final ComboBoxBase comboBox;
     final ComboBoxTextEditor editor;
 
-    DocumentSwapListener(final ComboBoxTextEditor comboboxtexteditor, ComboBoxBase combobox1) {
+    DocumentSwapListener(final ComboBoxTextEditor editor, ComboBoxBase comboBox) {
         super();
-        editor = comboboxtexteditor;
-        comboBox = combobox1;
+        this.editor = editor;
+        this.comboBox = comboBox;
     }
 
     /**

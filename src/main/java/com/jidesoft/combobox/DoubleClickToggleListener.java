@@ -20,11 +20,11 @@ class DoubleClickToggleListener extends MouseAdapter {
 	@Override
 	public void mouseClicked(MouseEvent mouseEvent) {
 		// A third click in the same burst has count 3 and is ignored.
-		if (!this.editorSizer.isEnabled() || !this.editorSizer.comboBox4.isButtonVisible()
+		if (!this.editorSizer.isEnabled() || !this.editorSizer.listComboBox.isButtonVisible()
 				|| mouseEvent.getClickCount() != 2)
 			return;
 		// a double click moves on to the next item, as the down key would
-		if (this.editorSizer.comboBox4.isToggleValueOnDoubleClick())
-			this.editorSizer.comboBox4.navigateTo(this.editorSizer, 40);
+		if (this.editorSizer.listComboBox.isToggleValueOnDoubleClick())
+			this.editorSizer.listComboBox.navigateTo(this.editorSizer, 40);
 	}
 }

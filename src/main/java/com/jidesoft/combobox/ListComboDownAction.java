@@ -9,23 +9,23 @@ import javax.swing.AbstractAction;
  * Binds the Down key to the combo box for the given editor.
  */
 class ListComboDownAction extends AbstractAction {
-    final AbstractComboBoxEditor context;
+    final AbstractComboBoxEditor editor;
     final ListComboBox comboBox;
 
-    ListComboDownAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboDownAction(ListComboBox comboBox, AbstractComboBoxEditor editor) {
         super();
-        comboBox = listcombobox;
-        context = abstractcomboboxeditor;
+        this.comboBox = comboBox;
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // On an editable combo with a closed popup, the first press only opens the popup, and the
         // key code is not passed on.
         if (comboBox.isEditable() && !comboBox.isPopupVisible()) {
             comboBox.showPopup();
             return;
         } else {
-            comboBox.navigateTo(context, KeyEvent.VK_DOWN);
+            comboBox.navigateTo(editor, KeyEvent.VK_DOWN);
             return;
         }
     }

@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  * Binds the End key to the combo box for the given editor.
  */
 class ListComboEndAction extends AbstractAction {
-    final AbstractComboBoxEditor context;
+    final AbstractComboBoxEditor editor;
     final ListComboBox comboBox;
 
-    ListComboEndAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboEndAction(ListComboBox comboBox, AbstractComboBoxEditor editor) {
         super();
-        comboBox = listcombobox;
-        context = abstractcomboboxeditor;
+        this.comboBox = comboBox;
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // The combo box, editor and the End key are passed on together.
-        comboBox.navigateTo(context, KeyEvent.VK_END);
+        comboBox.navigateTo(editor, KeyEvent.VK_END);
     }
 }

@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  * Binds the Home key to the combo box for the given editor.
  */
 class ListComboHomeAction extends AbstractAction {
-    final AbstractComboBoxEditor context;
+    final AbstractComboBoxEditor editor;
     final ListComboBox comboBox;
 
-    ListComboHomeAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboHomeAction(ListComboBox comboBox, AbstractComboBoxEditor editor) {
         super();
-        comboBox = listcombobox;
-        context = abstractcomboboxeditor;
+        this.comboBox = comboBox;
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // The combo box, editor and the Home key are passed on together.
-        comboBox.navigateTo(context, KeyEvent.VK_HOME);
+        comboBox.navigateTo(editor, KeyEvent.VK_HOME);
     }
 }

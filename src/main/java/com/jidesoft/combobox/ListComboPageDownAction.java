@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  * Binds the Page Down key to the combo box for the given editor.
  */
 class ListComboPageDownAction extends AbstractAction {
-    final AbstractComboBoxEditor context;
+    final AbstractComboBoxEditor editor;
     final ListComboBox comboBox;
 
-    ListComboPageDownAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboPageDownAction(ListComboBox comboBox, AbstractComboBoxEditor editor) {
         super();
-        comboBox = listcombobox;
-        context = abstractcomboboxeditor;
+        this.comboBox = comboBox;
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // The combo box, editor and the Page Down key are passed on together.
-        comboBox.navigateTo(context, KeyEvent.VK_PAGE_DOWN);
+        comboBox.navigateTo(editor, KeyEvent.VK_PAGE_DOWN);
     }
 }

@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  * Binds the Page Up key to the combo box for the given editor.
  */
 class ListComboPageUpAction extends AbstractAction {
-    final AbstractComboBoxEditor context;
+    final AbstractComboBoxEditor editor;
     final ListComboBox comboBox;
 
-    ListComboPageUpAction(ListComboBox listcombobox, AbstractComboBoxEditor abstractcomboboxeditor) {
+    ListComboPageUpAction(ListComboBox comboBox, AbstractComboBoxEditor editor) {
         super();
-        comboBox = listcombobox;
-        context = abstractcomboboxeditor;
+        this.comboBox = comboBox;
+        this.editor = editor;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // The combo box, editor and the Page Up key are passed on together.
-        comboBox.navigateTo(context, KeyEvent.VK_PAGE_UP);
+        comboBox.navigateTo(editor, KeyEvent.VK_PAGE_UP);
     }
 }

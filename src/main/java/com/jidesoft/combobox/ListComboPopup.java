@@ -10,27 +10,27 @@ class ListComboPopup extends ComboPopupOwner {
     final ComboBoxModel dataModel;
     final ListComboBox comboBox;
 
-    ListComboPopup(ListComboBox listcombobox, ComboBoxModel comboboxmodel, Class class1, ObjectConverter converter, ConverterContext convertercontext, ComboBoxModel comboboxmodel1) {
-        super(comboboxmodel, class1, converter, convertercontext);
-        comboBox = listcombobox;
-        dataModel = comboboxmodel1;
+    ListComboPopup(ListComboBox comboBox, ComboBoxModel listModel, Class type, ObjectConverter converter, ConverterContext context, ComboBoxModel dataModel) {
+        super(listModel, type, converter, context);
+        this.comboBox = comboBox;
+        this.dataModel = dataModel;
     }
 
     @Override
-    protected JList createList(ComboBoxModel comboboxmodel) {
+    protected JList createList(ComboBoxModel model) {
         // The combo box may supply its own list; a null result falls back to the default list.
-        JList jlist = comboBox.createList(comboboxmodel);
-        return jlist != null ? jlist : super.createList(comboboxmodel);
+        JList list = comboBox.createList(model);
+        return list != null ? list : super.createList(model);
     }
 
     @Override
-    protected void customizeList(JList jlist) {
+    protected void customizeList(JList list) {
         // Alignment is copied from the combo box before the default customization runs.
         setHorizontalAlignment(comboBox.getHorizontalAlignment());
         setVerticalAlignment(comboBox.getVerticalAlignment());
-        super.customizeList(jlist);
-        jlist.getSelectionModel().addListSelectionListener(new PopupListSelectionHandler(this, jlist));
+        super.customizeList(list);
+        list.getSelectionModel().addListSelectionListener(new PopupListSelectionHandler(this, list));
         // The combo box customizes the list last, so its settings win over the defaults.
-        comboBox.customizeList(jlist);
+        comboBox.customizeList(list);
     }
 }

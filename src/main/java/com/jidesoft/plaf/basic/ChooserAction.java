@@ -9,8 +9,8 @@ import javax.swing.Icon;
 abstract class ChooserAction extends AbstractAction {
     final FileChooserCombo chooser;
 
-    public ChooserAction(FileChooserCombo filechoosercombo, String s, Icon icon) {
-        super(s, icon);
-        chooser = filechoosercombo;
+    public ChooserAction(FileChooserCombo combo, String name, Icon icon) {
+        super(name, icon);
+        chooser = combo;
     }
 }

@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 class GoBackAction extends ChooserAction {
-    final FileChooserCombo chooser4;
+    final FileChooserCombo combo;
 
-    GoBackAction(FileChooserCombo filechoosercombo, String s, Icon icon) {
-        super(filechoosercombo, s, icon);
-        this.chooser4 = filechoosercombo;
+    GoBackAction(FileChooserCombo chooser, String name, Icon icon) {
+        super(chooser, name, icon);
+        this.combo = chooser;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates to the chooser's goBack. The label and icon come from the constructor.
-        chooser4.goBack();
+        combo.goBack();
     }
 }

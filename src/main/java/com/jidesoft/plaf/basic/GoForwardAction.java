@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 class GoForwardAction extends ChooserAction {
-    final FileChooserCombo chooser5;
+    final FileChooserCombo combo;
 
-    GoForwardAction(FileChooserCombo filechoosercombo, String s, Icon icon) {
-        super(filechoosercombo, s, icon);
-        this.chooser5 = filechoosercombo;
+    GoForwardAction(FileChooserCombo chooser, String name, Icon icon) {
+        super(chooser, name, icon);
+        this.combo = chooser;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates to the chooser's goForward. The label and icon come from the constructor.
-        chooser5.goForward();
+        combo.goForward();
     }
 }

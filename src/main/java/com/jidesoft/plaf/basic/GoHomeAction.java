@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 class GoHomeAction extends ChooserAction {
-    final FileChooserCombo chooser3;
+    final FileChooserCombo combo;
 
-    GoHomeAction(FileChooserCombo filechoosercombo, String s, Icon icon) {
-        super(filechoosercombo, s, icon);
-        this.chooser3 = filechoosercombo;
+    GoHomeAction(FileChooserCombo chooser, String name, Icon icon) {
+        super(chooser, name, icon);
+        this.combo = chooser;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates to the chooser's goHome. The label and icon come from the constructor.
-        chooser3.goHome();
+        combo.goHome();
     }
 }

@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 class GoUpAction extends ChooserAction {
-    final FileChooserCombo chooser2;
+    final FileChooserCombo combo;
 
-    GoUpAction(FileChooserCombo filechoosercombo, String s, Icon icon) {
-        super(filechoosercombo, s, icon);
-        this.chooser2 = filechoosercombo;
+    GoUpAction(FileChooserCombo chooser, String name, Icon icon) {
+        super(chooser, name, icon);
+        this.combo = chooser;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates to the chooser's goUp. The label and icon come from the constructor.
-        chooser2.goUp();
+        combo.goUp();
     }
 }

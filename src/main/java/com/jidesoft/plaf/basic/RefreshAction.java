@@ -5,15 +5,15 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 class RefreshAction extends ChooserAction {
-    final FileChooserCombo chooser6;
+    final FileChooserCombo combo;
 
-    RefreshAction(FileChooserCombo filechoosercombo, String s, Icon icon) {
-        super(filechoosercombo, s, icon);
-        this.chooser6 = filechoosercombo;
+    RefreshAction(FileChooserCombo chooser, String name, Icon icon) {
+        super(chooser, name, icon);
+        this.combo = chooser;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // Delegates to the chooser's refresh. The label and icon come from the constructor.
-        chooser6.refresh();
+        combo.refresh();
     }
 }

@@ -9,16 +9,16 @@ class CancelClickAction extends AbstractAction {
     final JButton button;
     final ColorChooserDialog dialog;
 
-    CancelClickAction(ColorChooserDialog colorchooserdialog, JButton jbutton) {
-        this.dialog = colorchooserdialog;
-        this.button = jbutton;
+    CancelClickAction(ColorChooserDialog dialog, JButton button) {
+        this.dialog = dialog;
+        this.button = button;
     }
 
     /**
      * Routes the cancel key through the Cancel button, so the same action runs and the button
      * visibly presses.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         button.doClick();
     }
 }

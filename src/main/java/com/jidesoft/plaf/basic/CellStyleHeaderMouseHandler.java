@@ -18,15 +18,15 @@ public class CellStyleHeaderMouseHandler extends BasicTableHeaderUI.MouseInputHa
         headerUI = basicCellstyletableheaderui;
     }
 
-    public void mouseClicked(MouseEvent mouseevent) {
-        super.mouseClicked(mouseevent);
+    public void mouseClicked(MouseEvent e) {
+        super.mouseClicked(e);
         if (headerUI.delegate == null) {
             return;
         }
         if (!headerUI.header.isEnabled()) {
             return;
         } else {
-            headerUI.delegate.mouseClicked(mouseevent);
+            headerUI.delegate.mouseClicked(e);
             return;
         }
     }
@@ -34,39 +34,39 @@ public class CellStyleHeaderMouseHandler extends BasicTableHeaderUI.MouseInputHa
     /**
      * Presses and drags skip the base handler entirely; only the delegate sees them.
      */
-    public void mousePressed(MouseEvent mouseevent) {
+    public void mousePressed(MouseEvent e) {
         if (headerUI.delegate == null) {
             return;
         }
         if (!headerUI.header.isEnabled()) {
             return;
         } else {
-            headerUI.delegate.mousePressed(mouseevent);
+            headerUI.delegate.mousePressed(e);
             return;
         }
     }
 
-    public void mouseMoved(MouseEvent mouseevent) {
-        super.mouseMoved(mouseevent);
+    public void mouseMoved(MouseEvent e) {
+        super.mouseMoved(e);
         if (headerUI.delegate == null) {
             return;
         }
         if (!headerUI.header.isEnabled()) {
             return;
         } else {
-            headerUI.delegate.mouseMoved(mouseevent);
+            headerUI.delegate.mouseMoved(e);
             return;
         }
     }
 
-    public void mouseDragged(MouseEvent mouseevent) {
+    public void mouseDragged(MouseEvent e) {
         if (headerUI.delegate == null) {
             return;
         }
         if (!headerUI.header.isEnabled()) {
             return;
         } else {
-            headerUI.delegate.mouseDragged(mouseevent);
+            headerUI.delegate.mouseDragged(e);
             return;
         }
     }
@@ -75,35 +75,35 @@ public class CellStyleHeaderMouseHandler extends BasicTableHeaderUI.MouseInputHa
      * Here the delegate runs before the base handler, and the base handler runs even with no
      * delegate or a disabled header.
      */
-    public void mouseReleased(MouseEvent mouseevent) {
+    public void mouseReleased(MouseEvent e) {
         if (headerUI.delegate != null && headerUI.header.isEnabled()) {
-            headerUI.delegate.mouseReleased(mouseevent);
+            headerUI.delegate.mouseReleased(e);
         }
-        super.mouseReleased(mouseevent);
+        super.mouseReleased(e);
     }
 
-    public void mouseEntered(MouseEvent mouseevent) {
-        super.mouseEntered(mouseevent);
+    public void mouseEntered(MouseEvent e) {
+        super.mouseEntered(e);
         if (headerUI.delegate == null) {
             return;
         }
         if (!headerUI.header.isEnabled()) {
             return;
         } else {
-            headerUI.delegate.mouseEntered(mouseevent);
+            headerUI.delegate.mouseEntered(e);
             return;
         }
     }
 
-    public void mouseExited(MouseEvent mouseevent) {
-        super.mouseExited(mouseevent);
+    public void mouseExited(MouseEvent e) {
+        super.mouseExited(e);
         if (headerUI.delegate == null) {
             return;
         }
         if (!headerUI.header.isEnabled()) {
             return;
         } else {
-            headerUI.delegate.mouseExited(mouseevent);
+            headerUI.delegate.mouseExited(e);
             return;
         }
     }

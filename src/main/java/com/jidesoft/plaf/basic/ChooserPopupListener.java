@@ -19,13 +19,13 @@ class ChooserPopupListener implements PopupMenuListener {
         canceled = false;
     }
 
-    public void popupMenuWillBecomeVisible(PopupMenuEvent popupmenuevent) {
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
         canceled = false;
     }
 
-    public void popupMenuWillBecomeInvisible(PopupMenuEvent popupmenuevent) {
-        if (popupmenuevent.getSource() instanceof JComboBox) {
-            Object obj = ((JComboBox) popupmenuevent.getSource()).getModel()
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+        if (e.getSource() instanceof JComboBox) {
+            Object obj = ((JComboBox) e.getSource()).getModel()
                     .getSelectedItem();
             // A null selection selects nothing. Non-File items become a File built from their
             // string form.
@@ -38,7 +38,7 @@ class ChooserPopupListener implements PopupMenuListener {
         }
     }
 
-    public void popupMenuCanceled(PopupMenuEvent popupmenuevent) {
+    public void popupMenuCanceled(PopupMenuEvent e) {
         canceled = true;
     }
 }

@@ -56,7 +56,7 @@ class CollapseAnimationListener implements AnimatorListener {
             // expanding is ignored.
             BasicCollapsiblePaneUI.updatePercentageVisible(ui, 100);
             ui.collapsiblePane.setCollapsed(false);
-        } catch (PropertyVetoException propertyvetoexception) {
+        } catch (PropertyVetoException ex) {
         }
     }
 }

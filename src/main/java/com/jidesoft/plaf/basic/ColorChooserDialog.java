@@ -57,12 +57,12 @@ class ColorChooserDialog extends PopupDialog {
 
     @Override
     public JComponent createContent() {
-        JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(chooser);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(chooser);
         // Padding is 5 pixels on top, left and right. The bottom is 0 because the button panel's
         // 10-pixel border supplies that gap.
-        jpanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
-        return jpanel;
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
+        return panel;
     }
 
     /**
@@ -76,8 +76,8 @@ class ColorChooserDialog extends PopupDialog {
                 String okText = JideSwingUtilities.getOKString(this.popup.exComboBox.getLocale());
                 String cancelText = JideSwingUtilities.getCancelString(this.popup.exComboBox.getLocale());
                 String resetText = UIDefaultsLookup.getString("ColorChooser.resetText");
-                ButtonPanel buttonpanel = new ButtonPanel();
-                buttonpanel.setBackground(chooser.getBackground());
+                ButtonPanel buttonPanel = new ButtonPanel();
+                buttonPanel.setBackground(chooser.getBackground());
                 JButton okButton = new JButton(okText);
                 okButton.setName("OK");
                 getRootPane().setDefaultButton(okButton);
@@ -90,7 +90,7 @@ class ColorChooserDialog extends PopupDialog {
                         okAction.putValue("Name", okText);
                     okButton.setAction(okAction);
                 }
-                buttonpanel.addButton(okButton, "AFFIRMATIVE");
+                buttonPanel.addButton(okButton, "AFFIRMATIVE");
                 JButton cancelButton = new JButton(cancelText);
                 cancelButton.setName("CANCEL");
                 cancelButton.setActionCommand("cancel");
@@ -101,7 +101,7 @@ class ColorChooserDialog extends PopupDialog {
                         cancelAction.putValue("Name", cancelText);
                     cancelButton.setAction(cancelAction);
                 }
-                buttonpanel.addButton(cancelButton, "CANCEL");
+                buttonPanel.addButton(cancelButton, "CANCEL");
                 // Reset appears only when the chooser accepts input. It restores the value saved
                 // when the dialog was shown.
                 if (chooser.isAcceptingInput()) {
@@ -111,15 +111,15 @@ class ColorChooserDialog extends PopupDialog {
                     // A mnemonic of -1 is skipped.
                     if (mnemonic != -1)
                         resetButton.setMnemonic(mnemonic);
-                    buttonpanel.addButton(resetButton, "ALTERNATIVE");
+                    buttonPanel.addButton(resetButton, "ALTERNATIVE");
                 }
-                buttonpanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+                buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
                 getRootPane().setDefaultButton(okButton);
                 // Keyboard OK and cancel go through doClick, so they run exactly what the buttons
                 // run.
                 setDefaultAction(new OkClickAction(this, okButton));
                 setCancelAction(new CancelClickAction(this, cancelButton));
-                return buttonpanel;
+                return buttonPanel;
             }
             // Created once and stored on the popup, so building the panel again reuses the same
             // listener.

@@ -13,7 +13,7 @@ class ComboRefreshListener implements PropertyChangeListener {
     /**
      * Any property change this is registered for disposes the popup, whatever the new value.
      */
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent e) {
         this.popup.disposePopup();
     }
 }

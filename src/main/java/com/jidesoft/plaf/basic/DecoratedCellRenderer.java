@@ -11,17 +11,17 @@ public class DecoratedCellRenderer implements ListCellRenderer {
     ListCellRenderer delegate;
     ComboBoxBase filter;
 
-    public DecoratedCellRenderer(ListCellRenderer listcellrenderer, ComboBoxBase basecombobox) {
-        delegate = listcellrenderer;
-        filter = basecombobox;
+    public DecoratedCellRenderer(ListCellRenderer delegate, ComboBoxBase comboBox) {
+        this.delegate = delegate;
+        filter = comboBox;
     }
 
     /**
      * The delegate builds the cell first, then the combo box adjusts that same component. The
      * delegate's component is always the one returned.
      */
-    public Component getListCellRendererComponent(JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-        Component component = delegate.getListCellRendererComponent(jlist, value, index, isSelected, cellHasFocus);
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        Component component = delegate.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         filter.decorateCellRenderer(component, value, index, isSelected, cellHasFocus);
         return component;
     }

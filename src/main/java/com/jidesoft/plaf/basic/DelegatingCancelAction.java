@@ -7,15 +7,15 @@ import javax.swing.AbstractAction;
 class DelegatingCancelAction extends AbstractAction {
     final ColorChooserDialog dialog;
 
-    DelegatingCancelAction(ColorChooserDialog colorchooserdialog, String s) {
-        super(s);
-        this.dialog = colorchooserdialog;
+    DelegatingCancelAction(ColorChooserDialog dialog, String name) {
+        super(name);
+        this.dialog = dialog;
     }
 
     /**
      * Forwards to the dialog's cancel action. It is registered only when that action is non-null.
      */
-    public void actionPerformed(ActionEvent actionevent) {
-        dialog.cancelAction.actionPerformed(actionevent);
+    public void actionPerformed(ActionEvent e) {
+        dialog.cancelAction.actionPerformed(e);
     }
 }

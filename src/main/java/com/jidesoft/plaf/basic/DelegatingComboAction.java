@@ -19,7 +19,7 @@ class DelegatingComboAction extends AbstractAction {
      * Hides the popup dialog, then forwards the event to the combo box's escape action. A plain
      * JComboBox or a null escape action stops after the hide.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         boolean skip = TableHeaderDelegate.skipGuards;
         if (!skip) {
             if (this.popup.popupDialog != null)
@@ -33,6 +33,6 @@ class DelegatingComboAction extends AbstractAction {
                 return;
             action = ((ComboBoxBase) this.popup.exComboBox).getEscapeAction();
         }
-        action.actionPerformed(actionevent);
+        action.actionPerformed(e);
     }
 }

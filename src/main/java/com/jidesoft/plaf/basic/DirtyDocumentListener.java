@@ -14,15 +14,15 @@ class DirtyDocumentListener implements DocumentListener {
         this.state = editorState;
     }
 
-    public void insertUpdate(DocumentEvent documentevent) {
+    public void insertUpdate(DocumentEvent e) {
         this.state.dirty = true;
     }
 
-    public void removeUpdate(DocumentEvent documentevent) {
+    public void removeUpdate(DocumentEvent e) {
         this.state.dirty = true;
     }
 
-    public void changedUpdate(DocumentEvent documentevent) {
+    public void changedUpdate(DocumentEvent e) {
         this.state.dirty = true;
     }
 }

@@ -16,19 +16,19 @@ class DocumentSwapListener implements PropertyChangeListener {
      * When the editor's Document is replaced, moves the dirty listener from the old document to
      * the new one.
      */
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent e) {
         boolean skip = TableHeaderDelegate.skipGuards;
-        boolean isDocument = propertychangeevent.getOldValue() instanceof Document;
+        boolean isDocument = e.getOldValue() instanceof Document;
         if (!skip) {
             if (isDocument)
-                ((Document) propertychangeevent.getOldValue()).removeDocumentListener(this.state.documentListener);
-            isDocument = propertychangeevent.getNewValue() instanceof Document;
+                ((Document) e.getOldValue()).removeDocumentListener(this.state.documentListener);
+            isDocument = e.getNewValue() instanceof Document;
         }
         // If the new value is null or not a Document, the listener stays detached.
         if (!isDocument)
             return;
         // remove before adding so the listener is registered only once
-        ((Document) propertychangeevent.getNewValue()).removeDocumentListener(this.state.documentListener);
-        ((Document) propertychangeevent.getNewValue()).addDocumentListener(this.state.documentListener);
+        ((Document) e.getNewValue()).removeDocumentListener(this.state.documentListener);
+        ((Document) e.getNewValue()).addDocumentListener(this.state.documentListener);
     }
 }

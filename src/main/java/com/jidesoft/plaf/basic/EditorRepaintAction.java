@@ -20,7 +20,7 @@ class EditorRepaintAction extends AbstractAction {
      * Commits the popup. It closes the dialog with result 0, then either runs the combo box's
      * enter action or copies the panel value into the combo box.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         boolean skip = TableHeaderDelegate.skipGuards;
         if (!skip) {
             if (this.popup.popupDialog != null) {
@@ -30,23 +30,23 @@ class EditorRepaintAction extends AbstractAction {
             if (this.popup.exComboBox instanceof ComboBoxBase
                     && ((ComboBoxBase) this.popup.exComboBox).getEnterAction() != null) {
                 ((ComboBoxBase) this.popup.exComboBox).getEnterAction()
-                        .actionPerformed(actionevent);
+                        .actionPerformed(e);
                 // A non-null enter action replaces the default commit, so the panel value is not
                 // copied.
                 return;
             }
         }
-        ComboBoxEditor comboboxeditor = this.popup.exComboBox.getEditor();
+        ComboBoxEditor editor = this.popup.exComboBox.getEditor();
         if (!skip) {
             // Without an editor, nothing is selected or repainted.
-            if (comboboxeditor == null)
+            if (editor == null)
                 return;
             this.popup.exComboBox.setSelectedItem(this.popup.popupPanel.getValue());
             // The editor is read again after setSelectedItem, so the repaint reaches the current
             // one.
-            comboboxeditor = this.popup.exComboBox.getEditor();
+            editor = this.popup.exComboBox.getEditor();
         }
-        Component component = comboboxeditor.getEditorComponent();
+        Component component = editor.getEditorComponent();
         component.repaint();
     }
 }

@@ -62,6 +62,6 @@ class ExpandAnimationListener implements AnimatorListener {
             BasicCollapsiblePaneUI.updatePercentageVisible(ui, ui.collapsiblePane.getDividerSize());
             ui.collapsiblePane.setCollapsed(true);
         }
-        catch(PropertyVetoException propertyvetoexception) { }
+        catch(PropertyVetoException ex) { }
     }
 }

@@ -11,15 +11,15 @@ class FileCellRenderer implements ListCellRenderer {
     protected ListCellRenderer delegate;
     final FileChooserCombo chooser;
 
-    FileCellRenderer(FileChooserCombo filechoosercombo, ListCellRenderer listcellrenderer) {
-        this.chooser = filechoosercombo;
-        delegate = listcellrenderer;
+    FileCellRenderer(FileChooserCombo chooser, ListCellRenderer delegate) {
+        this.chooser = chooser;
+        this.delegate = delegate;
     }
 
-    public Component getListCellRendererComponent(JList jlist, Object obj, int index, boolean isSelected, boolean cellHasFocus) {
+    public Component getListCellRendererComponent(JList list, Object obj, int index, boolean isSelected, boolean cellHasFocus) {
         // Requires the delegate to render with a JLabel; any other component type throws
         // ClassCastException.
-        JLabel jlabel = (JLabel) delegate.getListCellRendererComponent(jlist,
+        JLabel label = (JLabel) delegate.getListCellRendererComponent(list,
                 obj, index, isSelected, cellHasFocus);
         File file = null;
         if (obj instanceof File) {
@@ -31,15 +31,15 @@ class FileCellRenderer implements ListCellRenderer {
         // tooltip. Missing paths and other items show plain text.
         if (file != null && file.exists()) {
             String displayName = FileChooserCombo.fileSystemView.getSystemDisplayName(file);
-            jlabel.setIcon(FileChooserCombo.fileSystemView.getSystemIcon(file));
-            jlabel.setText(displayName);
-            jlabel.setToolTipText(file.getAbsolutePath());
+            label.setIcon(FileChooserCombo.fileSystemView.getSystemIcon(file));
+            label.setText(displayName);
+            label.setToolTipText(file.getAbsolutePath());
         } else {
             // A null item renders as an empty label, not the word null.
             String text = obj == null ? "" : obj.toString();
-            jlabel.setText(text);
-            jlabel.setToolTipText(text);
+            label.setText(text);
+            label.setToolTipText(text);
         }
-        return jlabel;
+        return label;
     }
 }

@@ -13,17 +13,17 @@ public class GuardedFocusListener implements FocusListener {
     protected FocusListener delegate;
     protected ComboBoxBase guard;
 
-    public GuardedFocusListener(ComboBoxBase basecombobox, FocusListener focuslistener) {
-        guard = basecombobox;
-        delegate = focuslistener;
+    public GuardedFocusListener(ComboBoxBase comboBox, FocusListener listener) {
+        guard = comboBox;
+        delegate = listener;
     }
 
-    public void focusGained(FocusEvent focusevent) {
-        delegate.focusGained(focusevent);
+    public void focusGained(FocusEvent e) {
+        delegate.focusGained(e);
     }
 
-    public void focusLost(FocusEvent focusevent) {
-        if (guard.shouldPassFocusLost(focusevent))
-            delegate.focusLost(focusevent);
+    public void focusLost(FocusEvent e) {
+        if (guard.shouldPassFocusLost(e))
+            delegate.focusLost(e);
     }
 }

@@ -9,16 +9,16 @@ class OkClickAction extends AbstractAction {
     final JButton button;
     final ColorChooserDialog dialog;
 
-    OkClickAction(ColorChooserDialog colorchooserdialog, JButton jbutton) {
-        this.dialog = colorchooserdialog;
-        this.button = jbutton;
+    OkClickAction(ColorChooserDialog dialog, JButton button) {
+        this.dialog = dialog;
+        this.button = button;
     }
 
     /**
      * Clicks the OK button programmatically, so keyboard confirmation fires the button's own
      * action and listeners.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         button.doClick();
     }
 }

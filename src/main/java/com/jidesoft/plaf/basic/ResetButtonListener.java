@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 class ResetButtonListener implements ActionListener {
     final ColorChooserDialog dialog;
 
-    ResetButtonListener(ColorChooserDialog colorchooserdialog) {
-        this.dialog = colorchooserdialog;
+    ResetButtonListener(ColorChooserDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Reverts the chooser to the value it had when the dialog was last shown.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.restoreSavedValue();
     }
 }

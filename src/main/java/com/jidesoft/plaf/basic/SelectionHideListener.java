@@ -10,9 +10,9 @@ class SelectionHideListener implements ItemListener {
         this.popup = comboPopup;
     }
 
-    public void itemStateChanged(ItemEvent itemevent) {
+    public void itemStateChanged(ItemEvent e) {
         boolean skip = TableHeaderDelegate.skipGuards;
-        int stateChange = itemevent.getStateChange();
+        int stateChange = e.getStateChange();
         if (!skip) {
             // State 1 is ItemEvent.SELECTED; deselection events are ignored.
             if (stateChange != 1)

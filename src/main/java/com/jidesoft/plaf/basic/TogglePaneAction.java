@@ -12,13 +12,13 @@ import com.jidesoft.swing.Animator;
  */
 public class TogglePaneAction extends AbstractAction {
 
-    public TogglePaneAction(BasicCollapsiblePaneUI basiccollapsiblepaneui) {
-        super(basiccollapsiblepaneui.collapseText);
+    public TogglePaneAction(BasicCollapsiblePaneUI ui) {
+        super(ui.collapseText);
         bounds = null;
-        ui = basiccollapsiblepaneui;
+        this.ui = ui;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         boolean altFlow = BlankComponent.altFlow;
         boolean flag = ui.collapsiblePane.isAnimatable();
         if (!altFlow) {

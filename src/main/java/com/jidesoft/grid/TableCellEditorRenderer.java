@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
  */
 public interface TableCellEditorRenderer
         extends TableCellEditor, TableCellRenderer {
-    public abstract Component createTableCellEditorRendererComponent(JTable jtable, int i, int j);
+    public abstract Component createTableCellEditorRendererComponent(JTable table, int row, int column);
 
-    public abstract void configureTableCellEditorRendererComponent(JTable jtable, Component component, boolean flag, Object obj, boolean flag1, boolean flag2, int i, int j);
+    public abstract void configureTableCellEditorRendererComponent(JTable table, Component component, boolean flag, Object obj, boolean flag1, boolean flag2, int i, int j);
 }

@@ -26,21 +26,21 @@ public class TableHeaderPopupMenuInstaller
     private JTable table;
     List customizers;
 
-    public TableHeaderPopupMenuInstaller(JTable jtable) {
-        table = jtable;
+    public TableHeaderPopupMenuInstaller(JTable table) {
+        this.table = table;
         install();
     }
 
     /**
      * Customizers run in the order they were added.
      */
-    public void addCustomizer(HeaderMenuCustomizer headermenucustomizer) {
+    public void addCustomizer(HeaderMenuCustomizer customizer) {
         if (Flags.flag == 0) {
             if (customizers == null) {
                 customizers = new ArrayList();
             }
         }
-        customizers.add(headermenucustomizer);
+        customizers.add(customizer);
     }
 
     public HeaderMenuCustomizer[] getCustomizers() {
@@ -58,55 +58,55 @@ public class TableHeaderPopupMenuInstaller
      * platforms and on release on others.
      */
     @Override
-    public void mousePressed(MouseEvent mouseevent) {
-        showPopupMenu(mouseevent);
+    public void mousePressed(MouseEvent e) {
+        showPopupMenu(e);
     }
 
     @Override
-    public void mouseReleased(MouseEvent mouseevent) {
-        showPopupMenu(mouseevent);
+    public void mouseReleased(MouseEvent e) {
+        showPopupMenu(e);
     }
 
-    private void showPopupMenu(MouseEvent mouseevent) {
+    private void showPopupMenu(MouseEvent e) {
         if (Flags.flag == 0) {
-            if (!mouseevent.isPopupTrigger()) {
+            if (!e.isPopupTrigger()) {
                 return;
             }
         }
-        JTableHeader tableheader = (JTableHeader) mouseevent.getComponent();
+        JTableHeader header = (JTableHeader) e.getComponent();
         // Cancel any column drag the press started, so the popup does not leave a column mid-move.
-        tableheader.setDraggedColumn(null);
+        header.setDraggedColumn(null);
         if (Flags.flag == 0) {
-            if ((tableheader instanceof ExtendedTableHeader) && !((ExtendedTableHeader) tableheader).isMenuAllowedAt(mouseevent.getPoint())) {
+            if ((header instanceof ExtendedTableHeader) && !((ExtendedTableHeader) header).isMenuAllowedAt(e.getPoint())) {
                 return;
             }
-        } else if (!(tableheader instanceof ExtendedTableHeader)) {
+        } else if (!(header instanceof ExtendedTableHeader)) {
             return;
         }
         // A fresh menu each time; customizers fill it.
-        JPopupMenu jpopupmenu = createPopupMenu();
-        customizeMenu(tableheader, jpopupmenu, getColumnIndexAt(tableheader, mouseevent.getPoint()));
+        JPopupMenu menu = createPopupMenu();
+        customizeMenu(header, menu, getColumnIndexAt(header, e.getPoint()));
         // No customizer added anything, so show nothing rather than an empty popup.
         if (Flags.flag == 0) {
-            if (jpopupmenu.getComponentCount() <= 0) {
+            if (menu.getComponentCount() <= 0) {
                 return;
             }
         }
-        jpopupmenu.show(tableheader, mouseevent.getX(), mouseevent.getY());
+        menu.show(header, e.getX(), e.getY());
     }
 
     protected JPopupMenu createPopupMenu() {
         return new JidePopupMenu();
     }
 
-    protected void customizeMenu(JTableHeader tableheader, JPopupMenu jpopupmenu, int column) {
+    protected void customizeMenu(JTableHeader header, JPopupMenu menu, int column) {
         int flag = Flags.flag;
         HeaderMenuCustomizer[] all = getCustomizers();
         for (int i = 0; i < all.length; i++) {
-            HeaderMenuCustomizer headermenucustomizer = all[i];
+            HeaderMenuCustomizer customizer = all[i];
             // Separate each customizer's items from the ones before.
-            addSeparatorIfNeeded(jpopupmenu);
-            headermenucustomizer.customizeMenu(tableheader, jpopupmenu, column);
+            addSeparatorIfNeeded(menu);
+            customizer.customizeMenu(header, menu, column);
             if (flag != 0) {
                 break;
             }
@@ -116,19 +116,19 @@ public class TableHeaderPopupMenuInstaller
     /**
      * Adds a separator only between items: never as the first item and never two in a row.
      */
-    public static void addSeparatorIfNeeded(JPopupMenu jpopupmenu) {
-        int count = jpopupmenu.getComponentCount();
+    public static void addSeparatorIfNeeded(JPopupMenu menu) {
+        int count = menu.getComponentCount();
         if (Flags.flag == 0) {
             if (count <= 0) {
                 return;
             }
-            if (jpopupmenu.getComponent(count - 1) instanceof JSeparator) {
+            if (menu.getComponent(count - 1) instanceof JSeparator) {
                 return;
             }
         } else if (count != 0) {
             return;
         }
-        jpopupmenu.addSeparator();
+        menu.addSeparator();
     }
 
     /**
@@ -136,10 +136,10 @@ public class TableHeaderPopupMenuInstaller
      * later.
      */
     public void install() {
-        JTableHeader tableheader = table.getTableHeader();
+        JTableHeader header = table.getTableHeader();
         if (Flags.flag == 0) {
-            if (tableheader != null) {
-                tableheader.addMouseListener(this);
+            if (header != null) {
+                header.addMouseListener(this);
             }
             table.addPropertyChangeListener("tableHeader", this);
             // Registering last replaces and uninstalls any other installer already on this table.
@@ -148,10 +148,10 @@ public class TableHeaderPopupMenuInstaller
     }
 
     public void uninstall() {
-        JTableHeader tableheader = table.getTableHeader();
+        JTableHeader header = table.getTableHeader();
         if (Flags.flag == 0) {
-            if (tableheader != null) {
-                tableheader.removeMouseListener(this);
+            if (header != null) {
+                header.removeMouseListener(this);
             }
             table.removePropertyChangeListener("tableHeader", this);
             setInstaller(table, null);
@@ -162,56 +162,56 @@ public class TableHeaderPopupMenuInstaller
      * At most one installer per table: an earlier one other than this is uninstalled before being
      * replaced, and null clears the entry.
      */
-    private void setInstaller(JTable jtable, TableHeaderPopupMenuInstaller tableheaderpopupmenuinstaller) {
-        Object obj = jtable;
+    private void setInstaller(JTable table, TableHeaderPopupMenuInstaller installer) {
+        Object current = table;
         if (Flags.flag == 0) {
-            if (jtable == null) {
+            if (table == null) {
                 return;
             }
-            obj = jtable.getClientProperty("TableHeaderPopupMenuInstaller");
+            current = table.getClientProperty("TableHeaderPopupMenuInstaller");
         }
         if (Flags.flag == 0) {
-            if (!(obj instanceof TableHeaderPopupMenuInstaller)) {
-                jtable.putClientProperty("TableHeaderPopupMenuInstaller", tableheaderpopupmenuinstaller);
+            if (!(current instanceof TableHeaderPopupMenuInstaller)) {
+                table.putClientProperty("TableHeaderPopupMenuInstaller", installer);
                 return;
             }
         }
         if (Flags.flag == 0) {
-            if (obj != this) {
-                ((TableHeaderPopupMenuInstaller) obj).uninstall();
+            if (current != this) {
+                ((TableHeaderPopupMenuInstaller) current).uninstall();
             }
         } else {
-            ((TableHeaderPopupMenuInstaller) obj).uninstall();
+            ((TableHeaderPopupMenuInstaller) current).uninstall();
         }
-        jtable.putClientProperty("TableHeaderPopupMenuInstaller", tableheaderpopupmenuinstaller);
+        table.putClientProperty("TableHeaderPopupMenuInstaller", installer);
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        boolean isHeader = "tableHeader".equals(propertychangeevent.getPropertyName());
+    public void propertyChange(PropertyChangeEvent e) {
+        boolean isHeader = "tableHeader".equals(e.getPropertyName());
         if (Flags.flag == 0) {
             if (!isHeader) {
                 return;
             }
             // Detach from the old header so it no longer opens this menu.
-            if (propertychangeevent.getOldValue() instanceof JTableHeader) {
-                ((JTableHeader) propertychangeevent.getOldValue()).removeMouseListener(this);
+            if (e.getOldValue() instanceof JTableHeader) {
+                ((JTableHeader) e.getOldValue()).removeMouseListener(this);
             }
-            isHeader = propertychangeevent.getNewValue() instanceof JTableHeader;
+            isHeader = e.getNewValue() instanceof JTableHeader;
         }
         if (!isHeader) {
             return;
         }
-        ((JTableHeader) propertychangeevent.getNewValue()).addMouseListener(this);
+        ((JTableHeader) e.getNewValue()).addMouseListener(this);
     }
 
     /**
      * Returns the column index at the point, -2 - groupIndex for a column group, or -1 if none.
      */
-    private static int getColumnIndexAt(JTableHeader tableheader, Point point) {
+    private static int getColumnIndexAt(JTableHeader header, Point point) {
         int flag = Flags.flag;
         // Columns are checked before groups, so a point inside both reports the column.
-        for (int i = 0; i < tableheader.getColumnModel().getColumnCount(); i++) {
-            Rectangle rectangle = tableheader.getHeaderRect(i);
+        for (int i = 0; i < header.getColumnModel().getColumnCount(); i++) {
+            Rectangle rectangle = header.getHeaderRect(i);
             if (flag != 0) {
                 break;
             }
@@ -219,17 +219,17 @@ public class TableHeaderPopupMenuInstaller
                 return i;
             }
         }
-        boolean group = tableheader instanceof GroupableTableHeader;
+        boolean group = header instanceof GroupableTableHeader;
         if (flag != 0) {
             return group ? 1 : 0;
         }
         if (group) {
-            ColumnGroupModel columngroupmodel = ((GroupableTableHeader) tableheader).getColumnGroupModel();
-            if (columngroupmodel != null) {
-                int j = columngroupmodel.getGroupCount();
+            ColumnGroupModel groupModel = ((GroupableTableHeader) header).getColumnGroupModel();
+            if (groupModel != null) {
+                int j = groupModel.getGroupCount();
                 for (int k = 0; k < j; k++) {
-                    Rectangle rectangle1 = ((GroupableTableHeader) tableheader).getGroupRect(k);
-                    if (rectangle1.contains(point)) {
+                    Rectangle groupRect = ((GroupableTableHeader) header).getGroupRect(k);
+                    if (groupRect.contains(point)) {
                         // Group k maps to -2 - k: group 0 gives -2 and group 3 gives -5, so it
                         // never clashes with -1 or a column index.
                         return -2 - k;

@@ -9,8 +9,8 @@ public class TableModelValueAdapter
         implements ValueProvider {
     private TableModel model;
 
-    public TableModelValueAdapter(TableModel tablemodel) {
-        model = tablemodel;
+    public TableModelValueAdapter(TableModel model) {
+        this.model = model;
     }
 
     public Object getValueAt(int i, int j) {

@@ -17,12 +17,12 @@ class TreeRowList extends ArrayList implements Cloneable {
     public TreeRowList copyList() {
         super.clone();
         // copy the elements into a new list bound to the same model
-        TreeRowList treerowlist = new TreeRowList(treeModel);
+        TreeRowList copy = new TreeRowList(treeModel);
         for(int i = 0; i < size(); i++) {
-            treerowlist.add(get(i));
+            copy.add(get(i));
         }
 
-        return treerowlist;
+        return copy;
     }
 
     /**

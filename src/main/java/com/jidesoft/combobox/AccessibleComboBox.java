@@ -107,15 +107,15 @@ public class AccessibleComboBox extends JComponent.AccessibleJComponent implemen
 
         JList list = ((ComboPopup) popupPanel).getList();
 
-        AccessibleContext accessiblecontext = list.getAccessibleContext();
-        if (accessiblecontext == null)
+        AccessibleContext context = list.getAccessibleContext();
+        if (context == null)
             return null;
 
-        AccessibleSelection accessibleselection = accessiblecontext.getAccessibleSelection();
-        if (accessibleselection == null)
+        AccessibleSelection selection = context.getAccessibleSelection();
+        if (selection == null)
             return null;
 
-        return accessibleselection.getAccessibleSelection(i);
+        return selection.getAccessibleSelection(i);
     }
 
     /**

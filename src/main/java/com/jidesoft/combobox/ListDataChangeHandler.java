@@ -15,9 +15,9 @@ class ListDataChangeHandler implements ListDataListener {
         comboBox = gridflagholder;
     }
 
-    public void contentsChanged(ListDataEvent listdataevent) {
+    public void contentsChanged(ListDataEvent e) {
         // An event carrying both indices is a change to the list contents, not to the selection.
-        if (listdataevent.getIndex0() != -1 && listdataevent.getIndex1() != -1) {
+        if (e.getIndex0() != -1 && e.getIndex1() != -1) {
             comboBox.listDataChanged();
             return;
         }
@@ -30,7 +30,7 @@ class ListDataChangeHandler implements ListDataListener {
         comboBox.getEditor().setItem(obj);
         // Selection listeners are told only for a CONTENTS_CHANGED event with no indices, and
         // never while the holder is adjusting.
-        if (listdataevent.getType() != 0 || listdataevent.getIndex0() != -1 || listdataevent.getIndex1() != -1 || comboBox.adjusting) {
+        if (e.getType() != 0 || e.getIndex0() != -1 || e.getIndex1() != -1 || comboBox.adjusting) {
             return;
         } else {
             comboBox.selectedItemChanged();
@@ -39,11 +39,11 @@ class ListDataChangeHandler implements ListDataListener {
         }
     }
 
-    public void intervalAdded(ListDataEvent listdataevent) {
+    public void intervalAdded(ListDataEvent e) {
         comboBox.listDataChanged();
     }
 
-    public void intervalRemoved(ListDataEvent listdataevent) {
+    public void intervalRemoved(ListDataEvent e) {
         comboBox.listDataChanged();
     }
 }

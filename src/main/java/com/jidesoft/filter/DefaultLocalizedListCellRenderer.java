@@ -13,16 +13,16 @@ class DefaultLocalizedListCellRenderer
         extends DefaultListCellRenderer {
     final LocalizedComboBox owner;
 
-    DefaultLocalizedListCellRenderer(LocalizedComboBox localizedcombobox1) {
+    DefaultLocalizedListCellRenderer(LocalizedComboBox owner) {
         super();
-        owner = localizedcombobox1;
+        this.owner = owner;
     }
 
     @Override
-    public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-        if ((!FilterFlags.bypass) && obj instanceof Localizable) {
-            obj = ((Localizable) obj).toDisplayString(owner.getLocale());
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        if ((!FilterFlags.bypass) && value instanceof Localizable) {
+            value = ((Localizable) value).toDisplayString(owner.getLocale());
         }
-        return super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
+        return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
     }
 }

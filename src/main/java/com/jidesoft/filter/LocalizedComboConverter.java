@@ -9,9 +9,9 @@ import javax.swing.JComboBox;
 class LocalizedComboConverter extends com.jidesoft.swing.ComboBoxSearchable {
     final LocalizedComboBox owner;
 
-    LocalizedComboConverter(LocalizedComboBox localizedcombobox1, JComboBox jcombobox) {
-        super(jcombobox);
-        owner = localizedcombobox1;
+    LocalizedComboConverter(LocalizedComboBox owner, JComboBox comboBox) {
+        super(comboBox);
+        this.owner = owner;
     }
 
     @Override

@@ -15,18 +15,18 @@ class LocalizedListCellRenderer
     final LocaleObjectConverter formatter;
     final LocalizedComboBox owner;
 
-    LocalizedListCellRenderer(LocalizedComboBox localizedcombobox1, ListCellRenderer listcellrenderer, LocaleObjectConverter localeobjectconverter) {
-        owner = localizedcombobox1;
-        delegate = listcellrenderer;
-        formatter = localeobjectconverter;
+    LocalizedListCellRenderer(LocalizedComboBox owner, ListCellRenderer delegate, LocaleObjectConverter formatter) {
+        this.owner = owner;
+        this.delegate = delegate;
+        this.formatter = formatter;
     }
 
-    public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-        if ((!FilterFlags.bypass) && obj instanceof Localizable) {
-            obj = ((Localizable) obj).toDisplayString(owner.getLocale());
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        if ((!FilterFlags.bypass) && value instanceof Localizable) {
+            value = ((Localizable) value).toDisplayString(owner.getLocale());
         }
         // The formatter turns every value, including null, into a string before the delegate sees
         // it.
-        return delegate.getListCellRendererComponent(jlist, formatter.toString(obj, null), i, flag, flag1);
+        return delegate.getListCellRendererComponent(list, formatter.toString(value, null), index, isSelected, cellHasFocus);
     }
 }

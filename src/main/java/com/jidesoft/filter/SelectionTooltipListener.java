@@ -9,8 +9,8 @@ class SelectionTooltipListener
         implements ItemListener {
     final LocalizedComboBox owner;
 
-    SelectionTooltipListener(LocalizedComboBox localizedcombobox1) {
-        owner = localizedcombobox1;
+    SelectionTooltipListener(LocalizedComboBox owner) {
+        this.owner = owner;
     }
 
     public void itemStateChanged(ItemEvent e) {

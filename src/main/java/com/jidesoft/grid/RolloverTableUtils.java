@@ -114,27 +114,27 @@ public class RolloverTableUtils {
         // A non-null handler answers both flags. Otherwise TableMouseFilter.accept gives the stop
         // flag and RolloverDetector.isRollover gives the remove flag, and an editor implementing
         // neither yields {false, false}.
-        boolean flag1 = false;
-        boolean flag2 = false;
+        boolean stopEditing = false;
+        boolean removeEditor = false;
         if (rolloverHandler != null) {
-            flag1 = rolloverHandler.shouldStopCellEditing(table, event, row, column);
-            flag2 = rolloverHandler.shouldRemoveRolloverEditor(table, event, row, column);
-            return new boolean[]{flag1, flag2};
+            stopEditing = rolloverHandler.shouldStopCellEditing(table, event, row, column);
+            removeEditor = rolloverHandler.shouldRemoveRolloverEditor(table, event, row, column);
+            return new boolean[]{stopEditing, removeEditor};
         }
 
         TableCellEditor cellEditor = table.getCellEditor(row, column);
 
         if (cellEditor instanceof TableMouseFilter) {
-            flag1 = ((TableMouseFilter) cellEditor).accept(table, event, row, column);
+            stopEditing = ((TableMouseFilter) cellEditor).accept(table, event, row, column);
             if (cellEditor instanceof RolloverDetector) {
-                flag2 = ((RolloverDetector) cellEditor).isRollover(table, event, row, column);
+                removeEditor = ((RolloverDetector) cellEditor).isRollover(table, event, row, column);
             }
         }
         else if (cellEditor instanceof RolloverDetector) {
-            flag2 = ((RolloverDetector) cellEditor).isRollover(table, event, row, column);
+            removeEditor = ((RolloverDetector) cellEditor).isRollover(table, event, row, column);
         }
 
-        return new boolean[]{flag1, flag2};
+        return new boolean[]{stopEditing, removeEditor};
     }
 
     /**

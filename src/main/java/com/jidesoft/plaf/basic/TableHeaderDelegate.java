@@ -286,8 +286,8 @@ public class TableHeaderDelegate extends TableHeaderUIDelegate implements Proper
                 if (filteredLabel != null) {
                     if (component instanceof JLabel) {
                         // The renderer text is blanked only when the painted value is the column's
-                        // own header value. The styled label then paints that text, and line 288
-                        // uses the same condition.
+                        // own header value. The styled label then paints that text, and the check
+                        // before it is painted below uses the same condition.
                         if (JideSwingUtilities.equals(value, aColumn.getHeaderValue())) {
                             // the styled label paints the text, so the renderer paints none
 

@@ -807,12 +807,12 @@ static class TabAreaBorder implements Border {
     /** The viewport on the tabs; it scrolls by whole tabs, from the leading tab index. */
     static class TabsPanelViewport extends JViewport {
         private static final long serialVersionUID = 1L;
-        final BasicJYTabbedPaneUI this$0;
+        final BasicJYTabbedPaneUI ui;
         int leadingTabIndex;
         Thread scrollAnimator = new Thread();
 
         TabsPanelViewport(BasicJYTabbedPaneUI ui) {
-            this$0 = ui;
+            this.ui = ui;
             setOpaque(false);
             addMouseWheelListener(new WheelForwarder(this));
         }
@@ -834,17 +834,17 @@ static class TabAreaBorder implements Border {
         }
 
         private int tabStart(Rectangle r) {
-            return this$0.isVerticalTabPlacement() ? r.y : getComponentOrientation().isLeftToRight() ? r.x : getViewSize().width - r.x - r.width;
+            return ui.isVerticalTabPlacement() ? r.y : getComponentOrientation().isLeftToRight() ? r.x : getViewSize().width - r.x - r.width;
         }
 
         private int tabEnd(Rectangle r) {
-            return tabStart(r) + (this$0.isVerticalTabPlacement() ? r.height : r.width);
+            return tabStart(r) + (ui.isVerticalTabPlacement() ? r.height : r.width);
         }
 
         /** Start and end of the visible part of the row, measured from the row's leading end. */
         private int[] visibleRange() {
             Rectangle v = getViewRect();
-            if (this$0.isVerticalTabPlacement()) {
+            if (ui.isVerticalTabPlacement()) {
                 return new int[] {v.y, v.y + v.height};
             }
             if (getComponentOrientation().isLeftToRight()) {
@@ -860,7 +860,7 @@ static class TabAreaBorder implements Border {
                 return true;
             }
             Dimension pref = view.getPreferredSize();
-            return this$0.isVerticalTabPlacement() ? pref.height <= getHeight() : pref.width <= getWidth();
+            return ui.isVerticalTabPlacement() ? pref.height <= getHeight() : pref.width <= getWidth();
         }
 
         boolean isScrollStartReached() {
@@ -869,13 +869,13 @@ static class TabAreaBorder implements Border {
 
         boolean isScrollEndReached() {
             Dimension size = getViewSize();
-            return visibleRange()[1] >= (this$0.isVerticalTabPlacement() ? size.height : size.width);
+            return visibleRange()[1] >= (ui.isVerticalTabPlacement() ? size.height : size.width);
         }
 
         /** The first tab shown whole, or -1. */
         int getLeadingViewTabIndex() {
             int[] range = visibleRange();
-            List<Tab> tabs = this$0.tabsPanel.getTabs();
+            List<Tab> tabs = ui.tabsPanel.getTabs();
             for (int i = 0; i < tabs.size(); i++) {
                 Rectangle r = tabs.get(i).getBounds();
                 if (tabStart(r) >= range[0] && tabEnd(r) <= range[1]) {
@@ -888,7 +888,7 @@ static class TabAreaBorder implements Border {
         /** The first tab after the leading one that is not shown whole, or -1 when all the rest are. */
         int getTrailingViewTabIndex() {
             int[] range = visibleRange();
-            List<Tab> tabs = this$0.tabsPanel.getTabs();
+            List<Tab> tabs = ui.tabsPanel.getTabs();
             for (int i = Math.max(0, getLeadingViewTabIndex()); i < tabs.size(); i++) {
                 if (tabEnd(tabs.get(i).getBounds()) > range[1]) {
                     return i;
@@ -899,12 +899,12 @@ static class TabAreaBorder implements Border {
 
         /** The view position that puts the leading tab index at the start of the viewport. */
         Point getViewPositionForLeadingTabIndex() {
-            Tab tab = this$0.tabsPanel.getTab(leadingTabIndex);
+            Tab tab = ui.tabsPanel.getTab(leadingTabIndex);
             if (tab == null) {
                 return new Point();
             }
             Rectangle r = tab.getBounds();
-            if (this$0.isVerticalTabPlacement()) {
+            if (ui.isVerticalTabPlacement()) {
                 return new Point(0, r.y);
             }
             if (getComponentOrientation().isLeftToRight()) {
@@ -916,7 +916,7 @@ static class TabAreaBorder implements Border {
         /** Sets the leading tab index to the first tab that starts in view. */
         void updateLeadingTabIndex() {
             int[] range = visibleRange();
-            List<Tab> tabs = this$0.tabsPanel.getTabs();
+            List<Tab> tabs = ui.tabsPanel.getTabs();
             for (int i = 0; i < tabs.size(); i++) {
                 if (tabEnd(tabs.get(i).getBounds()) > range[0]) {
                     leadingTabIndex = i;
@@ -927,15 +927,15 @@ static class TabAreaBorder implements Border {
 
         /** Fills the popup button's menu with an item for each tab, selecting that tab. */
         void updatePopupItems() {
-            JPopupMenu menu = this$0.popupButton.getPopupMenu();
+            JPopupMenu menu = ui.popupButton.getPopupMenu();
             menu.removeAll();
-            for (int i = 0; i < this$0.tabPane.getTabCount(); i++) {
+            for (int i = 0; i < ui.tabPane.getTabCount(); i++) {
                 final int index = i;
-                JMenuItem item = new JMenuItem(this$0.tabPane.getTitleAt(i), this$0.tabPane.getIconAt(i));
-                item.setEnabled(this$0.tabPane.isEnabledAt(i));
+                JMenuItem item = new JMenuItem(ui.tabPane.getTitleAt(i), ui.tabPane.getIconAt(i));
+                item.setEnabled(ui.tabPane.isEnabledAt(i));
                 item.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        this$0.tabPane.setSelectedIndex(index);
+                        ui.tabPane.setSelectedIndex(index);
                         scrollToTab(index);
                     }
                 });
@@ -945,13 +945,13 @@ static class TabAreaBorder implements Border {
 
         /** Moves the leading tab index by one and scrolls there. */
         void scrollTabs(boolean forward) {
-            int count = this$0.tabPane.getTabCount();
+            int count = ui.tabPane.getTabCount();
             leadingTabIndex = Math.max(0, Math.min(count - 1, leadingTabIndex + (forward ? 1 : -1)));
             scrollToLeadingTab();
         }
 
         void scrollToTab(int index) {
-            Tab tab = this$0.tabsPanel.getTab(index);
+            Tab tab = ui.tabsPanel.getTab(index);
             if (tab != null) {
                 ((JComponent) getView()).scrollRectToVisible(tab.getBounds());
                 updateLeadingTabIndex();
@@ -976,7 +976,7 @@ static class TabAreaBorder implements Border {
             if (e instanceof MouseWheelEvent && !isViewCompletelyVisible()) {
                 scrollTabs(((MouseWheelEvent) e).getWheelRotation() > 0);
             } else {
-                Container parent = this$0.tabPane.getParent();
+                Container parent = ui.tabPane.getParent();
                 if (parent != null) {
                     parent.dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, parent));
                 }
@@ -1026,7 +1026,7 @@ static class WheelForwarder implements MouseWheelListener {
             if (view == null) { return; }
 
             boolean ltr = panelViewport.getComponentOrientation().isLeftToRight();
-            boolean isVertical = panelViewport.this$0.isVerticalTabPlacement();
+            boolean isVertical = panelViewport.ui.isVerticalTabPlacement();
             Dimension vpSize = viewport.getSize();
 
             // This is a copy, so the view's own preferred size is not changed. The cross axis is
@@ -1039,7 +1039,7 @@ static class WheelForwarder implements MouseWheelListener {
             }
 
             // Clamps to [0, tabCount-1]. With no tabs this yields -1.
-            panelViewport.leadingTabIndex = Math.min(Math.max(0, panelViewport.leadingTabIndex), panelViewport.this$0.tabPane.getTabCount() - 1);
+            panelViewport.leadingTabIndex = Math.min(Math.max(0, panelViewport.leadingTabIndex), panelViewport.ui.tabPane.getTabCount() - 1);
             // If the viewport is larger than the view, all tabs fit, so scrolling restarts at the
             // first tab.
             if (vpSize.width > viewPrefSize.width || vpSize.height > viewPrefSize.height) { panelViewport.leadingTabIndex = 0; }
@@ -1050,7 +1050,7 @@ static class WheelForwarder implements MouseWheelListener {
                 if (vpSize.height >= viewPrefSize.height) {
                     viewPosition.y = 0;
                 } else {
-                    if (!panelViewport.this$0.avoidLeadingCroppedTabs) {
+                    if (!panelViewport.ui.avoidLeadingCroppedTabs) {
                         // Keeps the view from scrolling past its end.
                         viewPosition.y = Math.min(viewPrefSize.height - vpSize.height, viewPosition.y);
                     } else {
@@ -1065,15 +1065,15 @@ static class WheelForwarder implements MouseWheelListener {
                     // plus gap, of the tabs before the leading one. For example, widths 80 and 100
                     // with gap 2 give 184.
                     int xOffset = 0;
-                    int tabGap = ((JYTabbedPane)panelViewport.this$0.tabPane).getTabGap();
+                    int tabGap = ((JYTabbedPane)panelViewport.ui.tabPane).getTabGap();
                     for (int i = 0; i < panelViewport.leadingTabIndex; i++) {
-                        xOffset += panelViewport.this$0.rects[i].width + tabGap;
+                        xOffset += panelViewport.ui.rects[i].width + tabGap;
                     }
 
                     if (vpSize.width >= viewPrefSize.width) {
                         viewPosition.x = viewPrefSize.width - vpSize.width;
                     } else {
-                        if (!panelViewport.this$0.avoidLeadingCroppedTabs) {
+                        if (!panelViewport.ui.avoidLeadingCroppedTabs) {
                             // Puts the leading tab at the viewport's right edge. For example, a
                             // 500 wide view, a 300 wide viewport and an offset of 184 give x = 16.
                             viewPosition.x = Math.max(0, viewPrefSize.width - vpSize.width - xOffset);
@@ -1086,7 +1086,7 @@ static class WheelForwarder implements MouseWheelListener {
                     if (vpSize.width >= viewPrefSize.width) {
                         viewPosition.x = 0;
                     } else {
-                        if (!panelViewport.this$0.avoidLeadingCroppedTabs) {
+                        if (!panelViewport.ui.avoidLeadingCroppedTabs) {
                             viewPosition.x = Math.min(viewPrefSize.width - vpSize.width, viewPosition.x);
                         } else {
                             viewPosition.x = Math.min(panelViewport.getViewPositionForLeadingTabIndex().x, viewPosition.x);
@@ -1110,21 +1110,21 @@ static class WheelForwarder implements MouseWheelListener {
             if (!panelViewport.scrollAnimator.isAlive()) { viewport.setViewPosition(viewPosition); }
             viewport.setViewSize(viewPrefSize);
             // Tab rectangles depend on the view size and position just set.
-            panelViewport.this$0.tabsPanel.updateTabRects();
+            panelViewport.ui.tabsPanel.updateTabRects();
             if (!panelViewport.isViewCompletelyVisible()) {
-                panelViewport.this$0.tabsPanel.leadingCroppedEdge.revalidate();
-                panelViewport.this$0.tabsPanel.trailingCroppedEdge.revalidate();
+                panelViewport.ui.tabsPanel.leadingCroppedEdge.revalidate();
+                panelViewport.ui.tabsPanel.trailingCroppedEdge.revalidate();
             }
 
-            if (panelViewport.this$0.avoidTrailingCroppedTabs) {
+            if (panelViewport.ui.avoidTrailingCroppedTabs) {
                 int firstIndex = panelViewport.getLeadingViewTabIndex();
                 int lastIndex = panelViewport.getTrailingViewTabIndex();
-                for (int i = 0; i < panelViewport.this$0.tabsPanel.getTabs().size(); i++) {
+                for (int i = 0; i < panelViewport.ui.tabsPanel.getTabs().size(); i++) {
                     // Tabs before the first fully visible one are hidden, and so are tabs from
                     // lastIndex on. A lastIndex of -1 means nothing is cropped at the trailing
                     // end.
                     boolean visible = i >= firstIndex && (i < lastIndex | (lastIndex < 0));
-                    panelViewport.this$0.tabsPanel.getTab(i).setVisible(visible);
+                    panelViewport.ui.tabsPanel.getTab(i).setVisible(visible);
                 }
             }
 
@@ -1143,7 +1143,7 @@ static class ControlsUpdater implements Runnable {
         }
 
         public void run() {
-            if (layout.panelViewport.this$0.tabPane == null) {
+            if (layout.panelViewport.ui.tabPane == null) {
                 return; // the UI was uninstalled (look and feel change) after this was scheduled
             }
             layout.panelViewport.updateLeadingTabIndex(); // update leadingTabIndex after scrolling has changed its position
@@ -1152,11 +1152,11 @@ static class ControlsUpdater implements Runnable {
 
             // The button fetched with true is driven by end-of-scroll state. The one fetched with
             // false is driven by start state.
-            JButton scrollBtn = layout.panelViewport.this$0.getScrollButton(true);
-            if (!layout.panelViewport.this$0.avoidTrailingCroppedTabs) {
+            JButton scrollBtn = layout.panelViewport.ui.getScrollButton(true);
+            if (!layout.panelViewport.ui.avoidTrailingCroppedTabs) {
                 // Disabled when the end is reached, when all tabs are visible, or when the leading
                 // tab is the last one. The non-short-circuit | evaluates all three.
-                scrollBtn.setEnabled(!(layout.panelViewport.isScrollEndReached() | isCompletelyVisible | layout.panelViewport.leadingTabIndex == layout.panelViewport.this$0.tabPane.getTabCount()-1));
+                scrollBtn.setEnabled(!(layout.panelViewport.isScrollEndReached() | isCompletelyVisible | layout.panelViewport.leadingTabIndex == layout.panelViewport.ui.tabPane.getTabCount()-1));
             } else {
                 // -1 means no trailing tab is hidden, so there is nothing to scroll to.
                 scrollBtn.setEnabled(layout.panelViewport.getTrailingViewTabIndex() != -1);
@@ -1165,8 +1165,8 @@ static class ControlsUpdater implements Runnable {
                 FocusManager.getCurrentManager().focusNextComponent();
             }
 
-            scrollBtn = layout.panelViewport.this$0.getScrollButton(false);
-            if (!layout.panelViewport.this$0.avoidLeadingCroppedTabs) {
+            scrollBtn = layout.panelViewport.ui.getScrollButton(false);
+            if (!layout.panelViewport.ui.avoidLeadingCroppedTabs) {
                 // Enabled whenever the leading tab is not the first one.
                 scrollBtn.setEnabled(layout.panelViewport.leadingTabIndex != 0);
             } else {
@@ -1177,16 +1177,16 @@ static class ControlsUpdater implements Runnable {
             }
 
             // The popup button is only enabled while some tabs are out of view.
-            layout.panelViewport.this$0.getPopupButton().setEnabled(!isCompletelyVisible);
+            layout.panelViewport.ui.getPopupButton().setEnabled(!isCompletelyVisible);
             // Cropped edges are shown only when croppedEdgeSize is positive. The trailing edge is
             // never shown together with the plus button.
-            if (layout.panelViewport.this$0.croppedEdgeSize > 0) {
-                layout.panelViewport.this$0.tabsPanel.leadingCroppedEdge.setVisible(!isCompletelyVisible && !layout.panelViewport.isScrollStartReached() && !layout.panelViewport.this$0.avoidLeadingCroppedTabs);
-                layout.panelViewport.this$0.tabsPanel.trailingCroppedEdge.setVisible(!isCompletelyVisible && !layout.panelViewport.isScrollEndReached() && !layout.panelViewport.this$0.avoidTrailingCroppedTabs && !layout.panelViewport.this$0.tabsPanel.getShowPlusButton());
+            if (layout.panelViewport.ui.croppedEdgeSize > 0) {
+                layout.panelViewport.ui.tabsPanel.leadingCroppedEdge.setVisible(!isCompletelyVisible && !layout.panelViewport.isScrollStartReached() && !layout.panelViewport.ui.avoidLeadingCroppedTabs);
+                layout.panelViewport.ui.tabsPanel.trailingCroppedEdge.setVisible(!isCompletelyVisible && !layout.panelViewport.isScrollEndReached() && !layout.panelViewport.ui.avoidTrailingCroppedTabs && !layout.panelViewport.ui.tabsPanel.getShowPlusButton());
             }
 
-            if (layout.panelViewport.this$0.tabsPanel.getShowPlusButton()) {
-                layout.panelViewport.this$0.tabsPanel.plusComponentPanel.updateAppearance(isCompletelyVisible, layout.panelViewport.isScrollEndReached());
+            if (layout.panelViewport.ui.tabsPanel.getShowPlusButton()) {
+                layout.panelViewport.ui.tabsPanel.plusComponentPanel.updateAppearance(isCompletelyVisible, layout.panelViewport.isScrollEndReached());
             }
         }
     }
@@ -1216,7 +1216,7 @@ static class ControlsUpdater implements Runnable {
             g.draw(shape);
             // paint rotated up arrow
             int angle = 0;
-            int tabPlacement = viewport.this$0.tabPane.getTabPlacement();
+            int tabPlacement = viewport.ui.tabPane.getTabPlacement();
             // The arrow is built pointing up and rotated about the icon center: 180 for bottom,
             // 270 for left and 90 for right.
             if ( tabPlacement != SwingConstants.TOP ) { // rotate

@@ -131,19 +131,19 @@ class RestorationManager {
             return;
         }
         Component rootComponent = rootWindow.getRootComponent();
-        Component compn = component;
+        Component child = component;
         // This walks outward from the component until it reaches the root component. At each level
         // it selects the child's tab, either in a direct JTabbedPane parent or in a JYTabbedPane
         // one level higher, so every enclosing tab ends up showing this component.
-        for (Component p = compn.getParent(); p != rootComponent; p = compn.getParent()) {
-            if ((p instanceof JTabbedPane) && (((JTabbedPane)p).indexOfComponent(compn) >= 0)) {
-                ((JTabbedPane)p).setSelectedComponent(compn);
+        for (Component p = child.getParent(); p != rootComponent; p = child.getParent()) {
+            if ((p instanceof JTabbedPane) && (((JTabbedPane)p).indexOfComponent(child) >= 0)) {
+                ((JTabbedPane)p).setSelectedComponent(child);
             }
-            else if ((p.getParent() instanceof JYTabbedPane) && (((JTabbedPane)p.getParent()).indexOfComponent(compn) >= 0)) {
-                ((JTabbedPane)p.getParent()).setSelectedComponent(compn);
+            else if ((p.getParent() instanceof JYTabbedPane) && (((JTabbedPane)p.getParent()).indexOfComponent(child) >= 0)) {
+                ((JTabbedPane)p.getParent()).setSelectedComponent(child);
             }
             // Move one level up, so the next pass tests the current parent inside its own parent.
-            compn = p;
+            child = p;
         }
 
         // to ensure that the tab is really selected invokeLater must be used

@@ -43,8 +43,8 @@ public class DefaultFloatAction extends AbstractDockingViewAction {
 	 */
 	public void actionPerformed(IDockable dockable, ActionEvent evt) {
 		// Toggles the state: a floating dockable is docked again, and any other one is floated.
-		boolean b = !DockingManager.isFloating(dockable);
-		DockingManager.setFloating(dockable, b);
+		boolean floating = !DockingManager.isFloating(dockable);
+		DockingManager.setFloating(dockable, floating);
 	}
 
 	/*

@@ -43,8 +43,8 @@ public class DefaultMaximizeAction extends AbstractDockingViewAction {
 	 */
 	public void actionPerformed(IDockable dockable, ActionEvent evt) {
 		// Toggles between maximized and restored, based on the manager's current state.
-		boolean b = !DockingManager.isMaximized(dockable);
-		DockingManager.setMaximized(dockable, b);
+		boolean maximized = !DockingManager.isMaximized(dockable);
+		DockingManager.setMaximized(dockable, maximized);
 	}
 
 	/*

@@ -62,8 +62,8 @@ public class DefaultMinimizeAction extends AbstractDockingViewAction {
 	 */
 	public void actionPerformed(IDockable dockable, ActionEvent evt) {
 		// The same placement is passed both when minimizing and when restoring.
-		boolean b = !DockingManager.isMinimized(dockable);
-		DockingManager.setMinimized(dockable, b, placement);
+		boolean minimized = !DockingManager.isMinimized(dockable);
+		DockingManager.setMinimized(dockable, minimized, placement);
 	}
 
 	/*

@@ -77,10 +77,10 @@ public class DockingButton extends JToggleButton {
 	public String getToolTipText(MouseEvent evt) {
 		// The key is SHORT_DESCRIPTION, or SHORT_DESCRIPTION + "selected" while selected, matching
 		// the keys the default actions register.
-		Object obj = getAction().getValue(
+		Object toolTip = getAction().getValue(
 				new StringBuilder(Action.SHORT_DESCRIPTION).append(
 						isSelected() ? "selected" : "").toString());
-		return (String) obj;
+		return (String) toolTip;
 	}
 
 	/**

@@ -449,11 +449,10 @@ public class TreeMapDataView extends DataViewPane {
         }
 
         /**
-         * -1 equals Pageable.UNKNOWN_NUMBER_OF_PAGES. Every index returns the same table printable,
-         * which reads the page index itself.
+         * Every index returns the same table printable, which reads the page index itself.
          */
         public int getNumberOfPages() {
-            return -1;
+            return Pageable.UNKNOWN_NUMBER_OF_PAGES;
         }
 
         public PageFormat getPageFormat(int pageIndex) {

@@ -2,7 +2,8 @@
 """Rewrites the pom's <excludes>: compiles every source file with javac, drops the files that fail,
 repeats until the rest compiles, then lists what is still out, per source root.
 Run from the project's root after `mvn dependency:build-classpath -Dmdep.outputFile=target/cp.txt`.
-Files named in KEEP_OUT (second copies of a class, nested-class files held inline) stay out."""
+Files named in KEEP_OUT (nested-class files held inline, project copies of library classes) stay out;
+the second copies in src/second-copies/java are outside the roots."""
 import os, re, subprocess, sys
 
 KEEP_OUT = set(l.strip() for l in open('.ci/keep-out.txt') if l.strip() and not l.startswith('#'))

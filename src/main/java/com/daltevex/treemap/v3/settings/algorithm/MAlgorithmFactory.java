@@ -110,11 +110,11 @@ public class MAlgorithmFactory extends AlgorithmFactory {
      * The first flag is checked first, so it decides when both are true; with neither set, the
      * choice falls back to the system properties.
      */
-    public static MAlgorithmFactory getInstance(final boolean withCartogram, final boolean withTagCloudAndCartogram) {
-        if (withCartogram) {
+    public static MAlgorithmFactory getInstance(final boolean withTagCloudAndCartogram, final boolean withCartogram) {
+        if (withTagCloudAndCartogram) {
             return WITH_TAG_CLOUD_AND_CARTOGRAM;
         }
-        if (withTagCloudAndCartogram) {
+        if (withCartogram) {
             return WITH_CARTOGRAM;
         }
         return getInstance();

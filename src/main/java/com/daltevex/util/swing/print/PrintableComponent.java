@@ -36,10 +36,10 @@ public class PrintableComponent implements Printable {
       // the sheet corner.
       g2d.translate(format.getImageableX(),
                     format.getImageableY());
-      // Example: a 400x200 component on a 450x630 area gives 1.125 by 3.15. Without fitToPage it
-      // is stretched unevenly. With fitToPage both scales are 1.125.
-      double widthScale = format.getImageableWidth() / component.getWidth();
-      double heightScale = format.getImageableHeight() / component.getHeight();
+      // Example: with fitToPage, a 400x200 component on a 450x630 area gives 1.125 by 3.15, and
+      // both scales become 1.125. Without fitToPage it prints unscaled.
+      double widthScale = fitToPage ? format.getImageableWidth() / component.getWidth() : 1;
+      double heightScale = fitToPage ? format.getImageableHeight() / component.getHeight() : 1;
       if (fitToPage) {
         double scale = Math.min(widthScale, heightScale);
         widthScale = scale;

@@ -7,11 +7,14 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,6 +44,7 @@ import com.daltevex.colormap.MutableColorMap;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
+import com.daltevex.util.swing.print.PrintableComponent;
 import com.daltevex.util.swing.spinner.EnhancedSlider;
 
 /**
@@ -95,6 +99,23 @@ public class ColorMapEditingTest {
         assertEquals(256, area.getColorCount());
         SwingUtilities.invokeAndWait(() -> model.getSettings().setColorByName("Area"));
         assertEquals(256, area.getColorCount());
+    }
+
+    /**
+     * Printed without fit to page, as the docking demo's Print does, a component keeps its size.
+     */
+    @Test
+    public void printingWithoutFitToPageKeepsTheSize() throws Exception {
+        double[] scale = new double[2];
+        JPanel component = new JPanel() {
+            public void paint(Graphics g) {
+                scale[0] = ((Graphics2D) g).getTransform().getScaleX();
+                scale[1] = ((Graphics2D) g).getTransform().getScaleY();
+            }
+        };
+        component.setSize(400, 200);
+        new PrintableComponent(component, false).print(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), 0);
+        assertEquals("[1.0, 1.0]", Arrays.toString(scale));
     }
 
     private static String head(File file) throws Exception {

@@ -13,8 +13,9 @@ public class MacApplicationListener extends Application implements PropertyChang
 
     private GUIApplication appContext;
 
-    public MacApplicationListener()
+    public MacApplicationListener(GUIApplication application)
     {
+        appContext = application;
     }
 
     public void propertyChange(PropertyChangeEvent propertychangeevent)

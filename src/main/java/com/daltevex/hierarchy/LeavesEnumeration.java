@@ -3,16 +3,18 @@ package com.daltevex.hierarchy;
 import java.util.Iterator;
 
 /**
- * Steps from leaf to leaf with getNextLeaf, which climbs through parents to the top rather than
- * stopping at the start node.
+ * Steps from leaf to leaf with getNextLeaf, and stops after the start node's last leaf, so only
+ * the leaves under the start node are returned.
  */
 final class LeavesEnumeration implements Iterator {
     protected Object current;
     private final Hierarchy hierarchy;
+    private final Object lastLeaf;
 
     public LeavesEnumeration(Hierarchy hierarchy, Object rootNode) {
         this.hierarchy = hierarchy;
         current = hierarchy.getFirstLeaf(rootNode);
+        lastLeaf = hierarchy.getLastLeaf(rootNode);
     }
 
     public boolean hasNext() {
@@ -21,7 +23,7 @@ final class LeavesEnumeration implements Iterator {
 
     public Object next() {
         Object result = current;
-        current = hierarchy.getNextLeaf(current);
+        current = result == lastLeaf ? null : hierarchy.getNextLeaf(current);
         return result;
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.lang.reflect.Proxy;
+
 import com.daltevex.treemap.v3.settings.aggregation.MAggregationFactory;
 
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class FieldSettingsFactoriesTest {
     }
 
     @Test
-    public void orderingsSortBySizeOrKeepTheTableOrder() {
+    public void orderingsSortBySizeOrAFieldOrKeepTheTableOrder() {
         MutableTreeMapNode[] nodes = new MutableTreeMapNode[3];
         double[] sizes = {2, 5, 1};
         for (int i = 0; i < nodes.length; i++) {
@@ -62,5 +64,10 @@ public class FieldSettingsFactoriesTest {
         assertSame(nodes[0], unordered[0]);
         assertSame(nodes[2], OrderingFactory.NONE.sort(null, nodes, Ordering.SortOrder.Descending)[0]);
         assertEquals(2, nodes[0].getSize(), 0); // the caller's array keeps its order
+        // by a field, here one whose aggregate value is the node's size
+        TreeMapModel model = (TreeMapModel) Proxy.newProxyInstance(TreeMapModel.class.getClassLoader(),
+                new Class[]{TreeMapModel.class}, (proxy, method, args) -> ((MutableTreeMapNode) args[0]).getSize());
+        assertEquals(5, new FieldOrdering().sort(model, nodes, Ordering.SortOrder.Descending)[0].getSize(), 0);
+        assertEquals(1, new FieldOrdering().sort(model, nodes, Ordering.SortOrder.Ascending)[0].getSize(), 0);
     }
 }

@@ -9,9 +9,9 @@ import org.apache.poi.sl.usermodel.Shape;
  */
 class YShapeComparator implements Comparator {
     /**
-     * Instances can only be created from inside this class.
+     * Any class of this package may create instances, as with XShapeComparator.
      */
-    private YShapeComparator() {
+    YShapeComparator() {
     }
 
     public int compare(Shape o1, Shape o2) {

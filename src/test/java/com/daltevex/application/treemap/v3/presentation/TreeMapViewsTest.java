@@ -4,6 +4,7 @@ import static com.daltevex.application.treemap.v3.GuardedWindow.call;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -21,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRootPane;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +32,8 @@ import com.daltevex.application.treemap.v3.TreeMapMainPanel;
 import com.daltevex.application.treemap.v3.configuration.TextualLegend;
 import com.daltevex.application.treemap.v3.file.ImportFileFormat;
 import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
+import com.daltevex.application.treemap.v3.presentation.implementation.treeplot.MTreePlot;
+import com.daltevex.application.treemap.v3.presentation.implementation.treeplot.TreePlotPanel;
 import com.daltevex.data.source.DataSource;
 import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.selection.SelectionEvent;
@@ -44,7 +48,7 @@ import com.daltevex.treemap.v3.view.MTreeMapView;
  * Behind the licence guard: the views that the main panel builds for an opened file (treemap,
  * 3D with -D3d=true, cartogram layout for a file with geometry; the tree table beside them is
  * JideComponentsTest's), joined as TreeMapMainPanel.setModel joins them. Runs in a JVM of its own
- * with a display.
+ * with a display. Beside them, the tree plot panel built for a plot that already has a model.
  */
 public class TreeMapViewsTest {
 
@@ -61,6 +65,20 @@ public class TreeMapViewsTest {
                 + feature("East", 3, 1) + "]}").getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, TreeMapViewsTest.class, "-D3d=true", csv.getPath(), geo.getPath());
         assertTrue(out, out.contains("VIEWS OK"));
+    }
+
+    @Test
+    public void treePlotPanelTakesAPlotThatHasAModel() throws Exception {
+        Assume.assumeTrue("needs a display (xvfb-run)", !GraphicsEnvironment.isHeadless());
+        File csv = folder.newFile("plot.csv");
+        Files.write(csv.toPath(), "Region,Country,Population\nEurope,France,67\nAsia,Japan,125\n".getBytes(StandardCharsets.UTF_8));
+        final CalculatedMTreeMapModel model = open(csv.getPath());
+        call(() -> {
+            MTreePlot plot = new MTreePlot(null);
+            plot.setModel(model.getTreePlotModel());
+            new TreePlotPanel(plot);
+            return null;
+        });
     }
 
     private static String feature(String name, int population, int x) {

@@ -53,11 +53,13 @@ public class TreePlotPanel extends JPanel {
     public TreePlotPanel(MTreePlot treePlot) {
         super();
         this.treePlot = treePlot;
-        // Creates every widget that setModel and the following lines use, so it must run first.
+        // Creates the form's widgets, which setModel and the lines below use, so it must run first.
         $$$setupUI$$$();
 
         setLayout(new BorderLayout());
 
+        // setModel also fills the path bar, so it is created before.
+        pathPanel = new PathPanel();
         setModel(treePlot.getModel());
 
         // The combo box shares the view's bounding mode selection, so a pick here triggers
@@ -70,7 +72,6 @@ public class TreePlotPanel extends JPanel {
         plotHolderPanel.add(plotPanel);
 
         add(rootPanel, BorderLayout.CENTER);
-        pathPanel = new PathPanel();
         pathPanel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 0));
         add(pathPanel, BorderLayout.SOUTH);
         // The path bar is added to the layout but starts hidden.

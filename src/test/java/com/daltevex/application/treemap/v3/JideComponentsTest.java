@@ -67,7 +67,8 @@ public class JideComponentsTest {
                 .getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
-                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true"}) {
+                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true",
+                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
@@ -164,6 +165,16 @@ public class JideComponentsTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        });
+
+        model.getSettings().setGroupByByNames("Region", "Country");
+        ((AbstractTreeMapModel) model).waitForUpdate();
+        SwingUtilities.invokeAndWait(() -> {
+            List<Object> shown = new ArrayList<>();
+            for (int i = 0; i < tree.getColumnCount(); i++) {
+                shown.add(tree.getColumnName(i));
+            }
+            System.out.println("COLUMNS " + shown);
         });
     }
 

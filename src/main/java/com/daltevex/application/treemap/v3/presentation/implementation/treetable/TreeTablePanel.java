@@ -83,9 +83,11 @@ public class TreeTablePanel extends JPanel {
         final TreeMapField[] groupByTreeMapFields = model.getSettings().getGroupByTreeMapFields();
         final List<Integer> indicators = new ArrayList<Integer>(groupByTreeMapFields.length);
         for (int i = 0; i < groupByTreeMapFields.length; i++) {
-             // Column index is the field index shifted by two, so field 0 maps to column 2 and
-             // field 3 to column 5.
-             indicators.add(groupByTreeMapFields[i].getIndex() + 2);
+             // Field k > 0 sits at column k + 2, or k + 5 when detailed, as in TreeMapTreeTableModel.
+             // Field 0 is the tree column, which holds the group names, so it stays shown.
+             if (groupByTreeMapFields[i].getIndex() > 0) {
+                 indicators.add(groupByTreeMapFields[i].getIndex() + (detailed ? 5 : 2));
+             }
         }
         int[] indices = new int[indicators.size()];
         for (int i = 0; i < indicators.size(); i++) {

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  * Swing component whose setModel swaps out every model its GeoComponent view holds.
  */
 public class GeoPanel extends JComponent {
-    private GeoComponent view = null;
+    private GeoComponent view = new GeoComponent();
 
     public GeoPanel() {
     }

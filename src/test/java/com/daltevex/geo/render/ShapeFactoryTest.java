@@ -2,6 +2,7 @@ package com.daltevex.geo.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Shape;
@@ -9,10 +10,15 @@ import java.awt.geom.Area;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
+import javax.swing.table.DefaultTableModel;
+
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.LinearRing;
 import com.vividsolutions.jts.geom.Polygon;
+import com.daltevex.geo.GeoPanel;
+import com.daltevex.geo.model.GeoModel;
+import com.daltevex.geo.model.TableGeoModel;
 
 import org.junit.Test;
 
@@ -34,6 +40,14 @@ public class ShapeFactoryTest {
     private static LinearRing ring(double x0, double y0, double x1, double y1) {
         return GEOMETRY.createLinearRing(new Coordinate[]{new Coordinate(x0, y0), new Coordinate(x1, y0),
                 new Coordinate(x1, y1), new Coordinate(x0, y1), new Coordinate(x0, y0)});
+    }
+
+    @Test
+    public void aNewGeoPanelTakesAModel() {
+        GeoPanel panel = new GeoPanel();
+        GeoModel model = new TableGeoModel(new DefaultTableModel(new Object[][]{{"A"}}, new Object[]{"Name"}));
+        panel.setModel(model);
+        assertSame(model, panel.getView().getModels().iterator().next());
     }
 
     @Test

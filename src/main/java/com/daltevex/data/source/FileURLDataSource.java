@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.zip.GZIPInputStream;
@@ -23,6 +24,15 @@ import nu.xom.Element;
  * (type, url, relativePath, absolutePath, path).
  */
 public abstract class FileURLDataSource extends AbstractDataSource {
+    /**
+     * The classes that the serialized data models and tables in these files hold, set on each
+     * object stream before it reads; any other class is refused.
+     */
+    protected static final ObjectInputFilter SERIALIZED_DATA_FILTER = ObjectInputFilter.Config.createFilter(
+            "com.daltevex.data.**;com.daltevex.datasource.*;com.daltevex.hierarchy.*;java.lang.*;java.util.*;java.math.*;"
+            + "java.sql.Date;java.sql.Time;java.sql.Timestamp;java.net.URL;java.io.File;java.awt.Color;java.awt.image.BufferedImage;"
+            + "javax.swing.Icon;javax.swing.ImageIcon;javax.swing.table.AbstractTableModel;com.vividsolutions.jts.geom.**;!*");
+
     protected final File file;
     protected final URL url;
 

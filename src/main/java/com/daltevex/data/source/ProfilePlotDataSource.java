@@ -74,6 +74,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
                 while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                     if ("datasource.ser".equals(zipEntry.getName())) {
                         ObjectInputStream objectInputStream = new ObjectInputStream(zipInputStream);
+                        objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                         Object object = null;
                         try {
                             object = objectInputStream.readObject();

@@ -94,6 +94,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
                     if ("datasource.ser".equals(entry.getName())) {
                         // If found a serialized table model, load it
                         final ObjectInputStream objectInputStream = new ObjectInputStream(zipInputStream);
+                        objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                         Object object = null;
                         try {
                             object = objectInputStream.readObject();

@@ -131,6 +131,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
             this.document = doc;
         } else if (Arrays.equals(gzSignature, data2)) {
             ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(inputStream));
+            ois.setObjectInputFilter(SERIALIZED_DATA_FILTER);
             Object obj = null;
             try {
                 obj = ois.readObject();

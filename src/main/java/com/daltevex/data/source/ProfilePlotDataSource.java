@@ -107,6 +107,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
             document = profileplotDocument;
         } else if (Arrays.equals(GZIP_MAGIC, magicHead)) {
             ObjectInputStream objectInputStream = new ObjectInputStream(new GZIPInputStream(bufferedInputStream));
+            objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
             Object object = null;
             try {
                 object = objectInputStream.readObject();

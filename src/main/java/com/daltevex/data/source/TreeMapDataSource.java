@@ -146,6 +146,7 @@ public class TreeMapDataSource extends FileURLDataSource {
             // This file is a gzip file
             final GZIPInputStream gzipInputStream = new GZIPInputStream(bufferedInputStream);
             final ObjectInputStream objectInputStream = new ObjectInputStream(gzipInputStream);
+            objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
             Object object = null;
             try {
                 object = objectInputStream.readObject();

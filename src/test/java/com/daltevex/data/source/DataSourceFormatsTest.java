@@ -7,14 +7,20 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.zip.GZIPOutputStream;
 
+import javax.swing.JButton;
 import javax.swing.table.TableModel;
 
+import com.daltevex.data.SimpleDataModel;
+import com.daltevex.data.writer.TableModelDataModel;
 import com.vividsolutions.jts.geom.Geometry;
 
 import nu.xom.Document;
@@ -129,6 +135,33 @@ public class DataSourceFormatsTest {
         TableModel table = source.load(null);
         assertEquals(3, table.getRowCount());
         assertTrue(source.getOriginalDataSource() instanceof DataSourceFactory.ExcelDataSource);
+    }
+
+    private File writeGzip(String name, Object object) throws Exception {
+        File file = folder.newFile(name);
+        try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(file)))) {
+            out.writeObject(object);
+        }
+        return file;
+    }
+
+    @Test
+    public void gzipProjectFileOpensItsSerializedTable() throws Exception {
+        TableModel table = DataSourceFactory.getDataSource(writeXls("sales.xls")).load(null);
+        TableModel opened = DataSourceFactory.getDataSource(writeGzip("data.mtm", new SimpleDataModel(new TableModelDataModel(table)))).load(null);
+        assertEquals(3, opened.getRowCount());
+        assertEquals("B", opened.getValueAt(1, 0));
+        assertEquals(20.0, ((Number) opened.getValueAt(1, 2)).doubleValue(), 0);
+    }
+
+    @Test
+    public void gzipProjectFileOfAnotherClassIsRefused() throws Exception {
+        try {
+            DataSourceFactory.getDataSource(writeGzip("button.mtm", new JButton("Open"))).load(null);
+            fail("a serialized button was read");
+        } catch (InvalidClassException expected) {
+            // only the classes of data models and tables are read
+        }
     }
 
     @Test

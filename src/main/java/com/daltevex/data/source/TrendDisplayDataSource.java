@@ -130,6 +130,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             // This file is a gzip file
             final GZIPInputStream gzipInputStream = new GZIPInputStream(bufferedInputStream);
             final ObjectInputStream objectInputStream = new ObjectInputStream(gzipInputStream);
+            objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
             Object object = null;
             try {
                 object = objectInputStream.readObject();

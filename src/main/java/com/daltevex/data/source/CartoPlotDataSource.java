@@ -71,6 +71,7 @@ public class CartoPlotDataSource extends FileURLDataSource {
                 while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                     if ("datasource.ser".equals(zipEntry.getName())) {
                         final ObjectInputStream objectInputStream = new ObjectInputStream(zipInputStream);
+                        objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                         Object object = null;
                         try {
                             object = objectInputStream.readObject();
@@ -111,6 +112,7 @@ public class CartoPlotDataSource extends FileURLDataSource {
                 inputStream.close();
                 throw e;
             }
+            objectInputStream.setObjectInputFilter(SERIALIZED_DATA_FILTER);
             Object object = null;
             try {
                 object = objectInputStream.readObject();

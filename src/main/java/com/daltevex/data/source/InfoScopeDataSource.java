@@ -86,6 +86,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
 
                     if ("datasource.ser".equals(entry.getName())) {
                         ObjectInputStream ois = new ObjectInputStream(zis);
+                        ois.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                         Object obj = null;
                         try {
                             obj = ois.readObject();
@@ -110,6 +111,7 @@ public class InfoScopeDataSource extends FileURLDataSource {
                         }
                     } else if ("InfoModel.ser".equals(entry.getName())) {
                         ObjectInputStream ois = new InfoScopeObjectInputStream(zis);
+                        ois.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                         Object obj = null;
                         try {
                             obj = ois.readObject();

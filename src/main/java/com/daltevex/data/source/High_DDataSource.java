@@ -84,6 +84,7 @@ public class High_DDataSource extends FileURLDataSource {
 
                     if ("datasource.ser".equals(entry.getName())) {
                         ObjectInputStream ois = new ObjectInputStream(zis);
+                        ois.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                         Object obj = null;
                         try {
                             obj = ois.readObject();
@@ -120,6 +121,7 @@ public class High_DDataSource extends FileURLDataSource {
             Object obj = null;
             try {
                 ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(inputStream));
+                ois.setObjectInputFilter(SERIALIZED_DATA_FILTER);
                 obj = ois.readObject();
 
             } catch (IOException e) {

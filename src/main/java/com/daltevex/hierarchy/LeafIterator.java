@@ -6,14 +6,16 @@ final class LeafIterator<T> implements Iterator<T> {
 
     private final Hierarchy<T> _hierarchy;
     protected T _current;
+    private final T _lastLeaf;
 
     public LeafIterator(Hierarchy<T> hierarchy, T node) {
         _hierarchy = hierarchy;
         _current = _hierarchy.getFirstLeaf(node);
+        _lastLeaf = _hierarchy.getLastLeaf(node);
     }
 
     public boolean hasNext() {
-        // Iteration ends when getNextLeaf returns null; the next leaf is fetched before the
+        // Iteration ends after the start node's last leaf; the next leaf is fetched before the
         // current one is returned.
         return _current != null;
     }
@@ -22,7 +24,7 @@ final class LeafIterator<T> implements Iterator<T> {
         T result = _current;
         // Advance first so that hasNext reflects whether another leaf follows the one being
         // returned.
-        _current = _hierarchy.getNextLeaf(_current);
+        _current = result == _lastLeaf ? null : _hierarchy.getNextLeaf(_current);
         return result;
     }
 

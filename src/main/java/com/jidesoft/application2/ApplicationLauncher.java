@@ -74,8 +74,8 @@ public abstract class ApplicationLauncher {
      */
     public ApplicationLauncher(DataViewWindowManager host, ApplicationContext registry,
                                ApplicationMenuBuilder menuBar, ApplicationToolBarManager toolBar) {
-        // ownsWindow and lifecycleEnabled start true, so by default showMainFrame takes the
-        // setupDockingAlways path.
+        // ownsWindow and lifecycleEnabled start true, so by default showMainFrame loads the
+        // stored layout.
         ownsWindow = true;
 
         // false when a look and feel was requested through the swing.defaultlaf property
@@ -292,12 +292,12 @@ public abstract class ApplicationLauncher {
                 host.notifyLifecycle(453427);
             }
             host.showFrame();
-            // With lifecycle enabled, docking is set up after showing, and setupDockingAlways is
-            // used when the application owns its window. Otherwise docking is set up only if the
-            // frame did not become visible.
+            // With lifecycle enabled, docking is set up after showing: the stored layout is loaded
+            // when the application owns its window, the default layout is set otherwise. Otherwise
+            // docking is set up only if the frame did not become visible.
             if (isLifecycleEnabled()) {
                 if (!isOwnsWindow()) {
-                    DockingSupport.loadLayout(this, host.getFrame());
+                    DockingSupport.resetToDefaultLayout(this, host.getFrame());
                 }
                 else {
                     DockingSupport.loadLayout(this, host.getFrame());
@@ -316,7 +316,7 @@ public abstract class ApplicationLauncher {
             host.showFrame();
             if (isLifecycleEnabled()) {
                 if (!isOwnsWindow()) {
-                    DockingSupport.loadLayout(this, host.getFrame());
+                    DockingSupport.resetToDefaultLayout(this, host.getFrame());
                 }
                 else {
                     DockingSupport.loadLayout(this, host.getFrame());

@@ -225,6 +225,10 @@ public class MessageTemplates {
         this.dotCharacterMessage = dotCharacterMessage;
     }
 
+    public void setPossibleDataLossMessage(String possibleDataLossMessage) {
+        this.possibleDataLossMessage = possibleDataLossMessage;
+    }
+
     public void setDirtyDocumentsMessage(String dirtyDocumentsMessage) {
         this.dirtyDocumentsMessage = dirtyDocumentsMessage;
     }

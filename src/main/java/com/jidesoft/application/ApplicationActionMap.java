@@ -120,6 +120,24 @@ public class ApplicationActionMap extends ActionMap {
     }
 
     /**
+     * Adds a listener that is told of each action put into or removed from this map.
+     *
+     * @param listener the listener to add
+     */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        propertyChangeSupport.addPropertyChangeListener(listener);
+    }
+
+    /**
+     * Removes a listener added by {@link #addPropertyChangeListener}.
+     *
+     * @param listener the listener to remove
+     */
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        propertyChangeSupport.removePropertyChangeListener(listener);
+    }
+
+    /**
      * Protected method to fire the appropriate property change on this
      * ApplicationActionMap.
      *

@@ -1,6 +1,7 @@
 package com.daltevex.application.treemap.v3;
 
 import static com.daltevex.application.treemap.v3.GuardedWindow.showing;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTException;
@@ -11,16 +12,20 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -44,6 +49,8 @@ import com.daltevex.resources.ResourceManager;
 import com.daltevex.util.swing.about.AboutPanel;
 import com.daltevex.util.swing.plaf.action.NamedLookAndFeelAction;
 import com.daltevex.util.swing.status.ActionStatusPanel;
+import com.jidesoft.app.document.persistence.MessageTemplates;
+import com.jidesoft.application.ApplicationActionMap;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.DataModelException;
 import com.jidesoft.application2.DialogContext;
@@ -61,7 +68,8 @@ import com.jidesoft.application.file.FileDocument;
  * two changed documents (shown whole, with the list of their names) and those of Save As onto
  * another open document's file or to a name with a reserved character or a leading dot (refused, the
  * save stops there), and the About box of the status bar closes from its Ok button. A user's mouse
- * clicks the Ok buttons. Each job runs in a JVM of its own with a display.
+ * clicks the Ok buttons. Each job runs in a JVM of its own with a display. Without a window: the
+ * prompt of possible data loss has a text, and the action map tells its listeners of its actions.
  */
 public class DesktopDialogsTest {
 
@@ -110,6 +118,25 @@ public class DesktopDialogsTest {
     public void saveAsOntoAnOpenDocumentOrToAReservedNameSaysWhyAndStopsAtTheRefusal() throws Exception {
         String out = run("saveas");
         assertTrue(out, out.matches("(?s)(.*\n)?(" + TEXT + "KEPT true\n){3}.*"));
+    }
+
+    @Test
+    public void thePromptOfPossibleDataLossHasAText() {
+        String text = new MessageTemplates().formatPossibleDataLossMessage(new HashMap<String, Object>());
+        assertTrue(String.valueOf(text), text != null && text.contains("lost"));
+    }
+
+    @Test
+    public void theActionMapTellsItsListenersOfActionsPutAndRemoved() {
+        ApplicationActionMap map = new ApplicationActionMap(null);
+        List<String> told = new ArrayList<String>();
+        map.addPropertyChangeListener(e -> told.add(e.getPropertyName() + " " + (e.getNewValue() != null)));
+        map.put("open", new AbstractAction("Open") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        });
+        map.remove("open");
+        assertEquals(Arrays.asList("open true", "open false"), told);
     }
 
     /** The desktop window with the about dialog and the preferences as TreeMapGUIApplication joins them. */

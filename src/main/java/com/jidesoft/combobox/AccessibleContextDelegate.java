@@ -25,6 +25,10 @@ class AccessibleContextDelegate extends AccessibleContext {
     /** delegate */
     private AccessibleContext delegate;
 
+    public AccessibleContextDelegate(AccessibleContext delegate) {
+        this.delegate = delegate;
+    }
+
     /**
      * Every method forwards to the delegate, so the name and description set here are stored on
      * the delegate and not on this context.

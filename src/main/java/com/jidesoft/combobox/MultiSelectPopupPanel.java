@@ -158,13 +158,17 @@ public class MultiSelectPopupPanel extends ComboPopupOwner implements ButtonProv
 	}
 
 	/**
-	 * Stores both actions, then builds a style 4 button panel. BorderLayout lays out only the most
-	 * recently added PAGE_END component.
+	 * Stores both actions, then builds a style 4 button panel in place of the PAGE_END one a
+	 * former call added, so the setters leave a single row of buttons.
 	 */
 	private void initButtons(Action okAction, Action cancelAction) {
 		this.okAction = okAction;
 		this.cancelAction = cancelAction;
 
+    	Component oldButtonsPanel = ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.PAGE_END);
+    	if (oldButtonsPanel != null) {
+    		remove(oldButtonsPanel);
+    	}
     	Component buttonsPanel = createButtonPanel(4);
     	if (buttonsPanel != null) {
     		add(buttonsPanel, BorderLayout.PAGE_END);

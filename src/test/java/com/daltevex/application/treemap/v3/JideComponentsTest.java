@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -18,6 +19,10 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import com.jidesoft.combobox.ListComboBox;
+import com.jidesoft.combobox.MultiSelectPopupPanel;
+import javax.swing.AbstractAction;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRootPane;
@@ -68,7 +73,7 @@ public class JideComponentsTest {
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
                 "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true",
-                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]"}) {
+                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
@@ -162,6 +167,9 @@ public class JideComponentsTest {
                 pane.setCollapsed(true);
                 System.out.println("COLLAPSIBLE " + (pane.getUI() instanceof CollapsiblePaneUI) + " "
                         + (pane.getPreferredSize().height < expanded));
+                MultiSelectPopupPanel popup = new MultiSelectPopupPanel(new DefaultComboBoxModel(new Object[] {"a"}), String.class, null, null, null);
+                popup.setOkAction(new AbstractAction("Apply") { public void actionPerformed(ActionEvent e) { } });
+                System.out.println("POPUP BUTTONS " + all(popup, JButton.class).size());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

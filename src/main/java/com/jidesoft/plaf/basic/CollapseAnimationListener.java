@@ -37,13 +37,12 @@ class CollapseAnimationListener implements AnimatorListener {
                 // The repaint delay is step size times max steps, in milliseconds.
                 ui.collapsiblePane.getParent().repaint(ui.collapsiblePane.getSlideStepSize() * ui.collapsiblePane.getSlideMaxSteps());
             }
-            // Only a JScrollPane content holder is scrolled, and it is pinned to its vertical
-            // maximum on each frame.
-            holder = ui.collapsiblePane.getContentHolder();
-            if (!(holder instanceof JScrollPane)) {
-                return;
-            }
-            holder = ui.collapsiblePane.getContentHolder();
+        }
+        // Only a JScrollPane content holder is scrolled, and it is pinned to its vertical
+        // maximum on each frame.
+        holder = ui.collapsiblePane.getContentHolder();
+        if (!(holder instanceof JScrollPane)) {
+            return;
         }
         ((JScrollPane) holder).getVerticalScrollBar()
                               .setValue(((JScrollPane) ui.collapsiblePane.getContentHolder()).getVerticalScrollBar()

@@ -42,14 +42,13 @@ class ExpandAnimationListener implements AnimatorListener {
                 // size of 5 and 20 steps give 100 ms.
                 ui.collapsiblePane.getParent().repaint(ui.collapsiblePane.getSlideStepSize() * ui.collapsiblePane.getSlideMaxSteps());
             }
-            // Only a JScrollPane content holder is scrolled. It is kept at the bottom of its
-            // vertical range on each frame.
-            holder = ui.collapsiblePane.getContentHolder();
-            if(!(holder instanceof JScrollPane))
-            {
-                return;
-            }
-            holder = ui.collapsiblePane.getContentHolder();
+        }
+        // Only a JScrollPane content holder is scrolled. It is kept at the bottom of its
+        // vertical range on each frame.
+        holder = ui.collapsiblePane.getContentHolder();
+        if(!(holder instanceof JScrollPane))
+        {
+            return;
         }
         ((JScrollPane)holder).getVerticalScrollBar().setValue(((JScrollPane)ui.collapsiblePane.getContentHolder()).getVerticalScrollBar().getMaximum());
     }

@@ -53,11 +53,14 @@ import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.grid.PropertyTable;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.plaf.CollapsiblePaneUI;
+import com.jidesoft.plaf.basic.BlankComponent;
+import com.jidesoft.swing.AnimatorListener;
 
 /**
  * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
  * TreeMapMainPanel joins them: tree table, variables, filter list, settings property tables,
- * configuration combo boxes, tree table printing, and the collapsible pane's registered UI.
+ * configuration combo boxes, tree table printing, and the collapsible pane's registered UI and its
+ * slide frames.
  * Runs in a JVM of its own with a display.
  */
 public class JideComponentsTest {
@@ -72,7 +75,7 @@ public class JideComponentsTest {
                 .getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
-                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true",
+                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true", "ALT FRAMES done",
                 "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
@@ -170,6 +173,15 @@ public class JideComponentsTest {
                 MultiSelectPopupPanel popup = new MultiSelectPopupPanel(new DefaultComboBoxModel(new Object[] {"a"}), String.class, null, null, null);
                 popup.setOkAction(new AbstractAction("Apply") { public void actionPerformed(ActionEvent e) { } });
                 System.out.println("POPUP BUTTONS " + all(popup, JButton.class).size());
+                BlankComponent.altFlow = true; // a slide frame of the alternate flow scrolls only a scroll-pane holder
+                try {
+                    for (String listener : new String[] {"componentListener", "stateListener"}) {
+                        ((AnimatorListener) field(pane.getUI(), listener)).animationFrame(pane, 10, 5);
+                    }
+                } finally {
+                    BlankComponent.altFlow = false;
+                }
+                System.out.println("ALT FRAMES done");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

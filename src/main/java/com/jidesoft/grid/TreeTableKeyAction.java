@@ -119,7 +119,7 @@ public class TreeTableKeyAction extends SpanNavigationAction {
         // When collapsing does nothing, the parent row is selected instead. A RootNode parent
         // means a top level row, so the selection stays put.
         if (!handled && !expand && model instanceof TreeTableModel) { // when collapsing does nothing, select the parent row instead
-            EditableRow row = ((TreeTableModel) model).getRowAt(leadSelectionIndex);
+            EditableRow row = treeTable.getRowAt(leadSelectionIndex);
             if (row != null) {
                 ExpandableRow parent = row.getParent();
                 if (parent instanceof EditableRow && !(parent instanceof RootNode)) {

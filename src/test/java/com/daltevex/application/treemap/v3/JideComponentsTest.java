@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -14,6 +15,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -27,6 +29,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
@@ -49,9 +52,13 @@ import com.jidesoft.combobox.ColorExComboBox;
 import com.jidesoft.combobox.ListChooserPanel;
 import com.jidesoft.combobox.MultiSelectListComboBox;
 import com.jidesoft.grid.ColorCellEditor;
+import com.jidesoft.grid.DefaultExpandableRow;
 import com.jidesoft.grid.ListComboBoxCellEditor;
 import com.jidesoft.grid.PropertyTable;
+import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.grid.TreeTable;
+import com.jidesoft.grid.TreeTableKeyAction;
+import com.jidesoft.grid.TreeTableModel;
 import com.jidesoft.plaf.CollapsiblePaneUI;
 import com.jidesoft.plaf.basic.BlankComponent;
 import com.jidesoft.swing.AnimatorListener;
@@ -59,8 +66,8 @@ import com.jidesoft.swing.AnimatorListener;
 /**
  * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
  * TreeMapMainPanel joins them: tree table, variables, filter list, settings property tables,
- * configuration combo boxes, tree table printing, and the collapsible pane's registered UI and its
- * slide frames.
+ * configuration combo boxes, tree table printing, the collapsible pane's registered UI and its slide
+ * frames, and the left key on a sorted tree table.
  * Runs in a JVM of its own with a display.
  */
 public class JideComponentsTest {
@@ -75,7 +82,7 @@ public class JideComponentsTest {
                 .getBytes(StandardCharsets.UTF_8));
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
-                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true", "ALT FRAMES done",
+                "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true", "ALT FRAMES done", "TREE KEY 2",
                 "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
@@ -185,6 +192,29 @@ public class JideComponentsTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        });
+
+        SwingUtilities.invokeAndWait(() -> { // left on a leaf of a sorted tree table selects that leaf's parent
+            List<DefaultExpandableRow> rows = new ArrayList<>();
+            for (String value : new String[] {"1", "4", "3", "2"}) { // a parent, its leaf, a parent, its leaf
+                DefaultExpandableRow row = new DefaultExpandableRow();
+                row.setValueAt(value, 0);
+                rows.add(row);
+            }
+            for (int i = 0; i < 4; i += 2) {
+                rows.get(i).setChildren(new ArrayList<>(rows.subList(i + 1, i + 2)));
+                rows.get(i).setExpanded(true);
+            }
+            SortableTableModel sorted = new SortableTableModel(new TreeTableModel(Arrays.asList(rows.get(0), rows.get(2))) {
+                public int getColumnCount() {
+                    return 1;
+                }
+            });
+            sorted.sortColumn(0, true, true); // shown: first parent, second leaf, second parent, first leaf
+            TreeTable keyed = new TreeTable(sorted);
+            keyed.changeSelection(1, 0, false, false);
+            new TreeTableKeyAction(null, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0)).actionPerformed(new ActionEvent(keyed, 0, ""));
+            System.out.println("TREE KEY " + keyed.getSelectedRow());
         });
 
         model.getSettings().setGroupByByNames("Region", "Country");

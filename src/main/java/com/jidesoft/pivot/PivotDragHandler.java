@@ -50,6 +50,10 @@ public class PivotDragHandler implements ActionListener, KeyListener, MouseListe
     private boolean dropAllowed;
     private boolean sameContainer;
 
+    public PivotDragHandler(PivotPane table) {
+        this.table = table;
+    }
+
     /**
      * Blank because a drag ends on release, not on a click.
      */

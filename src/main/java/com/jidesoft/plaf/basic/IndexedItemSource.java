@@ -14,6 +14,12 @@ public class IndexedItemSource extends ItemSource {
     private int index;
     private Comparator comparator;
 
+    public IndexedItemSource(TableDataModel source, int index, Comparator comparator) {
+        this.source = source;
+        this.index = index;
+        this.comparator = comparator;
+    }
+
     /**
      * Indexed columns read items through the index, others through getSortedItems; both use the
      * same comparator.

@@ -106,9 +106,10 @@ public class DropDownButton extends JButton implements PropertyChangeListener, P
    */
   public DropDownButton(Action action) {
     // AbstractButton.setAction registers the action through addActionListener, which is overridden
-    // here. The action therefore becomes a listener of the main button.
-    super(action);
+    // here. The action therefore becomes a listener of the main button. It runs after init, so the
+    // action's text, icon and enabled state are mirrored onto the buttons.
     init();
+    setAction(action);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.daltevex.util.swing.colormap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
@@ -11,6 +12,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
@@ -21,6 +23,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -46,6 +49,8 @@ import com.daltevex.data.source.DataSourceFactory;
 import com.daltevex.treemap.v3.view.DefaultMTreeMapView;
 import com.daltevex.util.swing.print.PrintableComponent;
 import com.daltevex.util.swing.spinner.EnhancedSlider;
+
+import de.javasoft.swing.DropDownButton;
 
 /**
  * The colour map panel as the configuration tab joins it: its predefined editor's controls change
@@ -116,6 +121,24 @@ public class ColorMapEditingTest {
         component.setSize(400, 200);
         new PrintableComponent(component, false).print(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), 0);
         assertEquals("[1.0, 1.0]", Arrays.toString(scale));
+    }
+
+    /**
+     * A drop-down button made from an action, as the editors' range button is, shows the action's
+     * name and state on its main button.
+     */
+    @Test
+    public void aDropDownButtonShowsItsAction() throws Exception {
+        Action action = new AbstractAction("Set to data range") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        };
+        action.setEnabled(false);
+        SwingUtilities.invokeAndWait(() -> {
+            DropDownButton button = new DropDownButton(action);
+            assertEquals("Set to data range", button.getMainButton().getText());
+            assertFalse(button.getMainButton().isEnabled());
+        });
     }
 
     private static String head(File file) throws Exception {

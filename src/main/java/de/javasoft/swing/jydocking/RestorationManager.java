@@ -236,6 +236,9 @@ class RestorationManager {
 		// remove the maximized state of the docking port
 		DockingManager.removeMaximizedState(docker);
 		
+		// maximize the dockable in the docking port
+		DockingManager.setMaximized(dockable, true);
+		
 		// report whether the dockable is maximized now
 		return DockingManager.isMaximized(dockable);
 	}

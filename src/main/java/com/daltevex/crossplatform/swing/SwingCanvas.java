@@ -291,7 +291,9 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
          * isShowing.
          */
         private void markDirty(SwingLayer layer) {
-            dirtyLayers.add(layer);
+            synchronized (dirtyLayers) {
+                dirtyLayers.add(layer);
+            }
 
             if (isShowing()) {
                 repaintTimer.restart();
@@ -299,8 +301,10 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
         }
 
         private void markAllDirty() {
-            for (SwingLayer layer : layers) {
-                dirtyLayers.add(layer);
+            synchronized (dirtyLayers) {
+                for (SwingLayer layer : layers) {
+                    dirtyLayers.add(layer);
+                }
             }
 
             if (isShowing()) {
@@ -320,8 +324,11 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
 
             // The set is copied and cleared before any prepare runs. A layer marked dirty during
             // the pass stays in the set for the next run instead of being lost.
-            final List<SwingLayer> layersToPrepare = new ArrayList<SwingLayer>(dirtyLayers);
-            dirtyLayers.clear();
+            final List<SwingLayer> layersToPrepare;
+            synchronized (dirtyLayers) {
+                layersToPrepare = new ArrayList<SwingLayer>(dirtyLayers);
+                dirtyLayers.clear();
+            }
 
             for (SwingLayer layer : layersToPrepare) {
                 layer.prepare(width, height);

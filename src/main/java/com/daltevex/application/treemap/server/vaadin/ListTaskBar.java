@@ -16,6 +16,8 @@ import com.vaadin.ui.Upload;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.commons.vfs2.FileObject;
@@ -27,6 +29,10 @@ import org.vaadin.dialogs.ConfirmDialog;
 public class ListTaskBar extends HorizontalLayout {
 
   Window window;
+
+  // The existing file that the upload under way would overwrite, and the upload held back for it
+  FileObject existingFile;
+  ByteArrayOutputStream existingFileUpload;
 
   public ListTaskBar(final FileListComponent fileList) {
     setSpacing(false);
@@ -117,18 +123,14 @@ public class ListTaskBar extends HorizontalLayout {
 
         // Figure out where the target file should go
         FileObject fileObject = null;
+        existingFile = null;
         try {
           FileObject destinationFolder = VFS.getManager().resolveFile(TreeMapUI.getDatasetsLocation());
           fileObject = destinationFolder.resolveFile(filename, NameScope.DESCENDENT);
           if (fileObject.exists()) {
-            ConfirmDialog.show(getUI(), "File exists", "File already exists, do you want to overwrite it?", "Yes", "No", new ConfirmDialog.Listener() {
-              @Override
-              public void onClose(ConfirmDialog confirmDialog) {
-                if (!confirmDialog.isConfirmed()) {
-                  return;
-                }
-              }
-            });
+            // Held in memory until the user has agreed to overwrite the file (see uploadSucceeded)
+            existingFile = fileObject;
+            return existingFileUpload = new ByteArrayOutputStream();
           } else {
             fileObject.createFile();
           }
@@ -154,6 +156,24 @@ public class ListTaskBar extends HorizontalLayout {
           window.close();
         }
 
+        if (existingFile != null) {
+          final FileObject fileObject = existingFile;
+          final byte[] upload = existingFileUpload.toByteArray();
+          ConfirmDialog.show(getUI(), "File exists", "File already exists, do you want to overwrite it?", "Yes", "No", new ConfirmDialog.Listener() {
+            @Override
+            public void onClose(ConfirmDialog confirmDialog) {
+              if (!confirmDialog.isConfirmed()) {
+                return;
+              }
+              try (OutputStream out = fileObject.getContent().getOutputStream()) {
+                out.write(upload);
+              } catch (IOException e) {
+                Notification.show("Could not write file<br/>", e.getMessage(), Notification.TYPE_ERROR_MESSAGE);
+              }
+              fileList.refresh();
+            }
+          });
+        }
         fileList.refresh();
       }
     });

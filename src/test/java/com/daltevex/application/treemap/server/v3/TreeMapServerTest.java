@@ -242,6 +242,29 @@ public class TreeMapServerTest {
         assertTrue(reply, reply.contains("File already exists"));
     }
 
+    /** An upload over an existing file waits for the user's answer: No keeps the file, Yes writes the upload. */
+    @Test
+    public void uploadWindowOverwritesOnlyWhenConfirmed() throws Exception {
+        String cookie = session(root);
+        JSONObject init = init(root, root, cookie);
+        String text = init.getString("uidl");
+        File notes = new File(data, "notes.txt");
+        byte[] old = Files.readAllBytes(notes.toPath());
+        int n = 0;
+        for (String answer : new String[] {"No", "Yes"}) {
+            text += call(root, cookie, init, n++, rpc(connector(text, "\"description\":\"Upload\""), BUTTON, "click", MOUSE));
+            text += call(root, cookie, init, n++, rpc(connector(text, "\"caption\":\"Password: \""), "v", "v", "\"text\",[\"s\",\"password\"]"));
+            byte[] body = "--b\r\nContent-Disposition: form-data; name=\"f\"; filename=\"notes.txt\"\r\nContent-Type: text/plain\r\n\r\nnew notes\r\n--b--\r\n"
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            String action = text.replaceAll("(?s).*app://(APP/UPLOAD/[\\w/-]*).*", "$1");
+            assertEquals(200, http("POST", root + action, cookie, "multipart/form-data; boundary=b", body).getResponseCode());
+            text += call(root, cookie, init, n++);
+            assertArrayEquals(answer, old, Files.readAllBytes(notes.toPath()));
+            text += call(root, cookie, init, n++, rpc(connector(text, "\"caption\":\"" + answer + "\""), BUTTON, "click", MOUSE));
+        }
+        assertEquals("new notes", new String(Files.readAllBytes(notes.toPath()), StandardCharsets.UTF_8));
+    }
+
     private static final String BUTTON = "com.vaadin.shared.ui.button.ButtonServerRpc";
     private static final String TREEMAP_RPC = "com.daltevex.application.treemap.server.vaadin.client.TreeMapComponentServerRpc";
     private static final String MOUSE = "{\"button\":\"LEFT\",\"clientX\":20,\"clientY\":20,\"relativeX\":20,\"relativeY\":20,\"type\":2,"

@@ -512,7 +512,7 @@ public class ScreenShots {
                 copyFile(new File(dir2, "application/72dpi/Forbes World's Billionaires 2010-72dpi.png"), new File(websiteDir, "datasets/billionaires/Forbes World's Billionaires 2010-72dpi.png"));
                 copyFile(new File(dir2, "application/72dpi/Dolores Labs Color Names Data Set-72dpi.png"), new File(websiteDir, "datasets/colornames/Dolores Labs Color Names Data Set-72dpi.png"));
                 copyFile(new File(dir2, "application/72dpi/EM-DAT v. 12.07-72dpi.png"), new File(websiteDir, "datasets/emdat/EM-DAT v. 12.07-72dpi.png"));
-                copyFile(new File(dir2, "application/72dpi/Forbes Global 2000 - 2010-72dpi.png"), new File(websiteDir, "datasets/global2000/Forbes Global 2000 - 2010-72dpi.png"));
+                copyFile(new File(dir2, "application/72dpi/Forbes Global 2000 - 2014-circular-72dpi.png"), new File(websiteDir, "datasets/global2000/Forbes Global 2000 - 2010-72dpi.png"));
                 copyFile(new File(dir2, "application/72dpi/The Numbers Movie Budgets-72dpi.png"), new File(websiteDir, "datasets/movies/The Numbers Movie Budgets-72dpi.png"));
                 copyFile(new File(dir2, "application/72dpi/US Budget Program Assessment Rating Tool 2008-72dpi.png"), new File(websiteDir, "datasets/part/US Budget Program Assessment Rating Tool 2008-72dpi.png"));
                 copyFile(new File(dir2, "application/72dpi/IEEE Spectrum Top R&D Spenders-72dpi.png"), new File(websiteDir, "datasets/rdspenders/IEEE Spectrum Top R&D Spenders-72dpi.png"));

@@ -49,7 +49,6 @@ public class InMemoryDatabase implements Database {
 	private Map buildValueIndex(Column column) {
 		if (!columnIndexCache.containsKey(column) || columnIndexCache.get(column) == null) {
 			Map map = new HashMap();
-			columnIndexCache.put(column, map);
 			TableModel tableModel = column.getTableModel();
 			int columnIndex = column.getColumn();
 			int rowCount = tableModel.getRowCount();
@@ -61,6 +60,8 @@ public class InMemoryDatabase implements Database {
 				}
 				map.put(value, Integer.valueOf(row));
 			}
+			// Cached only once complete, so a repeated value throws again on the next lookup.
+			columnIndexCache.put(column, map);
 			return map;
 		} else {
 			return (Map) columnIndexCache.get(column);

@@ -2,9 +2,11 @@ package com.daltevex.geo.render;
 
 import com.vividsolutions.jts.geom.Geometry;
 import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
+import com.daltevex.filter.FilterEvent;
 import com.daltevex.filter.FilterListener;
 import com.daltevex.geo.model.GeoModel;
 import com.daltevex.geo.model.ModelListener;
+import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
 import com.daltevex.util.swing.HintedComponent;
 import com.daltevex.util.value.ValueModel;
@@ -57,10 +59,20 @@ public class GeoComponent extends HintedComponent {
      */
     private double xAlign;
 
-    private ModelListener modelListener;
-    private SelectionListener selectionListener;
-    private FilterListener filterListener;
-    private SelectionListener rowSelectionListener;
+    // ModelListener declares no callbacks; selection and filter changes repaint the view.
+    private ModelListener modelListener = new ModelListener() {
+    };
+    private SelectionListener selectionListener = new SelectionListener() {
+        public void selectionChanged(SelectionEvent event) {
+            repaint();
+        }
+    };
+    private FilterListener filterListener = new FilterListener() {
+        public void filterChanged(FilterEvent event) {
+            repaint();
+        }
+    };
+    private SelectionListener rowSelectionListener = selectionListener;
 
 
     ShapeFactory projector;

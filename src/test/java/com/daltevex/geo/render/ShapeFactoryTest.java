@@ -51,6 +51,24 @@ public class ShapeFactoryTest {
     }
 
     @Test
+    public void theViewRepaintsWhenItsModelsSelectionOrFilterChanges() {
+        final int[] repaints = {0};
+        GeoComponent view = new GeoComponent() {
+            @Override
+            public void repaint() {
+                repaints[0]++;
+            }
+        };
+        GeoModel model = new TableGeoModel(new DefaultTableModel(new Object[][]{{"A"}}, new Object[]{"Name"}));
+        view.setModel(model);
+        int before = repaints[0];
+        model.getSingleSelection().setSelected(model.getRow(0));
+        model.getFilter().setFiltered(model.getRow(0), true, this);
+        assertEquals(before + 2, repaints[0]);
+        view.setModel(null);
+    }
+
+    @Test
     public void polygonsBecomeViewShapesWithTheirHoles() {
         Shape donut = FACTORY.toShape(GEOMETRY.createPolygon(ring(0, 0, 10, 10), new LinearRing[]{ring(4, 4, 6, 6)}));
         assertEquals(new Rectangle2D.Double(0, 0, 100, 100), donut.getBounds2D());

@@ -5,7 +5,6 @@ import com.daltevex.treemap.voronoi.Point2d;
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
-import java.util.AbstractMap;
 import java.util.List;
 import java.util.Map;
 
@@ -130,12 +129,7 @@ public class DoubleSpline extends AbstractSmoothedSegment {
             final CurveLocation closer = pickLocationCloserToP1(sl0, sl1, theSameCurve);
             final boolean requiredReverse = closer != sl0;
             final CubicCurve2D curveToKeep = Smoother.getSubCruveToP2(closer, theSameCurve);
-            // curveToKeep is the part [u0, 1] of theSameCurve, so the other location's u is rescaled onto it.
-            final CurveLocation other = requiredReverse ? sl0 : sl1;
-            final double u0 = (Double) closer.getNearestSample().getKey();
-            final double u = u0 < 1 ? ((Double) other.getNearestSample().getKey() - u0) / (1 - u0) : 0;
-            final Map.Entry sample = new AbstractMap.SimpleEntry(u, other.getNearestSample().getValue());
-            CubicCurve2D subCurve = Smoother.getSubCruveFromP1(new CurveLocation(sample, curveToKeep, other.getMinSquaredDistance(), this, other.getVertex()), curveToKeep);
+            CubicCurve2D subCurve = Smoother.getSubCruveFromP1(Smoother.getLocationOnSubCurve(closer, requiredReverse ? sl0 : sl1, curveToKeep), curveToKeep);
             if (requiredReverse) {
                 Smoother.reverse(subCurve);
             }

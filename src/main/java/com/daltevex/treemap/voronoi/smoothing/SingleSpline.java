@@ -2,7 +2,6 @@ package com.daltevex.treemap.voronoi.smoothing;
 
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
-import java.util.AbstractMap;
 import java.util.Map;
 
 /**
@@ -63,12 +62,7 @@ public class SingleSpline extends AbstractSmoothedSegment {
 
             final CubicCurve2D curveToKeep = Smoother.getSubCruveToP2(theOneCloserToP1, curve);
 
-            // curveToKeep is the part [u0, 1] of curve, so the other location's u is rescaled onto it.
-            final CurveLocation other = requiredReverse ? cl0 : cl1;
-            final double u0 = (Double) theOneCloserToP1.getNearestSample().getKey();
-            final double u = u0 < 1 ? ((Double) other.getNearestSample().getKey() - u0) / (1 - u0) : 0;
-            final Map.Entry sample = new AbstractMap.SimpleEntry(u, other.getNearestSample().getValue());
-            final CubicCurve2D subCurve = Smoother.getSubCruveFromP1(new CurveLocation(sample, curveToKeep, other.getMinSquaredDistance(), this, other.getVertex()), curveToKeep);
+            final CubicCurve2D subCurve = Smoother.getSubCruveFromP1(Smoother.getLocationOnSubCurve(theOneCloserToP1, requiredReverse ? cl0 : cl1, curveToKeep), curveToKeep);
             if (requiredReverse) {
                 Smoother.reverse(subCurve);
             }

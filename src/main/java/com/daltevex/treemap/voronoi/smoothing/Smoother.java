@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
+import java.util.AbstractMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -248,6 +249,17 @@ public class Smoother {
 
         return cubicCurve2D;
 
+    }
+
+    /**
+     * Returns where location stands on part, the curve that getSubCruveToP2 gave for start: part
+     * covers [u0, 1] of their curve, so the location's u becomes (u - u0) / (1 - u0) on it.
+     */
+    public static CurveLocation getLocationOnSubCurve(CurveLocation start, CurveLocation location, CubicCurve2D part) {
+        double u0 = (Double) start.getNearestSample().getKey();
+        double u = u0 < 1 ? ((Double) location.getNearestSample().getKey() - u0) / (1 - u0) : 0;
+        Map.Entry sample = new AbstractMap.SimpleEntry(u, location.getNearestSample().getValue());
+        return new CurveLocation(sample, part, location.getMinSquaredDistance(), location.getLineSegment(), location.getVertex());
     }
 
     /**

@@ -285,13 +285,9 @@ public class FileDocument extends DefaultDataModel {
             FileDocument fd;
             FileDocument fd1;
             if (!guarded) {
-                // Setting the same format again still replaces the data with the default and fires
-                // the change event.
+                // Setting the same format again keeps the data; an equal format fires no change
+                // event.
                 if (ff.equals(fileFormat)) {
-                    fd1 = this;
-                    // setData must run before fileFormat is replaced, so the old data is disposed
-                    // by the format that made it.
-                    fd1.setData(newFormat.makeDefaultData());
                     FileFormat oldFormat = fileFormat;
                     fileFormat = newFormat;
                     firePropertyChange("FileFormat", oldFormat, newFormat);

@@ -1,6 +1,7 @@
 package com.daltevex.application.treemap.v3;
 
 import static com.daltevex.application.treemap.v3.GuardedWindow.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -36,13 +37,14 @@ import com.daltevex.application.treemap.v3.model.CalculatedMTreeMapModel;
 import com.daltevex.treemap.TreeMapModel;
 import com.jidesoft.application.DataModel;
 import com.jidesoft.application.file.FileDocument;
+import com.jidesoft.application.file.TextFileHandler;
 
 /**
  * Behind the licence guard: the desktop window's file jobs (open a file argument, File › Open, reload,
  * save as .mtm, save, close (a changed document asks first), reopen from the recent files, drop a file, exit)
  * through the JIDE framework that TreeMapGUIApplication builds on, joined as its constructor joins
  * it after the guard. Each run is a JVM of its own with a display; the platform UI the framework picks on Linux (plain,
- * GNOME session, KDE) each runs the jobs.
+ * GNOME session, KDE) each runs the jobs. Without a window: setting a document's own format again keeps its data.
  */
 public class DesktopFileJobsTest {
 
@@ -67,6 +69,14 @@ public class DesktopFileJobsTest {
             assertTrue(out, new File(node, "print/prefs.xml").isFile());
             assertTrue(new String(Files.readAllBytes(new File(node, "prefs.xml").toPath()), StandardCharsets.UTF_8).contains(new File(dir, "copy.mtm").getPath()));
         }
+    }
+
+    @Test
+    public void settingTheFormatADocumentHasKeepsItsData() {
+        FileDocument document = new FileDocument(new TextFileHandler());
+        document.setData("typed");
+        document.setFileFormat(document.getFileFormat());
+        assertEquals("typed", document.getData());
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -22,6 +25,9 @@ import org.junit.Test;
 import com.daltevex.docking.Dockable;
 import com.daltevex.docking.DockingBar;
 import com.daltevex.docking.swing.splitter.TwoComponentsSplitter;
+
+import de.javasoft.swing.JYDockingView;
+import de.javasoft.swing.plaf.jydocking.DockingViewTitlebar;
 
 /**
  * SwingDockingDemo's Options › Vertical: setFlipped lays the same dockables out the other way,
@@ -149,6 +155,25 @@ public class SwingDockingPanelTest {
             Window window = SwingUtilities.getWindowAncestor(hidden);
             assertTrue("A in a window of its own", window != frame && window.isVisible());
             window.dispose();
+        });
+    }
+
+    /**
+     * A docking view's title bar gives an action of the view's own, none of the four default kinds,
+     * a button too.
+     */
+    @Test
+    public void aTitlebarShowsAButtonForAnActionOfItsOwn() throws Exception {
+        call(() -> {
+            DockingViewTitlebar titlebar = (DockingViewTitlebar) new JYDockingView("v", "V").getComponent(0);
+            Action help = new AbstractAction("Help") {
+                public void actionPerformed(ActionEvent e) {
+                }
+            };
+            titlebar.addAction(help);
+            assertEquals(Arrays.asList(help), Arrays.asList(titlebar.getActions()));
+            assertEquals("title, glue and the button", 3, titlebar.getComponentCount());
+            return null;
         });
     }
 

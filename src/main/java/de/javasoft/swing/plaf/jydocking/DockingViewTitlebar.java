@@ -131,7 +131,8 @@ public class DockingViewTitlebar extends JComponent {
 		DockingButton dockingButton = null;
 		// Requires the installed UI to be a BasicDockingViewTitlebarUI.
 		IDockingButtonFactory factory = ((BasicDockingViewTitlebarUI)getUI()).getDockingButtonFactory();
-		// Only the four default action kinds get a button from the factory.
+		// The four default action kinds get their button from the factory; any other action gets
+		// a plain docking button.
 		if (action instanceof DefaultMinimizeAction) {
 			dockingButton = factory.createMinimizeButton(action);
 		} else if (action instanceof DefaultMaximizeAction) {
@@ -140,6 +141,8 @@ public class DockingViewTitlebar extends JComponent {
 			dockingButton = factory.createFloatButton(action);
 		} else if (action instanceof DefaultCloseAction) {
 			dockingButton = factory.createCloseButton(action);
+		} else {
+			dockingButton = new DockingButton(action);
 		}
 		
 		// A model supplied by the action replaces the button's own; null keeps the default model.

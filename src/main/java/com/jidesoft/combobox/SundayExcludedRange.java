@@ -3,12 +3,12 @@ package com.jidesoft.combobox;
 import java.util.Calendar;
 
 /**
- * Accepts weekdays only; both Saturday and Sunday are rejected.
+ * Accepts every day but Sunday.
  */
 final class SundayExcludedRange implements CalendarRange {
     public boolean isWithin(Calendar calendar) {
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        return day != Calendar.SUNDAY && day != Calendar.SATURDAY;
+        return day != Calendar.SUNDAY;
     }
 
     /**

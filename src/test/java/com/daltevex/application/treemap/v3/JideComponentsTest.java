@@ -16,7 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -49,6 +51,7 @@ import com.daltevex.treemap.TreeMapField;
 import com.daltevex.treemap.v3.model.AbstractMTreeMapNode;
 import com.jidesoft.collapsiblepane.CollapsiblePane;
 import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.combobox.DefaultCalendarModel;
 import com.jidesoft.combobox.ListChooserPanel;
 import com.jidesoft.combobox.MultiSelectListComboBox;
 import com.jidesoft.grid.ColorCellEditor;
@@ -67,7 +70,7 @@ import com.jidesoft.swing.AnimatorListener;
  * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
  * TreeMapMainPanel joins them: tree table, variables, filter list, settings property tables,
  * configuration combo boxes, tree table printing, the collapsible pane's registered UI and its slide
- * frames, and the left key on a sorted tree table.
+ * frames, the left key on a sorted tree table, and the not-Sunday calendar range.
  * Runs in a JVM of its own with a display.
  */
 public class JideComponentsTest {
@@ -83,7 +86,7 @@ public class JideComponentsTest {
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
                 "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true", "ALT FRAMES done", "TREE KEY 2",
-                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2"}) {
+                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2", "NOT SUNDAY true false"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
@@ -215,6 +218,11 @@ public class JideComponentsTest {
             keyed.changeSelection(1, 0, false, false);
             new TreeTableKeyAction(null, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0)).actionPerformed(new ActionEvent(keyed, 0, ""));
             System.out.println("TREE KEY " + keyed.getSelectedRow());
+
+            Calendar day = new GregorianCalendar(2024, Calendar.JUNE, 1); // a Saturday
+            System.out.print("NOT SUNDAY " + DefaultCalendarModel.NOT_SUNDAY.isWithin(day) + " ");
+            day.add(Calendar.DATE, 1);
+            System.out.println(DefaultCalendarModel.NOT_SUNDAY.isWithin(day));
         });
 
         model.getSettings().setGroupByByNames("Region", "Country");

@@ -110,10 +110,11 @@ public class BasicGroupListUI extends BasicListUI {
     public void paint(Graphics g, JComponent c) {
         switch (layoutOrientation) {
         case JList.VERTICAL_WRAP:
-            // Wrap layouts depend on the size recorded in updateCellMetrics. A mismatch marks the
-            // layout stale and revalidates, since the preferred size may change.
-            if (list.getHeight() != listHeight) {
-                // list height changed
+            // Wrap layouts depend on the size recorded in updateCellMetrics, whose column count
+            // follows the width. A mismatch marks the layout stale and revalidates, since the
+            // preferred size may change.
+            if (list.getHeight() != listHeight || list.getWidth() != listWidth) {
+                // list height or width changed
                 updateLayoutStateNeeded |= 0x100;
                 revalidateAndRepaint();
             }
@@ -678,7 +679,9 @@ public class BasicGroupListUI extends BasicListUI {
             break;
         case JList.VERTICAL_WRAP:
         case JList.HORIZONTAL_WRAP:
-            columnCount = ((GroupList) list).getGroupIndent();
+            // As many cells as fit across the list's inner width, at least one.
+            Insets insets = list.getInsets();
+            columnCount = (cellWidth > 0) ? Math.max(1, (listWidth - insets.left - insets.right) / cellWidth) : 1;
             break;
         case 3:
             // A group never wraps in this orientation. The wrap formulas that add columnCount - 1

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -29,6 +30,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -62,7 +64,10 @@ import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.grid.TreeTableKeyAction;
 import com.jidesoft.grid.TreeTableModel;
+import com.jidesoft.list.DefaultGroupModel;
+import com.jidesoft.list.GroupList;
 import com.jidesoft.plaf.CollapsiblePaneUI;
+import com.jidesoft.plaf.basic.BasicGroupListUI;
 import com.jidesoft.plaf.basic.BlankComponent;
 import com.jidesoft.swing.AnimatorListener;
 
@@ -70,7 +75,7 @@ import com.jidesoft.swing.AnimatorListener;
  * Behind the licence guard, the JIDE tables and combo boxes of the expert-mode main panel, as
  * TreeMapMainPanel joins them: tree table, variables, filter list, settings property tables,
  * configuration combo boxes, tree table printing, the collapsible pane's registered UI and its slide
- * frames, the left key on a sorted tree table, and the not-Sunday calendar range.
+ * frames, the left key on a sorted tree table, the not-Sunday calendar range and a wrapped group list.
  * Runs in a JVM of its own with a display.
  */
 public class JideComponentsTest {
@@ -86,7 +91,8 @@ public class JideComponentsTest {
         String out = GuardedWindow.fork(folder, JideComponentsTest.class, in.getPath());
         for (String line : new String[] {"TREE 2 [0, 1, 1, 0, 1] [0, 0, 1]", "PROBED ROW 1", "SELECTED true 5 true", "VARIABLES Region Country Population", "FILTER false true", "DEPTH 1", "BACKGROUND true",
                 "CARTOGRAM false Squarified", "LABELS Region Country", "NULL COLOR #00ff00", "PRINT 0 1", "COLLAPSIBLE true true", "ALT FRAMES done", "TREE KEY 2",
-                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2", "NOT SUNDAY true false"}) {
+                "COLUMNS [Region, Size, Color, Area, Error, Accuracy, Population, Area]", "POPUP BUTTONS 2", "NOT SUNDAY true false",
+                "GROUP WRAP 0,10 20,10"}) {
             assertTrue(line + "\n" + out, out.contains(line + "\n"));
         }
     }
@@ -223,6 +229,22 @@ public class JideComponentsTest {
             System.out.print("NOT SUNDAY " + DefaultCalendarModel.NOT_SUNDAY.isWithin(day) + " ");
             day.add(Calendar.DATE, 1);
             System.out.println(DefaultCalendarModel.NOT_SUNDAY.isWithin(day));
+
+            DefaultGroupModel groups = new DefaultGroupModel(); // a header and four cells, in a list three cells wide
+            groups.addGroup("G");
+            for (String cell : new String[] {"a", "b", "c", "d"}) groups.addElement(cell);
+            GroupList list = new GroupList(groups);
+            list.setUI(new BasicGroupListUI());
+            list.setFixedCellWidth(20);
+            list.setFixedCellHeight(10);
+            list.setSize(60 + list.getInsets().left + list.getInsets().right, 100);
+            System.out.print("GROUP WRAP");
+            for (int orientation : new int[] {JList.HORIZONTAL_WRAP, JList.VERTICAL_WRAP}) { // the fourth cell starts a second row or column
+                list.setLayoutOrientation(orientation);
+                Rectangle bounds = list.getCellBounds(4, 4), first = list.getCellBounds(1, 1);
+                System.out.print(" " + (bounds.x - first.x) + "," + (bounds.y - first.y));
+            }
+            System.out.println();
         });
 
         model.getSettings().setGroupByByNames("Region", "Country");

@@ -5,6 +5,7 @@ import com.daltevex.data.typemap.InvalidValueException;
 import com.daltevex.data.typemap.TypemapModel;
 import com.daltevex.util.error.ExceptionHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -39,7 +40,7 @@ public class ExcelXTableModel extends AbstractTableModel {
      * known to the typemap model, then data rows up to the first empty row. The constructor
      * changes cells of the given sheet in place.
      */
-    public ExcelXTableModel(Sheet sheet) {
+    public ExcelXTableModel(Sheet sheet) throws IOException {
         this.sheet = sheet;
         try {
             columnIndexes = new ArrayList();
@@ -48,9 +49,10 @@ public class ExcelXTableModel extends AbstractTableModel {
             // Headers
             headers = new ArrayList();
             columnClasses = new ArrayList();
+            // A missing row has no cells, so a sheet without rows gives an empty model.
             Row rowFromSheet = sheet.getRow(sheet.getFirstRowNum());
-            short firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
-            short lastSheetColumnIndex = rowFromSheet.getLastCellNum();
+            short firstSheetColumnIndex = rowFromSheet != null ? rowFromSheet.getFirstCellNum() : 0;
+            short lastSheetColumnIndex = rowFromSheet != null ? rowFromSheet.getLastCellNum() : 0;
             for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
                 Cell cell = rowFromSheet.getCell(i);
                 if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
@@ -71,10 +73,10 @@ public class ExcelXTableModel extends AbstractTableModel {
             boolean hasHeaders = true;
             rowFromSheet = sheet.getRow(sheet.getFirstRowNum() + 1);
             TypemapModel typemapModel = new DefaultTypemapModel();
-            firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
-            lastSheetColumnIndex = rowFromSheet.getLastCellNum();
+            firstSheetColumnIndex = rowFromSheet != null ? rowFromSheet.getFirstCellNum() : 0;
+            lastSheetColumnIndex = rowFromSheet != null ? rowFromSheet.getLastCellNum() : 0;
             // A single non-blank cell that is not a known type name makes the second row data. A
-            // row of only blank cells still counts as a type row.
+            // row of only blank cells, or a missing row, still counts as a type row.
             for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex; i++) {
                 Cell cell = rowFromSheet.getCell(i);
                 if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
@@ -94,8 +96,8 @@ public class ExcelXTableModel extends AbstractTableModel {
                 // Blank or empty type cells default to String.
                 columnBuilders = new TypemapModel.Builder[getColumnCount()];
                 int columnIndex = 0;
-                firstSheetColumnIndex = rowFromSheet.getFirstCellNum();
-                lastSheetColumnIndex = rowFromSheet.getLastCellNum();
+                firstSheetColumnIndex = rowFromSheet != null ? rowFromSheet.getFirstCellNum() : 0;
+                lastSheetColumnIndex = rowFromSheet != null ? rowFromSheet.getLastCellNum() : 0;
                 for (short i = firstSheetColumnIndex; i < lastSheetColumnIndex && columnIndex < getColumnCount(); i++) {
                     Cell cell = rowFromSheet.getCell(i);
                     TypemapModel.Builder builder;
@@ -198,7 +200,7 @@ public class ExcelXTableModel extends AbstractTableModel {
             // numeric.
             convertIntegerColumns();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

@@ -112,6 +112,22 @@ public class DataSourceFormatsTest {
     }
 
     @Test
+    public void excelRowsAfterAMissingSecondRowAreRead() throws Exception {
+        File file = folder.newFile("gap.xls");
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        Sheet sheet = workbook.createSheet("Sales");
+        sheet.createRow(0).createCell(0).setCellValue("Name");
+        sheet.createRow(2).createCell(0).setCellValue("A");
+        sheet.createRow(3).createCell(0).setCellValue("B");
+        try (OutputStream out = new FileOutputStream(file)) {
+            workbook.write(out);
+        }
+        TableModel xls = DataSourceFactory.getDataSource(file).load(null);
+        assertEquals(2, xls.getRowCount());
+        assertEquals("B", xls.getValueAt(1, 0));
+    }
+
+    @Test
     public void directoryHourColumnCountsTheWholeDay() throws Exception {
         File dir = folder.newFolder("afternoon");
         File file = new File(dir, "late.txt");

@@ -1,5 +1,6 @@
 package com.daltevex.data.table;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,8 +152,10 @@ public class ODFTableTableModel extends AbstractTableModel {
                 return null;
             } else if (OfficeValueTypeAttribute.Value.BOOLEAN.toString().equals(valueType)) {
                 return cell.getBooleanValue();
-            } else if (OfficeValueTypeAttribute.Value.FLOAT.toString().equals(valueType)) {
-                final double d = cell.getDoubleValue();
+            } else if (OfficeValueTypeAttribute.Value.FLOAT.toString().equals(valueType) || OfficeValueTypeAttribute.Value.CURRENCY.toString().equals(valueType) || OfficeValueTypeAttribute.Value.PERCENTAGE.toString().equals(valueType)) {
+                // Currency and percentage cells hold their number in the same value attribute as
+                // float cells, for example 0.25 for 25%.
+                final double d = cell.getOdfElement().getOfficeValueAttribute();
                 if (!Double.isInfinite(d)) {
                     // The int cast truncates, so 3.0 becomes 3. Narrowed columns hold only whole
                     // numbers, so nothing is lost here.
@@ -162,7 +165,7 @@ public class ODFTableTableModel extends AbstractTableModel {
                     return new Double(d);
                 } else {
                     // An infinite float is printed to stderr and read as null.
-                    System.err.println(cell + " " + cell.getDoubleValue());
+                    System.err.println(cell + " " + d);
                 }
             } else if (OfficeValueTypeAttribute.Value.STRING.toString().equals(valueType)) {
                 final String s = cell.getStringValue();
@@ -170,6 +173,10 @@ public class ODFTableTableModel extends AbstractTableModel {
                 return (s != null) ? s.trim() : null;
             } else if (OfficeValueTypeAttribute.Value.DATE.toString().equals(valueType)) {
                 return cell.getDateValue();
+            } else if (OfficeValueTypeAttribute.Value.TIME.toString().equals(valueType)) {
+                // The time value is a duration such as PT15H30M00S, whose seconds can have a
+                // fraction.
+                return Duration.parse(cell.getOdfElement().getOfficeTimeValueAttribute());
             }
         }
 

@@ -12,6 +12,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.zip.GZIPOutputStream;
@@ -125,6 +126,24 @@ public class DataSourceFormatsTest {
         TableModel xls = DataSourceFactory.getDataSource(file).load(null);
         assertEquals(2, xls.getRowCount());
         assertEquals("B", xls.getValueAt(1, 0));
+    }
+
+    @Test
+    public void odsCurrencyPercentageAndTimeCellsKeepTheirValues() throws Exception {
+        File ods = folder.newFile("prices.ods");
+        OdfSpreadsheetDocument document = OdfSpreadsheetDocument.newSpreadsheetDocument();
+        OdfTable table = document.getTableList().get(0);
+        table.getCellByPosition(0, 0).setStringValue("Price");
+        table.getCellByPosition(1, 0).setStringValue("Share");
+        table.getCellByPosition(2, 0).setStringValue("Time");
+        table.getCellByPosition(0, 1).setCurrencyValue(12.5, "EUR");
+        table.getCellByPosition(1, 1).setPercentageValue(0.25);
+        table.getCellByPosition(2, 1).setTimeValue(new GregorianCalendar(2020, Calendar.MARCH, 4, 15, 30));
+        document.save(ods);
+        TableModel odf = DataSourceFactory.getDataSource(ods).load(null);
+        assertEquals(12.5, odf.getValueAt(0, 0));
+        assertEquals(0.25, odf.getValueAt(0, 1));
+        assertEquals(Duration.ofMinutes(15 * 60 + 30), odf.getValueAt(0, 2));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sun.mail.util.MailSSLSocketFactory;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +50,7 @@ public class IMAPDataSource extends AbstractDataSource {
     }
 
     @Override
-    public TableModel load(Component topComponent)  {
+    public TableModel load(Component topComponent) throws IOException {
         try {
             final List list = new ArrayList();
 
@@ -102,9 +103,8 @@ public class IMAPDataSource extends AbstractDataSource {
             };
         }
         catch (Exception exp) {
-            exp.printStackTrace();
+            throw new IOException(exp);
         }
-        return null;
     }
 
     @Override

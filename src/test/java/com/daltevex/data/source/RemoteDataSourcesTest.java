@@ -132,6 +132,12 @@ public class RemoteDataSourcesTest {
             assertEquals("Messages", table.getColumnName(2));
             assertEquals(3, ((Number) table.getValueAt(inbox, 2)).intValue());
             assertArrayEquals(new String[0], (String[]) table.getValueAt(inbox, 0));
+            try {
+                new IMAPDataSource("127.0.0.1", port, "ann", "wrong", "INBOX").load(null);
+                fail("wrong password accepted");
+            } catch (IOException expected) {
+                // refused by the server
+            }
         } finally {
             mail.stop();
             for (String key : trustProperties) {

@@ -1,7 +1,7 @@
 package com.daltevex.coloring.implementation;
 
 import com.daltevex.coloring.MutableColoring;
-import com.daltevex.color.ColorValue;
+import com.daltevex.igraphics.CPColor;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,7 +17,7 @@ public final class SimpleColoring extends AbstractColoring implements MutableCol
     /**
      * Map to store color values. Only explicitly colored objects are stored here.
      */
-    private final Map<Object, ColorValue> colors = new HashMap<Object, ColorValue>();
+    private final Map<Object, CPColor> colors = new HashMap<Object, CPColor>();
 
     public int getColoredCount() {
         return colors.size();
@@ -27,7 +27,7 @@ public final class SimpleColoring extends AbstractColoring implements MutableCol
         return colors.containsKey(element);
     }
 
-    public ColorValue getColor(Object element) {
+    public CPColor getColor(Object element) {
         return colors.get(element);
     }
 
@@ -48,7 +48,7 @@ public final class SimpleColoring extends AbstractColoring implements MutableCol
         notifyColoringChanged(new SimpleColoringEvent(affect));
     }
 
-    public void setColor(Object element, ColorValue color) {
+    public void setColor(Object element, CPColor color) {
         // A non-null color always notifies, even when the element already had this color.
         if (color != null) {
             Set<Object> affect = new HashSet<Object>();
@@ -70,7 +70,7 @@ public final class SimpleColoring extends AbstractColoring implements MutableCol
         }
     }
 
-    public void setColorElements(Iterable<Object> elements, ColorValue color) {
+    public void setColorElements(Iterable elements, CPColor color) {
         if (color != null) {
             Set<Object> affect = new HashSet<Object>();
             for (Object element : elements) {

@@ -2,6 +2,7 @@ package com.daltevex.geo.render;
 
 import com.vividsolutions.jts.geom.Geometry;
 import com.daltevex.soom.lens.coordinate.CoordinateAxisModel;
+import com.daltevex.soom.lens.coordinate.OptimizedCoordinateAxisModel;
 import com.daltevex.filter.FilterEvent;
 import com.daltevex.filter.FilterListener;
 import com.daltevex.geo.model.GeoModel;
@@ -9,6 +10,9 @@ import com.daltevex.geo.model.ModelListener;
 import com.daltevex.selection.SelectionEvent;
 import com.daltevex.selection.SelectionListener;
 import com.daltevex.util.swing.HintedComponent;
+import com.daltevex.util.value.DefaultValueModel;
+import com.daltevex.util.value.ValueEvent;
+import com.daltevex.util.value.ValueListener;
 import com.daltevex.util.value.ValueModel;
 
 import java.awt.Color;
@@ -32,8 +36,8 @@ public class GeoComponent extends HintedComponent {
     private List models = new ArrayList();
     private Map painters = new HashMap();
 
-    private ValueModel xAxis, yAxis;
-    private CoordinateAxisModel xScale, yScale;
+    private ValueModel xAxis = new DefaultValueModel(0, 1, 0, 1), yAxis = new DefaultValueModel(0, 1, 0, 1);
+    private CoordinateAxisModel xScale = new OptimizedCoordinateAxisModel(0, 1), yScale = new OptimizedCoordinateAxisModel(0, 1);
 
     // Debug
     private boolean showTiming;
@@ -73,9 +77,33 @@ public class GeoComponent extends HintedComponent {
         }
     };
     private SelectionListener rowSelectionListener = selectionListener;
+    private ValueListener axisListener = new ValueListener() {
+        public void valueChanged(ValueEvent event) {
+            repaint();
+        }
+    };
 
 
-    ShapeFactory projector;
+    ShapeFactory projector = new ShapeFactory(new Projector() {
+        public Point2D toViewPoint(com.vividsolutions.jts.geom.Coordinate modelPoint) {
+            return GeoComponent.this.toViewPoint(modelPoint.x, modelPoint.y);
+        }
+
+        // Both axes share one units-per-pixel ratio, so the x scale gives the pixels per unit.
+        public double getScale() {
+            return xScale.getScreenSize() / xScale.getWorldRange();
+        }
+    }, 0.5);
+
+    /**
+     * The model's y grows upward and the view's downward, so the y scale is inverted. A change of
+     * either axis, such as a range slider moving it, repaints the view.
+     */
+    public GeoComponent() {
+        yScale.setWorldCoordinatesInverted(true);
+        xAxis.addValueListener(axisListener);
+        yAxis.addValueListener(axisListener);
+    }
 
     public Point2D toViewPoint(double modelX, double modelY) {
         return new Point2D.Double(xScale.worldToScreen(modelX), yScale.worldToScreen(modelY));
@@ -177,6 +205,12 @@ public class GeoComponent extends HintedComponent {
         final Graphics2D g2 = (Graphics2D) g;
         g.setColor(getBackground());
         g.fillRect(0, 0, getSize().width, getSize().height);
+
+        // The scales show each axis's value to value + extent over the current size.
+        xScale.setScreenSize(getWidth());
+        yScale.setScreenSize(getHeight());
+        xScale.setWorld(xAxis.getValue(), xAxis.getValue() + xAxis.getExtent());
+        yScale.setWorld(yAxis.getValue(), yAxis.getValue() + yAxis.getExtent());
 
         // Models are painted in the order they were added, so later ones draw over earlier ones.
         // Each model needs an entry in painters, which addModel always provides.

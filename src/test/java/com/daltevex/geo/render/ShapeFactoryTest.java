@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -66,6 +68,21 @@ public class ShapeFactoryTest {
         model.getFilter().setFiltered(model.getRow(0), true, this);
         assertEquals(before + 2, repaints[0]);
         view.setModel(null);
+    }
+
+    @Test
+    public void aModelsGeometryIsDrawnOverTheViewWithTheYAxisUp() {
+        GeoComponent view = new GeoComponent();
+        view.setSize(200, 100);
+        TableGeoModel model = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(0, 0, 10, 10), null)}}, new Object[]{"Shape"}));
+        model.setGeometryColumn(0);
+        view.addModel(model);
+        Graphics2D g = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setClip(0, 0, 200, 100);
+        view.paintComponent(g);
+        assertEquals(new Point2D.Double(0, 99), view.toViewPoint(0, 0));
+        assertEquals(new Point2D.Double(99, 0), view.toViewPoint(10, 10));
+        assertEquals(new Rectangle2D.Double(0, 0, 99, 99), view.getShape(model, 0).getBounds2D());
     }
 
     @Test

@@ -163,7 +163,7 @@ public class GeoComponent extends HintedComponent {
                 if (bounds != null) {
                     bounds.add(modelBounds);
                 } else {
-                    bounds = modelBounds;
+                    bounds = (Rectangle2D.Double) modelBounds.clone();
                 }
             }
         }

@@ -86,6 +86,19 @@ public class ShapeFactoryTest {
     }
 
     @Test
+    public void addingASecondModelLeavesTheFirstModelsBounds() {
+        GeoComponent view = new GeoComponent();
+        TableGeoModel first = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(0, 0, 10, 10), null)}}, new Object[]{"Shape"}));
+        first.setGeometryColumn(0);
+        TableGeoModel second = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(20, 20, 30, 30), null)}}, new Object[]{"Shape"}));
+        second.setGeometryColumn(0);
+        view.addModel(first);
+        view.addModel(second);
+        assertEquals(new Rectangle2D.Double(0, 0, 10, 10), first.getBounds());
+        assertEquals(30, view.getXAxis().getMaximum(), 0);
+    }
+
+    @Test
     public void polygonsBecomeViewShapesWithTheirHoles() {
         Shape donut = FACTORY.toShape(GEOMETRY.createPolygon(ring(0, 0, 10, 10), new LinearRing[]{ring(4, 4, 6, 6)}));
         assertEquals(new Rectangle2D.Double(0, 0, 100, 100), donut.getBounds2D());

@@ -16,9 +16,10 @@ public class ConcurrentUtils {
     }
 
     /**
-     * Returns an executor with the given core and maximum number of daemon threads named after
-     * the given name; idle threads above the core number end after a minute. Tasks wait in an
-     * unbounded queue.
+     * Returns an executor with up to the given maximum number of daemon threads named after the
+     * given name. Tasks wait in an unbounded queue, which never fills, so the pool starts a thread
+     * for each task until it has the maximum number; when the core number is below the maximum,
+     * idle threads end after a minute.
      */
     public static ExecutorService newFixedThreadPool(final String name, int corePoolSize, int maximumPoolSize) {
         ThreadFactory threadFactory = new ThreadFactory() {
@@ -30,7 +31,10 @@ public class ConcurrentUtils {
                 return thread;
             }
         };
-        return new ThreadPoolExecutor(corePoolSize, Math.max(1, maximumPoolSize), 60L, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, Math.max(1, maximumPoolSize), 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), threadFactory);
+        executor.allowCoreThreadTimeOut(corePoolSize < executor.getMaximumPoolSize());
+        executor.setCorePoolSize(executor.getMaximumPoolSize());
+        return executor;
     }
 }

@@ -11,6 +11,11 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import com.daltevex.utils.ConcurrentUtils;
 
 import org.junit.Test;
 
@@ -109,5 +114,25 @@ public class LayoutAlgorithmsTest {
         assertSame(AlgorithmFactory.PIE, factory.get("Pie"));
         assertSame(AlgorithmFactory.SQUARIFIED, factory.get("no such layout"));
         assertSame(AlgorithmFactory.SQUARIFIED, factory.get(null));
+    }
+
+    /** The Voronoi layout's pool has half the processors as core and all of them as maximum. */
+    @Test
+    public void aPoolRunsTasksOnThreadsUpToItsMaximum() throws Exception {
+        ExecutorService executor = ConcurrentUtils.newFixedThreadPool("test", 1, 2);
+        final CountDownLatch started = new CountDownLatch(2);
+        Runnable task = new Runnable() {
+            public void run() {
+                started.countDown();
+                try {
+                    started.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        executor.submit(task);
+        executor.submit(task);
+        assertTrue(started.await(2, TimeUnit.SECONDS));
+        executor.shutdown();
     }
 }

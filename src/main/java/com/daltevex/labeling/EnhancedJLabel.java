@@ -10,6 +10,7 @@ import java.awt.RenderingHints;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -64,6 +65,27 @@ public class EnhancedJLabel extends JLabel {
             final Rectangle area = new Rectangle(insets.left, insets.top,
                     getWidth() - insets.left - insets.right, getHeight() - insets.top - insets.bottom);
             g2.clipRect(area.x, area.y, area.width, area.height);
+            // The icon goes where JLabel puts it; the text is laid out in the area less the icon and gap on its side.
+            final Icon icon = isEnabled() ? getIcon() : getDisabledIcon();
+            if (icon != null) {
+                final Rectangle iconR = new Rectangle();
+                final Rectangle textR = new Rectangle();
+                SwingUtilities.layoutCompoundLabel(this, fm, text, icon, getVerticalAlignment(), getHorizontalAlignment(),
+                        getVerticalTextPosition(), getHorizontalTextPosition(), area, iconR, textR, getIconTextGap());
+                icon.paintIcon(this, g2, iconR.x, iconR.y);
+                if (textR.x >= iconR.x + iconR.width) {
+                    area.x += iconR.width + getIconTextGap();
+                    area.width -= iconR.width + getIconTextGap();
+                } else if (textR.x + textR.width <= iconR.x) {
+                    area.width -= iconR.width + getIconTextGap();
+                } else if (textR.y >= iconR.y + iconR.height) {
+                    area.y += iconR.height + getIconTextGap();
+                    area.height -= iconR.height + getIconTextGap();
+                } else if (textR.y + textR.height <= iconR.y) {
+                    area.height -= iconR.height + getIconTextGap();
+                }
+                g2.clipRect(area.x, area.y, area.width, area.height);
+            }
 
             final List<String> lines = layoutLines(text, fm, area.width);
             final int lineHeight = fm.getHeight();

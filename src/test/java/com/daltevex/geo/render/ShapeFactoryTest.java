@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Area;
@@ -12,6 +13,8 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
+import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import com.vividsolutions.jts.geom.Coordinate;
@@ -21,6 +24,8 @@ import com.vividsolutions.jts.geom.Polygon;
 import com.daltevex.geo.GeoPanel;
 import com.daltevex.geo.model.GeoModel;
 import com.daltevex.geo.model.TableGeoModel;
+import com.daltevex.labeling.EnhancedJLabel;
+import com.daltevex.labeling.LabelStyle;
 
 import org.junit.Test;
 
@@ -125,5 +130,29 @@ public class ShapeFactoryTest {
         assertTrue(simplified.length < 30);
         assertEquals(0, simplified[0].x, 1e-12);
         assertEquals(10, simplified[simplified.length - 1].x, 1e-9);
+    }
+
+    @Test
+    public void aStyledLabelPaintsItsIconBesideTheText() {
+        BufferedImage red = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = red.createGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 10, 10);
+        g.dispose();
+        EnhancedJLabel label = new EnhancedJLabel();
+        label.setIcon(new ImageIcon(red));
+        label.setText("Label");
+        label.setEffect(LabelStyle.Shadow);
+        label.setHorizontalAlignment(SwingConstants.LEFT);
+        label.setSize(100, 20);
+        BufferedImage image = new BufferedImage(100, 20, BufferedImage.TYPE_INT_ARGB);
+        g = image.createGraphics();
+        label.paint(g);
+        g.dispose();
+        for (int x = 0; x < 10; x++) {
+            for (int y = 5; y < 15; y++) {
+                assertEquals(Color.red.getRGB(), image.getRGB(x, y));
+            }
+        }
     }
 }

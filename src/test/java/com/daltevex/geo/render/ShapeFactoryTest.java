@@ -49,6 +49,13 @@ public class ShapeFactoryTest {
                 new Coordinate(x1, y1), new Coordinate(x0, y1), new Coordinate(x0, y0)});
     }
 
+    /** A model of one square shape, in its geometry column. */
+    private static TableGeoModel square(double x0, double y0, double x1, double y1) {
+        TableGeoModel model = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(x0, y0, x1, y1), null)}}, new Object[]{"Shape"}));
+        model.setGeometryColumn(0);
+        return model;
+    }
+
     @Test
     public void aNewGeoPanelTakesAModel() {
         GeoPanel panel = new GeoPanel();
@@ -79,8 +86,7 @@ public class ShapeFactoryTest {
     public void aModelsGeometryIsDrawnOverTheViewWithTheYAxisUp() {
         GeoComponent view = new GeoComponent();
         view.setSize(200, 100);
-        TableGeoModel model = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(0, 0, 10, 10), null)}}, new Object[]{"Shape"}));
-        model.setGeometryColumn(0);
+        TableGeoModel model = square(0, 0, 10, 10);
         view.addModel(model);
         Graphics2D g = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).createGraphics();
         g.setClip(0, 0, 200, 100);
@@ -93,10 +99,8 @@ public class ShapeFactoryTest {
     @Test
     public void addingASecondModelLeavesTheFirstModelsBounds() {
         GeoComponent view = new GeoComponent();
-        TableGeoModel first = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(0, 0, 10, 10), null)}}, new Object[]{"Shape"}));
-        first.setGeometryColumn(0);
-        TableGeoModel second = new TableGeoModel(new DefaultTableModel(new Object[][]{{GEOMETRY.createPolygon(ring(20, 20, 30, 30), null)}}, new Object[]{"Shape"}));
-        second.setGeometryColumn(0);
+        TableGeoModel first = square(0, 0, 10, 10);
+        TableGeoModel second = square(20, 20, 30, 30);
         view.addModel(first);
         view.addModel(second);
         assertEquals(new Rectangle2D.Double(0, 0, 10, 10), first.getBounds());
